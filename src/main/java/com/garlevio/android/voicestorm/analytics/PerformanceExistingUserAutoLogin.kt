@@ -1,0 +1,6 @@
+package com.garlevio.android.voicestorm.analytics
+
+/**
+ * Marker event with no payload, sent through AnalyticsDispatcher.trackEvent.
+ */
+class PerformanceExistingUserAutoLogin : AnalyticsEvent()

@@ -1,0 +1,59 @@
+package com.garlevio.android.voicestorm.comments.jobs;
+
+import android.content.Context;
+
+import com.garlevio.android.voicestorm.NetworkTask;
+import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.dsapi.rest.DsApiFacade;
+import com.garlevio.dsapi.rest.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiSuccess;
+
+import g.b.a.a.o;
+
+/**
+ * Subscribes to or unsubscribes from a user, then updates the stored subscription state.
+ */
+public class SubscriptionJob extends NetworkTask<DsApiSuccess> {
+
+    private String userId;
+    private boolean subscribe;
+    private int networkId;
+
+    private static o createOptions(int priority, String groupId) {
+        final o jobOptions = new o(priority);
+        jobOptions.a(groupId);
+        return jobOptions;
+    }
+
+    public SubscriptionJob(Context context, int networkId, String userId, boolean subscribe, String fromLog) {
+        // fromLog is used as the job's group id.
+        super(context, createOptions(5, fromLog));
+        this.networkId = networkId;
+        this.userId = userId;
+        this.subscribe = subscribe;
+    }
+
+    @Override
+    public DsApiResponse<DsApiSuccess> fetchResponse() {
+        // subscribe picks between two different requests, each given only the user id.
+        if (subscribe) {
+            return DsApiFacade.updateUserActivity(userId, DsApiEnums.UserActivitySourceEnum.Android,
+                    DsApiEnums.UserActivityReasonEnum.Organic, null, null);
+        }
+        return DsApiFacade.removeDiscussionLike(userId, DsApiEnums.UserActivitySourceEnum.Android,
+                DsApiEnums.UserActivityReasonEnum.Organic, null, null);
+    }
+
+    @Override
+    protected void onSuccess() {
+        // The repository is told the requested state only on success; on failure it keeps the old
+        // state.
+        PostRepository.updateSubscription(userId, subscribe);
+    }
+
+    @Override
+    protected void onFailure() {
+        PostRepository.onSubscriptionRequestFailed(networkId, userId, getResponse());
+    }
+}

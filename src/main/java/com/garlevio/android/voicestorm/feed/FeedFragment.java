@@ -1,0 +1,1556 @@
+package com.garlevio.android.voicestorm.feed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garlevio.android.voicestorm.BundleBuilder;
+import com.garlevio.android.voicestorm.MediaViewTracker;
+import com.garlevio.android.voicestorm.NotificationRefresher;
+import com.garlevio.android.voicestorm.SpinnerAdapter;
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.VoiceStormCache;
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.activity.CallbackKeep;
+import com.garlevio.android.voicestorm.activity.FragmentCallback;
+import com.garlevio.android.voicestorm.activity.HelperFragment;
+import com.garlevio.android.voicestorm.activity.NavigationActivity;
+import com.garlevio.android.voicestorm.activity.PostTaskFragment;
+import com.garlevio.android.voicestorm.analytics.AnalyticsDispatcher;
+import com.garlevio.android.voicestorm.analytics.AppEventTracker;
+import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
+import com.garlevio.android.voicestorm.analytics.FeedViewed;
+import com.garlevio.android.voicestorm.analytics.PostViewed;
+import com.garlevio.android.voicestorm.analytics.SearchPosts;
+import com.garlevio.android.voicestorm.custompage.CustomPageSectionItem;
+import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
+import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
+import com.garlevio.android.voicestorm.customviews.CarouselView;
+import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder;
+import com.garlevio.android.voicestorm.customviews.CustomPageView;
+import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
+import com.garlevio.android.voicestorm.customviews.DocumentsView;
+import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
+import com.garlevio.android.voicestorm.customviews.PostView;
+import com.garlevio.android.voicestorm.customviews.QuickLinkView;
+import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
+import com.garlevio.android.voicestorm.databinding.FragmentFeedBinding;
+import com.garlevio.android.voicestorm.databinding.SeeAllHeaderBinding;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragment;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
+import com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPoll;
+import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView;
+import com.garlevio.android.voicestorm.comments.jobs.SubscriptionJob;
+import com.garlevio.android.voicestorm.livestream.LiveStreamNavigator;
+import com.garlevio.android.voicestorm.media.SelectTextTrackDialog;
+import com.garlevio.android.voicestorm.media.VideoPlayer;
+import com.garlevio.android.voicestorm.notification.NotificationTaskFragment;
+import com.garlevio.android.voicestorm.sharepost.SharePostTaskFragment;
+import com.garlevio.android.voicestorm.sharepost.SharePostV8Fragment;
+import com.garlevio.android.voicestorm.subscriptions.CategorySpinnerAdapter;
+import com.garlevio.android.voicestorm.subscriptions.SubscriptionsTaskFragment;
+import com.garlevio.android.voicestorm.survey.SurveyRepository;
+import com.garlevio.android.voicestorm.util.DeepLinkRouter;
+import com.garlevio.android.voicestorm.util.ErrorMessages;
+import com.garlevio.android.voicestorm.util.LanguageManager;
+import com.garlevio.android.voicestorm.ui.LinkOpener;
+import com.garlevio.android.voicestorm.util.Utilities;
+import com.garlevio.android.voicestorm.util.ViewUtils;
+import com.garlevio.dsapi.rest.ApiUtils;
+import com.garlevio.dsapi.rest.DsApiCurrentUser;
+import com.garlevio.dsapi.rest.DsApiError;
+import com.garlevio.dsapi.rest.DsApiResponse;
+import com.garlevio.dsapi.rest.DsApiSettings;
+import com.garlevio.dsapi.v1.crypto.DsApiPersister;
+import com.garlevio.dsapi.v1.type.DsApiCategories;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.garlevio.dsapi.v1.type.DsApiCategoryOverview;
+import com.garlevio.dsapi.v1.type.DsApiCursors;
+import com.garlevio.dsapi.v1.type.DsApiCustomLink;
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostStream;
+import com.garlevio.dsapi.v1.type.DsApiSearch;
+import com.garlevio.dsapi.v1.type.DsApiSuccess;
+import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
+import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserNotification;
+import com.garlevio.dscore.ui.components.ImagePager;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.toyota.one.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.Unit;
+
+/*
+Feed screen showing the posts of the selected category, the showcase sections and search results.
+ */
+public class FeedFragment extends QuickPollEventHandler
+    implements HomeActivity.SearchCallbacks,
+        FeedAdapter.FeedListener,
+        AdapterView.OnItemSelectedListener,
+        VoiceStormCache.NotificationObserver,
+        SwipeRefreshLayout.OnRefreshListener,
+        TabLayout.d,
+        PopupDialogFragment.ButtonClickListener {
+  public static final String FRAGMENT_TAG = FeedFragment.class.getName() + ".FRAGMENT_TAG";
+  /**
+   * Static, so the resume-refresh permission is shared by all feed instances.
+   */
+  private static boolean resumeRefreshAllowed;
+  /**
+   * This static list is shared by every instance and outlives the fragment; it holds the last
+   * loaded server list.
+   */
+  private static List<DsApiCategory> categories;
+
+  private FragmentFeedBinding binding;
+  private FeedAdapter feedAdapter;
+  private long categoryId;
+  private long landingCategoryId;
+  private boolean isFeedList;
+  private DsApiEnums.TrendingTypeEnum trendingType;
+  private boolean showRecommendedPosts;
+  private Spinner categorySpinner;
+  private List<DsApiCategory> spinnerCategories;
+  String showcaseAreaId;
+  /**
+   * The mode is saved across recreation under SAVE_STATE.
+   */
+  private int feedMode = 0; //0 and 2 show the category feed, 1 shows search results
+  private Integer postOffset = 0;
+  private Integer searchOffset = 0;
+  private DsApiPost selectedPost;
+  private Integer listOffset = 0;
+  private CustomPageViewModel feedViewModel;
+  private FeedViewModel postListViewModel;
+  private CategoryFeedViewModel categoryViewModel;
+  private boolean noMorePosts;
+  private boolean showCategoryLabel = true;
+  private LiveStreamNavigator liveStreamPlayer;
+  private boolean noSubscriptions;
+  private String activityTitle;
+  private DeepLinkRouter permalinkHandler;
+
+  /**
+   * True only when the setting allows tips and this id was not shown before; the check itself uses
+   * up the one showing.
+   */
+  private boolean shouldShowOverlayTips() {
+    boolean shouldShowOverlayTips = DsApiSettings.getInstance()
+        .getSettings().enableMobileOverlayTips &&
+        DsApiPersister
+            .showOnce(getContext(),
+                "tooltip_id_home_activity_overlay"); //unique id for the tooltip
+    return shouldShowOverlayTips;
+  }
+
+  public void setupCategorySpinner() {
+    // Nothing is attached while the fragment is not active; the spinner is set up again on a later
+    // call.
+    if (!isActive()) return;
+    requireActivity().setTitle(null);
+
+    categorySpinner = SpinnerAdapter.attachSpinner(hostActivity);
+    if (categorySpinner == null) return;
+    categorySpinner.setOnItemSelectedListener(this);
+
+    List<DsApiCategory> categories = VoiceStormCache.getSubscribedCategories();
+    //show a placeholder entry when no categories are cached
+    if (categories == null) {
+      // The placeholder has only a name, so the spinner is never empty when the cache has no
+      // categories.
+      categories = new ArrayList<>();
+      DsApiCategory emptyCategory = new DsApiCategory();
+      emptyCategory.name =
+          getString(R.string.feed_empty_spinner_feed);
+      categories.add(emptyCategory);
+    }
+
+    spinnerCategories = new ArrayList<>();
+    for (DsApiCategory category : categories) {
+      spinnerCategories.add(category);
+    }
+
+    CategorySpinnerAdapter adapter =
+        new CategorySpinnerAdapter(hostActivity.getToolbar().getContext(), spinnerCategories);
+    categorySpinner.setAdapter(adapter);
+    //make drop down wider
+    categorySpinner.setDropDownWidth((Utilities.getScreenWidth(getContext()) * 3) / 4);
+    //set index to last chosen
+    categorySpinner.setSelection(VoiceStormCache.getSelectedCategoryPosition());
+  }
+
+  private void refreshStreamItems() {
+    if (isFeedList) {
+      feedAdapter.setSections(null);
+    } else {
+      if (VoiceStormCache.isShowcaseStale(showcaseAreaId)) {
+        //API call to load stream items
+        feedViewModel.loadSections(showcaseAreaId);
+      } else {
+        //refresh views
+        Map<Long, CustomPageSectionItem> streamItems =
+            VoiceStormCache.getShowcaseSections(showcaseAreaId);
+        // This compares references on purpose: the adapter is reset only when the cache holds a
+        // different map object, which avoids rebinding the same sections.
+        if (feedAdapter.getSections() != streamItems) {
+          feedAdapter.setSections(VoiceStormCache.getShowcaseSections(showcaseAreaId));
+        }
+      }
+    }
+  }
+
+  private void openPost(
+      boolean viewIsVideoPlaying, String postId,
+      DsApiEnums.ProviderReactionTypeEnum reactionType, boolean isImageGallery) {
+    boolean displayNativeContainer;
+    //use cached item to verify view location
+    DsApiPost post = VoiceStormCache.getPost(postId);
+    // Posts set to open externally go to their permalink in the browser and never reach the native
+    // post screen.
+    if (post != null &&
+        post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally &&
+        !TextUtils.isEmpty(post.cleanPermaLink)) {
+      AnalyticsDispatcher.instance.trackEvent(
+          new PostViewed(post.postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
+      LinkOpener.openExternally(post.cleanPermaLink);
+      return;
+    } else {
+      displayNativeContainer = true;
+    }
+
+    if (displayNativeContainer) {
+      BundleBuilder bundleBuilder = BundleBuilder.of();
+      bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", postId);
+      bundleBuilder.putString("com.garlevio.android.voicestorm.Title", VoiceStormCache.getFeedTitle());
+      bundleBuilder.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING",
+          viewIsVideoPlaying);
+      bundleBuilder.putEnum("com.garlevio.android.voicestorm.ReactionType",
+          reactionType);
+      bundleBuilder.putBoolean("BUNDLE_POST_IMAGE_GALLERY",
+          isImageGallery);
+      Bundle bundle = bundleBuilder.build();
+      ActivityNavigator.navigate(requireActivity(),
+          ActivityNavigator.Destination.ViewPostFull, bundle);
+    }
+  }
+
+  @CallbackKeep
+  public void displayFeedForSelectedCategory() {
+    if (getActivity() == null) return;
+    feedMode = 2;
+    // A pending category reload takes priority over both the launch category and the spinner.
+    if (VoiceStormCache.needsCategoryReload()) {
+      fetchCategories();
+    } else if (categoryId != 0) {
+      showCategoryFeed(categories, categoryId);
+    } else {
+      // With no spinner on the toolbar it is created, and its selection loads the feed; otherwise
+      // the cached feed is redrawn.
+      if (SpinnerAdapter.findSpinner(hostActivity) == null) {
+        setupCategorySpinner();
+      } else {
+        refreshFeedView(false);
+      }
+    }
+  }
+
+  @CallbackKeep
+  private void fetchCategories() {
+    showMessage(getString(R.string.feed_progress_loading_subscritions), true);
+    long userId = DsApiCurrentUser.getInstance().getUserId();
+    categoryViewModel.loadCategories(userId, this::onCategoriesLoaded, this::onCategoriesError);
+  }
+
+  private Unit onCategoriesLoaded(DsApiCategories result) {
+    VoiceStormCache.setCategorySubscriptionEnabled(result.enableCategorySubscription);
+    categories = result.categories;
+    // This is worked out from the server list before any landing category is added, so an empty
+    // list means the user has no subscriptions.
+    noSubscriptions = categories.isEmpty();
+    //fall back to the default landing category
+    long selectedCategoryId = categoryId;
+    if (selectedCategoryId == 0) {
+      selectedCategoryId = result.landingPageDefaultCategory;
+    }
+    landingCategoryId = selectedCategoryId;
+    VoiceStormCache.setCategories(categories,
+        selectedCategoryId);
+    // The list comes from the cache, not from the result, so whatever setCategories stored just
+    // above is what gets shown.
+    showCategoryFeed(VoiceStormCache.getSubscribedCategories(), landingCategoryId);
+    //refresh the toolbar menu
+    if (getActivity() != null) {
+      getActivity().invalidateOptionsMenu();
+    }
+    return null;
+  }
+
+  private Unit onCategoriesError(DsApiError err) {
+    handleErrors(false, null, createCallback("fetchCategories"), err);
+    return null;
+  }
+
+  private void showCategoryFeed(List<DsApiCategory> categories, long categoryId) {
+    // The feed view is tracked for the category being shown, before its posts have loaded.
+    AnalyticsDispatcher.instance.trackEvent(new FeedViewed(categoryId));
+    VoiceStormCache.setCurrentCategory(categoryId);
+    //is the landing page subscription done?
+    boolean hasLandingPageSubscription = isSubscribedTo(categories, categoryId);
+    // When the user is not subscribed to the landing category, it is loaded from the API and added
+    // before the spinner is built.
+    if (!hasLandingPageSubscription) {
+      Log.d("FeedFragment", "not subscribed to landing page");
+      categoryViewModel.loadLandingPage(categoryId,
+          (landingCategoryData) -> onLandingPageLoaded(categories, categoryId, landingCategoryData),
+          (err) -> onLandingSubscribeError(err)); //call the api to get the landing category
+    } else if (noSubscriptions) {
+      //display a empty message to the user
+      if (feedAdapter != null) {
+        feedAdapter.setMessage(
+            getString(R.string.empty_subscriptions_label), true);
+      }
+    } else {
+      setupCategorySpinner();
+    }
+    // The launch category is used only once; clearing it lets later calls fall back to the spinner
+    // selection.
+    this.categoryId = 0;
+  }
+
+  private boolean isSubscribedTo(List<DsApiCategory> categories, long categoryId) {
+    if (categories != null) {
+      for (DsApiCategory category : categories) {
+        if (category.id == categoryId) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  private Unit onLandingPageLoaded(List<DsApiCategory> categories, long categoryId, DsApiCategory categoryResponse) {
+    Log.d("FeedFragment", "landing page API successful");
+    // The fetched landing category is added to the list passed in, which changes that list for the
+    // caller as well.
+    categories.add(categoryResponse);
+    noSubscriptions = categories.isEmpty();
+    VoiceStormCache.addLandingCategory(categoryResponse,
+        categoryId);
+    if (noSubscriptions) {
+      if (feedAdapter != null) {
+        //display a empty messages to the user
+        feedAdapter.setMessage(
+            getString(R.string.empty_subscriptions_label), true);
+      }
+    } else {
+      setupCategorySpinner();
+    }
+    requireActivity().invalidateOptionsMenu();
+    return null;
+  }
+
+  private Unit onLandingSubscribeError(DsApiError error) {
+    handleErrors(false, null, createCallback("fetchCategories"), error);
+    // After reporting the error, the whole category load is tried again.
+    fetchCategories();
+    return null;
+  }
+
+  private void trackFeedView() {
+    AppEventTracker.getInstance().onFeedLoaded();
+    //refresh notifications unless the refresher is already running
+    if (!NotificationRefresher.getInstance().isStarted()) {
+      NotificationRefresher.getInstance().refreshAll();
+    }
+  }
+
+  private void toggleBookmark(DsApiUser userProfile, DsApiPost post) {
+    FragmentCallback fragmentCallback =
+        createCallback("onBookmarkPost").withArgs(post);
+    if (post.isBookmarkedByUser) {
+      PostTaskFragment.getInstance(getParentFragmentManager())
+          .removeBookmark(fragmentCallback, userProfile.id, post.postId);
+    } else {
+      PostTaskFragment.getInstance(getParentFragmentManager())
+          .addBookmark(fragmentCallback, userProfile.id, post.postId);
+    }
+  }
+
+  @Override
+  public void onNotificationItemClicked(
+      VoiceStormCache.NotificationSummaryHolder holder, int navigationType) {
+    //check if app is active only
+    if (isActive() && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+      // A tap made while the feed is resumed shows the summary straight away, so the next resume
+      // must not refresh again.
+      resumeRefreshAllowed = false;
+      VoiceStormCache.displayNotificationSummary(holder.summary);
+    } else if (navigationType == 7) {
+      // This navigation type asks for a refresh on the next resume of the feed.
+      resumeRefreshAllowed = true;
+    }
+  }
+
+  private boolean subscribeSelectedCategory() {
+    return postListViewModel.subscribeCategory(result -> {
+      VoiceStormCache.setCategories(result.categories, result.landingPageDefaultCategory);
+      VoiceStormCache.setSubscriptionsChanged(true);
+      return null;
+    }, this::onSubscribeError);
+  }
+
+  private boolean reloadSubscriptions() {
+    return postListViewModel.unsubscribeCategory(result -> {
+      VoiceStormCache.setCategories(result.categories, result.landingPageDefaultCategory);
+      VoiceStormCache.setSubscriptionsChanged(true);
+      return null;
+    }, this::onUnsubscribeError);
+  }
+
+  @CallbackKeep
+  private boolean getPostList() {
+    // The first page always starts at 0 with 5 posts; later pages in fetchMorePosts ask for 25
+    // starting at listOffset.
+    listOffset = 0;
+    return postListViewModel.loadPosts(listOffset, 5,
+        this::onPostListLoaded, this::onPostListError);
+  }
+
+  private Unit onReloadComplete(DsApiCategories result) {
+    categories = result.categories;
+    VoiceStormCache.setCategorySubscriptionEnabled(result.enableCategorySubscription);
+    VoiceStormCache.setCategories(categories,
+        result.landingPageDefaultCategory);
+    //reload any selected category
+    loadLandingCategory();
+    return null;
+  }
+
+  private Unit onReloadError(DsApiError error) {
+    handleErrors(false, null, null, error);
+    return null;
+  }
+
+  private Unit onSubscribeError(DsApiError error) {
+    handleErrors(false, null, null, error);
+    return null;
+  }
+
+  private Unit onUnsubscribeError(DsApiError error) {
+    handleErrors(false, null, null, error);
+    return null;
+  }
+
+  @Override
+  public void onCountClicked(DiscussionHeaderView view, @Nullable String discussionPanelType) {
+    DsApiPost post = (DsApiPost) view.getTag();
+    ViewDiscussionsActivity.start(getContext(), post.postId, discussionPanelType);
+  }
+
+  @Override
+  public void onLikeToggled(DiscussionHeaderView view) {
+    // The button stays disabled until the post is refreshed, so a double tap cannot queue two
+    // opposite requests.
+    DsApiPost post = (DsApiPost) view.getTag();
+    //disable button to avoid double click
+    view.setEnabledForLike(false);
+    //queue the like request
+    VoiceStormApp.getInstance().getMessagingService().a(
+        new SubscriptionJob(getContext(), 6463, post.postId,
+            !VoiceStormCache.getPost(post.postId).isLikedByUser, FRAGMENT_TAG));
+  }
+
+  @Override
+  public void onCommentToggled(DiscussionHeaderView view) {
+    DsApiPost post = (DsApiPost) view.getTag();
+    ViewDiscussionsActivity.start(getContext(), post.postId,
+        ViewDiscussionsCommentFragment.class.getName());
+  }
+
+  @Override
+  public void onLinkedInShare(ShareView view) {
+    selectedPost = (DsApiPost) view.getTag();
+    sharePost(null, DsApiEnums.ChannelTypeEnum.LinkedIn.name(), selectedPost.postId);
+  }
+
+  @Override
+  public void onFacebookShare(ShareView view) {
+    selectedPost = (DsApiPost) view.getTag();
+    sharePost(null, DsApiEnums.ChannelTypeEnum.Facebook.name(), selectedPost.postId);
+  }
+
+  @Override
+  public void onTwitterShare(ShareView view) {
+    selectedPost = (DsApiPost) view.getTag();
+    sharePost(null, DsApiEnums.ChannelTypeEnum.Twitter.name(), selectedPost.postId);
+  }
+
+  @Override
+  public void onShareAll(ShareView view) {
+    selectedPost = (DsApiPost) view.getTag();
+    sharePost(null, null, selectedPost.postId);
+  }
+
+  private Unit onMorePostsLoaded(List<DsApiPost> dsApiPostStream) {
+    if (!dsApiPostStream.isEmpty()) {
+      // The offset grows by the number of posts received, so the next page starts after them; an
+      // empty page stops further paging.
+      listOffset += dsApiPostStream.size();
+      feedAdapter.appendPosts(dsApiPostStream);
+    } else {
+      noMorePosts = true;
+    }
+    binding.loadingMoreView.setVisibility(View.GONE);
+    return null;
+  }
+
+  private Unit onMorePostsError(DsApiError error) {
+    handleErrors(true, null,
+        createCallback("fetchMorePosts"),
+        error);
+    binding.loadingMoreView.setVisibility(View.GONE);
+    return null;
+  }
+
+  private Unit onPostListLoaded(List<DsApiPost> list) {
+    displayPosts(list);
+    listOffset += list.size();
+    showMessage(null, false);
+    return null;
+  }
+
+  private Unit onPostListError(DsApiError dsApiError) {
+    handleErrors(true, null,
+        createCallback("getPostList"),
+        dsApiError);
+    return null;
+  }
+
+  @CallbackKeep
+  private void onBookmarkPost(DsApiPost post,
+      DsApiResponse<DsApiSuccess> result) {
+    // The message reflects the state before the toggle: a post that was not bookmarked reports
+    // that it was added.
+    String message = (!post.isBookmarkedByUser)
+        ? getResources().getString(R.string.feed_bookmark_post_add_bookmark)
+        : getResources().getString(R.string.feed_bookmark_post_remove_bookmark);
+    if (ApiUtils.isSuccess(result)) {
+      Snackbar snackbar = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
+      snackbar.setAction(R.string.feed_bookmark_post_view_items, this::onBookmarkViewClicked);
+      snackbar.show();
+      // The cached flag is flipped only when the call succeeds, so a failed toggle leaves the post
+      // unchanged.
+      VoiceStormCache.setBookmarked(post.postId, !post.isBookmarkedByUser);
+    }
+  }
+
+  private void onBookmarkViewClicked(View view) {
+    ActivityNavigator.navigateTo(getContext(), ActivityNavigator.Destination.Bookmark);
+  }
+
+  @CallbackKeep
+  private void onMenuClicked(int itemId, String postId) {
+    // Item 0 opens the categories screen for the post; every other item goes to the post task
+    // fragment.
+    if (itemId == 0) {
+      FragmentActivity activity = getActivity();
+      ActivityNavigator.Destination destination = ActivityNavigator.Destination.Categories;
+      BundleBuilder bb = BundleBuilder.of();
+      bb.putString("com.garlevio.android.voicestorm.PostId", postId);
+      Bundle args = bb.build();
+      startActivityForResult(ActivityNavigator
+              .createIntent(activity, destination, args,
+                  Intent.FLAG_ACTIVITY_CLEAR_TOP),
+          1967);
+    } else {
+      PostTaskFragment.getInstance(getParentFragmentManager()).onBottomSheetBuild(itemId, postId);
+    }
+  }
+
+  @CallbackKeep
+  public void fetchMorePosts() {
+    // Once a page comes back empty, further scroll-end events do nothing until a reload clears the
+    // flag.
+    if (noMorePosts) return;
+    binding.loadingMoreView.setVisibility(View.VISIBLE);
+    // When the post list view model takes the request (returns true), it does the paging itself,
+    // so the search and category paging below must not run as well.
+    if (postListViewModel.loadPosts(listOffset, 25,
+        this::onMorePostsLoaded, this::onMorePostsError)) {
+      binding.loadingMoreView.setVisibility(View.GONE);
+      return;
+    }
+    if (feedMode == 1) {
+      FeedTaskFragment.getInstance(getFragmentManager())
+          .searchPosts(HomeActivity.getSearchQuery(getHelperActivity()),
+              createCallback("onMoreSearchResults"),
+              searchOffset,
+              25);
+    } else {
+      // The category is read when the request is made and passed to the callback, so
+      // onMorePostsCategory can tell whether the answer is stale.
+      long categoryId = VoiceStormCache.getCurrentCategoryId();
+      FragmentCallback fragmentCallback =
+          createCallback("onMorePostsCategory")
+              .withArgs(categoryId);
+      SubscriptionsTaskFragment.getInstance(getFragmentManager())
+          .loadPostStream(fragmentCallback, categoryId,
+              465, Boolean.FALSE,
+              postOffset, 25);
+    }
+  }
+
+  @CallbackKeep
+  private void onMorePostsCategory(long categoryId, DsApiResponse<DsApiPostStream> result) {
+    binding.loadingMoreView.setVisibility(View.GONE);
+    // A page that arrives after the user picked another category is dropped, so its posts never
+    // get appended to the wrong feed.
+    if (categoryId != VoiceStormCache.getCurrentCategoryId()) {
+      return;
+    }
+    if (ApiUtils.isSuccess(result)) {
+      if (!result.result.posts.isEmpty()) {
+        postOffset += result.result.posts.size();
+        List<DsApiPost> posts = VoiceStormCache.addPosts(result.result.posts);
+        // addPosts returns only the posts the adapter still needs; an empty return appends
+        // nothing.
+        if (!posts.isEmpty()) {
+          feedAdapter.appendPosts(posts);
+        }
+        registerPosts(result.result.posts);
+      } else {
+        noMorePosts = true;
+      }
+
+    } else {
+      ViewUtils.showToast(getContext(),
+          ErrorMessages.getMessage(
+              requireActivity(),
+              R.string.feed_stream_load_error_default,
+              result.error));
+    }
+  }
+
+  private void resetFeed() {
+    feedMode = 2;
+    refreshFeedView(true);
+    binding.recyclerView.scrollToPosition(0);
+  }
+
+  public void sharePost(DsApiEnums.ProviderReactionTypeEnum reactionType, String preferredChannel,
+      String postId) {
+    // When the quick share handles the post, no share screen is opened.
+    if (SharePostTaskFragment.handleQuickShare(getHelperActivity(), VoiceStormCache.getPost(postId), reactionType)) return;
+
+    BundleBuilder bundleBuilder = BundleBuilder.of();
+    bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", postId);
+    bundleBuilder.putEnum("com.garlevio.android.voicestorm.ReactionType",
+        reactionType);
+    bundleBuilder.putString("BUNDLE_SHARE_TYPE", preferredChannel);
+    Bundle bundle = bundleBuilder.build();
+    startActivityForResult(ActivityNavigator.createShareIntent(getContext(), bundle),
+        11446);
+  }
+
+  @Override
+  public void onNotificationResponse(DsApiResponse apiResponse) {
+    //this call back is not used
+  }
+
+  @Override
+  public void onNotificationsLoaded(List<DsApiUserNotification> list, DsApiCursors nextPage, int notificationSource) {
+    //this call back is not used.
+  }
+
+  @Override
+  public void onNotificationUsersLoaded(Map<String, String> users, int notificationSource) {
+    //this call back is not used.
+  }
+
+  @Override
+  public void onNotificationUpdated(DsApiUserNotification notification, int notificationSource, Bundle extras) {
+    //this call back is not used.
+  }
+
+  @Override
+  public void onRequestFailed(DsApiResponse response, int requestCode, Object tag) {
+    // This code matches the one passed to refreshNotifications; a failure shows a toast only when
+    // handleErrors did not deal with it.
+    if (requestCode == 1232599) {
+      if (!handleErrors(false, null, null, response.error)) {
+        ViewUtils.showToast(getContext(),
+            ErrorMessages.getErrorMessage(getContext(), null, response.error));
+      }
+    } else if (requestCode == 6463) {
+      feedAdapter.refreshPost((DsApiPost) tag, "DISCUSSION");
+      handleErrors(true, getString(R.string.like_post_error), null, response.error);
+    }
+  }
+
+  @Override
+  public void J(TabLayout.Tab tab) {
+    if (NavigationActivity.isSelectedTab(tab, FeedFragment.this)) {
+      binding.recyclerView.scrollToPosition(0);
+    }
+  }
+
+  @Override
+  public void onPostClicked(PostView postView) {
+    //handle click event
+    DsApiPost post = (DsApiPost) postView.getTag();
+    if (post != null && !TextUtils.isEmpty(post.postId)) {
+      if (post.isLiveStream) {
+        if (liveStreamPlayer != null) {
+          liveStreamPlayer.openLiveStream(post);
+        }
+      } else {
+        DeepLinkRouter permalinkHandler = getLinkResolver();
+        if (permalinkHandler.canHandle(post.cleanPermaLink)) {
+          ActivityNavigator.navigate(getContext(), permalinkHandler.getDestination(),
+              permalinkHandler.getArgs().build());
+        } else {
+          openPost(
+              postView.isVideoPlaying(), post.postId, null,
+              false);
+        }
+      }
+    }
+  }
+
+  @NonNull
+  private DeepLinkRouter getLinkResolver() {
+    //lazy creation of the link resolver
+    if (permalinkHandler == null) {
+      permalinkHandler = new DeepLinkRouter();
+    }
+    return permalinkHandler;
+  }
+
+  @Nullable
+  private DsApiCategory findCategory(long categoryId) {
+    // Ids below 1 mean no category, so the cached list is not searched.
+    if (categoryId < 1) {
+      return null;
+    }
+    List<DsApiCategory> categories = VoiceStormCache.getSubscribedCategories();
+    if (categories != null) {
+      for (DsApiCategory category : categories) {
+        if (category.id == categoryId) {
+          return category;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public void onShareClicked(DiscussionHeaderView view) {
+    //obtain the item that was selected
+    selectedPost = (DsApiPost) view.getTag();
+    sharePost(null, null, selectedPost.postId);
+  }
+
+  @Override
+  public void onDiscussionChanged(@NonNull DsApiPost post, int trainingQuestionId, Object... trainingOptionIds) {
+    feedAdapter.refreshPost(post, "DISCUSSION");
+  }
+
+  @Override
+  protected void onActivated() {
+    super.onActivated();
+    // The toolbar spinner belongs to the feed, so it is hidden while another tab is showing.
+    if (categorySpinner != null) {
+      ((View) categorySpinner.getParent()).setVisibility(View.GONE);
+    }
+    // Playing media and the custom page are told the feed is off screen; onDeactivated makes them
+    // visible again.
+    dispatchPostDisplayHint(View.INVISIBLE);
+    dispatchHeaderDisplayHint(View.INVISIBLE);
+  }
+
+  @Override
+  protected void onDeactivated() {
+    super.onDeactivated();
+    // The return value of getPostList decides which path follows: true reloads the categories
+    // through onReloadComplete, and false goes by feedMode.
+    boolean isActiveState = getPostList();
+    //get current user
+    long userId = DsApiCurrentUser.getInstance().getUserId();
+    // check to see if the activity was passed with a default category
+    if (getHelperActivity().getLaunchIntent() != null) {
+      // A category id passed in the launch intent replaces the current one; when the extra is
+      // missing, the current value is kept as the default.
+      categoryId = getHelperActivity().getLaunchIntent()
+          .getLongExtra("com.garlevio.android.voicestorm.CategoryId", categoryId);
+    }
+    if (isActiveState) {
+      categoryViewModel.loadCategories(userId, this::onReloadComplete, this::onReloadError);
+    } else if (feedMode == 2 || feedMode == 0) {
+      //refresh stream items
+      refreshStreamItems();
+      //show for this spinner selection
+      displayFeedForSelectedCategory();
+    } else if (feedMode == 1) {
+      //show search results
+      onSearchStart(HomeActivity.getSearchQuery(getHelperActivity()));
+    }
+    //display notification of pending items
+    if (isFeedVisible()) {
+      // Pending notifications are checked only when the feed is visible, so background refreshes
+      // do not show the summary.
+      checkPendingNotification();
+    }
+    dispatchPostDisplayHint(View.VISIBLE);
+    dispatchHeaderDisplayHint(View.VISIBLE);
+  }
+
+  private void dispatchPostDisplayHint(int visibility) {
+    if (binding != null) {
+      for (int i = 0; i < binding.recyclerView.getChildCount(); i++) {
+        PostView postView = binding.recyclerView.getChildAt(i).findViewById(R.id.post_view);
+        if (postView != null) {
+          postView.dispatchDisplayHint(visibility);
+        }
+      }
+    }
+  }
+
+  private void dispatchHeaderDisplayHint(int visibility) {
+    if (binding != null && feedAdapter.hasCustomPage()) {
+      //the custom page follows the stream header when one is shown
+      RecyclerView.ViewHolder holder = binding.recyclerView
+          .findViewHolderForAdapterPosition(feedAdapter.hasStreamHeader() ? 1 : 0);
+      if (holder != null) {
+        View itemView = holder.itemView;
+        if (itemView instanceof CustomPageView) {
+          ((CustomPageView) itemView).dispatchDisplayHint(visibility);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onSearchClosed() {
+    // Posting to the root view defers the reset until the current search-close handling has
+    // finished.
+    binding.getRoot().post(this::resetFeed);
+  }
+
+  @Override
+  public void j1(TabLayout.Tab tab) {
+
+  }
+
+  @Override
+  public void onReactionClicked(View view, DsApiEnums.ProviderReactionTypeEnum reactionType) {
+    sharePost(reactionType, null, ((DsApiPost) view.getTag()).postId);
+  }
+
+  @Override
+  public void onLiveStreamStateChanged(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum lse) {
+    feedAdapter.refreshPost(post, "LIVE_STREAM");
+  }
+
+  @Override
+  public void onSearchOpened() {
+
+  }
+
+  @Override
+  public void l0(TabLayout.Tab tab) {
+
+  }
+
+  @Override
+  public void onSearchCancelled() {
+
+  }
+
+  @Override
+  public void onMediaViewEvent(MediaViewTracker mediaViewTracker,
+      DsApiEnums.MediaViewEventTypeEnum event) {
+    if (isActive()) {
+      MediaViewTracker.track(event,
+          ((DsApiPost) mediaViewTracker.getItem())
+              .postId, null, null);
+    }
+  }
+
+  @Override
+  public void onPostChanged(@NonNull DsApiPost post) {
+    feedAdapter.refreshPost(post, "UNKNOWN");
+  }
+
+  @Override
+  public void onImageGalleryClicked(String postId) {
+    openPost(false, postId, null, true);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Result of the share screen started in sharePost with the same code.
+    if (requestCode == 11446) {
+      SharePostV8Fragment.handleShareResult(resultCode, data,
+          getFragmentManager());
+    } else if (requestCode == 1967) {
+      if (resultCode == Activity.RESULT_OK) {
+        // A missing extra gives 0, which selects the position the cache returns for category 0.
+        long categoryId = data.getLongExtra("BUNDLE_CATEGORY_ID", 0);
+        if (categorySpinner != null) {
+          categorySpinner.setSelection(VoiceStormCache.getCategoryPosition(
+              categoryId));
+        }
+      }
+    } else if (liveStreamPlayer != null &&
+        liveStreamPlayer.handleActivityResult(requestCode, resultCode, data)) {
+      super.onActivityResult(requestCode, resultCode, data);
+    } else {
+      super.onActivityResult(requestCode, resultCode, data);
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    DsApiPost dsApiPost = (DsApiPost) v.getTag();
+    switch (v.getId()) {
+      case R.id.category_subscription_button:
+        SubscriptionButton button = (SubscriptionButton) v;
+        if (button.isSubscribed()) {
+          CustomAlertDialogBuilder builder = new CustomAlertDialogBuilder(getContext());
+          builder.setTitle(R.string.unsubscribe_alert_title);
+          builder.setMessage(R.string.unsubscribe_alert_message);
+          builder.setPositiveButton(R.string.unsubscribe_alert_positive_button,
+              (dlg, which) -> unsubscribeCategory(button, dlg, which));
+          builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+          builder.create().show();
+          break;
+        }
+        // The button switches to subscribed right away, without waiting for the server answer.
+        subscribeSelectedCategory();
+        button.toggle();
+        break;
+      case R.id.manage_subscription_button:
+        ActivityNavigator.navigate(getActivity(),
+            ActivityNavigator.Destination.ManageFeedActivity, null);
+        break;
+      case R.id.bookmark_post:
+        DsApiCurrentUser dsApiCurrentUser = DsApiCurrentUser.getInstance();
+        DsApiUser dsApiUser = dsApiCurrentUser.getUser();
+        toggleBookmark(dsApiUser, dsApiPost);
+        // The save-post popup is shown only the first time a bookmark is used.
+        if (DsApiPersister
+            .showOnce(getContext(), "popup_id_save_post")) {
+          PopupDialogFragment dialogFragment = PopupDialogFragment
+              .newInstance(getString(R.string.popup_title),
+                  getString(R.string.popup_message),
+                  R.drawable.save_post_popup);
+          dialogFragment.setPositiveText(getString(R.string.popup_positive_button));
+          dialogFragment.setNegativeText(getString(R.string.popup_negative_button));
+          dialogFragment.setCancelable(true); //cancel the dialog on touch outside
+          dialogFragment.setButtonClickListener(this);
+          dialogFragment.show(getFragmentManager(), PopupDialogFragment.FRAGMENT_TAG);
+        }
+        break;
+      case R.id.menu_post:
+        // Display the categories
+        showPostCategories(dsApiPost);
+        break;
+    }
+  }
+
+  @Override
+  public void onItemClick(View view) {
+    //handle click event
+    if (view == null || !(view.getTag() instanceof DsApiPost)) return;
+    DsApiPost dsApiPost = (DsApiPost) view.getTag();
+    if (dsApiPost != null && dsApiPost.isLiveStream) {
+      if (liveStreamPlayer != null) {
+        liveStreamPlayer.openLiveStream(dsApiPost);
+      }
+    } else {
+      CarouselView.openPost(getContext(), dsApiPost.postId);
+    }
+  }
+
+  @Override
+  public void onEndReached() {
+    fetchMorePosts();
+  }
+
+  @Override
+  public void onSectionsLoaded(Map<Long, CustomPageSectionItem> items) {
+    // Clear the API cache, then re-load the items
+    feedViewModel.clearCache(showcaseAreaId, false);
+    //refresh layout
+    refreshStreamItems();
+  }
+
+  @Override
+  public void onPollImageClicked(PollOptionGroupView view, long optionId, int position) {
+    if (getHelperActivity() == null) return;
+    ImageQuickPoll imageQuickPollViewModel = view.getImageQuickPollViewModel();
+    if (imageQuickPollViewModel == null) return;
+    ImagePager.Companion.show(getParentFragmentManager(),
+        imageQuickPollViewModel.getImageUrls(getHelperActivity().getImageLoader()), position);
+  }
+
+  @Override
+  public void onQuickLinkClicked(View view) {
+    if (view != null && view.getTag() instanceof DsApiCustomLink) {
+      DsApiCustomLink link = (DsApiCustomLink) view.getTag();
+      QuickLinkView.openLink(getContext(), link, DsApiEnums.CustomLinkTypeEnum.QuickLinks);
+    }
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    getHelperActivity().invalidateOptionsMenu();
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    resumeRefreshAllowed = true;
+    setHasOptionsMenu(true);
+    feedViewModel = new ViewModelProvider(this).get(CustomPageViewModel.class);
+    postListViewModel = new ViewModelProvider(this).get(FeedViewModel.class);
+    categoryViewModel = new ViewModelProvider(this).get(CategoryFeedViewModel.class);
+    categoryId = requireActivity()
+        .getIntent().getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0);
+    isFeedList = requireActivity().getIntent().getBooleanExtra("com.garlevio.android.voicestorm.FeedList", false);
+    trendingType = HelperFragment.getEnumArg(DsApiEnums.TrendingTypeEnum.class,
+        getArgs(), "com.garlevio.android.voicestorm.TrendingType");
+    showRecommendedPosts = requireActivity()
+        .getIntent().getBooleanExtra("com.garlevio.android.voicestorm.RecommendedPosts", false);
+    activityTitle = requireActivity()
+        .getIntent().getStringExtra("com.garlevio.android.voicestorm.ActivityTitle");
+    showCategoryLabel = requireActivity()
+        .getIntent().getBooleanExtra("com.garlevio.android.voicestorm.IsFeaturedCategory", true);
+    //a category opened from a notification is not passed to the post list
+    boolean openedFromNotification = categoryId != 0
+        && DsApiFcmListenerService.isFromNotification(requireActivity().getIntent());
+    // A category that came from a notification tap is not used to filter the post list; the post
+    // list gets 0 instead.
+    postListViewModel
+        .setCategoryId(openedFromNotification ? 0 : categoryId);
+    postListViewModel.setTrendingType(trendingType);
+    postListViewModel.setRecommendedPosts(showRecommendedPosts);
+    showcaseAreaId = VoiceStormCache.getDedicatedAreaId(
+        DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase);
+  }
+
+  @Override
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
+    inflater.inflate(R.menu.menu_feed, menu);
+    //for search fragment only
+    if (getActivity() instanceof HomeActivity) {
+      ((HomeActivity) getActivity()).setupSearchMenuItem(menu.findItem(R.id.menu_feed_search), this);
+    }
+    if (getHelperActivity() != null) {
+      getHelperActivity().refreshMenuTint();
+    }
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
+    //inflate the main view
+    binding = FragmentFeedBinding.inflate(inflater, container, false);
+    setContentView2(binding.getRoot());
+    //set the progress image
+    setSkeletonImage(R.drawable.loading_feed);
+    //get the image width for the list
+    int imageWithPx = getHelperActivity().getImageWidth(binding.recyclerView,
+        container);
+    //insert adapter into the view
+    feedAdapter = new FeedAdapter(getContext(), imageWithPx);
+    feedAdapter.setListener(this);
+    binding.recyclerView.setAdapter(feedAdapter);
+    if (savedInstanceState != null) {
+      // Restores the mode saved in onSaveInstanceState; a saved search mode runs the stored query
+      // again.
+      feedMode = savedInstanceState.getInt("SAVE_STATE", 0);
+      if (feedMode == 1) {
+        onSearchStart(HomeActivity.getSearchQuery(getHelperActivity()));
+      }
+    }
+    String refName = getArgs().getString("com.garlevio.android.voicestorm.StreamRefName");
+    if (!TextUtils.isEmpty(refName)) {
+      VoiceStormCache.setStreamRefName(refName);
+    }
+    //start listening for notifications
+    VoiceStormCache.addNotificationObserver(this);
+    if (getHelperActivity() instanceof NavigationActivity) {
+      ((NavigationActivity) getHelperActivity()).addTabListener(this);
+    }
+    feedViewModel.setSectionsListener(this);
+    liveStreamPlayer = new LiveStreamNavigator(getActivity());
+    // Pull to refresh is enabled only when the post list view model allows it.
+    swipeRefreshLayout.setEnabled(postListViewModel.isRefreshEnabled());
+    //return the controls to the activity
+    return getRootView();
+  }
+
+  @Override
+  public void onDestroyView() {
+    feedAdapter.release();
+    if (getActivity() instanceof NavigationActivity) {
+      ((NavigationActivity) getActivity()).removeTabListener(this);
+      // The toolbar spinner attached in setupCategorySpinner is removed, so it does not stay on
+      // the toolbar after this view is gone.
+      SpinnerAdapter.detachSpinner(getHelperActivity().getToolbar());
+    }
+    // This pairs with addNotificationObserver in onCreateView, so a destroyed view gets no more
+    // callbacks.
+    VoiceStormCache.removeNotificationObserver(this);
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    //is selected the last item in the list
+    if (position == spinnerCategories.size()) {
+      if (VoiceStormCache.canManageSubscriptions()) {
+        // Revert back to last category when the dropdown is dismissed
+        categorySpinner.setSelection(VoiceStormCache.getSelectedCategoryPosition());
+        ActivityNavigator.navigate(requireActivity(),
+            ActivityNavigator.Destination.ManageFeedActivity, null);
+        //set accessibility text for the selection item
+        categorySpinner
+            .setContentDescription(getString(R.string.manage_subscription) + ", Selected");
+      }
+    } else {
+      // When the category is unchanged and no refresh is pending, the cached posts are shown again
+      // without a network call.
+      if (VoiceStormCache.setCurrentCategory(id) || VoiceStormCache.isRefreshPending()) {
+        //reload from api if the category changed or a refresh is pending
+        reloadFeed(getString(R.string.feed_progress_loading_feed,
+                VoiceStormCache.getCurrentCategoryName()),
+            true);
+      } else {
+        //refresh feed ui
+        refreshFeedView(false);
+      }
+      //set accessibility text for the selection item
+      categorySpinner.setContentDescription(getString(
+          R.string.feed_stream_selector_description) + ", "
+          + spinnerCategories.get(position).name + ", Selected");
+    }
+    // The overlay tips run at most once, and only when the settings enable them.
+    if (shouldShowOverlayTips()) {
+      Intent intent = new Intent(getContext(), OverlayTipsActivity.class);
+      startActivity(intent);
+    }
+  }
+
+  public void reloadFeed(@Nullable String message, boolean showLoading) {
+    showMessage(message, showLoading);
+    loadCategoryPosts(VoiceStormCache.getCurrentCategoryId());
+  }
+
+  private void loadLandingCategory() {
+    //handle when they choose empty category
+    if (categoryId < 1) return;
+    DsApiCategory category = findCategory(categoryId);
+    if (category != null) {
+      showLandingCategory(category);
+      return;
+    }
+    // Only a category missing from the subscribed list is fetched; a cached one builds the header
+    // at once.
+    categoryViewModel.loadCategory(categoryId,
+        (response) -> onLandingCategoryLoaded(response),
+        (err) -> onLandingCategoryError(err)); //call the api to get the category
+  }
+
+  private Unit onLandingCategoryLoaded(DsApiCategory category) {
+    showLandingCategory(category);
+    return null;
+  }
+
+  private Unit onLandingCategoryError(DsApiError error) {
+    // On error the header is still added, with the subscription button hidden.
+    showLandingCategory(null);
+    return null;
+  }
+
+  private void showLandingCategory(@Nullable DsApiCategory category) {
+    SeeAllHeaderBinding headerBinding = SeeAllHeaderBinding.inflate(
+        LayoutInflater.from(getContext()),
+        binding.headerContainer, true);
+    if (category == null) {
+      headerBinding.subscriptionButton.setVisibility(View.GONE);
+      return;
+    }
+    headerBinding.featuredLabel.setVisibility(showCategoryLabel ? View.VISIBLE :
+        View.GONE);
+    // Forced and hidden categories cannot be subscribed to or unsubscribed from, so the button is
+    // hidden for them.
+    headerBinding.subscriptionButton.setVisibility(
+        category.isForced || category.isHidden ? View.GONE : View.VISIBLE);
+    // A title passed in the intent takes priority over the category name.
+    headerBinding.titleText.setText(activityTitle == null ? category.name : activityTitle);
+    headerBinding.subscriptionButton.setIsSubscribed(category.isSubscribed);
+    headerBinding.subscriptionButton.setOnClickListener(this);
+  }
+
+  private void loadCategoryPosts(long categoryId) {
+    // Selecting a category restarts paging: the end flag is cleared and the offset is reset before
+    // the first page of 5 is requested.
+    noMorePosts = false;
+    postOffset = 0;
+    binding.recyclerView.scrollToPosition(0);
+    FragmentCallback fragmentCallback = createCallback("onPostsCategory").withArgs(categoryId);
+    SubscriptionsTaskFragment.getInstance(getFragmentManager())
+        .loadPostStream(fragmentCallback, categoryId, 465,
+            Boolean.FALSE, postOffset, 5);
+  }
+
+  @CallbackKeep
+  private void onPostsCategory(long categoryId, DsApiResponse<DsApiPostStream> result) {
+    //is this the response from the selected category
+    if (categoryId == VoiceStormCache.getCurrentCategoryId() ||
+        categoryId == this.categoryId) {
+      if (ApiUtils.isSuccess(result)) {
+        // The offset is set to the size of the first page, not added to, because this response
+        // replaces the whole list.
+        postOffset = result.result.posts.size();
+        VoiceStormCache.setPosts(result.result.posts);
+        refreshFeedView(true);
+        registerPosts(result.result.posts);
+      } else {
+        handleErrors(true,
+            getString(R.string.feed_stream_load_error_default),
+            createCallback("onRefresh"),
+            result.error);
+      }
+    }
+  }
+
+  public void refreshFeedView(boolean refreshData) {
+    //if this fragment is active show the spinner for actions
+    if (isActive()) {
+      if (categorySpinner != null) {
+        ((View) categorySpinner.getParent()).setVisibility(View.VISIBLE);
+      }
+      if (!isFeedList) {
+        requireActivity().setTitle(null);
+      }
+    }
+    // Display mode 0 is the category feed; search results use mode 1.
+    feedAdapter.setCustomPageEnabled(true);
+    feedAdapter.setDisplayMode(0);
+    if (refreshData) {
+      feedAdapter.setPosts(VoiceStormCache.getPosts());
+      feedAdapter.setCustomPageViewModel(feedViewModel);
+      // Feed lists never show showcase sections or the stream header.
+      feedAdapter.setSections(isFeedList ? null :
+          VoiceStormCache.getShowcaseSections(showcaseAreaId));
+      feedAdapter.setStreamHeader(
+          (!isFeedList && !VoiceStormCache.isStreamHeaderHidden()) ?
+              VoiceStormCache.getStreamHeader() : null);
+    }
+    // An empty adapter shows the empty-feed text, so the list never looks blank without an
+    // explanation.
+    if (feedAdapter.getPosts().isEmpty()) {
+      feedAdapter.setMessage(getString(R.string.feed_empty_multiple),
+          false);
+    }
+    // A single category that is only the default one counts as no subscriptions, and this message
+    // replaces the empty-feed message set just above.
+    if (1 == VoiceStormCache.getCategoryCount() && VoiceStormCache.isDefaultCategoryOnly()) {
+      feedAdapter.setMessage(getString(R.string.empty_subscriptions_label),
+          true);
+    }
+    showMessage(null, false);
+    //log results
+    trackFeedView();
+  }
+
+  private void showPostCategories(DsApiPost post) {
+    List<DsApiCategoryOverview> categories = post.categories;
+    if (categories != null && !categories.isEmpty()) {
+      BottomSheetFragment.Builder builder = BottomSheetFragment.builder();
+      builder.addTitle(R.string.dialog_title_view_categories, 0);
+      PostTaskFragment.getInstance(getParentFragmentManager()).addCategoryOptions(builder, post);
+      builder.setCallback(createCallback("onMenuClicked"));
+      // The sheet is shown only for posts that have at least one category.
+      builder.show(getFragmentManager());
+    }
+  }
+
+  @Override
+  public void onDocumentClicked(DocumentsView view, DsApiDocumentInfo file) {
+    // When the document cannot be opened directly it is downloaded, and only a direct open is
+    // tracked as a download.
+    if (DocumentsView.openDocument(getContext(), file)) {
+      AnalyticsDispatcher.instance
+          .trackEvent(
+              new DocumentDownloadTrack(file.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
+    } else {
+      PostTaskFragment.getInstance(getParentFragmentManager()).downloadDocument(file);
+    }
+  }
+
+  private void displayPosts(List<DsApiPost> list) {
+    feedAdapter.setDisplayMode(0);
+    feedAdapter.setPosts(list);
+    //cancel loading message
+    showMessage(null, false);
+    //log results
+    trackFeedView();
+  }
+
+  private void unsubscribeCategory(
+      SubscriptionButton button, DialogInterface dlg, int which) {
+    // The button is toggled right away; a failed request only reports the error.
+    reloadSubscriptions();
+    button.toggle();
+  }
+
+  @Override
+  public void onTitleClicked(DocumentsView view) {
+    DsApiPost post = (DsApiPost) view.getTag();
+    openPost(false, post.postId, null, false);
+  }
+
+  private void checkPendingNotification() {
+    //check if any item was selected from notification menu
+    if (VoiceStormCache.hasPendingNotifications()) {
+      // The flag is cleared before refreshing, so a second resume does not fetch the notifications
+      // again.
+      VoiceStormCache.setPendingNotifications(false);
+      NotificationTaskFragment.refreshNotifications(getContext(), 1232599);
+    } else {
+      // Showing the cached summary uses up the resume refresh until something allows it again.
+      resumeRefreshAllowed = false;
+      VoiceStormCache.displayNotificationSummary(VoiceStormCache.getNotificationSummary().summary);
+    }
+  }
+
+  private boolean isFeedVisible() {
+    // The pending-notification check runs only while the fragment is active, resumed and allowed
+    // to refresh on resume.
+    return (isActive() && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED)
+        && resumeRefreshAllowed;
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> parent) {
+    //nothing has been selected so dont allow any posts to display
+    if (VoiceStormCache.setStreamRefName(null)) {
+      //clear any streams
+      VoiceStormCache.clearStreams();
+      //clear any surveys
+      SurveyRepository.instance.clearResultsCache();
+      //clear any posts
+      feedAdapter.setPosts(Collections.emptyList());
+      // The adapter is notified so the emptied list is redrawn at once.
+      feedAdapter.notifyDataSetChanged();
+    }
+  }
+
+  @Override
+  public void onPositiveButtonClick() {
+    ((NavigationActivity) getHelperActivity()).openSavedPosts();
+  }
+
+  @Override
+  public void onNegativeButtonClick() {
+
+  }
+
+  @Override
+  public void onPrepareOptionsMenu(Menu menu) {
+    super.onPrepareOptionsMenu(menu);
+    // Search is hidden when the user has no subscriptions and in feed lists.
+    menu.findItem(R.id.menu_feed_search).setVisible(
+        !noSubscriptions && !isFeedList);
+    getHelperActivity().refreshMenuTint();
+  }
+
+  @Override
+  @CallbackKeep
+  public void onRefresh() {
+    //clear the cached stream section items
+    feedViewModel.clearCache(showcaseAreaId, true);
+    // When the post list view model handles the refresh, the notification refresh and the category
+    // reload below are skipped.
+    if (getPostList()) {
+      return;
+    }
+    NotificationTaskFragment.refreshNotifications(getContext(), 1232599);
+    // Marks the feed for reloading, so the next category selection fetches from the API instead of
+    // reusing the cache.
+    VoiceStormCache.setRefreshPending(true);
+    if (feedMode == 1) {
+      showMessage(null, false);
+    } else if (VoiceStormCache.needsCategoryReload()) {
+      displayFeedForSelectedCategory();
+    } else {
+      reloadFeed(null, false);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("SAVE_STATE", feedMode);
+  }
+
+  @Override
+  @CallbackKeep
+  public void onSearchStart(String query) {
+    // The mode switches before the query is checked; an empty query goes back to the category feed
+    // through displayFeedForSelectedCategory.
+    feedMode = 1;
+    if (!TextUtils.isEmpty(query)) {
+      //cache the search term
+      VoiceStormCache.setSearchQuery(query);
+      // Search feedback uses a text message instead of the feed skeleton image.
+      setSkeletonImage(0);
+      //display feedback
+      showMessage(getString(R.string.feed_progress_searching, query),
+          true
+      );
+      // A new query restarts search paging at 0 with pages of 25.
+      searchOffset = 0;
+      FeedTaskFragment.getInstance(getFragmentManager())
+          .searchPosts(query, createCallback("onSearchResults"),
+              searchOffset, 25);
+      AnalyticsDispatcher.instance.trackEvent(new SearchPosts(query));
+    } else {
+      displayFeedForSelectedCategory();
+    }
+  }
+
+  @CallbackKeep
+  private void onSearchResults(String query, DsApiResponse<DsApiSearch> result) {
+    // Results for an old query, or results that arrive after leaving search mode, are ignored.
+    if (TextUtils.isEmpty(query) || !query.equals(VoiceStormCache.getSearchQuery())
+        || feedMode != 1) {
+      return;
+    }
+    if (ApiUtils.isSuccess(result)) {
+      //scroll to top of list
+      binding.recyclerView.scrollToPosition(0);
+      //cache the posts
+      VoiceStormCache
+          .setSearchResults(result.result.results);
+      // The next search page starts one past the number of results received, so 25 results make
+      // the next request start at offset 26.
+      searchOffset = result.result.results.size() + 1;
+      //display the posts
+      feedAdapter.setDisplayMode(1);
+      feedAdapter.setPosts(VoiceStormCache.getSearchPosts());
+      //clear any post stream sections for categories
+      feedAdapter.setStreamHeader(null);
+      feedAdapter.setSections(null);
+      //display the results
+      showSearchResults(result.result.results);
+      //handle if nothing was found
+      showMessage(feedAdapter.getPosts().isEmpty()
+      ? getString(R.string.search_post_no_results) : null,
+          false
+      );
+    } else {
+      handleErrors(true,
+          getString(R.string.feed_search_error_default),
+          createCallback("onSearchStart")
+              .withArgs(query),
+          result.error);
+    }
+  }
+
+  @CallbackKeep
+  private void onMoreSearchResults(String query, DsApiResponse<DsApiSearch> result) {
+    binding.loadingMoreView.setVisibility(View.GONE);
+    // The loading footer is hidden before the stale check, so it never stays visible when a
+    // response is dropped.
+    if (TextUtils.isEmpty(query) || !query.equals(VoiceStormCache.getSearchQuery())
+        || feedMode != 1) {
+      return;
+    }
+    if (ApiUtils.isSuccess(result)) {
+      if (!result.result.results.isEmpty()) {
+        searchOffset += result.result.results.size();
+        // addSearchResults returns only the posts to append; an empty return leaves the list as it
+        // is.
+        List<DsApiPost> posts =
+            VoiceStormCache.addSearchResults(result.result.results);
+        if (!posts.isEmpty()) {
+          feedAdapter.appendPosts(posts);
+        }
+      } else {
+        noMorePosts = true;
+      }
+    } else {
+      handleErrors(true,
+          getString(R.string.feed_search_error_default), createCallback("onSearchStart")
+              .withArgs(query), result.error);
+    }
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    //cancel the requests queued by this fragment
+    VoiceStormApp.getInstance().getMessagingService().b(null, g.b.a.a.s.ANY, FRAGMENT_TAG);
+  }
+
+  @Override
+  public void onQuickPollResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
+    feedAdapter.refreshPost(post, "QUICK_POLL_RESULTS");
+  }
+
+  @Override
+  public void onPostMenuClicked(PostView view, DsApiPost post) {
+    showPostCategories(post);
+  }
+
+  @Override
+  public void onSelectTextTrack(@NonNull VideoPlayer player) {
+    FragmentManager parentFragmentManager = getParentFragmentManager();
+    Locale locale = LanguageManager.getAppLocale();
+    // When no app language is set, the device locale is used to pick the text track.
+    SelectTextTrackDialog.show(parentFragmentManager, player,
+        locale == null ? Locale.getDefault() : locale);
+  }
+
+  @Override
+  public void onBookmarkChanged(@NonNull DsApiPost post) {
+    feedAdapter.refreshPost(post, "BOOKMARK");
+  }
+}

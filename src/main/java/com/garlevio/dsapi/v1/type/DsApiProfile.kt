@@ -1,0 +1,16 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * Collections default to null, not empty; numeric and boolean fields default to zero and false.
+ */
+data class DsApiProfile(
+    @JvmField var awards: List<DsApiUserAward>? = null,
+    @JvmField var userId: Long = 0,
+    @JvmField var firstName: String? = null,
+    @JvmField var lastName: String? = null,
+    @JvmField var email: String? = null,
+    @JvmField var phoneNumbers: List<String>? = null,
+    @JvmField var profilePictureImages: Map<String,DsApiImageInfo>? = null,
+    @JvmField var userMessageable: Boolean = false,
+    @JvmField var details: List<DsApiIUserDetails>? = null
+)

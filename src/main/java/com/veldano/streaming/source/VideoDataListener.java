@@ -1,0 +1,48 @@
+package com.veldano.streaming.source;
+
+import android.media.MediaCodec;
+
+import com.veldano.streaming.event.r5bl;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Data buffer listener.
+ *
+ *
+ */
+class VideoDataListener implements r5bl {
+
+	final R5Publisher publisher;
+	
+	VideoDataListener(R5Publisher publisher) {
+		this.publisher = publisher;
+	}
+	
+	@Override
+	public void ob(ByteBuffer encodedData, MediaCodec.BufferInfo info) {
+		
+        byte[] buffer;
+
+        // Use the backing array if available, otherwise, copy to
+        // a new byte[].
+        if(!encodedData.hasArray()) {
+            buffer = new byte[info.size];
+            ByteBuffer dupe = encodedData.duplicate();
+            dupe.position(info.offset);
+            dupe.get(buffer, 0, info.size);
+        }
+        else {
+            // The backing array is passed whole, without applying offset or size, and it may be
+            // larger than the frame.
+            buffer = encodedData.array();
+        }
+            
+        // The frame counts as a key frame only when flags equals 1 exactly. A key frame that
+        // carries any other flag as well is treated as a non-key frame.
+        boolean isKeyFrame = info.flags == 1;
+        publisher.frameWriter.writeVideoFrame(buffer, isKeyFrame);	
+
+    };
+    
+}

@@ -1,0 +1,7 @@
+package mlkit.vision.barcode;
+
+/**
+ * Marker type taken by the {@link BarcodeScannerOptions} constructor.
+ */
+public final class ScannerOptionsTag {
+}
