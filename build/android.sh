@@ -4,7 +4,7 @@
 #  0. unpacks each AAR into target/aar/NAME and its classes.jar into target/classes, where the
 #     compilers and the tests find them (Maven puts no AAR on a class path);
 #  1. lays out target/app-src, the compiled sources: every file under src/main/java but the paths
-#     that build/left-out.txt names;
+#     that build/left-out.txt names (a line !FILE takes one file back in);
 #  2. links src/main/res with the unpacked AARs' res/ by Debian's aapt, making R.java for the app's
 #     package, each AAR's package and the extra packages below, and target/resources.ap_;
 #  3. writes the test_config.properties through which Robolectric finds the manifest and resources.
@@ -20,7 +20,7 @@ for f in "$target"/aar/*.aar; do
   if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
     rm -rf "$dir"
     unzip -q -o "$f" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1
     touch "$dir"
   fi
 done
@@ -32,7 +32,7 @@ left_out="$(grep -v -E '^\s*(#|$)' build/left-out.txt | sed 's/\s*#.*//' || true
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
   skip=
   for p in $left_out; do
-    case "$f" in "$p"|"$p"/*) skip=1; break ;; esac
+    case "$f" in "$p"|"$p"/*) skip=1 ;; "!$f") skip=; break ;; esac
   done
   [ -n "$skip" ] && continue
   mkdir -p "$target/app-src/$(dirname "$f")"

@@ -9,24 +9,24 @@ public final class CallableRunnable implements Runnable {
     public final void run() {
         Object result;
         Callable callable = this.callable;
-        g.e.a.c.g.m_2 source = this.completionSource;
+        com.google.android.gms.tasks.TaskCompletionSource source = this.completionSource;
         try {
             result = callable.call();
         } catch (MlKitException e) {
-            source.b(e);
+            source.setException(e);
             return;
         } catch (Exception e) {
-            source.b(new MlKitException("", 13, e));
+            source.setException(new MlKitException("", 13, e));
             return;
         }
-        source.c(result);
+        source.setResult(result);
     }
 
-    public CallableRunnable(Callable callable, g.e.a.c.g.m_2 task) {
+    public CallableRunnable(Callable callable, com.google.android.gms.tasks.TaskCompletionSource task) {
         this.callable = callable;
         this.completionSource = task;
     }
 
     public final Callable callable;
-    public final g.e.a.c.g.m_2 completionSource;
+    public final com.google.android.gms.tasks.TaskCompletionSource completionSource;
 }

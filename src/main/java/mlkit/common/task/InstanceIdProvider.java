@@ -10,14 +10,14 @@ import java.util.UUID;
 public class InstanceIdProvider {
 
     @RecentlyNonNull
-    public static final com.google.firebase.components.n_2<?> COMPONENT;
+    public static final com.google.firebase.components.Component<?> COMPONENT;
 
     static {
-        com.google.firebase.components.n_2.b builder = com.google.firebase.components.n_2.a(InstanceIdProvider.class);
-        builder.b(com.google.firebase.components.u.j(ComponentContainer.class));
-        builder.b(com.google.firebase.components.u.j(Context.class));
-        builder.f(InstanceIdProviderFactory.INSTANCE);
-        COMPONENT = builder.d();
+        com.google.firebase.components.Component.Builder<InstanceIdProvider> builder = com.google.firebase.components.Component.builder(InstanceIdProvider.class);
+        builder.add(com.google.firebase.components.Dependency.required(ComponentContainer.class));
+        builder.add(com.google.firebase.components.Dependency.required(Context.class));
+        builder.factory(InstanceIdProviderFactory.INSTANCE);
+        COMPONENT = builder.build();
     }
 
     private final Context context;

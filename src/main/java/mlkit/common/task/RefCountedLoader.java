@@ -4,7 +4,6 @@ import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
 
-import g.e.a.c.d.e.p;
 import mlkit.common.MlKitException;
 
 import java.util.concurrent.Callable;
@@ -28,23 +27,23 @@ public abstract class RefCountedLoader {
     protected abstract void unload();
 
     @RecentlyNonNull
-    public <T> g.e.a.c.g.l_2<T> runTask(
-            @RecentlyNonNull Executor executor, @RecentlyNonNull Callable<T> callable, @RecentlyNonNull g.e.a.c.g.a cancellationToken) {
-        com.google.android.gms.common.internal.m_2.m(refCount.get() > 0);
+    public <T> com.google.android.gms.tasks.Task<T> runTask(
+            @RecentlyNonNull Executor executor, @RecentlyNonNull Callable<T> callable, @RecentlyNonNull com.google.android.gms.tasks.CancellationToken cancellationToken) {
+        com.google.android.gms.common.internal.Preconditions.checkState(refCount.get() > 0);
 
-        if (cancellationToken.a()) {
-            return g.e.a.c.g.o.d();
+        if (cancellationToken.isCancellationRequested()) {
+            return com.google.android.gms.tasks.Tasks.forCanceled();
         }
 
-        g.e.a.c.g.b cancellationTokenSource = new g.e.a.c.g.b();
-        final g.e.a.c.g.m_2<T> completionSource = new g.e.a.c.g.m_2<>(cancellationTokenSource.b());
+        com.google.android.gms.tasks.CancellationTokenSource cancellationTokenSource = new com.google.android.gms.tasks.CancellationTokenSource();
+        final com.google.android.gms.tasks.TaskCompletionSource<T> completionSource = new com.google.android.gms.tasks.TaskCompletionSource<>(cancellationTokenSource.getToken());
         final CancellableExecutor wrapper = new CancellableExecutor(executor, cancellationToken, cancellationTokenSource, completionSource);
 
         serialExecutor.execute(
                 wrapper,
                 () -> {
-                    if (cancellationToken.a()) {
-                        cancellationTokenSource.a();
+                    if (cancellationToken.isCancellationRequested()) {
+                        cancellationTokenSource.cancel();
                         return;
                     }
                     try {
@@ -54,30 +53,30 @@ public abstract class RefCountedLoader {
                                 load();
                                 loaded.set(true);
                             }
-                            if (cancellationToken.a()) {
-                                cancellationTokenSource.a();
+                            if (cancellationToken.isCancellationRequested()) {
+                                cancellationTokenSource.cancel();
                                 return;
                             }
                             result = callable.call();
                         } catch (RuntimeException e) {
                             throw new MlKitException("", 13, e);
                         }
-                        if (cancellationToken.a()) {
-                            cancellationTokenSource.a();
+                        if (cancellationToken.isCancellationRequested()) {
+                            cancellationTokenSource.cancel();
                             return;
                         }
-                        completionSource.c(result);
+                        completionSource.setResult(result);
 
                     } catch (Exception e) {
-                        if (cancellationToken.a()) {
-                            cancellationTokenSource.a();
+                        if (cancellationToken.isCancellationRequested()) {
+                            cancellationTokenSource.cancel();
                             return;
                         }
-                        completionSource.b(e);
+                        completionSource.setException(e);
                     }
                 });
 
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     public void acquire() {
@@ -85,19 +84,19 @@ public abstract class RefCountedLoader {
     }
 
     public void release(@RecentlyNonNull Executor executor) {
-        com.google.android.gms.common.internal.m_2.m(refCount.get() > 0);
+        com.google.android.gms.common.internal.Preconditions.checkState(refCount.get() > 0);
 
         serialExecutor.execute(
                 executor,
                 () -> {
                     int remaining = refCount.decrementAndGet();
-                    com.google.android.gms.common.internal.m_2.m(remaining >= 0);
+                    com.google.android.gms.common.internal.Preconditions.checkState(remaining >= 0);
                     if (remaining == 0) {
                         unload();
                         loaded.set(false);
                     }
 
-                    p.a();
+                    com.google.android.gms.internal.mlkit_common.zzrr.zza();
                 });
     }
 }

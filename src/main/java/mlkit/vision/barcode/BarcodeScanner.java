@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import g.e.a.c.g.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.Closeable;
 import java.util.List;
@@ -16,7 +16,7 @@ import mlkit.vision.common.VisionImage;
 public interface BarcodeScanner extends Closeable, LifecycleObserver {
 
     @NonNull
-    l_2<List<Barcode>> process(@RecentlyNonNull VisionImage image);
+    Task<List<Barcode>> process(@RecentlyNonNull VisionImage image);
 
     @Override
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)

@@ -3,7 +3,7 @@ package mlkit.vision.barcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.RecentlyNullable;
 
-import com.google.android.gms.common.internal.l_2;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.concurrent.Executor;
 
@@ -24,7 +24,7 @@ public class BarcodeScannerOptions
             return false;
         }
         BarcodeScannerOptions options = (BarcodeScannerOptions) o;
-        if (this.formats != options.formats || !l_2.a(this.executor, options.executor)) {
+        if (this.formats != options.formats || !Objects.equal(this.executor, options.executor)) {
             equal = false;
         }
         return equal;
@@ -32,7 +32,7 @@ public class BarcodeScannerOptions
 
     @Override
     public int hashCode() {
-        return l_2.b(this.formats, this.executor);
+        return Objects.hashCode(this.formats, this.executor);
     }
 
     BarcodeScannerOptions(int formats, Executor executor, ScannerOptionsTag tag) {

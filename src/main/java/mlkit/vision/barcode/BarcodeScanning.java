@@ -7,6 +7,6 @@ import mlkit.common.task.ComponentContainer;
 public class BarcodeScanning     {
     @NonNull
     public static BarcodeScanner getClient() {
-        return ComponentContainer.getInstance().get(com.google.mlkit.vision.barcode.internal.e.class).a();
+        return ComponentContainer.getInstance().get(BarcodeScannerFactory.class).create();
     }
 }

@@ -10,10 +10,10 @@ import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 import androidx.annotation.RequiresApi;
 
-import com.google.android.gms.common.internal.m_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import g.e.a.c.d.f.n7;
-import g.e.a.c.d.f.p7;
+import com.google.android.gms.internal.mlkit_vision_common.zzms;
+import com.google.android.gms.internal.mlkit_vision_common.zzmu;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -44,8 +44,8 @@ public class VisionImage implements ImageSource {
         if (!(imageFormat == 842094169 || imageFormat == 17)) {
             isAllowedFormat = false;
         }
-        m_2.a(isAllowedFormat);
-        this.byteBuffer = (ByteBuffer) m_2.j(byteBuffer);
+        Preconditions.checkArgument(isAllowedFormat);
+        this.byteBuffer = (ByteBuffer) Preconditions.checkNotNull(byteBuffer);
         ((Buffer) byteBuffer).rewind();
         this.width = width;
         this.height = height;
@@ -62,7 +62,7 @@ public class VisionImage implements ImageSource {
     }
 
     private static void logEvent(int format, int eventType, long startTimeMillis, int height, int width, int size, int rotation) {
-        p7.a(n7.b("vision-common"), format, eventType, startTimeMillis, height, width, size, rotation);
+        zzmu.zza(zzms.zzb("vision-common"), format, eventType, startTimeMillis, height, width, size, rotation);
     }
 
 

@@ -25,7 +25,7 @@ class DsApiClient(private val gson: Gson) : NetworkClient {
      */
     public val headers: MutableMap<String, String?> get() = defaultHeaders
 
-    override fun <R> execute(request: DsApiRequest<R>): DsApiResponse<R> {
+    override fun <R : Any> execute(request: DsApiRequest<R>): DsApiResponse<R> {
         // Set user-agent and other request headers
         val dse: DsApiSettings = DsApiSettings.getInstance()
         val dscu = DsApiCurrentUser.getInstance()
@@ -36,12 +36,13 @@ class DsApiClient(private val gson: Gson) : NetworkClient {
         setHeader("Accept-Language", Locale.getDefault().language)
 
         return try {
-            // Auth requests go to the auth service without an Authorization header, while other
-            // requests carry the current user's access token.
+            // Auth requests go to the auth service (the login URL held as baseUrl) without an
+            // Authorization header, while other requests go to the community's host (the URL
+            // format filled with the host name) and carry the current user's access token.
             if (request.authRequest) {
-                performRequest(request, dse.authServiceUrl)
+                performRequest(request, dse.baseUrl)
             } else {
-                performRequest(request, dse.baseUrl, dscu.accessToken)
+                performRequest(request, dse.urlFromFormat, dscu.accessToken)
             }
         } catch (e: Exception) {
             logger.error(throwable = e) { "makeRequest: caught Exception:" }
@@ -65,14 +66,14 @@ class DsApiClient(private val gson: Gson) : NetworkClient {
     /**
      * This is the REST call fielder
      */
-    private fun <R> performRequest(request: DsApiRequest<R>, baseUrl: String, accessToken: String? = null): DsApiResponse<R> {
+    private fun <R : Any> performRequest(request: DsApiRequest<R>, baseUrl: String, accessToken: String? = null): DsApiResponse<R> {
         logger.debug { "request: $request" }
 
         // Create the connection
         val method = request.method.uppercase()
         // If we have binaryData, we use it instead of parameters.
         var bodyOrParams: ByteArray? = null
-        var params: Map<String, Any>? = request.parameters
+        var params: Map<String, Any?>? = request.parameters
         var contentType: String? = null
         // For POST and PUT, binary data takes precedence. Otherwise the parameters move into a
         // JSON body and params is nulled, so they are not also sent in the query string.
@@ -202,7 +203,7 @@ class DsApiClient(private val gson: Gson) : NetworkClient {
     /**
      * Converts a Map of key-value pairs to a url query string
      */
-    private fun Map<String, Any>.queryEncoded(): String {
+    private fun Map<String, Any?>.queryEncoded(): String {
         // Both keys and values are form-encoded as UTF-8, so a space becomes "+". For example,
         // {"q" to "a b"} gives "q=a+b".
         val output = entries.joinToString("&") {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
@@ -186,7 +186,7 @@ public class DsApiCurrentUser {
 
     // A failed fetch clears the user, which also sets userId back to 0.
     DsApiResponse<DsApiUser> response = DsApiFacade.getUserByRole(3);
-    if (DsApiResponseUtils.isSuccessful(response))
+    if (DsApiAssessor.isSuccessful(response))
       setUser(response.result);
     else
       setUser(null);

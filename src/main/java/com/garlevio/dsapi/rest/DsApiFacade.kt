@@ -149,115 +149,138 @@ import java.util.Date
 
 /**
  * Each call here builds its request from the matching endpoint object and hands it to
- * NetworkManager.enqueue. Whatever the caller gets back is the DsApiResponse returned from that
- * call. Arguments are passed straight through in the order the endpoint takes them.
+ * NetworkManager.executeRequest, which blocks until the response is in, so call these off the main
+ * thread. Whatever the caller gets back is the DsApiResponse returned from that call. Arguments are
+ * passed straight through in the order the endpoint takes them.
  */
+object DsApiFacade {
+
+@JvmStatic
 fun getNewsletter(id: String, userId: Long?): DsApiResponse<DsApiNewsletter> =
-        NetworkManager.enqueue(NewsletterApi.getNewsletter(id, userId))
+        NetworkManager.executeRequest(NewsletterApi.getNewsletter(id, userId))
 
 /**
  * Records a view of the item with this id through EventApi.trackPostView. The source and reason
  * enums and reasonDetails go through unchanged, and nulls are handed on as-is.
  */
+@JvmStatic
 fun postUserActivityById(id: String, trackingId: String?, userId: Long?, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reasonDetails: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackPostView(id, trackingId, userId, ase, are, reasonDetails))
+        NetworkManager.executeRequest(EventApi.trackPostView(id, trackingId, userId, ase, are, reasonDetails))
 
 /**
  * Passes every date in shareDates to ShareApi.scheduleShares in a single request. An empty list is
  * still sent.
  */
+@JvmStatic
 fun createScheduledShares(postId: Long, shareDates: List<Date>): DsApiResponse<DsApiScheduledShare> =
-        NetworkManager.enqueue(ShareApi.scheduleShares(postId, shareDates))
+        NetworkManager.executeRequest(ShareApi.scheduleShares(postId, shareDates))
 
+@JvmStatic
 fun getCustomPageSections(id: String): DsApiResponse<DsApiCustomPageSections> =
-        NetworkManager.enqueue(CommunityApi.getCustomPageSections(id))
+        NetworkManager.executeRequest(CommunityApi.getCustomPageSections(id))
 
 /**
  * Goes through EventApi.trackSession and is keyed by date and a seconds count rather than by an
  * id. Both may be null and are forwarded untouched.
  */
+@JvmStatic
 fun postUserActivityByDate(viewDate: Date?, countSeconds: Int?, userId: Long?, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, details: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackSession(viewDate, countSeconds, userId, ase, are, details))
+        NetworkManager.executeRequest(EventApi.trackSession(viewDate, countSeconds, userId, ase, are, details))
 
 /**
  * userChannelIds is non-null and always forwarded, though it may be empty. Every other option is
  * nullable and goes to PostApi.shortenPostUrl in the same order.
  */
+@JvmStatic
 fun createShortUrl(id: String,  origin: UserActivitySourceEnum?, reason: UserActivityReasonEnum?, activityId: String?,
         includesTracking: Boolean?, isHmac: Boolean?, urlType: ShortUrlTypeEnum?, userChannelIds: List<Long>, mediaViewId: String?, userId: Long?): DsApiResponse<DsApiShortenUrl> =
-        NetworkManager.enqueue(PostApi.shortenPostUrl(id, origin, reason, activityId, includesTracking, isHmac, urlType, userChannelIds, mediaViewId, userId))
+        NetworkManager.executeRequest(PostApi.shortenPostUrl(id, origin, reason, activityId, includesTracking, isHmac, urlType, userChannelIds, mediaViewId, userId))
 
 /**
  * includes arrives as an Int and is turned into the endpoint's form by IncludesFlags.postIncludes
  * before the call. Callers therefore pass the combined Int, not the converted value.
  */
+@JvmStatic
 fun getPost(id: String, includes: Int, userId: Long?): DsApiResponse<DsApiPost> =
-        NetworkManager.enqueue(PostApi.getPost(id, IncludesFlags.postIncludes(includes), userId))
+        NetworkManager.executeRequest(PostApi.getPost(id, IncludesFlags.postIncludes(includes), userId))
 
+@JvmStatic
 fun startLiveStream(id: String, usageType: LiveStreamConnectionType?, platformType: String?): DsApiResponse<DsApiStartLiveStream> =
-        NetworkManager.enqueue(LiveStreamApi.trackLiveStreamStart(id, usageType, platformType))
+        NetworkManager.executeRequest(LiveStreamApi.trackLiveStreamStart(id, usageType, platformType))
 
 /**
  * commentId picks the comment. subCommentId may be null and is forwarded as given to
  * PostDiscussionApi.getComment.
  */
+@JvmStatic
 fun getDiscussionComment(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         commentId: Long, subCommentId: Long?): DsApiResponse<DsApiDiscussionIndividualComment> =
-        NetworkManager.enqueue(PostDiscussionApi.getComment(id, ase, are, reason, commentId, subCommentId))
+        NetworkManager.executeRequest(PostDiscussionApi.getComment(id, ase, are, reason, commentId, subCommentId))
 
+@JvmStatic
 fun sendIntegrationLogs(platformType: LogTypeEnum?, logs: List<DsApiIntegrationLog>?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(LoggingApi.uploadIntegrationLogs(platformType, logs))
+        NetworkManager.executeRequest(LoggingApi.uploadIntegrationLogs(platformType, logs))
 
 /**
  * cacheCount is a plain Int and is always sent. maxCount, continuableId and reverse are nullable
  * and forwarded untouched.
  */
+@JvmStatic
 fun getDiscussionComments(id: String, maxCount: Long?, continuableId: Long?, reverse: Long?, cacheCount: Int): DsApiResponse<DsApiDiscussionComments> =
-        NetworkManager.enqueue(PostDiscussionApi.listComments(id, maxCount, continuableId, reverse, cacheCount))
+        NetworkManager.executeRequest(PostDiscussionApi.listComments(id, maxCount, continuableId, reverse, cacheCount))
 
+@JvmStatic
 fun changePassword(currentPassword: String, newPassword: String): DsApiResponse<DsApiLogin> =
-        NetworkManager.enqueue(LoginApi.changePassword(currentPassword, newPassword))
+        NetworkManager.executeRequest(LoginApi.changePassword(currentPassword, newPassword))
 
 /**
  * Here subCommentId is non-null and is passed ahead of cacheCount. This matches the argument order
  * of PostDiscussionApi.listCommentLikes.
  */
+@JvmStatic
 fun getContinuableUserOverview(id: String, subCommentId: Long, cacheCount: Int, continuableId: Long?, reverse: Long?): DsApiResponse<DsApiContinuableUserOverview> =
-        NetworkManager.enqueue(PostDiscussionApi.listCommentLikes(id, subCommentId, cacheCount, continuableId, reverse))
+        NetworkManager.executeRequest(PostDiscussionApi.listCommentLikes(id, subCommentId, cacheCount, continuableId, reverse))
 
 /**
  * Sends the compliance flag through LoginApi.acceptCompliance. A null flag is forwarded as null.
  */
+@JvmStatic
 fun updateLoginSetting(isComplianceAccepted: Boolean?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(LoginApi.acceptCompliance(isComplianceAccepted))
+        NetworkManager.executeRequest(LoginApi.acceptCompliance(isComplianceAccepted))
 
 /**
  * includes goes to PostDiscussionApi.listPostLikes as the raw Int with no IncludesFlags
  * conversion, unlike the post getters.
  */
+@JvmStatic
 fun getContinuableUserOverviewPage(id: String, includes: Int, maxCount: Long?, continuableId: Long?): DsApiResponse<DsApiContinuableUserOverview> =
-        NetworkManager.enqueue(PostDiscussionApi.listPostLikes(id, includes, maxCount, continuableId))
+        NetworkManager.executeRequest(PostDiscussionApi.listPostLikes(id, includes, maxCount, continuableId))
 
+@JvmStatic
 fun loginWithToken(token: String, deviceId: String, ase: UserActivitySourceEnum?): DsApiResponse<DsApiLogin> =
-        NetworkManager.enqueue(LoginApi.loginWithToken(token, deviceId, ase))
+        NetworkManager.executeRequest(LoginApi.loginWithToken(token, deviceId, ase))
 
 /**
  * skipCount and maxCount are nullable and forwarded unchanged to PostApi.getPostSharingUsers.
  */
+@JvmStatic
 fun getPostUsersShared(id: String, skipCount: Int?, maxCount: Int?): DsApiResponse<DsApiPostUsersShared> =
-        NetworkManager.enqueue(PostApi.getPostSharingUsers(id, skipCount, maxCount))
+        NetworkManager.executeRequest(PostApi.getPostSharingUsers(id, skipCount, maxCount))
 
+@JvmStatic
 fun logout(): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(LoginApi.logout())
+        NetworkManager.executeRequest(LoginApi.logout())
 
+@JvmStatic
 fun getPostTags(): DsApiResponse<DsApiPostTags> =
-        NetworkManager.enqueue(PostTagApi.getPostTags())
+        NetworkManager.executeRequest(PostTagApi.getPostTags())
 
 /**
  * All twenty-four fields are nullable and passed positionally to BroadcastApi.createBroadcast.
  * Reordering the parameters here without matching the endpoint would silently shift values between
  * same-typed slots, such as the three List<Long> recipient lists or the Boolean send flags.
  */
+@JvmStatic
 fun createBroadcast(
         title: String?,
         subTitle: String?,
@@ -284,7 +307,7 @@ fun createBroadcast(
         broadcastLocale: String?,
         hubChannelIds: List<String>?
 ): DsApiResponse<DsApiBroadcastInfo> =
-        NetworkManager.enqueue(BroadcastApi.createBroadcast(title, subTitle, message, linkUrl, linkText,
+        NetworkManager.executeRequest(BroadcastApi.createBroadcast(title, subTitle, message, linkUrl, linkText,
                 imageUrl, userIds, groupIds, channelIds, sendEmail, sendPush, sendSMS, allowAck, publishDate,
                 requireRead, priority, allowReplies, tags, authorId, recipientOrg, publish, broadcastTimezone, broadcastLocale, hubChannelIds))
 
@@ -292,20 +315,22 @@ fun createBroadcast(
  * Every id in the list goes into one PostApi.getPosts request. includes is converted with
  * IncludesFlags.postIncludes, the same as getPost.
  */
+@JvmStatic
 fun getPostsByIds(ids: List<String>, includes: Int, userId: Long?): DsApiResponse<DsApiPosts> =
-        NetworkManager.enqueue(PostApi.getPosts(ids, IncludesFlags.postIncludes(includes), userId))
+        NetworkManager.executeRequest(PostApi.getPosts(ids, IncludesFlags.postIncludes(includes), userId))
 
 /**
  * title is the only non-null text field. The order of the parameters mirrors PostApi.managePost
  * exactly, including position and position2, so same-typed neighbours must not be swapped.
  */
+@JvmStatic
 fun createPost(author: DsApiPostAuthor?, title: String, type: String?, priority: String?, allowComments: Boolean?,
                      location: String?, position: String?, approvalState: ApprovalStateEnum?, status: DisplayModeEnum?,
                      publishDate: Date?, expireDate: Date?, position2: String?, tags: String?, content: String?,
                      summary: String?, eventDate: Date?, imageUrl: String?, categoryIds: List<Long>?, targetIds: List<Long>?,
                      videos: List<String>?, images: List<DsApiGalleryImageInfo>?,
                      notificationTypes: List<PostNotificationTypeEnum>?): DsApiResponse<DsApiPost> =
-        NetworkManager.enqueue(PostApi.managePost(author, title, type, priority, allowComments,
+        NetworkManager.executeRequest(PostApi.managePost(author, title, type, priority, allowComments,
                 location, position, approvalState, status, publishDate, expireDate, position2, tags, content,
                 summary, eventDate, imageUrl, categoryIds, targetIds, videos, images, notificationTypes))
 
@@ -313,30 +338,34 @@ fun createPost(author: DsApiPostAuthor?, title: String, type: String?, priority:
  * Converts includes with IncludesFlags.postIncludes. reverse, paging and recursive are forwarded
  * as-is to CategoryApi.getCategoryPosts.
  */
+@JvmStatic
 fun getPostStream(categoryId: Long, includes: Int, reverse: Boolean?, skipCount: Int?, maxCount: Int?, recursive: Boolean?): DsApiResponse<DsApiPostStream> =
-        NetworkManager.enqueue(CategoryApi.getCategoryPosts(categoryId, IncludesFlags.postIncludes(includes), reverse, skipCount, maxCount, recursive))
+        NetworkManager.executeRequest(CategoryApi.getCategoryPosts(categoryId, IncludesFlags.postIncludes(includes), reverse, skipCount, maxCount, recursive))
 
 /**
  * For type-ahead, includes is converted with IncludesFlags.postIncludeNames, not postIncludes.
  * This is the same conversion searchTypeAheadByTerm and getPostComments use.
  */
+@JvmStatic
 fun searchTypeAhead(channelIds: List<Long>?, term: String, type: SearchRequestType, maxCount: Int?, includeUsers: Boolean?, includeGroups: Boolean?,
                     includeCategories: Boolean?, includePosts: Boolean?, includeStock: Boolean?, includes: Int, includeDiscussion: Boolean?): DsApiResponse<DsApiTypeAhead> =
-        NetworkManager.enqueue(SearchApi.manageTypeAhead(channelIds, term, type, maxCount, includeUsers, includeGroups, includeCategories,
+        NetworkManager.executeRequest(SearchApi.manageTypeAhead(channelIds, term, type, maxCount, includeUsers, includeGroups, includeCategories,
                 includePosts, includeStock, IncludesFlags.postIncludeNames(includes), includeDiscussion))
 
 /**
  * continuableId here is a String, unlike the Long continuation ids used by the discussion and
  * notification calls.
  */
+@JvmStatic
 fun getRecommendedPosts(maxCount: Int?, continuableId: String?, includes: Int): DsApiResponse<DsApiRecommendedPosts> =
-        NetworkManager.enqueue(PostApi.getRecommendedPosts(maxCount, continuableId, IncludesFlags.postIncludes(includes)))
+        NetworkManager.executeRequest(PostApi.getRecommendedPosts(maxCount, continuableId, IncludesFlags.postIncludes(includes)))
 
 /**
  * The parameters are forwarded one-for-one, in this order, to PostApi.createPost. Many of them
  * share a type, such as the six Date values and the several nullable Strings, so keeping the order
  * aligned with the endpoint is what keeps each value in its field.
  */
+@JvmStatic
 fun createArticlePost(externalId: String?, tags: String?, subtitle: String?, summary: String?, loc: String?,
                       imageUrl: String?, allowComments: Boolean?, allowFeedReactions: Boolean?, title: String, body: String?,
                       type: ArticleTypeEnum?, bylineType: ArticleBylineTypeEnum?, mediaType: String?, approvalState: ApprovalStateEnum?,
@@ -346,7 +375,7 @@ fun createArticlePost(externalId: String?, tags: String?, subtitle: String?, sum
                       isPinned: Boolean?, links: List<DsApiPostLinkInfo>?, postTags: List<DsApiPostTag>?, locale: String?,
                       timeZone: String?, attachments: List<String>?, author: DsApiPostAuthor?, userId: Long?, notify: Boolean?,
                       categoryIds: List<Long>?, targetIds: List<Long>?, galleryImages: List<DsApiGalleryImageInfo>?): DsApiResponse<DsApiPost> =
-        NetworkManager.enqueue(PostApi.createPost(externalId, tags, subtitle, summary, loc, imageUrl,
+        NetworkManager.executeRequest(PostApi.createPost(externalId, tags, subtitle, summary, loc, imageUrl,
                 allowComments, allowFeedReactions, title, body, type, bylineType, mediaType, approvalState, displayMode, isArticle, publishDate,
                 expireDate, displayStartDate, displayEndDate, eventDate, externalUrl, externalOrigin, textColor, linkCount, introText, metaInfo,
                 allowShares, isPinned, links, postTags, locale, timeZone, attachments, author, userId, notify, categoryIds, targetIds,
@@ -356,514 +385,621 @@ fun createArticlePost(externalId: String?, tags: String?, subtitle: String?, sum
  * PageSize is forwarded as the page-size argument. includes is converted with
  * IncludesFlags.postIncludes.
  */
+@JvmStatic
 fun getTrendingPosts(tte: TrendingTypeEnum?, viewsSince: Int?, PageSize: Int?, includes: Int): DsApiResponse<DsApiTrendingPosts> =
-        NetworkManager.enqueue(PostApi.getTrendingPosts(tte, viewsSince, PageSize, IncludesFlags.postIncludes(includes)))
+        NetworkManager.executeRequest(PostApi.getTrendingPosts(tte, viewsSince, PageSize, IncludesFlags.postIncludes(includes)))
 
 /**
  * Sends ticket, dimensions and mimeType through PostApi.completeVideoUpload. ticket is presumably
  * the one returned from the upload started by startPostVideoUpload, though the code does not tie
  * the two together.
  */
+@JvmStatic
 fun uploadPostImage(id: String, ticket: String, height: Int?, width: Int?, mimeType: String, channelId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostApi.completeVideoUpload(id, ticket, height, width, mimeType, channelId))
+        NetworkManager.executeRequest(PostApi.completeVideoUpload(id, ticket, height, width, mimeType, channelId))
 
+@JvmStatic
 fun getProfileQuestions(): DsApiResponse<DsApiProfileQuestions> =
-        NetworkManager.enqueue(ProfileQuestionApi.fetchProfileQuestions())
+        NetworkManager.executeRequest(ProfileQuestionApi.fetchProfileQuestions())
 
 /**
  * rootCommentId and parentCommentId are both nullable and forwarded unchanged. notifyUserIds is
  * passed as a single String rather than a list.
  */
+@JvmStatic
 fun createDiscussionComment(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         commentText: String, notifyUserIds: String?, rootCommentId: Long?, parentCommentId: Long?): DsApiResponse<DsApiDiscussionComment> =
-        NetworkManager.enqueue(PostDiscussionApi.addComment(id, ase, are, reason, commentText, notifyUserIds, rootCommentId, parentCommentId))
+        NetworkManager.executeRequest(PostDiscussionApi.addComment(id, ase, are, reason, commentText, notifyUserIds, rootCommentId, parentCommentId))
 
+@JvmStatic
 fun getProviders(type: ProviderListTypeEnum?): DsApiResponse<DsApiProviders> =
-        NetworkManager.enqueue(ProviderRegistrationApi.fetchProviders(type))
+        NetworkManager.executeRequest(ProviderRegistrationApi.fetchProviders(type))
 
 /**
  * Goes through PostDiscussionApi.deleteComment with the same id, comment and sub-comment arguments
  * as getDiscussionComment.
  */
+@JvmStatic
 fun setDiscussionCommentStatus(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         commentId: Long, subCommentId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostDiscussionApi.deleteComment(id, ase, are, reason, commentId, subCommentId))
+        NetworkManager.executeRequest(PostDiscussionApi.deleteComment(id, ase, are, reason, commentId, subCommentId))
 
+@JvmStatic
 fun getRelayAuth(): DsApiResponse<DsApiRelayAuth> =
-        NetworkManager.enqueue(RelayAuthApi.fetchRelayAuth())
+        NetworkManager.executeRequest(RelayAuthApi.fetchRelayAuth())
 
 /**
  * Calls PostApi.excludePost with the id.
  */
+@JvmStatic
 fun deletePost(id: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostApi.excludePost(id))
+        NetworkManager.executeRequest(PostApi.excludePost(id))
 
+@JvmStatic
 fun getSurveyWithAnswers(surveyId: Long, includeAnswers: Boolean?, channelId: Long?): DsApiResponse<DsApiSurveyWithAnswers> =
-        NetworkManager.enqueue(SurveyApi.fetchSurvey(surveyId, includeAnswers, channelId))
+        NetworkManager.executeRequest(SurveyApi.fetchSurvey(surveyId, includeAnswers, channelId))
 
 /**
  * channelId is an Int here, while most other calls take a Long. contents may be null and is
  * forwarded as given.
  */
+@JvmStatic
 fun uploadPostFile(id: String, mediaFile: String?, channelId: Int?, contents: ByteArray?, mediaType: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostApi.addPostGalleryImage(id, mediaFile, channelId, contents, mediaType))
+        NetworkManager.executeRequest(PostApi.addPostGalleryImage(id, mediaFile, channelId, contents, mediaType))
 
+@JvmStatic
 fun getSurveyResults(surveyId: Long, channelId: Long?): DsApiResponse<DsApiSurveyResults> =
-        NetworkManager.enqueue(SurveyApi.fetchSurveyResults(surveyId, channelId))
+        NetworkManager.executeRequest(SurveyApi.fetchSurveyResults(surveyId, channelId))
 
+@JvmStatic
 fun updatePostUrl(id: String, url: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostApi.setPostImageUrl(id, url))
+        NetworkManager.executeRequest(PostApi.setPostImageUrl(id, url))
 
+@JvmStatic
 fun getTargetDefinitions(includeInactive: Boolean?): DsApiResponse<DsApiTargetDefinitionsInfo> =
-        NetworkManager.enqueue(TargetApi2.getTargetDefinitions(includeInactive))
+        NetworkManager.executeRequest(TargetApi2.getTargetDefinitions(includeInactive))
 
 /**
  * displayMode and title are Booleans in this call and are forwarded positionally to
  * PostApi.importPost.
  */
+@JvmStatic
 fun importPostFromUrl(url: String, postMediaId: Long?, channelId: Long?, displayMode: Boolean?, title: Boolean?, tags: String?, image: String?): DsApiResponse<DsApiPostImport> =
-        NetworkManager.enqueue(PostApi.importPost(url, postMediaId, channelId, displayMode, title, tags, image))
+        NetworkManager.executeRequest(PostApi.importPost(url, postMediaId, channelId, displayMode, title, tags, image))
 
 /**
  * Converts includes with IncludesFlags.userIncludes for UserApi.getUsers.
  */
+@JvmStatic
 fun getUserByRole(includes: Int): DsApiResponse<DsApiUser> =
-        NetworkManager.enqueue(UserApi.getUsers(IncludesFlags.userIncludes(includes)))
+        NetworkManager.executeRequest(UserApi.getUsers(IncludesFlags.userIncludes(includes)))
 
 /**
  * Calls PostDiscussionApi.likePost. embedType is nullable and forwarded unchanged.
  */
+@JvmStatic
 fun updateUserActivity(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?, embedType: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostDiscussionApi.likePost(id, ase, are, reason, embedType))
+        NetworkManager.executeRequest(PostDiscussionApi.likePost(id, ase, are, reason, embedType))
 
+@JvmStatic
 fun getUserBookmarks(userId: Long, types: List<BookmarkTypeEnum>): DsApiResponse<DsApiUserBookmarks> =
-        NetworkManager.enqueue(UserApi.getUserBookmarks(userId, types))
+        NetworkManager.executeRequest(UserApi.getUserBookmarks(userId, types))
 
 /**
  * reactionType and userChannelIds are required. The other arguments may be null and go to
  * PostApi.addReaction in order.
  */
+@JvmStatic
 fun updatePostReaction(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         reactionType: ProviderReactionTypeEnum, userChannelIds: List<Long>, excerptCoords: String?, userId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostApi.addReaction(id, ase, are, reason, reactionType, userChannelIds, excerptCoords, userId))
+        NetworkManager.executeRequest(PostApi.addReaction(id, ase, are, reason, reactionType, userChannelIds, excerptCoords, userId))
 
+@JvmStatic
 fun getUserWithIncludes(userId: Long, includes: Int): DsApiResponse<DsApiUser> =
-        NetworkManager.enqueue(UserApi.getUser(userId, IncludesFlags.userIncludes(includes)))
+        NetworkManager.executeRequest(UserApi.getUser(userId, IncludesFlags.userIncludes(includes)))
 
 /**
  * Calls PostApi.sharePost. publishHour is a nullable list that may itself hold null dates.
  * userChannelIds is required.
  */
+@JvmStatic
 fun createPostComment(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         status: FeedCommentVisibilityStatusEnum?, publishDate: Date?, channelId: Int?, type: ScheduleTypeEnum?,
         publishHour: List<Date?>?, userChannelIds: List<Long>, notifyUserIds: String?, userId: Long?): DsApiResponse<DsApiPostComment> =
-        NetworkManager.enqueue(PostApi.sharePost(id, ase, are, reason, status, publishDate, channelId, type,
+        NetworkManager.executeRequest(PostApi.sharePost(id, ase, are, reason, status, publishDate, channelId, type,
                 publishHour, userChannelIds, notifyUserIds, userId))
 
 /**
  * Converts includes with IncludesFlags.postIncludeNames. startPage and endPage may be null.
  */
+@JvmStatic
 fun getPostComments(userId: Long, startPage: Int?, endPage: Int?, includes: Int): DsApiResponse<DsApiPostComments> =
-        NetworkManager.enqueue(UserApi.getUserComments(userId, startPage, endPage, IncludesFlags.postIncludeNames(includes)))
+        NetworkManager.executeRequest(UserApi.getUserComments(userId, startPage, endPage, IncludesFlags.postIncludeNames(includes)))
 
+@JvmStatic
 fun startPostVideoUpload(id: String, contentType: String, channelId: Long?): DsApiResponse<DsApiStartUploadPostVideo> =
-        NetworkManager.enqueue(PostApi.startPostVideoUpload(id, contentType, channelId))
+        NetworkManager.executeRequest(PostApi.startPostVideoUpload(id, contentType, channelId))
 
+@JvmStatic
 fun getUserNotification(userId: Long, notificationId: Long?): DsApiResponse<DsApiUserNotification> =
-        NetworkManager.enqueue(NotificationApi.fetchNotification(userId, notificationId))
+        NetworkManager.executeRequest(NotificationApi.fetchNotification(userId, notificationId))
 
 /**
  * items is converted with IncludesFlags.translationItems, a separate mapping from the post and
  * user includes.
  */
+@JvmStatic
 fun getPostTranslation(id: String, items: Int): DsApiResponse<DsApiPostTranslation> =
-        NetworkManager.enqueue(PostApi.translatePost(id, IncludesFlags.translationItems(items)))
+        NetworkManager.executeRequest(PostApi.translatePost(id, IncludesFlags.translationItems(items)))
 
 /**
  * Passing null for userId, filters or channelId forwards null to
  * NotificationApi.fetchNotifications.
  */
+@JvmStatic
 fun getUserNotifications(userId: Long?, filters: List<UserNotificationState>?, channelId: Long?,
                          continuableId: Long?, initialTake: Int?): DsApiResponse<DsApiUserNotifications> =
-        NetworkManager.enqueue(NotificationApi.fetchNotifications(userId, filters, channelId, continuableId, initialTake))
+        NetworkManager.executeRequest(NotificationApi.fetchNotifications(userId, filters, channelId, continuableId, initialTake))
 
 /**
  * deviceToken may be null. deviceType and appId are required.
  */
-fun registerMobileDevice(deviceType: MobileDeviceTypeEnum, deviceToken: String?, appId: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(MobileApi.registerMobileDevice(deviceType, deviceToken, appId))
+@JvmStatic
+fun postPrivateMobileDevice(deviceType: MobileDeviceTypeEnum, deviceToken: String?, appId: String): DsApiResponse<DsApiSuccess> =
+        NetworkManager.executeRequest(MobileApi.registerMobileDevice(deviceType, deviceToken, appId))
 
+@JvmStatic
 fun getUserNotificationsCount(userId: Long?, states: List<UserNotificationState>?): DsApiResponse<DsApiUserNotificationsCount> =
-        NetworkManager.enqueue(NotificationApi.fetchNotificationCount(userId, states))
+        NetworkManager.executeRequest(NotificationApi.fetchNotificationCount(userId, states))
 
 /**
  * Takes the same arguments as registerMobileDevice but calls MobileApi.removeMobileDevice.
  */
+@JvmStatic
 fun unregisterMobileDevice(deviceType: MobileDeviceTypeEnum, deviceToken: String?, appId: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(MobileApi.removeMobileDevice(deviceType, deviceToken, appId))
+        NetworkManager.executeRequest(MobileApi.removeMobileDevice(deviceType, deviceToken, appId))
 
+@JvmStatic
 fun addDiscussionReaction(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         commentId: Long, subCommentId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostDiscussionApi.likeComment(id, ase, are, reason, commentId, subCommentId))
+        NetworkManager.executeRequest(PostDiscussionApi.likeComment(id, ase, are, reason, commentId, subCommentId))
 
+@JvmStatic
 fun getUserNotificationPreferences(userId: Long): DsApiResponse<DsApiUserNotificationPreferences> =
-        NetworkManager.enqueue(UserApi.getUserNotificationPreferences(userId))
+        NetworkManager.executeRequest(UserApi.getUserNotificationPreferences(userId))
 
 /**
  * Sends the whole email list to MobileApi.inviteContacts in one request.
  */
+@JvmStatic
 fun checkEmailsRegistered(emails: List<String>): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(MobileApi.inviteContacts(emails))
+        NetworkManager.executeRequest(MobileApi.inviteContacts(emails))
 
+@JvmStatic
 fun removeDiscussionReaction(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         commentId: Long, subCommentId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostDiscussionApi.unlikeComment(id, ase, are, reason, commentId, subCommentId))
+        NetworkManager.executeRequest(PostDiscussionApi.unlikeComment(id, ase, are, reason, commentId, subCommentId))
 
+@JvmStatic
 fun getUserNotificationsSummary(userId: Long?): DsApiResponse<DsApiUserNotificationsSummary> =
-        NetworkManager.enqueue(NotificationApi.fetchNotificationSummary(userId))
+        NetworkManager.executeRequest(NotificationApi.fetchNotificationSummary(userId))
 
 /**
  * Calls ProviderRegistrationApi.sendVerifyEmail with requestId and an optional code.
  */
+@JvmStatic
 fun updateProvider(requestId: Long, code: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(ProviderRegistrationApi.sendVerifyEmail(requestId, code))
+        NetworkManager.executeRequest(ProviderRegistrationApi.sendVerifyEmail(requestId, code))
 
+@JvmStatic
 fun removeDiscussionLike(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?, embedType: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostDiscussionApi.unlikePost(id, ase, are, reason, embedType))
+        NetworkManager.executeRequest(PostDiscussionApi.unlikePost(id, ase, are, reason, embedType))
 
+@JvmStatic
 fun getUserOrgReportCounts(userId: Long): DsApiResponse<DsApiUserOrgReportCounts> =
-        NetworkManager.enqueue(UserApi.getUserOrgReportCounts(userId))
+        NetworkManager.executeRequest(UserApi.getUserOrgReportCounts(userId))
 
 /**
  * isForgotten may be null and is forwarded to ProviderRegistrationApi.verifyAccount.
  */
+@JvmStatic
 fun verifyProvider(requestId: Long, verificationCode: String, isForgotten: Boolean?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(ProviderRegistrationApi.verifyAccount(requestId, verificationCode, isForgotten))
+        NetworkManager.executeRequest(ProviderRegistrationApi.verifyAccount(requestId, verificationCode, isForgotten))
 
 /**
  * Calls UserApi.deleteBookmark with userId and bookmarkId.
  */
-fun addUserToCommunity(userId: Long, bookmarkId: Long): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(UserApi.deleteBookmark(userId, bookmarkId))
+@JvmStatic
+fun deleteUserBookmark(userId: Long, bookmarkId: Long): DsApiResponse<DsApiSuccess> =
+        NetworkManager.executeRequest(UserApi.deleteBookmark(userId, bookmarkId))
 
-fun getUserPostsWithSocialComments(userId: Long, includes: Int, skipCount: Int?, maxCount: Int?): DsApiResponse<DsApiPostsWithSocialComments> =
-        NetworkManager.enqueue(UserApi.getUserPostsWithSocialComments(userId, IncludesFlags.postIncludes(includes), skipCount, maxCount))
+@JvmStatic
+fun getUserPostsApproved(userId: Long, includes: Int, skipCount: Int?, maxCount: Int?): DsApiResponse<DsApiPostsWithSocialComments> =
+        NetworkManager.executeRequest(UserApi.getUserApprovedPosts(userId, IncludesFlags.postIncludes(includes), skipCount, maxCount))
 
 /**
  * body is a Gson JsonObject and is passed through without inspection. userId is a String here, not
  * a Long.
  */
+@JvmStatic
 fun runScript(id: String, body: JsonObject?, userId: String?): DsApiResponse<DsApiScriptRun> =
-        NetworkManager.enqueue(ScriptApi.runScript(id, body, userId))
+        NetworkManager.executeRequest(ScriptApi.runScript(id, body, userId))
 
 /**
  * Calls UserApi.deleteBookmarkedPost with userId and postId.
  */
+@JvmStatic
 fun removeUserPost(userId: Long, postId: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(UserApi.deleteBookmarkedPost(userId, postId))
+        NetworkManager.executeRequest(UserApi.deleteBookmarkedPost(userId, postId))
 
+@JvmStatic
 fun getProfile(userId: Long): DsApiResponse<DsApiProfile> =
-        NetworkManager.enqueue(UserApi.getProfile(userId))
+        NetworkManager.executeRequest(UserApi.getProfile(userId))
 
 /**
  * Converts includes with IncludesFlags.postIncludes. articleSize carries the sort-mode enum, and
  * offset and limit may be null.
  */
+@JvmStatic
 fun searchArticles(term: String, type: SearchRequestType, articleSize: ArticleSearchSortModeEnum?, offset: Int?, limit: Int?,
                    includes: Int): DsApiResponse<DsApiSearch> =
-        NetworkManager.enqueue(SearchApi.search(term, type, articleSize, offset, limit,
+        NetworkManager.executeRequest(SearchApi.search(term, type, articleSize, offset, limit,
                 IncludesFlags.postIncludes(includes)))
 
 /**
  * Calls UserApi.deleteEmail with userId.
  */
+@JvmStatic
 fun getUserBasic(userId: Long): DsApiResponse<DsApiUser> =
-        NetworkManager.enqueue(UserApi.deleteEmail(userId))
+        NetworkManager.executeRequest(UserApi.deleteEmail(userId))
 
+@JvmStatic
 fun getUserProfileQuestions(userId: Long): DsApiResponse<DsApiUserProfileQuestions> =
-        NetworkManager.enqueue(ProfileQuestionApi.fetchUserProfileQuestions(userId))
+        NetworkManager.executeRequest(ProfileQuestionApi.fetchUserProfileQuestions(userId))
 
+@JvmStatic
 fun submitSurveyAnswers(surveyId: Long, userId: Long, answers: List<DsApiSubmittedAnswer>, channelId: Long?): DsApiResponse<DsApiAnswers> =
-        NetworkManager.enqueue(SurveyApi.submitAnswers(surveyId, userId, answers, channelId))
+        NetworkManager.executeRequest(SurveyApi.submitAnswers(surveyId, userId, answers, channelId))
 
 /**
  * Calls SubscriptionApi.unsubscribeCategory with userId and channelId.
  */
+@JvmStatic
 fun getCategories(userId: Long, channelId: Long): DsApiResponse<DsApiCategories> =
-        NetworkManager.enqueue(SubscriptionApi.unsubscribeCategory(userId, channelId))
+        NetworkManager.executeRequest(SubscriptionApi.unsubscribeCategory(userId, channelId))
 
+@JvmStatic
 fun getUserLeaderboards(userId: Long): DsApiResponse<DsApiUserLeaderboards> =
-        NetworkManager.enqueue(UserApi.getUserLeaderboards(userId))
+        NetworkManager.executeRequest(UserApi.getUserLeaderboards(userId))
 
 /**
  * Calls SurveyApi.completeSurvey.
  */
+@JvmStatic
 fun deleteSurvey(surveyId: Long, channelId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(SurveyApi.completeSurvey(surveyId, channelId))
+        NetworkManager.executeRequest(SurveyApi.completeSurvey(surveyId, channelId))
 
+@JvmStatic
 fun getBroadcastInfo(broadcastId: Long): DsApiResponse<DsApiBroadcastInfo> =
-        NetworkManager.enqueue(BroadcastApi.getBroadcast(broadcastId))
+        NetworkManager.executeRequest(BroadcastApi.getBroadcast(broadcastId))
 
+@JvmStatic
 fun getUserCategories(channelId: Long): DsApiResponse<DsApiCategories> =
-        NetworkManager.enqueue(SubscriptionApi.fetchSubscriptions(channelId))
+        NetworkManager.executeRequest(SubscriptionApi.fetchSubscriptions(channelId))
 
 /**
  * This is the same as searchTypeAhead but without channelIds, and it calls SearchApi.typeAhead.
  * includes again goes through postIncludeNames.
  */
+@JvmStatic
 fun searchTypeAheadByTerm(term: String, type: SearchRequestType, maxCount: Int?, includeUsers: Boolean?,
                           includeGroups: Boolean?, includeCategories: Boolean?, includePosts: Boolean?, includeStock: Boolean?,
                           includes: Int, includeDiscussion: Boolean?): DsApiResponse<DsApiTypeAhead> =
-        NetworkManager.enqueue(SearchApi.typeAhead(term, type, maxCount, includeUsers, includeGroups,
+        NetworkManager.executeRequest(SearchApi.typeAhead(term, type, maxCount, includeUsers, includeGroups,
                 includeCategories, includePosts, includeStock, IncludesFlags.postIncludeNames(includes), includeDiscussion))
 
+@JvmStatic
 fun getCategoryList(): DsApiResponse<DsApiCategories> =
-        NetworkManager.enqueue(CategoryApi.getCategories())
+        NetworkManager.executeRequest(CategoryApi.getCategories())
 
+@JvmStatic
 fun getTargetsInfo(channelId: Long): DsApiResponse<DsApiTargetsInfo> =
-        NetworkManager.enqueue(TargetApi2.getUserTargets(channelId))
+        NetworkManager.executeRequest(TargetApi2.getUserTargets(channelId))
 
 /**
  * The parameters go positionally to UserApi.updateUser. There are two organizational-track lists
  * and two birth-date fields, one a Date and one a String, which must stay in their matching slots.
  */
+@JvmStatic
 fun updateUser(userId: Long, address: DsApiUserAddress?, affiliations: List<DsApiUserAffiliation>?, title: String?,
                birthDate: Date?, organizationalTrack: List<DsApiDivision>?, firstName: String?, lastName: String?,
                employeeId: String?, gender: GenderEnum?, languages: List<String>?, listFilterTypeId: String?,
                listFilterTypeName: String?, bookmarkTypeId: Long?, phone: DsApiPhoneNumber?, birthdate2: String?,
                organizationalTrack2: List<String>?, zipCode: String?, backgroundImageUrl: String?,
                deferActivation: DsApiUserScheduleSettings?): DsApiResponse<DsApiUser> =
-        NetworkManager.enqueue(UserApi.updateUser(userId, address, affiliations, title, birthDate, organizationalTrack,
+        NetworkManager.executeRequest(UserApi.updateUser(userId, address, affiliations, title, birthDate, organizationalTrack,
                 firstName, lastName, employeeId, gender, languages, listFilterTypeId, listFilterTypeName, bookmarkTypeId,
                 phone, birthdate2, organizationalTrack2, zipCode, backgroundImageUrl, deferActivation))
 
+@JvmStatic
 fun getCategory(categoryId: Long): DsApiResponse<DsApiCategory> =
-        NetworkManager.enqueue(CategoryApi.getCategory(categoryId))
+        NetworkManager.executeRequest(CategoryApi.getCategory(categoryId))
 
+@JvmStatic
 fun getLanguageList(): DsApiResponse<DsApiLanguages> =
-        NetworkManager.enqueue(UtilityApi.getLanguages())
+        NetworkManager.executeRequest(UtilityApi.getLanguages())
 
+@JvmStatic
 fun updateUserBookmark(userId: Long, type: BookmarkTypeEnum, typeId: String?, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, activityId: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(UserApi.addBookmark(userId, type, typeId, ase, are, activityId))
+        NetworkManager.executeRequest(UserApi.addBookmark(userId, type, typeId, ase, are, activityId))
 
+@JvmStatic
 fun getCommunity(includes: List<CommunityIncludesEnum>?): DsApiResponse<DsApiCommunity> =
-        NetworkManager.enqueue(CommunityApi.getCommunity(includes))
+        NetworkManager.executeRequest(CommunityApi.getCommunity(includes))
 
+@JvmStatic
 fun getTimeZones(): DsApiResponse<DsApiTimeZones> =
-        NetworkManager.enqueue(UtilityApi.getTimeZones())
+        NetworkManager.executeRequest(UtilityApi.getTimeZones())
 
 /**
  * Sends the channel id list through UserApi.setDefaultSharingChannels. A null list is forwarded as
  * null.
  */
+@JvmStatic
 fun updateUserBookmarks(userId: Long, channelId: List<Long>?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(UserApi.setDefaultSharingChannels(userId, channelId))
+        NetworkManager.executeRequest(UserApi.setDefaultSharingChannels(userId, channelId))
 
+@JvmStatic
 fun getCommunityAbout(): DsApiResponse<DsApiCommunityAbout> =
-        NetworkManager.enqueue(CommunityApi.getCommunityAbout())
+        NetworkManager.executeRequest(CommunityApi.getCommunityAbout())
 
 /**
  * Calls BroadcastApi.confirmRead.
  */
+@JvmStatic
 fun deleteBroadcastLink(broadcastId: Long, recipientId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(BroadcastApi.confirmRead(broadcastId, recipientId))
+        NetworkManager.executeRequest(BroadcastApi.confirmRead(broadcastId, recipientId))
 
 /**
  * The preference fields are forwarded positionally to UserApi.updateNotificationPreferences.
  * categoriesTypeId is a map of String to Boolean.
  */
+@JvmStatic
 fun updateUserNotificationPreferences(userId: Long, categoriesTypeId: Map<String, Boolean>?, categoriesTypeName: Boolean?,
                                       categoriesFrequency: String?, enabledTypes: String?, enableDisableRequireRead: Boolean?,
                                       parentAttendanceConfirmed: Boolean?, disabledTypes: Boolean?): DsApiResponse<DsApiUserNotificationPreferences> =
-        NetworkManager.enqueue(UserApi.updateNotificationPreferences(userId, categoriesTypeId, categoriesTypeName,
+        NetworkManager.executeRequest(UserApi.updateNotificationPreferences(userId, categoriesTypeId, categoriesTypeName,
                 categoriesFrequency, enabledTypes, enableDisableRequireRead, parentAttendanceConfirmed, disabledTypes))
 
+@JvmStatic
 fun getConversations(isRead: Boolean?, recipientId: Int?, currentTypes: Int?, path: String?): DsApiResponse<DsApiConversations> =
-        NetworkManager.enqueue(ConversationApi.listConversations(isRead, recipientId, currentTypes, path))
+        NetworkManager.executeRequest(ConversationApi.listConversations(isRead, recipientId, currentTypes, path))
 
 /**
  * Calls BroadcastApi.recordView.
  */
+@JvmStatic
 fun deleteBroadcastRecipient(broadcastId: Long, recipientId: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(BroadcastApi.recordView(broadcastId, recipientId))
+        NetworkManager.executeRequest(BroadcastApi.recordView(broadcastId, recipientId))
 
+@JvmStatic
 fun markNotificationsRead(userId: Long?, ids: List<Long>?, isSelected: Boolean?, source: NotificationActionSource): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(NotificationApi.markNotificationsRead(userId, ids, isSelected, source))
+        NetworkManager.executeRequest(NotificationApi.markNotificationsRead(userId, ids, isSelected, source))
 
 /**
  * All options after id are nullable and go to ConversationApi.getConversation in this order.
  */
+@JvmStatic
 fun getConversation(id: String, msgRead: Int?, untilId: Int?, messageType: String?, makeCurrent: Date?,
                     allow3dr: Boolean?, ack: Boolean?, makeMute: Boolean?): DsApiResponse<DsApiConversation> =
-        NetworkManager.enqueue(ConversationApi.getConversation(id, msgRead, untilId, messageType, makeCurrent, allow3dr, ack, makeMute))
+        NetworkManager.executeRequest(ConversationApi.getConversation(id, msgRead, untilId, messageType, makeCurrent, allow3dr, ack, makeMute))
 
+@JvmStatic
 fun createConversation(conversationType: ConversationTypeEnum?, createDate: String?, lastUpdate: String?, accessType: String?,
                        recipientID: Int?, membersCount: Int?, listContinueSkipID: List<Long>?, listContinueOrderByName: List<String>?,
                        isValid: Boolean?): DsApiResponse<DsApiConversation> =
-        NetworkManager.enqueue(ConversationApi.createConversation(conversationType, createDate, lastUpdate, accessType,
+        NetworkManager.executeRequest(ConversationApi.createConversation(conversationType, createDate, lastUpdate, accessType,
                 recipientID, membersCount, listContinueSkipID, listContinueOrderByName, isValid))
 
 /**
  * Calls NotificationApi.confirmNotificationsRead. ids is non-null.
  */
+@JvmStatic
 fun deleteNotifications(userId: Long?, ids: List<Long>): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(NotificationApi.confirmNotificationsRead(userId, ids))
+        NetworkManager.executeRequest(NotificationApi.confirmNotificationsRead(userId, ids))
 
+@JvmStatic
 fun getConversationsCount(): DsApiResponse<DsApiConversationsCount> =
-        NetworkManager.enqueue(ConversationApi.getConversationsCount())
+        NetworkManager.executeRequest(ConversationApi.getConversationsCount())
 
 /**
  * Calls ConversationApi.archiveConversation.
  */
+@JvmStatic
 fun deleteConversation(id: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(ConversationApi.archiveConversation(id))
+        NetworkManager.executeRequest(ConversationApi.archiveConversation(id))
 
+@JvmStatic
 fun updateProfileQuestionAnswers(userId: Long, answers: List<DsApiUserQuestionAnswerUpdate>?): DsApiResponse<DsApiUserProfileQuestions> =
-        NetworkManager.enqueue(ProfileQuestionApi.saveUserProfileAnswers(userId, answers))
+        NetworkManager.executeRequest(ProfileQuestionApi.saveUserProfileAnswers(userId, answers))
 
+@JvmStatic
 fun getDivisions(): DsApiResponse<DsApiDivisions> =
-        NetworkManager.enqueue(DivisionApi.getDivisions())
+        NetworkManager.executeRequest(DivisionApi.getDivisions())
 
 /**
  * Calls ConversationApi.markConversationRead.
  */
+@JvmStatic
 fun deleteConversationMessage(id: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(ConversationApi.markConversationRead(id))
+        NetworkManager.executeRequest(ConversationApi.markConversationRead(id))
 
 /**
  * Calls UserApi.removeFromChannel.
  */
+@JvmStatic
 fun updateUserFollowing(userId: Long, channelId: Long, bookmarkIds: List<Long>?,
                     ase: UserActivitySourceEnum?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(UserApi.removeFromChannel(userId, channelId, bookmarkIds, ase))
+        NetworkManager.executeRequest(UserApi.removeFromChannel(userId, channelId, bookmarkIds, ase))
 
+@JvmStatic
 fun getDocument(id: String, authSafe: String?): DsApiResponse<DsApiDocument> =
-        NetworkManager.enqueue(DocumentApi.getDocument(id, authSafe))
+        NetworkManager.executeRequest(DocumentApi.getDocument(id, authSafe))
 
+@JvmStatic
 fun updateConversationMessage(id: String, updateText: String?, updateDate: String?, path: String?, getUntil: Boolean?): DsApiResponse<DsApiConversationMessage> =
-        NetworkManager.enqueue(ConversationApi.replyToConversation(id, updateText, updateDate, path, getUntil))
+        NetworkManager.executeRequest(ConversationApi.replyToConversation(id, updateText, updateDate, path, getUntil))
 
 /**
  * Calls SubscriptionApi.updateSubscriptions with the channel and the code ids.
  */
+@JvmStatic
 fun getUserCategoryList(channelId: Long, codeIds: List<Long>?): DsApiResponse<DsApiCategories> =
-        NetworkManager.enqueue(SubscriptionApi.updateSubscriptions(channelId, codeIds))
+        NetworkManager.executeRequest(SubscriptionApi.updateSubscriptions(channelId, codeIds))
 
 /**
  * The single argument is an InviteLinkTypeEnum despite its name, and it is forwarded to
  * InviteLinkApi.fetchInviteLink.
  */
+@JvmStatic
 fun getInviteLink(userId: InviteLinkTypeEnum?): DsApiResponse<DsApiShortenUrl> =
-        NetworkManager.enqueue(InviteLinkApi.fetchInviteLink(userId))
+        NetworkManager.executeRequest(InviteLinkApi.fetchInviteLink(userId))
 
 /**
  * Calls ConversationApi.unarchiveConversation.
  */
+@JvmStatic
 fun leaveConversation(id: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(ConversationApi.unarchiveConversation(id))
+        NetworkManager.executeRequest(ConversationApi.unarchiveConversation(id))
 
 /**
  * Calls EventApi.updatePostDuration. duration and percentAppear are required Ints.
  */
+@JvmStatic
 fun updateLeaderboardEntry(id: String, duration: Int, percentAppear: Int, parmsValue: Long?, evt: UserActivitySourceEnum?,
                     are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.updatePostDuration(id, duration, percentAppear, parmsValue, evt, are, reason))
+        NetworkManager.executeRequest(EventApi.updatePostDuration(id, duration, percentAppear, parmsValue, evt, are, reason))
 
 /**
  * Converts includes with IncludesFlags.userIncludes because the rankings hold users.
  */
+@JvmStatic
 fun getLeaderboardRanking(id: Long, skipCount: Int?, maxCount: Int?, includes: Int,
                           sortStatus: LeaderboardSortModeEnum?): DsApiResponse<DsApiLeaderboardRanking> =
-        NetworkManager.enqueue(LeaderboardApi.getLeaderboardRankings(id, skipCount, maxCount,
+        NetworkManager.executeRequest(LeaderboardApi.getLeaderboardRankings(id, skipCount, maxCount,
                 IncludesFlags.userIncludes(includes), sortStatus))
 
+@JvmStatic
 fun searchDirectoryUsers(term: String, directorySearchType: UserDirectorySearchType?, totalItems: Int?, currentSelectedOption: Int?): DsApiResponse<DsApiDirectoryUsers> =
-        NetworkManager.enqueue(UserApi.searchDirectory(term, directorySearchType, totalItems, currentSelectedOption))
+        NetworkManager.executeRequest(UserApi.searchDirectory(term, directorySearchType, totalItems, currentSelectedOption))
 
+@JvmStatic
 fun uploadBroadcastImage(imageData: ByteArray, contentType: String): DsApiResponse<DsApiUploadBroadcastImage> =
-        NetworkManager.enqueue(BroadcastApi.uploadBroadcastImage(imageData, contentType))
+        NetworkManager.executeRequest(BroadcastApi.uploadBroadcastImage(imageData, contentType))
 
+@JvmStatic
 fun getLeaderboardList(): DsApiResponse<DsApiLeaderboardList> =
-        NetworkManager.enqueue(LeaderboardApi.getLeaderboards())
+        NetworkManager.executeRequest(LeaderboardApi.getLeaderboards())
 
+@JvmStatic
 fun postUserActivity(url: String?, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackClick(url, ase, are, reason))
+        NetworkManager.executeRequest(EventApi.trackClick(url, ase, are, reason))
 
+@JvmStatic
 fun updateDiscussionComment(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?,
         commentId: Long, commentText: String, notifyUserIds: String?, subCommentId: Long?): DsApiResponse<DsApiDiscussionComment> =
-        NetworkManager.enqueue(PostDiscussionApi.updateComment(id, ase, are, reason, commentId, commentText, notifyUserIds, subCommentId))
+        NetworkManager.executeRequest(PostDiscussionApi.updateComment(id, ase, are, reason, commentId, commentText, notifyUserIds, subCommentId))
 
+@JvmStatic
 fun getBroadcastDetails(broadcastId: Long): DsApiResponse<DsApiBroadcastDetails> =
-        NetworkManager.enqueue(BroadcastApi.getBroadcastDetails(broadcastId))
+        NetworkManager.executeRequest(BroadcastApi.getBroadcastDetails(broadcastId))
 
+@JvmStatic
 fun postCustomLinkActivity(eventCount: Long, location: CustomLinkTypeEnum, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackCommunityLinkClick(eventCount, location, ase, are, reason))
+        NetworkManager.executeRequest(EventApi.trackCommunityLinkClick(eventCount, location, ase, are, reason))
 
 /**
  * documentData is passed whole to DocumentApi.uploadDocument with its fileName and contentType.
  */
+@JvmStatic
 fun uploadDocument(id: String, fileName: String, documentData: ByteArray, contentType: String): DsApiResponse<DsApiDocumentInfo> =
-        NetworkManager.enqueue(DocumentApi.uploadDocument(id, fileName, documentData, contentType))
+        NetworkManager.executeRequest(DocumentApi.uploadDocument(id, fileName, documentData, contentType))
 
+@JvmStatic
 fun getBroadcastRecipients(broadcastId: Long, skipCount: Int?, maxCount: Int?, filterOptionId: Boolean?,
                            currentSortAttributeId: Boolean?, sortAttributeStatus: Boolean?, ascending: Boolean?): DsApiResponse<DsApiBroadcastRecipientList> =
-        NetworkManager.enqueue(BroadcastApi.getBroadcastRecipients(broadcastId, skipCount, maxCount,
+        NetworkManager.executeRequest(BroadcastApi.getBroadcastRecipients(broadcastId, skipCount, maxCount,
                 filterOptionId, currentSortAttributeId, sortAttributeStatus, ascending))
 
 /**
  * Calls EventApi.trackDocumentView.
  */
+@JvmStatic
 fun deleteUserActivity(id: String, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackDocumentView(id, ase, are, reason))
+        NetworkManager.executeRequest(EventApi.trackDocumentView(id, ase, are, reason))
 
+@JvmStatic
 fun uploadPostCoverImage(id: String, imageData: ByteArray, contentType: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(PostApi.uploadPostImage(id, imageData, contentType))
+        NetworkManager.executeRequest(PostApi.uploadPostImage(id, imageData, contentType))
 
+@JvmStatic
 fun getBroadcasts(skipCount: Int?, maxCount: Int?): DsApiResponse<DsApiBroadcastInfoList> =
-        NetworkManager.enqueue(BroadcastApi.listBroadcasts(skipCount, maxCount))
+        NetworkManager.executeRequest(BroadcastApi.listBroadcasts(skipCount, maxCount))
 
 /**
  * Calls EventApi.trackInviteShare and carries no id.
  */
+@JvmStatic
 fun postGeneralActivity(ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackInviteShare(ase, are, reason))
+        NetworkManager.executeRequest(EventApi.trackInviteShare(ase, are, reason))
 
+@JvmStatic
 fun uploadUserImage(id: Long, imageData: ByteArray, contentType: String): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(UserApi.uploadProfileImage(id, imageData, contentType))
+        NetworkManager.executeRequest(UserApi.uploadProfileImage(id, imageData, contentType))
 
+@JvmStatic
 fun getCategorySubCounts(categoryIds: List<Long>): DsApiResponse<DsApiCategorySubCounts> =
-        NetworkManager.enqueue(CategoryApi.getSubscriptionCounts(categoryIds))
+        NetworkManager.executeRequest(CategoryApi.getSubscriptionCounts(categoryIds))
 
 /**
  * Calls EventApi.trackBiometricLogin. deviceId is required.
  */
+@JvmStatic
 fun postDeviceActivity(deviceId: String, id: Long?, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackBiometricLogin(deviceId, id, ase, are, reason))
+        NetworkManager.executeRequest(EventApi.trackBiometricLogin(deviceId, id, ase, are, reason))
 
 /**
  * Calls TargetApi2.updateUserTargets. targetIds is required, and the second list may be null.
  */
+@JvmStatic
 fun updateBroadcastTargets(userId: Long, targetIds: List<Long>, targetIDs2: List<Long>?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(TargetApi2.updateUserTargets(userId, targetIds, targetIDs2))
+        NetworkManager.executeRequest(TargetApi2.updateUserTargets(userId, targetIds, targetIDs2))
 
+@JvmStatic
 fun getUserPermissions(userId: Long): DsApiResponse<DsApiUserPermissionsInfo> =
-        NetworkManager.enqueue(UserApi.getUserPermissionsInfo(userId))
+        NetworkManager.executeRequest(UserApi.getUserPermissionsInfo(userId))
 
+@JvmStatic
 fun postUserActivityWithLong(id: String, userId: Long?, ase: UserActivitySourceEnum?, are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackDiscussionView(id, userId, ase, are, reason))
+        NetworkManager.executeRequest(EventApi.trackDiscussionView(id, userId, ase, are, reason))
 
 /**
  * Passes both ids to ShareApi.deleteShare. The second may be null.
  */
+@JvmStatic
 fun deleteScheduledShare(id: Long, id2: Long?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(ShareApi.deleteShare(id, id2))
+        NetworkManager.executeRequest(ShareApi.deleteShare(id, id2))
 
+@JvmStatic
 fun getManageUserPostConfig(userId: Long): DsApiResponse<DsApiManageUserPostConfig> =
-        NetworkManager.enqueue(UserApi.getManageUserPostConfig(userId))
+        NetworkManager.executeRequest(UserApi.getManageUserPostConfig(userId))
 
+@JvmStatic
 fun postMediaViewEvent(id: String, eventType: MediaViewEventTypeEnum?, userId: Long?, ase: UserActivitySourceEnum?,
                     are: UserActivityReasonEnum?, reason: String?): DsApiResponse<DsApiSuccess> =
-        NetworkManager.enqueue(EventApi.trackMediaView(id, eventType, userId, ase, are, reason))
+        NetworkManager.executeRequest(EventApi.trackMediaView(id, eventType, userId, ase, are, reason))
 
+@JvmStatic
 fun getScheduledShares(userId: Long?, statusIds: List<Long>?): DsApiResponse<DsApiScheduledShares> =
-        NetworkManager.enqueue(ShareApi.fetchScheduledShares(userId, statusIds))
+        NetworkManager.executeRequest(ShareApi.fetchScheduledShares(userId, statusIds))
+}

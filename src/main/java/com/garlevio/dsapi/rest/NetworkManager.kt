@@ -20,7 +20,7 @@ internal class NetworkManager(
             request: DsApiRequest<R>,
             networkClient: NetworkClient = instance.networkClient,
             middlewareConfig: MiddlewareConfig = instance.middlewareConfig
-        ): DsApiResponse<R>? {
+        ): DsApiResponse<R> {
             val operation =
                 NetworkOperation(
                     request = request,
@@ -41,7 +41,7 @@ internal class NetworkManager(
             request: DsApiRequest<R>,
             networkClient: NetworkClient = instance.networkClient,
             middlewareConfig: MiddlewareConfig = instance.middlewareConfig,
-            onComplete: ((NetworkOperation<R>) -> Unit)? = null
+            onComplete: (NetworkOperation<R>.() -> Unit)? = null
         ) {
             val operation =
                 NetworkOperation(

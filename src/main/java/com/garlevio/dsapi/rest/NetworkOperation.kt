@@ -4,11 +4,11 @@ package com.garlevio.dsapi.rest
  * Runs the before middleware, the network call and the after middleware in that order; onComplete
  * fires only if none of them throws.
  */
-class NetworkOperation<R : Any>(
+internal class NetworkOperation<R : Any>(
         val request: DsApiRequest<R>,
         val networkClient: NetworkClient,
         val middlewareConfig: MiddlewareConfig,
-        val onComplete: ((NetworkOperation<R>) -> Unit)?
+        val onComplete: (NetworkOperation<R>.() -> Unit)?
 ) {
     /**
      * Placeholder response with every part null until the network call replaces it.
@@ -29,7 +29,7 @@ class NetworkOperation<R : Any>(
             onComplete?.invoke(this)
         } catch(e: Exception) {
             // The exception is logged, then rethrown so the caller still sees the failure.
-            NetworkManager.instance.logger.d("NetworkOperation", e) { "caught $e"}
+            NetworkManager.instance.logger.debug("NetworkOperation", e) { "caught $e"}
             throw e
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("DsApiAssessor")
+
 package com.garlevio.dsapi.rest
 
 /**

@@ -2,7 +2,7 @@ package g.c.a.state
 
 import android.text.InputFilter
 import android.text.Spanned
-import app.core.ui.helpers.ellipsize
+import com.garlevio.dscore.ui.viewhelpers.ellipsize
 
 class MaxLengthFilter(max:Int): InputFilter.LengthFilter(max) {
 

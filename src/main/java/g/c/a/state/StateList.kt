@@ -1,12 +1,15 @@
 package g.c.a.state
 
 class StateList<Item>():StatefulItems<Item> {
-    private val stateMap = HashMap<StateSet, Item>()
+    private val stateMap = HashMap<StateSet, Item?>()
 
     private var currentState = StateSet.none
     private var currentItem:Item? = null
-    override val defaultItem: Item?
+    override var defaultItem: Item?
         get() = stateMap[StateSet.defaultState]
+        set(value) {
+            putDefault(value)
+        }
 
     // Falls back to the default item when the current state has none
     private fun selectFallback():Boolean {
@@ -18,7 +21,7 @@ class StateList<Item>():StatefulItems<Item> {
     /**
      * Adding an item for the current state makes it current at once.
      */
-    override fun put(state: StateSet, item: Item): StatefulItems<Item> {
+    override fun put(state: StateSet, item: Item?): StatefulItems<Item> {
         stateMap[state] = item
         updateCurrentItem()
         return this
@@ -45,14 +48,14 @@ class StateList<Item>():StatefulItems<Item> {
         return false
     }
 
-    fun setCurrentItem(item: Item) {
+    fun setCurrentItem(item: Item?) {
         currentItem = item
     }
     fun setCurrentState(state: StateSet){
         currentState = state
     }
 
-    override fun putDefault(item: Item): StatefulItems<Item> {
+    override fun putDefault(item: Item?): StatefulItems<Item> {
         put(StateSet.defaultState, item)
         return this
     }
@@ -64,7 +67,7 @@ class StateList<Item>():StatefulItems<Item> {
     /**
      * Iterates stored items in HashMap order, not insertion order.
      */
-    override fun iterator(): Iterator<Item> {
+    override fun iterator(): Iterator<Item?> {
         return stateMap.values.iterator()
     }
 

@@ -1,8 +1,8 @@
 package g.c.a.state
 
-interface StatefulItems<Item> : Iterable<Item>{
-    val defaultItem:Item?
-    fun put(state: StateSet, item:Item):StatefulItems<Item>
+interface StatefulItems<Item> : Iterable<Item?>{
+    var defaultItem:Item?
+    fun put(state: StateSet, item:Item?):StatefulItems<Item>
     /**
      * Returns true only when the current item or state actually changed.
      */
@@ -13,5 +13,5 @@ interface StatefulItems<Item> : Iterable<Item>{
         return this
     }
     fun getCurrentItem():Item?
-    fun putDefault(item:Item):StatefulItems<Item>
+    fun putDefault(item:Item?):StatefulItems<Item>
 }

@@ -29,25 +29,25 @@ public final class EndpointResolver {
         // so every base endpoint is null.
         switch (dataCenter) {
             case "eu":
-                return kotlin.d0.j0.k(
-                        kotlin.w.a("device", "https://app.eu.analytics.example"),
-                        kotlin.w.a("data", "https://app.eu.analytics.example"),
-                        kotlin.w.a("websocket", "https://app.eu.analytics.example"),
-                        kotlin.w.a("guides", "https://app.eu.analytics.example")
+                return kotlin.collections.MapsKt.mapOf(
+                        kotlin.TuplesKt.to("device", "https://app.eu.analytics.example"),
+                        kotlin.TuplesKt.to("data", "https://app.eu.analytics.example"),
+                        kotlin.TuplesKt.to("websocket", "https://app.eu.analytics.example"),
+                        kotlin.TuplesKt.to("guides", "https://app.eu.analytics.example")
                 );
             case "us":
-                return kotlin.d0.j0.k(
-                        kotlin.w.a("device", "https://app.analytics.example"),
-                        kotlin.w.a("data", "https://app.analytics.example"),
-                        kotlin.w.a("websocket", "https://app.analytics.example"),
-                        kotlin.w.a("guides", "https://app.analytics.example")
+                return kotlin.collections.MapsKt.mapOf(
+                        kotlin.TuplesKt.to("device", "https://app.analytics.example"),
+                        kotlin.TuplesKt.to("data", "https://app.analytics.example"),
+                        kotlin.TuplesKt.to("websocket", "https://app.analytics.example"),
+                        kotlin.TuplesKt.to("guides", "https://app.analytics.example")
                 );
             case "us1":
-                return kotlin.d0.j0.k(
-                        kotlin.w.a("device", "https://us1.app.analytics.example"),
-                        kotlin.w.a("data", "https://us1.app.analytics.example"),
-                        kotlin.w.a("websocket", "https://us1.app.analytics.example"),
-                        kotlin.w.a("guides", "https://us1.app.analytics.example")
+                return kotlin.collections.MapsKt.mapOf(
+                        kotlin.TuplesKt.to("device", "https://us1.app.analytics.example"),
+                        kotlin.TuplesKt.to("data", "https://us1.app.analytics.example"),
+                        kotlin.TuplesKt.to("websocket", "https://us1.app.analytics.example"),
+                        kotlin.TuplesKt.to("guides", "https://us1.app.analytics.example")
                 );
             default:
                 return null;

@@ -13,8 +13,8 @@ public final class JsonUtils {
      * value is stored as given.
      */
     public static final JSONArray putValue(JSONArray jsonArray, Object value) {
-        kotlin.i0.d.l_2.e(jsonArray, "<this>");
-        kotlin.i0.d.l_2.e(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonArray, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         try {
             if (value instanceof Boolean) {
                 jsonArray.put(((Boolean) value).booleanValue());
@@ -38,9 +38,9 @@ public final class JsonUtils {
      * unchanged for that key.
      */
     public static final JSONObject putValue(JSONObject jsonObject, String name, Object value) {
-        kotlin.i0.d.l_2.e(jsonObject, "<this>");
-        kotlin.i0.d.l_2.e(name, "name");
-        kotlin.i0.d.l_2.e(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonObject, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         try {
             if (value instanceof Boolean) {
                 jsonObject.put(name, ((Boolean) value).booleanValue());

@@ -37,7 +37,7 @@ public final class Optional<M> {
             return false;
         }
         Optional other = (Optional) obj;
-        if (!kotlin.i0.d.l_2.a(value, other.value)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(value, other.value)) {
             return false;
         }
         return true;

@@ -55,7 +55,7 @@ internal object ConversationApi {
         // The id is placed into the path without escaping, so a value containing "/" or "?" would
         // change the route.
         val builder = DsApiRequest.Builder(DsApiConversation::class, "GET", "conversations/$id", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -81,7 +81,7 @@ internal object ConversationApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiConversations::class, "GET", "conversations", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -128,7 +128,7 @@ internal object ConversationApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiConversationMessage::class, "POST", "conversations/$id/reply", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -187,7 +187,7 @@ internal object ConversationApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiConversation::class, "POST", "conversations", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 

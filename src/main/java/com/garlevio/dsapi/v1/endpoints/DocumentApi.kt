@@ -18,7 +18,7 @@ internal object DocumentApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiDocument::class, "GET", "documents/$id", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -35,7 +35,7 @@ internal object DocumentApi {
         // The upload goes to the post's documents path, so id names a post, not a document. It is
         // a PUT that carries binary data.
         val builder = DsApiRequest.Builder(DsApiDocumentInfo::class, "PUT", "post/$id/documents", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         // The raw bytes and their content type travel as the body, while fileName goes as a normal
         // parameter.
         builder.setBinary(documentData, contentType)

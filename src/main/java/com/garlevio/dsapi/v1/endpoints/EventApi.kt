@@ -23,7 +23,7 @@ object EventApi {
     fun trackDiscussionView(
         postId: String, userId: Long?, activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?, activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         // Only non-null arguments become entries, so an omitted value is absent from the request
         // rather than sent as null. The post ID travels in the path, not in this map.
         val params = LinkedHashMap<String, Any?>()
@@ -48,7 +48,7 @@ object EventApi {
 
         // The post ID is interpolated into the path as given, with no encoding here, so it must be
         // a valid path segment.
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/post/$postId/discussionview", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/post/$postId/discussionview", false).putAllParameters(params).build()
     }
 
     /**
@@ -60,7 +60,7 @@ object EventApi {
     fun trackBiometricLogin(
         deviceId: String, userId: Long?, activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?, activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
         // The device ID is always present for this call, unlike the optional fields after it.
         params["deviceId"] = deviceId
@@ -82,7 +82,7 @@ object EventApi {
         }
 
         // This path carries no identifier; the device is named only through the parameters.
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/login/biometric", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/login/biometric", false).putAllParameters(params).build()
     }
 
     /**
@@ -94,7 +94,7 @@ object EventApi {
     fun trackClick(
         clickData: String?, activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?, activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
 
         // A null clickData leaves the map empty when the activity fields are also null, and the
@@ -115,7 +115,7 @@ object EventApi {
             params["activityDetail"] = activityDetail
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/click", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/click", false).putAllParameters(params).build()
     }
 
     /**
@@ -131,7 +131,7 @@ object EventApi {
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
         activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
         // Location is required and sent by enum name, while the link ID goes into the path below.
         params["location"] = location.name
@@ -148,7 +148,7 @@ object EventApi {
             params["activityDetail"] = activityDetail
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/click/community/link/$linkId", false).params(params)
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/click/community/link/$linkId", false).putAllParameters(params)
             .build()
     }
 
@@ -160,7 +160,7 @@ object EventApi {
     fun trackInviteShare(
         activitySource: UserActivitySourceEnum?, activityReason: UserActivityReasonEnum?,
         activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         // Every field here is optional, so with all three null the request carries no parameters
         // at all.
         val params = LinkedHashMap<String, Any?>()
@@ -177,7 +177,7 @@ object EventApi {
             params["activityDetail"] = activityDetail
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/invite/share", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/invite/share", false).putAllParameters(params).build()
     }
 
     /**
@@ -191,7 +191,7 @@ object EventApi {
         postId: String, eventType: MediaViewEventTypeEnum?, userId: Long?,
         activitySource: UserActivitySourceEnum?, activityReason: UserActivityReasonEnum?,
         activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
 
         // A null event type is omitted rather than defaulted, leaving any default to the server.
@@ -215,7 +215,7 @@ object EventApi {
             params["activityDetail"] = activityDetail
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/post/$postId/mediaview", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/post/$postId/mediaview", false).putAllParameters(params).build()
     }
 
     /**
@@ -230,7 +230,7 @@ object EventApi {
         postId: String, externalUserId: String?, userId: Long?,
         activitySource: UserActivitySourceEnum?, activityReason: UserActivityReasonEnum?,
         activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
 
         // The external and internal user IDs are independent; either, both or neither may be sent.
@@ -254,7 +254,7 @@ object EventApi {
             params["activityDetail"] = activityDetail
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/post/$postId/postview", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/post/$postId/postview", false).putAllParameters(params).build()
     }
 
     /**
@@ -266,7 +266,7 @@ object EventApi {
     fun trackDocumentView(
         documentId: String, activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?, activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         // The document ID goes in the path, so the map holds only the activity fields.
         val params = LinkedHashMap<String, Any?>()
 
@@ -282,7 +282,7 @@ object EventApi {
             params["activityDetail"] = activityDetail
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/documents/$documentId/track", false).params(params)
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/documents/$documentId/track", false).putAllParameters(params)
             .build()
     }
 
@@ -296,7 +296,7 @@ object EventApi {
         startDate: Date?, seconds: Int?, userId: Long?,
         activitySource: UserActivitySourceEnum?, activityReason: UserActivityReasonEnum?,
         activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
 
         if (startDate != null) {
@@ -325,7 +325,7 @@ object EventApi {
             params["activityDetail"] = activityDetail
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "event/session", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "event/session", false).putAllParameters(params).build()
     }
 
     /**
@@ -339,7 +339,7 @@ object EventApi {
         postId: String, duration: Int, seconds: Int, userId: Long?,
         activitySource: UserActivitySourceEnum?, activityReason: UserActivityReasonEnum?,
         activityDetail: String?
-    ): DsApiRequest<DsApiSuccess?> {
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
         // Seconds is always sent here, while the duration travels in the path and the two are
         // never checked against each other.
@@ -363,7 +363,7 @@ object EventApi {
 
         // This is the only event call that uses PUT; duration is an Int in the path, e.g. 30 gives
         // ".../duration/30".
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "PUT", "event/post/$postId/duration/$duration", false).params(params)
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "PUT", "event/post/$postId/duration/$duration", false).putAllParameters(params)
             .build()
     }
 }

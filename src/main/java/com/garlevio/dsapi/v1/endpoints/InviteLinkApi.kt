@@ -16,7 +16,7 @@ object InviteLinkApi {
      * @param inviteLinkType the invite link type
      * @return DsApiRequest
      */
-    fun fetchInviteLink(inviteLinkType: InviteLinkTypeEnum?): DsApiRequest<DsApiShortenUrl?> {
+    fun fetchInviteLink(inviteLinkType: InviteLinkTypeEnum?): DsApiRequest<DsApiShortenUrl> {
         // A null link type sends no "type" parameter rather than a default.
         val params = LinkedHashMap<String, Any?>()
 
@@ -25,6 +25,6 @@ object InviteLinkApi {
         }
 
         // The result is parsed as DsApiShortenUrl, not as the generic success type.
-        return DsApiRequest.Builder<DsApiShortenUrl?>(DsApiShortenUrl::class, "GET", "invite/link", false).params(params).build()
+        return DsApiRequest.Builder<DsApiShortenUrl>(DsApiShortenUrl::class, "GET", "invite/link", false).putAllParameters(params).build()
     }
 }

@@ -17,9 +17,9 @@ object LeaderboardApi {
      *
      * @return DsApiRequest
      */
-    fun getLeaderboards(): DsApiRequest<DsApiLeaderboardList?> {
+    fun getLeaderboards(): DsApiRequest<DsApiLeaderboardList> {
         // This request takes no parameters, so no params call is made on the builder.
-        return DsApiRequest.Builder<DsApiLeaderboardList?>(DsApiLeaderboardList::class, "GET", "leaderboards", false).build()
+        return DsApiRequest.Builder<DsApiLeaderboardList>(DsApiLeaderboardList::class, "GET", "leaderboards", false).build()
     }
 
     /**
@@ -33,7 +33,7 @@ object LeaderboardApi {
     fun getLeaderboardRankings(
         leaderboardId: Long, skip: Int?, take: Int?, include: List<UserIncludesEnum>?,
         sortMode: LeaderboardSortModeEnum?
-    ): DsApiRequest<DsApiLeaderboardRanking?> {
+    ): DsApiRequest<DsApiLeaderboardRanking> {
         val params = LinkedHashMap<String, Any?>()
 
         // Skip and take are passed through as given, with no check on sign or range.
@@ -55,7 +55,7 @@ object LeaderboardApi {
             params["sortMode"] = sortMode.name
         }
 
-        return DsApiRequest.Builder<DsApiLeaderboardRanking?>(DsApiLeaderboardRanking::class, "GET", "leaderboard/$leaderboardId/rankings", false)
-            .params(params).build()
+        return DsApiRequest.Builder<DsApiLeaderboardRanking>(DsApiLeaderboardRanking::class, "GET", "leaderboard/$leaderboardId/rankings", false)
+            .putAllParameters(params).build()
     }
 }

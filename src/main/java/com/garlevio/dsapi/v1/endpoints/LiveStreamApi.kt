@@ -21,7 +21,7 @@ object LiveStreamApi {
     fun trackLiveStreamStart(
         id: String, connectionType: LiveStreamConnectionType?,
         sdkVersion: String?
-    ): DsApiRequest<DsApiStartLiveStream?> {
+    ): DsApiRequest<DsApiStartLiveStream> {
         val params = LinkedHashMap<String, Any?>()
         // The live stream ID is sent as a body parameter rather than in the path.
         params["id"] = id
@@ -36,7 +36,7 @@ object LiveStreamApi {
             params["liveStreamSDKVersion"] = sdkVersion
         }
 
-        return DsApiRequest.Builder<DsApiStartLiveStream?>(DsApiStartLiveStream::class, "POST", "livestream/startview", false).params(params)
+        return DsApiRequest.Builder<DsApiStartLiveStream>(DsApiStartLiveStream::class, "POST", "livestream/startview", false).putAllParameters(params)
             .build()
     }
 }

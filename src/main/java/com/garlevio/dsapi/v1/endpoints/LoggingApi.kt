@@ -19,8 +19,8 @@ object LoggingApi {
      * @return DsApiRequest
      */
     fun uploadIntegrationLogs(
-        logType: LogTypeEnum?, logs: MutableList<DsApiIntegrationLog?>?
-    ): DsApiRequest<DsApiSuccess?> {
+        logType: LogTypeEnum?, logs: List<DsApiIntegrationLog?>?
+    ): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
 
         if (logType != null) {
@@ -33,6 +33,6 @@ object LoggingApi {
             params["logs"] = logs
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "logging/integration", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "logging/integration", false).putAllParameters(params).build()
     }
 }

@@ -20,14 +20,14 @@ object LoginApi {
      */
     fun changePassword(
         currentPassword: String, newPassword: String
-    ): DsApiRequest<DsApiLogin?> {
+    ): DsApiRequest<DsApiLogin> {
         val params = LinkedHashMap<String, Any?>()
         // Both passwords are always sent, and the request expects a DsApiLogin in reply rather
         // than a plain success.
         params["currentPassword"] = currentPassword
         params["newPassword"] = newPassword
 
-        return DsApiRequest.Builder<DsApiLogin?>(DsApiLogin::class, "POST", "login/changepassword", false).params(params).build()
+        return DsApiRequest.Builder<DsApiLogin>(DsApiLogin::class, "POST", "login/changepassword", false).putAllParameters(params).build()
     }
 
     /**
@@ -37,7 +37,7 @@ object LoginApi {
      * @param expo the user handle
      * @return DsApiRequest
      */
-    fun requestPasswordReset(email: String, expo: String?): DsApiRequest<DsApiSuccess?> {
+    fun requestPasswordReset(email: String, expo: String?): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
         params["email"] = email
 
@@ -46,7 +46,7 @@ object LoginApi {
             params["handle"] = expo
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "login/forgotpassword", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "login/forgotpassword", false).putAllParameters(params).build()
     }
 
     /**
@@ -62,7 +62,7 @@ object LoginApi {
     fun login(
         email: String?, expo: String?, password: String,
         activitySource: UserActivitySourceEnum?, refreshToken: Boolean?
-    ): DsApiRequest<DsApiLogin?> {
+    ): DsApiRequest<DsApiLogin> {
         val params = LinkedHashMap<String, Any?>()
 
         if (email != null) {
@@ -87,7 +87,7 @@ object LoginApi {
             params["refreshToken"] = refreshToken
         }
 
-        return DsApiRequest.Builder<DsApiLogin?>(DsApiLogin::class, "POST", "login", false).params(params).build()
+        return DsApiRequest.Builder<DsApiLogin>(DsApiLogin::class, "POST", "login", false).putAllParameters(params).build()
     }
 
     /**
@@ -100,7 +100,7 @@ object LoginApi {
      */
     fun loginWithToken(
         token: String, deviceId: String, activitySource: UserActivitySourceEnum?
-    ): DsApiRequest<DsApiLogin?> {
+    ): DsApiRequest<DsApiLogin> {
         val params = LinkedHashMap<String, Any?>()
         // The token and device ID are both required and always sent.
         params["token"] = token
@@ -110,7 +110,7 @@ object LoginApi {
             params["activitySource"] = activitySource.name
         }
 
-        return DsApiRequest.Builder<DsApiLogin?>(DsApiLogin::class, "POST", "login/token", false).params(params).build()
+        return DsApiRequest.Builder<DsApiLogin>(DsApiLogin::class, "POST", "login/token", false).putAllParameters(params).build()
     }
 
     /**
@@ -118,9 +118,9 @@ object LoginApi {
      *
      * @return DsApiRequest
      */
-    fun logout(): DsApiRequest<DsApiSuccess?> {
+    fun logout(): DsApiRequest<DsApiSuccess> {
         // The request carries no parameters, and the builder is called without a params step.
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "logout", false).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "logout", false).build()
     }
 
     /**
@@ -129,7 +129,7 @@ object LoginApi {
      * @param accept true to accept, false to decline
      * @return DsApiRequest
      */
-    fun acceptCompliance(accept: Boolean?): DsApiRequest<DsApiSuccess?> {
+    fun acceptCompliance(accept: Boolean?): DsApiRequest<DsApiSuccess> {
         val params = LinkedHashMap<String, Any?>()
 
         if (accept != null) {
@@ -137,6 +137,6 @@ object LoginApi {
             params["accept"] = accept
         }
 
-        return DsApiRequest.Builder<DsApiSuccess?>(DsApiSuccess::class, "POST", "login/compliance", false).params(params).build()
+        return DsApiRequest.Builder<DsApiSuccess>(DsApiSuccess::class, "POST", "login/compliance", false).putAllParameters(params).build()
     }
 }

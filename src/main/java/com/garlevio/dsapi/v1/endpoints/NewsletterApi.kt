@@ -16,7 +16,7 @@ object NewsletterApi {
      * @param broadcastId optional broadcast id associated with the newsletter
      * @return DsApiRequest
      */
-    fun getNewsletter(id: String, broadcastId: Long?): DsApiRequest<DsApiNewsletter?> {
+    fun getNewsletter(id: String, broadcastId: Long?): DsApiRequest<DsApiNewsletter> {
         val params = LinkedHashMap<String, Any?>()
 
         if (broadcastId != null) {
@@ -25,6 +25,6 @@ object NewsletterApi {
             params["broadcastId"] = broadcastId
         }
 
-        return DsApiRequest.Builder<DsApiNewsletter?>(DsApiNewsletter::class, "GET", "newsletters/$id", false).params(params).build()
+        return DsApiRequest.Builder<DsApiNewsletter>(DsApiNewsletter::class, "GET", "newsletters/$id", false).putAllParameters(params).build()
     }
 }

@@ -543,7 +543,7 @@ object PostApi {
         shareAfterDate: Date?,
         shareDelaySeconds: Int?,
         scheduleType: ScheduleTypeEnum?,
-        requestedShareDates: List<Date>?,
+        requestedShareDates: List<Date?>?,
         userChannelIds: List<Long>,
         comment: String?,
         userId: Long?

@@ -41,7 +41,7 @@ internal object PostDiscussionApi {
         // commentId is a non-null Long that goes into the path rather than into the parameters, so
         // every delete names exactly one comment.
         val builder = DsApiRequest.Builder(DsApiSuccess::class, "DELETE", "post/$id/discussion/$commentId", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -71,7 +71,7 @@ internal object PostDiscussionApi {
         // Unliking uses DELETE on the same path that likeComment POSTs to; only the method tells
         // the two calls apart.
         val builder = DsApiRequest.Builder(DsApiSuccess::class, "DELETE", "post/$id/discussion/$commentId/like", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -100,7 +100,7 @@ internal object PostDiscussionApi {
         // This path has no comment segment, so it removes the like from the post itself, not from
         // a comment.
         val builder = DsApiRequest.Builder(DsApiSuccess::class, "DELETE", "post/$id/like", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -128,7 +128,7 @@ internal object PostDiscussionApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiDiscussionIndividualComment::class, "GET", "post/$id/discussion/$commentId", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -154,7 +154,7 @@ internal object PostDiscussionApi {
         // The result type is the continuable overview, so paging goes on through the before and
         // after values rather than skip and take.
         val builder = DsApiRequest.Builder(DsApiContinuableUserOverview::class, "GET", "post/$id/discussion/$commentId/like/list", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -183,7 +183,7 @@ internal object PostDiscussionApi {
         parameterMap["limit"] = limit
 
         val builder = DsApiRequest.Builder(DsApiDiscussionComments::class, "GET", "post/$id/discussion", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -204,7 +204,7 @@ internal object PostDiscussionApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiContinuableUserOverview::class, "GET", "post/$id/like/list", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -232,7 +232,7 @@ internal object PostDiscussionApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiSuccess::class, "POST", "post/$id/discussion/$commentId/like", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -273,7 +273,7 @@ internal object PostDiscussionApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiDiscussionComment::class, "POST", "post/$id/discussion", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -300,7 +300,7 @@ internal object PostDiscussionApi {
         }
 
         val builder = DsApiRequest.Builder(DsApiSuccess::class, "POST", "post/$id/like", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 
@@ -338,7 +338,7 @@ internal object PostDiscussionApi {
         // PUT on the individual comment path replaces that comment, while POST on the discussion
         // path in addComment creates a new one.
         val builder = DsApiRequest.Builder(DsApiDiscussionComment::class, "PUT", "post/$id/discussion/$commentId", false)
-        builder.addParameters(parameterMap)
+        builder.putAllParameters(parameterMap)
         return builder.build()
     }
 

@@ -8,7 +8,7 @@ object ScriptApi {
          */
         fun runScript(
             id: String,
-            data: g.e.d.o?,
+            data: com.google.gson.JsonObject?,
             scriptExecutionToken: String?,
             ): DsApiRequest<com.garlevio.dsapi.v1.type.DsApiScriptRun> {
         val parameters = linkedMapOf<String, Any>()

@@ -1,18 +1,26 @@
 package com.garlevio.dsapi.v1.support;
 
-import g.e.d.f_2;
+import com.google.gson.Gson;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Every call delegates to GsonProvider.instance.
+ * Every call delegates to GsonProvider.INSTANCE.
  */
 public final class GsonFactory
-        implements j.a.a
+        implements Provider<Gson>
 {
     @SuppressWarnings(value = "unchecked")
-    public static f_2 createGson() {
-        f_2 __injectionObj__ = GsonProvider.instance.createGson();
-        // Runs h.b.c.d on the provided instance before returning it.
-        h.b.c.d(__injectionObj__);
-        return (f_2) __injectionObj__;
+    public static Gson createGson() {
+        Gson __injectionObj__ = GsonProvider.INSTANCE.createGson();
+        // Runs Preconditions.checkNotNullFromProvides on the provided instance before returning it.
+        Preconditions.checkNotNullFromProvides(__injectionObj__);
+        return (Gson) __injectionObj__;
+    }
+
+    @Override
+    public Gson get() {
+        return createGson();
     }
 }

@@ -1,15 +1,15 @@
 package com.garlevio.dsapi.v1.support
 
-import com.garlevio.dsapi.rest.LogSink
+import com.garlevio.dsapi.rest.DefaultLoggingProvider
 import com.garlevio.dsapi.rest.Logger
 
 object LoggerProvider {
 
   /**
-   * Each call returns a new Logger at INFO level writing to a fresh LogSink; callers wanting
+   * Each call returns a new Logger at INFO level writing to a fresh DefaultLoggingProvider; callers wanting
    * another level must build their own.
    */
   fun createLogger(): Logger {
-    return Logger(logLevel = Logger.LogLevel.INFO, logSink = LogSink())
+    return Logger(levelThreshold = Logger.LogLevel.INFO, loggingProvider = DefaultLoggingProvider())
   }
 }

@@ -11,8 +11,8 @@ import org.parceler.ParcelerRuntimeException
  * and encoding.
  */
 class `DsApiAffiliationQuestion$$Parcelable`(
-        private val question: DsApiAffiliationQuestion) : Parcelable, ParcelWrapper<DsApiAffiliationQuestion> {
-    override fun getParcel(): DsApiAffiliationQuestion {
+        private val question: DsApiAffiliationQuestion?) : Parcelable, ParcelWrapper<DsApiAffiliationQuestion> {
+    override fun getParcel(): DsApiAffiliationQuestion? {
         return question
     }
 
@@ -39,7 +39,7 @@ class `DsApiAffiliationQuestion$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(source: Parcel, cache: IdentityCollection): DsApiAffiliationQuestion {
+        fun read(source: Parcel, cache: IdentityCollection): DsApiAffiliationQuestion? {
             // The leading int is either a new instance id or a back-reference to one already read
             // in this parcel.
             val id = source.readInt()
@@ -49,7 +49,7 @@ class `DsApiAffiliationQuestion$$Parcelable`(
                 if (cache.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return cache.get(id) as DsApiAffiliationQuestion
+                return cache.get(id) as DsApiAffiliationQuestion?
             }
             // The slot is reserved and filled before the fields are read, so nested reads see this
             // instance as in progress.
@@ -73,7 +73,7 @@ class `DsApiAffiliationQuestion$$Parcelable`(
         }
 
         @JvmStatic
-        fun write(_DsApiAffiliationQuestion: DsApiAffiliationQuestion, dest: Parcel, flags: Int,
+        fun write(_DsApiAffiliationQuestion: DsApiAffiliationQuestion?, dest: Parcel, flags: Int,
                   cache: IdentityCollection) {
             // -1 means not yet written in this parcel; a known instance is written as its id
             // alone, without fields.
@@ -84,7 +84,7 @@ class `DsApiAffiliationQuestion$$Parcelable`(
                 // put returns the new id, which is written first so read can register the instance
                 // under it.
                 dest.writeInt(cache.put(_DsApiAffiliationQuestion))
-                dest.writeInt(_DsApiAffiliationQuestion.scorePosition)
+                dest.writeInt(_DsApiAffiliationQuestion!!.scorePosition)
                 dest.writeLong(_DsApiAffiliationQuestion.questionId)
                 dest.writeInt(if (_DsApiAffiliationQuestion.isPubliclyVisible) 1 else 0)
                 dest.writeString(_DsApiAffiliationQuestion.name)

@@ -49,18 +49,18 @@ class `DsApiCategory$$Parcelable`(private val dsApiCategory: DsApiCategory) : Pa
             val id: Int = source.readInt()
             // A known id means this instance was already read in this parcel, so the shared
             // instance is reused instead of building a duplicate.
-            if (parcelContext.a(id)) {
-                if (parcelContext.d(id)) {
+            if (parcelContext.containsKey(id)) {
+                if (parcelContext.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return parcelContext.b(id) as DsApiCategory
+                    return parcelContext.get(id) as DsApiCategory
                 }
             } else {
-                val newId = parcelContext.g()
+                val newId = parcelContext.reserve()
                 val obj = DsApiCategory()
                 // Registering the new instance before reading its fields lets nested categories
                 // that refer back to it resolve to this object rather than recursing forever.
-                parcelContext.f(newId, obj)
+                parcelContext.put(newId, obj)
                 obj.isSubscribed = (source.readInt() == 1)
                 obj.isPinned = (source.readInt() == 1)
                 obj.name = source.readString()
@@ -86,7 +86,7 @@ class `DsApiCategory$$Parcelable`(private val dsApiCategory: DsApiCategory) : Pa
                 obj.isHidden = (source.readInt() == 1)
                 // Re-registers under the id read from the parcel so later back-references with
                 // that id return this object.
-                parcelContext.f(id, obj)
+                parcelContext.put(id, obj)
                 return obj
             }
         }
@@ -106,7 +106,7 @@ class `DsApiCategory$$Parcelable`(private val dsApiCategory: DsApiCategory) : Pa
             flags: Int,
             parcelContext: IdentityCollection
         ) {
-            val id: Int = parcelContext.c(`object`)
+            val id: Int = parcelContext.getKey(`object`)
             // An instance already written in this parcel is sent as its id alone; read resolves it
             // to the same object.
             if (id != -1)
@@ -114,7 +114,7 @@ class `DsApiCategory$$Parcelable`(private val dsApiCategory: DsApiCategory) : Pa
             else {
                 // The id is assigned and written first so read can register the instance before
                 // its fields and children.
-                dest.writeInt(parcelContext.e(`object`))
+                dest.writeInt(parcelContext.put(`object`))
                 dest.writeInt(if (`object`.isSubscribed) 1 else 0)
                 dest.writeInt(if (`object`.isPinned) 1 else 0)
                 dest.writeString(`object`.name)

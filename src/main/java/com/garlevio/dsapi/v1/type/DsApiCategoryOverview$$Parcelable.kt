@@ -49,7 +49,7 @@ class `DsApiCategoryOverview$$Parcelable`(private val dsApiCategoryOverview: DsA
             flags: Int,
             parcelContext: IdentityCollection
         ) {
-            val id: Int = parcelContext.c(`object`)
+            val id: Int = parcelContext.getKey(`object`)
             // A repeat of an already written instance emits only its id; the fields are not
             // written again.
             if (id != -1)
@@ -57,7 +57,7 @@ class `DsApiCategoryOverview$$Parcelable`(private val dsApiCategoryOverview: DsA
             else {
                 // A new id is reserved and written ahead of the fields so read can register the
                 // instance before filling it.
-                dest.writeInt(parcelContext.e(`object`))
+                dest.writeInt(parcelContext.put(`object`))
                 dest.writeString(`object`.name)
                 dest.writeLong(`object`.parentCategoryId)
                 dest.writeLong(`object`.id)
@@ -79,27 +79,27 @@ class `DsApiCategoryOverview$$Parcelable`(private val dsApiCategoryOverview: DsA
             val id: Int = source.readInt()
             // An id seen before returns the instance already built in this parcel; the same
             // instance is shared, not copied.
-            if (parcelContext.a(id)) {
+            if (parcelContext.containsKey(id)) {
                 // Checks whether this id is still mid-construction, meaning an instance loop was
                 // reached, which read cannot complete.
-                if (parcelContext.d(id)) {
+                if (parcelContext.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return parcelContext.b(id) as DsApiCategoryOverview
+                    return parcelContext.get(id) as DsApiCategoryOverview
                 }
             } else {
-                val newId = parcelContext.g()
+                val newId = parcelContext.reserve()
                 val obj = DsApiCategoryOverview()
                 // Registered before its fields are read so any reference back to it during reading
                 // resolves to this object.
-                parcelContext.f(newId, obj)
+                parcelContext.put(newId, obj)
                 // Order must match write exactly: name, parentCategoryId, id.
                 obj.name = source.readString()
                 obj.parentCategoryId = source.readLong()
                 obj.id = source.readLong()
                 // Also registers under the id taken from the parcel so later occurrences of that
                 // id return this instance.
-                parcelContext.f(id, obj)
+                parcelContext.put(id, obj)
                 return obj
             }
         }

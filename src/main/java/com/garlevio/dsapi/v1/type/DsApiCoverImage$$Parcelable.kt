@@ -6,14 +6,14 @@ import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
-class `DsApiCoverImage$$Parcelable`(private val image: DsApiCoverImage) :
+class `DsApiCoverImage$$Parcelable`(private val image: DsApiCoverImage?) :
     Parcelable, ParcelWrapper<DsApiCoverImage> {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         write(image, dest, flags, IdentityCollection())
     }
 
-    override fun getParcel(): DsApiCoverImage {
+    override fun getParcel(): DsApiCoverImage? {
         return image
     }
 
@@ -34,7 +34,7 @@ class `DsApiCoverImage$$Parcelable`(private val image: DsApiCoverImage) :
         }
 
         @JvmStatic
-        fun read(source: Parcel, context: IdentityCollection): DsApiCoverImage {
+        fun read(source: Parcel, context: IdentityCollection): DsApiCoverImage? {
             // The first int is the identity key; a key already in the context refers back to an
             // instance read earlier instead of a new copy.
             val hash = source.readInt()
@@ -42,7 +42,7 @@ class `DsApiCoverImage$$Parcelable`(private val image: DsApiCoverImage) :
                 if (context.isReserved(hash)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                context.get<Any>(hash) as DsApiCoverImage
+                context.get<Any>(hash) as DsApiCoverImage?
             } else {
                 // The reservation is registered before the fields are read so a nested reference
                 // to this object during reading is detected as a loop.
@@ -61,7 +61,7 @@ class `DsApiCoverImage$$Parcelable`(private val image: DsApiCoverImage) :
 
         @JvmStatic
         fun write(
-            image: DsApiCoverImage,
+            image: DsApiCoverImage?,
             dest: Parcel,
             flags: Int,
             context: IdentityCollection,
@@ -73,7 +73,7 @@ class `DsApiCoverImage$$Parcelable`(private val image: DsApiCoverImage) :
                 dest.writeInt(identity)
             } else {
                 dest.writeInt(context.put(image))
-                dest.writeInt(image.coverImageHeight)
+                dest.writeInt(image!!.coverImageHeight)
                 dest.writeString(image.coverImageUrl)
                 dest.writeInt(image.coverImageWidth)
             }

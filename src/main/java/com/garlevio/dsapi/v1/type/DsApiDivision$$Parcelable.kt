@@ -2,6 +2,7 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper

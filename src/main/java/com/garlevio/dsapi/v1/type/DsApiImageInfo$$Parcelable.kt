@@ -44,10 +44,10 @@ class `DsApiImageInfo$$Parcelable`(private val dsApiImageInfo: DsApiImageInfo) :
             val identity = source.readInt()
             // An identity already in the collection means the object was read earlier in this
             // parcel, so the same instance is returned instead of a copy.
-            if (repo.a(identity)) {
-                if (repo.d(identity))
+            if (repo.containsKey(identity)) {
+                if (repo.isReserved(identity))
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
-                return repo.b(identity) as DsApiImageInfo
+                return repo.get(identity) as DsApiImageInfo
             }
 
             val reservation = repo.reserve()
@@ -72,11 +72,11 @@ class `DsApiImageInfo$$Parcelable`(private val dsApiImageInfo: DsApiImageInfo) :
         fun write(dsApiImageInfo: DsApiImageInfo, dest: Parcel, flags: Int, repo: IdentityCollection) {
             // -1 means not yet written: the new identity and all fields are written. Otherwise
             // only the identity goes out, and read returns the earlier instance.
-            val id = repo.c(dsApiImageInfo)
+            val id = repo.getKey(dsApiImageInfo)
             if (id != -1) {
                 dest.writeInt(id)
             } else {
-                dest.writeInt(repo.e(dsApiImageInfo))
+                dest.writeInt(repo.put(dsApiImageInfo))
                 dest.writeString(dsApiImageInfo.size)
                 dest.writeInt(dsApiImageInfo.width)
                 dest.writeString(dsApiImageInfo.mimeType)

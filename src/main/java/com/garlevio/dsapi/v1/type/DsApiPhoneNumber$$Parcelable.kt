@@ -7,7 +7,7 @@ import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
 class `DsApiPhoneNumber$$Parcelable`(
-    private val parcel: DsApiPhoneNumber
+    private val parcel: DsApiPhoneNumber?
 ) : Parcelable, ParcelWrapper<DsApiPhoneNumber> {
 
     override fun getParcel() = parcel
@@ -30,7 +30,7 @@ class `DsApiPhoneNumber$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: IdentityCollection): DsApiPhoneNumber {
+        fun read(parcel: Parcel, identityMap: IdentityCollection): DsApiPhoneNumber? {
             // The identity is read before any field, mirroring the order write emits it.
             val identity = parcel.readInt()
             // An instance already seen is reused; one still being built means a cycle
@@ -53,7 +53,7 @@ class `DsApiPhoneNumber$$Parcelable`(
         }
 
         @JvmStatic
-        fun write(number: DsApiPhoneNumber, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
+        fun write(number: DsApiPhoneNumber?, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
             // -1 means the instance has not been written yet in this parcel.
             val identity = identityMap.getKey(number)
             // A known instance is written as its identity only
@@ -63,7 +63,7 @@ class `DsApiPhoneNumber$$Parcelable`(
                 // Fields follow the new identity in the same order read consumes them; changing
                 // one side alone corrupts the stream.
                 parcel.writeInt(identityMap.put(number))
-                parcel.writeString(number.primaryNumber)
+                parcel.writeString(number!!.primaryNumber)
             }
         }
     }

@@ -5,16 +5,16 @@ import android.os.Parcelable
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
-import org.parceler.a
-import org.parceler.b
-import org.parceler.c
-import org.parceler.d
+import org.parceler.IdentityCollection
+import org.parceler.MapsUtil
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 /**
  * Carries a `DsApiPost` through a Parcel. `getParcel` returns the wrapped instance, and that
  * instance is replaced only when the wrapper is rebuilt by `CREATOR`.
  */
-class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<DsApiPost> {
+class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, ParcelWrapper<DsApiPost> {
     override fun getParcel(): DsApiPost = dsApiPost
 
     /**
@@ -25,7 +25,7 @@ class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A new context object is made for every top-level write, so identity keys carry no
         // meaning beyond a single parcel.
-        write(dsApiPost, parcel, flags, a())
+        write(dsApiPost, parcel, flags, IdentityCollection())
     }
 
     companion object {
@@ -39,27 +39,27 @@ class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<
 
             override fun createFromParcel(parcel: Parcel): `DsApiPost$$Parcelable` {
                 // This also starts from a fresh context, paired with the one in `writeToParcel`.
-                return `DsApiPost$$Parcelable`(read(parcel, a()))
+                return `DsApiPost$$Parcelable`(read(parcel, IdentityCollection()))
             }
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, context: a): DsApiPost {
+        fun read(parcel: Parcel, context: IdentityCollection): DsApiPost {
             val id = parcel.readInt()
             // A repeated id returns before any field is read. This mirrors `write`, which puts
             // only the id into the parcel for an instance it has already written.
-            if (context.a(id)) {
+            if (context.containsKey(id)) {
 
-                if (context.d(id)) {
-                    throw d("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                if (context.isReserved(id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return context.b(id) as DsApiPost
+                return context.get(id) as DsApiPost
             }
 
             // Reserve a slot so nested references to this post resolve while its fields are read
-            val holder = context.g()
+            val holder = context.reserve()
             val t = DsApiPost()
-            context.f(holder, t)
+            context.put(holder, t)
 
             // Booleans travel as ints. `write` emits 1 or 0, and any value other than 1 reads back
             // as false.
@@ -130,7 +130,7 @@ class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<
             } else {
                 socialCommentList = ArrayList(size)
                 for (i in 0..<size) {
-                    socialCommentList.add(`DsApiPostSocialComment$$Parcelable`.read(parcel, context))
+                    socialCommentList.add(`DsApiPostSocialComment$$Parcelable`.read(parcel, context)!!)
                 }
             }
             t.socialComments = socialCommentList
@@ -154,16 +154,16 @@ class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<
             t.liveStreamState = parcel.readString()
 
             size = parcel.readInt()
-            // Keys and values may both be null, because the writer emits whatever the map holds.
-            val imageMap: HashMap<String?, DsApiImageInfo?>?
+            // Keys may be null, because the writer emits whatever the map holds.
+            val imageMap: HashMap<String?, DsApiImageInfo>?
             if (size < 0) {
                 imageMap = null
             } else {
                 // The initial capacity is derived from the entry count rather than passed raw.
-                imageMap = HashMap(b.a(size))
+                imageMap = HashMap(MapsUtil.initialHashMapCapacity(size))
                 for (i in 0..<size) {
                     val key = parcel.readString()
-                    val value: DsApiImageInfo? = `DsApiImageInfo$$Parcelable`.read(parcel, context)
+                    val value: DsApiImageInfo = `DsApiImageInfo$$Parcelable`.read(parcel, context)
                     // If the same key appears more than once, `put` keeps the last value.
                     imageMap.put(key, value)
                 }
@@ -398,13 +398,13 @@ class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<
             t.shareCommentRules = commentRuleList
 
             size = parcel.readInt()
-            val propertyMap: HashMap<String?, String?>?
+            val propertyMap: HashMap<String, String?>?
             if (size < 0) {
                 propertyMap = null
             } else {
-                propertyMap = HashMap(b.a(size))
+                propertyMap = HashMap(MapsUtil.initialHashMapCapacity(size))
                 for (i in 0..<size) {
-                    val key = parcel.readString()
+                    val key = parcel.readString()!!
                     val value = parcel.readString()
                     propertyMap.put(key, value)
                 }
@@ -417,15 +417,15 @@ class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<
 
             // The finished post is recorded again under its wire id only after every field has
             // been read, and then returned.
-            context.f(id, t)
+            context.put(id, t)
             return t
         }
 
         @JvmStatic
-        fun write(t: DsApiPost, parcel: Parcel, flags: Int, context: a) {
+        fun write(t: DsApiPost, parcel: Parcel, flags: Int, context: IdentityCollection) {
             // The first int of every post is its identity key, and `read` consumes it first. A new
             // key is written before the fields and a repeated key is written alone.
-            val id = context.c(t)
+            val id = context.getKey(t)
             // Already written once: only its identity key goes into the parcel
             if (id != -1) {
                 parcel.writeInt(id)
@@ -433,7 +433,7 @@ class `DsApiPost$$Parcelable`(private var dsApiPost: DsApiPost) : Parcelable, c<
             }
             // This key is the id that `read` takes at its first step, followed by the full field
             // sequence below.
-            parcel.writeInt(context.e(t))
+            parcel.writeInt(context.put(t))
 
             parcel.writeInt(if (t.shareImagesOnly) 1 else 0)
 

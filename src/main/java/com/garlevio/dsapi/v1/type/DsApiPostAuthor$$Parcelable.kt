@@ -6,7 +6,7 @@ import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
-class `DsApiPostAuthor$$Parcelable`(private val author: DsApiPostAuthor) : Parcelable, ParcelWrapper<DsApiPostAuthor?> {
+class `DsApiPostAuthor$$Parcelable`(private val author: DsApiPostAuthor?) : Parcelable, ParcelWrapper<DsApiPostAuthor?> {
     override fun getParcel(): DsApiPostAuthor? {
         return author
     }
@@ -33,7 +33,7 @@ class `DsApiPostAuthor$$Parcelable`(private val author: DsApiPostAuthor) : Parce
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, cache: IdentityCollection): DsApiPostAuthor {
+        fun read(parcel: Parcel, cache: IdentityCollection): DsApiPostAuthor? {
             var obj = DsApiPostAuthor()
             val identity = parcel.readInt()
             when {
@@ -47,7 +47,7 @@ class `DsApiPostAuthor$$Parcelable`(private val author: DsApiPostAuthor) : Parce
                                     + "@ParcelConstructor or @ParcelFactory."
                         )
                     }
-                    obj = cache.get<Any>(identity) as DsApiPostAuthor
+                    return cache.get<Any>(identity) as DsApiPostAuthor?
                 }
                 else -> {
                     // The object is registered under a reserved id before its fields are read, so
@@ -73,7 +73,7 @@ class `DsApiPostAuthor$$Parcelable`(private val author: DsApiPostAuthor) : Parce
         }
 
         @JvmStatic
-        fun write(obj: DsApiPostAuthor, parcel: Parcel, flags: Int, cache: IdentityCollection) {
+        fun write(obj: DsApiPostAuthor?, parcel: Parcel, flags: Int, cache: IdentityCollection) {
             // A result of -1 means this instance has not been written yet in the current pass.
             val identity = cache.getKey(obj)
             if (identity != -1) {
@@ -86,7 +86,7 @@ class `DsApiPostAuthor$$Parcelable`(private val author: DsApiPostAuthor) : Parce
                 parcel.writeInt(cache.put(obj))
                 // The order of writes must match the reads exactly, since Parcel has no field
                 // names; reordering either side corrupts every later field.
-                parcel.writeString(obj.profileUrl)
+                parcel.writeString(obj!!.profileUrl)
                 parcel.writeString(obj.postSourceName)
                 parcel.writeLong(obj.postSourceId)
                 parcel.writeString(obj.author)

@@ -7,7 +7,7 @@ import java.util.HashMap
 import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
-import org.parceler.b
+import org.parceler.MapsUtil
 
 open class `DsApiPostCommentChannel$$Parcelable`(private val dsApiPostCommentChannel: DsApiPostCommentChannel) : Parcelable, ParcelWrapper<DsApiPostCommentChannel> {
     override fun describeContents(): Int {
@@ -61,7 +61,7 @@ open class `DsApiPostCommentChannel$$Parcelable`(private val dsApiPostCommentCha
                 val profilePictureImagesMapSize = parcel.readInt()
                 // A size of -1 marks a null map, as written by write(); zero gives an empty map.
                 val profilePictureImagesMap = if (profilePictureImagesMapSize < 0) null else {
-                    val profilePictureImagesMapConstructor = HashMap<String?, DsApiImageInfo?>(b.a(profilePictureImagesMapSize))
+                    val profilePictureImagesMapConstructor = HashMap<String?, DsApiImageInfo?>(MapsUtil.initialHashMapCapacity(profilePictureImagesMapSize))
                     for (x in 0 until profilePictureImagesMapSize)
                         // Each entry is a key string followed by the image record, matching the
                         // write loop.

@@ -7,7 +7,7 @@ import java.util.HashMap
 import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
-import org.parceler.b
+import org.parceler.MapsUtil
 
 /**
  * Wraps a DsApiPostMedia for Android parcels; write and read must keep the same field order.
@@ -126,8 +126,8 @@ class `DsApiPostMedia$$Parcelable`(private val dsApiPostMedia: DsApiPostMedia) :
             if (n < 0) {
                 dsApiPostMedia.cookies = null
             } else {
-                // Map capacity is derived from n by b.a before filling.
-                val cookies = HashMap<String?, String?>(b.a(n))
+                // Map capacity is derived from n by MapsUtil.initialHashMapCapacity before filling.
+                val cookies = HashMap<String?, String?>(MapsUtil.initialHashMapCapacity(n))
                 for (i in 0 until n) {
                     // Key is read before value, matching write order; a repeated key keeps the
                     // last value.

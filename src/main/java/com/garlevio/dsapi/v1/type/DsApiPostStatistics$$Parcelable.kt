@@ -8,7 +8,7 @@ import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
 class `DsApiPostStatistics$$Parcelable`(
-    private val statistics: DsApiPostStatistics
+    private val statistics: DsApiPostStatistics?
 ): Parcelable, ParcelWrapper<DsApiPostStatistics> {
     override fun writeToParcel(
         out: Parcel,
@@ -23,7 +23,7 @@ class `DsApiPostStatistics$$Parcelable`(
         )
     }
 
-    override fun getParcel(): DsApiPostStatistics = statistics
+    override fun getParcel(): DsApiPostStatistics? = statistics
 
     override fun describeContents(): Int = 0
 
@@ -46,7 +46,7 @@ class `DsApiPostStatistics$$Parcelable`(
         fun read(
             parcel: Parcel,
             identityMap: IdentityCollection
-        ): DsApiPostStatistics {
+        ): DsApiPostStatistics? {
             val handle: Int = parcel.readInt()
 
             // A known handle refers to an instance already read, unless it is still being built
@@ -54,7 +54,7 @@ class `DsApiPostStatistics$$Parcelable`(
                 if (identityMap.isReserved(handle)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return identityMap.get(handle) as DsApiPostStatistics
+                    return identityMap.get(handle) as DsApiPostStatistics?
                 }
             }
 
@@ -93,7 +93,7 @@ class `DsApiPostStatistics$$Parcelable`(
 
         @JvmStatic
         fun write(
-            instance: DsApiPostStatistics,
+            instance: DsApiPostStatistics?,
             parcel: Parcel,
             flags: Int,
             identityMap: IdentityCollection
@@ -109,7 +109,7 @@ class `DsApiPostStatistics$$Parcelable`(
                 handle = identityMap.put(instance)
 
                 parcel.writeInt(handle)
-                parcel.writeLong(instance.shareCount)
+                parcel.writeLong(instance!!.shareCount)
                 parcel.writeLong(instance.commentLikeCount)
                 parcel.writeLong(instance.clickCount)
                 parcel.writeLong(instance.viewedCount)

@@ -7,7 +7,7 @@ import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 import java.util.Date
 
-class `DsApiPostUserShareInfo$$Parcelable`(private val dsApiPostUserShareInfo: DsApiPostUserShareInfo) : Parcelable, ParcelWrapper<DsApiPostUserShareInfo> {
+class `DsApiPostUserShareInfo$$Parcelable`(private val dsApiPostUserShareInfo: DsApiPostUserShareInfo?) : Parcelable, ParcelWrapper<DsApiPostUserShareInfo> {
 
     companion object {
         @JvmField final val CREATOR: Parcelable.Creator<`DsApiPostUserShareInfo$$Parcelable`> = object : Parcelable.Creator<`DsApiPostUserShareInfo$$Parcelable`> {
@@ -21,7 +21,7 @@ class `DsApiPostUserShareInfo$$Parcelable`(private val dsApiPostUserShareInfo: D
         }
 
         @JvmStatic
-        fun write(dsApiPostUserShareInfo: DsApiPostUserShareInfo, parcel: Parcel, flags: Int, parcelFactory: IdentityCollection) {
+        fun write(dsApiPostUserShareInfo: DsApiPostUserShareInfo?, parcel: Parcel, flags: Int, parcelFactory: IdentityCollection) {
             var parcelMemo = parcelFactory.getKey(dsApiPostUserShareInfo)
             // -1 marks an instance not yet written; otherwise only its key is sent.
             if (parcelMemo != -1) {
@@ -30,7 +30,7 @@ class `DsApiPostUserShareInfo$$Parcelable`(private val dsApiPostUserShareInfo: D
                 parcel.writeInt(parcelFactory.put(dsApiPostUserShareInfo))
                 // Order is shareCount, pointsEarned, date, which differs from the declaration
                 // order; read must follow this order, not the constructor's.
-                parcel.writeInt(dsApiPostUserShareInfo.shareCount)
+                parcel.writeInt(dsApiPostUserShareInfo!!.shareCount)
                 parcel.writeInt(dsApiPostUserShareInfo.pointsEarned)
                 // The date goes as a Serializable, so null survives and comes back as null.
                 parcel.writeSerializable(dsApiPostUserShareInfo.mostRecentShareDate)
@@ -38,7 +38,7 @@ class `DsApiPostUserShareInfo$$Parcelable`(private val dsApiPostUserShareInfo: D
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, parcelFactory: IdentityCollection): DsApiPostUserShareInfo {
+        fun read(parcel: Parcel, parcelFactory: IdentityCollection): DsApiPostUserShareInfo? {
             var parcelMemo = parcel.readInt()
             if (parcelFactory.containsKey(parcelMemo)) {
                 // A reserved but unfilled key signals a reference loop that cannot be rebuilt.
@@ -74,7 +74,7 @@ class `DsApiPostUserShareInfo$$Parcelable`(private val dsApiPostUserShareInfo: D
         write(dsApiPostUserShareInfo, parcel, flags, IdentityCollection())
     }
 
-    override fun getParcel(): DsApiPostUserShareInfo {
+    override fun getParcel(): DsApiPostUserShareInfo? {
         return dsApiPostUserShareInfo
     }
 

@@ -1,11 +1,11 @@
 package com.garlevio.dsapi.v1.type
 
-import g.e.d.o
+import com.google.gson.JsonObject
 
 /**
- * data stays as the raw o value and is not mapped to a typed model.
+ * data stays as the raw JsonObject value and is not mapped to a typed model.
  */
 data class DsApiScriptRun(
         @JvmField var executionHistoryId: String? = null,
-        @JvmField var data: o? = null
+        @JvmField var data: JsonObject? = null
 )

@@ -7,13 +7,13 @@ import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
-class `DsApiSurveySettings$$Parcelable`(private val parcel: DsApiSurveySettings) : Parcelable,
+class `DsApiSurveySettings$$Parcelable`(private val parcel: DsApiSurveySettings?) : Parcelable,
     ParcelWrapper<DsApiSurveySettings> {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         write(parcel, dest, flags, IdentityCollection())
     }
 
-    override fun getParcel(): DsApiSurveySettings {
+    override fun getParcel(): DsApiSurveySettings? {
         return parcel
     }
 
@@ -23,7 +23,7 @@ class `DsApiSurveySettings$$Parcelable`(private val parcel: DsApiSurveySettings)
 
     companion object {
         @JvmStatic
-        fun write(input: DsApiSurveySettings, dest: Parcel, flags: Int, identity: IdentityCollection) {
+        fun write(input: DsApiSurveySettings?, dest: Parcel, flags: Int, identity: IdentityCollection) {
             val parcelableId = identity.getKey(input)
             // A known instance writes only its id, so shared or cyclic references are written
             // once.
@@ -34,7 +34,7 @@ class `DsApiSurveySettings$$Parcelable`(private val parcel: DsApiSurveySettings)
                 dest.writeInt(id)
                 // Field order here must match read exactly; adding a field means changing both
                 // sides.
-                dest.writeInt(if (input.isAnonymous) 1 else 0)
+                dest.writeInt(if (input!!.isAnonymous) 1 else 0)
                 dest.writeInt(if (input.isEditableAfterComplete) 1 else 0)
                 dest.writeInt(input.pointsAwarded)
                 // Dates go through Java serialization, and null dates are written and read back as
@@ -45,14 +45,14 @@ class `DsApiSurveySettings$$Parcelable`(private val parcel: DsApiSurveySettings)
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identity: IdentityCollection): DsApiSurveySettings {
+        fun read(parcel: Parcel, identity: IdentityCollection): DsApiSurveySettings? {
             val id = parcel.readInt()
             // An id seen before refers to an instance already read from this parcel
             val input = if (identity.containsKey(id)) {
                 if (identity.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    identity.get(id) as DsApiSurveySettings
+                    identity.get(id) as DsApiSurveySettings?
                 }
             } else {
                 // The slot is reserved before fields are read so nested references to this id

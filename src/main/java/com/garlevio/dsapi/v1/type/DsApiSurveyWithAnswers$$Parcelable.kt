@@ -5,19 +5,19 @@ import android.os.Parcelable
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
-import org.parceler.a
-import org.parceler.b
-import org.parceler.c
-import org.parceler.d
+import org.parceler.IdentityCollection
+import org.parceler.MapsUtil
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
-class `DsApiSurveyWithAnswers$$Parcelable`(private val dsApiSurveyWithAnswers: DsApiSurveyWithAnswers?) : Parcelable, c<DsApiSurveyWithAnswers> {
+class `DsApiSurveyWithAnswers$$Parcelable`(private val dsApiSurveyWithAnswers: DsApiSurveyWithAnswers?) : Parcelable, ParcelWrapper<DsApiSurveyWithAnswers> {
 
     override fun getParcel(): DsApiSurveyWithAnswers? {
         return dsApiSurveyWithAnswers
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        `DsApiSurveyWithAnswers$$Parcelable`.write(dsApiSurveyWithAnswers, dest, flags, a())
+        `DsApiSurveyWithAnswers$$Parcelable`.write(dsApiSurveyWithAnswers, dest, flags, IdentityCollection())
     }
 
     override fun describeContents(): Int {
@@ -33,7 +33,7 @@ class `DsApiSurveyWithAnswers$$Parcelable`(private val dsApiSurveyWithAnswers: D
                     override fun createFromParcel(parcel: Parcel): `DsApiSurveyWithAnswers$$Parcelable`
                     {
                         return `DsApiSurveyWithAnswers$$Parcelable`(
-                                `DsApiSurveyWithAnswers$$Parcelable`.read(parcel, a()))
+                                `DsApiSurveyWithAnswers$$Parcelable`.read(parcel, IdentityCollection()))
                     }
 
                     override fun newArray(size: Int): Array<`DsApiSurveyWithAnswers$$Parcelable`?>
@@ -43,27 +43,27 @@ class `DsApiSurveyWithAnswers$$Parcelable`(private val dsApiSurveyWithAnswers: D
                 }
 
         @JvmStatic
-        fun read(parcel: Parcel, cache: a): DsApiSurveyWithAnswers? {
+        fun read(parcel: Parcel, cache: IdentityCollection): DsApiSurveyWithAnswers? {
             // The first int is either a back-reference to an instance already read or the identity
             // of a new one.
             val identity = parcel.readInt()
             val existingParcelable: DsApiSurveyWithAnswers?
 
-            if (cache.a(identity)) {
+            if (cache.containsKey(identity)) {
                 // An identity that is known but has no instance yet means this object is still
                 // being built further up the stack, so it cannot be returned.
-                if (cache.d(identity)) {
-                    throw d("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                if (cache.isReserved(identity)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    existingParcelable = cache.b(identity) as DsApiSurveyWithAnswers?
+                    existingParcelable = cache.get(identity) as DsApiSurveyWithAnswers?
                 }
             } else {
-                val key = cache.g()
+                val key = cache.reserve()
                 val dsApiSurveyWithAnswers = DsApiSurveyWithAnswers()
 
                 // Registering the empty instance before reading its children lets nested
                 // back-references to it resolve instead of recursing.
-                cache.f(key, dsApiSurveyWithAnswers)
+                cache.put(key, dsApiSurveyWithAnswers)
                 // Fields must be read in exactly the order write emits them; any change on one
                 // side must be mirrored on the other.
                 dsApiSurveyWithAnswers.questionCount = parcel.readInt()
@@ -78,10 +78,10 @@ class `DsApiSurveyWithAnswers$$Parcelable`(private val dsApiSurveyWithAnswers: D
 
                     // The capacity is derived from the entry count so the map is sized for size
                     // entries.
-                    val images = HashMap<String, DsApiImageInfo>(b.a(size))
+                    val images = HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(size))
 
                     for (i in 0 until size) {
-                        images.put(parcel.readString(), `DsApiImageInfo$$Parcelable`.read(parcel, cache))
+                        images.put(parcel.readString()!!, `DsApiImageInfo$$Parcelable`.read(parcel, cache))
                     }
                     images
                 }
@@ -119,7 +119,7 @@ class `DsApiSurveyWithAnswers$$Parcelable`(private val dsApiSurveyWithAnswers: D
                 dsApiSurveyWithAnswers.status = parcel.readString()
                 // Stores the finished instance under the identity read from the parcel so later
                 // references to it reuse this object.
-                cache.f(identity, dsApiSurveyWithAnswers)
+                cache.put(identity, dsApiSurveyWithAnswers)
                 existingParcelable = dsApiSurveyWithAnswers
             }
 
@@ -127,14 +127,14 @@ class `DsApiSurveyWithAnswers$$Parcelable`(private val dsApiSurveyWithAnswers: D
         }
 
         @JvmStatic
-        fun write(dsApiSurveyWithAnswers: DsApiSurveyWithAnswers?, dest: Parcel, flags: Int, cache: a) {
+        fun write(dsApiSurveyWithAnswers: DsApiSurveyWithAnswers?, dest: Parcel, flags: Int, cache: IdentityCollection) {
             // -1 means this instance has not been written yet; otherwise only its identity is
             // written and the reader resolves it from its cache.
-            val identity = cache.c(dsApiSurveyWithAnswers)
+            val identity = cache.getKey(dsApiSurveyWithAnswers)
             if (identity != -1) {
                 dest.writeInt(identity)
             } else {
-                dest.writeInt(cache.e(dsApiSurveyWithAnswers))
+                dest.writeInt(cache.put(dsApiSurveyWithAnswers))
                 // Fails on a null survey, because this branch dereferences it.
                 dest.writeInt(dsApiSurveyWithAnswers!!.questionCount)
                 `DsApiSurveySettings$$Parcelable`.write(dsApiSurveyWithAnswers.settings, dest, flags, cache)

@@ -11,11 +11,11 @@ import org.parceler.ParcelerRuntimeException
  * Wraps a DsApiUserDefaults for passing through a Parcel; read and write must keep the same field
  * order.
  */
-class `DsApiUserDefaults$$Parcelable`(private val dsApiUserDefaults: DsApiUserDefaults) : Parcelable, ParcelWrapper<DsApiUserDefaults> {
+class `DsApiUserDefaults$$Parcelable`(private val dsApiUserDefaults: DsApiUserDefaults?) : Parcelable, ParcelWrapper<DsApiUserDefaults> {
 
   companion object {
     @JvmStatic
-    fun read(parcel: Parcel, map: IdentityCollection): DsApiUserDefaults {
+    fun read(parcel: Parcel, map: IdentityCollection): DsApiUserDefaults? {
       // A previously seen id means this instance was already read in this parcel, so the cached
       // object is returned.
       val __id = parcel.readInt()
@@ -23,7 +23,7 @@ class `DsApiUserDefaults$$Parcelable`(private val dsApiUserDefaults: DsApiUserDe
         if (map.isReserved(__id)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         } else {
-          return map.get(__id) as DsApiUserDefaults
+          return map.get(__id) as DsApiUserDefaults?
         }
       } else {
         val __parcelIdentity = map.reserve()
@@ -44,14 +44,14 @@ class `DsApiUserDefaults$$Parcelable`(private val dsApiUserDefaults: DsApiUserDe
     }
 
     @JvmStatic
-    fun write(__parcelableInput: DsApiUserDefaults, parcel: Parcel, __flags: Int, map: IdentityCollection) {
+    fun write(__parcelableInput: DsApiUserDefaults?, parcel: Parcel, __flags: Int, map: IdentityCollection) {
       val __parcelableId = map.getKey(__parcelableInput)
       // An instance already written in this pass is stored only as its id, never repeated.
       if (__parcelableId != -1) {
         parcel.writeInt(__parcelableId)
       } else {
         parcel.writeInt(map.put(__parcelableInput))
-        parcel.writeString(__parcelableInput.defaultPostApprovalState)
+        parcel.writeString(__parcelableInput!!.defaultPostApprovalState)
         parcel.writeInt(if (__parcelableInput.defaultPostShowInternalDiscussions) 1 else 0)
         parcel.writeInt(if (__parcelableInput.defaultPostShowCreatorComments) 1 else 0)
         parcel.writeInt(if (__parcelableInput.defaultPostShowCreatorInfo) 1 else 0)
@@ -81,7 +81,7 @@ class `DsApiUserDefaults$$Parcelable`(private val dsApiUserDefaults: DsApiUserDe
     return 0
   }
 
-  override fun getParcel(): DsApiUserDefaults {
+  override fun getParcel(): DsApiUserDefaults? {
     return dsApiUserDefaults
   }
 }

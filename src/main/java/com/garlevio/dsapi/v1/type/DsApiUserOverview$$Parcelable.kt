@@ -12,7 +12,7 @@ import org.parceler.ParcelerRuntimeException
  * exactly, because the parcel carries no field names.
  */
 class `DsApiUserOverview$$Parcelable`(
-    private val overview: DsApiUserOverview
+    private val overview: DsApiUserOverview?
 ) : Parcelable, ParcelWrapper<DsApiUserOverview> {
     override fun getParcel(): DsApiUserOverview? = overview
 
@@ -39,7 +39,7 @@ class `DsApiUserOverview$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, repository: IdentityCollection): DsApiUserOverview {
+        fun read(parcel: Parcel, repository: IdentityCollection): DsApiUserOverview? {
             // The identity comes first. If an earlier read has already built it, the shared
             // instance is returned and no fields follow in the parcel.
             val identity = parcel.readInt()
@@ -65,7 +65,7 @@ class `DsApiUserOverview$$Parcelable`(
             var sparseArray: HashMap<String?, DsApiImageInfo>? = if (size < 0) {
                  null
             } else {
-                val map: HashMap<String?, DsApiImageInfo> = HashMap(org.parceler.b.a(size))
+                val map: HashMap<String?, DsApiImageInfo> = HashMap(org.parceler.MapsUtil.initialHashMapCapacity(size))
                 // Entries are read as key, then image, in the order write emitted them. For
                 // example, size 2 reads string, image, string, image.
                 repeat((0 until size).count()) {
@@ -85,7 +85,7 @@ class `DsApiUserOverview$$Parcelable`(
 
         @JvmStatic
         fun write(
-            wrappedInstance: DsApiUserOverview,
+            wrappedInstance: DsApiUserOverview?,
             parcel: Parcel,
             flags: Int,
             repository: IdentityCollection
@@ -97,7 +97,7 @@ class `DsApiUserOverview$$Parcelable`(
                 parcel.writeInt(identity)
             } else {
                 parcel.writeInt(repository.put(wrappedInstance))
-                parcel.writeSerializable(wrappedInstance.createdDate)
+                parcel.writeSerializable(wrappedInstance!!.createdDate)
                 parcel.writeString(wrappedInstance.displayName)
                 // A null map is written as -1, and read turns it back into null.
                 val size = wrappedInstance.profilePictureImages?.size

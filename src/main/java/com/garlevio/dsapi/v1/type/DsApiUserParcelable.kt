@@ -8,7 +8,7 @@ import java.util.HashMap
 import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
-import org.parceler.b
+import org.parceler.MapsUtil
 
 class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, ParcelWrapper<DsApiUser> {
     companion object {
@@ -78,13 +78,13 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             obj.canSubmitPosts = parcel.readInt() == 1
             val tagsValue = parcel.readInt()
             if (tagsValue >= 0) {
-                // The capacity comes from b.a applied to the entry count rather than the raw
+                // The capacity comes from MapsUtil.initialHashMapCapacity applied to the entry count rather than the raw
                 // count; each entry is a key string followed by its value.
-                val tags = HashMap<String, DsApiUserTag>(b.a(tagsValue))
+                val tags = HashMap<String, DsApiUserTag>(MapsUtil.initialHashMapCapacity(tagsValue))
                 for (i in 0 until tagsValue) {
                     // A repeated key overwrites the earlier entry, so the map can end up smaller
                     // than the count.
-                    tags.put(parcel.readString(), `DsApiUserTag$$Parcelable`.read(parcel, identityCollection))
+                    tags.put(parcel.readString()!!, `DsApiUserTag$$Parcelable`.read(parcel, identityCollection))
                 }
                 obj.tags = tags
             } else {
@@ -97,7 +97,7 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             if (channelsValue >= 0) {
                 val channels = ArrayList<DsApiUserChannel>(channelsValue)
                 for (i in 0 until channelsValue) {
-                    channels.add(`DsApiUserChannel$$Parcelable`.read(parcel, identityCollection))
+                    channels.add(`DsApiUserChannel$$Parcelable`.read(parcel, identityCollection)!!)
                 }
                 obj.channels = channels
             } else {
@@ -113,7 +113,7 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             if (profileUrlsValue >= 0) {
                 val profileUrls = ArrayList<String>(profileUrlsValue)
                 for (i in 0 until profileUrlsValue) {
-                    profileUrls.add(parcel.readString())
+                    profileUrls.add(parcel.readString()!!)
                 }
                 obj.profileUrls = profileUrls
             } else {
@@ -126,9 +126,9 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             obj.displayName = parcel.readString()
             val profilePictureImagesValue = parcel.readInt()
             if (profilePictureImagesValue >= 0) {
-                val profilePictureImages = HashMap<String, DsApiImageInfo>(b.a(profilePictureImagesValue))
+                val profilePictureImages = HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(profilePictureImagesValue))
                 for (i in 0 until profilePictureImagesValue) {
-                    profilePictureImages.put(parcel.readString(), `DsApiImageInfo$$Parcelable`.read(parcel, identityCollection))
+                    profilePictureImages.put(parcel.readString()!!, `DsApiImageInfo$$Parcelable`.read(parcel, identityCollection))
                 }
                 obj.profilePictureImages = profilePictureImages
             } else {
@@ -138,7 +138,7 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             if (affiliationsValue >= 0) {
                 val affiliations = ArrayList<DsApiUserAffiliation>(affiliationsValue)
                 for (i in 0 until affiliationsValue) {
-                    affiliations.add(`DsApiUserAffiliation$$Parcelable`.read(parcel, identityCollection))
+                    affiliations.add(`DsApiUserAffiliation$$Parcelable`.read(parcel, identityCollection)!!)
                 }
                 obj.affiliations = affiliations
             } else {
@@ -167,7 +167,7 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             if (languagesValue >= 0) {
                 val languages = ArrayList<String>(languagesValue)
                 for (i in 0 until languagesValue) {
-                    languages.add(parcel.readString())
+                    languages.add(parcel.readString()!!)
                 }
                 obj.languages = languages
             } else {
@@ -177,7 +177,7 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             if (identifiersValue >= 0) {
                 val identifiers = ArrayList<DsApiWhitelistIdentifiers>(identifiersValue)
                 for (i in 0 until identifiersValue) {
-                    identifiers.add(`DsApiWhitelistIdentifiers$$Parcelable`.read(parcel, identityCollection))
+                    identifiers.add(`DsApiWhitelistIdentifiers$$Parcelable`.read(parcel, identityCollection)!!)
                 }
                 obj.identifiers = identifiers
             } else {
@@ -189,9 +189,9 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             obj.unredeemedPoints = parcel.readLong()
             val badgesValue = parcel.readInt()
             if (badgesValue >= 0) {
-                val badges = HashMap<String, DsApiUserBadge>(b.a(badgesValue))
+                val badges = HashMap<String, DsApiUserBadge>(MapsUtil.initialHashMapCapacity(badgesValue))
                 for (i in 0 until badgesValue) {
-                    badges.put(parcel.readString(), `DsApiUserBadge$$Parcelable`.read(parcel, identityCollection))
+                    badges.put(parcel.readString()!!, `DsApiUserBadge$$Parcelable`.read(parcel, identityCollection))
                 }
                 obj.badges = badges
             } else {
@@ -209,7 +209,7 @@ class `DsApiUser$$Parcelable`(private val dsApiUser: DsApiUser?) : Parcelable, P
             if (securityGroupsValue >= 0) {
                 val securityGroups = ArrayList<String>(securityGroupsValue)
                 for (i in 0 until securityGroupsValue) {
-                    securityGroups.add(parcel.readString())
+                    securityGroups.add(parcel.readString()!!)
                 }
                 obj.securityGroups = securityGroups
             } else {

@@ -11,7 +11,7 @@ import org.parceler.ParcelerRuntimeException
  * false.
  */
 class `DsApiUserPermissions$$Parcelable`(
-    private val permissions: DsApiUserPermissions
+    private val permissions: DsApiUserPermissions?
 ) : Parcelable, ParcelWrapper<DsApiUserPermissions> {
     override fun getParcel(): DsApiUserPermissions? = permissions
 
@@ -38,7 +38,7 @@ class `DsApiUserPermissions$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, repository: IdentityCollection): DsApiUserPermissions {
+        fun read(parcel: Parcel, repository: IdentityCollection): DsApiUserPermissions? {
             // If this identity was already read in the same pass, the earlier instance is reused
             // and no flags follow it in the parcel.
             val identity = parcel.readInt()
@@ -76,7 +76,7 @@ class `DsApiUserPermissions$$Parcelable`(
 
         @JvmStatic
         fun write(
-            wrappedInstance: DsApiUserPermissions,
+            wrappedInstance: DsApiUserPermissions?,
             parcel: Parcel,
             flags: Int,
             repository: IdentityCollection
@@ -90,7 +90,7 @@ class `DsApiUserPermissions$$Parcelable`(
                 // The identity is assigned and written before the flags, so read can register the
                 // instance before it decodes them.
                 parcel.writeInt(repository.put(wrappedInstance))
-                parcel.writeInt(if(wrappedInstance.viewPost) 1 else 0)
+                parcel.writeInt(if(wrappedInstance!!.viewPost) 1 else 0)
                 parcel.writeInt(if(wrappedInstance.communitySettings) 1 else 0)
                 parcel.writeInt(if(wrappedInstance.editPost) 1 else 0)
                 parcel.writeInt(if(wrappedInstance.viewPostStats) 1 else 0)

@@ -9,7 +9,7 @@ import org.parceler.ParcelerRuntimeException
 /**
  * Parcelable wrapper for [DsApiUserPrivileges]; fields are written and read in a fixed order.
  */
-class `DsApiUserPrivileges$$Parcelable`(private var dsApiUserPrivileges: DsApiUserPrivileges) : Parcelable, ParcelWrapper<DsApiUserPrivileges> {
+class `DsApiUserPrivileges$$Parcelable`(private var dsApiUserPrivileges: DsApiUserPrivileges?) : Parcelable, ParcelWrapper<DsApiUserPrivileges> {
 
 	override fun writeToParcel(dest: Parcel, flags: Int) {
 		write(dsApiUserPrivileges, dest, flags, IdentityCollection())
@@ -34,7 +34,7 @@ class `DsApiUserPrivileges$$Parcelable`(private var dsApiUserPrivileges: DsApiUs
 		}
 
 		@JvmStatic
-		fun read(source: Parcel, registry: IdentityCollection): DsApiUserPrivileges {
+		fun read(source: Parcel, registry: IdentityCollection): DsApiUserPrivileges? {
 			// The stream opens with an identity int; an identity already in the registry means
 			// this instance was read earlier, so the shared object is reused rather than read
 			// again.
@@ -68,7 +68,7 @@ class `DsApiUserPrivileges$$Parcelable`(private var dsApiUserPrivileges: DsApiUs
 		}
 
 		@JvmStatic
-		fun write(`object`: DsApiUserPrivileges, dest: Parcel, flags: Int, registry: IdentityCollection) {
+		fun write(`object`: DsApiUserPrivileges?, dest: Parcel, flags: Int, registry: IdentityCollection) {
 			var identity: Int = registry.getKey(`object`)
 			// An object already written in this pass emits only its identity, so repeated
 			// references produce one copy on read.
@@ -78,7 +78,7 @@ class `DsApiUserPrivileges$$Parcelable`(private var dsApiUserPrivileges: DsApiUs
 				identity = registry.put(`object`)
 				dest.writeInt(identity)
 				// This field order is the wire format and must match read.
-				dest.writeInt(if (`object`.canManageOrganization) 1 else 0)
+				dest.writeInt(if (`object`!!.canManageOrganization) 1 else 0)
 				dest.writeInt(if (`object`.canLiveStream) 1 else 0)
 				dest.writeInt(if (`object`.canCommentPosts) 1 else 0)
 				dest.writeInt(if (`object`.canLikePosts) 1 else 0)

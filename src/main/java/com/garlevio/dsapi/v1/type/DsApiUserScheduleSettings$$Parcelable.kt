@@ -11,14 +11,14 @@ import org.parceler.ParcelerRuntimeException
  * Wraps one instance so Android can pass it through a Parcel; the wrapped object is returned as
  * is, not copied.
  */
-open class `DsApiUserScheduleSettings$$Parcelable`(private val dsApiUserScheduleSettings: DsApiUserScheduleSettings) : Parcelable, ParcelWrapper<DsApiUserScheduleSettings> {
+open class `DsApiUserScheduleSettings$$Parcelable`(private val dsApiUserScheduleSettings: DsApiUserScheduleSettings?) : Parcelable, ParcelWrapper<DsApiUserScheduleSettings> {
   override fun writeToParcel(parcel: Parcel, i: Int) {
     // A fresh identity collection per top-level write means references are shared only within this
     // one parcel.
     write(dsApiUserScheduleSettings, parcel, i, IdentityCollection())
   }
 
-  override fun getParcel(): DsApiUserScheduleSettings {
+  override fun getParcel(): DsApiUserScheduleSettings? {
     return dsApiUserScheduleSettings
   }
 
@@ -40,23 +40,23 @@ open class `DsApiUserScheduleSettings$$Parcelable`(private val dsApiUserSchedule
 
     // Lists are stored as a size (-1 for null) followed by their elements; times come before days.
     @JvmStatic
-    fun read(parcel: Parcel, identityMap: IdentityCollection): DsApiUserScheduleSettings {
+    fun read(parcel: Parcel, identityMap: IdentityCollection): DsApiUserScheduleSettings? {
       // The first int is the instance id; an id already seen means a repeat of an object read
       // earlier in this parcel.
       val existingParcelId = parcel.readInt()
-      if (identityMap.a(existingParcelId)) {
+      if (identityMap.containsKey(existingParcelId)) {
         // An id that is known but whose object is still being built means a reference loop, which
         // cannot be resolved here.
-        if (identityMap.d(existingParcelId)) {
+        if (identityMap.isReserved(existingParcelId)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         }
-        return identityMap.b(existingParcelId) as DsApiUserScheduleSettings
+        return identityMap.get(existingParcelId) as DsApiUserScheduleSettings?
       } else {
-        val instanceId = identityMap.g()
+        val instanceId = identityMap.reserve()
         val instance = DsApiUserScheduleSettings()
         // The instance is registered under a reserved id before its fields are read, so nested
         // references can find it.
-        identityMap.f(instanceId, instance)
+        identityMap.put(instanceId, instance)
         // Times are read before days; this order must match write, or the lists end up swapped.
         var size = parcel.readInt()
         val timesList: ArrayList<String?>?
@@ -84,23 +84,23 @@ open class `DsApiUserScheduleSettings$$Parcelable`(private val dsApiUserSchedule
         }
         @Suppress("UNCHECKED_CAST")
         instance.days = daysList as List<String>?
-        identityMap.f(existingParcelId, instance)
+        identityMap.put(existingParcelId, instance)
         return instance
       }
     }
 
     @JvmStatic
-    fun write(instance: DsApiUserScheduleSettings, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
+    fun write(instance: DsApiUserScheduleSettings?, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
       // A value of -1 means this instance has not been written yet in this parcel.
-      val existingParcelId = identityMap.c(instance)
+      val existingParcelId = identityMap.getKey(instance)
       if (existingParcelId != -1)
         // Repeats write only the id, so a shared instance is read back as one object.
         parcel.writeInt(existingParcelId)
       else {
-        parcel.writeInt(identityMap.e(instance))
+        parcel.writeInt(identityMap.put(instance))
         // Writes a size of -1 for a null list, for example null gives -1, while ["a","b"] gives 2,
         // "a", "b".
-        if (instance.times == null)
+        if (instance!!.times == null)
           parcel.writeInt(-1)
         else {
           parcel.writeInt(instance.times!!.size)

@@ -36,33 +36,33 @@ open class `DsApiUserTag$$Parcelable`(private val dsApiUserTag: DsApiUserTag) : 
       val existingParcelId = parcel.readInt()
       // An id seen before returns the object already read, so shared references come back as one
       // instance.
-      if (identityMap.a(existingParcelId)) {
-        if (identityMap.d(existingParcelId)) {
+      if (identityMap.containsKey(existingParcelId)) {
+        if (identityMap.isReserved(existingParcelId)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         }
-        return identityMap.b(existingParcelId) as DsApiUserTag
+        return identityMap.get(existingParcelId) as DsApiUserTag
       } else {
-        val instanceId = identityMap.g()
+        val instanceId = identityMap.reserve()
         val instance = DsApiUserTag()
         // The instance is registered under a reserved id before its fields are read.
-        identityMap.f(instanceId, instance)
+        identityMap.put(instanceId, instance)
         // The name is read before the value; this order must match write.
         instance.name = parcel.readString()
         instance.value = parcel.readString()
-        identityMap.f(existingParcelId, instance)
+        identityMap.put(existingParcelId, instance)
         return instance
       }
     }
 
     @JvmStatic
     fun write(instance: DsApiUserTag, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
-      val existingParcelId = identityMap.c(instance)
+      val existingParcelId = identityMap.getKey(instance)
       if (existingParcelId != -1)
         parcel.writeInt(existingParcelId)
       else {
         // A new instance writes a newly assigned id, then its name and value, either of which may
         // be null.
-        parcel.writeInt(identityMap.e(instance))
+        parcel.writeInt(identityMap.put(instance))
         parcel.writeString(instance.name)
         parcel.writeString(instance.value)
       }

@@ -33,10 +33,10 @@ class `DsApiUserTheme$$Parcelable`(
             val handle = parcel.readInt()
             // A handle already known means this object was read earlier in the same parcel; it is
             // reused, not rebuilt.
-            if (identities.a(handle)) {
+            if (identities.containsKey(handle)) {
                 // A handle that is reserved but not yet filled means a reference cycle reached an
                 // object still under construction.
-                if (identities.d(handle)) {
+                if (identities.isReserved(handle)) {
                     throw ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization cannot continue."
                                 + "  This error is most likely due to using @ParcelConstructor or @ParcelFactory."
@@ -63,12 +63,12 @@ class `DsApiUserTheme$$Parcelable`(
         fun write(dsApiUserTheme: DsApiUserTheme?, parcel: Parcel, flags: Int, identities: IdentityCollection) {
             // An object already written is emitted only as its handle, so shared references stay
             // shared after reading.
-            val existingHandle = identities.c(dsApiUserTheme)
+            val existingHandle = identities.getKey(dsApiUserTheme)
             if (existingHandle != -1) {
                 parcel.writeInt(existingHandle)
                 return
             }
-            val handle = identities.e(dsApiUserTheme)
+            val handle = identities.put(dsApiUserTheme)
             parcel.writeInt(handle)
             // Same order as read: logo URL, cover image, primary color, mobile color.
             parcel.writeString(dsApiUserTheme!!.squareLogoUrl)

@@ -33,9 +33,9 @@ class `DsApiWhitelistIdentifiers$$Parcelable`(
         fun read(parcel: Parcel, identities: IdentityCollection): DsApiWhitelistIdentifiers? {
             val handle = parcel.readInt()
             // A known handle returns the instance already built from this parcel.
-            if (identities.a(handle)) {
+            if (identities.containsKey(handle)) {
                 // Reserved but unfilled handle signals a cycle that cannot be completed.
-                if (identities.d(handle)) {
+                if (identities.isReserved(handle)) {
                     throw ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization cannot continue."
                                 + "  This error is most likely due to using @ParcelConstructor or @ParcelFactory."
@@ -59,12 +59,12 @@ class `DsApiWhitelistIdentifiers$$Parcelable`(
                   parcel: Parcel, flags: Int,
                   identities: IdentityCollection) {
             // Repeated references write only the existing handle.
-            val existingHandle = identities.c(dsApiWhitelistIdentifiers)
+            val existingHandle = identities.getKey(dsApiWhitelistIdentifiers)
             if (existingHandle != -1) {
                 parcel.writeInt(existingHandle)
                 return
             }
-            val handle = identities.e(dsApiWhitelistIdentifiers)
+            val handle = identities.put(dsApiWhitelistIdentifiers)
             parcel.writeInt(handle)
             // Written as a long first, then the string, matching read.
             parcel.writeLong(dsApiWhitelistIdentifiers!!.id)

@@ -70,7 +70,7 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
         // This setter calls updateImage before imageView exists, so that call does nothing;
         // updateImage runs again below once the child is added.
         avatarUrl = obtainTypedArray.getString(R.styleable.AvatarView_dsRemoteImageUrl)
-        val padding: Int = dpToPx(context, 10.0f)
+        val padding: Int = context.dpToPx(10.0f)
         setPadding(padding, padding, padding, padding)
         imageView = AppCompatImageView(context).also {
             // -1 is MATCH_PARENT for both dimensions, so the image fills the area inside the 10dp
@@ -94,16 +94,16 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
                 if (imageView == null) {
                     return
                 }
-                val requestOptions: RequestBuilder<Drawable> = Glide.with(this).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.b)
+                val requestOptions: RequestBuilder<Drawable> = Glide.with(this).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.NONE)
                 // Registers this view as the listener so load results switch visibility.
-                requestOptions.B0(this)
+                requestOptions.listener(this)
                 requestOptions.into(imageView)
             }
             else -> visibility = View.INVISIBLE
         }
     }
 
-    private val fallbackColor = colorWithOpacity("#1A1A1A", 30)
+    private val fallbackColor = "#1A1A1A".colorWithOpacity(30)
 
     // Clips the background (or a fallback color) into a circle
     private fun applyCircularBackground() {

@@ -67,7 +67,7 @@ open class Checkbox : PrimaryButton, Checkable {
         if (checked == isChecked) return
         checked = isChecked
         // State is refreshed before the listener runs, so callbacks see the updated look.
-        updateState(currentButtonState)
+        updateStateList(currentButtonState)
         onCheckedChangeListener?.onCheckedChanged(this, checked)
     }
 
@@ -92,13 +92,13 @@ open class Checkbox : PrimaryButton, Checkable {
             checkedText = text
             // Pushes the text into an already built list too; stateList may be null before it is
             // created.
-            stateList?.text?.set(StateSet.checked, text)
+            stateList?.text?.put(StateSet.checked, text)
             notifyStateChanged()
         }
 
     override fun createIconStateList(): StatefulItems<Drawable> {
         val items = StateList<Drawable>()
-        items[StateSet.checked] = checkedIcon
+        items.put(StateSet.checked, checkedIcon)
         items.defaultItem = leftIconDrawableForDefaultState
         return items
     }
@@ -112,7 +112,7 @@ open class Checkbox : PrimaryButton, Checkable {
 
     override fun createTextStateList(): StatefulItems<CharSequence> {
         val items = StateList<CharSequence>()
-        items[StateSet.checked] = checkedText
+        items.put(StateSet.checked, checkedText)
         items.defaultItem = textForDefaultState
         return items
     }
@@ -120,7 +120,7 @@ open class Checkbox : PrimaryButton, Checkable {
     override fun createTextColorStateList(): StatefulItems<Int> {
         val items = StateList<Int>()
         // The checked color is stored under the default state, not the checked state.
-        items[StateSet.defaultState] = checkedTextColor
+        items.put(StateSet.defaultState, checkedTextColor)
         items.defaultItem = textColorDefault
         return items
     }
@@ -148,8 +148,8 @@ open class Checkbox : PrimaryButton, Checkable {
         minimumButtonRectF?.also {
             minimumWidth = it.width().toInt()
             minimumHeight = it.height().toInt()
-            setMinWidth(minimumWidth)
-            setMinHeight(minimumHeight)
+            minWidth = minimumWidth
+            minHeight = minimumHeight
         }
     }
 
@@ -161,8 +161,8 @@ open class Checkbox : PrimaryButton, Checkable {
         checkedTextColor = DEFAULT_COLOR
         textColorDefault = Color.parseColor("#000000")
         leftIconDrawableForDefaultState =
-            getDrawable(context, R.drawable.ic_checkbox_unchecked)
-        checkedIcon = getDrawable(context, R.drawable.ic_checkbox_checked)
+            context.getDrawable(R.drawable.ic_checkbox_unchecked)
+        checkedIcon = context.getDrawable(R.drawable.ic_checkbox_checked)
     }
 
     override fun setChecked(checked: Boolean) {
@@ -174,6 +174,6 @@ open class Checkbox : PrimaryButton, Checkable {
     }
 
     companion object {
-        private val DEFAULT_COLOR = colorWithOpacity("#1A1A1A", 30)
+        private val DEFAULT_COLOR = "#1A1A1A".colorWithOpacity(30)
     }
 }

@@ -40,10 +40,10 @@ class DsSnackbarContainer @JvmOverloads constructor(
     /**
      * Empty: no custom animation when the content appears.
      */
-    override fun a(delay: Int, duration: Int) {}
+    override fun animateContentIn(delay: Int, duration: Int) {}
 
     /**
      * Empty: no custom animation when the content disappears.
      */
-    override fun b(delay: Int, duration: Int) {}
+    override fun animateContentOut(delay: Int, duration: Int) {}
 }

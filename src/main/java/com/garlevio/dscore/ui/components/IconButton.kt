@@ -20,8 +20,8 @@ import com.garlevio.dscore.ui.viewhelpers.getDrawable
 class IconButton : PrimaryButton {
 
     companion object {
-        private val pressedBackgroundColor = colorWithOpacity("#000000", 5)
-        private val disabledTintColor = colorWithOpacity("#1A1A1A", 30)
+        private val pressedBackgroundColor = "#000000".colorWithOpacity(5)
+        private val disabledTintColor = "#1A1A1A".colorWithOpacity(30)
     }
 
     constructor(context: Context) : super(context) {
@@ -50,7 +50,7 @@ class IconButton : PrimaryButton {
         }
 
     fun setIcon(@DrawableRes iconResId: Int) {
-        icon = getDrawable(context, iconResId)
+        icon = context.getDrawable(iconResId)
     }
 
     /**
@@ -126,7 +126,7 @@ class IconButton : PrimaryButton {
     override fun createDrawableStateList(): StatefulItems<Drawable> {
         // The shared background drawable is tinted with the pressed color; the default state has
         // no background at all.
-        val pressedDrawable = getDrawable(context, R.drawable.icon_button_background)?.apply {
+        val pressedDrawable = context.getDrawable(R.drawable.icon_button_background)?.apply {
             setTint(backgroundColorPressed)
         }
         return StateList<Drawable>().apply {
@@ -152,7 +152,7 @@ class IconButton : PrimaryButton {
         super.applyStateToViews()
         // Tint is resolved from the current state every time the parent applies state, so disabled
         // overrides the default.
-        val tint = tintStateList?.currentItem
+        val tint = tintStateList?.getCurrentItem()
         if (tint != null) {
             icon?.setTint(tint)
         } else {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.garlevio.dscore.R
-import g.c.a.state.SizeUtils
+import g.c.a.state.fitSize
 import com.garlevio.dscore.ui.viewhelpers.dpToPx
 
 /**
@@ -71,7 +71,7 @@ class ImagePager : ConstraintLayout {
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0,
         defStyleRes: Int = 0,
-    ) : super(context, attrs, defStyleAttr, defStyleRes) {
+    ) : super(context, attrs, defStyleAttr) {
         // Translucent black overlay behind the images.
         setBackgroundColor(0xcc000000.toInt())
         closeButton = IconButton(context).apply {
@@ -212,7 +212,7 @@ class ImagePager : ConstraintLayout {
             private fun applyImageSize(size: Size, maxWidth: Int, maxHeight: Int) {
                 // Invalid sizes fall back to the full available box instead of an aspect fit.
                 val targetSize = if (size.isValidSize()) {
-                    SizeUtils.fitSize(size.width, size.height, maxWidth, maxHeight)
+                    fitSize(size.width, size.height, maxWidth, maxHeight)
                 } else {
                     Size(maxWidth, maxHeight)
                 }

@@ -63,16 +63,16 @@ class LogoView : AppCompatImageView, RequestListener<Drawable> {
             else -> requestManager.load(logoDrawable)
         }
         val request = preRequest
-            .diskCacheStrategy(DiskCacheStrategy.c_3)
-            .t0(true)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .skipMemoryCache(true)
             .let {
                 // The placeholder is rebuilt on every call.
-                val placeholder = getDrawable(context, R.drawable.logo_placeholder)
+                val placeholder = context.getDrawable(R.drawable.logo_placeholder)
                 val mask = DrawableMask(placeholder)
-                it.u0(mask)
+                it.transform(mask)
             }
         // This view receives the load results, which drive its visibility.
-        request.B0(this)
+        request.listener(this)
         request.into(this)
     }
 

@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.r.d.i_2
-import com.bumptech.glide.load.r.d.z
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garlevio.dscore.R
 import g.c.a.state.StateSet
 import com.garlevio.dscore.ui.viewhelpers.getDrawable
@@ -46,8 +46,8 @@ class PollOptionView : FrameLayout, View.OnClickListener {
         fun onSelectionChanged(view: PollOptionView)
     }
 
-    private val selectedBackground = getDrawable(context, R.drawable.poll_option_selected_background)
-    private val unselectedBackground = getDrawable(context, R.drawable.poll_option_unselected_background)
+    private val selectedBackground = context.getDrawable(R.drawable.poll_option_selected_background)
+    private val unselectedBackground = context.getDrawable(R.drawable.poll_option_unselected_background)
 
     private lateinit var radioButton: RadioButton
     private lateinit var imageView: ImageView
@@ -169,13 +169,13 @@ class PollOptionView : FrameLayout, View.OnClickListener {
 
     private fun refreshState() {
         // The cases below follow the priority order in getCurrentState. For example, a submitted
-        // and selected row shows selectedDefault even while it is pressed.
+        // and selected row shows selectedSubmitted even while it is pressed.
         val state = getCurrentState()
 
         when (state) {
             // The radio button stays checked but disabled, and results appear only when
             // shouldHideResult is false.
-            StateSet.selectedDefault -> {
+            StateSet.selectedSubmitted -> {
                 radioButton.isChecked = true
                 radioButton.isEnabled = false
                 progressBar.also {
@@ -220,7 +220,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
         }
         // Pressed feedback on the radio button happens only for an unchecked, unsubmitted row,
         // because any other state wins first in getCurrentState.
-        radioButton.setPressing(getCurrentState() == StateSet.pressed)
+        radioButton.pressing = getCurrentState() == StateSet.pressed
     }
 
     fun bind(model: PollOptionModel) {
@@ -230,7 +230,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
 
         // A null imageUri is passed straight to Glide.
         Glide.with(context).load(model.imageUri)
-            .y0(i_2(), z(10))
+            .transform(CenterCrop(), RoundedCorners(10))
             .into(imageView)
     }
 
@@ -239,7 +239,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
         // submitted alone. So pressing has no effect on a submitted row.
         return when {
             // We're currently in selected-default (submitted and checked)
-            submitted && isSelected -> StateSet.selectedDefault
+            submitted && isSelected -> StateSet.selectedSubmitted
             // When pushing the button and it is currently in the selected state (checked).
             isSelected && pressing -> StateSet.selectedPressed
             // The button has been submitted and isn't checked.

@@ -79,16 +79,16 @@ open class PrimaryButton: LinearLayout {
      * converts again after onApplyAttributes so that subclass changes to the dp fields take
      * effect.
      */
-    var minHeight = dpToPx(context, 40f)
+    var minHeight = context.dpToPx(40f)
     var minWidth = -1
-    var maxHeight = dpToPx(context, maxHeightInDp)
+    var maxHeight = context.dpToPx(maxHeightInDp)
         set(value) {
             field = value
             textView.maxHeight = value
             iconView.maxHeight = value
         }
 
-    var compoundDrawableHorizontalMargin = dpToPx(context, drawableHorizontalMarginInDp)
+    var compoundDrawableHorizontalMargin = context.dpToPx(drawableHorizontalMarginInDp)
         set(value) {
             field = value
             applyIconMargin(value)
@@ -101,7 +101,7 @@ open class PrimaryButton: LinearLayout {
         private set
 
     protected open val drawableForLoadingState: Drawable? by lazy {
-        getDrawable(context, R.drawable.ds_ic_loading_spinner)?.also { it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight) }
+        context.getDrawable(R.drawable.ds_ic_loading_spinner)?.also { it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight) }
     }
 
     var loading: Boolean = false
@@ -307,17 +307,17 @@ open class PrimaryButton: LinearLayout {
         // the current field values.
         onApplyAttributes(attributeSet, defStyleAttr)
 
-        maxHeight = dpToPx(context, maxHeightInDp)
-        compoundDrawableHorizontalMargin = dpToPx(context, drawableHorizontalMarginInDp)
+        maxHeight = context.dpToPx(maxHeightInDp)
+        compoundDrawableHorizontalMargin = context.dpToPx(drawableHorizontalMarginInDp)
 
         setPaddingRelative(
-            dpToPx(context, horizontalPaddingInDp),
-            dpToPx(context, verticalPaddingInDp),
-            dpToPx(context, horizontalPaddingInDp),
-            dpToPx(context, verticalPaddingInDp)
+            context.dpToPx(horizontalPaddingInDp),
+            context.dpToPx(verticalPaddingInDp),
+            context.dpToPx(horizontalPaddingInDp),
+            context.dpToPx(verticalPaddingInDp)
         )
 
-        applyTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(context, textSizeInSp))
+        applyTextSize(TypedValue.COMPLEX_UNIT_PX, context.spToPx(textSizeInSp))
         textAlignment = TEXT_ALIGNMENT_CENTER
 
         isClickable = true
@@ -358,8 +358,8 @@ open class PrimaryButton: LinearLayout {
         }
         get() = textView.ellipsize
 
-    protected open fun createDrawableStateList(): StatefulItems<Drawable> = createStateDrawable(
-        getDrawable(context, R.drawable.ds_button_background),
+    protected open fun createDrawableStateList(): StatefulItems<Drawable>? = createStateDrawable(
+        context.getDrawable(R.drawable.ds_button_background),
         this.backgroundColorDefault,
         this.backgroundColorDisabled,
         this.backgroundColorPressed
@@ -487,18 +487,18 @@ open class PrimaryButton: LinearLayout {
 
         // If the current state has no item, the default item is used, for the background, the icon
         // and the text alike.
-        background = viewState.drawable?.currentItem ?: viewState.drawable?.defaultItem
+        background = viewState.drawable?.getCurrentItem() ?: viewState.drawable?.defaultItem
 
         val imageDrawable =
-            viewState.altDrawable?.currentItem ?: viewState.altDrawable?.defaultItem
+            viewState.altDrawable?.getCurrentItem() ?: viewState.altDrawable?.defaultItem
 
         iconView.setImageDrawable(imageDrawable)
         iconView.visibility = if (iconView.drawable != null) View.VISIBLE else View.GONE
 
-        textView.text = viewState.text?.currentItem ?: viewState.text?.defaultItem
+        textView.text = viewState.text?.getCurrentItem() ?: viewState.text?.defaultItem
         textView.visibility = if (textView.text != null) View.VISIBLE else View.GONE
 
-        (viewState.number?.currentItem ?: viewState.number?.defaultItem)?.let {
+        (viewState.number?.getCurrentItem() ?: viewState.number?.defaultItem)?.let {
             textView.setTextColor(it)
             iconView.drawable?.setTint(it)
         }

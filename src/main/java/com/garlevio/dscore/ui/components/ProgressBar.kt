@@ -10,18 +10,15 @@ import android.view.Gravity
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.garlevio.dscore.ColorRes
-import com.garlevio.dscore.DrawableRes
-import com.garlevio.dscore.StringRes
-import com.garlevio.dscore.StyleableRes
-import com.garlevio.dscore.viewhelpers.dpToPx
-import com.garlevio.dscore.viewhelpers.getDrawable
-import com.garlevio.dscore.viewhelpers.spToPx
+import com.garlevio.dscore.R
+import com.garlevio.dscore.ui.viewhelpers.dpToPx
+import com.garlevio.dscore.ui.viewhelpers.getDrawable
+import com.garlevio.dscore.ui.viewhelpers.spToPx
 import com.garlevio.dscore.widget.state.ApiLevel
 
 class ProgressBar : FrameLayout {
-    private var unselectedColor = context.getColor(ColorRes.progressUnselected)
-    private var selectedColor = context.getColor(ColorRes.progressSelected)
+    private var unselectedColor = context.getColor(R.color.progress_unselected)
+    private var selectedColor = context.getColor(R.color.progress_selected)
     private var unselectedTextColor = Color.parseColor("#1A1A1A")
     private var selectedTextColor = Color.parseColor("#FFFFFF")
     private lateinit var progressBar: android.widget.ProgressBar
@@ -40,7 +37,7 @@ class ProgressBar : FrameLayout {
             // Skip the update when nothing changed and the label is already shown
             if (progressBar.progress != value || progressText.text.isNullOrEmpty()) {
                 progressBar.progress = value
-                progressText.text = context.getString(StringRes.progressFormat, value)
+                progressText.text = context.getString(R.string.progress_format, value)
             }
         }
 
@@ -77,7 +74,7 @@ class ProgressBar : FrameLayout {
 
     private fun initViews(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         progressBar = android.widget.ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
-            progressDrawable = getDrawable(context, DrawableRes.progressBarDrawable)
+            progressDrawable = context.getDrawable(R.drawable.progress_bar_drawable)
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -111,15 +108,15 @@ class ProgressBar : FrameLayout {
         addView(progressText)
 
         val styledAttributes = context.theme
-            .obtainStyledAttributes(attrs, StyleableRes.progressBar, defStyleAttr, 0)
+            .obtainStyledAttributes(attrs, R.styleable.ProgressBar, defStyleAttr, 0)
         // Assigning isSelected runs setSelected and so updateColors before the colour attributes
         // are read; the updateColors call below applies the final colours.
-        isSelected = styledAttributes.getBoolean(StyleableRes.progressBarSelected, false)
+        isSelected = styledAttributes.getBoolean(R.styleable.ProgressBar_selected, false)
         // The default is the current progress, 0 at this point. The label starts empty, so the
         // setter still writes it when the attribute is absent.
-        progress = styledAttributes.getInt(StyleableRes.progressBarProgress, progress)
-        selectedColor = styledAttributes.getColor(StyleableRes.progressBarSelectedColor, selectedColor)
-        unselectedColor = styledAttributes.getColor(StyleableRes.progressBarUnselectedColor, unselectedColor)
+        progress = styledAttributes.getInt(R.styleable.ProgressBar_progress, progress)
+        selectedColor = styledAttributes.getColor(R.styleable.ProgressBar_selectedColor, selectedColor)
+        unselectedColor = styledAttributes.getColor(R.styleable.ProgressBar_unselectedColor, unselectedColor)
         updateColors()
     }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.garlevio.dscore.DrawableRes
-import com.garlevio.dscore.viewhelpers.getDrawable
+import com.garlevio.dscore.R
+import com.garlevio.dscore.ui.viewhelpers.getDrawable
 import g.c.a.state.StateList
 import g.c.a.state.StateSet
 import g.c.a.state.StatefulItems
@@ -45,24 +45,23 @@ class RadioButton : Checkbox {
      * The checked+disabled case comes before checked+pressed, so a disabled button never shows the
      * pressed look. All other combinations fall back to Checkbox.
      */
-    override fun getCurrentButtonState(): StateSet {
-        return when {
+    override val currentButtonState: StateSet
+        get() = when {
             isChecked && !isEnabled -> StateSet.checkedDisabled
-            isChecked && isPressing -> StateSet.checkedPressed
-            else -> super.getCurrentButtonState()
+            isChecked && pressing -> StateSet.checkedPressed
+            else -> super.currentButtonState
         }
-    }
 
     override fun createIconStateList(): StatefulItems<Drawable> {
         return StateList<Drawable>().apply {
-            put(StateSet.checked, getDrawable(context, DrawableRes.radioChecked))
-            put(StateSet.checkedDisabled, getDrawable(context, DrawableRes.radioCheckedDisabled))
-            put(StateSet.checkedPressed, getDrawable(context, DrawableRes.radioCheckedPressed))
-            put(StateSet.disabled, getDrawable(context, DrawableRes.radioDisabled))
-            put(StateSet.pressed, getDrawable(context, DrawableRes.radioPressed))
+            put(StateSet.checked, context.getDrawable(R.drawable.radio_checked))
+            put(StateSet.checkedDisabled, context.getDrawable(R.drawable.radio_checked_disabled))
+            put(StateSet.checkedPressed, context.getDrawable(R.drawable.radio_checked_pressed))
+            put(StateSet.disabled, context.getDrawable(R.drawable.radio_disabled))
+            put(StateSet.pressed, context.getDrawable(R.drawable.radio_pressed))
             // Used for any state that has no entry above, such as unchecked, enabled and not
             // pressed.
-            setDefaultItem(getDrawable(context, DrawableRes.radioDefault))
+            defaultItem = context.getDrawable(R.drawable.radio_default)
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.garlevio.dscore.DrawableRes
-import com.garlevio.dscore.viewhelpers.colorWithOpacity
-import com.garlevio.dscore.viewhelpers.getDrawable
+import com.garlevio.dscore.R
+import com.garlevio.dscore.ui.viewhelpers.colorWithOpacity
+import com.garlevio.dscore.ui.viewhelpers.getDrawable
 import g.c.a.state.StateList
 import g.c.a.state.StateSet
 import g.c.a.state.StatefulItems
@@ -42,7 +42,7 @@ class SecondaryButton : PrimaryButton {
      */
     override fun createDrawableStateList(): StatefulItems<Drawable> {
         return PrimaryButton.createStateDrawable(
-            getDrawable(context, DrawableRes.secondaryButtonBackground),
+            context.getDrawable(R.drawable.secondary_button_background),
             backgroundColorDefault,
             backgroundColorDisabled,
             backgroundColorPressed
@@ -53,7 +53,7 @@ class SecondaryButton : PrimaryButton {
         return StateList<Int>().apply {
             // Alpha 0x46 is 70 of 255, about 27% opacity, over the default text colour's RGB.
             put(StateSet.disabled, Color.parseColor("#461A1A1A"))
-            setDefaultItem(textColorDefault)
+            defaultItem = textColorDefault
         }
     }
 
@@ -62,7 +62,7 @@ class SecondaryButton : PrimaryButton {
      * area. It stays null if the resource lookup returns null.
      */
     override val drawableForLoadingState by lazy {
-        getDrawable(context, DrawableRes.secondaryButtonLoading)?.apply {
+        context.getDrawable(R.drawable.secondary_button_loading)?.apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         }
     }

@@ -54,10 +54,10 @@ private fun View.findContentGroup(): ViewGroup? {
 }
 
 /**
- * Creates a [SnackbarSpec] for this view and configures it with [builder].
+ * Creates a [ToastBuilder] for this view and configures it with [builder].
  */
-fun View.snackbarSpec(builder: SnackbarSpec.() -> Unit): SnackbarSpec {
-  val spec = SnackbarSpec(this)
+fun View.snackbarSpec(builder: ToastBuilder.() -> Unit): ToastBuilder {
+  val spec = ToastBuilder(this)
   spec.builder()
   return spec
 }

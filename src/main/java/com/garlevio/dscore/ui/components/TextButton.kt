@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.garlevio.dscore.viewhelpers.colorWithOpacity
+import com.garlevio.dscore.ui.viewhelpers.colorWithOpacity
 import g.c.a.state.StateList
 import g.c.a.state.StateSet
 import g.c.a.state.StatefulItems
@@ -31,9 +31,9 @@ class TextButton : PrimaryButton {
         // super runs first so the text size, zero padding and pressed colour here replace the base
         // values.
         super.onApplyAttributes(attrs, defStyleAttr)
-        setTextSizeInSp(13f)
-        setVerticalPaddingInDp(0f)
-        setHorizontalPaddingInDp(0f)
+        textSizeInSp = 13f
+        verticalPaddingInDp = 0f
+        horizontalPaddingInDp = 0f
         backgroundColorPressed = pressedBackgroundColor
     }
 
@@ -48,7 +48,7 @@ class TextButton : PrimaryButton {
             // The disabled text uses the default text colour's RGB at the reduced opacity from
             // colorWithOpacity(30).
             put(StateSet.disabled, pressedTextColor)
-            setDefaultItem(textColorDefault)
+            defaultItem = textColorDefault
         }
     }
 
@@ -56,7 +56,7 @@ class TextButton : PrimaryButton {
         return StateList<Drawable>().apply {
             put(StateSet.pressed, ColorDrawable(backgroundColorPressed))
             // A null default means there is no background unless the button is pressed.
-            setDefaultItem(null)
+            defaultItem = null
         }
     }
 

@@ -23,13 +23,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import dscore.design.kit.DsRes
-import dscore.design.kit.DsStyleable
-import dscore.design.kit.viewhelpers.dpToPx
-import dscore.design.kit.viewhelpers.getDrawableCompat
-import dscore.design.kit.viewhelpers.hidden
-import dscore.design.kit.viewhelpers.visible
-import dscore.design.kit.widget.state.PlatformCompat
+import com.garlevio.dscore.R
+import com.garlevio.dscore.ui.viewhelpers.dpToPx
+import com.garlevio.dscore.ui.viewhelpers.setHidden
+import com.garlevio.dscore.ui.viewhelpers.setVisible
+import com.garlevio.dscore.widget.state.ApiLevel
 import g.c.a.state.StateList
 import g.c.a.state.StateSet
 import g.c.a.state.StatefulItems
@@ -72,15 +70,15 @@ class TextInput(
         val clearButtonSize = context.dpToPx(32f)
         //Reading attributes
         val styledAttrs = context.theme.obtainStyledAttributes(
-            attrs, DsStyleable.TextInput, defStyle, 0
+            attrs, R.styleable.TextInput, defStyle, 0
         )
-        val iconBeforeText = styledAttrs.getDrawable(DsStyleable.TextInputIcon)
-        val isEnabled = styledAttrs.getBoolean(DsStyleable.TextInputEnabled, true)
-        val hint = styledAttrs.getString(DsStyleable.TextInputHint)
-        val text = styledAttrs.getString(DsStyleable.TextInputText)
+        val iconBeforeText = styledAttrs.getDrawable(R.styleable.TextInput_icon)
+        val isEnabled = styledAttrs.getBoolean(R.styleable.TextInput_android_enabled, true)
+        val hint = styledAttrs.getString(R.styleable.TextInput_android_hint)
+        val text = styledAttrs.getString(R.styleable.TextInput_android_text)
         // Raw EditorInfo IME flags; 0 leaves the editor's default action.
-        val imeActionLabelId = styledAttrs.getInteger(DsStyleable.TextInputImeOptions, 0)
-        val inputTypeId = styledAttrs.getInteger(DsStyleable.TextInputInputType, 1) // EditorInfo.TYPE_CLASS_TEXT
+        val imeActionLabelId = styledAttrs.getInteger(R.styleable.TextInput_android_imeOptions, 0)
+        val inputTypeId = styledAttrs.getInteger(R.styleable.TextInput_android_inputType, 1) // EditorInfo.TYPE_CLASS_TEXT
         styledAttrs.recycle()
 
 
@@ -105,7 +103,7 @@ class TextInput(
             isFocusableInTouchMode = false
             setBackgroundColor(Color.TRANSPARENT)
             setImageDrawable(iconBeforeText)
-            visible = iconBeforeText != null
+            setVisible(iconBeforeText != null)
         }.also {
             addView(it, ConstraintLayout.LayoutParams(icon_size, icon_size))
         }
@@ -135,14 +133,14 @@ class TextInput(
             isFocusable = false
             isFocusableInTouchMode = false
             setBackgroundColor(Color.TRANSPARENT)
-            setImageResource(DsRes.clearIcon)
+            setImageResource(R.drawable.clear_icon)
             setOnClickListener {
                 textEdit.setText(null)
                 textEdit.requestFocus()
             }
             // During init the editor is not focused yet, so this always starts hidden; the text
             // watcher and refreshState reveal it later.
-            hidden = !(textEdit.isFocused && !text.isNullOrEmpty())
+            setHidden(!(textEdit.isFocused && !text.isNullOrEmpty()))
         }.also {
             addView(it, ConstraintLayout.LayoutParams(clearButtonSize, clearButtonSize))
         }
@@ -255,7 +253,7 @@ class TextInput(
         // setEnabled and the error setter both call refreshState, giving the first background and
         // tint.
         this.isEnabled = isEnabled
-        error = null
+        this::error.set(null)
     }
 
     /**
@@ -276,7 +274,7 @@ class TextInput(
      * reflection in tintEditorCursor.
      */
     private fun tintTextCursor(view: TextView, color: Int) {
-        if (PlatformCompat.isCursorTintSupported()) {
+        if (ApiLevel.isCursorTintSupported()) {
             view.textCursorDrawable = view.textCursorDrawable?.also { it.setTint(color) }
             view.textSelectHandle?.let {
                 it.setTint(color)
@@ -363,7 +361,7 @@ class TextInput(
             color, view,
             "mCursorDrawableRes",
             editor,
-            if (PlatformCompat.isCursorDrawableFieldAbsent()) "" else "mCursorDrawable"
+            if (ApiLevel.isCursorDrawableFieldAbsent()) "" else "mCursorDrawable"
         )
         setDrawableColor(color, view, "mTextSelectHandleRes", editor, "mSelectHandleCenter")
         setDrawableColor(color, view, "mTextSelectHandleLeftRes", editor, "mSelectHandleLeft")
@@ -385,7 +383,7 @@ class TextInput(
             }
         }
         // Shown only while focused and holding text; focus loss always hides it.
-        clearBtn.hidden = !(textEdit.isFocused && text.isNotEmpty())
+        clearBtn.setHidden(!(textEdit.isFocused && text.isNotEmpty()))
     }
 
     // Public methods
@@ -435,7 +433,7 @@ class TextInput(
             // Hidden for blank text, but the state uses isNotEmpty, so whitespace-only errors
             // still give the error look with no visible line.
             errorView.text = value
-            errorView.hidden = value.isNullOrBlank()
+            errorView.setHidden(value.isNullOrBlank())
             refreshState()
             onErrorStateChanged?.let {
                 // The callback is detached while it runs, so setting error from inside it does not
@@ -460,9 +458,9 @@ class TextInput(
 
     companion object {
         private fun buildBackgroundStates(context: Context): StatefulItems<Drawable> = StateList<Drawable>().apply {
-            val drawable = context.getDrawableCompat(DsRes.inputDefault)
-            val focusDrawable = context.getDrawableCompat(DsRes.inputFocused)
-            val errorDrawable = context.getDrawableCompat(DsRes.inputError)
+            val drawable = context.getDrawable(R.drawable.input_default)
+            val focusDrawable = context.getDrawable(R.drawable.input_focused)
+            val errorDrawable = context.getDrawable(R.drawable.input_error)
             // No disabled drawable is set, so a disabled field falls back to the default
             // background.
             put(StateSet.focused, focusDrawable)

@@ -3,7 +3,7 @@ package com.garlevio.dscore.ui.components
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
-import com.garlevio.dscore.ui.viewhelpers.TextChangeEvent
+import com.garlevio.dscore.ui.viewhelpers.TextChangesHelper
 
 /**
  * Passes the whole current text, not the changed range, to the caller on every change.
@@ -18,7 +18,7 @@ internal class TextInputCallbackWatcher(
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // A null sequence is treated as empty text.
-        TextChangeEvent(view, s ?: "", start, before, count).let { change ->
+        TextChangesHelper(view, s ?: "", start, before, count).let { change ->
             action(input, change.view.text as CharSequence)
         }
     }

@@ -3,8 +3,8 @@ package com.garlevio.dscore.ui.components
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
-import com.garlevio.dscore.ui.viewhelpers.TextChangeEvent
-import dscore.design.kit.viewhelpers.hidden
+import com.garlevio.dscore.ui.viewhelpers.TextChangesHelper
+import com.garlevio.dscore.ui.viewhelpers.setHidden
 
 /**
  * Internal watcher that clears the error on any edit and toggles the clear button.
@@ -17,11 +17,11 @@ internal class TextInputClearWatcher(
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        TextChangeEvent(view, s ?: "", start, before, count).let { change ->
+        TextChangesHelper(view, s ?: "", start, before, count).let { change ->
             input.error = null
             // The clear button is touched only when the text moves between empty and non-empty.
-            if (change.isEmptyChanged()) {
-                input.clearBtn.hidden = change.view.text.isNullOrEmpty()
+            if (change.isEmptyChanged) {
+                input.clearBtn.setHidden(change.view.text.isNullOrEmpty())
             }
         }
     }

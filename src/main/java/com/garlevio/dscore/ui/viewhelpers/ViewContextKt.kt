@@ -50,7 +50,7 @@ fun Context.getDrawable(
  * @return The equivalent hex color with the opacity.
  */
 @ColorInt
-fun String.colorWithOpacity(@androidx.annotation.IntRange(0, 100) v: Int): Int {
+fun String.colorWithOpacity(@androidx.annotation.IntRange(from = 0, to = 100) v: Int): Int {
   // Only "#RRGGBB" (7 chars) or "#AARRGGBB" (9 chars) are accepted; any other length returns 0, a
   // fully transparent color.
   if (length != COLOR_HEX_WITHOUT_ALPHA_STRING_LENGTH && length != COLOR_HEX_WITH_ALPHA_STRING_LENGTH) {
