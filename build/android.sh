@@ -20,7 +20,7 @@ for f in "$target"/aar/*.aar; do
   if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
     rm -rf "$dir"
     unzip -q -o "$f" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' >/dev/null 2>&1
     touch "$dir"
   fi
 done
@@ -32,7 +32,8 @@ left_out="$(grep -v -E '^\s*(#|$)' build/left-out.txt | sed 's/\s*#.*//' || true
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
   skip=
   for p in $left_out; do
-    case "$f" in "$p"|"$p"/*) skip=1 ;; "!$f") skip=; break ;; esac
+    [ "$p" = "!$f" ] && { skip=; break; }
+    case "$f" in "$p"|"$p"/*) skip=1 ;; esac
   done
   [ -n "$skip" ] && continue
   mkdir -p "$target/app-src/$(dirname "$f")"

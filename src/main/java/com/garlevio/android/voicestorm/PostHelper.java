@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.android.voicestorm.translation.TranslationCache;
 import com.garlevio.android.voicestorm.translation.TranslationInfo;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.rest.DsApiCurrentUser;
 import com.garlevio.dsapi.rest.DsApiSettings;

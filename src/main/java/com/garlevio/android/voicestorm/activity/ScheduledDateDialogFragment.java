@@ -11,7 +11,7 @@ import android.widget.DatePicker;
 import androidx.annotation.NonNull;
 
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.toyota.one.R;
 
 import java.util.Calendar;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.toyota.one.R;
 
 import java.util.Calendar;

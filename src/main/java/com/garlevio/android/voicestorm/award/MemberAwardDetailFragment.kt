@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.databinding.MemberAwardBinding
-import com.garlevio.android.voicestorm.util.DateFormatter
+import com.garlevio.dsapi.rest.DateFormatter
 import com.garlevio.android.voicestorm.util.ViewUtils
 import com.garlevio.dsapi.v1.type.DsApiEnums.AwardDisplayTypeEnum
 import com.garlevio.dsapi.v1.type.DsApiEnums.WorkflowTriggerEnum

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.garlevio.android.voicestorm.PostHelper;
 import com.garlevio.android.voicestorm.notification.Notification;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;

@@ -25,7 +25,7 @@ import com.garlevio.android.voicestorm.analytics.BroadcastViewed;
 import com.garlevio.android.voicestorm.broadcast.ArticleBroadcast;
 import com.garlevio.android.voicestorm.databinding.AttachmentBinding;
 import com.garlevio.android.voicestorm.notification.Notification;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.ImageLoader;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;

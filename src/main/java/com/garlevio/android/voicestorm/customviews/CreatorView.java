@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.databinding.CreatorViewBinding;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.toyota.one.R;
 

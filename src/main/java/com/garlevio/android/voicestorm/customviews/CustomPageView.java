@@ -40,7 +40,7 @@ import com.garlevio.android.voicestorm.databinding.StockCardBinding;
 import com.garlevio.android.voicestorm.submit.SubmitBaseTask;
 import com.garlevio.android.voicestorm.threading.UiHandlerProvider;
 import com.garlevio.android.voicestorm.util.CustomTabsLauncher;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.DeepLinkRouter;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;

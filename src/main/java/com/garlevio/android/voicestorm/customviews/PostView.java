@@ -35,7 +35,7 @@ import com.garlevio.android.voicestorm.feed.ShareView;
 import com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView;
 import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView;
 import com.garlevio.android.voicestorm.postflags.PostSurveyExtensionsKt;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.android.voicestorm.viewpost.GalleryMedia;

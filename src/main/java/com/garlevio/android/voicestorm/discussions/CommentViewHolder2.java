@@ -27,7 +27,7 @@ import com.garlevio.android.voicestorm.SpannableBuilder;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.databinding.CommentItemBinding;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.ImageLoader;
 import com.garlevio.android.voicestorm.util.ShareIntents;
 import com.garlevio.android.voicestorm.util.Utilities;

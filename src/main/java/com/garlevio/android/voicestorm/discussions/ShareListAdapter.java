@@ -17,7 +17,7 @@ import app.ui.view.builder.TextViewFactory;
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.databinding.ItemUserBinding;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;

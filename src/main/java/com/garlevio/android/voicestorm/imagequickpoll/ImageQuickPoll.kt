@@ -6,7 +6,7 @@ import android.util.Size
 import com.garlevio.android.voicestorm.PostRepository
 import com.garlevio.android.voicestorm.postflags.hasSurveyImages
 import com.garlevio.android.voicestorm.survey.SurveyRepository
-import com.garlevio.android.voicestorm.util.DateFormatter
+import com.garlevio.dsapi.rest.DateFormatter
 import com.garlevio.dscore.ui.components.ImagePagerModel
 import com.garlevio.dscore.ui.viewhelpers.getDrawable
 import com.garlevio.dsapi.rest.ApiUtils

@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.databinding.LeaderboardBinding
 import com.garlevio.android.voicestorm.databinding.RankItemBinding
-import com.garlevio.android.voicestorm.util.DateFormatter
+import com.garlevio.dsapi.rest.DateFormatter
 import com.garlevio.android.voicestorm.util.RecyclerItemClickSupport
 import com.garlevio.android.voicestorm.util.Utilities
 import com.garlevio.android.voicestorm.util.ViewUtils

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.garlevio.android.voicestorm.PostVideoUtils;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
 import com.garlevio.dsapi.v1.type.DsApiEnums;

@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.databinding.LiveStreamWaitingRoomBinding;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.LanguageManager;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.crypto.DsApiPersister;

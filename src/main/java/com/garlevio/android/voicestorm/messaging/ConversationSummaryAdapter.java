@@ -14,7 +14,7 @@ import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.SpannableBuilder;
 import com.garlevio.android.voicestorm.badges.BadgeTransformations;
 import com.garlevio.android.voicestorm.databinding.ConversationSummaryItemBinding;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.ImageLoader;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.rest.DsApiCurrentUser;

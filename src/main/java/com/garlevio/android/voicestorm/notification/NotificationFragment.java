@@ -39,7 +39,7 @@ import com.garlevio.android.voicestorm.databinding.NotificationListBinding;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.survey.SurveyRepository;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.ImageLoader;
 import com.garlevio.android.voicestorm.util.Utilities;

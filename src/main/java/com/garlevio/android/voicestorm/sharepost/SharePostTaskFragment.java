@@ -37,7 +37,7 @@ import com.garlevio.android.voicestorm.channel.ChannelTaskFragment;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.android.voicestorm.util.BitmapUtils;
 import com.garlevio.android.voicestorm.util.CustomTabsLauncher;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.ShareIntents;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.rest.ApiUtils;

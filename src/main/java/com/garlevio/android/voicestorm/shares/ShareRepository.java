@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.garlevio.android.voicestorm.PendingActionBase;
 import com.garlevio.android.voicestorm.PostRepository;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.rest.DsApiError;
 import com.garlevio.dsapi.rest.DsApiFacade;

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.core.os.LocaleListCompat
 import com.garlevio.android.voicestorm.postflags.primaryLocale
 import com.garlevio.android.voicestorm.postflags.toAppLanguageTag
+import com.garlevio.dsapi.rest.DateFormatter
 import com.garlevio.dsapi.rest.DsApiCurrentUser
 import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.rest.Logger

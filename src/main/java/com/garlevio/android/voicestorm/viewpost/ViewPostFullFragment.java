@@ -57,7 +57,7 @@ import com.garlevio.android.voicestorm.postflags.PostSurveyExtensionsKt;
 import com.garlevio.android.voicestorm.MediaViewTracker;
 import com.garlevio.android.voicestorm.util.BitmapUtils;
 import com.garlevio.android.voicestorm.util.CustomTabsLauncher;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.DeepLinkRouter;
 import com.garlevio.android.voicestorm.util.LanguageManager;
 import com.garlevio.android.voicestorm.util.ShareIntents;

@@ -9,7 +9,7 @@ import com.garlevio.android.voicestorm.media.MediaFileUtils;
 import com.garlevio.android.voicestorm.media.VideoCompressor;
 import com.garlevio.android.voicestorm.media.VideoSource;
 import com.garlevio.android.voicestorm.submit.SubmitBaseTask;
-import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.dsapi.rest.DateFormatter;
 
 import java.io.File;
 
