@@ -3,6 +3,7 @@ package com.garlevio.dsapi.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevio.dsapi.v1.support.ApiServiceFactory;
@@ -53,6 +54,18 @@ public class RestLayerTest {
         Arrays.asList(CommunityIncludesEnum.Info, CommunityIncludesEnum.Settings));
     assertTrue(community.toString(), community.success);
     assertEquals("Stubtown Community", community.result.info.name);
+  }
+
+  @Test
+  public void apiHostIsTheHostNameWholeOrWithTheSuffix() {
+    DsApiSettings settings = DsApiSettings.getInstance();
+    settings.setUrlFormat("https://%s/v1");
+    assertNull(settings.getUrlFromFormat());
+    settings.setHostName("community.example.org");
+    settings.setHostSuffix("appservice.example");
+    assertEquals("https://community.example.org/v1", settings.getUrlFromFormat());
+    settings.setHostName("community");
+    assertEquals("https://community.appservice.example/v1", settings.getUrlFromFormat());
   }
 
   @Test
