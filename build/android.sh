@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources (see pom.xml) with the build directory and any further
-# paths to leave out, after maven-dependency-plugin copied the AARs:
+# Run by Maven in generate-sources (see pom.xml) with the build directory, any further paths to
+# leave out and the list of paths left out, after maven-dependency-plugin copied the AARs:
 #  0. unpacks each AAR into target/aar/NAME and its classes.jar into target/classes, where the
 #     compilers and the tests find them (Maven puts no AAR on a class path);
 #  1. lays out target/app-src, the compiled sources: every file under src/main/java but the paths
@@ -28,7 +28,7 @@ done
 # 1. Sources
 rm -rf "$target/app-src"
 mkdir -p "$target/app-src"
-left_out="$(grep -v -E '^\s*(#|$)' build/left-out.txt | sed 's/\s*#.*//' || true) ${2:-}"
+left_out="$(grep -v -E '^\s*(#|$)' "${3:-build/left-out.txt}" | sed 's/\s*#.*//' || true) ${2:-}"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
   skip=
   for p in $left_out; do
