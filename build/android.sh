@@ -45,6 +45,9 @@ res_args=(-S src/main/res)
 packages=(com.garlevio.dscore sdk.pendo.io)
 for aar in "$target"/aar/*/; do
   aar="${aar%/}"
+  # The old support library is there for its classes (adaptive cards take its FragmentManager);
+  # its resources are AndroidX's again.
+  case "$(basename "$aar")" in support-*) continue ;; esac
   if [ -d "$aar/res" ]; then
     { grep -rl "<id name=" "$aar/res" || true; } | xargs -r sed -i -E 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g'
     res_args+=(-S "$aar/res")

@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
-import com.garlevio.android.voicestorm.databinding.LanguageSelectListItemBinding
+import com.garlevio.android.voicestorm.databinding.LanguageSelectionBinding
 import com.garlevio.android.voicestorm.databinding.RecyclerViewBinding
 import com.toyota.one.R
 
@@ -76,8 +76,8 @@ class DisplayLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
         // selected starts equal to primary, so back with no change closes without a prompt.
         selected = primary
         binding = RecyclerViewBinding.inflate(inflater, container, false)
-        binding.recyclerView.adapter = LanguageAdapter(displayLanguages)
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.languageList.adapter = LanguageAdapter(displayLanguages)
+        binding.languageList.layoutManager = LinearLayoutManager(context)
         return binding.root
     }
 
@@ -127,18 +127,18 @@ class DisplayLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
             val binding = LayoutInflater.from(context).run {
-                LanguageSelectListItemBinding.inflate(this, parent, false)
+                LanguageSelectionBinding.inflate(this, parent, false)
             }
             return LanguageViewHolder(binding)
         }
 
-        inner class LanguageViewHolder(private val binding: LanguageSelectListItemBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+        inner class LanguageViewHolder(private val binding: LanguageSelectionBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
             init {
                 binding.root.setOnClickListener(this)
             }
 
             fun bind(language: String, selected: Boolean, force: Boolean) {
-                binding.languageText.text = language
+                binding.languageName.text = language
                 // The listener captures this position at bind time, so a rebind is what keeps the
                 // captured index current for the row.
                 val position = adapterPosition

@@ -24,19 +24,19 @@ class DownloadSpeedCheckTask implements Runnable {
   public void run() {
     final long timeNow = new Date().getTime();
     final long timeDiff = timeNow - startTime.getTime();
-    int pendingTasks = detection.pendingDownloadTaskCount();
+    int pendingTasks = detection.getActiveDownloadCount();
 
     if (timeDiff >= thresholdMs) {
       // Check if done
-      detection.logDownload("checkDownloadSpeed: Maybe done...");
+      detection.logDebug("checkDownloadSpeed: Maybe done...");
       if (pendingTasks > 0) {
         // Only logs when the pending count changed since the last run, so repeated runs while
         // waiting don't flood the log.
-        if (pendingTasks != detection.lastPendingTaskCount) {
-          detection.logDownload("Waiting for " + pendingTasks + " pending download tasks to complete");
+        if (pendingTasks != detection.lastDownloadIndex) {
+          detection.logDebug("Waiting for " + pendingTasks + " pending download tasks to complete");
         }
       } else {
-        detection.logDownload("checkDownloadSpeed: Done...");
+        detection.logDebug("checkDownloadSpeed: Done...");
 
         // Now get the final bitrate!
         final double totalTime = timeDiff / 1000.0;
@@ -45,20 +45,20 @@ class DownloadSpeedCheckTask implements Runnable {
         double totalBits = 0;
         final Iterator<R5BandwidthDetection.TaskResult> iter = detection.downloadResults.iterator();
 
-        detection.logDownload("checkDownloadSpeed: Have " + detection.downloadResults.size() + " results");
+        detection.logDebug("checkDownloadSpeed: Have " + detection.downloadResults.size() + " results");
         while (iter.hasNext()) {
           final R5BandwidthDetection.TaskResult taskResult = iter.next();
           totalBits += taskResult.bits;
         }
 
-        detection.logDownload("checkDownloadSpeed: totalBits: " + totalBits + " and totalTime: " + totalTime);
+        detection.logDebug("checkDownloadSpeed: totalBits: " + totalBits + " and totalTime: " + totalTime);
 
         // Bits per second divided by 1024 gives Kbps; for example 8,192,000 bits over 10 seconds
         // rounds to 800.
         result = (int) Math.round(((totalBits / totalTime) / 1024));
 
-        detection.logDownload("checkDownloadSpeed finished check with bandwidth of " + result + "Kbps");
-        detection.getCurrentListener().onSuccess(result);
+        detection.logDebug("checkDownloadSpeed finished check with bandwidth of " + result + "Kbps");
+        detection.getListener().onSuccess(result);
 
         // Stops further scheduling so the result is reported once; after shutdown no more download
         // tasks run.
@@ -66,17 +66,16 @@ class DownloadSpeedCheckTask implements Runnable {
       }
     } else {
       // Not done, but attempt to add more...
-      detection.logDownload("checkDownloadSpeed: Not done, will attempt to add more");
+      detection.logDebug("checkDownloadSpeed: Not done, will attempt to add more");
       // Tops up to four concurrent downloads; this loops forever if addDownloadTask never raises
       // the pending count.
       while (pendingTasks < 4) {
-        detection.logDownload("checkDownloadSpeed: Adding task");
-        detection.addDownloadTask(downloadUrl);
-        pendingTasks = detection.pendingDownloadTaskCount();
+        detection.logDebug("checkDownloadSpeed: Adding task");
+        R5BandwidthDetection.launchDownload(detection, downloadUrl);
+        pendingTasks = detection.getActiveDownloadCount();
       }
     }
 
-    // The same field is shared with the upload check, so both tests must not run at once.
-    detection.lastPendingTaskCount = pendingTasks;
+    detection.lastDownloadIndex = pendingTasks;
   }
 }

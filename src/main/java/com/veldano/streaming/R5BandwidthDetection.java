@@ -62,13 +62,15 @@ public class R5BandwidthDetection {
     private CallbackListener listener;
     ArrayList downloadTasks;
     ArrayList uploadTasks;
-    ArrayList downloadResults;
-    ArrayList uploadResults;
+    ArrayList<TaskResult> downloadResults;
+    ArrayList<TaskResult> uploadResults;
     ScheduledExecutorService downloadExecutor;
     ScheduledExecutorService uploadExecutor;
     int lastDownloadIndex = -1;
     int lastUploadIndex = -1;
     int taskCounter = 0;
+    int downloadBandwidth;
+    int uploadBandwidth;
     private boolean debugEnabled = false;
     private boolean verboseEnabled = false;
     private boolean traceEnabled = false;

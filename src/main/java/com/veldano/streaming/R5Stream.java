@@ -899,7 +899,7 @@ public class R5Stream {
         rtpHeader.padding = (boolean) false;
         rtpHeader.marker = (boolean) false;// key frame
         rtpHeader.extension = (boolean) false;
-        rtpHeader.payloadType = PayloadType.fromValue(track.media.format);
+        rtpHeader.payloadType = PayloadType.fromValue(track.media.payloadType);
         rtpHeader.extensionProfile = (short) 0;
 
         rtpHeader.sequenceNumber = new UInt16(0);
@@ -950,7 +950,7 @@ public class R5Stream {
         // false.
         rtpHeader.marker = isKey;// key frame
         rtpHeader.extension = (boolean) false;
-        rtpHeader.payloadType = PayloadType.fromValue(track.media.format);
+        rtpHeader.payloadType = PayloadType.fromValue(track.media.payloadType);
         rtpHeader.extensionProfile = (short) 0;
 
         // The sequence number and SSRC are always written as zero here, in both write and

@@ -13,15 +13,17 @@ class SharedObjectPoller implements Runnable {
   @Override
   public void run() {
     final R5SharedObject so = sharedObject;
-    // Runs until interrupted, polling and then sleeping for the current pollInterval.
+    // Runs until interrupted, sending the next dirty property and then sleeping for the current
+    // fpsInterval, which is in seconds.
     while (!Thread.interrupted()) {
       // Try to get a result
-      so.poll();
+      so.sendNextDirtyProperty();
 
       try {
-        Thread.sleep((long) so.pollInterval);
+        Thread.sleep((long) (so.fpsInterval * 1000));
       } catch (final InterruptedException e) {
-        e.printStackTrace();
+        // The interrupt that ends the poller lands here mostly; catching it clears the flag.
+        return;
       }
     }
   }

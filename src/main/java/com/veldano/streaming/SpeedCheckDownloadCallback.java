@@ -24,15 +24,15 @@ class SpeedCheckDownloadCallback implements R5BandwidthDetection.CallbackListene
   public void onSuccess(int bandwidthResult) {
     detection.downloadBandwidth = bandwidthResult;
 
-    detection.logCheckSpeeds("checkSpeeds finished download check with bandwidth of " + detection.downloadBandwidth + "Kbps");
-    detection.logCheckSpeeds("checkSpeeds setting mListener to be uploadListener");
+    detection.logTrace("checkSpeeds finished download check with bandwidth of " + detection.downloadBandwidth + "Kbps");
+    detection.logTrace("checkSpeeds setting mListener to be uploadListener");
     // The listener is switched before the upload check starts so upload results reach the next
     // stage.
-    detection.setCurrentListener(detection.uploadListener);
+    R5BandwidthDetection.assignListener(detection, detection.defaultListener);
 
     // And now start the upload check
     try {
-      detection.logCheckSpeeds("checkSpeeds starting checkUploadSpeed");
+      detection.logTrace("checkSpeeds starting checkUploadSpeed");
       detection.checkUploadSpeed(uploadUrl, uploadSize);
     } catch (final Exception e) {
       e.printStackTrace();
@@ -47,7 +47,7 @@ class SpeedCheckDownloadCallback implements R5BandwidthDetection.CallbackListene
 
   @Override
   public void onFailure(final Error error) {
-    detection.logCheckSpeedsError("Error in checkSpeeds download callback: " + error.getMessage());
-    detection.originalListener.onFailure(error);
+    detection.logTraceError("Error in checkSpeeds download callback: " + error.getMessage());
+    detection.userListener.onFailure(error);
   }
 }

@@ -23,22 +23,22 @@ class SpeedCheckUploadCallback implements R5BandwidthDetection.CallbackListener 
   public void onSuccess(final int bandwidthResult) {
     detection.uploadBandwidth = bandwidthResult;
 
-    detection.logCheckSpeeds("checkSpeeds finished upload check with bandwidth of " + detection.uploadBandwidth + "Kbps");
-    detection.logCheckSpeeds("checkSpeeds resetting mListener to be original");
+    detection.logTrace("checkSpeeds finished upload check with bandwidth of " + detection.uploadBandwidth + "Kbps");
+    detection.logTrace("checkSpeeds resetting mListener to be original");
     // The original listener must be restored before the combined call so that it, and not this
     // callback, receives the result.
-    detection.setCurrentListener(detection.originalListener);
+    R5BandwidthDetection.assignListener(detection, detection.userListener);
 
     // Finally, let's give the final results back!
-    detection.logCheckSpeeds("checkSpeeds calling onSuccesss (double)");
-    detection.getCurrentListener().onSuccess(detection.downloadBandwidth, detection.uploadBandwidth);
+    detection.logTrace("checkSpeeds calling onSuccesss (double)");
+    detection.getListener().onSuccess(detection.downloadBandwidth, detection.uploadBandwidth);
   }
 
   @Override
   public void onFailure(final Error error) {
-    detection.logCheckSpeedsError("Error in checkSpeeds upload callback: " + error.getMessage());
+    detection.logTraceError("Error in checkSpeeds upload callback: " + error.getMessage());
     // Reports straight to the original listener, because the current listener is still this
     // callback.
-    detection.originalListener.onFailure(error);
+    detection.userListener.onFailure(error);
   }
 }

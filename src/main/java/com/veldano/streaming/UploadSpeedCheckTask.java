@@ -24,18 +24,18 @@ class UploadSpeedCheckTask implements Runnable {
   public void run() {
     final long timeNow = new Date().getTime();
     final long timeDiff = timeNow - startTime.getTime();
-    int pendingTasks = detection.pendingUploadTaskCount();
+    int pendingTasks = detection.getActiveUploadCount();
 
     if (timeDiff >= thresholdMs) {
       // Check if done
-      detection.logUpload("checkUploadSpeed: Maybe done...");
+      detection.logVerbose("checkUploadSpeed: Maybe done...");
       if (pendingTasks > 0) {
         // Only logs when the pending count changed since the last run.
-        if (pendingTasks != detection.lastPendingTaskCount) {
-          detection.logUpload("Waiting for " + pendingTasks + " pending upload tasks to complete");
+        if (pendingTasks != detection.lastUploadIndex) {
+          detection.logVerbose("Waiting for " + pendingTasks + " pending upload tasks to complete");
         }
       } else {
-        detection.logUpload("checkUploadSpeed: Done...");
+        detection.logVerbose("checkUploadSpeed: Done...");
 
         // Now get the final bitrate!
         final double totalTime = timeDiff / 1000.0;
@@ -44,35 +44,35 @@ class UploadSpeedCheckTask implements Runnable {
         double totalBits = 0;
         final Iterator<R5BandwidthDetection.TaskResult> iter = detection.uploadResults.iterator();
 
-        detection.logUpload("checkUploadSpeed: Have " + detection.uploadResults.size() + " results");
+        detection.logVerbose("checkUploadSpeed: Have " + detection.uploadResults.size() + " results");
         while (iter.hasNext()) {
           final R5BandwidthDetection.TaskResult taskResult = iter.next();
           totalBits += taskResult.bits;
         }
 
-        detection.logUpload("checkUploadSpeed: totalBits: " + totalBits + " and totalTime: " + totalTime);
+        detection.logVerbose("checkUploadSpeed: totalBits: " + totalBits + " and totalTime: " + totalTime);
 
         // Bits per second over 1024 gives Kbps; for example 4,096,000 bits over 8 seconds gives
         // 500.
         result = (int) Math.round(((totalBits / totalTime) / 1024));
 
-        detection.logUpload("checkUploadSpeed finished check with bandwidth of " + result + "Kbps");
-        detection.getCurrentListener().onSuccess(result);
+        detection.logVerbose("checkUploadSpeed finished check with bandwidth of " + result + "Kbps");
+        detection.getListener().onSuccess(result);
 
         // Shuts down the upload executor after one report so the result is not delivered again.
         detection.uploadExecutor.shutdown();
       }
     } else {
       // Not done, but attempt to add more...
-      detection.logUpload("checkUploadSpeed: Not done, will attempt to add more");
+      detection.logVerbose("checkUploadSpeed: Not done, will attempt to add more");
       // Keeps four uploads in flight; relies on addUploadTask increasing the pending count.
       while (pendingTasks < 4) {
-        detection.logUpload("checkUploadSpeed: Adding task");
-        detection.addUploadTask(uploadUrl);
-        pendingTasks = detection.pendingUploadTaskCount();
+        detection.logVerbose("checkUploadSpeed: Adding task");
+        detection.startUpload(uploadUrl);
+        pendingTasks = detection.getActiveUploadCount();
       }
     }
 
-    detection.lastPendingTaskCount = pendingTasks;
+    detection.lastUploadIndex = pendingTasks;
   }
 }

@@ -5,20 +5,21 @@ import com.garlevio.dsapi.rest.NetworkManager;
 import com.garlevio.dsapi.v1.support.ApiServiceFactory;
 import com.garlevio.dsapi.v1.support.GsonFactory;
 
-import h.b.a;
-import h.b.b;
-import h.b.c;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
 
 public final class AppComponentImpl extends AppComponentBase {
 
     /**
-     * An instance of b marks "not yet created". Each getter replaces it with the real object on
+     * An instance of MemoizedSentinel marks "not yet created". Each getter replaces it with the real object on
      * first use.
      */
-    private volatile Object dsApiSingleton = new b();
-    private volatile Object apiClientSingleton = new b();
+    private volatile Object dsApiSingleton = new MemoizedSentinel();
+    private volatile Object apiClientSingleton = new MemoizedSentinel();
 
-    private AppComponentImpl(h.a.a.a.a.a _appModule) {
+    private AppComponentImpl(ApplicationContextModule _appModule) {
     }
 
     public static AppComponentBuilder builder() {
@@ -27,14 +28,14 @@ public final class AppComponentImpl extends AppComponentBase {
 
     private DsApiClient getDsApi() {
         Object localInstance = dsApiSingleton;
-        if (localInstance instanceof b) {
+        if (localInstance instanceof MemoizedSentinel) {
             // Double-checked locking locks on the marker object and re-reads the volatile field.
             // This way only one DsApiClient is created even under concurrent first calls.
             synchronized (localInstance) {
                 localInstance = dsApiSingleton;
-                if (localInstance instanceof b) {
+                if (localInstance instanceof MemoizedSentinel) {
                     localInstance = new DsApiClient(GsonFactory.createGson());
-                    a.b(dsApiSingleton, localInstance);
+                    DoubleCheck.reentrantCheck(dsApiSingleton, localInstance);
                     dsApiSingleton = localInstance;
                 }
             }
@@ -49,13 +50,13 @@ public final class AppComponentImpl extends AppComponentBase {
 
     private NetworkManager getApiClient() {
         Object localInstance = apiClientSingleton;
-        if (localInstance instanceof b) {
+        if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
                 localInstance = apiClientSingleton;
-                if (localInstance instanceof b) {
+                if (localInstance instanceof MemoizedSentinel) {
                     // Depends on getDsApi(), so both singletons end up sharing one DsApiClient.
                     localInstance = new NetworkManager(ApiServiceFactory.createApiService(), getDsApi());
-                    a.b(apiClientSingleton, localInstance);
+                    DoubleCheck.reentrantCheck(apiClientSingleton, localInstance);
                     apiClientSingleton = localInstance;
                 }
             }
@@ -69,13 +70,13 @@ public final class AppComponentImpl extends AppComponentBase {
     }
 
     public static final class AppComponentBuilder {
-        private h.a.a.a.a.a appModule;
+        private ApplicationContextModule appModule;
 
         private AppComponentBuilder() {
         }
 
-        public AppComponentBuilder setModule(h.a.a.a.a.a module) {
-            c.b(module);
+        public AppComponentBuilder setModule(ApplicationContextModule module) {
+            Preconditions.checkNotNull(module);
             this.appModule = module;
             return this;
         }
@@ -83,7 +84,7 @@ public final class AppComponentImpl extends AppComponentBase {
         public AppComponentBase build() {
             // build() requires setModule to have been called. The module itself is not otherwise
             // used.
-            c.a(appModule, h.a.a.a.a.a.class);
+            Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
 
             return new AppComponentImpl(appModule);
         }

@@ -7,6 +7,6 @@ public final class AppInjector {
      * Sets the api field directly, replacing any previous value.
      */
     public static void injectApiClient(VoiceStormApp instance, NetworkManager api) {
-        instance.api = api;
+        instance.networkManager = api;
     }
 }

@@ -52,7 +52,7 @@ import com.garlevio.android.voicestorm.databinding.FragmentLanguageSettingBindin
 import com.garlevio.android.voicestorm.databinding.FragmentLeaderboardBinding;
 import com.garlevio.android.voicestorm.databinding.FragmentLeaderboardHeaderBinding;
 import com.garlevio.android.voicestorm.databinding.FragmentManageFeedSubscriptionsBinding;
-import com.garlevio.android.voicestorm.databinding.FragmentManagerBroadcastBinding;
+import com.garlevio.android.voicestorm.databinding.LowerBroadcastBinding;
 import com.garlevio.android.voicestorm.databinding.BroadcastReportBinding;
 import com.garlevio.android.voicestorm.databinding.FragmentManagerBroadcastReportStatsBinding;
 import com.garlevio.android.voicestorm.databinding.FragmentManagerSubmitListBinding;
@@ -90,7 +90,7 @@ import com.garlevio.android.voicestorm.databinding.IncludePostAuthorViewBinding;
 import com.garlevio.android.voicestorm.databinding.PostSnippetBinding;
 import com.garlevio.android.voicestorm.databinding.IncludeShareTopBinding;
 import com.garlevio.android.voicestorm.databinding.ShareOptionsBindingImpl;
-import com.garlevio.android.voicestorm.databinding.SingleMediaBinding;
+import com.garlevio.android.voicestorm.databinding.ManagerSubmitPostBinding;
 import com.garlevio.android.voicestorm.databinding.PostStatisticsBinding;
 import com.garlevio.android.voicestorm.databinding.ListItemOptionBinding;
 import com.garlevio.android.voicestorm.databinding.WebViewPopupBindingImpl;
@@ -115,7 +115,7 @@ import com.garlevio.android.voicestorm.databinding.ItemCustomPageMediaViewBindin
 import com.garlevio.android.voicestorm.databinding.ItemCustomPageStockTickerViewBinding;
 import com.garlevio.android.voicestorm.databinding.ItemCustomPageTopPostsBinding;
 import com.garlevio.android.voicestorm.databinding.ItemCustomPageWebViewBinding;
-import com.garlevio.android.voicestorm.databinding.DivisionItemBinding;
+import com.garlevio.android.voicestorm.databinding.DivisionCheckBoxBinding;
 import com.garlevio.android.voicestorm.databinding.ItemDocumentBinding;
 import com.garlevio.android.voicestorm.databinding.ItemFeedBinding;
 import com.garlevio.android.voicestorm.databinding.ItemFeedNoPostsBinding;
@@ -150,11 +150,11 @@ import com.garlevio.android.voicestorm.databinding.ItemShareBinding;
 import com.garlevio.android.voicestorm.databinding.ItemShareMoreBinding;
 import com.garlevio.android.voicestorm.databinding.ItemShareOverviewBinding;
 import com.garlevio.android.voicestorm.databinding.ItemShareOverviewListBinding;
-import com.garlevio.android.voicestorm.databinding.SubCategoryItemBinding;
+import com.garlevio.android.voicestorm.databinding.SubscriptionCategoryBinding;
 import com.garlevio.android.voicestorm.databinding.ItemSubmitCategoryBlockBinding;
 import com.garlevio.android.voicestorm.databinding.ItemSubmitCategoryListBinding;
 import com.garlevio.android.voicestorm.databinding.ItemSubmitManagerCategoryListBinding;
-import com.garlevio.android.voicestorm.databinding.SubmitSearchTargetBinding;
+import com.garlevio.android.voicestorm.databinding.OverviewCheckBinding;
 import com.garlevio.android.voicestorm.databinding.SubmitTagItemBinding;
 import com.garlevio.android.voicestorm.databinding.ItemSubmitTargetAllUserBinding;
 import com.garlevio.android.voicestorm.databinding.ItemSubmitTargetListBinding;
@@ -1021,7 +1021,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMANAGERBROADCAST: {
           if ("layout/fragment_manager_broadcast_0".equals(tag)) {
-            return new FragmentManagerBroadcastBinding(component, view);
+            return new LowerBroadcastBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_manager_broadcast is invalid. Received: " + tag);
         }
@@ -1262,7 +1262,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDESINGLEMEDIA: {
         if ("layout/include_single_media_0".equals(tag)) {
-          return new SingleMediaBinding(component, view);
+          return new ManagerSubmitPostBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for include_single_media is invalid. Received: " + tag);
       }
@@ -1425,7 +1425,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMDIVISION: {
         if ("layout/item_division_0".equals(tag)) {
-          return new DivisionItemBinding(component, view);
+          return new DivisionCheckBoxBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_division is invalid. Received: " + tag);
       }
@@ -1635,7 +1635,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSUBCATEGORY: {
         if ("layout/item_sub_category_0".equals(tag)) {
-          return new SubCategoryItemBinding(component, view);
+          return new SubscriptionCategoryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_sub_category is invalid. Received: " + tag);
       }
@@ -1659,7 +1659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSUBMITSEARCHTARGET: {
         if ("layout/item_submit_search_target_0".equals(tag)) {
-          return new SubmitSearchTargetBinding(component, view);
+          return new OverviewCheckBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_submit_search_target is invalid. Received: " + tag);
       }

@@ -13,8 +13,8 @@ public class DivisionsActivity extends HelperActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Skips setup once state is saved, since a fragment transaction would then throw.
-    if (getLifecycleHelper().isInstanceStateSaved()) {
+    // Skips setup when the session is no longer valid; the helper has then restarted at Main.
+    if (getLifecycleHelper().resetIfSessionInvalid()) {
       return;
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the application component once and injects VoiceStormApp, so only that subclass may
@@ -20,8 +22,8 @@ abstract class HiltBaseApplication extends Application {
             new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
-                    return VoiceStormApp_HiltComponents_AppComponentImpl.builder()
-                            .setModule(new h.a.a.a.a.a(HiltBaseApplication.this))
+                    return AppComponentImpl.builder()
+                            .setModule(new ApplicationContextModule(HiltBaseApplication.this))
                             .build();
                 }
             });
@@ -42,7 +44,7 @@ abstract class HiltBaseApplication extends Application {
     public void onCreate() {
         // The component is built lazily on first request and reused by the manager afterwards.
         AppComponent component = (AppComponent) getGeneratedComponent();
-        h.a.b.a.a(this);
+        UnsafeCasts.unsafeCast(this);
         // Injection runs before super.onCreate so injected fields are ready for code that runs in
         // the application's own onCreate.
         component.inject((VoiceStormApp) this);

@@ -22,12 +22,13 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.load.r.d.k_2;
-import com.bumptech.glide.p.g_2;
-import com.bumptech.glide.p.l.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.garlevio.android.voicestorm.badges.BackgroundColorTransformation;
 import com.garlevio.android.voicestorm.badges.BadgeTransformation;
 import com.garlevio.android.voicestorm.badges.BadgeTransformations;
@@ -123,25 +124,25 @@ public class ImageBindings {
     }
 
     private static void applyChannelImage(@NonNull Context context, @NonNull ImageView imageView, @NonNull DsApiUserChannel channel, boolean showError) {
-        i_2<Drawable> request = b.u(context).g();
+        RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
 
         boolean requiresAuth = channel.getStatus() == DsApiEnums.UserChannelStatusEnum.AuthRequired;
         // An error drawable replaces the channel picture only when auth is required and showError
         // is set. Otherwise the best image for the current width is loaded, and a null URL falls
         // through to the fallback request.
         if (requiresAuth && showError) {
-            request = request.U0(R.drawable.channel_error);
+            request = request.load(R.drawable.channel_error);
         } else {
             DsApiImageInfo channelImageInfo = ApiUtils.selectImageForWidth(channel.profilePictureImages, imageView.getWidth());
-            request.W0(null == channelImageInfo ? null : channelImageInfo.url);
+            request.load(null == channelImageInfo ? null : channelImageInfo.url);
         }
 
         BadgeTransformation badgeTransformation = BadgeTransformations.forProvider(channel.provider, !requiresAuth);
         BackgroundColorTransformation backgroundTransformation = new BackgroundColorTransformation(Utilities.colorForId(context, channel.userId));
         // The fallback is a user icon tinted with a colour derived from userId. Its
         // transformations match the main request's so both render with the same badge.
-        request.H0(b.u(context).p(R.drawable.ic_user).z0(backgroundTransformation, new k_2(), badgeTransformation));
-        request.z0(new k_2(), badgeTransformation).O0(imageView);
+        request.error(Glide.with(context).load(R.drawable.ic_user).transform(backgroundTransformation, new CircleCrop(), badgeTransformation));
+        request.transform(new CircleCrop(), badgeTransformation).into(imageView);
     }
 
     @BindingAdapter("addDividers")
@@ -194,12 +195,12 @@ public class ImageBindings {
                                       final String imageUrl, @DrawableRes int defaultImageRes, final ImageLoadCallback imageLoadCallback,
                                       long userImageId, boolean defaultCircle,
                                       @DrawableRes int customRes) {
-        i_2<Drawable> imageRequest = b.u(context).g();
+        RequestBuilder<Drawable> imageRequest = Glide.with(context).asDrawable();
         // A positive customRes takes precedence over imageUrl, which is then ignored.
         if (customRes > 0) {
-            imageRequest = imageRequest.U0(customRes);
+            imageRequest = imageRequest.load(customRes);
         } else {
-            imageRequest.W0(imageUrl);
+            imageRequest.load(imageUrl);
         }
 
         // With no usable defaultImage but a positive userImageId, the generic user icon becomes
@@ -210,15 +211,15 @@ public class ImageBindings {
 
         if (defaultImageRes > 0) {
             BackgroundColorTransformation backgroundTransformation = new BackgroundColorTransformation(Utilities.colorForId(context, userImageId));
-            imageRequest.H0(b.u(context).p(defaultImageRes).z0(backgroundTransformation, new k_2()));
+            imageRequest.error(Glide.with(context).load(defaultImageRes).transform(backgroundTransformation, new CircleCrop()));
         }
 
         if (defaultCircle) {
-            imageRequest = imageRequest.g();
+            imageRequest = imageRequest.circleCrop();
         }
 
         if (null != imageLoadCallback) {
-            imageRequest.Q0(new g_2<Drawable>() {
+            imageRequest.listener(new RequestListener<Drawable>() {
                 // This is held weakly so a pending load does not keep the callback's owner alive.
                 // If the owner has been collected, the result is dropped.
                 WeakReference<ImageLoadCallback> callbackRef;
@@ -235,7 +236,7 @@ public class ImageBindings {
                 }
 
                 @Override
-                public boolean e(Drawable resource, Object model, j_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     notifyCallback(true);
                     // Returning false lets Glide continue its normal handling, setting the image
                     // or showing the fallback.
@@ -243,7 +244,7 @@ public class ImageBindings {
                 }
 
                 @Override
-                public boolean d(@Nullable q e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     notifyCallback(false);
                     return false;
                 }
@@ -252,7 +253,7 @@ public class ImageBindings {
 
         // Without an ImageView, the request is only built, never started.
         if (null != imageView) {
-            imageRequest.O0(imageView);
+            imageRequest.into(imageView);
         }
     }
 

@@ -27,8 +27,8 @@ import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import g.e.d.g_2;
-import g.e.d.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 /**
  * Gate screen. Agreeing posts true to the login setting, runs the post-agree action, and finishes
@@ -54,12 +54,12 @@ public class MUCActivity extends AccentlessActivity
 			binding.setFragment(this);
 			// Texts come from the JSON in the Data intent extra. The decline screen parses the
 			// same extra for its own keys.
-			final o mucScreenMessagePackage = new g_2().b().j(
-					getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), o.class);
+			final JsonObject mucScreenMessagePackage = new GsonBuilder().create().fromJson(
+					getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
 			binding.mSecondaryButton.setText(ErrorMessages.getString(mucScreenMessagePackage, "ButtonDecline"));
 			binding.mJoinButton.setText(ErrorMessages.getString(mucScreenMessagePackage, "ButtonAgree"));
 			binding.mMessageText.setText(ErrorMessages.getString(mucScreenMessagePackage, "PageTitle"));
-			binding.mWebView.e(ErrorMessages.getString(mucScreenMessagePackage, "BodyText"));
+			binding.mWebView.loadDataWithCustomFonts(ErrorMessages.getString(mucScreenMessagePackage, "BodyText"));
 			binding.mWebView.setWebViewClient(new WebViewClient()
 			{
 				@Override
@@ -71,7 +71,7 @@ public class MUCActivity extends AccentlessActivity
 						startActivity(intent);
 					}
 					else
-						CustomTabsLauncher.open(request.getUrl().toString());
+						CustomTabsLauncher.openUrl(request.getUrl().toString());
 					return true;
 				}
 			});
@@ -81,7 +81,7 @@ public class MUCActivity extends AccentlessActivity
 		{
 			// Each outcome clears this loading state.
 			binding.mJoinButton.setLoading(true);
-			VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiSuccess>(getContext())
+			VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>(getContext())
 			{
 				@Override
 				public DsApiResponse<DsApiSuccess> fetchResponse()
@@ -113,7 +113,7 @@ public class MUCActivity extends AccentlessActivity
 		public void onDeclineClicked(final View view)
 		{
 			binding.mSecondaryButton.setLoading(true);
-			VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiSuccess>(getContext())
+			VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>(getContext())
 			{
 				@Override
 				public DsApiResponse<DsApiSuccess> fetchResponse()
@@ -154,11 +154,11 @@ public class MUCActivity extends AccentlessActivity
 			super.onCreateView(inflater, container, savedInstanceState);
 			binding = MucDeclineFragmentBinding.inflate(inflater, container, false);
 			binding.setMucDeclineFragment(this);
-			final o mucScreenMessageJsonObject = new g_2().b().j(
-					getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), o.class);
+			final JsonObject mucScreenMessageJsonObject = new GsonBuilder().create().fromJson(
+					getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
 			binding.titleText.setText(ErrorMessages.getString(mucScreenMessageJsonObject, "PageTitleDecline"));
 			binding.declineButton.setText(ErrorMessages.getString(mucScreenMessageJsonObject, "ButtonTryAgain"));
-			binding.webView.e(ErrorMessages.getString(mucScreenMessageJsonObject, "BodyTextDecline"));
+			binding.webView.loadDataWithCustomFonts(ErrorMessages.getString(mucScreenMessageJsonObject, "BodyTextDecline"));
 			binding.webView.setWebViewClient(new WebViewClient()
 			{
 				@Override
@@ -170,7 +170,7 @@ public class MUCActivity extends AccentlessActivity
 						startActivity(intent);
 					}
 					else
-						CustomTabsLauncher.open(request.getUrl().toString());
+						CustomTabsLauncher.openUrl(request.getUrl().toString());
 					return true;
 				}
 			});

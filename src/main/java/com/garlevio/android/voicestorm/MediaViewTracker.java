@@ -24,7 +24,7 @@ public class MediaViewTracker implements VideoPlayerView.PlaybackListener {
     public static void trackMediaView(DsApiEnums.MediaViewEventTypeEnum eventType, String postId, DsApiEnums.UserActivityReasonEnum reason, String mediaId) {
         // A missing reason is recorded as Organic.
         DsApiEnums.UserActivityReasonEnum safeReason = null != reason ? reason : DsApiEnums.UserActivityReasonEnum.Organic;
-        AnalyticsDispatcher.instance.trackEvent(new PostMediaViewed(postId, eventType, safeReason, mediaId));
+        AnalyticsDispatcher.INSTANCE.trackEvent(new PostMediaViewed(postId, eventType, safeReason, mediaId));
     }
 
     public Object getTag() {

@@ -56,7 +56,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 	 * progress is hidden.
 	 */
 	private void setDisplayHint(int hint) {
-		binding.topSection.customPageView.dispatchDisplayHint(hint);
+		binding.topSection.customPage.dispatchDisplayHint(hint);
 	}
 	private void bindModules(Map<Long, CustomPageSectionItem> sections) {
 		// Sections can arrive after the fragment is detached; binding is skipped then.
@@ -65,11 +65,11 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 		}
 		// Clears the loading message shown in onCreateView.
 		showMessage(null, false);
-		binding.topSection.customPageView.setDocumentListener(this);
-		binding.topSection.customPageView.setCarouselClickListener(this);
-		binding.topSection.customPageView.setTopPostViewEventListener(this);
-		binding.topSection.customPageView.setCustomPageViewModel(customPageViewModel);
-		binding.topSection.customPageView.setSections(sections, getHelperActivity().getSectionHost());
+		binding.topSection.customPage.setDocumentListener(this);
+		binding.topSection.customPage.setCarouselClickListener(this);
+		binding.topSection.customPage.setTopPostViewEventListener(this);
+		binding.topSection.customPage.setCustomPageViewModel(customPageViewModel);
+		binding.topSection.customPage.populateModules(sections, getHelperActivity().getScreenWidth());
 	}
 	@Override
 	public void onItemClick(View view) {
@@ -105,8 +105,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 	}
 	@Override
 	public void onPostClicked(CustomPageTopPostModuleView view, DsApiPost post) {
-		AnalyticsDispatcher.instance.trackEvent(new ShareDialogClicked(ClickAction.Share));
-		AnalyticsDispatcher.instance.trackEvent(new ShareDialogViewed());
+		AnalyticsDispatcher.INSTANCE.trackEvent(new ShareDialogClicked(ClickAction.Share));
+		AnalyticsDispatcher.INSTANCE.trackEvent(new ShareDialogViewed());
 		BundleBuilder extras = BundleBuilder.of();
 		extras.putString("com.garlevio.android.voicestorm.PostId", post.postId);
 		// The request code must match the one checked in onActivityResult to get the share result
@@ -137,7 +137,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 			if (!DocumentsView.openDocumentUrl(getContext(), document)) {
 				PostTaskFragment.getInstance(getFragmentManager()).downloadDocument(document);
 			} else {
-				AnalyticsDispatcher.instance.trackEvent(new DocumentDownloadTrack(document.id,
+				AnalyticsDispatcher.INSTANCE.trackEvent(new DocumentDownloadTrack(document.id,
 						DsApiEnums.UserActivityReasonEnum.Organic, null));
 			}
 		}
@@ -177,7 +177,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 		setDisplayHint(View.VISIBLE);
 		super.onContentShown();
 		// Tracked after super so the tab view is counted once content is shown.
-		AnalyticsDispatcher.instance.trackEvent(new MobileHomeTabViewed());
+		AnalyticsDispatcher.INSTANCE.trackEvent(new MobileHomeTabViewed());
 	}
 	@Override
 	public void onLinkClick(View v) {
@@ -198,12 +198,12 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 		setContentView2(binding.getRoot());
 		// The quick link section is hidden when the cache holds no links.
 		binding.bottomSection.getRoot().setVisibility(VoiceStormCache.getQuickLinks() == null ? View.GONE : View.VISIBLE);
-		binding.bottomSection.quickLinkView.setLinks(VoiceStormCache.getQuickLinks());
-		binding.bottomSection.quickLinkView.setLinkClickListener(this);
+		binding.bottomSection.quickLink.setLinks(VoiceStormCache.getQuickLinks());
+		binding.bottomSection.quickLink.setLinkClickListener(this);
 		// Scoped to this fragment, so cached sections survive configuration changes.
 		customPageViewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
 		customPageViewModel.setListener(this);
-		mobileHomeTabKey = VoiceStormCache.getDedicatedAreaKey(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
+		mobileHomeTabKey = VoiceStormCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
 		// A reload returns its sections later through onSectionsLoaded. Otherwise the sections
 		// cached in the fragment-scoped view model are bound right away.
 		if (customPageViewModel.needsReload(mobileHomeTabKey)) {

@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.rest.DsApiResponse;
 
-import g.b.a.a.i_2;
-import g.b.a.a.o;
-import g.b.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.lang.ref.WeakReference;
 
-public abstract class NetworkTask<T> extends i_2 {
+public abstract class NetworkTask<T> extends Job {
     public static final String TAG = NetworkTask.class.getSimpleName();
     protected static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
@@ -26,7 +26,7 @@ public abstract class NetworkTask<T> extends i_2 {
 
 
     public NetworkTask() {
-        super(new o(5));
+        super(new Params(5));
     }
 
     private void notifySuccess() {
@@ -42,7 +42,7 @@ public abstract class NetworkTask<T> extends i_2 {
     protected void dispatchResult(final boolean success) {
         // A cancelled task posts nothing, so neither onSuccess nor onFailure runs after
         // cancellation.
-        if (j())
+        if (isCancelled())
             return;
 
         // Both callbacks are posted to the main looper, so subclasses may touch views in onSuccess
@@ -55,7 +55,7 @@ public abstract class NetworkTask<T> extends i_2 {
 
 
     @Override
-    protected int f() {
+    protected int getRetryLimit() {
         return 0;
     }
 
@@ -64,22 +64,22 @@ public abstract class NetworkTask<T> extends i_2 {
      * Every cancel path reports as a failure, whatever the reason or throwable.
      */
     @Override
-    protected void m(int cancelReason,
+    protected void onCancel(int cancelReason,
                      @Nullable Throwable throwable) {
         dispatchResult(false);
     }
 
 
     @Override
-    protected q s(Throwable throwable,
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable,
                   int runCount,
                   int maxRunCount) {
-        return q.f;
+        return RetryConstraint.CANCEL;
     }
 
 
     @Override
-    public void l() {
+    public void onAdded() {
     }
 
 
@@ -94,13 +94,20 @@ public abstract class NetworkTask<T> extends i_2 {
 
     // Runs the request and reports whether it succeeded
     @Override
-    public void n() {
+    public void onRun() {
         // response is stored before dispatch so getResponse and getResult hold it by the time the
         // posted callback runs.
         response = fetchResponse();
 
         boolean success = ApiUtils.isSuccessful(response);
+        onComplete(success);
         dispatchResult(success);
+    }
+
+    /**
+     * Called on the worker thread once the response is stored, before the result is posted.
+     */
+    protected void onComplete(boolean success) {
     }
 
 
@@ -122,7 +129,7 @@ public abstract class NetworkTask<T> extends i_2 {
     }
 
     /**
-     * Throws if called before n has stored a response.
+     * Throws if called before onRun has stored a response.
      */
     public T getResult() {
         return response.result;
@@ -134,24 +141,24 @@ public abstract class NetworkTask<T> extends i_2 {
     }
 
     public NetworkTask(Context context) {
-        this(context, new o(5));
+        this(context, new Params(5));
     }
 
-    public NetworkTask(o parentOptions) {
+    public NetworkTask(Params parentOptions) {
         super(parentOptions);
     }
 
     /**
      * The context is held weakly so a queued task does not keep an Activity alive.
      */
-    public NetworkTask(Context context, o parentOptions) {
+    public NetworkTask(Context context, Params parentOptions) {
         super(parentOptions);
         contextRef = new WeakReference<>(context);
     }
 
-    private static o createOptions(String groupId) {
-        o opts = new o(5);
-        opts.a(groupId);
+    private static Params createOptions(String groupId) {
+        Params opts = new Params(5);
+        opts.addTags(groupId);
         return opts;
     }
 

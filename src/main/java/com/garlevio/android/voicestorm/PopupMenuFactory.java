@@ -105,7 +105,7 @@ public class PopupMenuFactory {
         }
 
         private View createTextItem(int id, String text) {
-            TextView tv = g.c.a.k.b.a(context, text);
+            TextView tv = g.c.a.k.TextViewBuilder.create(context, text);
             tv.setId(id);
             applyItemStyle(tv);
             return tv;

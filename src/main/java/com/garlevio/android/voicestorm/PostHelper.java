@@ -439,7 +439,7 @@ public class PostHelper {
     public static boolean hasShares(DsApiPost post) {
         // Counts as shared when either the user's own share count or the overall statistics count
         // is above zero.
-        return (post.userShareInfo != null && post.userShareInfo.shareCount > 0) ||
+        return (post.userShareInfo != null && post.userShareInfo.getShareCount() > 0) ||
                 (post.statistics != null && 0 < post.statistics.shareCount);
     }
 
@@ -636,9 +636,9 @@ public class PostHelper {
     public static void bindShareCountView(Context context, TextView txtShare, DsApiPost post, boolean isForListUi) {
         if (txtShare != null) {
             boolean showShare = false;
-            if (post.userShareInfo != null && post.userShareInfo.shareCount > 0) {
+            if (post.userShareInfo != null && post.userShareInfo.getShareCount() > 0) {
                 int resId = R.string.post_shared_other;
-                int shareCount = post.userShareInfo.shareCount;
+                int shareCount = post.userShareInfo.getShareCount();
                 showShare = true;
                 // Counts other than one and two use the general plural string; every case is given
                 // the count and the date as format arguments.
@@ -653,9 +653,9 @@ public class PostHelper {
 
                 // Assumes mostRecentShareDate is set whenever shareCount is above zero; a null
                 // date throws here.
-                final CharSequence dateString = DateFormatter.formatTime(context, post.userShareInfo.mostRecentShareDate.getTime());
+                final CharSequence dateString = DateFormatter.formatTime(context, post.userShareInfo.getMostRecentShareDate().getTime());
 
-                txtShare.setText(context.getString(resId, post.userShareInfo.shareCount, dateString));
+                txtShare.setText(context.getString(resId, post.userShareInfo.getShareCount(), dateString));
                 txtShare.setVisibility(View.VISIBLE);
                 // Selected state is set so a marquee or selected style on the view can apply.
                 txtShare.setSelected(true);

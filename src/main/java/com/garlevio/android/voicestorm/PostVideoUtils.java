@@ -429,7 +429,7 @@ public class PostVideoUtils {
      */
     public static boolean isHostedVideoPost(@NonNull DsApiPost post) {
       return post.getPostType() == DsApiEnums.ArticleTypeEnum.Video &&
-          ProviderUtils.isInAppProvider(post.provider) &&
+          PostHelper.isInAppProvider(post.provider) &&
           hasHostedMedia(post);
     }
 
@@ -439,7 +439,7 @@ public class PostVideoUtils {
      */
     public static boolean isHostedVideoImport(@NonNull DsApiPostImport post) {
       return post.getPostType() == DsApiEnums.ArticleTypeEnum.Video &&
-          ProviderUtils.isInAppProvider(post.provider) &&
+          PostHelper.isInAppProvider(post.provider) &&
           hasHostedImportMedia(post);
     }
 

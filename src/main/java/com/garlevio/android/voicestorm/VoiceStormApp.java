@@ -40,7 +40,7 @@ import com.garlevio.android.voicestorm.util.Utilities;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.toyota.one.R;
 
-import g.b.a.a.k_2;
+import com.birbit.android.jobqueue.JobManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 /**
  * Main application. Initializes various things we need.
  */
-public class VoiceStormApp extends BaseApplication {
+public class VoiceStormApp extends HiltBaseApplication {
 
   @StyleRes
   private static int themeRes = R.style.AppTheme;
@@ -65,7 +65,7 @@ public class VoiceStormApp extends BaseApplication {
   public NetworkManager networkManager;
 
   private SchemeListenerRegistry schemeRegistry;
-  private k_2 messagingService;
+  private JobManager messagingService;
   private BroadcastReceiver restrictionReceiver;
 
   private UniqueObjectList registry = new UniqueObjectList();
@@ -98,7 +98,7 @@ public class VoiceStormApp extends BaseApplication {
     return schemeRegistry;
   }
 
-  public k_2 getMessagingService() {
+  public JobManager getMessagingService() {
     return messagingService;
   }
 
@@ -138,14 +138,14 @@ public class VoiceStormApp extends BaseApplication {
     if (level >= TRIM_MEMORY_BACKGROUND) {
       pendingTasks.clear();
     }
-    VoiceStormCache.trimMemory(level);
+    VoiceStormCache.onMemoryTrim(level);
     super.onTrimMemory(level);
   }
 
   protected void registerAnalytics() {
-    AnalyticsDispatcher ev = AnalyticsDispatcher.instance;
+    AnalyticsDispatcher ev = AnalyticsDispatcher.INSTANCE;
 
-    ev.registerProviders(new AnalyticsProvider2(), new FirebaseAnalyticsTracker(), PendoAnalytics.instance);
+    ev.registerProviders(new AnalyticsProvider2(), new FirebaseAnalyticsTracker(), PendoAnalytics.INSTANCE);
 
     ev.trackEvent(new AppLaunch());
   }
@@ -296,7 +296,7 @@ public class VoiceStormApp extends BaseApplication {
   }
 
   protected void initTextViews() {
-    DsTextView.Companion.initialize(Endpoints::isDebugEnabled);
+    DsTextView.Companion.setDisableCopyProvider(Endpoints::isDebugEnabled);
   }
 
   protected void initCrashlytics() {

@@ -139,6 +139,8 @@ public class VoiceStormCache {
     private static Map<String, Map<Long, CustomPageSectionItem>> customPageSections = new HashMap<>();
     private static Map<Long, DsApiProfile> profilesById = new HashMap<>();
     private static boolean modeEnabled;
+    private static boolean active;
+    private static boolean biometricCanceled;
 
     private static Map<CommentThreadKey, CommentObservable> commentObservables = new ArrayMap<>();
     private static Map<CommentThreadKey, CommentCursorObservable> commentCursorObservables = new ArrayMap<>();
@@ -326,6 +328,29 @@ public class VoiceStormCache {
     }
     public static void setModeEnabled(boolean modeEnabled) {
         VoiceStormCache.modeEnabled = modeEnabled;
+    }
+    /**
+     * Set when the user cancels the biometric prompt, so the next start skips it once.
+     */
+    public static boolean isBiometricCanceled() {
+        return biometricCanceled;
+    }
+    public static void setBiometricCanceled(boolean canceled) {
+        VoiceStormCache.biometricCanceled = canceled;
+    }
+    /**
+     * True when the toolbar is light and takes dark text and icons: no community accent colour,
+     * or a light one.
+     */
+    public static boolean isLightToolbar() {
+        Integer accent = VoiceStormApp.getAccentColor();
+        return accent == null || Utilities.isLightColor(accent);
+    }
+    /**
+     * Whether the app has a started screen; VoiceStormApp clears it when the last one stops.
+     */
+    public static void setActive(boolean active) {
+        VoiceStormCache.active = active;
     }
     public static void clearSearch() {
         searchResults = null;
@@ -652,8 +677,8 @@ public class VoiceStormCache {
         DsApiPost post = getPost(postId);
         post.statistics.shareCount++;
 
-        post.userShareInfo.shareCount++;
-        post.userShareInfo.mostRecentShareDate = Calendar.getInstance().getTime();
+        post.userShareInfo.setShareCount(post.userShareInfo.getShareCount() + 1);
+        post.userShareInfo.setMostRecentShareDate(Calendar.getInstance().getTime());
 
         getPostObservable(post.postId).notifyAction(post, 1);
     }

@@ -82,6 +82,14 @@ open class Logger(
         log(tag, throwable, LogLevel.INFO, getMessage)
     }
 
+    fun warn(
+        tag: String = defaultTag,
+        throwable: Throwable? = null,
+        getMessage: () -> String
+    ) {
+        log(tag, throwable, LogLevel.WARN, getMessage)
+    }
+
     fun error(
         tag: String = defaultTag,
         throwable: Throwable? = null,

@@ -694,9 +694,9 @@ public class R5AudioController implements IDataSource, Runnable {
 	public void setSDPTrack(SDPTrack sdpTrack) {
 		this.sdpTrack = sdpTrack;
 		
-		sdpTrack.format.channels = String.valueOf(channels);
+		sdpTrack.rtpMap.channels = String.valueOf(channels);
 		Log.d(LOG_TAG, "Setting sample rate for audio track to " + sampRate + " " + channels); 
-		this.sdpTrack.format.sampleRate = String.valueOf(sampRate);
+		this.sdpTrack.rtpMap.clockRate = String.valueOf(sampRate);
 	}
 	
 	/**

@@ -23,7 +23,7 @@ class StreamStarter implements Runnable {
      */
     public void run() {
       controller.pendingStream = stream;
-      controller.initPlayback();
+      controller.InitPlayback();
       controller.playing = true;
       if (!controller.isControllerRunning()) {
         controller.StartController();

@@ -27,7 +27,7 @@ class AdaptiveBitrateTask implements Runnable {
     public void run() {
         // All bitrate logic lives in the controller. This task only forwards the call, so it can
         // be scheduled repeatedly.
-        controller.checkBitrate();
+        controller.adjustBitrate();
     }
 
 }

@@ -32,7 +32,7 @@ class AudioAdtsListener implements r5bl {
             System.arraycopy(publisher.stream.audioController.adtsHeader(info.size), 0, buffer, 0, 7);
 			dupe.get(buffer, 7, info.size);
 			// Add to stream to relay.
-			publisher.frameWriter.writeAudioFrame(buffer);
+			publisher.legacyMuxer.writeAudio(buffer);
 		}
 	}
 

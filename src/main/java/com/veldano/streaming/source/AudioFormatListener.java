@@ -21,7 +21,7 @@ class AudioFormatListener implements r5fl {
 	@Override
 	public void omf(MediaFormat mediaFormat) {
 		 // Add the audio track.
-		publisher.muxerWriter.addAudioTrack(mediaFormat);
+		publisher.muxer.addAudioTrack(mediaFormat);
 	}
 
 }

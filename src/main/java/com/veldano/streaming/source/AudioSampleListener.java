@@ -33,7 +33,7 @@ class AudioSampleListener implements r5bl {
         infoCopy.presentationTimeUs = info.presentationTimeUs;
         infoCopy.flags = info.flags;
         
-        publisher.muxerWriter.queueAudioSample(bufCopy, infoCopy);
+        publisher.muxer.queueAudioSample(bufCopy, infoCopy);
 
 	}
 

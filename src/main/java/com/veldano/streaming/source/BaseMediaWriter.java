@@ -138,6 +138,13 @@ class BaseMediaWriter {
     }
 
     /**
+     * Stops writing; for this writer that is finish().
+     */
+    public void stopWriting() {
+        finish();
+    }
+
+    /**
      * Negative angles are brought into range first, so -90 becomes 270. Anything that is not 90,
      * 180 or 270 falls to the default branch.
      */

@@ -56,7 +56,7 @@ class ImageFrameListener implements ImageReader.OnImageAvailableListener {
             	// The buffers are sized only once. A later change to camera.width or camera.height
             	// would not resize them.
             	camera.frameBuffer = ByteBuffer.allocate(vidWidth);
-            	camera.preparedFrame = new byte[vidWidth];
+            	camera.frameBytes = new byte[vidWidth];
             	camera.lastFrame = new byte[vidWidth];
             }
             else {
@@ -97,7 +97,7 @@ class ImageFrameListener implements ImageReader.OnImageAvailableListener {
             // Put to byte array.
             camera.frameBuffer.flip();
             camera.frameBuffer.get(camera.lastFrame);
-            camera.prepareFrame(camera.lastFrame, camera.preparedFrame);
+            camera.prepareFrame(camera.lastFrame, camera.frameBytes);
             
         	// Get real or quasi timestamp.
             long timeRef = image.getTimestamp();
@@ -108,14 +108,14 @@ class ImageFrameListener implements ImageReader.OnImageAvailableListener {
         		time = R5AudioController.getInstance().getAudioSampleTime();
         	}
         	else {
-        		if (camera.startTimestamp == 0L) {
-        			camera.startTimestamp = timeRef;
+        		if (camera.lastTimestamp == 0L) {
+        			camera.lastTimestamp = timeRef;
         		}
-        		time = timeRef - camera.startTimestamp;
+        		time = timeRef - camera.lastTimestamp;
         	}
         	
             // Encode the frame.
-        	camera.encode(camera.preparedFrame, time * 1000L, false);	// In NS.
+        	camera.encode(camera.frameBytes, time * 1000L, false);	// In NS.
         }
         
         // Closing the image returns it to the reader. Without this, acquireLatestImage soon

@@ -71,7 +71,7 @@ class MediaMuxerWriter extends BaseMediaWriter implements Runnable {
         try {
             // If the file cannot be opened, muxer stays null and writing stays null too. Every
             // guard that tests muxer must test it before touching writing.
-            muxer = new MediaMuxer(getFilePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            muxer = new MediaMuxer(getOutputPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             writing = new AtomicBoolean(false);
         }
         catch (IOException e) {
@@ -223,7 +223,7 @@ class MediaMuxerWriter extends BaseMediaWriter implements Runnable {
         Log.d(LOG_TAG, "Ended file write");
 
         // Callback.
-        onWriteComplete();
+        scanOutputFile();
         // Done.
         writerThread = null;
 

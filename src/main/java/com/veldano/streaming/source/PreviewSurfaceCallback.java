@@ -23,7 +23,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Only creation is handled. Size changes and the surface being destroyed are ignored.
-		camera.setPreviewSurface(holder.getSurface());
+		camera.setSurface(holder.getSurface());
 	}
 
 	@Override

@@ -67,7 +67,7 @@ class PublishLoop implements Runnable {
 					}
 		
 					//Both muted: drop queued data and report the latest time
-					if (publisher.videoMuted && publisher.audioMuted) {
+					if (publisher.restrainingVideo && publisher.restrainingAudio) {
 						long maxEndTimeUS = 0;
 						long audioEndTimeUS = 0;
 						while (publisher.videosource != null && publisher.videoQueue.peek() != null) {
@@ -88,14 +88,14 @@ class PublishLoop implements Runnable {
 					}
 					
 					long videoTimeUS = 0;
-					if (!publisher.videoMuted) {
+					if (!publisher.restrainingVideo) {
 						if (publisher.videosource != null && publisher.videoQueue.peek() != null) {
 							videoTimeUS = ((IDataSink.PacketDataGroup) publisher.videoQueue.peek()).timeUS;
 						}
 					}
 					
 					long audioTimeUS = 0;
-					if (!publisher.audioMuted) {
+					if (!publisher.restrainingAudio) {
 						if (publisher.audiosource != null && publisher.audioQueue.peek() != null) {
 							audioTimeUS = ((IDataSink.PacketDataGroup) publisher.audioQueue.peek()).timeUS;
 						}
@@ -103,7 +103,7 @@ class PublishLoop implements Runnable {
 					
 					while (true) {
 						//Send video once no earlier audio is waiting
-						boolean handlingVideo = !publisher.videoMuted && publisher.videosource != null
+						boolean handlingVideo = !publisher.restrainingVideo && publisher.videosource != null
 								&& (publisher.audioQueue.peek() == null
 								|| ((IDataSink.PacketDataGroup) publisher.audioQueue.peek()).timeUS >= videoTimeUS);
 						if (handlingVideo) {
@@ -118,7 +118,7 @@ class PublishLoop implements Runnable {
 			
 								publisher.trySendRPC(groupTimeUS);
 			
-								if (!publisher.videoMuted) {
+								if (!publisher.restrainingVideo) {
 									int i = 0;
 									for (IDataSink.PacketData packet: (List<IDataSink.PacketData>) videoDataGroup.packets) {
 			                        	// Only the last packet of a group is flagged, so the
@@ -149,7 +149,7 @@ class PublishLoop implements Runnable {
 							continue mainLoop;
 						}
 		
-						Double sampleRate = Double.valueOf(publisher.getAudioTrack().settings.sampleRate);
+						Double sampleRate = Double.valueOf(publisher.getAudioTrack().rtpMap.clockRate);
 						// This converts to sample-rate units. 1 s at 44100 Hz gives 44100.
 						long timeStamp = (long)(audioDataGroup.timeUS / 1000000.0 * sampleRate);
 						
@@ -163,7 +163,7 @@ class PublishLoop implements Runnable {
 		
 						// Audio is not written during the first 200 ms of wall-clock time or while
 						// the network is not ready, but its time is still reported.
-						if (realTime > 200 && isNetworkReady && !publisher.audioMuted) {
+						if (realTime > 200 && isNetworkReady && !publisher.restrainingAudio) {
 							for (IDataSink.PacketData packet: (List<IDataSink.PacketData>) audioDataGroup.packets) {
 								publisher.stream.write(audioDataGroup.source, packet.outData, 0, packet.outData.length, timeStamp, 1);
 							}

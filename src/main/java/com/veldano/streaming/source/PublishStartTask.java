@@ -29,7 +29,7 @@ class PublishStartTask implements Runnable {
 		publisher.startMuxThread();	
 
 		// Configure connections.
-		publisher.stream.configureConnection(new R5Stream.StreamConfiguration(publisher.configuration, publisher.stream), publisher.record_type);
+		publisher.stream.configureConnection(new R5Stream.StreamConfiguration(publisher.sessionDescription, publisher.stream), publisher.record_type);
 	}
 	
 }

@@ -22,7 +22,7 @@ class PublisherFormatListener implements r5fl {
 	public void omf(MediaFormat mediaFormat) {
     	
 		// Add the video track.
-		publisher.muxerWriter.addVideoTrack(mediaFormat, publisher.videosource.getOrientation());
+		publisher.muxer.addVideoTrack(mediaFormat, publisher.videosource.getOrientation());
 	}
 	
 }

@@ -601,7 +601,7 @@ public abstract class R5VideoSource implements IDataSource
                         // The sprop-parameter-sets value is written only on the first codec-config
                         // buffer. Later config buffers update sps and pps but leave the SDP as it
                         // is.
-                        sdpTrack.format.parameters.put("sprop-parameter-sets", spsB64 + "," + ppsB64);
+                        sdpTrack.fmtp.parameters.put("sprop-parameter-sets", spsB64 + "," + ppsB64);
                     }
                 }
                 else

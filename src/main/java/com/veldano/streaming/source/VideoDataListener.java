@@ -41,7 +41,7 @@ class VideoDataListener implements r5bl {
         // The frame counts as a key frame only when flags equals 1 exactly. A key frame that
         // carries any other flag as well is treated as a non-key frame.
         boolean isKeyFrame = info.flags == 1;
-        publisher.frameWriter.writeVideoFrame(buffer, isKeyFrame);	
+        publisher.legacyMuxer.writeVideo(buffer, isKeyFrame);	
 
     };
     

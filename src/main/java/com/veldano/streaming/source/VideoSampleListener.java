@@ -35,7 +35,7 @@ class VideoSampleListener implements r5bl {
         infoCopy.presentationTimeUs = info.presentationTimeUs;
         infoCopy.flags = info.flags;
         
-        publisher.muxerWriter.queueVideoSample(bufCopy, infoCopy);
+        publisher.muxer.queueVideoSample(bufCopy, infoCopy);
  	}
 
 }

@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.util.ImageLoader
 import com.garlevio.android.voicestorm.util.Utilities
 import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.v1.crypto.DsApiHelper
-import com.garlevio.dsapi.v1.crypto.SessionManager
+import com.garlevio.dsapi.v1.auth.Endpoints
 import com.garlevio.dsapi.v1.type.DsApiCommunityAbout
 import com.toyota.one.R
 import java.util.Locale
@@ -65,7 +65,7 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
             if (!TextUtils.isEmpty(content)) {
                 // Trims trailing whitespace that HTML conversion leaves, then waits for layout to
                 // count lines.
-                binding.aboutText.let { textView ->
+                binding.descriptionText.let { textView ->
                     textView.text =
                             TextUtils.substring(
                                     content,
@@ -117,14 +117,14 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
         binding.versionText.text = buildVersionString()
 
         if(!(TextUtils.isEmpty(DsApiHelper.getSquareLogoUrl())))
-            ImageLoader.loadProfileImage(binding.logo);
+            ImageLoader.loadSphereLogo(binding.iconImage);
 
 
         // The community name is shown only when no SSO host is configured.
-        if(SessionManager.ssoHost == null) {
-            binding.communityName.text = DsApiSettings.getInstance().getCommunityBasicInfo().translatedName
+        if(Endpoints.getSsoHost() == null) {
+            binding.titleText.text = DsApiSettings.getInstance().getCommunityBasicInfo().translatedName
         }else{
-            binding.communityName.visibility = android.view.View.GONE
+            binding.titleText.visibility = android.view.View.GONE
         }
         // Build the base alert dialog.
         return AlertDialog.Builder(activity, R.style.AlertDialogTheme)
@@ -140,7 +140,7 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
      * Global layout has occurred, evaluate the UI settings.
      */
     override fun onGlobalLayout() {
-        binding.aboutText.let {
+        binding.descriptionText.let {
             // Removes itself first so the check runs once rather than on every layout pass.
             Utilities.removeLayoutListener(it, this)
             // With 11 or more lines, the text is capped at 10 and scrolls inside a bordered

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garlevio.dsapi.rest.DsApiFacade
 import com.garlevio.dsapi.rest.isSuccessful
-import com.garlevio.dsapi.rest.logResponse
+import com.garlevio.dsapi.rest.ApiUtils.logResponse
 import com.garlevio.dsapi.v1.type.DsApiCommunityLegal
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import java.util.concurrent.Executors

@@ -33,7 +33,7 @@ import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.rest.DsApiCurrentUser;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.rest.DsApiSettings;
-import com.garlevio.dsapi.rest.ResponseValidationKt;
+import com.garlevio.dsapi.rest.DsApiAssessor;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 import com.garlevio.dsapi.v1.crypto.DsApiPersister;
 import com.garlevio.dsapi.v1.auth.Endpoints;
@@ -43,7 +43,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.toyota.one.R;
 
-import g.b.a.a.k_2;
+import com.birbit.android.jobqueue.JobManager;
 
 import org.parceler.Parcels;
 
@@ -132,7 +132,7 @@ public class MainActivity extends MUCHandlerActivity {
      * toast are given. The activity finishes in both cases.
      */
     private void onPostImported(String url, DsApiResponse<DsApiPostImport> result) {
-        if (ResponseValidationKt.isSuccessful(result)) {
+        if (DsApiAssessor.isSuccessful(result)) {
             BundleBuilder bundleBuilder = BundleBuilder.of();
             bundleBuilder.putBooleanValue("com.garlevio.android.voicestorm.ShareIntentFlag", true);
             bundleBuilder.putString("com.garlevio.android.voicestorm.PostUrl", url);
@@ -207,7 +207,7 @@ public class MainActivity extends MUCHandlerActivity {
 
     private BiometricHelper getBiometricManager() {
         if (biometricManager == null) {
-            biometricManager = BiometricHelper.Companion.getInstance(this);
+            biometricManager = BiometricHelper.Companion.getOrCreate(this);
         }
         return biometricManager;
     }
@@ -287,16 +287,16 @@ public class MainActivity extends MUCHandlerActivity {
     }
 
     private boolean shouldShowBiometric() {
-        return getBiometricManager().canUseBiometrics();
+        return getBiometricManager().getCanUseBiometrics();
     }
 
     @CallbackKeep
     private void startup(long sphereId, long userId) {
         AppEventTracker.getInstance().onStartFeedLoadTimer2();
-        k_2 dispatcher = VoiceStormApp.fromActivity(this).getMessagingService();
+        JobManager dispatcher = VoiceStormApp.fromActivity(this).getMessagingService();
         TargetCallback callback = TargetCallback.registerAndCreate(MainActivity.this, "startupTaskComplete");
         callback.withArgs(userId);
-        dispatcher.a(new StartupJob(sphereId, userId, callback));
+        dispatcher.addJobInBackground(new StartupJob(sphereId, userId, callback));
     }
 
     private boolean isBiometricAuthenticationEnabled() {
@@ -307,11 +307,11 @@ public class MainActivity extends MUCHandlerActivity {
         if (!DsApiCurrentUser.getInstance().isRememberMe()) {
             return false;
         }
-        return getBiometricManager().hasKey();
+        return getBiometricManager().getHasKey();
     }
 
     private boolean isDeviceRooted() {
-        return CommonUtils.isRooted(this);
+        return CommonUtils.isRooted();
     }
 
     private void openHome() {
@@ -487,7 +487,7 @@ public class MainActivity extends MUCHandlerActivity {
             // The profile logo loads only when the launch names no sphere (0) or names the sphere
             // already stored, so a link for another sphere does not show this account's image.
             if (sphere_id == 0 || DsApiPersister.getSphereId(VoiceStormApp.getInstance()) == sphere_id) {
-                ImageLoader.loadProfileImage(binding.logoImage);
+                ImageLoader.loadSphereLogo(binding.logoImage);
             }
             startup(sphere_id, user_id);
         }
@@ -500,7 +500,7 @@ public class MainActivity extends MUCHandlerActivity {
         super.onDestroy();
         // Unregisters this activity from the app registry so that pending startup callbacks are
         // not delivered to a destroyed instance.
-        VoiceStormApp.getInstance().getRegistry().unregister(this);
+        VoiceStormApp.getInstance().getRegistry().removeItem(this);
     }
 
     @CallbackKeep

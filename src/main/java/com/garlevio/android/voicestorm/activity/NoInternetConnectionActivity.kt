@@ -3,15 +3,15 @@ package com.garlevio.android.voicestorm.activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import com.garlevio.android.voicestorm.databinding.NoInternetConnectionBinding
-import com.garlevio.dsapi.v1.crypto.SessionManager
+import com.garlevio.android.voicestorm.databinding.NoInternetBinding
+import com.garlevio.dsapi.v1.auth.Endpoints
 
 /**
  * Show a message to the end user that they have no internet connection and give them a chance to
  * close this screen.
  */
 class NoInternetConnectionActivity : HelperActivity() {
-    lateinit var binding: NoInternetConnectionBinding
+    lateinit var binding: NoInternetBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,15 +19,15 @@ class NoInternetConnectionActivity : HelperActivity() {
         // Sets the status bar to white for this screen.
         window.statusBarColor = Color.WHITE
 
-        binding = NoInternetConnectionBinding.inflate(layoutInflater)
+        binding = NoInternetBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Listen to the close button being clicked.
-        binding.closeButton.setOnClickListener(this::onCloseClicked)
+        binding.retryButton.setOnClickListener(this::onCloseClicked)
 
         // Adjust the footer based on available SSO config.
         binding.footer.root.visibility =
-            if (SessionManager.ssoHost.isNullOrEmpty()) View.VISIBLE else View.GONE
+            if (Endpoints.getSsoHost().isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     /**

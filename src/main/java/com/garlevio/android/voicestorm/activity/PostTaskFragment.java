@@ -217,7 +217,7 @@ public class PostTaskFragment extends TaskFragment {
                 // the fetch later fails.
                 ViewUtils.showToast(getContext(), getString(R.string.document_downloaded));
 
-                VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiDocument>() {
+                VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiDocument>() {
 
                     @Override
                     public DsApiResponse<DsApiDocument> fetchResponse() {
@@ -269,7 +269,7 @@ public class PostTaskFragment extends TaskFragment {
 
         // The callback receives (activity, response, postIds), and runOrQueue delays it until an
         // activity is attached.
-        VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiPosts>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiPosts>() {
 
 
             @Override
@@ -354,7 +354,7 @@ public class PostTaskFragment extends TaskFragment {
      * reached and replaced from inside the callback.
      */
     private void shortenAndShare(final DsApiEnums.ShortUrlTypeEnum shortUrlType, final String postId, final String shareText, final GenericDialogFragment[] dialogFragments, final int intentType, final String postTitle) {
-        VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiShortenUrl>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiShortenUrl>() {
 
             @Override
             public DsApiResponse<DsApiShortenUrl> fetchResponse() {
@@ -591,7 +591,7 @@ public class PostTaskFragment extends TaskFragment {
      * The callback is optional, and both outcomes send (activity, response) to it.
      */
     public void addBookmark(final Callback callback, final long userId, final String postId) {
-        VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>() {
 
 
             @Override
@@ -672,7 +672,7 @@ public class PostTaskFragment extends TaskFragment {
      * Same callback contract as addBookmark: both outcomes send (activity, response).
      */
     public void removeBookmark(final Callback callback, final long userId, final String postId) {
-        VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>() {
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {

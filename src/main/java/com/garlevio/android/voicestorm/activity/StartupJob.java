@@ -9,15 +9,15 @@ import com.garlevio.android.voicestorm.TargetCallback;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 
-import g.b.a.a.i_2;
-import g.b.a.a.o;
-import g.b.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Runs initAccounts off the main thread and always sends a result to the registered target, even
  * when the job is cancelled.
  */
-public class StartupJob extends i_2 {
+public class StartupJob extends Job {
 
     private final long targetId;
     private final long groupId;
@@ -26,7 +26,7 @@ public class StartupJob extends i_2 {
 
     public StartupJob(long targetId, long groupId, TargetCallback callback) {
         // The value 10 goes to the superclass's constructor parameter.
-        super(new o(10));
+        super(new Params(10));
 
         this.targetId = targetId;
         this.groupId = groupId;
@@ -40,7 +40,7 @@ public class StartupJob extends i_2 {
     }
 
     @Override
-    protected void m(int cancelReason, @Nullable Throwable throwable) {
+    protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
         Log.w("StartupJob", "onCancel: cancelReason: " + cancelReason, throwable);
         final DsApiHelper.InitAccountResult initAccountResult = new DsApiHelper.InitAccountResult();
         // -3 marks a cancelled run, so the target still gets a result it can tell apart from a
@@ -50,19 +50,19 @@ public class StartupJob extends i_2 {
     }
 
     @Override
-    public void n() {
+    public void onRun() {
         final DsApiHelper.InitAccountResult initAccountResult = DsApiHelper.initAccounts(VoiceStormApp.getInstance(), targetId, groupId);
         deliverResult(initAccountResult);
     }
 
     @Override
-    protected q s(@NonNull Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int i1) {
         // Returns null for every failure; no retry decision is made here.
         return null;
     }
 
     @Override
-    public void l() {
+    public void onAdded() {
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
-import com.garlevio.android.voicestorm.databinding.TermsDialogBinding
+import com.garlevio.android.voicestorm.databinding.TermsDialogViewBinding2
 import com.garlevio.dsapi.v1.type.DsApiCommunityLegal
 import com.toyota.one.R
 
@@ -16,7 +16,7 @@ import com.toyota.one.R
 class TermsDialogFragment : DialogFragment() {
 
     private lateinit var viewModel: LegalViewModel
-    private lateinit var binding: TermsDialogBinding
+    private lateinit var binding: TermsDialogViewBinding2
 
     /**
      * Legal changed.
@@ -24,17 +24,17 @@ class TermsDialogFragment : DialogFragment() {
      */
     private fun showTerms(legal: DsApiCommunityLegal) {
         // Title.
-        binding.title.text = legal.termsOfUse?.title
+        binding.titleView.text = legal.termsOfUse?.title
 
         // JavaScript stays off since the terms HTML is only displayed.
-        binding.webView.settings?.let {
+        binding.termsWebView.settings?.let {
             it.javaScriptEnabled = false
             // Declares the HTML as UTF-8 so non-ASCII characters render correctly.
             it.defaultTextEncodingName = "utf-8"
         }
 
         // Load the html content with custom fonts.
-        legal.termsOfUse?.text?.let(binding.webView::loadDataWithCustomFonts)
+        legal.termsOfUse?.text?.let(binding.termsWebView::loadDataWithCustomFonts)
     }
 
     /**
@@ -65,10 +65,10 @@ class TermsDialogFragment : DialogFragment() {
     ): View {
 
         // Inflate the layout.
-        binding = TermsDialogBinding.inflate(inflater, container, false)
+        binding = TermsDialogViewBinding2.inflate(inflater, container, false)
 
         // Configure the dismiss button.
-        binding.dismissButton.let { button ->
+        binding.acceptButton.let { button ->
             button.setText(R.string.terms_dialog_dismiss)
             button.setOnClickListener { dismiss() }
         }

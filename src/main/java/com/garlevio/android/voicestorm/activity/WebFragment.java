@@ -25,7 +25,7 @@ import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.SpannableBuilder;
 import com.garlevio.android.voicestorm.util.LongClickProvider;
 import com.garlevio.android.voicestorm.util.WebViewUtils;
-import com.garlevio.dsapi.v1.crypto.SessionManager;
+import com.garlevio.dsapi.v1.auth.Endpoints;
 import com.toyota.one.R;
 
 /**
@@ -202,7 +202,7 @@ public class WebFragment extends Fragment {
         });
         // Debug-only long-click handling; this runs only when the WebView is clickable and debug
         // endpoints are enabled.
-        if (webView.isClickable() && SessionManager.Endpoints.isDebugEnabled()) {
+        if (webView.isClickable() && Endpoints.isDebugEnabled()) {
             webView.setOnLongClickListener(LongClickProvider.getLongClickListener());
             webView.setLongClickable(false);
         }

@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.analytics
 
 import android.util.Log
 import com.garlevio.android.voicestorm.NetworkTask
-import com.garlevio.android.voicestorm.PostRepository
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.messaging.ImageLoaderHolder
 import com.garlevio.dsapi.rest.ApiUtils
@@ -12,7 +12,7 @@ import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiIntegrationLog
 import com.garlevio.dsapi.v1.type.DsApiSuccess
-import jobqueue.RequestDispatcher
+import com.birbit.android.jobqueue.JobManager
 import java.util.Date
 
 /**
@@ -27,7 +27,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
      * on tasks still waiting.
      */
     private var userId: Long? = 0
-    private var executor: RequestDispatcher? = null
+    private var executor: JobManager? = null
     private val source: DsApiEnums.UserActivitySourceEnum =
         DsApiEnums.UserActivitySourceEnum.Android
 
@@ -191,6 +191,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
                     details = event.details
                 )
             }
+            else -> {}
         }
     }
 
@@ -199,7 +200,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             PostViewTask(
                 postId = postId,
                 provider = this,
@@ -214,7 +215,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             DiscussionViewTask(
                 postId = postId,
                 provider = this,
@@ -230,7 +231,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             PostMediaViewTask(
                 postId = postId,
                 eventType = eventType,
@@ -242,7 +243,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
     }
 
     private fun sendBroadcastView(broadcastId: Long) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             BroadcastViewTask(
                 broadcastId = broadcastId,
                 provider = this
@@ -255,7 +256,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             LoginBiometricTask(
                 deviceId = deviceId,
                 provider = this,
@@ -270,7 +271,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             DocumentDownloadTask(
                 documentId = documentId,
                 provider = this,
@@ -286,7 +287,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
     ) {
         // This anonymous task has no provider reference. It reads source from the enclosing
         // instance and sends no user id.
-        executor?.enqueue(
+        executor?.addJobInBackground(
             object : NetworkTask<DsApiSuccess>() {
                 override fun fetchResponse(): DsApiResponse<DsApiSuccess> {
                     return DsApiFacade.postGeneralActivity(
@@ -314,7 +315,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             CustomLinkClickTask(
                 linkId = linkId,
                 linkType = linkType,
@@ -340,10 +341,10 @@ class AnalyticsProvider2 : AnalyticsProvider {
         val log = DsApiIntegrationLog()
         log.userAgent = DsApiSettings.getInstance().userAgent
         log.message = message
-        log.level = logLevel
+        log.levelEnum = logLevel
         log.meta = meta
         logs.add(log)
-        executor?.enqueue(
+        executor?.addJobInBackground(
             IntegrationLogTask(
                 logType = logType,
                 logs = logs
@@ -356,7 +357,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             EventLinkClickTask(
                 clickData = clickData,
                 provider = this,
@@ -373,7 +374,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             PostViewTimedTask(
                 postId = postId,
                 sessionId = sessionId,
@@ -391,7 +392,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         reason: DsApiEnums.UserActivityReasonEnum?,
         details: String?
     ) {
-        executor?.enqueue(
+        executor?.addJobInBackground(
             UserSessionTask(
                 startDate = startDate,
                 seconds = seconds,
@@ -403,7 +404,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
     }
 
     /**
-     * After a successful request, the post is marked viewed in PostRepository. A failed request
+     * After a successful request, the post is marked viewed in VoiceStormCache. A failed request
      * leaves it unmarked.
      */
     class PostViewTask(
@@ -425,7 +426,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         }
 
         override fun onSuccess() {
-            PostRepository.markPostViewed(postId)
+            VoiceStormCache.markPostViewed(postId)
         }
 
         override fun onFailure() {
@@ -435,7 +436,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
     }
 
     /**
-     * On success, this also marks the post viewed through the same PostRepository call as
+     * On success, this also marks the post viewed through the same VoiceStormCache call as
      * PostViewTask.
      */
     class DiscussionViewTask(
@@ -455,7 +456,7 @@ class AnalyticsProvider2 : AnalyticsProvider {
         }
 
         override fun onSuccess() {
-            PostRepository.markPostViewed(postId)
+            VoiceStormCache.markPostViewed(postId)
         }
 
         override fun onFailure() {

@@ -140,7 +140,7 @@ class FirebaseAnalyticsTracker : AnalyticsProvider {
 
   override fun initialize() {
     // Uses the application context, so the instance does not keep an Activity alive.
-    firebaseAnalytics = FirebaseAnalytics.getInstance(VoiceStormApp.getAppContext())
+    firebaseAnalytics = FirebaseAnalytics.getInstance(VoiceStormApp.getInstance())
   }
 
   private lateinit var firebaseAnalytics: FirebaseAnalytics

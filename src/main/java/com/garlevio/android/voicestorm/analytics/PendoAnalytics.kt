@@ -36,7 +36,7 @@ object PendoAnalytics : AnalyticsProvider {
       logger.info { "Pendo is already setup." }
     } else {
       logger.info { "Setting up Pendo." }
-      Pendo.setup(VoiceStormApp.getAppContext(), pendoApiKey, Pendo.PendoOptions.Builder().build(), null)
+      Pendo.setup(VoiceStormApp.getInstance(), pendoApiKey, Pendo.PendoOptions.Builder().build(), null)
       pendoSetUp = true
     }
     return pendoSetUp

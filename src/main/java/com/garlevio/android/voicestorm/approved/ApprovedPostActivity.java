@@ -17,7 +17,7 @@ public class ApprovedPostActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
         // Stop here when the lifecycle helper has already decided to close this activity, so no
         // fragment is added to a finishing screen.
-        if (getLifecycleHelper().shouldFinish()) {
+        if (getLifecycleHelper().resetIfSessionInvalid()) {
             return;
         }
         // Only add the fragment on a fresh start; after recreation the fragment manager restores

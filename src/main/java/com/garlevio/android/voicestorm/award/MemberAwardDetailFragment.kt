@@ -59,7 +59,7 @@ class MemberAwardDetailFragment : HelperFragment() {
         if (award == null) {
             return
         }
-        awardBinding.awardIcon.setUserAwardResponse(award)
+        awardBinding.awardIcon.userAwardResponse = award
         ViewUtils.setTextOrHide(awardBinding.headerText, award.title)
         ViewUtils.setTextOrHide(awardBinding.nameText, award.description)
 
@@ -106,7 +106,7 @@ class MemberAwardDetailFragment : HelperFragment() {
             )
         }
 
-        when (award.awardType) {
+        when (award.awardTypeEnum) {
             AwardDisplayTypeEnum.Manual -> {
                 ViewUtils.setTextOrHide(
                     awardBinding.pointsText,
@@ -117,7 +117,7 @@ class MemberAwardDetailFragment : HelperFragment() {
                 // Each requirement overwrites pointsText, so with both Birthday and
                 // WorkAnniversary the last one in the list wins.
                 award.requirements?.forEach {
-                    when (it.type) {
+                    when (it.typeEnum) {
                         WorkflowTriggerEnum.Birthday -> {
                             ViewUtils.setTextOrHide(
                                 awardBinding.pointsText,
@@ -159,10 +159,10 @@ class MemberAwardDetailFragment : HelperFragment() {
             // Duplicate requirements of one type overwrite each other, leaving the last one's
             // current and required values shown.
             requirements.forEach {
-                when (it.type) {
+                when (it.typeEnum) {
                     WorkflowTriggerEnum.ArticleLike -> {
                         ViewUtils.setTextOrHide(
-                            awardBinding.likesText,
+                            awardBinding.subtitleText,
                             resources.getString(
                                 R.string.award_stats_like,
                                 it.currentValue, it.requirementValue

@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.analytics.AppEventTracker
 import com.garlevio.dsapi.v1.crypto.DsApiHelper
 import com.garlevio.dsapi.v1.crypto.DsApiPersister
-import com.garlevio.dsapi.v1.crypto.SessionManager
+import com.garlevio.dsapi.v1.auth.Endpoints
 import com.toyota.one.R
 
 @RequiresApi(Build.VERSION_CODES.Q)
@@ -31,8 +31,7 @@ class BiometricActivity : AccentlessActivity() {
         AppEventTracker.getInstance().onPauseFeedLoadTimer()
 
         var hasOtherAccounts = false
-        if (SessionManager.ssoHost == null) {
-            themeContext
+        if (Endpoints.getSsoHost() == null) {
             // Without a single sign-on host, any stored account means navigation is updated with
             // false.
             hasOtherAccounts = DsApiPersister.getAccountCount(this) > 0

@@ -50,17 +50,17 @@ class BiometricFragment : HelperFragment() {
 
 
     private fun bindHeader() {
-        binding.welcomeBanner.text = getString(
+        binding.communityTitle.text = getString(
             R.string.login_community_welcome_banner,
             session.communityBasicInfo.name
         )
 
-        binding.communityLogo.setLogoUrl(DsApiHelper.squareLogoUrl)
+        binding.communityLogo.logoUrl = DsApiHelper.getSquareLogoUrl()
     }
 
     // Removes any pending copy of the runnable before posting it again
     private fun repostRunnable(runnable: Runnable) {
-        binding.welcomeBanner.also {
+        binding.communityTitle.also {
             it.removeCallbacks(runnable)
             it.postDelayed(runnable, 0)
         }
@@ -114,7 +114,7 @@ class BiometricFragment : HelperFragment() {
                         repostRunnable(dismissRunnable)
                     }
                     // Every error, cancel included, is dispatched to analytics.
-                    AnalyticsDispatcher.dispatchEvent(ErrorBiometricAuth(errString.toString()))
+                    AnalyticsDispatcher.trackEvent(ErrorBiometricAuth(errString.toString()))
                 }
 
                 override fun onAuthenticationFailed() {

@@ -182,7 +182,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
                 binding.setAccentColor(VoiceStormApp.getAccentColor());
                 Glide.with(BookmarkAdapter.this.context)
                         .load(bookmark.post.postImageUrlBase)
-                        .apply(new RequestOptions().n(R.drawable.bg_gray))
+                        .apply(new RequestOptions().placeholder(R.drawable.bg_gray))
                         .into(binding.postImage);
             }
 

@@ -48,7 +48,7 @@ public class BookmarkViewModel extends ViewModel {
 
     public void removeBookmark(int position, long userId, long bookmarkId) {
         VoiceStormApp.getInstance().getMessagingService()
-                .execute(new NetworkTask<DsApiSuccess>() {
+                .addJobInBackground(new NetworkTask<DsApiSuccess>() {
                     @Override
                     public DsApiResponse<DsApiSuccess> fetchResponse() {
                         return DsApiFacade.deleteUserBookmark(userId, bookmarkId);
@@ -70,7 +70,7 @@ public class BookmarkViewModel extends ViewModel {
 
     public void fetchBookmarks() {
         VoiceStormApp.getInstance().getMessagingService()
-                .execute(new NetworkTask<DsApiUserBookmarks>() {
+                .addJobInBackground(new NetworkTask<DsApiUserBookmarks>() {
                     @Override
                     public DsApiResponse<DsApiUserBookmarks> fetchResponse() {
                         return DsApiFacade.getUserBookmarks(DsApiCurrentUser.getInstance().getUserId(), Arrays.asList(DsApiEnums.BookmarkTypeEnum.Post));

@@ -239,7 +239,7 @@ public class BroadcastComposeFragment extends HelperFragment
 				}
 			} else {
 				GenericDialogFragment.showSimpleDialog(getActivity(),
-						ErrorMessages.getMessage(getContext(), R.string.error_load_image),
+						ErrorMessages.getString(getContext(), R.string.error_load_image),
 						true);
 			}
 		}

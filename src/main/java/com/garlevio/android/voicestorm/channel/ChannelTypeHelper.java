@@ -51,7 +51,7 @@ public class ChannelTypeHelper {
      * Providers with no native integration; "InApp" is matched as a plain string rather than
      * through the enum.
      */
-    private static final Set<String> nonNativeChannelNames = Utilities.toSet("InApp",
+    private static final Set<String> nonNativeChannelNames = Utilities.toSet(new String[]{"InApp",
             ChannelTypeEnum.GenericUrl.name(),
             ChannelTypeEnum.Bitly.name(),
             ChannelTypeEnum.GoogleContact.name(),
@@ -60,27 +60,27 @@ public class ChannelTypeHelper {
             ChannelTypeEnum.Pinterest.name(),
             ChannelTypeEnum.Posterous.name(),
             ChannelTypeEnum.SMS.name(),
-            ChannelTypeEnum.Yelp.name());
+            ChannelTypeEnum.Yelp.name()});
 
     public static final Set<ChannelTypeEnum> socialChannelTypes =
-            Utilities.toSet(ChannelTypeEnum.Facebook,
+            Utilities.toSet(new ChannelTypeEnum[]{ChannelTypeEnum.Facebook,
                     ChannelTypeEnum.FacebookPage,
                     ChannelTypeEnum.LinkedIn,
                     ChannelTypeEnum.LinkedInPage,
                     ChannelTypeEnum.LinkedInGroup,
                     ChannelTypeEnum.Twitter, ChannelTypeEnum.Instagram,
-                    ChannelTypeEnum.InstagramBusiness, ChannelTypeEnum.YouTube);
+                    ChannelTypeEnum.InstagramBusiness, ChannelTypeEnum.YouTube});
 
     private static final List<ChannelTypeEnum> visualChannelTypes =
             Arrays.asList(ChannelTypeEnum.YouTube,
                     ChannelTypeEnum.Instagram);
     private static final Set<ChannelTypeEnum> textShareChannelTypes =
-            Utilities.toSet(ChannelTypeEnum.Facebook,
+            Utilities.toSet(new ChannelTypeEnum[]{ChannelTypeEnum.Facebook,
                     ChannelTypeEnum.FacebookPage,
                     ChannelTypeEnum.Twitter,
                     ChannelTypeEnum.LinkedIn,
                     ChannelTypeEnum.LinkedInPage,
-                    ChannelTypeEnum.LinkedInGroup);
+                    ChannelTypeEnum.LinkedInGroup});
     private static final List<ChannelTypeEnum> shareSheetChannelTypes =
             Arrays.asList(ChannelTypeEnum.Facebook,
                     ChannelTypeEnum.FacebookPage,

@@ -14,7 +14,8 @@ import com.garlevio.android.voicestorm.TargetCallback;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 
-import g.e.d.a0.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -70,7 +71,7 @@ public class VoiceStormCallbackActivity extends AppCompatActivity {
                 // The error value is expected to be JSON with a "messages" list; malformed JSON is
                 // ignored and leaves errorMessage null.
                 try {
-                    decoded = (HashMap<String, Object>) new g.e.d.f_2().k(error, new a<HashMap<String, Object>>(){}.e());
+                    decoded = (HashMap<String, Object>) new Gson().fromJson(error, new TypeToken<HashMap<String, Object>>(){}.getType());
                 } catch (Exception e) {
                 }
                 if (decoded != null) {

@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.databinding.CommunityCodeShareBinding
 import com.garlevio.android.voicestorm.util.ImageLoader
 import com.garlevio.android.voicestorm.util.ShareIntents
 import com.garlevio.dscore.ui.viewhelpers.hasPermission
-import com.garlevio.dscore.utils.BuildCompatHelper
+import androidx.core.os.BuildCompat
 import com.toyota.one.R
 
 class CommunityCodeShareFragment : HelperFragment() {
@@ -40,19 +40,19 @@ class CommunityCodeShareFragment : HelperFragment() {
      */
     private fun shareQrImage() {
         // Older versions need the storage permission to save the image before sharing
-        if (!BuildCompatHelper.isAtLeastQ()) {
+        if (!BuildCompat.isAtLeastQ()) {
             context?.run {
-                if (!hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     return
                 }
             }
         }
 
-        val activity = helperActivity
+        val activity = helperActivity ?: return
         // The cast holds only because onCreateView set a bitmap on this view; any other drawable
         // type would throw here.
-        val bitmap = ((viewBinding.communityQrCode.drawable) as BitmapDrawable).bitmap
+        val bitmap = ((viewBinding.qrCode.drawable) as BitmapDrawable).bitmap
         // The completion runs on whatever thread the save task uses.
         viewModel.shareQrCode(activity, bitmap) { imageUri ->
             val title = getString(R.string.community_code_share_dialog_title, viewModel.communityName)
@@ -79,12 +79,12 @@ class CommunityCodeShareFragment : HelperFragment() {
         helperActivity?.title = getString(R.string.activity_title_community_code_share)
         helperActivity?.setNavigationIcon(R.drawable.ic_arrow_back, R.string.close_image_description)
 
-        ImageLoader.loadProfileImage(viewBinding.communityLogo)
+        ImageLoader.loadSphereLogo(viewBinding.communityLogo)
         viewBinding.communityName.text = viewModel.communityName
 
         // The QR code is drawn at the view's layout width in pixels, so one bitmap pixel maps to
         // one screen pixel; a wrap or match value here would be negative.
-        viewBinding.communityQrCode.setImageBitmap(viewModel.generateQrCode(size = viewBinding.communityQrCode.layoutParams.width))
+        viewBinding.qrCode.setImageBitmap(viewModel.generateQrCode(size = viewBinding.qrCode.layoutParams.width))
 
         viewBinding.shareButton.setOnClickListener {
             shareQrImage()

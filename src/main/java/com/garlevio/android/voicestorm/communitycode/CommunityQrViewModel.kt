@@ -57,6 +57,6 @@ class CommunityQrViewModel : ViewModel() {
     }
 
     fun shareQrCode(activity: AppCompatActivity, bitmap: Bitmap, completion: (fileUri: Uri) -> Unit) {
-        VoiceStormApp.getInstance().messagingService.submit(QrImageSaveTask(activity, bitmap, completion))
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(QrImageSaveTask(activity, bitmap, completion))
     }
 }

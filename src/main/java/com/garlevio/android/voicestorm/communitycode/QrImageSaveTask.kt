@@ -15,7 +15,7 @@ class QrImageSaveTask(private val activity: AppCompatActivity, private val bitma
 ) : SubmitBaseTask() {
 
     @Throws(IOException::class)
-    override fun saveImage() {
+    override fun onRun() {
         val file = MediaUtils.createFileInDir(Environment.DIRECTORY_PICTURES, "community-qr-code",
             ".jpeg"
         )

@@ -51,7 +51,7 @@ import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.toyota.one.R;
 
-import g.g.a.a.e.a;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -161,9 +161,9 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
    * Each query token refilters the list; the empty list returned means the editor itself offers no
    * suggestions.
    */
-  private List handleQueryToken(a queryToken) {
+  private List handleQueryToken(QueryToken queryToken) {
     noContactsLabel.setVisibility(View.GONE);
-    updateContactList(queryToken.a().trim());
+    updateContactList(queryToken.getKeywords().trim());
     return Collections.emptyList();
   }
 
@@ -564,12 +564,12 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
   }
 
   @Override
-  public void Q0(@NonNull Mentionable mentionable, @NonNull String text, int syStart, int syEnd) {
+  public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String text, int syStart, int syEnd) {
     // do nothing
   }
 
   @Override
-  public void p0(@NonNull Mentionable mentionable, @NonNull String text, int syStart, int syEnd) {
+  public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String text, int syStart, int syEnd) {
     // do nothing
   }
 
@@ -578,7 +578,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
    * selection follows through its callback; otherwise the contact is removed here by id.
    */
   @Override
-  public void Z(@NonNull Mentionable mentionable, @NonNull String text, int syStart, int syEnd) {
+  public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String text, int syStart, int syEnd) {
     long contactId = ((RichUserEditorView.UserMention) mentionable).getUserId();
     if (adapter != null && adapter.deselectContact(contactId)) {
       // do nothing
@@ -635,7 +635,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
 
   private void openInvitedContacts(DialogInterface dialog, int which) {
     Bundle params = new BundleBuilder()
-            .putParcelableList(InvitedContactsFragment.CONTACTS_ARG, (ArrayList) selectedContacts)
+            .putParcelableList(InvitedContactsFragment.SELECTED_CONTACTS_KEY, (ArrayList) selectedContacts)
             .getBundle();
 
     Fragment fragment = new InvitedContactsFragment();

@@ -20,7 +20,7 @@ import com.toyota.one.R;
 public class ContactsActivity extends HelperActivity {
 
   @Override
-  protected int titleResource() {
+  protected int getTitleResource() {
     return R.string.title_activity_contacts;
   }
 
@@ -30,7 +30,7 @@ public class ContactsActivity extends HelperActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    if (getLifecycleHelper().shouldAbortCreate())
+    if (getLifecycleHelper().resetIfSessionInvalid())
       return;
 
     // The default container; registration mode changes it to login_helper_container below.

@@ -47,7 +47,7 @@ public class ContactsTaskFragment extends TaskFragment {
   }
 
   public void inviteContacts(final List<String> emails, final Callback callback) {
-    VoiceStormApp.getInstance().getTaskQueue().submit(new NetworkTask<DsApiSuccess>() {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>() {
       private void callbackSuccess(Callback callback, List<String> emails) {
         // Success and failure call the same callback; the receiver tells them apart with
         // ApiUtils.isSuccessful.

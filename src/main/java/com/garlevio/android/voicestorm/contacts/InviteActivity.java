@@ -69,7 +69,7 @@ public class InviteActivity extends HelperActivity {
             // branches below touch binding.inviteLinkLayout.
             binding = InviteFragmentBinding.inflate(getLayoutInflater());
             binding.setFragment(this);
-            setContentView(binding.getRoot());
+            setContentView2(binding.getRoot());
 
 
             if (DsApiSettings.getInstance().getCommunitySettings().enableMobileApps)
@@ -81,17 +81,17 @@ public class InviteActivity extends HelperActivity {
         }
 
         private void loadInviteLink() {
-            // The progress message stays up until onFinished posts hideProgress, whether or not
+            // The progress message stays up until dispatchResult posts hideProgress, whether or not
             // the request succeeded.
             showMessage(getString(R.string.progress_bar_loading), true);
-            VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiShortenUrl>(getContext()) {
+            VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiShortenUrl>(getContext()) {
 
                 private void hideProgress() {
                     InviteFragment.this.showMessage(null, false);
                 }
 
                 @Override
-                protected void showInviteLink() {
+                protected void onSuccess() {
                     binding.inviteLinkLayout.setVisibility(View.VISIBLE);
                     // Runs only after a response has arrived, so getResponse().result is read here
                     // and nowhere earlier.
@@ -99,19 +99,19 @@ public class InviteActivity extends HelperActivity {
                 }
 
                 @Override
-                protected void hideInviteLink() {
+                protected void onFailure() {
                     binding.inviteLinkLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public DsApiResponse<DsApiShortenUrl> createRequest() {
+                public DsApiResponse<DsApiShortenUrl> fetchResponse() {
                     return DsApiFacade.getInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);
                 }
 
                 @Override
-                protected void onFinished(boolean ok) {
-                    super.onFinished(ok);
-                    // Posted to the main handler because onFinished may run off the UI thread
+                protected void dispatchResult(boolean ok) {
+                    super.dispatchResult(ok);
+                    // Posted to the main handler because dispatchResult may run off the UI thread
                     // while showMessage changes views.
                     MAIN_HANDLER.post(() -> hideProgress());
                 }
@@ -129,7 +129,7 @@ public class InviteActivity extends HelperActivity {
          * the link has not loaded or the layout is hidden.
          */
         public void shareAppLink() {
-            String name = DsApiSettings.getInstance().getBasicInfo().translatedName;
+            String name = DsApiSettings.getInstance().getCommunityBasicInfo().translatedName;
 
             Intent shareIntent = ShareIntents.createTextShareIntent(getHelperActivity(),
                     getString(R.string.share_app_link_subject, name),

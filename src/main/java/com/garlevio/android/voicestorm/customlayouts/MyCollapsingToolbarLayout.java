@@ -30,7 +30,7 @@ import com.toyota.one.R;
  * views to a spot taken from the Toolbar's own views as scrolling proceeds. The built-in
  * collapsing title is turned off in the constructor.
  */
-public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implements AppBarLayout.e {
+public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implements AppBarLayout.OnOffsetChangedListener {
 
     private CharSequence title;
     private Drawable logo;
@@ -98,7 +98,7 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
 
     @SuppressWarnings("deprecation")
     @Override
-    public void a(final AppBarLayout appBarLayout, final int verticalOffset) {
+    public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
         // The helpers are created only in onLayout, so nothing is interpolated before the first
         // layout.
         scrollFraction = calculateScrollFraction(verticalOffset);
@@ -151,7 +151,7 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
         ViewParent parent = getParent();
         if (parent instanceof AppBarLayout) {
             AppBarLayout abl = (AppBarLayout)parent;
-            abl.b(this);
+            abl.addOnOffsetChangedListener(this);
             // calculateScrollFraction reads this value. It is 0 until the first layout, and then
             // every offset maps to 1.
             scrollRange = abl.getTotalScrollRange();

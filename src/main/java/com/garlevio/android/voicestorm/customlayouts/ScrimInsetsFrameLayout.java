@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import g.e.a.d.l_2;
-
 import sdk.pendo.io.R;
 
 @SuppressWarnings("unused")
@@ -35,7 +33,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     public ScrimInsetsFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, l_2.I4,
+        TypedArray a = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.ScrimInsetsFrameLayout,
                 defStyle, R.style.Widget_Design_ScrimInsetsFrameLayout);
         // Only index 0 is read, as the scrim drawable.
         scrimDrawable = a.getDrawable(0);

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.VoiceStormCache;
-import com.garlevio.android.voicestorm.concurrent.UiHandler;
-import com.garlevio.android.voicestorm.concurrent.UiHandlerProvider;
+import com.garlevio.android.voicestorm.threading.UiHandler;
+import com.garlevio.android.voicestorm.threading.UiHandlerProvider;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.submit.SubmitBaseTask;
 import com.garlevio.dsapi.rest.DsApiResponse;
@@ -27,7 +27,7 @@ import com.garlevio.dsapi.v1.type.DsApiTrendingPosts;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.toyota.one.R;
 
-import g.e.d.o;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -48,7 +48,7 @@ import java.util.TreeMap;
  */
 public class CustomPageViewModel extends ViewModel {
     private CustomPageListener listener;
-    private UiHandler executor = UiHandlerProvider.getMainHandler();
+    private UiHandler executor = UiHandlerProvider.getInstance();
     @WorkerThread
     private Map<Long, CustomPageSectionItem> buildSections(List<DsApiCustomPageSection> pageSections) {
         if (pageSections == null) return null;
@@ -97,7 +97,7 @@ public class CustomPageViewModel extends ViewModel {
                         if (contentList != null) {
                             for (String content : contentList) {
                                 CustomCard card = new CustomCard();
-                                switch (Utilities.getCardType(content)) {
+                                switch (Utilities.parseCardType(content)) {
                                     case ADAPTIVECARD:
                                         card.setCardType(CardType.ADAPTIVECARD);
                                         card.setTitle(content);
@@ -207,19 +207,19 @@ public class CustomPageViewModel extends ViewModel {
      * gets the red color, since only a strictly positive change is green.
      */
     private CardDetails parseStockCard(String content) {
-        Map<String, Object> data = Utilities.parseJsonMap(content);
+        Map<String, Object> data = Utilities.parseStockMap(content);
         if (data != null) {
             CardDetails details = new CardDetails();
             for (Map.Entry<String, Object> entry : data.entrySet()) {
                 switch (entry.getKey()) {
                     case "symbol":
-                        details.setSymbol((String) entry.getValue());
+                        details.setTitle((String) entry.getValue());
                         break;
                     case "price":
-                        details.setPrice((String) entry.getValue());
+                        details.setDescription((String) entry.getValue());
                         break;
                     case "text":
-                        details.setText((String) entry.getValue());
+                        details.setImageUrl((String) entry.getValue());
                         break;
                     case "change":
                         double change = (Double) entry.getValue();
@@ -246,7 +246,7 @@ public class CustomPageViewModel extends ViewModel {
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 String content = Utilities.readStream(connection.getInputStream());
-                return Utilities.parseStringList(content);
+                return Utilities.extractCardJsons(content);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -255,7 +255,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     @WorkerThread
-    public DsApiScriptRun runScript(String scriptId, o arguments) {
+    public DsApiScriptRun runScript(String scriptId, JsonObject arguments) {
         DsApiResponse response = DsApiFacade.runScript(scriptId, arguments, VoiceStormCache.getScriptRunContext());
         if (ApiUtils.isSuccess(response))
             return (DsApiScriptRun) response.result;
@@ -268,15 +268,15 @@ public class CustomPageViewModel extends ViewModel {
         // its toString form.
         DsApiScriptRun scriptRun = runScript(scriptId, null);
         if (scriptRun != null)
-            return Utilities.parseStringList(scriptRun.data.toString());
+            return Utilities.extractCardJsons(scriptRun.data.toString());
         return null;
     }
 
     @WorkerThread
     public void submitForm(final Map<String, String> formData, final String params) {
-        VoiceStormApp.getInstance().getMessagingService().submit(new SubmitBaseTask() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new SubmitBaseTask() {
             @Override
-            public void onComplete() throws IOException {
+            public void onRun() throws IOException {
                 Log.d("CustomPageFragment", "submitUrl: " + formData.get("submitUrl"));
                 Log.d("CustomPageFragment", "parameter: " + params);
 
@@ -334,9 +334,9 @@ public class CustomPageViewModel extends ViewModel {
             return;
         }
 
-        VoiceStormApp.getInstance().getMessagingService().submit(new SubmitBaseTask() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new SubmitBaseTask() {
             @Override
-            public void onComplete() {
+            public void onRun() {
                 if (needsReload(customPageUrl)) {
                     DsApiResponse response = DsApiFacade.getCustomPageSections(customPageUrl);
                     if (ApiUtils.isSuccess(response)) {
@@ -368,7 +368,7 @@ public class CustomPageViewModel extends ViewModel {
     public List<DsApiPost> fetchCategoryPosts(long category, int type, Boolean showPinPost, boolean showPinIcon) {
         // Fetches the first page of 20 posts from offset 0. Fetched posts are also stored in the
         // shared post cache.
-        DsApiResponse response = DsApiFacade.getCategoryPosts(category, type, showPinPost, 0, 20, showPinIcon);
+        DsApiResponse response = DsApiFacade.getPostStream(category, type, showPinPost, 0, 20, showPinIcon);
         if (ApiUtils.isSuccess(response)) {
             VoiceStormCache.putPosts(((DsApiPostStream) response.result).posts);
             return ((DsApiPostStream) response.result).posts;

@@ -99,7 +99,7 @@ class AwardIconView : ConstraintLayout {
       granted = true,
       imageUrl = notificationAward.imageUrl,
       color = notificationAward.color,
-      icon = notificationAward.icon
+      icon = notificationAward.getIcon()
     )
   }
 
@@ -108,7 +108,7 @@ class AwardIconView : ConstraintLayout {
       granted = userAward.granted,
       imageUrl = userAward.imageUrl,
       color = userAward.color,
-      icon = userAward.icon
+      icon = userAward.iconEnum
     )
   }
 
@@ -122,24 +122,24 @@ class AwardIconView : ConstraintLayout {
     color: String?,
     icon: DsApiEnums.AwardIconEnum?
   ) {
-    binding.awardImage.colorFilter = null
-    binding.awardIcon.setImageDrawable(null)
+    binding.badgeView.colorFilter = null
+    binding.iconView.setImageDrawable(null)
     when {
       // A remote image takes precedence over icon and colour whenever both are present.
       granted && imageUrl != null -> {
         val requestBuilder = Glide.with(context)
           .load(imageUrl)
-        if (Build.VERSION.SDK_INT <= 25) requestBuilder.l()
+        if (Build.VERSION.SDK_INT <= 25) requestBuilder.dontAnimate()
         requestBuilder.apply(
           RequestOptions()
-            .t0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .n(R.drawable.ic_question)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .error(R.drawable.ic_question)
         )
-          .u0(
-            DrawableMask(ContextCompat.getDrawable(context, R.drawable.ic_shield))
+          .transform(
+            DrawableMask(ContextCompat.getDrawable(context, R.drawable.ic_shield)!!)
           )
-        requestBuilder.into(binding.awardImage)
+        requestBuilder.into(binding.badgeView)
       }
       granted && icon != null && color != null -> {
         // parseColor throws on a malformed string, so a bad colour from the server fails here
@@ -153,32 +153,32 @@ class AwardIconView : ConstraintLayout {
           Utilities.getResourceId(context, drawableName, "drawable")
         )!!.mutate()
         DrawableCompat.setTint(DrawableCompat.wrap(drawable), resolveTintColor(color))
-        binding.awardImage.setColorFilter(colorValue, PorterDuff.Mode.SRC_IN)
+        binding.badgeView.setColorFilter(colorValue, PorterDuff.Mode.SRC_IN)
         Glide.with(context)
           .load(drawable)
           .apply(
             RequestOptions()
-              .t0(true)
-              .diskCacheStrategy(DiskCacheStrategy.b)
-              .n(R.drawable.ic_question)
+              .skipMemoryCache(true)
+              .diskCacheStrategy(DiskCacheStrategy.NONE)
+              .error(R.drawable.ic_question)
           )
-          .into(binding.awardIcon)
+          .into(binding.iconView)
       }
       else -> {
         // Not granted, or granted without enough data to draw either badge.
         val color = ContextCompat.getColor(context, R.color.bg_unaward_icon)
         val shield = ContextCompat.getDrawable(context, R.drawable.ic_question)!!
 
-        binding.awardImage.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+        binding.badgeView.setColorFilter(color, PorterDuff.Mode.SRC_IN)
         val requestBuilder = Glide.with(context)
           .load(shield)
           .apply(
             RequestOptions()
-              .t0(true)
-              .diskCacheStrategy(DiskCacheStrategy.b)
-              .n(R.drawable.ic_question)
+              .skipMemoryCache(true)
+              .diskCacheStrategy(DiskCacheStrategy.NONE)
+              .error(R.drawable.ic_question)
           )
-        requestBuilder.into(binding.awardIcon)
+        requestBuilder.into(binding.iconView)
       }
     }
   }

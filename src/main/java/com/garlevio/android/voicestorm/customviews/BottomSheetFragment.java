@@ -19,7 +19,7 @@ import com.garlevio.android.voicestorm.databinding.BottomSheetBinding;
 import com.garlevio.android.voicestorm.fragment.BaseBottomSheetDialogFragment;
 import com.garlevio.android.voicestorm.util.Utilities;
 
-import shared.ui.widget.text.TextViewBuilder;
+import g.c.a.k.TextViewBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -190,9 +190,9 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void onReactionSelected(SocialReactionsView sender, DsApiEnums.ProviderReactionTypeEnum reactionType) {
+    public void onReactionClick(SocialReactionsView sender, DsApiEnums.ProviderReactionTypeEnum reactionType) {
         if (listener != null) {
-            listener.onReaction(this, reactionType);
+            listener.onReactionClick(this, reactionType);
         }
     }
 
@@ -367,18 +367,18 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             // no acknowledgement is pending.
             if (DsApiPersister.tryMarkShown(getContext(), "tooltip_id_broadcast_acknowledge") && article.isAcknowledgementPending()) {
                 SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
-                builder.B(ctaButton);
-                builder.E(R.layout.tooltip_layout, R.id.tooltip_text);
-                builder.I(R.string.tool_tip_broadcast_acknowledge);
-                builder.H(Gravity.TOP);
-                builder.G(false);
-                builder.J(true);
-                builder.C(false);
-                SimpleTooltip tooltip = builder.D();
-                tooltip.P();
+                builder.anchorView(ctaButton);
+                builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
+                builder.text(R.string.tool_tip_broadcast_acknowledge);
+                builder.gravity(Gravity.TOP);
+                builder.dismissOnOutsideTouch(false);
+                builder.transparentOverlay(true);
+                builder.animated(false);
+                SimpleTooltip tooltip = builder.build();
+                tooltip.show();
                 // The tooltip is dismissed automatically 3000 ms after it is shown.
                 ctaButton.postDelayed(() -> {
-                    tooltip.M();
+                    tooltip.dismiss();
                 }, 3000);
             }
 
@@ -460,7 +460,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         // An unknown sender shows the default image and the community name. No click handler is
         // set, so an earlier handler from a previous bind stays in place.
         if (Notification.isUnknownUser(senderInfo)) {
-            ImageLoader.loadProfileImage(senderImage);
+            ImageLoader.loadSphereLogo(senderImage);
             senderName.setText(DsApiSettings.getInstance().getCommunityBasicInfo().translatedName);
         } else {
             ImageLoader.loadUserAvatar(senderImage, senderInfo);

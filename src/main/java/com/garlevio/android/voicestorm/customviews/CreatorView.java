@@ -15,7 +15,7 @@ import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.toyota.one.R;
 
-import g.c.a.k.a;
+import g.c.a.k.TextViewBuilder;
 
 import java.util.Date;
 
@@ -51,7 +51,7 @@ public class CreatorView extends LinearLayout {
             binding = CreatorViewBinding.inflate(inflater, this, true);
         } else {
             // if in edit mode, add simple fake views so the layout will display in Android Studio
-            TextView fakeText = new a(getContext()).a();
+            TextView fakeText = new TextViewBuilder(getContext()).build();
             fakeText.setText(CreatorView.class.getSimpleName());
             fakeText.setGravity(Gravity.CENTER_VERTICAL);
             fakeText.setCompoundDrawablePadding(15);

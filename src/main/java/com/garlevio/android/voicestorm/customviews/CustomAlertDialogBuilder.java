@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.garlevio.dsapi.rest.DsApiSettings;
 import com.toyota.one.R;
 
-import shared.common.ui.views.DialogViews;
+import g.c.a.k.DialogViews;
 
 /**
  * Alert dialog builder whose set methods all route through matching apply methods, so callers of

@@ -97,7 +97,7 @@ class CustomPageTopPostModuleView : FrameLayout {
     this.pageModules = pageModules
     val startingIndex = 1
     // Both the section and its trending type must be present or this throws.
-    trendingTypeEnum = pageModules.section!!.trendingType!!
+    trendingTypeEnum = pageModules.section!!.trendingTypeEnum!!
     ViewUtils.setTextOrHide(binding.title, getTitleForType(trendingTypeEnum))
     val postCount = pageModules.posts.size
     if (postCount > 0) {
@@ -105,26 +105,26 @@ class CustomPageTopPostModuleView : FrameLayout {
         val post = pageModules.posts[k]
         val tabItem = CustomPageTopPostItemBinding.inflate(LayoutInflater.from(context))
 
-        tabItem.post = post
-        tabItem.postShareButton.visibility =
+        tabItem.setPost(post)
+        tabItem.authorText.visibility =
           if (trendingTypeEnum == DsApiEnums.TrendingTypeEnum.Shares &&
             post.sharable
           ) View.VISIBLE else View.GONE
-        tabItem.postSharesCount.visibility =
+        tabItem.titleText.visibility =
           if (trendingTypeEnum == DsApiEnums.TrendingTypeEnum.Shares) View.VISIBLE else View.GONE
-        tabItem.postImage.setPost(post)
-        bindSharesCount(tabItem.postSharesCount, post)
-        tabItem.postShareButton.text = resources.getString(R.string.post_share)
+        tabItem.thumbnail.setPost(post)
+        bindSharesCount(tabItem.titleText, post)
+        tabItem.authorText.text = resources.getString(R.string.post_share)
         // A light accent would be hard to read as text, so black is used instead.
         val shareButtonColor =
-          if (Utilities.isLight(VoiceStormApp.getAccentColor()!!)) {
+          if (Utilities.isLightColor(VoiceStormApp.getAccentColor()!!)) {
             ContextCompat.getColor(context, R.color.black)
           } else {
             VoiceStormApp.getAccentColor()
           }
-        tabItem.postShareButton.setTextColor(shareButtonColor)
+        tabItem.authorText.setTextColor(shareButtonColor)
         // The share button opens the post, and only the share icon starts a share.
-        tabItem.postShareButton.setOnClickListener { clicked ->
+        tabItem.authorText.setOnClickListener { clicked ->
           handlePostClick(this, post, clicked)
         }
         tabItem.postShareIcon.setOnClickListener { clicked ->

@@ -57,8 +57,8 @@ import com.garlevio.dsapi.v1.type.DsApiScriptRun;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.toyota.one.R;
 
-import i.a.c.s;
-import i.a.c.w.a;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
 
 import io.adaptivecards.objectmodel.ActionType;
 import io.adaptivecards.objectmodel.BaseActionElement;
@@ -76,7 +76,7 @@ import java.util.Map;
  * containerLayout, and this view also receives adaptive card actions through the interface it
  * implements.
  */
-public class CustomPageView extends ScrollView implements a {
+public class CustomPageView extends ScrollView implements ICardActionHandler {
 
     /**
      * Static, so the most recent setter call or constructor run applies to every instance;
@@ -180,14 +180,14 @@ public class CustomPageView extends ScrollView implements a {
      * Only RunScriptAction is handled; any other Custom element throws InternalError, which
      * propagates out of the action callback.
      */
-    private void handleCustomAction(BaseActionElement baseActionElement, s actionExecutionContext) {
+    private void handleCustomAction(BaseActionElement baseActionElement, RenderedAdaptiveCard actionExecutionContext) {
         if (baseActionElement instanceof AdaptiveCardRenderer.RunScriptAction) {
             AdaptiveCardRenderer.RunScriptAction customAction = (AdaptiveCardRenderer.RunScriptAction) baseActionElement;
             String runScriptData = customAction.getData();
             // Copies the inputs so runScript can add the script's own keys without changing the
             // renderer's map.
-            Map currentInputs = new HashMap(actionExecutionContext.c());
-            View triggerView = actionExecutionContext.d();
+            Map currentInputs = new HashMap(actionExecutionContext.getInputs());
+            View triggerView = actionExecutionContext.getView();
             runScript(currentInputs, runScriptData, triggerView);
         } else {
             throw new InternalError("Unable to convert BaseActionElement to CustomAction object model.");
@@ -201,18 +201,18 @@ public class CustomPageView extends ScrollView implements a {
         } else {
             // Falls back to the library's conversion when the element is not already the concrete
             // type; a null result throws.
-            openUrlAction = OpenUrlAction.b(actionElement);
+            openUrlAction = OpenUrlAction.dynamic_cast(actionElement);
             if (openUrlAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to OpenUrlAction object model.");
             }
         }
 
-        CustomTabsLauncher.openUrl(openUrlAction.a());
+        CustomTabsLauncher.openUrl(openUrlAction.GetUrl());
     }
 
     private void openCarouselActivity(@NonNull CarouselState carousel, String title) {
         BundleBuilder bundleBuilder = BundleBuilder.of();
-        bundleBuilder.putLong("com.garlevio.android.voicestorm.CategoryId", carousel.getCategoryId());
+        bundleBuilder.putLong("com.garlevio.android.voicestorm.CategoryId", carousel.getPostId());
         bundleBuilder.putEnum("com.garlevio.android.voicestorm.TrendingType", carousel.trendingType);
         bundleBuilder.putString("com.garlevio.android.voicestorm.ActivityTitle", title);
         bundleBuilder.putBooleanValue("com.garlevio.android.voicestorm.RecommendedPosts", carousel.carouselType == DsApiEnums.CarouselTypeEnum.RecommendedPost);
@@ -225,34 +225,34 @@ public class CustomPageView extends ScrollView implements a {
         if (actionElement instanceof ShowCardAction) {
             showCardAction = (ShowCardAction) actionElement;
         } else {
-            showCardAction = ShowCardAction.b(actionElement);
+            showCardAction = ShowCardAction.dynamic_cast(actionElement);
             if (showCardAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
             }
         }
 
-        String showCardJson = showCardAction.a();
+        String showCardJson = showCardAction.GetCard().Serialize();
         // The show card JSON goes through the shared cache rather than the intent, so the ShowCard
         // destination must read it from there.
         VoiceStormCache.setShowCardJson(showCardJson);
         ActivityNavigator.openDestination(this.getContext(), ActivityNavigator.Destination.ShowCard);
     }
 
-    private void handleSubmitAction(BaseActionElement actionElement, s actionExecutionContext) {
+    private void handleSubmitAction(BaseActionElement actionElement, RenderedAdaptiveCard actionExecutionContext) {
         SubmitAction submitAction;
         if (actionElement instanceof SubmitAction) {
             submitAction = (SubmitAction) actionElement;
         } else {
-            submitAction = SubmitAction.b(actionElement);
+            submitAction = SubmitAction.dynamic_cast(actionElement);
             if (submitAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
             }
         }
-        String data = submitAction.a();
+        String data = submitAction.GetDataJson();
         Map<String, String> params = Utilities.parseDysiMap(data);
         // Strips braces from the map's toString, so input like {a=1, b=2} becomes "a=1, b=2";
         // values that contain braces lose them as well.
-        String submitData = actionExecutionContext.c().toString().replace("{", "").replace("}", "");
+        String submitData = actionExecutionContext.getInputs().toString().replace("{", "").replace("}", "");
         customPageViewModel.submitForm(params, submitData);
     }
 
@@ -274,12 +274,12 @@ public class CustomPageView extends ScrollView implements a {
     }
 
     @Override
-    public void G1(BaseCardElement baseCardElement, s actionExecutionContext) {
+    public void onMediaPlay(BaseCardElement baseCardElement, RenderedAdaptiveCard actionExecutionContext) {
 
     }
 
     @Override
-    public void t0(BaseCardElement baseCardElement, s actionExecutionContext) {
+    public void onMediaStop(BaseCardElement baseCardElement, RenderedAdaptiveCard actionExecutionContext) {
 
     }
 
@@ -287,7 +287,7 @@ public class CustomPageView extends ScrollView implements a {
      * Action callback from the card renderer; element types not listed are ignored.
      */
     @Override
-    public void d1(BaseActionElement baseActionElement, s actionExecutionContext) {
+    public void onAction(BaseActionElement baseActionElement, RenderedAdaptiveCard actionExecutionContext) {
         ActionType actionType = baseActionElement.GetElementType();
 
         switch (actionType) {
@@ -617,10 +617,10 @@ public class CustomPageView extends ScrollView implements a {
         String errorMessage = dysiTags.get("errorMessage");
         currentInputs.putAll(Utilities.jsonToMap(scriptData));
 
-        VoiceStormApp.getInstance().getMessagingService().submit(new SubmitBaseTask() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new SubmitBaseTask() {
 
             @Override
-            public void onExecute() {
+            public void onRun() {
                 // Runs on the messaging service's thread; the results are posted back to the UI
                 // handler before any views are touched.
                 DsApiScriptRun scriptRun = customPageViewModel.runScript(scriptId, Utilities.toJsonObject(currentInputs));

@@ -118,7 +118,7 @@ public class CustomWebView extends WebView {
         // The handler is installed only when the view is clickable and debug is enabled at
         // construction time.
         if (isClickable() && Endpoints.isDebugEnabled()) {
-            setOnLongClickListener(LongClickProvider.getListener());
+            setOnLongClickListener(LongClickProvider.getLongClickListener());
             setLongClickable(false); // prevent long tap; this also prevents selection through long tap
         }
     }

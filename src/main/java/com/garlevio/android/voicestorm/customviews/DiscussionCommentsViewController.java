@@ -180,7 +180,7 @@ DiscussionCommentsAdapter.CommentsListener {
     public void fetchDiscussionComments() {
         showStatus(getContext().getString(R.string.progress_bar_loading), true);
         PostRepository.clearDiscussion( discussionKey, discussionId );
-        VoiceStormApp.getInstance().getMessagingService().enqueue(
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                 new FetchCommentsJob(
                         getContext(),
                         8001,
@@ -200,7 +200,7 @@ DiscussionCommentsAdapter.CommentsListener {
     public void fetchMoreDiscussionComments() {
         binding.loadMoreView.setVisibility( View.VISIBLE );
         DsApiCursors cursors = PostRepository.getCursors( discussionKey, discussionId );
-        VoiceStormApp.getInstance().getMessagingService().enqueue(
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                 new FetchCommentsJob(
                         getContext(),
                         8953,

@@ -205,8 +205,8 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         maxToShow = typedArray.getInteger(1, Integer.MAX_VALUE);
         backgroundResId = typedArray.getResourceId(0, R.drawable.bg_document);
 
-        titleView = new g.c.a.k.a(getContext()).a();
-        countView = new g.c.a.k.a(getContext()).a();
+        titleView = new g.c.a.k.TextViewBuilder(getContext()).build();
+        countView = new g.c.a.k.TextViewBuilder(getContext()).build();
         recyclerView = new RecyclerView(getContext());
         adapter = new DocumentAdapter();
         paddingPx = Utilities.dpToPx(getContext(), 16.0F);

@@ -16,17 +16,17 @@ import androidx.annotation.Nullable;
 import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.media.VideoPlayer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.t0;
-import com.google.android.exoplayer2.trackselection.k_2;
-import com.google.android.exoplayer2.u1;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.y0;
 import com.toyota.one.R;
 
 import java.util.Map;
 
-public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, u1.e {
+public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, Player.EventListener {
 
 
     private PlayerView playerView;
@@ -62,14 +62,14 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
 
     /**
      * Entering only asks the listener whether full screen is allowed; leaving also calls
-     * playerView.x() before notifying.
+     * playerView.showController() before notifying.
      */
     private void changeFullscreenMode(boolean enterFullscreen) {
         if (fullscreenListener != null) {
             if (enterFullscreen) {
                 fullscreenListener.shouldAllowFullScreen(ExoPlayerView.this);
             } else {
-                playerView.x();
+                playerView.showController();
                 fullscreenListener.onExitFullScreen(ExoPlayerView.this);
             }
         } else {
@@ -132,13 +132,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     @Override
-    public void c0(TrackGroupArray trackGroups, k_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.d("ExoPlayerView", "EventListener.onTracksChanged: trackGroups: " + trackGroups + ", trackSelections: " + trackSelections);
         updateCaptionsVisibility();
     }
 
     @Override
-    public void f(u1.f_2 oldPosition, u1.f_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         Log.d("ExoPlayerView", "onPositionDiscontinuity() called with: oldPosition = [" + oldPosition + "], newPosition = [" + newPosition + "], reason = [" + reason + "]");
     }
 
@@ -173,7 +173,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     @Override
     public boolean isPlaybackReady() {
         // 3: ready
-        return player != null && player.A() == 3 && player.j();
+        return player != null && player.getPlaybackState() == 3 && player.getPlayWhenReady();
     }
 
     @Override
@@ -190,19 +190,19 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         if (player != null) {
             resetFiredEvents();
             // Removes this listener first so that pausing below does not trigger paused callbacks.
-            player.p(this);
+            player.removeListener(this);
             playerView.setPlayer(null);
             // 3: ready
-            if (player.A() == 3 && player.j()) {
-                player.w(false);
+            if (player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             }
         }
     }
 
     @Override
     public void rewindPlayback() {
-        player.X();
-        player.w(false);
+        player.seekToDefaultPosition();
+        player.setPlayWhenReady(false);
     }
 
     public void hideCaptionsButtons() {
@@ -217,13 +217,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
 
     public void pausePlayback() {
         if (player != null) {
-            player.w(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public long getDuration() {
-        return player.L();
+        return player.getDuration();
     }
 
     public PlayerView getExoPlayerView() {
@@ -240,7 +240,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
 
     @Override
     public long getPosition() {
-        return player.S();
+        return player.getCurrentPosition();
     }
 
     public void triggerPlay() {
@@ -254,24 +254,24 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         // A new player is created on each call; this view is registered as its listener and bound
         // to the PlayerView.
         player = VideoPlayer.create(getContext(), uri, mediaType, customHeaders, preferredLanguage);
-        player.p(this);
-        player.y(this);
+        player.removeListener(this);
+        player.addListener(this);
         playerView.setPlayer(player);
         updateCaptionsVisibility();
     }
 
     public void attachSurface() {
-        player.s((SurfaceView) playerView.getVideoSurfaceView());
+        player.setVideoSurfaceView((SurfaceView) playerView.getVideoSurfaceView());
     }
 
     public void startPlayback() {
         if (player != null) {
-            player.w(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     @Override
-    public void o(y0 exception) {
+    public void onPlayerError(ExoPlaybackException exception) {
         Log.e("ExoPlayerView", "onPlayerError: exception: " + exception, exception);
         if (playbackErrorListener != null) {
             playbackErrorListener.onPlaybackError(exception);
@@ -352,7 +352,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     @Override
-    public void y(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // 4: ended, 3: ready
         if (playbackState == 4) {
             handlePlaybackEnded();
@@ -361,13 +361,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             playbackStarted = false;
             VideoPlayer.onPlaybackEnded(player);
         } else if (playbackState == 3) {
-            if (player.j()) {
+            if (player.getPlayWhenReady()) {
                 // The first ready-and-playing state reports a start; later ones rerun setup, for
                 // example to reattach the surface.
                 if (!playbackStarted) {
                     playbackStarted = true;
                     handlePlaybackStarted();
-                    playerView.G();
+                    playerView.hideController();
                 } else {
                     onPlaybackSetup();
                 }
@@ -384,20 +384,20 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     /**
      * A seek control dispatcher for handling seeking within the player
      */
-    private class SeekControlDispatcher extends t0 {
+    private class SeekControlDispatcher extends DefaultControlDispatcher {
         @Override
-        public boolean b(final u1 player, int repeatMode) {
-            return super.b(player, repeatMode);
+        public boolean dispatchSetRepeatMode(final Player player, int repeatMode) {
+            return super.dispatchSetRepeatMode(player, repeatMode);
         }
 
         @Override
-        public boolean f(final u1 player, int windowIndex, final long positionMs) {
+        public boolean dispatchSeekTo(final Player player, int windowIndex, final long positionMs) {
             if (player == null) {
                 return false;
             }
-            long oldWindowIndex = player.u();
-            long oldPositionMs = player.S();
-            boolean result = super.f(player, windowIndex, positionMs);
+            long oldWindowIndex = player.getCurrentWindowIndex();
+            long oldPositionMs = player.getCurrentPosition();
+            boolean result = super.dispatchSeekTo(player, windowIndex, positionMs);
             // A seek's direction is judged by window index first, and only within the same window
             // by position; a seek to the same spot fires nothing.
             if (result) {
@@ -418,13 +418,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         }
 
         @Override
-        public boolean g(u1 player, boolean shuffleModeEnabled) {
-            return super.g(player, shuffleModeEnabled);
+        public boolean dispatchSetShuffleModeEnabled(Player player, boolean shuffleModeEnabled) {
+            return super.dispatchSetShuffleModeEnabled(player, shuffleModeEnabled);
         }
 
         @Override
-        public boolean l(u1 player, boolean playWhenReady) {
-            return super.l(player, playWhenReady);
+        public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
+            return super.dispatchSetPlayWhenReady(player, playWhenReady);
         }
     }
 
@@ -439,6 +439,6 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
      * Interface definition for a callback used to monitor the playback errors of player.
      */
     public interface PlaybackErrorListener {
-        void onPlaybackError(y0 error);
+        void onPlaybackError(ExoPlaybackException error);
     }
 }

@@ -36,7 +36,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.PostVideoUtils;
-import com.garlevio.android.voicestorm.StyleableAttrs;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.android.voicestorm.util.WebViewUtils;
@@ -116,7 +115,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
     /** Common initialization. */
     private void init(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyle) {
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.mediaView, defStyle, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MediaView, defStyle, 0);
         if (attrs != null) {
             // The android:clickable value is read straight from the XML attributes. When it is
             // false or absent and no click listener is set, clicks on this view are passed on to
@@ -801,7 +800,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
      * Shows the loaded drawable and starts it if it is animated. On failure it shows an error
      * image. Both callbacks do nothing when image is null.
      */
-    public class ImageTarget extends com.bumptech.glide.p.l.h_2<Drawable> {
+    public class ImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
         @Override
         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             if (image != null) {

@@ -17,8 +17,9 @@ import com.garlevio.dsapi.rest.ApiUtils
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.toyota.one.R
-import common.ui.kit.viewhelpers.dpToPx
+import com.garlevio.dscore.ui.viewhelpers.dpToPx
 import eightbitlab.com.blurview.BlurView
+import eightbitlab.com.blurview.RenderScriptBlur
 
 /**
  * This custom image view displays a post image. Portrait images are shown
@@ -120,12 +121,12 @@ class PostImageThumbnail : FrameLayout {
 
     private fun refreshImage() {
         // Blur stays off until a portrait image loads, so no stale blur shows for the new post.
-        blurView.b(false)
+        blurView.setBlurEnabled(false)
 
         portraitImageView.visibility = View.INVISIBLE
         portraitImageView.setImageDrawable(null)
 
-        videoIndicator.visibility = if (post.postType == DsApiEnums.ArticleTypeEnum.Video) {
+        videoIndicator.visibility = if (post.getPostType() == DsApiEnums.ArticleTypeEnum.Video) {
             View.VISIBLE
         } else {
             View.GONE
@@ -143,9 +144,9 @@ class PostImageThumbnail : FrameLayout {
             val loader = Glide.with(context).asDrawable()
             loader.load(imageInfo.url)
             loader
-                .t0(true)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .n(R.drawable.post_placeholder_image)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.post_placeholder_image)
                 .into(object : CustomViewTarget<FrameLayout, Drawable>(this) {
                     // Releases in the same order as the acquire in onResourceReady, so each loaded
                     // drawable is released once when Glide clears it.
@@ -153,7 +154,7 @@ class PostImageThumbnail : FrameLayout {
                         DrawableRefs.release(landscapeImageView.drawable)
                         landscapeImageView.setImageDrawable(placeholder)
                         DrawableRefs.release(portraitImageView.drawable)
-                        blurView.b(false)
+                        blurView.setBlurEnabled(false)
                         portraitImageView.visibility = View.INVISIBLE
                         portraitImageView.setImageDrawable(null)
                     }
@@ -168,11 +169,11 @@ class PostImageThumbnail : FrameLayout {
                             // The blur is set up against this whole view, so it samples the
                             // cropped landscape copy under it.
                             blurView.setupWith(this@PostImageThumbnail)
-                                .setBlurAlgorithm(eightbitlab.com.blurview.i_2(context))
+                                .setBlurAlgorithm(RenderScriptBlur(context))
                                 .setBlurRadius(5f)
-                                .b(false)
-                                .e(true)
-                                .a(true)
+                                .setBlurAutoUpdate(false)
+                                .setHasFixedTransformationMatrix(true)
+                                .setBlurEnabled(true)
                             portraitImageView.setImageDrawable(resource)
                         }
 
@@ -190,8 +191,8 @@ class PostImageThumbnail : FrameLayout {
         } else {
             Glide.with(context)
                 .load(R.drawable.post_placeholder_image)
-                .t0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(landscapeImageView)
         }
     }

@@ -58,9 +58,9 @@ public class PostSnippetView extends LinearLayout implements View.OnClickListene
             int height = Math.min(Utilities.dpToPx(getContext(), 200), postImageInfo.height);
             // The image is only loaded when a post image exists; otherwise the ImageView keeps
             // whatever it showed before.
-            Glide.v(this).q(postImageInfo.url)
-                    .a(new RequestOptions().j0(postImageInfo.width, height))
-                    .O0(image);
+            Glide.with(this).load(postImageInfo.url)
+                    .apply(new RequestOptions().override(postImageInfo.width, height))
+                    .into(image);
         }
     }
 

@@ -61,7 +61,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
     public interface ViewCallback2 {
         void onPostClick(PostView postView);
 
-        void onPostUrl(String url);
+        void onImageGalleryClicked(String postId);
 
         void onPostLongClick(PostView postView, DsApiPost post);
     }
@@ -156,7 +156,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
     }
 
     private void updateBackground(DsApiPost post) {
-        if (PostHelper.isProviderShareable(post.provider) || post.isLiveStream) {
+        if (PostHelper.isProviderSharable(post.provider) || post.isLiveStream) {
             innerViewContainer.setBackgroundColor(socialContentColor);
         } else {
             innerViewContainer.setBackground(null);
@@ -279,7 +279,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         CharSequence text = textView.getText();
         Spannable spannable = new SpannableString(text);
 
-        List<DsApiMatchRange> spanRanges = PostHelper.collectMatchRanges(text, ranges);
+        List<DsApiMatchRange> spanRanges = PostHelper.adjustMatchRanges(text, ranges);
         for (DsApiMatchRange range : spanRanges) {
             int startIndex = range.start;
             int endIndex = startIndex + range.length;
@@ -490,7 +490,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         String effectiveTitle = PostHelper.getEffectiveTitle(post);
         String effectiveDescription = PostHelper.getEffectiveDescription(post);
 
-        if (!PostHelper.isProviderShareable(post.provider)) {
+        if (!PostHelper.isProviderSharable(post.provider)) {
             // for normal posts, set the title and the body
             setTextWithFilters(titleView, shortFilters, effectiveTitle);
             if (bodyView != null) {

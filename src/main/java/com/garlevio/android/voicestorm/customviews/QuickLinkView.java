@@ -128,13 +128,13 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
             view.title.setText(link.name);
             view.title.setTextColor(ContextCompat.getColor(getContext(),R.color.carousel_post_title));
 
-            Glide.u(getContext())
-                    .q(link.image)
-                    .a(new RequestOptions()
-                            .t0(true)
-                            .j(DiskCacheStrategy.b)
-                            .u0(new ImageLoader.RoundedBitmapTransform()))
-                    .O0(view.image);
+            Glide.with(getContext())
+                    .load(link.image)
+                    .apply(new RequestOptions()
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .transform(new ImageLoader.RoundedBitmapTransform()))
+                    .into(view.image);
             // Each item carries its link as a tag so the click listener can retrieve which link
             // was tapped from the view.
             view.getRoot().setTag(link);

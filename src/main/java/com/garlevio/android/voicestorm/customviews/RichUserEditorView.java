@@ -28,6 +28,8 @@ import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.toyota.one.R;
 
@@ -38,22 +40,28 @@ import java.util.Map;
 public class RichUserEditorView extends MaxHeightFrameLayout {
 
     /**
-     * The a and c overrides always return false, so no character is treated as special by this
-     * tokenizer.
+     * The isExplicitChar and isWordBreakingChar overrides always return false, so no character is
+     * treated as special by this tokenizer.
      */
-    public static class MentionTokenizer implements g.g.a.a.e.c.c {
+    public static class MentionTokenizer implements Tokenizer {
         @Override
-        public boolean a(char c) {
+        public boolean isExplicitChar(char c) {
             return false;
         }
 
         @Override
-        public boolean c(char c) {
+        public boolean isWordBreakingChar(char c) {
             return false;
         }
 
+        @NonNull
         @Override
-        public int d(@NonNull Spanned text, int cursor) {
+        public Spanned terminateToken(@NonNull Spanned text) {
+            return text;
+        }
+
+        @Override
+        public int findTokenStart(@NonNull Spanned text, int cursor) {
             int start = MentionBoundaryHelper.findMentionStart(text, cursor);
             // If a mention starts before the cursor the method returns the text length rather than
             // that start.
@@ -61,7 +69,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public int e(@NonNull Spanned text, int cursor) {
+        public int findTokenEnd(@NonNull Spanned text, int cursor) {
             int end = MentionBoundaryHelper.findMentionEnd(text, cursor);
             // End is clamped to the last index, text.length() - 1, so it never reaches past the
             // final character.
@@ -69,7 +77,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public boolean b(@NonNull Spanned text, int start, int end) {
+        public boolean isValidMention(@NonNull Spanned text, int start, int end) {
             // A token is valid only when the text has non-whitespace content, end fits in the
             // text, and the range is non-empty.
             return TextUtils.getTrimmedLength(text) > 0
@@ -106,13 +114,18 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
 
         // Mentionable implementation
         @Override
-        public String d0() {
+        public int getSuggestibleId() {
+            return (int) userId;
+        }
+
+        @Override
+        public String getSuggestiblePrimaryText() {
             return displayName;
         }
 
         @Override
         @NonNull
-        public String o0(Mentionable.b MentionDelimitator) {
+        public String getTextForDisplayMode(Mentionable.MentionDisplayMode MentionDelimitator) {
             switch (MentionDelimitator) {
                 case FULL:
                     // The full form appends a comma and space, so "Ann" inserts as "Ann, ".
@@ -123,9 +136,9 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public a s0() {
+        public MentionDeleteStyle getDeleteStyle() {
             // Deleting into a mention removes it entirely rather than one character at a time.
-            return a.FULL_DELETE;
+            return MentionDeleteStyle.FULL_DELETE;
         }
 
         @Override
@@ -190,16 +203,16 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
 
         editor.setTokenizer(new MentionTokenizer());
         MentionSpanConfig.Builder builder = new MentionSpanConfig.Builder();
-        builder.c(ContextCompat.getColor(context,
+        builder.setMentionTextColor(ContextCompat.getColor(context,
             R.color.link));
-        editor.setMentionSpanConfig(builder.a());
+        editor.setMentionSpanConfig(builder.build());
 
         // Height is capped at 150dp; on a 2x screen that is 300px.
         setMaxHeight(Utilities.dpToPx(getContext(), 150));
     }
 
-    public void addMentionsListener(@NonNull MentionsEditText.e listener) {
-        editor.l(listener);
+    public void addMentionsListener(@NonNull MentionsEditText.MentionWatcher listener) {
+        editor.addMentionWatcher(listener);
     }
 
     public void addTextWatcher(@Nullable TextWatcher watcher) {
@@ -216,7 +229,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
      */
     private int indexOfContact(@NonNull MentionSpan span, @NonNull List<Contact> contacts) {
         for (int i = contacts.size() - 1; i > -1; i--) {
-            if (((UserMention)span.f()).getUserId() == contacts.get(i).contactId) {
+            if (((UserMention)span.getMention()).getUserId() == contacts.get(i).contactId) {
                 return i;
             }
         }
@@ -231,7 +244,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         SpannableStringBuilder editable = editor.getMentionsText();
         MentionSpan[] spans = getMentionSpans();
         for (MentionSpan span : spans) {
-            if (((UserMention)span.f()).getUserId() == id) {
+            if (((UserMention)span.getMention()).getUserId() == id) {
                 int start = editable.getSpanStart(span);
                 int end = editable.getSpanEnd(span);
                 editable.removeSpan(span);
@@ -320,9 +333,9 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
     private void insertMention(@NonNull UserMention contact) {
         // Which library insert call is used depends on whether a non-blank token is being typed.
         if (TextUtils.isEmpty(editor.getCurrentTokenString().trim()))
-            editor.v(contact);
+            editor.insertMentionWithoutToken(contact);
         else
-            editor.t(contact);
+            editor.insertMention(contact);
     }
 
     public void insertContactMention(@NonNull Contact contact) {
@@ -353,7 +366,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         editor.setMaxLines(lines);
     }
 
-    public void setQueryTokenReceiver(@Nullable g.g.a.a.e.c.a receiver) {
+    public void setQueryTokenReceiver(@Nullable QueryTokenReceiver receiver) {
         editor.setQueryTokenReceiver(receiver);
     }
 

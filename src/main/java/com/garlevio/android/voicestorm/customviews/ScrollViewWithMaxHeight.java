@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.garlevio.android.voicestorm.StyleableAttrs;
+import com.toyota.one.R;
 
 public class ScrollViewWithMaxHeight extends NestedScrollView {
 
@@ -40,7 +40,7 @@ public class ScrollViewWithMaxHeight extends NestedScrollView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.scrollViewWithMaxHeight);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollViewWithMaxHeight);
             // With attributes present but the max height attribute unset, 100dp is used.
             maxHeight = typedArray.getDimensionPixelSize(0, dpToPx(100));
             typedArray.recycle();

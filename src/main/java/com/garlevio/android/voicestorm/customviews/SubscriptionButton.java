@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
 
-import com.garlevio.android.voicestorm.StyleableAttrs;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.toyota.one.R;
@@ -52,7 +51,7 @@ public class SubscriptionButton extends DsStateButton {
 
 
     protected void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray attributeArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.subscriptionButtonAttrs, defStyleAttr, 0);
+        TypedArray attributeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SubscriptionButton, defStyleAttr, 0);
         // index 0: stroke color
         strokeColor = attributeArray.getInt(0, ViewUtils.getPrimaryColor(this));
 

@@ -40,21 +40,21 @@ class TranslateView : LinearLayout {
     }
 
     private fun bindListeners() {
-        binding.translateButton.setOnClickListener { onTranslateClick(it) }
+        binding.actionButton.setOnClickListener { onTranslateClick(it) }
         binding.backButton.setOnClickListener { setCurrentState(State.SeeTranslation) }
         binding.setProgress(VoiceStormApp.getAccentColor())
     }
 
     private fun showError() {
         binding.loadingContainer.visibility = GONE
-        binding.translateButton.visibility = GONE
+        binding.actionButton.visibility = GONE
         binding.container.visibility = VISIBLE
         binding.titleView.text = resources.getString(R.string.translation_error)
     }
 
     private fun showLoading() {
         binding.container.visibility = GONE
-        binding.translateButton.visibility = GONE
+        binding.actionButton.visibility = GONE
         binding.loadingContainer.visibility = VISIBLE
     }
 
@@ -64,7 +64,7 @@ class TranslateView : LinearLayout {
      */
     private fun onTranslateClick(view: View) {
         val post = post ?: return
-        val cache = TranslationCache.INSTANCE
+        val cache = TranslationCache
         val cachedTranslation = cache.getCachedTranslation(post.postId)
         if (cachedTranslation?.isTranslated == true) {
             cachedTranslation.isTranslated = false
@@ -97,15 +97,15 @@ class TranslateView : LinearLayout {
     private fun showOriginal() {
         binding.loadingContainer.visibility = GONE
         binding.container.visibility = GONE
-        binding.translateButton.visibility = VISIBLE
-        binding.translateButton.text = resources.getString(R.string.translation_original)
+        binding.actionButton.visibility = VISIBLE
+        binding.actionButton.text = resources.getString(R.string.translation_original)
     }
 
     private fun showSeeTranslation() {
         binding.loadingContainer.visibility = GONE
         binding.container.visibility = GONE
-        binding.translateButton.visibility = VISIBLE
-        binding.translateButton.text = resources.getString(R.string.translation_see)
+        binding.actionButton.visibility = VISIBLE
+        binding.actionButton.text = resources.getString(R.string.translation_see)
     }
 
     /**
@@ -144,7 +144,7 @@ class TranslateView : LinearLayout {
         this.post = post
         this.actionListener = actionListener
         if (translatable) {
-            val cachedTranslation = TranslationCache.INSTANCE.getCachedTranslation(post.postId)
+            val cachedTranslation = TranslationCache.getCachedTranslation(post.postId)
             // With no cached entry the post counts as untranslated, so the button offers to see
             // the translation.
             val translated = cachedTranslation?.isTranslated ?: false

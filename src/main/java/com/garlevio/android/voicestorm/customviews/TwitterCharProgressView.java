@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.garlevio.android.voicestorm.Styleables;
 import com.toyota.one.R;
 import com.twitter.twittertext.TwitterTextParseResults;
 import com.twitter.twittertext.TwitterTextParser;
@@ -79,9 +78,9 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher
 		.remaining_character_count_progress);
 		countView = (TextView) view.findViewById(R.id.remaining_character_count);
 
-		// Attributes are read by index into Styleables.TwitterCharProgressView, so the indices
+		// Attributes are read by index into R.styleable.TwitterCharProgressView, so the indices
 		// must match that array's order.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable
 		.TwitterCharProgressView);
 
 		validColor = typedArray.getColor(2, getResources().getColor

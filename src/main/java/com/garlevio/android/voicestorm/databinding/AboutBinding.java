@@ -75,7 +75,7 @@ public class AboutBinding extends AboutBindingBase {
         // Variable id 1 is the color; any other id returns false so the caller knows it was not
         // used.
         if (1 == variableId) {
-            setColor((java.lang.Integer) variable);
+            setAccentColor((java.lang.Integer) variable);
         }
         else {
             variableSet = false;
@@ -84,8 +84,8 @@ public class AboutBinding extends AboutBindingBase {
     }
 
     @Override
-    public void setColor(@Nullable java.lang.Integer Color) {
-        this.mColor = Color;
+    public void setAccentColor(@Nullable java.lang.Integer Color) {
+        this.mAccentColor = Color;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -105,7 +105,7 @@ public class AboutBinding extends AboutBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer color = mColor;
+        java.lang.Integer color = mAccentColor;
         boolean colorNull = false;
         int colorValueDataBindingUtilGetColorFromResourceMboundView1ColorPrimary = 0;
 

@@ -31,10 +31,10 @@ public abstract class AboutBindingBase extends ViewDataBinding {
   public final DsTextView descriptionText;
 
   /**
-   * Bindable, so changes are reported to observers of this binding through setValue.
+   * Bindable, so changes are reported to observers of this binding through setAccentColor.
    */
   @Bindable
-  protected Integer mValue;
+  protected Integer mAccentColor;
 
   protected AboutBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       DsTextView titleText, ImageView iconImage, DsTextView versionText,
@@ -46,7 +46,7 @@ public abstract class AboutBindingBase extends ViewDataBinding {
     this.descriptionText = descriptionText;
   }
 
-  public abstract void setValue(@Nullable Integer value);
+  public abstract void setAccentColor(@Nullable Integer accentColor);
 
   @NonNull
   public static AboutBindingBase inflate(@NonNull LayoutInflater inflater) {

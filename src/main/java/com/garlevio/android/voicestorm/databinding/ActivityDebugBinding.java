@@ -100,10 +100,10 @@ public class ActivityDebugBinding extends DebugFragmentBinding implements com.ga
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[14]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[5]
             );
-        this.enableLogging.setTag(null);
+        this.mEnableLogging.setTag(null);
         this.mServerUrlInput.setTag(null);
-        this.mockMode.setTag(null);
-        this.mockSocial.setTag(null);
+        this.mEnableMocks.setTag(null);
+        this.mEnableAnalytics.setTag(null);
         this.mRootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
@@ -247,29 +247,29 @@ public class ActivityDebugBinding extends DebugFragmentBinding implements com.ga
         }
         // 0x25 covers the view model, its expanded property, or a full rebind.
         if ((dirtyFlags & 0x25L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.enableLogging, viewModelIsExpanded);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mEnableLogging, viewModelIsExpanded);
         }
         // Click listeners and the text watcher are attached only on a full rebind, not on each
         // property change.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.enableLogging.setOnClickListener(mCallback1);
+            this.mEnableLogging.setOnClickListener(mCallback1);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mServerUrlInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, mInverseListener);
-            this.mockMode.setOnClickListener(mCallback2);
-            this.mockSocial.setOnClickListener(mCallback3);
+            this.mEnableMocks.setOnClickListener(mCallback2);
+            this.mEnableAnalytics.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x23L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mServerUrlInput, viewModelLoginUrl);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mockMode, viewModelIsLogEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mEnableMocks, viewModelIsLogEnabled);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mockSocial, viewModelIsBoxerEmail);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mEnableAnalytics, viewModelIsBoxerEmail);
         }
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Each source id matches one ClickListener from the constructor. A click with no view
         // model set does nothing.
         boolean viewModelJavaLangObjectNull = false;

@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.contacts.InviteActivity;
 import com.toyota.one.R;
 
 /**
- * Binding for the invite screen. It routes inviteText clicks to shareAppLink and inviteButton
+ * Binding for the invite screen. It routes inviteLinkText clicks to shareAppLink and inviteButton
  * clicks to openContactsInvite on the fragment.
  */
 public class ActivityInviteBinding extends InviteFragmentBinding implements com.garlevio.android.voicestorm.listeners.ClickListener.ClickHandler {
@@ -52,7 +52,7 @@ public class ActivityInviteBinding extends InviteFragmentBinding implements com.
     this.inviteButton.setTag(null);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.inviteText.setTag(null);
+    this.inviteLinkText.setTag(null);
     setRootTag(root);
     // listeners
     primaryClickListener = new com.garlevio.android.voicestorm.listeners.ClickListener(this, 1);
@@ -83,10 +83,10 @@ public class ActivityInviteBinding extends InviteFragmentBinding implements com.
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Matches the id that setInviteFragment passes to notifyPropertyChanged. Other ids leave the
+    // Matches the id that setFragment passes to notifyPropertyChanged. Other ids leave the
     // binding unchanged and return false.
     if (29 == variableId) {
-      setInviteFragment((com.garlevio.android.voicestorm.contacts.InviteActivity.InviteFragment) variable);
+      setFragment((com.garlevio.android.voicestorm.contacts.InviteActivity.InviteFragment) variable);
     }
     else {
       variableSet = false;
@@ -95,7 +95,7 @@ public class ActivityInviteBinding extends InviteFragmentBinding implements com.
   }
 
   @Override
-  public void setInviteFragment(@Nullable InviteActivity.InviteFragment InviteFragment) {
+  public void setFragment(@Nullable InviteActivity.InviteFragment InviteFragment) {
     this.mInviteFragment = InviteFragment;
     synchronized(this) {
       // Listeners are not re-attached, because they read mInviteFragment when clicked. A new
@@ -161,7 +161,7 @@ public class ActivityInviteBinding extends InviteFragmentBinding implements com.
     // Runs after construction or invalidateAll. Setting the fragment alone (0x1) skips this block.
     if ((dirtyFlags & 0x2L) != 0) {
       this.inviteButton.setOnClickListener(secondaryClickListener);
-      this.inviteText.setOnClickListener(primaryClickListener);
+      this.inviteLinkText.setOnClickListener(primaryClickListener);
     }
   }
   // dirty flag

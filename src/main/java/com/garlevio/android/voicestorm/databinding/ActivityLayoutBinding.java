@@ -55,12 +55,12 @@ public class ActivityLayoutBinding extends ActivityBinding {
             , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[10])
             );
         this.collapsingToolbar.setTag(null);
-        this.headerContainer.setTag(null);
+        this.contentFrame.setTag(null);
         this.toolbar.setTag(null);
         this.drawerLayout.setTag(null);
         // Links the stub to this binding, so the stub's own binding can be rebound with it once
         // inflated.
-        this.optionListStub.setContainingBinding(this);
+        this.noticeStub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -98,7 +98,7 @@ public class ActivityLayoutBinding extends ActivityBinding {
 
     @Override
     public void setBadgeCount(@Nullable Integer BadgeCount) {
-        this.badgeCount = BadgeCount;
+        this.mBadgeCount = BadgeCount;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -118,7 +118,7 @@ public class ActivityLayoutBinding extends ActivityBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer badgeCount = this.badgeCount;
+        java.lang.Integer badgeCount = this.mBadgeCount;
 
         // badgeCount changed or full invalidation (0x1 | 0x2).
         if ((dirtyFlags & 0x3L) != 0) {
@@ -126,12 +126,12 @@ public class ActivityLayoutBinding extends ActivityBinding {
             // throws NullPointerException here. The same colour fills the scrim, the header and
             // the toolbar.
             this.collapsingToolbar.setContentScrim(Converters.convertColorToDrawable(badgeCount));
-            ViewBindingAdapter.setBackground(this.headerContainer, Converters.convertColorToDrawable(badgeCount));
+            ViewBindingAdapter.setBackground(this.contentFrame, Converters.convertColorToDrawable(badgeCount));
             ViewBindingAdapter.setBackground(this.toolbar, Converters.convertColorToDrawable(badgeCount));
         }
         // the stub's binding exists only once the stub has been inflated
-        if (optionListStub.getBinding() != null) {
-            executeBindingsOn(optionListStub.getBinding());
+        if (noticeStub.getBinding() != null) {
+            executeBindingsOn(noticeStub.getBinding());
         }
     }
 }

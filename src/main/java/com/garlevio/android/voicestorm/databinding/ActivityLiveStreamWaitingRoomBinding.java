@@ -61,9 +61,9 @@ public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomB
             , (TextView) bindings[2]
             , (TextView) bindings[6]
             );
-        this.liveStreamWaitingRoomBackground.setTag(null);
-        this.liveStreamWaitingRoomPhoto.setTag(null);
-        this.liveStreamWaitingRoomTitle.setTag(null);
+        this.iconView.setTag(null);
+        this.imageView.setTag(null);
+        this.subtitleView.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -109,12 +109,17 @@ public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomB
      */
     @Override
     public void setPost(@Nullable DsApiPost Post) {
-        this.post = Post;
+        this.mPost = Post;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(50);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -126,7 +131,7 @@ public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomB
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DsApiPost post = this.post;
+        DsApiPost post = this.mPost;
         String liveStreamWaitingTitle = null;
         boolean postImagesNullOrEmpty = false;
         Object postEventStartDate = null;
@@ -172,7 +177,7 @@ public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomB
 
 
             // read post.eventStartDate != null ? @string/live_stream_waiting_scheduled : @string/live_stream_waiting_not_scheduled
-            liveStreamWaitingTitle = this.liveStreamWaitingRoomTitle.getResources().getString(isPostEventStartDateNotNull ? R.string.live_stream_waiting_scheduled : R.string.live_stream_waiting_not_scheduled);
+            liveStreamWaitingTitle = this.subtitleView.getResources().getString(isPostEventStartDateNotNull ? R.string.live_stream_waiting_scheduled : R.string.live_stream_waiting_not_scheduled);
         }
         // read post.images.isEmpty() only when the images are known to be present
         if ((dirtyFlags & 0x4L) != 0 && postImages != null) {
@@ -187,10 +192,10 @@ public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomB
         if ((dirtyFlags & 0x3L) != 0) {
             // The background uses the null-or-empty result, while the photo's visibility is left
             // to setVisibleForMap with the raw map.
-            ImageBindings.setVisible(this.liveStreamWaitingRoomBackground, postImagesNullOrEmpty);
-            ImageBindings.setVisibleForMap(this.liveStreamWaitingRoomPhoto, postImages);
-            ImageBindings.setImageWithInfos(this.liveStreamWaitingRoomPhoto, postImages, null, null, 0L, false, null, 0);
-            TextViewBindingAdapter.setText(this.liveStreamWaitingRoomTitle, liveStreamWaitingTitle);
+            ImageBindings.setVisible(this.iconView, postImagesNullOrEmpty);
+            ImageBindings.setVisibleForMap(this.imageView, postImages);
+            ImageBindings.setImageWithInfos(this.imageView, postImages, null, null, 0L, false, null, 0);
+            TextViewBindingAdapter.setText(this.subtitleView, liveStreamWaitingTitle);
         }
     }
     /* flag mapping

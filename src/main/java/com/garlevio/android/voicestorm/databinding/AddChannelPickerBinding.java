@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -28,6 +29,11 @@ abstract public class AddChannelPickerBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
   }
+  @Bindable
+  protected java.lang.String mQuery;
+  @Bindable
+  protected AddChannelPickerFragment mFragment;
+
   public abstract void setQuery(@Nullable java.lang.String Query);
   public abstract void setFragment(@Nullable AddChannelPickerFragment Fragment);
 

@@ -62,7 +62,7 @@ public class AddChannelPickerBindingImpl extends AddChannelPickerBinding {
         // 10: filter text, 29: fragment
         if (10 == variableId) {
             // Throws ClassCastException if the value is not a String.
-            setFilterText((String) variable);
+            setQuery((String) variable);
         }
         else if (29 == variableId) {
             setFragment((AddChannelPickerFragment) variable);
@@ -74,14 +74,25 @@ public class AddChannelPickerBindingImpl extends AddChannelPickerBinding {
     }
 
     /**
-     * These setters do not store the value or mark anything dirty, so setting them has no effect
-     * on the views.
+     * Both values are stored for the layout's expressions; the views themselves do not read them.
      */
     @Override
-    public void setFilterText(@Nullable java.lang.String FilterText) {
+    public void setQuery(@Nullable java.lang.String Query) {
+        this.mQuery = Query;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
     @Override
     public void setFragment(@Nullable com.garlevio.android.voicestorm.channel.AddChannelPickerFragment Fragment) {
+        this.mFragment = Fragment;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(29);
+        super.requestRebind();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.toyota.one.R;
 /**
  * Binding for the award icon layout, which has no variables.
  */
-public class AwardIconViewBinding extends AwardIconViewBinding2 {
+public class AwardIconViewBinding extends AwardIconBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable

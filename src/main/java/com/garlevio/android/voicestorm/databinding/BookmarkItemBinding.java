@@ -55,12 +55,12 @@ public abstract class BookmarkItemBinding extends ViewDataBinding {
     }
 
     /**
-     * A boxed Integer, so position can be null before it is assigned.
+     * A boxed Integer, so the accent colour can be null before it is assigned.
      */
-    public abstract void setPosition(@Nullable Integer position);
+    public abstract void setAccentColor(@Nullable Integer accentColor);
 
     @Bindable
-    protected Integer mPosition;
+    protected Integer mAccentColor;
 
     /**
      * The subclass binds the bookmark's fields to the views. Null is allowed.

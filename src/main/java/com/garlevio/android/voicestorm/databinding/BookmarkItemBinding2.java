@@ -47,9 +47,9 @@ public class BookmarkItemBinding2 extends BookmarkItemBinding {
 
     private BookmarkItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[4], (DsTextView) bindings[1], (LinkButton) bindings[2], (LinearLayout) bindings[0], (ImageView) bindings[3]);
-        this.postBookmarkTitle.setTag(null);
-        this.postBookmarkLink.setTag(null);
-        this.postBookmarkContainer.setTag(null);
+        this.title.setTag(null);
+        this.linkButton.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -80,14 +80,14 @@ public class BookmarkItemBinding2 extends BookmarkItemBinding {
         if (7 == variableId) {
             setBookmark((DsApiUserBookmark) variable);
         } else if (1 == variableId) {
-            setTextColor((Integer) variable);
+            setAccentColor((Integer) variable);
         } else handled = false;
         return handled;
     }
 
     @Override
-    public void setTextColor(@Nullable Integer textColor) {
-        this.textColor = textColor;
+    public void setAccentColor(@Nullable Integer textColor) {
+        this.mAccentColor = textColor;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -97,7 +97,7 @@ public class BookmarkItemBinding2 extends BookmarkItemBinding {
 
     @Override
     public void setBookmark(@Nullable DsApiUserBookmark bookmark) {
-        this.bookmark = bookmark;
+        this.mBookmark = bookmark;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -117,8 +117,8 @@ public class BookmarkItemBinding2 extends BookmarkItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        DsApiUserBookmark bookmark = this.bookmark;
-        Integer textColor = this.textColor;
+        DsApiUserBookmark bookmark = this.mBookmark;
+        Integer textColor = this.mAccentColor;
         String postBookmarkPostTitle = null;
         DsApiUserPostBookmark postBookmark = null;
         int textColorBinding = 0;
@@ -137,15 +137,15 @@ public class BookmarkItemBinding2 extends BookmarkItemBinding {
             textColorBinding = ViewDataBinding.safeUnbox(textColor);
         }
         if ((dirtyFlags & 5L) != 0) {
-            TextViewBindingAdapter.setText(this.postBookmarkTitle, postBookmarkPostTitle);
+            TextViewBindingAdapter.setText(this.title, postBookmarkPostTitle);
         }
         if ((dirtyFlags & 6L) != 0) {
-            this.postBookmarkLink.setTextColor(textColorBinding);
+            this.linkButton.setTextColor(textColorBinding);
         }
         // The background only depends on the full-rebind bit, so it is built once per
         // invalidateAll, not on each variable change.
         if ((dirtyFlags & 4L) != 0) {
-            ViewBindingAdapter.setBackground(this.postBookmarkContainer, ViewUtils.createButtonBackground());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createButtonBackground());
         }
     }
 }

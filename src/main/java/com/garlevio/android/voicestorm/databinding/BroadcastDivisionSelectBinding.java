@@ -49,8 +49,8 @@ public class BroadcastDivisionSelectBinding extends BroadcastDivisionSelectBindi
         super(bindingComponent, root, 0, (DsTextView) bindings[1], (DivisionsView) bindings[2], (DsTextView) bindings[3]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nextButton.setTag(null);
-        this.divisionsView.setTag(null);
+        this.footer.setTag(null);
+        this.divisions.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -83,7 +83,7 @@ public class BroadcastDivisionSelectBinding extends BroadcastDivisionSelectBindi
 
     @Override
     public void setFragment(@Nullable BroadcastSelectDivisionFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -103,7 +103,7 @@ public class BroadcastDivisionSelectBinding extends BroadcastDivisionSelectBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        BroadcastSelectDivisionFragment fragment = this.fragment;
+        BroadcastSelectDivisionFragment fragment = this.mFragment;
         DivisionClickListener nextClickedListener = null;
         // The listener is created once and reused; only its fragment is replaced on each rebind.
         if ((dirtyFlags & 3L) != 0 && fragment != null) {
@@ -113,11 +113,11 @@ public class BroadcastDivisionSelectBinding extends BroadcastDivisionSelectBindi
             nextClickedListener = this.clickListener.bindFragment(fragment);
         }
         if ((dirtyFlags & 3L) != 0) {
-            this.nextButton.setOnClickListener(nextClickedListener);
+            this.footer.setOnClickListener(nextClickedListener);
         }
         if ((dirtyFlags & 2L) != 0) {
             // Dividers are set only on a full rebind, since they do not depend on the fragment.
-            ImageBindings.setAddDividers(this.divisionsView, true);
+            ImageBindings.setAddDividers(this.divisions, true);
         }
     }
 

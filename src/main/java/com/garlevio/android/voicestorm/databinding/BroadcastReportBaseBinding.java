@@ -30,7 +30,7 @@ public abstract class BroadcastReportBaseBinding extends androidx.databinding.Vi
     // views
 
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView manageBroadcastStartedTitle;
+    public final com.garlevio.dscore.ui.components.DsTextView detailsLink;
 
     @NonNull
     public final com.garlevio.android.voicestorm.databinding.AttachmentBinding manageBroadcastStartedSnippetLayout;
@@ -39,28 +39,25 @@ public abstract class BroadcastReportBaseBinding extends androidx.databinding.Vi
     public final android.widget.LinearLayout manageBroadcastStartedDetail;
 
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView manageBroadcastRecipientText;
+    public final com.garlevio.dscore.ui.components.DsTextView recipientsText;
 
     @NonNull
     public final android.widget.ImageView manageBroadcastRecipientIcon;
 
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView manageBroadcastStatusText;
+    public final com.garlevio.dscore.ui.components.DsTextView creatorNameText;
 
     @NonNull
-    public final android.widget.LinearLayout manageBroadcastStartedLayout;
+    public final android.widget.LinearLayout statsContainer;
 
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView manageBroadcastNotificationText;
+    public final com.garlevio.dscore.ui.components.DsTextView dateText;
 
     @NonNull
-    public final android.widget.ImageView manageBroadcastStatusIcon;
+    public final android.widget.ImageView priorityIcon;
 
-    /**
-     * The name starts with an uppercase letter and must be referenced exactly as written.
-     */
     @NonNull
-    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout RootSwipeRefreshLayout;
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
 
     @NonNull
@@ -122,16 +119,16 @@ public abstract class BroadcastReportBaseBinding extends androidx.databinding.Vi
     ) {
         // The base class must be built before the final view fields are assigned.
         super(_bindingComponent, _root, _localFieldCount);
-        this.manageBroadcastStartedTitle = manageBroadcastStartedTitle;
+        this.detailsLink = manageBroadcastStartedTitle;
         this.manageBroadcastStartedSnippetLayout = manageBroadcastStartedSnippetLayout;
         this.manageBroadcastStartedDetail = manageBroadcastStartedDetail;
-        this.manageBroadcastRecipientText = manageBroadcastRecipientText;
+        this.recipientsText = manageBroadcastRecipientText;
         this.manageBroadcastRecipientIcon = manageBroadcastRecipientIcon;
-        this.manageBroadcastStatusText = manageBroadcastStatusText;
-        this.manageBroadcastStartedLayout = manageBroadcastStartedLayout;
-        this.manageBroadcastNotificationText = manageBroadcastNotificationText;
-        this.manageBroadcastStatusIcon = manageBroadcastStatusIcon;
-        this.RootSwipeRefreshLayout = RootSwipeRefreshLayout;
+        this.creatorNameText = manageBroadcastStatusText;
+        this.statsContainer = manageBroadcastStartedLayout;
+        this.dateText = manageBroadcastNotificationText;
+        this.priorityIcon = manageBroadcastStatusIcon;
+        this.swipeRefresh = RootSwipeRefreshLayout;
         this.broadcastReportAttachmentView = broadcastReportAttachmentView;
         this.broadcastReportDocumentsLayout = broadcastReportDocumentsLayout;
     }

@@ -109,9 +109,9 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
             // The fragment and details are read when the click happens, so values set after
             // binding are used.
             case 1: {
-                DsApiBroadcastDetails broadcastDetails = this.broadcastDetails;
+                DsApiBroadcastDetails broadcastDetails = this.mBroadcastDetails;
                 boolean reportFragmentJavaLangObjectNull = false;
-                ManagerBroadcastReportFragment reportFragment = this.reportFragment;
+                ManagerBroadcastReportFragment reportFragment = this.mFragment;
 
                 reportFragmentJavaLangObjectNull = (reportFragment) != (null);
                 // Clicks before a fragment is set are ignored.
@@ -122,7 +122,7 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
             }
             case 2: {
                 boolean reportFragmentJavaLangObjectNull = false;
-                ManagerBroadcastReportFragment reportFragment = this.reportFragment;
+                ManagerBroadcastReportFragment reportFragment = this.mFragment;
 
                 reportFragmentJavaLangObjectNull = (reportFragment) != (null);
                 if (reportFragmentJavaLangObjectNull) {
@@ -140,10 +140,10 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DsApiBroadcastDetails broadcastDetails = this.broadcastDetails;
-        ManagerBroadcastReportFragment reportFragment = this.reportFragment;
-        Date reportDate = this.reportDate;
-        DsApiUserOverview creator = this.creator;
+        DsApiBroadcastDetails broadcastDetails = this.mBroadcastDetails;
+        ManagerBroadcastReportFragment reportFragment = this.mFragment;
+        Date reportDate = this.mDate;
+        DsApiUserOverview creator = this.mUserOverview;
         boolean hasDivisions;
         DsApiUserOverview recipientsOrgHierarchyManager;
         String reportFragmentDescribeRecipients;
@@ -258,15 +258,15 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
         }
         if ((dirtyFlags & 0x18L) != 0) {
             TextViewBindingAdapter.setText(this.creatorNameText, creatorDisplayName);
-            ImageBindings.setVisibleIfNotEmpty(this.creatorNameText, creatorDisplayName);
+            ImageBindings.setVisibleForText(this.creatorNameText, creatorDisplayName);
         }
         if ((dirtyFlags & 0x11L) != 0) {
             ImageBindings.setVisible(this.recipientsText, showRecipients);
             ManagerBroadcastReportFragment.setPriorityIcon(this.priorityIcon, broadcastDetailsGetPriority);
             ManagerBroadcastReportFragment.setFormattedText(this.headlineText, formattedHeadline);
-            ImageBindings.setVisibleIfNotEmpty(this.headlineText, formattedHeadline);
+            ImageBindings.setVisibleForText(this.headlineText, formattedHeadline);
             ManagerBroadcastReportFragment.setFormattedText(this.customMessageText, formattedCustomMessage);
-            ImageBindings.setVisibleIfNotEmpty(this.customMessageText, formattedCustomMessage);
+            ImageBindings.setVisibleForText(this.customMessageText, formattedCustomMessage);
         }
         if ((dirtyFlags & 0x13L) != 0) {
             TextViewBindingAdapter.setText(this.recipientsText, reportFragmentDescribeRecipients);
@@ -305,9 +305,9 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
         } else if (29 == variableId) {
             setReportFragment((ManagerBroadcastReportFragment) variable);
         } else if (18 == variableId) {
-            setReportDate((Date) variable);
+            setDate((Date) variable);
         } else if (72 == variableId) {
-            setCreator((DsApiUserOverview) variable);
+            setUserOverview((DsApiUserOverview) variable);
         } else {
             variableSet = false;
         }
@@ -315,8 +315,8 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
     }
 
     @Override
-    public void setReportDate(@Nullable Date ReportDate) {
-        this.reportDate = ReportDate;
+    public void setDate(@Nullable Date ReportDate) {
+        this.mDate = ReportDate;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -326,7 +326,7 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
 
     @Override
     public void setBroadcastDetails(@Nullable DsApiBroadcastDetails BroadcastDetails) {
-        this.broadcastDetails = BroadcastDetails;
+        this.mBroadcastDetails = BroadcastDetails;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -336,7 +336,7 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
 
     @Override
     public void setReportFragment(@Nullable ManagerBroadcastReportFragment ReportFragment) {
-        this.reportFragment = ReportFragment;
+        this.mFragment = ReportFragment;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -345,8 +345,8 @@ public class BroadcastReportBinding extends BroadcastReportBaseBinding implement
     }
 
     @Override
-    public void setCreator(@Nullable DsApiUserOverview Creator) {
-        this.creator = Creator;
+    public void setUserOverview(@Nullable DsApiUserOverview Creator) {
+        this.mUserOverview = Creator;
         synchronized (this) {
             // Creator marks 0x8, which drives only the creator name text.
             dirtyFlags |= 0x8L;

@@ -16,7 +16,7 @@ import com.toyota.one.R;
 /**
  * Binding for a report chart layout with no bound variables; it only resolves view references.
  */
-public class BroadcastReportChartBinding extends ReportBindingBase  {
+public class BroadcastReportChartBinding extends ReportBindingBase {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

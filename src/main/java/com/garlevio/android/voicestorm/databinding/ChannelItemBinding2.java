@@ -88,7 +88,7 @@ public class ChannelItemBinding2 extends ChannelHorizontalBinding  {
             // Variable id 13 is the only one this layout accepts; any other id returns false so
             // the caller can try elsewhere.
             if (13 == variableId) {
-                setSharePostItem((ChannelHolder) variable);
+                setChannel((ChannelHolder) variable);
             }
             else {
                 variableSet = false;
@@ -97,7 +97,7 @@ public class ChannelItemBinding2 extends ChannelHorizontalBinding  {
     }
 
     @Override
-    public void setSharePostItem(@Nullable ChannelHolder sharePostItem) {
+    public void setChannel(@Nullable ChannelHolder sharePostItem) {
         // Stores into the inherited channel field; executeBindings reads it back from there, not
         // from the argument.
         this.channel = sharePostItem;

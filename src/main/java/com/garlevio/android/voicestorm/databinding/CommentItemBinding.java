@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.databinding;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.ProgressView;
-import com.garlevio.android.voicestorm.discussions.CommentActionListener;
+import com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
@@ -81,6 +82,15 @@ public abstract class CommentItemBinding extends ViewDataBinding {
   @NonNull
   public final DsTextView deleteView;
 
+  @NonNull
+  public final FrameLayout avatarFrame;
+
+  @NonNull
+  public final CheckBox likeToggle;
+
+  @NonNull
+  public final LinearLayout showRepliesLayout;
+
   @Bindable
   protected CommentActionListener mItem;
 
@@ -101,7 +111,8 @@ public abstract class CommentItemBinding extends ViewDataBinding {
       DsTextView dateView, DsTextView editedView, DsTextView reportedView,
       LinearLayout footerLayout, DsTextView moreView, ImageButton menuButton,
       ProgressView progressView, FrameLayout contentFrame, DsTextView flagView,
-      DsTextView deleteView) {
+      DsTextView deleteView, FrameLayout avatarFrame, CheckBox likeToggle,
+      LinearLayout showRepliesLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nameView = nameView;
     this.leftBar = leftBar;
@@ -123,6 +134,9 @@ public abstract class CommentItemBinding extends ViewDataBinding {
     this.contentFrame = contentFrame;
     this.flagView = flagView;
     this.deleteView = deleteView;
+    this.avatarFrame = avatarFrame;
+    this.likeToggle = likeToggle;
+    this.showRepliesLayout = showRepliesLayout;
   }
 
   /**

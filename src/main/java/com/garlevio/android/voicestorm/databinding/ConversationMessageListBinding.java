@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,9 @@ public abstract class ConversationMessageListBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.emptyText = emptyText;
   }
+
+  @Bindable
+  protected ConversationMessageListFragment mFragment;
 
   public abstract void setFragment(@Nullable ConversationMessageListFragment fragment);
 }

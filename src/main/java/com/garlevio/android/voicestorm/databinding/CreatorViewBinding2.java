@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.garlevio.android.voicestorm.DynamicImageDisplay;
+import com.garlevio.android.voicestorm.ImageBindings;
 import com.garlevio.android.voicestorm.customviews.CreatorView;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
@@ -55,8 +55,8 @@ public class CreatorViewBinding2 extends CreatorViewBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    Date createdDate = this.mCreatedDate;
-    DsApiUserOverview userOverview = this.mUserOverview;
+    Date createdDate = this.createdDate;
+    DsApiUserOverview userOverview = this.userOverview;
     Map<String, DsApiImageInfo> profileImages = null;
     String userOverviewDisplayName = null;
     boolean dateModifier;
@@ -66,7 +66,7 @@ public class CreatorViewBinding2 extends CreatorViewBinding {
       // A null date leaves dateModifier false, which hides the date view after its text is set.
       CharSequence dateText = CreatorView.formatDate(createdDate);
       dateModifier = createdDate != null;
-      dateFormat = this.mboundView1.getResources().getString(R.string.post_view_posted_date, dateText);
+      dateFormat = this.dateText.getResources().getString(R.string.post_view_posted_date, dateText);
     } else {
       dateFormat = null;
       dateModifier = false;
@@ -108,14 +108,14 @@ public class CreatorViewBinding2 extends CreatorViewBinding {
         ? (profileImagesIsNotNull ? true : (dirtyFlags & 8L) != 0L && userOverviewUserId != 0L)
         : false;
     if ((dirtyFlags & 5L) != 0L) {
-      TextViewBindingAdapter.setText(this.mboundView1, dateFormat);
-      DynamicImageDisplay.setVisible(this.mboundView1, dateModifier);
+      TextViewBindingAdapter.setText(this.dateText, dateFormat);
+      ImageBindings.setVisible(this.dateText, dateModifier);
     }
     if (userChangedFlags != 0L) {
-      DynamicImageDisplay.setVisible(this.mboundView2, profileImagesViewVisibility);
-      DynamicImageDisplay.setImageWithInfos(this.mboundView2, profileImages, "drawable/ic_user", null, userOverviewUserId, false, "circle", 0);
-      TextViewBindingAdapter.setText(this.mboundView3, userOverviewDisplayName);
-      DynamicImageDisplay.setVisibleForText(this.mboundView3, userOverviewDisplayName);
+      ImageBindings.setVisible(this.avatarView, profileImagesViewVisibility);
+      ImageBindings.setImageWithInfos(this.avatarView, profileImages, "drawable/ic_user", null, userOverviewUserId, false, "circle", 0);
+      TextViewBindingAdapter.setText(this.nameText, userOverviewDisplayName);
+      ImageBindings.setVisibleForText(this.nameText, userOverviewDisplayName);
     }
   }
 
@@ -123,9 +123,9 @@ public class CreatorViewBinding2 extends CreatorViewBinding {
     // Only root[0] becomes the binding root; the slot indices here must stay consistent with the
     // order mapBindings fills them.
     super(bindingComponent, root[0], 0, (DsTextView) bindings[3], (ImageView) bindings[0], (DsTextView) bindings[2]);
-    this.mboundView1.setTag(null);
-    this.mboundView2.setTag(null);
-    this.mboundView3.setTag(null);
+    this.dateText.setTag(null);
+    this.avatarView.setTag(null);
+    this.nameText.setTag(null);
     this.mboundView0 = (LinearLayout) bindings[1];
     this.mboundView0.setTag(null);
     this.setRootTag(root);
@@ -157,7 +157,7 @@ public class CreatorViewBinding2 extends CreatorViewBinding {
   @Override
   public void setCreatedDate(@Nullable Date createdDate) {
     // The field is stored before the dirty bit is set, so the next pass reads the new value.
-    this.mCreatedDate = createdDate;
+    this.createdDate = createdDate;
     synchronized(this) {
       this.mDirtyFlags |= 1L;
     }
@@ -169,7 +169,7 @@ public class CreatorViewBinding2 extends CreatorViewBinding {
 
   @Override
   public void setUserOverview(@Nullable DsApiUserOverview userOverview) {
-    this.mUserOverview = userOverview;
+    this.userOverview = userOverview;
     synchronized(this) {
       this.mDirtyFlags |= 2L;
     }

@@ -37,6 +37,10 @@ public class CustomDialogBinding extends CustomDialogBaseBinding  {
     public CustomDialogBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
+    // The dialog icon, which the base does not keep.
+    @NonNull
+    private final ImageView imageView;
+
     private CustomDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order of these arguments must match the superclass constructor: image, message,
         // button in slot 1, positive button, title.
@@ -44,6 +48,7 @@ public class CustomDialogBinding extends CustomDialogBaseBinding  {
         , (DsTextView) bindings[4], (DsButton) bindings[1]
         , (DsButton) bindings[5]
         , (DsTextView) bindings[3]);
+        this.imageView = (ImageView) bindings[2];
         this.imageView.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);

@@ -14,7 +14,7 @@ import com.toyota.one.R;
 /**
  * Binding for the email alert layout; it has no bound variables, only view references.
  */
-public class EmailAlertBinding extends EmailAlertBindingBase  {
+public class EmailAlertBinding extends EmailAlertBindingBase {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -16,7 +16,7 @@ import com.toyota.one.R;
  * Binds the broadcast compose layout to one BroadcastComposeFragment. The fragment is the only
  * variable, and every click and check handler on the bound views forwards to it.
  */
-public class FragmentBroadcastComposeBinding extends FragmentBroadcastComposeBinding2  {
+public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
@@ -127,7 +127,7 @@ public class FragmentBroadcastComposeBinding extends FragmentBroadcastComposeBin
     public void setFragment(@Nullable com.garlevio.android.voicestorm.broadcast.BroadcastComposeFragment Fragment) {
         // The field is written before the dirty bit, so the pass that bit triggers reads the new
         // fragment.
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -150,7 +150,7 @@ public class FragmentBroadcastComposeBinding extends FragmentBroadcastComposeBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BroadcastComposeFragment fragment = this.fragment;
+        BroadcastComposeFragment fragment = this.mFragment;
         FragmentBroadcastComposeBinding.RequireAckCheckListener requireAckListener = null;
         FragmentBroadcastComposeBinding.SendClickListener sendListener = null;
         FragmentBroadcastComposeBinding.ReplyClickListener replyListener = null;

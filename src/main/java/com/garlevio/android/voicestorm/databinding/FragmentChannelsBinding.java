@@ -72,8 +72,8 @@ public class FragmentChannelsBinding extends ChannelsBinding implements ClickLis
         );
     // Clears the generated tags once the views are captured, so the layout tags are not left on
     // the views.
-    this.mboundView1.setTag(null);
-    this.mboundView2.setTag(null);
+    this.selectCheckBox.setTag(null);
+    this.actionButton.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -119,7 +119,7 @@ public class FragmentChannelsBinding extends ChannelsBinding implements ClickLis
 
   @Override
   public void setChannelsFragment(@Nullable ChannelsFragment ChannelsFragment) {
-    this.mChannelsFragment = ChannelsFragment;
+    this.channelsFragment = ChannelsFragment;
     synchronized(this) {
       // Bit 0x1 marks the fragment as changed, but no binding reads it because the listeners read
       // the field on each click.
@@ -147,18 +147,18 @@ public class FragmentChannelsBinding extends ChannelsBinding implements ClickLis
     }
     // Listeners are attached only once per invalidateAll, not on every fragment change.
     if ((dirtyFlags & 0x2L) != 0) {
-      this.mboundView1.setOnClickListener(mCallback25);
-      this.mboundView2.setOnClickListener(mCallback26);
+      this.selectCheckBox.setOnClickListener(mCallback25);
+      this.actionButton.setOnClickListener(mCallback26);
     }
   }
   // Listener Stub Implementations
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+  public final void onItemClick(int sourceId , View callbackArg_0) {
     switch(sourceId) {
       case 1: {
         // localize variables for thread safety
-        ChannelsFragment channelsFragment = mChannelsFragment;
+        ChannelsFragment channelsFragment = this.channelsFragment;
         boolean channelsFragmentJavaLangObjectNull = false;
 
         channelsFragmentJavaLangObjectNull = (channelsFragment) != (null);
@@ -170,7 +170,7 @@ public class FragmentChannelsBinding extends ChannelsBinding implements ClickLis
       }
       case 2: {
         // localize variables for thread safety
-        ChannelsFragment channelsFragment = mChannelsFragment;
+        ChannelsFragment channelsFragment = this.channelsFragment;
         boolean channelsFragmentJavaLangObjectNull = false;
 
         channelsFragmentJavaLangObjectNull = (channelsFragment) != (null);

@@ -53,9 +53,9 @@ public class FragmentDivisionsBinding extends DivisionsFragmentBinding {
         // references are captured.
         this.mboundView4.setTag(null);
         this.rootLayout.setTag(null);
-        this.emptyText.setTag(null);
+        this.emptyView.setTag(null);
         this.divisionsView.setTag(null);
-        this.refreshLayout.setTag(null);
+        this.swipeRefreshLayout.setTag(null);
         // Stores this binding on the root view so it can be looked up from the view later.
         setRootTag(root);
         invalidateAll();
@@ -90,10 +90,10 @@ public class FragmentDivisionsBinding extends DivisionsFragmentBinding {
             setUser((DsApiUser) variable);
         }
         else if (29 == variableId) {
-            setDivisionsFragment((DivisionsFragment) variable);
+            setFragment((DivisionsFragment) variable);
         }
         else if (23 == variableId) {
-            setFilterText((String) variable);
+            setErrorMessage((String) variable);
         }
         else if (24 == variableId) {
             setDivisions((DsApiDivisions) variable);
@@ -115,7 +115,7 @@ public class FragmentDivisionsBinding extends DivisionsFragmentBinding {
         super.requestRebind();
     }
     @Override
-    public void setDivisionsFragment(@Nullable DivisionsFragment DivisionsFragment) {
+    public void setFragment(@Nullable DivisionsFragment DivisionsFragment) {
         this.divisionsFragment = DivisionsFragment;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -124,7 +124,7 @@ public class FragmentDivisionsBinding extends DivisionsFragmentBinding {
         super.requestRebind();
     }
     @Override
-    public void setFilterText(@Nullable String FilterText) {
+    public void setErrorMessage(@Nullable String FilterText) {
         this.filterText = FilterText;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -202,7 +202,7 @@ public class FragmentDivisionsBinding extends DivisionsFragmentBinding {
         }
         if ((dirtyFlags & 0x18L) != 0) {
             ImageBindings.setVisible(this.rootLayout, DivisionsHasSelectableDivisions);
-            TextViewBindingAdapter.setText(this.emptyText, DivisionsPrompt);
+            TextViewBindingAdapter.setText(this.emptyView, DivisionsPrompt);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             DivisionsView.setSelectionCallback(this.divisionsView, selectionListener);

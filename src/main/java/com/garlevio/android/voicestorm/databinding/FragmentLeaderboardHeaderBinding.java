@@ -46,6 +46,11 @@ public class FragmentLeaderboardHeaderBinding extends LeaderboardBinding2 {
     @Nullable
     private final LeaderboardUserBinding rankThreeHeader;
     private long dirtyFlags = -1L;
+    // The header and text colours are variables of this layout only.
+    @Nullable
+    private Integer headerColor;
+    @Nullable
+    private Integer textColor;
 
     public FragmentLeaderboardHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
@@ -58,7 +63,7 @@ public class FragmentLeaderboardHeaderBinding extends LeaderboardBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        List<DsApiLeaderboardUser> leaderboardUsers = this.leaderboardUsers;
+        List<DsApiLeaderboardUser> leaderboardUsers = this.mLeaderboardUsers;
         Integer headerColor = this.headerColor;
         Integer textColor = this.textColor;
         boolean headerColorIsNull = true;
@@ -156,7 +161,7 @@ public class FragmentLeaderboardHeaderBinding extends LeaderboardBinding2 {
     }
 
     public void setLeaderboardUsers(@Nullable List<DsApiLeaderboardUser> leaderboardUsers) {
-        this.leaderboardUsers = leaderboardUsers;
+        this.mLeaderboardUsers = leaderboardUsers;
         synchronized (this) {
             dirtyFlags |= 1L;
         }

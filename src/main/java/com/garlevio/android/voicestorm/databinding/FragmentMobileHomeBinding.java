@@ -131,7 +131,7 @@ public class FragmentMobileHomeBinding extends MobileHomeBinding  {
 	private FragmentMobileHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The 2 is the local field count, matching the two cases handled in onFieldChange.
 		super(bindingComponent, root, 2
-			, (NestedScrollView) bindings[0], (QuickLinkBinding) bindings[3], (CustomPageBinding2) bindings[2]);
+			, (NestedScrollView) bindings[0], (CustomPageBinding2) bindings[3], (QuickLinkBinding) bindings[2]);
 		this.scrollView.setTag(null);
 		setContainedBinding(this.topSection);
 		setContainedBinding(this.bottomSection);

@@ -120,6 +120,15 @@ public class FragmentMucDeclineBinding extends MucDeclineFragmentBinding  {
     }
 
     @Override
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+
+        return false;
+
+    }
+
+
+    @Override
     protected void executeBindings() {
         // The flags are copied and cleared under the lock. A change that arrives during binding
         // marks the binding dirty again instead of being lost.

@@ -91,7 +91,7 @@ public class FragmentMucGateBinding extends MucGateFragmentBinding {
         // Id 29 is the handlers variable. Any other id returns false, telling the caller it was
         // not consumed here.
         if (29 == variableId) {
-            setHandlers((com.garlevio.android.voicestorm.MUCActivity.MUCGateFragment) variable);
+            setFragment((com.garlevio.android.voicestorm.MUCActivity.MUCGateFragment) variable);
         } else {
             variableSet = false;
         }
@@ -99,8 +99,8 @@ public class FragmentMucGateBinding extends MucGateFragmentBinding {
     }
 
     @Override
-    public void setHandlers(@Nullable com.garlevio.android.voicestorm.MUCActivity.MUCGateFragment Handlers) {
-        mHandlers = Handlers;
+    public void setFragment(@Nullable com.garlevio.android.voicestorm.MUCActivity.MUCGateFragment Handlers) {
+        mFragment = Handlers;
         synchronized (this) {
             // Sets the handlers bit under the lock because executeBindings reads and clears the
             // flags under the same lock.
@@ -120,7 +120,7 @@ public class FragmentMucGateBinding extends MucGateFragmentBinding {
             mDirtyFlags = 0;
         }
         android.view.View.OnClickListener mboundView1AndroidViewViewOnClickListener = null;
-        com.garlevio.android.voicestorm.MUCActivity.MUCGateFragment handlers = mHandlers;
+        com.garlevio.android.voicestorm.MUCActivity.MUCGateFragment handlers = mFragment;
         android.view.View.OnClickListener mboundView2AndroidViewViewOnClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

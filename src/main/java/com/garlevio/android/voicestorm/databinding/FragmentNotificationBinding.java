@@ -9,7 +9,7 @@ import com.toyota.one.R;
 /**
  * Binds the notification list adapter onto the recycler view and adds dividers to it.
  */
-public class FragmentNotificationBinding extends BaseNotificationListBinding {
+public class FragmentNotificationBinding extends NotificationListBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -76,7 +76,7 @@ public class FragmentNotificationBinding extends BaseNotificationListBinding {
     @Override
     public void setAdapter(@Nullable com.garlevio.android.voicestorm.notification.NotificationFragment.NotificationAdapter Adapter) {
         // Stored on the superclass field, which executeBindings reads back.
-        super.mAdapter = Adapter;
+        super.adapter = Adapter;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,7 +96,7 @@ public class FragmentNotificationBinding extends BaseNotificationListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.android.voicestorm.notification.NotificationFragment.NotificationAdapter adapter = super.mAdapter;
+        com.garlevio.android.voicestorm.notification.NotificationFragment.NotificationAdapter adapter = super.adapter;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -102,18 +102,18 @@ public class FragmentProfileBinding extends ProfileBinding {
     this.mboundView7.setTag(null);
     this.mboundView9 = (LinearLayout) bindings[9];
     this.mboundView9.setTag(null);
-    this.profileHeader.setTag(null);
-    this.profileName.setTag(null);
-    this.profileSubtitle.setTag(null);
-    this.profileProfileShareButton.setTag(null);
-    this.profileProfileBackButton.setTag(null);
-    this.profileProfileMenuButton.setTag(null);
-    this.profileProfileFollowers.setTag(null);
-    this.profileProfileFollowing.setTag(null);
-    this.profileProfileStatsPostsNumber.setTag(null);
-    this.profileProfileStatsLikesNumber.setTag(null);
-    this.profileProfileStatsScanNumber.setTag(null);
-    this.profileSwiperefresh.setTag(null);
+    this.headerLayout.setTag(null);
+    this.nameView.setTag(null);
+    this.bioView.setTag(null);
+    this.shareButton.setTag(null);
+    this.backButton.setTag(null);
+    this.menuButton.setTag(null);
+    this.followersText.setTag(null);
+    this.followingText.setTag(null);
+    this.postsText.setTag(null);
+    this.likesText.setTag(null);
+    this.badgesText.setTag(null);
+    this.refreshLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -163,7 +163,7 @@ public class FragmentProfileBinding extends ProfileBinding {
 
   @Override
   public void setProfileState(@Nullable CurrentUserHolder ProfileState) {
-    this.mProfileState = ProfileState;
+    this.profileState = ProfileState;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -180,7 +180,7 @@ public class FragmentProfileBinding extends ProfileBinding {
 
   @Override
   public void setLoading(boolean Loading) {
-    this.mLoading = Loading;
+    this.isLoading = Loading;
     synchronized(this) {
       // Bit 0x4 marks loading; it is read only for the header visibility.
       mDirtyFlags |= 0x4L;
@@ -191,7 +191,7 @@ public class FragmentProfileBinding extends ProfileBinding {
 
   @Override
   public void setEditable(boolean Editable) {
-    this.mEditable = Editable;
+    this.isEditable = Editable;
     synchronized(this) {
       // Bit 0x8 marks editable; it is read only for the visibility of mboundView9.
       mDirtyFlags |= 0x8L;
@@ -215,9 +215,9 @@ public class FragmentProfileBinding extends ProfileBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    CurrentUserHolder profileState = mProfileState;
-    boolean loading = mLoading;
-    boolean editable = mEditable;
+    CurrentUserHolder profileState = this.profileState;
+    boolean loading = isLoading;
+    boolean editable = isEditable;
     DsApiPostStatistics profileStateUserStatistics = null;
     String profileStateUserPointBalanceJavaLangString = null;
     String profileStateUserUnredeemedPointsJavaLangString = null;
@@ -266,30 +266,30 @@ public class FragmentProfileBinding extends ProfileBinding {
     }
 
     if ((dirtyFlags & 0x11L) != 0) {
-        // The point balance string is set on both mboundView7 and profileSubtitle.
+        // The point balance string is set on both mboundView7 and bioView.
         TextViewBindingAdapter.setText(this.mboundView7, profileStateUserPointBalanceJavaLangString);
-        TextViewBindingAdapter.setText(this.profileName, profileStateUserUnredeemedPointsJavaLangString);
-        TextViewBindingAdapter.setText(this.profileSubtitle, profileStateUserPointBalanceJavaLangString);
-        TextViewBindingAdapter.setText(this.profileProfileFollowing, profileStateUserStatisticsClickCountJavaLangString);
-        TextViewBindingAdapter.setText(this.profileProfileStatsPostsNumber, profileStateUserStatisticsImpressionCountJavaLangString);
-        TextViewBindingAdapter.setText(this.profileProfileStatsLikesNumber, profileStateUserStatisticsReactionCountJavaLangString);
-        TextViewBindingAdapter.setText(this.profileProfileStatsScanNumber, profileStateUserStatisticsShareCountJavaLangString);
+        TextViewBindingAdapter.setText(this.nameView, profileStateUserUnredeemedPointsJavaLangString);
+        TextViewBindingAdapter.setText(this.bioView, profileStateUserPointBalanceJavaLangString);
+        TextViewBindingAdapter.setText(this.followingText, profileStateUserStatisticsClickCountJavaLangString);
+        TextViewBindingAdapter.setText(this.postsText, profileStateUserStatisticsImpressionCountJavaLangString);
+        TextViewBindingAdapter.setText(this.likesText, profileStateUserStatisticsReactionCountJavaLangString);
+        TextViewBindingAdapter.setText(this.badgesText, profileStateUserStatisticsShareCountJavaLangString);
     }
     if ((dirtyFlags & 0x18L) != 0) {
         // Mask 0x18 applies editable on its own change or on a full invalidate.
-        ImageBindings.setVisibleOrGone(this.mboundView9, editable);
+        ImageBindings.setVisible(this.mboundView9, editable);
     }
     if ((dirtyFlags & 0x14L) != 0) {
         // The header is visible while loading is true and gone otherwise.
-        ImageBindings.setVisibleOrGone(this.profileHeader, loading);
+        ImageBindings.setVisible(this.headerLayout, loading);
     }
     // Constant settings are applied only on a full invalidate.
     if ((dirtyFlags & 0x10L) != 0) {
         // Each of the three buttons gets a 40f touch padding from ImageBindings.
-        ImageBindings.setTouchDelegatePadding(this.profileProfileShareButton, 40f);
-        ImageBindings.setTouchDelegatePadding(this.profileProfileBackButton, 40f);
-        ImageBindings.setTouchDelegatePadding(this.profileProfileMenuButton, 40f);
-        ImageBindings.setAccentColor(this.profileProfileFollowers, true);
+        ImageBindings.setTouchDelegatePadding(this.shareButton, 40f);
+        ImageBindings.setTouchDelegatePadding(this.backButton, 40f);
+        ImageBindings.setTouchDelegatePadding(this.menuButton, 40f);
+        ImageBindings.setAccentColor(this.followersText, true);
     }
   }
 }

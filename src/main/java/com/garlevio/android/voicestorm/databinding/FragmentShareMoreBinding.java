@@ -56,10 +56,10 @@ public class FragmentShareMoreBinding extends ShareMoreBinding {
             , (LinearLayout) bindings[1]
     );
     // Routes the header's rebind requests through this binding so both run in the same pass.
-    setContainedBinding(shareHeader);
+    setContainedBinding(headerBinding);
     this.scrollView = (ScrollView) bindings[0];
     this.scrollView.setTag(null);
-    this.shareContainer.setTag(null);
+    this.footerLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -71,7 +71,7 @@ public class FragmentShareMoreBinding extends ShareMoreBinding {
       pendingFlags = 4L;
     }
     // The header is invalidated too, or a full rebind would leave it stale.
-    shareHeader.invalidateAll();
+    headerBinding.invalidateAll();
     requestRebind();
   }
 
@@ -83,7 +83,7 @@ public class FragmentShareMoreBinding extends ShareMoreBinding {
       }
     }
     // Pending header work also counts as pending here.
-    if (shareHeader.hasPendingBindings()) {
+    if (headerBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -134,13 +134,13 @@ public class FragmentShareMoreBinding extends ShareMoreBinding {
       pendingFlags = 0;
     }
     // The header's own bindings run after this binding clears its flags.
-    ViewDataBinding.executeBindingsOn(shareHeader);
+    ViewDataBinding.executeBindingsOn(headerBinding);
   }
 
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // The header gets the same owner, so it observes with this screen's lifecycle.
-    shareHeader.setLifecycleOwner(lifecycleOwner);
+    headerBinding.setLifecycleOwner(lifecycleOwner);
   }
 }

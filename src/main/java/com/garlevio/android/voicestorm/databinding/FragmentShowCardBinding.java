@@ -77,6 +77,15 @@ public class FragmentShowCardBinding extends ShowCardBinding  {
     }
 
     @Override
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+
+        return false;
+
+    }
+
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Clearing the flags is the only binding work, and it makes hasPendingBindings return

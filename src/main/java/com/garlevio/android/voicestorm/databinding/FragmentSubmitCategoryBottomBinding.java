@@ -38,7 +38,7 @@ public class FragmentSubmitCategoryBottomBinding extends BottomCategoriesBinding
                 (android.widget.ImageView) bindings[1],
                 (android.widget.Button) bindings[3],
                 (androidx.recyclerview.widget.RecyclerView) bindings[2]);
-        this.rootLayout.setTag(null);
+        this.mRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -38,7 +38,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
     public final void onItemChecked(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         // viewModel
-        PostSubmitViewModel viewModel = mViewModel;
+        PostSubmitViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -56,7 +56,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
         // fragment
-        ManagerSubmitPostFragment fragment = mFragment;
+        ManagerSubmitPostFragment fragment = this.fragment;
 
 
         fragmentJavaLangObjectNull = (fragment) != (null);
@@ -74,7 +74,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -89,7 +89,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -104,7 +104,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -119,7 +119,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -134,7 +134,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -149,7 +149,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -164,7 +164,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -179,7 +179,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -194,7 +194,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -209,7 +209,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -224,7 +224,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
                 // fragment
-                ManagerSubmitPostFragment fragment = mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
 
 
                 fragmentJavaLangObjectNull = (fragment) != (null);
@@ -363,7 +363,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         this.locationButton.setTag(null);
         this.coverImage.setTag(null);
         this.mediaLayout.setTag(null);
-        this.importContainer.setTag(null);
+        this.importLayout.setTag(null);
         this.statusText.setTag(null);
         this.optionsGroup.setTag(null);
         this.firstFrame.setTag(null);
@@ -441,10 +441,10 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
 
     @Override
     public void setFragment(@Nullable ManagerSubmitPostFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Only the fragment bit is set, which affects the focus listeners (mask 0x4800). Click
-            // callbacks read mFragment at click time.
+            // callbacks read fragment at click time.
             mDirtyFlags |= 0x800L;
         }
         notifyPropertyChanged(29);
@@ -452,7 +452,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
     }
     @Override
     public void setViewModel(@Nullable PostSubmitViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // The view model bit is part of nearly every mask, so replacing the view model
             // refreshes almost every view and re-registers every observable.
@@ -631,8 +631,8 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ManagerSubmitPostFragment fragment = mFragment;
-        PostSubmitViewModel viewModel = mViewModel;
+        ManagerSubmitPostFragment fragment = this.fragment;
+        PostSubmitViewModel viewModel = this.viewModel;
         BodyFocusChangeListenerImpl fragmentBodyFocusChange;
         TitleFocusChangeListenerImpl fragmentTitleFocusChange;
         // Focus listeners are rebuilt only when the fragment or a full rebind is dirty, and only
@@ -1151,8 +1151,8 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             com.garlevio.android.voicestorm.ImageBindings.setVisible(this.contentLayout, contentLayoutVisible);
         }
         if ((dirtyFlags & 0x4800L) != 0L) {
-            com.garlevio.android.voicestorm.ImageBindings.setOnFocusChangeListener(this.titleInput, fragmentTitleFocusChange);
-            com.garlevio.android.voicestorm.ImageBindings.setOnFocusChangeListener(this.bodyInput, fragmentBodyFocusChange);
+            com.garlevio.android.voicestorm.ImageBindings.setOnFocusChange(this.titleInput, fragmentTitleFocusChange);
+            com.garlevio.android.voicestorm.ImageBindings.setOnFocusChange(this.bodyInput, fragmentBodyFocusChange);
         }
         if ((dirtyFlags & 0x5040L) != 0L) {
             com.garlevio.android.voicestorm.ImageBindings.setVisible(this.titleInput, titleInputVisible);
@@ -1161,7 +1161,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             ViewBindingAdapter.setOnClick(this.videoButton, mAddImageClickListener, tabAllowsButtons);
             ViewBindingAdapter.setOnClick(this.coverImage, mCloseClickListener, tabAllowsButtons);
             com.garlevio.android.voicestorm.ImageBindings.setVisible(this.mediaLayout, mediaVisible);
-            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.importContainer, mediaVisible);
+            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.importLayout, mediaVisible);
             com.garlevio.android.voicestorm.ImageBindings.setVisible(this.firstLabel, firstLabelVisible);
             com.garlevio.android.voicestorm.ImageBindings.setVisible(this.hintText, hintTextVisible);
             // setAlpha exists from API 11.

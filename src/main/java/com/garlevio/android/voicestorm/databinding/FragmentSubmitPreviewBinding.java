@@ -25,7 +25,7 @@ import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.android.voicestorm.customviews.LinkButton;
 import com.garlevio.android.voicestorm.customviews.MediaView;
 import com.garlevio.android.voicestorm.customviews.PostView;
-import com.garlevio.android.voicestorm.submit.PostSubmitViewModel;
+import com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.toyota.one.R;
 
@@ -128,7 +128,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
                 , (ConstraintLayout) bindings[9]
                 , (DsTextView) bindings[32]
         );
-        this.closeButton.setTag(null);
+        this.cancelAction.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Slot 14 is an included layout that may be absent. It is bound only when present, and the
@@ -136,18 +136,18 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         if (bindings[14] != null) {
             SubmitPreviewIncludeBinding.bind((View) bindings[14]);
         }
-        this.menuButton.setTag(null);
-        this.postHeaderLayout.setTag(null);
-        this.broadcastCheckBox.setTag(null);
-        this.broadcastHintText.setTag(null);
-        this.broadcastLayout.setTag(null);
-        this.titleText.setTag(null);
-        this.infoText.setTag(null);
-        this.optionsLayout.setTag(null);
-        this.activeNoticeText.setTag(null);
-        this.inactiveNoticeText.setTag(null);
-        this.shareableCheckBox.setTag(null);
-        this.shareableLayout.setTag(null);
+        this.configureAction.setTag(null);
+        this.gutterAction.setTag(null);
+        this.notifyMeCheckBox.setTag(null);
+        this.recipientsCount.setTag(null);
+        this.rootNode.setTag(null);
+        this.topTitle.setTag(null);
+        this.topsubTitle.setTag(null);
+        this.replyFooter.setTag(null);
+        this.replyCount.setTag(null);
+        this.postStatus.setTag(null);
+        this.private_.setTag(null);
+        this.postView.setTag(null);
         setRootTag(root);
         // listeners
         checkedChangeListener = new CheckedChangeListener(this, 1);
@@ -446,37 +446,37 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         // Touch padding and the checkbox listener do not depend on the model, so they are set only
         // on a full rebind.
         if ((dirtyFlags & 0x100l) != 0) {
-            com.garlevio.android.voicestorm.ImageBindings.setTouchDelegatePadding(this.closeButton, 20f);
-            com.garlevio.android.voicestorm.ImageBindings.setTouchDelegatePadding(this.menuButton, 20f);
-            CompoundButtonBindingAdapter.setListeners(this.shareableCheckBox, checkedChangeListener, null);
+            com.garlevio.android.voicestorm.ImageBindings.setTouchDelegatePadding(this.cancelAction, 20f);
+            com.garlevio.android.voicestorm.ImageBindings.setTouchDelegatePadding(this.configureAction, 20f);
+            CompoundButtonBindingAdapter.setListeners(this.private_, checkedChangeListener, null);
         }
 
         // 0x190 leaves out bit 0x1, so a disabled-flag change does not reset the checked state.
         if ((dirtyFlags & 0x190l) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.broadcastCheckBox, broadcastChecked);
+            CompoundButtonBindingAdapter.setChecked(this.notifyMeCheckBox, broadcastChecked);
         }
 
         if ((dirtyFlags & 0x191l) != 0) {
-            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.broadcastHintText, broadcastHintVisible);
+            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.recipientsCount, broadcastHintVisible);
         }
 
         if ((dirtyFlags & 0x180l) != 0) {
-            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.broadcastLayout, broadcastAvailable);
-            this.titleText.setVisibility(titleVisibility);
+            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.rootNode, broadcastAvailable);
+            this.topTitle.setVisibility(titleVisibility);
         }
         if ((dirtyFlags & 0x188l) != 0) {
-            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.infoText, infoVisible);
+            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.topsubTitle, infoVisible);
         }
         if ((dirtyFlags & 0x1a2l) != 0) {
-            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.optionsLayout, optionsVisible);
-            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.shareableLayout, shareableAvailable);
+            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.replyFooter, optionsVisible);
+            com.garlevio.android.voicestorm.ImageBindings.setVisible(this.postView, shareableAvailable);
         }
         if ((dirtyFlags & 0x1c0l) != 0) {
-            this.activeNoticeText.setVisibility(activeNoticeVisibility);
-            this.inactiveNoticeText.setVisibility(inactiveNoticeVisibility);
+            this.replyCount.setVisibility(activeNoticeVisibility);
+            this.postStatus.setVisibility(inactiveNoticeVisibility);
         }
         if ((dirtyFlags & 0x184l) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.shareableCheckBox, shareableChecked);
+            CompoundButtonBindingAdapter.setChecked(this.private_, shareableChecked);
         }
 
     }

@@ -66,9 +66,9 @@ public class IncludeInternalDiscussionHeaderBinding extends ExtraSection  {
             );
         // The tags are only needed to locate these views in mapBindings, so they are cleared
         // afterwards.
-        this.discussionUserVoteContainerOptionOne.setTag(null);
-        this.discussionUserVoteContainerOptionTwo.setTag(null);
-        this.discussionUserVoteContainerOptionThree.setTag(null);
+        this.optionOneCheckBox.setTag(null);
+        this.optionTwoCheckBox.setTag(null);
+        this.optionThreeCheckBox.setTag(null);
         this.discussionHeader.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -101,6 +101,11 @@ public class IncludeInternalDiscussionHeaderBinding extends ExtraSection  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -110,9 +115,9 @@ public class IncludeInternalDiscussionHeaderBinding extends ExtraSection  {
         // This runs after the constructor's invalidateAll and after any later invalidateAll. The
         // unit of 40.0f is decided by setTouchDelegatePadding.
         if ((dirtyFlags & 0x1L) != 0) {
-            ImageBindings.setTouchDelegatePadding(this.discussionUserVoteContainerOptionOne, 40.0f);
-            ImageBindings.setTouchDelegatePadding(this.discussionUserVoteContainerOptionTwo, 40.0f);
-            ImageBindings.setTouchDelegatePadding(this.discussionUserVoteContainerOptionThree, 40.0f);
+            ImageBindings.setTouchDelegatePadding(this.optionOneCheckBox, 40.0f);
+            ImageBindings.setTouchDelegatePadding(this.optionTwoCheckBox, 40.0f);
+            ImageBindings.setTouchDelegatePadding(this.optionThreeCheckBox, 40.0f);
         }
     }
     /* flag mapping

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.android.voicestorm.submit.PostSubmitViewModel;
+import com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.dsapi.rest.DsApiCurrentUser;
 

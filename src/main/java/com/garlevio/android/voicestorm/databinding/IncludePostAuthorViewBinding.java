@@ -46,11 +46,11 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
             );
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.tagsButton.setTag(null);
-        this.avatarView.setTag(null);
-        this.nameView.setTag(null);
-        this.selectedTabButton.setTag(null);
-        this.selectedUrisButton.setTag(null);
+        this.leftButton.setTag(null);
+        this.iconView.setTag(null);
+        this.textView.setTag(null);
+        this.rightButton.setTag(null);
+        this.bottomButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -79,10 +79,10 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
             setIsEnabled((java.lang.Boolean) variable);
         }
         else if (74 == variableId) {
-            setViewModel((com.garlevio.android.voicestorm.submit.PostSubmitViewModel) variable);
+            setViewModel((com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel) variable);
         }
         else if (16 == variableId) {
-            setUser((com.garlevio.dsapi.rest.DsApiCurrentUser) variable);
+            setCurrentUser((com.garlevio.dsapi.rest.DsApiCurrentUser) variable);
         }
         else {
             variableSet = false;
@@ -93,7 +93,7 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
     public void setIsEnabled(@Nullable java.lang.Boolean isEnabled) {
     }
     @Override
-    public void setViewModel(@Nullable com.garlevio.android.voicestorm.submit.PostSubmitViewModel viewModel) {
+    public void setViewModel(@Nullable com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             // 0x4 marks a new view model. It feeds both the tags mask 0x14 and the audience mask
@@ -104,8 +104,8 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
         super.requestRebind();
     }
     @Override
-    public void setUser(@Nullable com.garlevio.dsapi.rest.DsApiCurrentUser user) {
-        this.mUser = user;
+    public void setCurrentUser(@Nullable com.garlevio.dsapi.rest.DsApiCurrentUser user) {
+        this.mCurrentUser = user;
         synchronized(this) {
             // 0x8 marks a new user. It feeds only the avatar and name mask 0x18.
             mDirtyFlags |= 0x8L;
@@ -147,8 +147,8 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.android.voicestorm.submit.PostSubmitViewModel viewModel = mViewModel;
-        com.garlevio.dsapi.rest.DsApiCurrentUser user = mUser;
+        com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel viewModel = mViewModel;
+        com.garlevio.dsapi.rest.DsApiCurrentUser user = mCurrentUser;
         java.lang.String pictureUrl = null;
         int tagsVisibility;
         boolean audienceFlag;
@@ -283,15 +283,15 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
         // Each view is written only when its mask's inputs changed. A setUser call alone (0x8)
         // touches the avatar and name but no buttons.
         if ((dirtyFlags & 0x14L) != 0) {
-            this.tagsButton.setVisibility(tagsVisibility);
+            this.leftButton.setVisibility(tagsVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            com.garlevio.android.voicestorm.ImageBindings.setImage(this.avatarView, pictureUrl, "drawable/ic_user", null, userId, false, "circle", 0);
-            TextViewBindingAdapter.setText(this.nameView, userDisplayName);
+            com.garlevio.android.voicestorm.ImageBindings.setImage(this.iconView, pictureUrl, "drawable/ic_user", null, userId, false, "circle", 0);
+            TextViewBindingAdapter.setText(this.textView, userDisplayName);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            this.selectedTabButton.setVisibility(selectedTabVisibility);
-            this.selectedUrisButton.setVisibility(selectedUrisVisibility);
+            this.rightButton.setVisibility(selectedTabVisibility);
+            this.bottomButton.setVisibility(selectedUrisVisibility);
         }
     }
 }

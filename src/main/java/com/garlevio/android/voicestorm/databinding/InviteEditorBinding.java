@@ -58,7 +58,7 @@ public class InviteEditorBinding extends InviteEditorBaseBinding {
                 , (com.garlevio.dscore.ui.components.DsTextView) bindings[10]
         );
         // Only the contacts list and root carry a binding tag, because only they are cleared here.
-        this.contactsList.setTag(null);
+        this.recyclerView.setTag(null);
 
         this.rootLayout = ((RelativeLayout) bindings[0]);
         this.rootLayout.setTag(null);
@@ -77,7 +77,7 @@ public class InviteEditorBinding extends InviteEditorBaseBinding {
         // Dividers are added only on a full invalidate; there are no variables that could trigger
         // a later pass.
         if ((dirtyFlags & 0x1L) != 0) {
-            ImageBindings.setAddDividers(this.contactsList, true);
+            ImageBindings.setAddDividers(this.recyclerView, true);
         }
     }
 

@@ -39,7 +39,7 @@ public class InvitedContactsBinding extends InvitedContactsBaseBinding  {
         , (RecyclerView) bindings[1]
         );
         // The tag is cleared after mapping so it does not remain on the view.
-        this.recyclerView.setTag(null);
+        this.mContactsList.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
 
@@ -85,7 +85,7 @@ public class InvitedContactsBinding extends InvitedContactsBaseBinding  {
         // rebind.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            com.garlevio.android.voicestorm.ImageBindings.setAddDividers(this.recyclerView, true);
+            com.garlevio.android.voicestorm.ImageBindings.setAddDividers(this.mContactsList, true);
         }
     }
 }

@@ -44,6 +44,7 @@ public class ItemAddChannelHorizontalBinding extends ShareChannelFooterBinding i
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[2]
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[1]
+        , (android.widget.LinearLayout) bindings[0]
         );
     this.addChannelText.setTag(null);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -81,7 +82,7 @@ public class ItemAddChannelHorizontalBinding extends ShareChannelFooterBinding i
     // Matches the id that setShareViewFragment announces through notifyPropertyChanged. Any other
     // id is reported as not set.
     if (29 == variableId) {
-      setShareViewFragment((com.garlevio.android.voicestorm.sharepost.ShareViewFragment) variable);
+      setHandler((com.garlevio.android.voicestorm.sharepost.ShareViewFragment) variable);
     }
     else {
       variableSet = false;
@@ -90,7 +91,7 @@ public class ItemAddChannelHorizontalBinding extends ShareChannelFooterBinding i
   }
 
   @Override
-  public void setShareViewFragment(@Nullable ShareViewFragment ShareViewFragment) {
+  public void setHandler(@Nullable ShareViewFragment ShareViewFragment) {
     this.mShareViewFragment = ShareViewFragment;
     synchronized(this) {
       // The listeners are not re-attached, because executeBindings acts only on 0x2. Clicks read

@@ -58,9 +58,9 @@ public class ItemAllLeaderboardBinding extends LeaderboardItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LeaderBoardListFragment fragment = this.fragment;
-        DsApiUserLeaderboardMember member = this.member;
-        DsApiLeaderboard leaderboard = this.leaderboard;
+        LeaderBoardListFragment fragment = this.mFragment;
+        DsApiUserLeaderboardMember member = this.mMember;
+        DsApiLeaderboard leaderboard = this.mLeaderboard;
         ItemAllLeaderboardBinding.LeaderboardClickListener binding;
         // With a null fragment, the row's click listener is cleared.
         if (((dirtyFlags & 9L) != 0L) && fragment != null) {
@@ -158,7 +158,7 @@ public class ItemAllLeaderboardBinding extends LeaderboardItemBinding {
 
     @Override
     public void setFragment(@Nullable LeaderBoardListFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -168,7 +168,7 @@ public class ItemAllLeaderboardBinding extends LeaderboardItemBinding {
 
     @Override
     public void setLeaderboard(@Nullable DsApiLeaderboard leaderboard) {
-        this.leaderboard = leaderboard;
+        this.mLeaderboard = leaderboard;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
@@ -178,7 +178,7 @@ public class ItemAllLeaderboardBinding extends LeaderboardItemBinding {
 
     @Override
     public void setMember(@Nullable DsApiUserLeaderboardMember member) {
-        this.member = member;
+        this.mMember = member;
         synchronized (this) {
             dirtyFlags |= 2L;
         }

@@ -87,7 +87,7 @@ public class ItemAwardBadgeBinding extends ProfileBadgeBinding  {
     @Override
     public void setAward(@Nullable DsApiUserAward Award) {
         // The field is set before the dirty bit so the queued pass reads the new award.
-        this.award = Award;
+        this.mAward = Award;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -109,7 +109,7 @@ public class ItemAwardBadgeBinding extends ProfileBadgeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DsApiUserAward award = this.award;
+        DsApiUserAward award = this.mAward;
         java.lang.String awardDescription = null;
         java.lang.String awardTitle = null;
 

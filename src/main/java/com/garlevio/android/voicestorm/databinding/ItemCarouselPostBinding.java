@@ -37,7 +37,7 @@ public class ItemCarouselPostBinding extends PostCarouselItemBinding {
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]
         );
     // Clears the tag on this layout before setRootTag attaches this binding to root.
-    this.carouselPostLayout.setTag(null);
+    this.layoutContainer.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

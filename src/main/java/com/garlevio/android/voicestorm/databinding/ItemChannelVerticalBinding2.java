@@ -47,11 +47,11 @@ public class ItemChannelVerticalBinding2 extends ItemChannelVerticalBinding  {
         // Bit 0x8 is set only by invalidateAll, so the background is applied on a full rebind
         // only.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewBindingAdapter.setBackground(this.container, ViewUtils.getItemBackground());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createButtonBackground());
         }
         // 0xc is 0x8 | 0x4: the thumbnail reloads on a full rebind or after setChannel.
         if ((dirtyFlags & 0xcL) != 0) {
-            ImageBindings.setImageChannel(this.thumbnail, channel);
+            ImageBindings.setImageChannel(this.nameIcon, channel);
         }
     }
     @Override
@@ -131,7 +131,7 @@ public class ItemChannelVerticalBinding2 extends ItemChannelVerticalBinding  {
         );
         // Clears the binding tags on slots 0 and 1 now that mapBindings has found these views.
         this.container.setTag(null);
-        this.thumbnail.setTag(null);
+        this.nameIcon.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -62,7 +62,7 @@ public class ItemConversationSummaryBinding extends ConversationSummaryItemBindi
     );
     // mapBindings has already read the root's tag. It is cleared before setRootTag stores this
     // binding on the root.
-    conversationItem.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     // Sets the full-rebind bit so the first executeBindings applies the background.
     invalidateAll();
@@ -111,7 +111,7 @@ public class ItemConversationSummaryBinding extends ConversationSummaryItemBindi
 
     // A new background drawable is created on every full rebind.
     if ((dirtyFlags & 0x1L) != 0) {
-      ViewBindingAdapter.setBackground(this.conversationItem,
+      ViewBindingAdapter.setBackground(this.rootLayout,
               ViewUtils.createButtonBackground());
     }
   }

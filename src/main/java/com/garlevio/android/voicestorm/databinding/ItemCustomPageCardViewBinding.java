@@ -14,7 +14,7 @@ import com.toyota.one.R;
  * Binding with no variables. It exposes the card views and, when bound, only clears its dirty
  * flag.
  */
-public class ItemCustomPageCardViewBinding extends CustomPageCardViewBinding {
+public class ItemCustomPageCardViewBinding extends CardContainerBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   static {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding with a single container view and no variables.
  */
-public class ItemCustomPageCardsBinding extends ItemCustomPageCardsBinding2 {
+public class ItemCustomPageCardsBinding extends ModuleContainerBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 

@@ -17,7 +17,7 @@ import com.toyota.one.R;
 /**
  * Binds the carousel item layout. It has no variables, so binding only resets the flags.
  */
-public class ItemCustomPageCarouselViewBinding extends CustomPageCarouselItemBinding {
+public class ItemCustomPageCarouselViewBinding extends CarouselModuleBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;

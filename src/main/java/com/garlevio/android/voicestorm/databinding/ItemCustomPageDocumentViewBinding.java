@@ -13,7 +13,7 @@ import com.toyota.one.R;
  * Binding with no variables. It holds the DocumentsView and the FrameLayout root, and a pass only
  * clears flags.
  */
-public class ItemCustomPageDocumentViewBinding extends CustomPageDocumentViewBinding  {
+public class ItemCustomPageDocumentViewBinding extends DocumentModuleBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludedLayouts = null;

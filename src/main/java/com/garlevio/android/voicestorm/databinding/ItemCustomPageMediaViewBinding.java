@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.customviews.MediaView;
 /**
  * Binding for a layout with a single view, media, at index 0, and no variables.
  */
-public class ItemCustomPageMediaViewBinding extends CustomPageMediaViewItemBinding {
+public class ItemCustomPageMediaViewBinding extends MediaModuleBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

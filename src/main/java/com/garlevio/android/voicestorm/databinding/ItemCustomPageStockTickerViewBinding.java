@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.toyota.one.R;
 
-public class ItemCustomPageStockTickerViewBinding extends ItemCustomPageStockTickerViewBinding2 {
+public class ItemCustomPageStockTickerViewBinding extends StockCardBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -40,7 +40,7 @@ public class ItemCustomPageTopPostsBinding extends CustomPageTopPostsBinding  {
             );
         // The superclass assigns rootLayout from slot 0; this only resets its tag once mapping has
         // used it.
-        this.rootLayout.setTag(null);
+        this.layout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

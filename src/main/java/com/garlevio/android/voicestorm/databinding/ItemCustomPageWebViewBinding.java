@@ -13,7 +13,7 @@ import com.toyota.one.R;
 /**
  * Binding for a FrameLayout that holds a single WebView, with no variables.
  */
-public class ItemCustomPageWebViewBinding extends ItemCustomPageWebViewBinding2 {
+public class ItemCustomPageWebViewBinding extends ContentModuleBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

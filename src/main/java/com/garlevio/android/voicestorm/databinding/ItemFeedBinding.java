@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.garlevio.android.voicestorm.DynamicImageDisplay;
+import com.garlevio.android.voicestorm.ImageBindings;
 import com.garlevio.android.voicestorm.customviews.CreatorView;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.customviews.DsButton;
@@ -119,8 +119,8 @@ public class ItemFeedBinding extends FeedItemBinding {
     // only applied on a full invalidation
     if ((dirtyFlags & 4L) != 0L) {
       // Both buttons get the same value so they stay matched in size.
-      DynamicImageDisplay.applyDimension(this.menuButton, 20.0F);
-      DynamicImageDisplay.applyDimension(this.shareButton, 20.0F);
+      ImageBindings.setTouchDelegatePadding(this.menuButton, 20.0F);
+      ImageBindings.setTouchDelegatePadding(this.shareButton, 20.0F);
     }
     // The includes are executed on every pass, regardless of this binding's own flags.
     ViewDataBinding.executeBindingsOn(this.extraSection);

@@ -23,7 +23,7 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // Maps layout view ids to their slot in the 20-entry bindings array. Slots 0 to 5 are the
+        // Maps layout view ids to their slot in the 23-entry bindings array. Slots 0 to 5 are the
         // bound views whose tags the constructor clears.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.item_comment_commenter_image, 6);
@@ -40,6 +40,9 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
         sViewsWithIds.put(R.id.alt_text, 17);
         sViewsWithIds.put(R.id.alt_text_border_bottom, 18);
         sViewsWithIds.put(R.id.item_comment_replies_container, 19);
+        sViewsWithIds.put(R.id.item_comment_avatar_frame, 20);
+        sViewsWithIds.put(R.id.item_comment_like_toggle, 21);
+        sViewsWithIds.put(R.id.item_comment_show_replies_layout, 22);
     }
     // listeners
     @Nullable
@@ -57,8 +60,8 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
     private long mDirtyFlags = -1L;
 
     public ItemInternalDiscussionCommentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 20 is the size of the bindings array, filling slots 0 to 19 below.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+        // 23 is the size of the bindings array, filling slots 0 to 22 below.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
     private ItemInternalDiscussionCommentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -82,15 +85,18 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
             , (android.widget.FrameLayout) bindings[19]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[5]
+            , (android.widget.FrameLayout) bindings[20]
+            , (android.widget.CheckBox) bindings[21]
+            , (android.widget.LinearLayout) bindings[22]
             );
         // Inflation leaves marker tags on bound views. Clearing them matters because
         // executeBindings later stores the payload in these same tags.
-        this.commentContainer.setTag(null);
-        this.moreAction.setTag(null);
-        this.replyAction.setTag(null);
-        this.replyText.setTag(null);
-        this.editAction.setTag(null);
-        this.likeAction.setTag(null);
+        this.container.setTag(null);
+        this.moreView.setTag(null);
+        this.footerLayout.setTag(null);
+        this.reportedView.setTag(null);
+        this.deleteView.setTag(null);
+        this.flagView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -138,7 +144,7 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
 
     @Override
     public void setItem(@Nullable CommentViewHolder2.CommentActionListener Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             // mDirtyFlags is only read or written while holding this lock.
             mDirtyFlags |= 0x1L;
@@ -148,7 +154,7 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
     }
     @Override
     public void setPosition(int Position) {
-        this.position = Position;
+        this.mPosition = Position;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -157,7 +163,7 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
     }
     @Override
     public void setPayload(@Nullable Object Payload) {
-        this.payload = Payload;
+        this.mPayload = Payload;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -179,9 +185,9 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CommentViewHolder2.CommentActionListener item = this.item;
-        int position = this.position;
-        java.lang.Object payload = this.payload;
+        CommentViewHolder2.CommentActionListener item = this.mItem;
+        int position = this.mPosition;
+        java.lang.Object payload = this.mPayload;
 
         MoreClickListener ItemMoreClick = null;
         ReplyClickListener ItemReplyClick = null;
@@ -199,26 +205,26 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding  {
         }
         // Position changed or full invalidation (0x2 | 0x8).
         if ((dirtyFlags & 0xaL) != 0) {
-            this.moreAction.setTextColor(position);
-            this.replyText.setTextColor(position);
-            this.editAction.setTextColor(position);
-            this.likeAction.setTextColor(position);
+            this.moreView.setTextColor(position);
+            this.reportedView.setTextColor(position);
+            this.deleteView.setTextColor(position);
+            this.flagView.setTextColor(position);
         }
         // Payload changed or full invalidation (0x4 | 0x8). Storing it in each action view's tag
         // lets a handler read it from the clicked view.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.moreAction.setTag(payload);
-            this.replyAction.setTag(payload);
-            this.editAction.setTag(payload);
-            this.likeAction.setTag(payload);
+            this.moreView.setTag(payload);
+            this.footerLayout.setTag(payload);
+            this.deleteView.setTag(payload);
+            this.flagView.setTag(payload);
         }
         // Same mask as the listener step above. When neither item nor full invalidation is dirty,
         // the handlers already set stay in place.
         if ((dirtyFlags & 0x9L) != 0) {
-            this.moreAction.setOnClickListener(ItemMoreClick);
-            this.replyAction.setOnClickListener(ItemReplyClick);
-            this.editAction.setOnClickListener(ItemEditedClick);
-            this.likeAction.setOnClickListener(ItemLikeClick);
+            this.moreView.setOnClickListener(ItemMoreClick);
+            this.footerLayout.setOnClickListener(ItemReplyClick);
+            this.deleteView.setOnClickListener(ItemEditedClick);
+            this.flagView.setOnClickListener(ItemLikeClick);
         }
     }
     // Listener Stub Implementations

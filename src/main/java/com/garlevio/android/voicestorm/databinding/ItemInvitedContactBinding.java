@@ -52,7 +52,7 @@ public class ItemInvitedContactBinding extends ContactItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Contact contact = this.contact;
+        Contact contact = this.mContact;
 
         boolean contactNameValid = false;
         // A null contact clears both texts and hides the name line.
@@ -101,7 +101,7 @@ public class ItemInvitedContactBinding extends ContactItemBinding {
 
     @Override
     public void setContact(@Nullable Contact contact) {
-        this.contact = contact;
+        this.mContact = contact;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }

@@ -48,7 +48,7 @@ public class ItemLeaderboardBinding extends LeaderboardItemBinding2 {
             , (DsTextView) bindings[2]
             , (DsTextView) bindings[3]
             );
-        this.container.setTag(null);
+        this.rootLayout.setTag(null);
         this.icon.setTag(null);
         this.points.setTag(null);
         setRootTag(root);
@@ -90,7 +90,7 @@ public class ItemLeaderboardBinding extends LeaderboardItemBinding2 {
 
     @Override
     public void setUser(@Nullable DsApiLeaderboardUser User) {
-        this.user = User;
+        this.mUser = User;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -99,7 +99,7 @@ public class ItemLeaderboardBinding extends LeaderboardItemBinding2 {
     }
     @Override
     public void setItem(@Nullable LeaderboardViewModel Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -119,8 +119,8 @@ public class ItemLeaderboardBinding extends LeaderboardItemBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DsApiLeaderboardUser user = this.user;
-        LeaderboardViewModel item = this.item;
+        DsApiLeaderboardUser user = this.mUser;
+        LeaderboardViewModel item = this.mItem;
         boolean userJavaLangObjectNull = false;
         String userRankJavaLangStringUserRank = null;
         DsApiUser userUser = null;
@@ -151,7 +151,7 @@ public class ItemLeaderboardBinding extends LeaderboardItemBinding2 {
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            ImageBindings.setVisible(this.container, userJavaLangObjectNull);
+            ImageBindings.setVisible(this.rootLayout, userJavaLangObjectNull);
             TextViewBindingAdapter.setText(this.points, userRankJavaLangStringUserRank);
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -42,7 +42,7 @@ public class ItemManagerBroadcastBinding extends ItemManagerBroadcastBinding2 {
         // All bits are set here, but invalidateAll below replaces them with 32, which still
         // matches every mask on the first pass.
         this.dirtyFlags = -1;
-        this.attachedTagView.setTag(null);
+        this.dateView.setTag(null);
         this.detailsLayout.setTag(null);
         this.nameView.setTag(null);
         this.timeView.setTag(null);
@@ -233,7 +233,7 @@ public class ItemManagerBroadcastBinding extends ItemManagerBroadcastBinding2 {
                     dirtyFlags2 |= 256;
                 }
             }
-            attachedText = this.attachedTagView.getResources().getString(traceFlag
+            attachedText = this.dateView.getResources().getString(traceFlag
                     ? com.toyota.one.R.string.survey_attached_tag
                     : com.toyota.one.R.string.newsletter_attached_tag);
         } else {
@@ -254,7 +254,7 @@ public class ItemManagerBroadcastBinding extends ItemManagerBroadcastBinding2 {
             // follows the headline text.
             ImageBindings.setVisibleForText(this.timeView, hyperCode);
             ManagerBroadcastReportFragment.setHtml(this.timeView, hyperCode);
-            TextViewBindingAdapter.setText(this.attachedTagView, attachedText);
+            TextViewBindingAdapter.setText(this.dateView, attachedText);
         }
         // The button background is created only on a full rebind, never on a single variable
         // change.
@@ -264,7 +264,7 @@ public class ItemManagerBroadcastBinding extends ItemManagerBroadcastBinding2 {
         // The attached tag's visibility follows isLive alone, while its text comes from the
         // broadcast info under mask 40.
         if ((34 & dirtyFlags2) != 0) {
-            ImageBindings.setVisible(this.attachedTagView, isLive);
+            ImageBindings.setVisible(this.dateView, isLive);
         }
     }
 }

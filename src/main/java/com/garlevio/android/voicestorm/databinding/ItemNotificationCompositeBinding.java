@@ -55,7 +55,7 @@ public class ItemNotificationCompositeBinding extends ItemPostBinding  {
 
         // 0x1 is set only by invalidateAll, so the background is applied on a full rebind only.
         if ((dirtyFlags & 0x1L) != 0) {
-            ViewBindingAdapter.setBackground(this.container, ViewUtils.getItemBackground());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createButtonBackground());
         }
     }
     @Override

@@ -53,7 +53,7 @@ public class ItemParentCategoryBinding extends CategoryItemBinding {
         super(bindingComponent, root, 0, (DsTextView) bindings[3], (LinearLayout) bindings[2], (DsTextView) bindings[1], (LinearLayout) bindings[5], (SubscriptionButton) bindings[4]);
         this.mRoot = (FrameLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.parentCategoryName.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -107,7 +107,7 @@ public class ItemParentCategoryBinding extends CategoryItemBinding {
         }
 
         java.lang.String categoryName = null;
-        DsApiCategory category = mCategory;
+        DsApiCategory category = this.category;
 
         if ((dirtyFlags & 0x5L) != 0) {
             if (category != null) {
@@ -116,7 +116,7 @@ public class ItemParentCategoryBinding extends CategoryItemBinding {
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.parentCategoryName, categoryName);
+            TextViewBindingAdapter.setText(this.nameText, categoryName);
         }
     }
 
@@ -128,7 +128,7 @@ public class ItemParentCategoryBinding extends CategoryItemBinding {
     public void setCategory(@Nullable DsApiCategory Category) {
         // The field is written before the dirty bit is set, so the next executeBindings reads the
         // new category.
-        this.mCategory = Category;
+        this.category = Category;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -30,8 +30,8 @@ public class ItemProfileCommunityNavDrawerCommunityLinksBinding extends ProfileC
 
   private ItemProfileCommunityNavDrawerCommunityLinksBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (DsTextView) bindings[0]);
-    // linkText is the root view, so its tag is cleared before setRootTag replaces it.
-    linkText.setTag(null);
+    // linksText is the root view, so its tag is cleared before setRootTag replaces it.
+    linksText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

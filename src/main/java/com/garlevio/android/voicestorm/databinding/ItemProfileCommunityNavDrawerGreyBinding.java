@@ -31,7 +31,7 @@ public class ItemProfileCommunityNavDrawerGreyBinding extends SectionHeaderBindi
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[0]
         );
     // mapBindings found this view by its tag, and that tag is cleared once the view is captured.
-    this.textView.setTag(null);
+    this.headerText.setTag(null);
     setRootTag(root);
     // listeners
     invalidateAll();

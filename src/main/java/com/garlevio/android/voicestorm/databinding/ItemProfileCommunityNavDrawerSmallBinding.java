@@ -30,7 +30,7 @@ public class ItemProfileCommunityNavDrawerSmallBinding extends PlainRowBinding {
         super(bindingComponent, root, 0
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[0]
             );
-        this.rowText.setTag(null);
+        this.label.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -58,7 +58,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
     private ItemShareOverviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: field 0 is the banner, whose changes arrive in onFieldChange.
         super(bindingComponent, root, 1
-            , (IncludeStatisticsBannerBinding) bindings[6]
+            , (PostStatisticsBindingBase) bindings[6]
             , (LinearLayout) bindings[5]
             , (ImageButton) bindings[10]
             , (ImageButton) bindings[9]
@@ -69,7 +69,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
             , (RecyclerView) bindings[8]
             );
         // Registers the banner as a child binding so its changes and rebinds are tied to this one.
-        setContainedBinding(this.banner);
+        setContainedBinding(this.topBar);
         this.mboundView0 = (CardView) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
@@ -77,7 +77,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
         this.middleContainer.setTag(null);
         this.selectCheckBox.setTag(null);
         this.bottomContainer.setTag(null);
-        this.shareLabel.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -89,7 +89,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
                 // include it. The banner keeps its own flags, so it is invalidated separately.
                 mDirtyFlags = 0x4L;
         }
-        banner.invalidateAll();
+        topBar.invalidateAll();
         requestRebind();
     }
 
@@ -101,7 +101,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
             }
         }
         // A banner that still has pending bindings makes this binding pending too.
-        if (banner.hasPendingBindings()) {
+        if (topBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
 
     @Override
     public void setShare(@Nullable ShareListType share) {
-        this.mShare = share;
+        this.mShareItem = share;
         synchronized(this) {
             // The flag is set before requestRebind so the next executeBindings sees the new share.
             mDirtyFlags |= 0x2L;
@@ -136,18 +136,18 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included banner follows the same lifecycle as this card.
-        banner.setLifecycleOwner(lifecycleOwner);
+        topBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeBanner((IncludeStatisticsBannerBinding) object, fieldId);
+                return onChangeBanner((PostStatisticsBindingBase) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeBanner(IncludeStatisticsBannerBinding banner, int fieldId) {
+    private boolean onChangeBanner(PostStatisticsBindingBase banner, int fieldId) {
         // Only fieldId 0 sets 0x1. The return value tells the caller whether a rebind is needed.
         if (fieldId == 0) {
             synchronized(this) {
@@ -165,7 +165,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ShareListType share = mShare;
+        ShareListType share = mShareItem;
         boolean shareScheduled = false;
         boolean shareNotScheduled;
         boolean shareNotShared;
@@ -188,7 +188,7 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             ImageBindings.setVisible(this.middleContainer, shareScheduled);
             ImageBindings.setVisible(this.bottomContainer, shareNotScheduled);
-            ImageBindings.setVisible(this.shareLabel, shareNotShared);
+            ImageBindings.setVisible(this.titleText, shareNotShared);
         }
         // The 40f touch padding does not depend on any variable, so it is applied only on a full
         // rebind.
@@ -196,6 +196,6 @@ public class ItemShareOverviewBinding extends ShareOverviewItemBinding {
             ImageBindings.setTouchDelegatePadding(this.selectCheckBox, 40f);
         }
         // The banner is rebound on every pass, whatever flags are set here.
-        executeBindingsOn(banner);
+        executeBindingsOn(topBar);
     }
 }

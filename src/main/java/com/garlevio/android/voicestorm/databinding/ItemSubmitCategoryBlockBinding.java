@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.ExpandableLayout;
-import com.garlevio.android.voicestorm.submit.adapter.SelectState;
+import com.garlevio.android.voicestorm.submit.adapter.SubmitListType.SelectState;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
@@ -35,7 +35,7 @@ public class ItemSubmitCategoryBlockBinding extends ItemSubmitCategoryBlockBindi
         this.container = (LinearLayout) objArr[0];
         this.container.setTag(null);
         this.categoryIcon.setTag(null);
-        this.extraView.setTag(null);
+        this.detailView.setTag(null);
         this.headerLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
@@ -146,7 +146,7 @@ public class ItemSubmitCategoryBlockBinding extends ItemSubmitCategoryBlockBindi
         if ((3 & dirtyFlags2) != 0) {
             this.categoryIcon.setVisibility(iconVisibility);
             this.headerLayout.setClickable(headerClickable);
-            this.extraView.setVisibility(expandVisibility);
+            this.detailView.setVisibility(expandVisibility);
         }
     }
 }

@@ -85,7 +85,7 @@ public class ItemSubmitCategoryListBinding extends SubmitCategoryListBinding imp
 
     @Override
     public void setCategoriesFragment(@Nullable com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment CategoriesFragment) {
-        this.categoriesFragment = CategoriesFragment;
+        this.mCategoriesFragment = CategoriesFragment;
         synchronized (this) {
             // Only marks the fragment dirty; executeBindings never tests 0x1, because the fragment
             // is read at click time in onItemChecked.
@@ -97,7 +97,7 @@ public class ItemSubmitCategoryListBinding extends SubmitCategoryListBinding imp
 
     @Override
     public void setCategory(@Nullable com.garlevio.dsapi.v1.type.DsApiCategory Category) {
-        this.category = Category;
+        this.mCategory = Category;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -119,7 +119,7 @@ public class ItemSubmitCategoryListBinding extends SubmitCategoryListBinding imp
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.dsapi.v1.type.DsApiCategory category = this.category;
+        com.garlevio.dsapi.v1.type.DsApiCategory category = this.mCategory;
         boolean categoryIsUserSelectable = false;
         int colorInt = 0;
         java.lang.String categoryName = null;
@@ -183,9 +183,9 @@ public class ItemSubmitCategoryListBinding extends SubmitCategoryListBinding imp
 
     @Override
     public final void onItemChecked(int position, android.widget.CompoundButton buttonView, boolean isChecked) {
-        com.garlevio.dsapi.v1.type.DsApiCategory category = this.category;
+        com.garlevio.dsapi.v1.type.DsApiCategory category = this.mCategory;
         boolean categoryJavaLangObjectNull = false;
-        com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment categoriesFragment = this.categoriesFragment;
+        com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment categoriesFragment = this.mCategoriesFragment;
         boolean categoriesFragmentJavaLangObjectNull = false;
 
 

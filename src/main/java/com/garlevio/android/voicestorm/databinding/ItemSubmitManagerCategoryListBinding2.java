@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
-import com.garlevio.android.voicestorm.submit.CategorySelectViewModel;
+import com.garlevio.android.voicestorm.submit.target.CategorySelectViewModel;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 import com.toyota.one.R;
 

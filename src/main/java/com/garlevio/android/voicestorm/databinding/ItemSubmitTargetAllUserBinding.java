@@ -15,7 +15,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import com.garlevio.android.voicestorm.listeners.CheckedChangeListener;
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
-import com.garlevio.android.voicestorm.submit.SubmitTarget;
+import com.garlevio.android.voicestorm.submit.target.SubmitTarget;
 import com.toyota.one.R;
 
 /**
@@ -123,7 +123,7 @@ public class ItemSubmitTargetAllUserBinding extends SubmitTargetAllUserBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SubmitTarget target = this.mTarget;
+        SubmitTarget target = this.target;
         boolean checkedObservableGet = false;
         ObservableBoolean checkedObservable = null;
 
@@ -154,7 +154,7 @@ public class ItemSubmitTargetAllUserBinding extends SubmitTargetAllUserBinding i
 
     @Override
     public void setTarget(@Nullable SubmitTarget Target) {
-        this.mTarget = Target;
+        this.target = Target;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -165,7 +165,7 @@ public class ItemSubmitTargetAllUserBinding extends SubmitTargetAllUserBinding i
     @Override
     public final void onItemChecked(int position, CompoundButton view, boolean checked) {
         boolean targetJavaLangObjectNull = false;
-        SubmitTarget target = this.mTarget;
+        SubmitTarget target = this.target;
 
         // With no target the toggle goes nowhere, and the box keeps the user's state until the
         // next bind.

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
-import com.garlevio.android.voicestorm.submit.SubmitTarget;
+import com.garlevio.android.voicestorm.submit.target.SubmitTarget;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.toyota.one.R;

@@ -76,14 +76,14 @@ public class ItemSubmittedBinding extends PostItemBinding2 {
             , (DsTextView) bindings[10]
             , (LinearLayout) bindings[9]
     );
-    // postContainer and postCard are superclass fields, so their tags can only be cleared after
+    // contentLayout and headerLayout are superclass fields, so their tags can only be cleared after
     // super() returns.
-    postContainer.setTag(null);
+    contentLayout.setTag(null);
     this.container = (FrameLayout) bindings[0];
     this.container.setTag(null);
     // The author binding is created but not kept in any field.
     if (bindings[4] != null) PostAuthorBinding.bind((View) bindings[4]);
-    postCard.setTag(null);
+    headerLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -126,7 +126,7 @@ public class ItemSubmittedBinding extends PostItemBinding2 {
 
     // Bit 0x1 is set only by invalidateAll, so the background is rebuilt on each full rebind.
     if ((dirtyFlags & 0x1L) != 0) {
-      ViewBindingAdapter.setBackground(postCard,
+      ViewBindingAdapter.setBackground(headerLayout,
               ViewUtils.createButtonBackground());
     }
   }

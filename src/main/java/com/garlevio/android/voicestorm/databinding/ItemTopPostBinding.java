@@ -12,22 +12,23 @@ import com.toyota.one.R;
  * Top post row. It shows the post title in dateText. Flags are 0x1 post changed and 0x2 full
  * rebind.
  */
-public class ItemTopPostBinding extends TopPostItemBinding {
+public class ItemTopPostBinding extends CustomPageTopPostItemBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        // Slots 2 to 4 are found by id. Slot 1 (dateText) and slot 0 (the root layout) are tagged
+        // Slots 2 to 5 are found by id. Slot 1 (dateText) and slot 0 (the root layout) are tagged
         // views.
         sViewsWithIds.put(R.id.post_image, 2);
         sViewsWithIds.put(R.id.post_shares_count, 3);
         sViewsWithIds.put(R.id.post_shares_cta, 4);
+        sViewsWithIds.put(R.id.post_share_icon, 5);
     }
 
     public ItemTopPostBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ItemTopPostBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -36,9 +37,10 @@ public class ItemTopPostBinding extends TopPostItemBinding {
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[4]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.widget.ImageView) bindings[5]
             );
         this.dateText.setTag(null);
-        this.postItemLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

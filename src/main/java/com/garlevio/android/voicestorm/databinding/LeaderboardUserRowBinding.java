@@ -122,7 +122,7 @@ public class LeaderboardUserRowBinding extends LeaderboardUserBinding {
     public void setRank(@Nullable Integer Rank) {
         // Each setter stores the value, marks its own bit, and then asks for a rebind, so several
         // setters in a row produce one executeBindings pass.
-        this.rankValue = Rank;
+        this.rank = Rank;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -149,7 +149,7 @@ public class LeaderboardUserRowBinding extends LeaderboardUserBinding {
     }
     @Override
     public void setPoints(@Nullable Integer Points) {
-        this.pointsValue = Points;
+        this.points = Points;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -183,10 +183,10 @@ public class LeaderboardUserRowBinding extends LeaderboardUserBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Integer rankValue = this.rankValue;
+        Integer rankValue = this.rank;
         float pointsPercent = this.pointsPercent;
         DsApiLeaderboardUser user = this.user;
-        Integer pointsValue = this.pointsValue;
+        Integer pointsValue = this.points;
         float scorePercent = this.scorePercent;
         LeaderboardViewModel leaderboardItem = this.leaderboardItem;
 

@@ -30,6 +30,9 @@ public abstract class LiveStreamWaitingRoomBinding extends ViewDataBinding {
   public final ImageView iconView;
 
   @NonNull
+  public final LinearLayout statusBanner;
+
+  @NonNull
   public final TextView subtitleView;
 
   @NonNull
@@ -49,6 +52,7 @@ public abstract class LiveStreamWaitingRoomBinding extends ViewDataBinding {
     this.titleView = titleView;
     this.imageView = imageView;
     this.iconView = iconView;
+    this.statusBanner = container;
     this.subtitleView = subtitleView;
     this.timeView = timeView;
   }

@@ -75,8 +75,7 @@ public class LoginHelperBinding extends LoginTitleHelperBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // The ids are accepted and reported as set, but the setters below keep no value, so title
-        // and titleId never reach the views.
+        // 68 is the title variable and 1 the title id.
         if (68 == variableId) {
             setTitle((String) variable);
         } else if (1 == variableId) {
@@ -89,10 +88,22 @@ public class LoginHelperBinding extends LoginTitleHelperBinding {
 
     @Override
     public void setTitle(@Nullable String Title) {
+        this.mTitle = Title;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(68);
+        super.requestRebind();
     }
 
     @Override
     public void setTitleId(@Nullable Integer TitleId) {
+        this.mTitleId = TitleId;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override

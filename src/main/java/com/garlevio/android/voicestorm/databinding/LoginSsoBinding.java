@@ -19,7 +19,7 @@ import com.toyota.one.R;
  * Data binding for the SSO loading screen with the login footer included; the footer is the only
  * observed field.
  */
-public class LoginSsoBinding extends LoginSsoBindingBase {
+public class LoginSsoBinding extends WebBrowserFragmentBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes;

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -20,6 +21,12 @@ public abstract class LoginTitleHelperBinding extends ViewDataBinding {
       FrameLayout titleContainer) {
     super(_bindingComponent, _root, _localFieldCount);
   }
+
+  @Bindable
+  protected String mTitle;
+
+  @Bindable
+  protected Integer mTitleId;
 
   /**
    * Title text and titleId can both be set; the generated subclass decides which one wins.

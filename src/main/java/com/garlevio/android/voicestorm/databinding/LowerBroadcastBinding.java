@@ -38,6 +38,8 @@ public class LowerBroadcastBinding extends ManagerBroadcastBinding implements Cl
 
   @NonNull
   private final FrameLayout mboundView0;
+  @NonNull
+  private final ProgressBar mboundView4;
 
   @Nullable
   private final View.OnClickListener mCallback19;
@@ -61,7 +63,8 @@ public class LowerBroadcastBinding extends ManagerBroadcastBinding implements Cl
         , (RecyclerView) bindings[1]
         , (View) bindings[3]
         );
-    this.mboundView2.setTag(null);
+    this.button.setTag(null);
+    this.mboundView4 = (ProgressBar) bindings[4];
     this.mboundView4.setTag(null);
     this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
@@ -108,7 +111,7 @@ public class LowerBroadcastBinding extends ManagerBroadcastBinding implements Cl
 
   @Override
   public void setFragment(@Nullable ManagerBroadcastFragment Fragment) {
-    this.mFragment = Fragment;
+    this.fragment = Fragment;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -118,7 +121,7 @@ public class LowerBroadcastBinding extends ManagerBroadcastBinding implements Cl
 
   @Override
   public void setCount(@Nullable Integer Count) {
-    this.mCount = Count;
+    this.count = Count;
     synchronized(this) {
       // Bit 0x2 marks count as changed.
       mDirtyFlags |= 0x2L;
@@ -141,7 +144,7 @@ public class LowerBroadcastBinding extends ManagerBroadcastBinding implements Cl
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    Integer count = mCount;
+    Integer count = this.count;
     int countJavaLangObjectNullCount = 0;
 
     // Mask 0x6 re-reads count on a count change or on a full invalidate, so the first bind also
@@ -153,10 +156,10 @@ public class LowerBroadcastBinding extends ManagerBroadcastBinding implements Cl
 
     if ((dirtyFlags & 0x6L) != 0) {
       // The count value is used directly as the colour int.
-      this.mboundView2.setTextColor(countJavaLangObjectNullCount);
+      this.button.setTextColor(countJavaLangObjectNullCount);
     }
     if ((dirtyFlags & 0x4L) != 0) {
-      this.mboundView2.setOnClickListener(mCallback19);
+      this.button.setOnClickListener(mCallback19);
       // The loading view is made visible only on a full invalidate, not when the count or fragment
       // changes.
       ImageBindings.setVisible(this.mboundView4, true);
@@ -165,9 +168,9 @@ public class LowerBroadcastBinding extends ManagerBroadcastBinding implements Cl
   // Listener Stub Implementations
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+  public final void onItemClick(int sourceId , View callbackArg_0) {
     // localize variables for thread safety
-    ManagerBroadcastFragment fragment = mFragment;
+    ManagerBroadcastFragment fragment = this.fragment;
     boolean fragmentJavaLangObjectNull = false;
 
     fragmentJavaLangObjectNull = (fragment) != (null);

@@ -20,7 +20,7 @@ public class ManagerSubmitPostBinding extends SingleMediaBinding implements com.
         // reset image; other positions are ignored.
         switch(position) {
             case 1: {
-                ManagerSubmitPostFragment fragment = this.mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
                 boolean fragmentJavaLangObjectNull = (fragment) != (null);
                 if (fragmentJavaLangObjectNull) {
                     fragment.onAttachedMediaClick();
@@ -28,7 +28,7 @@ public class ManagerSubmitPostBinding extends SingleMediaBinding implements com.
                 break;
             }
             case 2: {
-                ManagerSubmitPostFragment fragment = this.mFragment;
+                ManagerSubmitPostFragment fragment = this.fragment;
                 boolean fragmentJavaLangObjectNull = (fragment) != (null);
                 if (fragmentJavaLangObjectNull) {
                     fragment.resetAttachments();
@@ -119,7 +119,7 @@ public class ManagerSubmitPostBinding extends SingleMediaBinding implements com.
 
     @Override
     public void setFragment(@Nullable com.garlevio.android.voicestorm.submit.ManagerSubmitPostFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -128,7 +128,7 @@ public class ManagerSubmitPostBinding extends SingleMediaBinding implements com.
     }
     @Override
     public void setMediaItem(@Nullable com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel MediaItem) {
-        this.mMediaItem = MediaItem;
+        this.mediaItem = MediaItem;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -174,8 +174,8 @@ public class ManagerSubmitPostBinding extends SingleMediaBinding implements com.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.android.voicestorm.submit.ManagerSubmitPostFragment fragment = mFragment;
-        com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel mediaItem = mMediaItem;
+        com.garlevio.android.voicestorm.submit.ManagerSubmitPostFragment fragment = this.fragment;
+        com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel mediaItem = this.mediaItem;
         androidx.databinding.ObservableInt mediaItemPageIndex = null;
         boolean fragmentUploadProgressLessThanOneHundred = true;
         boolean progressVisible = false;

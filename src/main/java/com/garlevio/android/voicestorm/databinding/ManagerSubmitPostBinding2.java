@@ -87,11 +87,13 @@ public abstract class ManagerSubmitPostBinding2 extends ViewDataBinding {
     @NonNull
     public final DsTextView hintText;
     @NonNull
+    public final ConstraintLayout importLayout;
+    @NonNull
     public final DsApiCheckBox anonymousCheckBox;
 
     /**
-     * Argument order must match the order used by the concrete binding; extraLayout is accepted
-     * but not stored.
+     * Argument order must match the order used by the concrete binding; extraLayout is stored as
+     * importLayout.
      */
     protected ManagerSubmitPostBinding2(Object _bindingComponent, View _root,
             int _localFieldCount, ConstraintLayout rootLayout, DocumentsView documentsView,
@@ -133,6 +135,7 @@ public abstract class ManagerSubmitPostBinding2 extends ViewDataBinding {
         this.secondImage = secondImage;
         this.secondLabel = secondLabel;
         this.hintText = hintText;
+        this.importLayout = extraLayout;
         this.anonymousCheckBox = anonymousCheckBox;
     }
 

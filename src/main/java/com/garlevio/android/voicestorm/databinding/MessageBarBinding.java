@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,6 +40,7 @@ public class MessageBarBinding extends MessageBarBindingBase {
         sViewsWithIds.put(R.id.attachment_container, 4);
         sViewsWithIds.put(R.id.cancel_attachment, 5);
         sViewsWithIds.put(R.id.post_attachment_title, 6);
+        sViewsWithIds.put(R.id.attach_label, 7);
     }
 
     private RemoveClickListener mRemoveClickListener;
@@ -49,7 +51,7 @@ public class MessageBarBinding extends MessageBarBindingBase {
     private long mDirtyFlags = -1L;
 
     public MessageBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private MessageBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,12 +63,13 @@ public class MessageBarBinding extends MessageBarBindingBase {
                 , (DsTextView) bindings[6]
                 , (ImageView) bindings[1]
                 , (Button) bindings[3]
+                , (TextView) bindings[7]
         );
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         messageInput.setTag(null);
-        cancelAttachment.setTag(null);
-        attachButton.setTag(null);
+        sendIcon.setTag(null);
+        sendButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -160,7 +163,7 @@ public class MessageBarBinding extends MessageBarBindingBase {
 
     @Override
     public void setFragment(@Nullable MessageBarFragment Fragment) {
-        this.boundFragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             // Bit 16 is in every mask below, so a new fragment re-reads all four observables and
             // the listeners.
@@ -190,7 +193,7 @@ public class MessageBarBinding extends MessageBarBindingBase {
         boolean fragmentInputEnabledFlag = false;
         ObservableBoolean fragmentSendEnabled = null;
         ObservableBoolean fragmentUploadingFlag = null;
-        MessageBarFragment fragment = this.boundFragment;
+        MessageBarFragment fragment = this.mFragment;
         boolean fragmentUploadingFlagFlag = false;
 
 
@@ -207,8 +210,8 @@ public class MessageBarBinding extends MessageBarBindingBase {
             }
             // is (50)
             if ((dirtyFlags & 0x32L) != 0) {
-                // read fragment.visibility
-                fragmentVisibility = (fragment) != (null) ? fragment.visibility : null;
+                // read fragment.mode
+                fragmentVisibility = (fragment) != (null) ? fragment.mode : null;
                 updateRegistration(1, fragmentVisibility);
                 // With no fragment the value falls back to 0, which is View.VISIBLE, so the cancel
                 // icon shows.
@@ -223,8 +226,8 @@ public class MessageBarBinding extends MessageBarBindingBase {
             }
             // is (56)
             if ((dirtyFlags & 0x38L) != 0) {
-                // read fragment.uploadingFlag
-                fragmentUploadingFlag = (fragment) != (null) ? fragment.uploadingFlag : null;
+                // read fragment.attachEnabled
+                fragmentUploadingFlag = (fragment) != (null) ? fragment.attachEnabled : null;
                 updateRegistration(3, fragmentUploadingFlag);
                 fragmentUploadingFlagFlag = (fragmentUploadingFlag) != (null) ? fragmentUploadingFlag.get() : false;
             }
@@ -248,17 +251,17 @@ public class MessageBarBinding extends MessageBarBindingBase {
         }
         // Mask 0x30 means only a fragment change or a full invalidate replaces the listeners.
         if ((dirtyFlags & 0x30L) != 0) {
-            this.cancelAttachment.setOnClickListener(fragmentCancelClick);
-            this.attachButton.setOnClickListener(fragmentAttachClick);
+            this.sendIcon.setOnClickListener(fragmentCancelClick);
+            this.sendButton.setOnClickListener(fragmentAttachClick);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            this.cancelAttachment.setEnabled(fragmentUploadingFlagFlag);
+            this.sendIcon.setEnabled(fragmentUploadingFlagFlag);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            this.cancelAttachment.setVisibility(fragmentVisibilityValue);
+            this.sendIcon.setVisibility(fragmentVisibilityValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.attachButton.setEnabled(fragmentSendEnabledFlag);
+            this.sendButton.setEnabled(fragmentSendEnabledFlag);
         }
     }
 

@@ -77,7 +77,7 @@ public class MessageBarBinding2 extends NewMessageBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Registers the included binding so its rebinds and lifecycle follow this one.
-        setContainedBinding(this.recipientItem);
+        setContainedBinding(this.attachments);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,7 +90,7 @@ public class MessageBarBinding2 extends NewMessageBinding {
                 mDirtyFlags = 0x4L;
         }
         // The included item is invalidated too, as a full refresh here must also refresh it.
-        recipientItem.invalidateAll();
+        attachments.invalidateAll();
         requestRebind();
     }
 
@@ -102,7 +102,7 @@ public class MessageBarBinding2 extends NewMessageBinding {
             }
         }
         // Pending work in the included item counts as pending for this binding.
-        if (recipientItem.hasPendingBindings()) {
+        if (attachments.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -131,7 +131,7 @@ public class MessageBarBinding2 extends NewMessageBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        recipientItem.setLifecycleOwner(lifecycleOwner);
+        attachments.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MessageBarBinding2 extends NewMessageBinding {
             mDirtyFlags = 0;
         }
         // The only bound work is running the included item's pending bindings.
-        executeBindingsOn(recipientItem);
+        executeBindingsOn(attachments);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,6 +32,8 @@ public abstract class MessageBarBindingBase extends ViewDataBinding {
   public final ImageView sendIcon;
   @NonNull
   public final Button sendButton;
+  @NonNull
+  public final TextView attachLabel;
   @Bindable
   protected MessageBarFragment mFragment;
 
@@ -40,7 +43,7 @@ public abstract class MessageBarBindingBase extends ViewDataBinding {
    */
   protected MessageBarBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, ImageView attachButton, AppCompatEditText messageInput,
-      DsTextView charCounter, ImageView sendIcon, Button sendButton) {
+      DsTextView charCounter, ImageView sendIcon, Button sendButton, TextView attachLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.attachButton = attachButton;
@@ -48,6 +51,7 @@ public abstract class MessageBarBindingBase extends ViewDataBinding {
     this.charCounter = charCounter;
     this.sendIcon = sendIcon;
     this.sendButton = sendButton;
+    this.attachLabel = attachLabel;
   }
 
   /**

@@ -16,7 +16,7 @@ import com.toyota.one.R;
  * Data binding for a post snippet with no variables and no includes; slots 1 to 3 hold the title,
  * image and description, slot 0 the root.
  */
-public class PostSnippetBinding extends PostSnippetBindingBase {
+public class PostSnippetBinding extends PostSnippetBinding2 {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -53,7 +53,7 @@ public class PostSnippetBinding extends PostSnippetBindingBase {
             (DsTextView) bindings[1],
             (PostSnippetView) bindings[0]);
         // Clears the root's tag so it is not read as a binding expression tag.
-        this.root.setTag(null);
+        this.snippet.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -27,6 +27,9 @@ public class ProfileEditBinding2 extends com.garlevio.android.voicestorm.databin
     @NonNull
     private final androidx.core.widget.NestedScrollView scrollView;
     private long dirtyFlags = -1;
+    // The picture URL is a variable of this layout only; the base holds the fragment and title.
+    @Nullable
+    private java.lang.String imageUrl;
     // cached listener, reused across rebinds
     private ImageClickListener clickListener;
 
@@ -47,8 +50,8 @@ public class ProfileEditBinding2 extends com.garlevio.android.voicestorm.databin
         // once the views have been captured.
         this.scrollView = (androidx.core.widget.NestedScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.profileImage.setTag(null);
-        this.cameraButton.setTag(null);
+        this.profileEditAvatarImage.setTag(null);
+        this.profileEditCoverImage.setTag(null);
         setRootTag(root);
         // Marks every flag dirty so the first rebind sets the image and the click listener.
         invalidateAll();
@@ -81,6 +84,8 @@ public class ProfileEditBinding2 extends com.garlevio.android.voicestorm.databin
         // below; any other id is reported as not handled.
         if (29 == variableId) {
             setFragment((com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment) variable);
+        } else if (68 == variableId) {
+            setTitle((java.lang.String) variable);
         } else if (52 == variableId) {
             setImageUrl((java.lang.String) variable);
         } else {
@@ -91,7 +96,7 @@ public class ProfileEditBinding2 extends com.garlevio.android.voicestorm.databin
 
     @Override
     public void setFragment(@Nullable com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             // Bit 0x1 means the fragment changed, which only affects the camera button listener.
             dirtyFlags |= 0x1L;
@@ -101,6 +106,15 @@ public class ProfileEditBinding2 extends com.garlevio.android.voicestorm.databin
     }
 
     @Override
+    public void setTitle(@Nullable java.lang.String title) {
+        this.mTitle = title;
+        synchronized (this) {
+            dirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(68);
+        super.requestRebind();
+    }
+
     public void setImageUrl(@Nullable java.lang.String imageUrl) {
         this.imageUrl = imageUrl;
         synchronized (this) {
@@ -126,7 +140,7 @@ public class ProfileEditBinding2 extends com.garlevio.android.voicestorm.databin
             this.dirtyFlags = 0;
         }
 
-        com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment fragment = this.fragment;
+        com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment fragment = this.mFragment;
         java.lang.String imageUrl = this.imageUrl;
 
         com.garlevio.android.voicestorm.databinding.ProfileEditBinding2.ImageClickListener fragmentOnImageClickAndroidViewViewOnClickListener = null;
@@ -144,11 +158,11 @@ public class ProfileEditBinding2 extends com.garlevio.android.voicestorm.databin
 
             // A null or empty URL is passed through; the placeholder drawable and circle shape are
             // given here as fixed arguments.
-            com.garlevio.android.voicestorm.ImageBindings.setImage(this.profileImage, imageUrl, "drawable/ic_user", null, 0, false, "circle", 0);
+            com.garlevio.android.voicestorm.ImageBindings.setImage(this.profileEditAvatarImage, imageUrl, "drawable/ic_user", null, 0, false, "circle", 0);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.cameraButton.setOnClickListener(fragmentOnImageClickAndroidViewViewOnClickListener);
+            this.profileEditCoverImage.setOnClickListener(fragmentOnImageClickAndroidViewViewOnClickListener);
         }
 
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.profile.ProfileViewFragment;
-import com.garlevio.android.voicestorm.profile.ProfileViewModel2;
+import com.garlevio.android.voicestorm.profile.cache.CurrentUserHolder;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.toyota.one.R;
@@ -95,7 +95,7 @@ public class ProfileHeaderBinding extends ProfileViewBinding {
       setFragment((ProfileViewFragment) variable);
     }
     else if (59 == variableId) {
-      setViewModel((ProfileViewModel2.CurrentUserHolder) variable);
+      setViewModel((CurrentUserHolder) variable);
     }
     else {
       variableSet = false;
@@ -116,7 +116,7 @@ public class ProfileHeaderBinding extends ProfileViewBinding {
   }
 
   @Override
-  public void setViewModel(@Nullable ProfileViewModel2.CurrentUserHolder viewModel) {
+  public void setViewModel(@Nullable CurrentUserHolder viewModel) {
     this.viewModel = viewModel;
     synchronized(this) {
       dirtyFlags |= 0x2L;
@@ -140,7 +140,7 @@ public class ProfileHeaderBinding extends ProfileViewBinding {
       this.dirtyFlags = 0;
     }
     ProfileViewFragment profileFragment = this.fragment;
-    ProfileViewModel2.CurrentUserHolder userHolder = this.viewModel;
+    CurrentUserHolder userHolder = this.viewModel;
     java.lang.String viewModelProfileImageUrl = null;
     DsApiUser viewModelUser = null;
     ProfileHeaderBinding.ProfileImageListener fragmentOnProfileImageAvatarImage = null;

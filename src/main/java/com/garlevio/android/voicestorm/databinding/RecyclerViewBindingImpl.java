@@ -23,9 +23,9 @@ public class RecyclerViewBindingImpl extends RecyclerViewBinding {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[0]
             );
-        // rootLayout is set by the superclass from bindings[0] before this runs, so it is not null
+        // languageList is set by the superclass from bindings[0] before this runs, so it is not null
         // here.
-        this.rootLayout.setTag(null);
+        this.languageList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

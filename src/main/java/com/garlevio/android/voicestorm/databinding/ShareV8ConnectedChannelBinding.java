@@ -14,7 +14,7 @@ import com.toyota.one.R;
 /**
  * Binding with no variables. Its one bound effect is applying the accent color to the text view.
  */
-public class ShareV8ConnectedChannelBinding extends ShareConnectedChannelBinding  {
+public class ShareV8ConnectedChannelBinding extends ChannelPromptBinding  {
 
 	@Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 	@Nullable private static final SparseIntArray VIEW_IDS;

@@ -20,7 +20,7 @@ import com.toyota.one.R;
  * Binds the selected-channel share views. No variables are bound, so rebinding only clears the
  * dirty flags.
  */
-public class ShareV8SelectedChannelBinding extends ShareSelectedChannelBinding  {
+public class ShareV8SelectedChannelBinding extends ChannelRowBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -85,6 +85,15 @@ public class ShareV8SelectedChannelBinding extends ShareSelectedChannelBinding  
         // Any variable id is accepted and ignored, and nothing is stored.
         return true;
     }
+
+    @Override
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+
+        return false;
+
+    }
+
 
     @Override
     protected void executeBindings() {

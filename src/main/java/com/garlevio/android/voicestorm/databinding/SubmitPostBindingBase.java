@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.submit.SubmitPostFragment;
-import com.garlevio.android.voicestorm.submit.PostSubmitViewModel;
+import com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.toyota.one.R;
 

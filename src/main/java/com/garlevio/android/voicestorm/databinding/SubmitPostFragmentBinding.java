@@ -25,7 +25,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garlevio.android.voicestorm.BindingAdapters;
+import com.garlevio.android.voicestorm.ImageBindings;
 import com.garlevio.android.voicestorm.PageChangeBindings;
 import com.garlevio.android.voicestorm.listeners.ClickListener;
 import com.garlevio.android.voicestorm.listeners.TextChangeListener;
@@ -64,6 +64,47 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
     private final ImageView mSubmitIconView;
     @NonNull
     private final ProgressBar mProgressBar;
+    // Views the bindings below drive. Those with a base field of their own share its slot.
+    @NonNull
+    private final AppCompatEditText mLinkInput;
+    @NonNull
+    private final AppCompatEditText mBodyInput;
+    @NonNull
+    private final ImageView mCameraButton;
+    @NonNull
+    private final AppCompatEditText mTitleInput;
+    @NonNull
+    private final AppCompatEditText mTagInput;
+    @NonNull
+    private final ImageView mTitleClear;
+    @NonNull
+    private final ImageView mUndoButton;
+    @NonNull
+    private final ConstraintLayout mContentLayout;
+    @NonNull
+    private final DsTextView mDescriptionText;
+    @NonNull
+    private final AppCompatImageButton mNextButton;
+    @NonNull
+    private final AppCompatImageButton mTagButton;
+    @NonNull
+    private final AppCompatImageButton mImageButton;
+    @NonNull
+    private final ViewPager mPager;
+    @NonNull
+    private final DsTextView mTitleText;
+    @NonNull
+    private final DsTextView mBackButton;
+    @NonNull
+    private final ImageView mPollButton;
+    @NonNull
+    private final ImageView mCloseButton;
+    @NonNull
+    private final ImageView mMoveButton;
+    @NonNull
+    private final View mDividerView;
+    @NonNull
+    private final View mProgressRow;
     @Nullable
     private final TextViewBindingAdapter.OnTextChanged mBodyTextWatcher;
     @Nullable
@@ -107,9 +148,9 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
     private long mDirtyFlags = -1L;
 
     public SubmitPostFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 26 is the number of view slots. Indices 22 to 25 come from sViewsWithIds and are found
+        // 32 is the number of view slots. Indices 22 to 25 come from sViewsWithIds and are found
         // by id. The rest are found by layout binding tags.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
     }
 
     private SubmitPostFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -148,6 +189,26 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
         this.mSubmitIconView.setTag(null);
         this.mProgressBar = (android.widget.ProgressBar) bindings[9];
         this.mProgressBar.setTag(null);
+        this.mLinkInput = (AppCompatEditText) bindings[1];
+        this.mBodyInput = (AppCompatEditText) bindings[2];
+        this.mCameraButton = (ImageView) bindings[3];
+        this.mTitleInput = (AppCompatEditText) bindings[4];
+        this.mTagInput = (AppCompatEditText) bindings[5];
+        this.mTitleClear = (ImageView) bindings[7];
+        this.mUndoButton = (ImageView) bindings[8];
+        this.mContentLayout = (ConstraintLayout) bindings[11];
+        this.mDescriptionText = (DsTextView) bindings[18];
+        this.mNextButton = (AppCompatImageButton) bindings[19];
+        this.mTagButton = (AppCompatImageButton) bindings[20];
+        this.mImageButton = (AppCompatImageButton) bindings[21];
+        this.mPager = (ViewPager) bindings[23];
+        this.mTitleText = (DsTextView) bindings[25];
+        this.mBackButton = (DsTextView) bindings[26];
+        this.mPollButton = (ImageView) bindings[27];
+        this.mCloseButton = (ImageView) bindings[28];
+        this.mMoveButton = (ImageView) bindings[29];
+        this.mDividerView = (View) bindings[30];
+        this.mProgressRow = (View) bindings[31];
         this.mTitleClear.setTag(null);
         this.mTagInput.setTag(null);
         this.mBodyInput.setTag(null);
@@ -998,21 +1059,21 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
             mTagButton.setOnClickListener(mTagButtonClickListener);
             // The inverse listener marks 0x80 whenever the pager moves, so the next and divider
             // visibility follow the current item.
-            PageChangeBindings.setPageListeners(mPager, null, null, null, mInverseBindingListener);
+            PageChangeBindings.setOnPageChangeListener(mPager, null, null, null, mInverseBindingListener);
             mCloseButton.setOnClickListener(mCloseClickListener);
             mMoveButton.setOnClickListener(mMoveClickListener);
             // setImageTintList exists only from API 21, so older builds keep the untinted icons.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                mCameraButton.setImageTintList(ViewUtils.getIconTintList());
-                mUndoButton.setImageTintList(ViewUtils.getIconTintList());
-                mImageButton.setImageTintList(ViewUtils.getIconTintList());
+                mCameraButton.setImageTintList(ViewUtils.createAccentColorStateList());
+                mUndoButton.setImageTintList(ViewUtils.createAccentColorStateList());
+                mImageButton.setImageTintList(ViewUtils.createAccentColorStateList());
             }
         }
         if ((dirtyFlags & 0x141L) != 0L) {
-            BindingAdapters.setVisible(mSubmitIconView, pageIndexNonZero);
-            BindingAdapters.setVisible(mTitleClear, pageIndexNonZero);
+            ImageBindings.setVisible(mSubmitIconView, pageIndexNonZero);
+            ImageBindings.setVisible(mTitleClear, pageIndexNonZero);
             ViewBindingAdapter.setOnClick(mUndoButton, mUndoClickListener, pageIndexZero);
-            BindingAdapters.setVisible(mProgressRow, pageIndexTwo);
+            ImageBindings.setVisible(mProgressRow, pageIndexTwo);
             // The alpha setters are guarded the same way for API 11 and earlier builds.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 mUndoButton.setAlpha(undoAlpha);
@@ -1022,47 +1083,47 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
             mProgressBar.setProgress(progress);
         }
         if (progressBarFlags != 0L) {
-            BindingAdapters.setVisible(mProgressBar, progressBarVisible);
+            ImageBindings.setVisible(mProgressBar, progressBarVisible);
         }
         if ((dirtyFlags & 0x148L) != 0L) {
-            BindingAdapters.setVisible(mTagInput, stageBelowOne);
+            ImageBindings.setVisible(mTagInput, stageBelowOne);
             ViewBindingAdapter.setPaddingEnd(mBodyInput, bodyPaddingEnd);
-            BindingAdapters.setVisible(mBodyInput, stageAtLeastOne);
+            ImageBindings.setVisible(mBodyInput, stageAtLeastOne);
             ViewBindingAdapter.setOnClick(mCameraButton, mCameraClickListener, stageAtMostOne);
             ViewBindingAdapter.setOnClick(mImageButton, mImageButtonClickListener, stageAtMostOne);
-            BindingAdapters.setVisible(mTagButton, stageThree);
-            BindingAdapters.setVisible(mPollButton, stageThree);
-            BindingAdapters.setVisible(mTitleText, stageTwo);
+            ImageBindings.setVisible(mTagButton, stageThree);
+            ImageBindings.setVisible(mPollButton, stageThree);
+            ImageBindings.setVisible(mTitleText, stageTwo);
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 mCameraButton.setAlpha(mediaButtonAlpha);
                 mImageButton.setAlpha(mediaButtonAlpha);
             }
         }
         if ((0x120L & dirtyFlags) != 0L) {
-            BindingAdapters.setOnEditorAction(mBodyInput, bodyEditorActionListener);
-            BindingAdapters.setOnFocusChange(mTitleInput, titleFocusListener);
+            ImageBindings.setOnEditorActionListener(mBodyInput, bodyEditorActionListener);
+            ImageBindings.setOnFocusChange(mTitleInput, titleFocusListener);
             mLinkInput.setHint(linkHint);
-            BindingAdapters.setOnFocusChange(mLinkInput, linkFocusListener);
+            ImageBindings.setOnFocusChange(mLinkInput, linkFocusListener);
         }
         if ((dirtyFlags & 0x142L) != 0L) {
             mLinkInput.setFocusableInTouchMode(linkEditable);
             TextViewBindingAdapter.setText(mDescriptionText, description);
-            BindingAdapters.setTextVisibility(mDescriptionText, description);
+            ImageBindings.setVisibleForText(mDescriptionText, description);
             TextViewBindingAdapter.setText(mBackButton, title);
-            BindingAdapters.setTextVisibility(mBackButton, title);
+            ImageBindings.setVisibleForText(mBackButton, title);
         }
         if ((dirtyFlags & 0x140L) != 0L) {
-            BindingAdapters.setVisible(mCameraButton, cameraVisible);
-            BindingAdapters.setVisible(mImageButton, imageButtonVisible);
+            ImageBindings.setVisible(mCameraButton, cameraVisible);
+            ImageBindings.setVisible(mImageButton, imageButtonVisible);
         }
         if ((dirtyFlags & 0x152L) != 0L) {
             mContentLayout.setVisibility(pagerVisibility);
         }
         if ((dirtyFlags & 0x180L) != 0L) {
-            BindingAdapters.setVisible(mDividerView, hasPrevious);
+            ImageBindings.setVisible(mDividerView, hasPrevious);
         }
         if ((dirtyFlags & 0x1c2L) != 0L) {
-            BindingAdapters.setVisible(mNextButton, hasNext);
+            ImageBindings.setVisible(mNextButton, hasNext);
         }
     }
 

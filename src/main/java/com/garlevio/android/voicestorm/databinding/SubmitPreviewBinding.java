@@ -21,7 +21,7 @@ import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.android.voicestorm.customviews.LinkButton;
 import com.garlevio.android.voicestorm.customviews.MediaView;
 import com.garlevio.android.voicestorm.customviews.PostView;
-import com.garlevio.android.voicestorm.submit.PostSubmitViewModel;
+import com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.toyota.one.R;
 

@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.android.voicestorm.submit.SubmitFormState;
+import com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel;
 import com.garlevio.android.voicestorm.submit.SubmitSettingsFragment;
 import com.toyota.one.R;
 
@@ -49,7 +49,7 @@ public abstract class SubmitSettingsBinding extends ViewDataBinding {
    * null.
    */
   @Bindable
-  protected SubmitFormState.PostSubmitViewModel viewModel;
+  protected PostSubmitViewModel viewModel;
 
   @Bindable
   protected SubmitSettingsFragment fragment;
@@ -72,7 +72,7 @@ public abstract class SubmitSettingsBinding extends ViewDataBinding {
   /**
    * Implemented by the subclass. Null is accepted, and the layout then sees no view model.
    */
-  public abstract void setViewModel(@Nullable SubmitFormState.PostSubmitViewModel viewModel);
+  public abstract void setViewModel(@Nullable PostSubmitViewModel viewModel);
 
   /**
    * Implemented by the subclass. Null is accepted here as well.

@@ -81,12 +81,12 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
         this.mRoot.setTag(null);
         this.mCaption = (AppCompatTextView)bindings[2];
         this.mCaption.setTag(null);
-        this.videoContainer.setTag(null);
-        this.tagsContainer.setTag(null);
-        this.categoriesSummary.setTag(null);
-        this.gallerySwitch.setTag(null);
-        this.galleryContainer.setTag(null);
-        this.categoriesContainer.setTag(null);
+        this.footerRow.setTag(null);
+        this.emailRow.setTag(null);
+        this.sectionTitle.setTag(null);
+        this.emailSwitch.setTag(null);
+        this.pushRow.setTag(null);
+        this.smsRow.setTag(null);
         setRootTag(root);
         // listeners
         this.tagsClickListener = new ClickListener(this, 2);
@@ -101,7 +101,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
     // region Fragment, ViewModel
     @Override
     public void setFragment(@Nullable SubmitSettingsFragment fragment) {
-        this.mFragment = fragment;
+        this.fragment = fragment;
         synchronized (this) {
             // Marks every fragment-derived expression dirty; each fragment mask below includes
             // 0x80.
@@ -114,7 +114,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
 
     @Override
     public void setViewModel(@Nullable PostSubmitViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             // Each view-model mask below includes 0x100, so a new view model refreshes all of its
             // expressions.
@@ -174,8 +174,8 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SubmitSettingsFragment fragment = mFragment;
-        PostSubmitViewModel viewModel = mViewModel;
+        SubmitSettingsFragment fragment = this.fragment;
+        PostSubmitViewModel viewModel = this.viewModel;
         boolean fragmentTagsEnabledGet = false;
         CharSequence fragmentCategoriesSummaryGet = null;
         CharSequence fragmentTagsSummaryGet = null;
@@ -206,7 +206,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
             if((dirtyFlags & 0x282L) != 0L) {
                 ObservableField<CharSequence> fragmentCategoriesSummary = null;
                 if (fragment != null) {
-                    // read fragment.categoriesSummary
+                    // read fragment.sectionTitle
                     fragmentCategoriesSummary = fragment.getCategoriesSummary();
                 }
                 updateRegistration(1, fragmentCategoriesSummary);
@@ -294,33 +294,33 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
             TextViewBindingAdapter.setText(this.mCaption, fragmentTagsSummaryGet);
         }
         if ((dirtyFlags & 0x300L) != 0) {
-            ImageBindings.setVisible(this.videoContainer, viewModelVideoEnabled);
+            ImageBindings.setVisible(this.footerRow, viewModelVideoEnabled);
         }
         // Listeners are set only on a full invalidation; they do not depend on any variable.
         if ((dirtyFlags & 0x200L) != 0) {
-            this.tagsContainer.setOnClickListener(this.tagsClickListener);
-            CompoundButtonBindingAdapter.setListeners(this.gallerySwitch, this.switchCheckListener, null);
-            this.categoriesContainer.setOnClickListener(this.categoriesClickListener);
+            this.emailRow.setOnClickListener(this.tagsClickListener);
+            CompoundButtonBindingAdapter.setListeners(this.emailSwitch, this.switchCheckListener, null);
+            this.smsRow.setOnClickListener(this.categoriesClickListener);
         }
         if ((dirtyFlags & 0x2c0L) != 0) {
-            // tagsContainer's visibility follows categoriesEnabled, and categoriesContainer's
+            // emailRow's visibility follows categoriesEnabled, and smsRow's
             // below follows tagsEnabled; each is keyed to that field's bit.
-            ImageBindings.setVisible(this.tagsContainer, fragmentCategoriesEnabledGet);
+            ImageBindings.setVisible(this.emailRow, fragmentCategoriesEnabledGet);
         }
         if ((dirtyFlags & 0x282L) != 0) {
-            TextViewBindingAdapter.setText(this.categoriesSummary, fragmentCategoriesSummaryGet);
+            TextViewBindingAdapter.setText(this.sectionTitle, fragmentCategoriesSummaryGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            this.gallerySwitch.setEnabled(viewModelDefaultFlagGet);
+            this.emailSwitch.setEnabled(viewModelDefaultFlagGet);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.gallerySwitch, viewModelGalleryFlagGet);
+            CompoundButtonBindingAdapter.setChecked(this.emailSwitch, viewModelGalleryFlagGet);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            ImageBindings.setVisible(this.galleryContainer, viewModelVisibleFlagGet);
+            ImageBindings.setVisible(this.pushRow, viewModelVisibleFlagGet);
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            ImageBindings.setVisible(this.categoriesContainer, fragmentTagsEnabledGet);
+            ImageBindings.setVisible(this.smsRow, fragmentTagsEnabledGet);
         }
     }
     // endregion
@@ -414,10 +414,10 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
 
     // region Change callbacks, inverse binding
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
 		boolean methodCallVariable_00 = false;
         // localize variables for thread safety
-        SubmitSettingsFragment fragment = mFragment;
+        SubmitSettingsFragment fragment = this.fragment;
         // The fragment is read once into a local so a concurrent setFragment(null) cannot null it
         // between the check and the call; a click with no fragment does nothing.
         methodCallVariable_00 = (fragment) != (null);
@@ -435,10 +435,10 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
         }
     }
     @Override
-    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void onItemChecked(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
 		boolean methodCallVariable_00 = false;
         // localize variables for thread safety
-        PostSubmitViewModel viewModel = mViewModel;
+        PostSubmitViewModel viewModel = this.viewModel;
         methodCallVariable_00 = (viewModel) != (null);
 
         // With no view model, a toggle from the switch is dropped.

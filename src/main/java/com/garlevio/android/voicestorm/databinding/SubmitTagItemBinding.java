@@ -51,8 +51,8 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
                 , (android.view.View) bindings[3]
         );
-        this.tagCheckBox.setTag(null);
-        this.tagNameText.setTag(null);
+        this.checkBox.setTag(null);
+        this.tagName.setTag(null);
 
         this.rootLayout = ((ConstraintLayout) bindings[0]);
         this.rootLayout.setTag(null);
@@ -73,7 +73,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DsApiPostTag postTag = this.postTag;
+        DsApiPostTag postTag = this.mPostTag;
         String postTagName = null;
 
         // Mask 0x5 is postTag or the full-invalidate flag, so the name is refreshed on either.
@@ -86,10 +86,10 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
         // The listener is attached only on a full invalidate, since it reads postTag and
         // submitHandler when it fires rather than capturing them.
         if ((dirtyFlags & 0x4L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.tagCheckBox, checkedChangeListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, checkedChangeListener, null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.tagNameText, postTagName);
+            TextViewBindingAdapter.setText(this.tagName, postTagName);
         }
     }
 
@@ -97,8 +97,8 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
     public final void onItemChecked(int sourceId, CompoundButton view, boolean isChecked) {
         // Both variables are read at click time, so a tag or handler set after binding is still
         // used.
-        DsApiPostTag postTag = this.postTag;
-        TagSelectViewModel submitHandler = this.submitHandler;
+        DsApiPostTag postTag = this.mPostTag;
+        TagSelectViewModel submitHandler = this.mViewModel;
         boolean submitHandlerJavaLangObjectNull = false;
 
         submitHandlerJavaLangObjectNull = (submitHandler) != (null);
@@ -137,7 +137,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
         if (51 == variableId) {
             setPostTag((DsApiPostTag) variable);
         } else if (75 == variableId) {
-            setSubmitHandler((TagSelectViewModel) variable);
+            setViewModel((TagSelectViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -146,7 +146,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
 
     @Override
     public void setPostTag(@Nullable DsApiPostTag PostTag) {
-        this.postTag = PostTag;
+        this.mPostTag = PostTag;
         synchronized (this) {
             // Setting submitHandler marks flag 0x2, which no executeBindings branch tests, so it
             // takes effect only through onItemChecked.
@@ -157,8 +157,8 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
     }
 
     @Override
-    public void setSubmitHandler(@Nullable TagSelectViewModel SubmitHandler) {
-        this.submitHandler = SubmitHandler;
+    public void setViewModel(@Nullable TagSelectViewModel SubmitHandler) {
+        this.mViewModel = SubmitHandler;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

@@ -55,7 +55,7 @@ public class SubscriptionCategoryBinding extends SubCategoryItemBinding {
         super(bindingComponent, root, 0, (View) bindings[2], (DsTextView) bindings[4], (LinearLayout) bindings[3], (DsTextView) bindings[1], (SubscriptionButton) bindings[5]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.subCategoryName.setTag(null);
+        this.name.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -91,7 +91,7 @@ public class SubscriptionCategoryBinding extends SubCategoryItemBinding {
 
     @Override
     public void setCategory(@Nullable DsApiCategory category) {
-        this.category = category;
+        this.mCategory = category;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -113,13 +113,13 @@ public class SubscriptionCategoryBinding extends SubCategoryItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        DsApiCategory category = this.category;
+        DsApiCategory category = this.mCategory;
         String categoryName = null;
         // A null category leaves the name null, which clears the text rather than keeping the old
         // value.
         if ((dirtyFlags & 3L) != 0 && category != null) categoryName = category.name;
         if ((dirtyFlags & 3L) != 0) {
-            TextViewBindingAdapter.setText(this.subCategoryName, categoryName);
+            TextViewBindingAdapter.setText(this.name, categoryName);
         }
     }
 }

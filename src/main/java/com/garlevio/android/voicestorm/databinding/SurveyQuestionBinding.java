@@ -59,8 +59,8 @@ public class SurveyQuestionBinding extends SurveyAnswerItemBinding {
         this.rootLayout.setTag(null);
         this.ratingContainer = (LinearLayout) bindings[2];
         this.ratingContainer.setTag(null);
-        this.surveyOptionsList.setTag(null);
-        this.surveyFreeFormAnswer.setTag(null);
+        this.optionsList.setTag(null);
+        this.answer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -87,14 +87,14 @@ public class SurveyQuestionBinding extends SurveyAnswerItemBinding {
         boolean handled = true;
         // Id 53 carries the question with its options.
         if (53 == variableId) {
-            setOptions((DsApiQuestionWithOptions) variable);
+            setQuestion((DsApiQuestionWithOptions) variable);
         } else handled = false;
         return handled;
     }
 
     @Override
-    public void setOptions(@Nullable DsApiQuestionWithOptions options) {
-        this.questionWithOptions = options;
+    public void setQuestion(@Nullable DsApiQuestionWithOptions options) {
+        this.mQuestion = options;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -114,7 +114,7 @@ public class SurveyQuestionBinding extends SurveyAnswerItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        DsApiQuestionWithOptions options = this.questionWithOptions;
+        DsApiQuestionWithOptions options = this.mQuestion;
         DsApiEnums.SurveyQuestionTypeEnum questionType = null;
         // With no question the id stays 0 and every type check below is false, so all three inputs
         // are hidden.
@@ -144,8 +144,8 @@ public class SurveyQuestionBinding extends SurveyAnswerItemBinding {
             // can find which question it shows.
             this.rootLayout.setTag(questionId);
             ImageBindings.setVisible(this.ratingContainer, showRating);
-            ImageBindings.setVisible(this.surveyOptionsList, showRankingList);
-            ImageBindings.setVisible(this.surveyFreeFormAnswer, isFreeForm);
+            ImageBindings.setVisible(this.optionsList, showRankingList);
+            ImageBindings.setVisible(this.answer, isFreeForm);
         }
     }
 }

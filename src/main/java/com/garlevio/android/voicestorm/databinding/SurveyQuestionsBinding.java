@@ -13,13 +13,13 @@ import com.toyota.one.R;
  * Binds the survey questions layout; only the back arrow gets a listener, and it calls the
  * fragment's goToPreviousQuestion.
  */
-public class SurveyQuestionsBinding extends SurveyQuestionsBindingBase implements com.garlevio.android.voicestorm.listeners.ClickListener.ClickHandler {
+public class SurveyQuestionsBinding extends SurveyQuestionsBinding2 implements com.garlevio.android.voicestorm.listeners.ClickListener.ClickHandler {
 
     @Override
     public final void onItemClick(int position, View view) {
         // The fragment is read once into a local, so a setFragment call made during the click
         // cannot swap it between the null check and the call.
-        SurveyQuestionsFragment fragment = this.mFragment;
+        SurveyQuestionsFragment fragment = this.fragment;
         boolean fragmentJavaLangObjectNull = (fragment) != (null);
         // A click before any fragment is set does nothing.
         if (fragmentJavaLangObjectNull) {
@@ -112,11 +112,11 @@ public class SurveyQuestionsBinding extends SurveyQuestionsBindingBase implement
 
     @Override
     public void setSurvey(@Nullable com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers Survey) {
-        this.mSurvey = Survey;
+        this.survey = Survey;
     }
     @Override
     public void setFragment(@Nullable com.garlevio.android.voicestorm.survey.SurveyQuestionsFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Bit 0x2 marks the fragment as changed, though executeBindings only acts on bit 0x8.
             mDirtyFlags |= 0x2L;
@@ -126,7 +126,7 @@ public class SurveyQuestionsBinding extends SurveyQuestionsBindingBase implement
     }
     @Override
     public void setPosition(int position) {
-        this.mPosition = position;
+        this.position = position;
     }
 
     @Override

@@ -23,10 +23,10 @@ public abstract class WebBrowserFragmentBinding extends ViewDataBinding {
     @NonNull
     public final IconButton iconButton;
     /**
-     * headerBlock is the binding of an included layout, not a plain view.
+     * loginFooter is the binding of an included layout, not a plain view.
      */
     @NonNull
-    public final LoginFooterBinding headerBlock;
+    public final LoginFooterBinding loginFooter;
     @NonNull
     public final MultiDotLoadingView loadingView;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class WebBrowserFragmentBinding extends ViewDataBinding {
     protected WebBrowserFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, IconButton iconButton2, LoginFooterBinding headerBlock2, MultiDotLoadingView loadingView2, LogoView logoView2, DsTextView titleView2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconButton = iconButton2;
-        this.headerBlock = headerBlock2;
+        this.loginFooter = headerBlock2;
         this.loadingView = loadingView2;
         this.logoView = logoView2;
         this.titleView = titleView2;

@@ -33,8 +33,8 @@ public class WebViewPopupBindingImpl extends WebViewPopupBinding {
             , (android.webkit.WebView) bindings[1]
             , (android.widget.FrameLayout) bindings[0]
             );
-        // rootLayout is assigned by the superclass from bindings[0].
-        this.rootLayout.setTag(null);
+        // container is assigned by the superclass from bindings[0].
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

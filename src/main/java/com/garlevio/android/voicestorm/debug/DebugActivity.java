@@ -27,7 +27,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.databinding.DebugFragmentBinding;
 import com.garlevio.android.voicestorm.databinding.TextDebugBinding;
 
-import shared.common.ui.views.DialogViews;
+import g.c.a.k.DialogViews;
 
 /**
  * Hosts a single DebugFragment; after recreation the existing fragment is found by its tag and no
@@ -205,9 +205,9 @@ public class DebugActivity extends HelperActivity {
 				CharSequence text = arguments.getCharSequence("TEXT");
 				if (!TextUtils.isEmpty(text)) {
 					TextDebugBinding binding = TextDebugBinding.inflate(inflater, container, false);
-					binding.textView.setText(text);
-					binding.textView.setHorizontallyScrolling(true);
-					binding.textView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+					binding.debugText.setText(text);
+					binding.debugText.setHorizontallyScrolling(true);
+					binding.debugText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 						@Override
 						public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 							Log.d("TextDebugFragment", "onLayoutChange: " +
@@ -222,7 +222,7 @@ public class DebugActivity extends HelperActivity {
 									"oldBottom: " + oldBottom
 							);
 							int scrollViewBounds = binding.scrollView.getHeight();
-							int scrollContentBounds = binding.textView.getHeight();
+							int scrollContentBounds = binding.debugText.getHeight();
 							Log.d("TextDebugFragment", "onLayoutChange: " + scrollViewBounds + "/" + scrollContentBounds);
 
 							// Scrolls only when the text is taller than its scroll view; for

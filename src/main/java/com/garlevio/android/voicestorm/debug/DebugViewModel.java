@@ -11,8 +11,8 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.util.LogcatUtils;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
-import com.garlevio.dsapi.v1.crypto.SessionManager.DefaultEndpointSource;
-import com.garlevio.dsapi.v1.crypto.SessionManager.Endpoints;
+import com.garlevio.dsapi.v1.auth.DefaultEndpointSource;
+import com.garlevio.dsapi.v1.auth.Endpoints;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ class UserDirectoryActivity : HelperActivity() {
             val arguments = intent.extras
             fragment.setArguments(arguments)
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, UserDirectoryFragment.fragmentTag()).commit()
+                .add(R.id.container, fragment, UserDirectoryFragment.FRAGMENT_TAG).commit()
         }
     }
 

@@ -65,13 +65,13 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 	}
 
 	override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-		binding.listContainer.visibility = View.GONE
+		binding.directoryUsersLayout.visibility = View.GONE
 		return true
 	}
 
 	override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-		binding.noResultsView.visibility = View.GONE
-		binding.listContainer.visibility = View.VISIBLE
+		binding.directoryEmptyLayout.visibility = View.GONE
+		binding.directoryUsersLayout.visibility = View.VISIBLE
 		// Restores the full listing gathered so far, discarding whatever search results were
 		// showing.
 		users.clear()
@@ -82,13 +82,13 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		binding = DirectoryBindingBase.inflate(inflater, container, false)
-		binding.recyclerView.adapter = adapter
+		binding.directoryRecyclerView.adapter = adapter
 		val layoutManager = LinearLayoutManager(context)
-		binding.recyclerView.layoutManager = layoutManager
+		binding.directoryRecyclerView.layoutManager = layoutManager
 		val context = context
 		if (context != null) {
 			val dividerItemDecoration = DividerItemDecoration(Utilities.dpToPx(context, 1f), ContextCompat.getColor(context, R.color.divider))
-			binding.recyclerView.addItemDecoration(dividerItemDecoration)
+			binding.directoryRecyclerView.addItemDecoration(dividerItemDecoration)
 		}
 		setupListeners()
 		// Users survive view recreation because the fragment instance is kept. The initial load
@@ -96,11 +96,10 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 		if (users.isEmpty()) {
 			resetSearch(null, null, true)
 			loadUsers()
-			binding.loadingProgress.visibility = View.VISIBLE
+			binding.directoryLoadingBar.visibility = View.VISIBLE
 		}
-		binding.noResultsView.visibility = View.GONE
-		binding.listContainer.visibility = View.VISIBLE
-		binding.messageView.visibility = View.GONE
+		binding.directoryEmptyLayout.visibility = View.GONE
+		binding.directoryUsersLayout.visibility = View.VISIBLE
 		observeViewModel()
 		return binding.root
 	}
@@ -120,14 +119,14 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 						// them.
 						resetSearch(nextLetter(query!!), UserDirectorySearchType.StartsWith, false)
 					}
-					binding.loadMoreProgress.visibility = View.VISIBLE
+					binding.directoryMoreLoadingBar.visibility = View.VISIBLE
 					loadUsers()
 				}
 			}
 
 			override fun onFirstItemBound() {}
 		})
-		val itemClickSupport = RecyclerItemClickSupport.attach(binding.recyclerView)
+		val itemClickSupport = RecyclerItemClickSupport.attach(binding.directoryRecyclerView)
 		itemClickSupport.setOnItemClickListener { recyclerView: RecyclerView, position: Int, _: View? ->
 			val adapter = recyclerView.adapter
 			if (adapter != null) {
@@ -149,7 +148,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 		val letter = view.tag as String
 		resetSearch(letter, UserDirectorySearchType.StartsWith, true)
 		loadUsers()
-		binding.loadingProgress.visibility = View.VISIBLE
+		binding.directoryLoadingBar.visibility = View.VISIBLE
 	}
 
 	override fun onQueryTextSubmit(query: String): Boolean {
@@ -162,7 +161,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 	}
 
 	override fun onQueryTextChange(newText: String): Boolean {
-		binding.noResultsView.visibility = View.GONE
+		binding.directoryEmptyLayout.visibility = View.GONE
 		// Hides a previous no-results message while typing. Returning false leaves the default
 		// handling in place.
 		return false
@@ -173,8 +172,8 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 	}
 
 	private fun hideProgress() {
-		binding.loadingProgress.visibility = View.GONE
-		binding.loadMoreProgress.visibility = View.GONE
+		binding.directoryLoadingBar.visibility = View.GONE
+		binding.directoryMoreLoadingBar.visibility = View.GONE
 	}
 
 	private fun observeViewModel() {
@@ -205,16 +204,16 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 			if (query == null) {
 				allUsers.addAll(result)
 			}
-			binding.listContainer.visibility = View.VISIBLE
-			binding.noResultsView.visibility = View.GONE
+			binding.directoryUsersLayout.visibility = View.VISIBLE
+			binding.directoryEmptyLayout.visibility = View.GONE
 		})
 		viewModel.getErrorLiveData().observe(viewLifecycleOwner, Observer { _: DsApiError? ->
 			hideProgress()
 			// The no-results view is shown only for a search. An error on the plain listing leaves
 			// the list as it was.
 			if (query != null) {
-				binding.listContainer.visibility = View.GONE
-				binding.noResultsView.visibility = View.VISIBLE
+				binding.directoryUsersLayout.visibility = View.GONE
+				binding.directoryEmptyLayout.visibility = View.VISIBLE
 			}
 		})
 	}
@@ -228,7 +227,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 	private fun filterUnnamed(result: List<DsApiDirectoryUser>): List<DsApiDirectoryUser> {
 		val filtered: MutableList<DsApiDirectoryUser> = ArrayList()
 		for (user in result) {
-			val isBlank = (user.lastName == null || user.lastName.isEmpty()) && (user.firstName == null || user.firstName.isEmpty())
+			val isBlank = user.lastName.isNullOrEmpty() && user.firstName.isNullOrEmpty()
 			if (!isBlank) {
 				filtered.add(user)
 			}
@@ -275,7 +274,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 				// settings make email visibility Never.
 				if (!user.details!!.isEmpty()) {
 					val details = user.details!!.first()
-					val canViewEmail = details.type != DsApiEnums.UserDetailsTypeEnum.Email || DsApiSettings.getInstance().communitySettings.emailVisibility != DsApiEnums.EmailVisibilityEnum.Never
+					val canViewEmail = details.typeEnum != DsApiEnums.UserDetailsTypeEnum.Email || DsApiSettings.getInstance().communitySettings.emailVisibilityEnum != DsApiEnums.EmailVisibilityEnum.Never
 					if (canViewEmail) {
 						val profileField = ProfileField.create(context!!, details)
 						subtitle = profileField?.toDisplayString()
@@ -300,14 +299,14 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 			}
 
 			fun bind(user: DsApiDirectoryUser) {
-				binding.setUser(user)
-				binding.setViewModel(viewModel)
-				binding.nameText.text = getDisplayName(user)
-				ViewUtils.setTextOrHide(binding.subtitleText, getSubtitle(user))
+				binding.setDirectoryUser(user)
+				binding.setDirectory(viewModel)
+				binding.nameView.text = getDisplayName(user)
+				ViewUtils.setTextOrHide(binding.titleView, getSubtitle(user))
 			}
 
 			fun unbind() {
-				binding.setUser(null)
+				binding.setDirectoryUser(null)
 			}
 		}
 	}

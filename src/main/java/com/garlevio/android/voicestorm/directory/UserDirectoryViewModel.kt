@@ -34,7 +34,7 @@ class UserDirectoryViewModel : ViewModel() {
 	fun search(query: String?, searchType: UserDirectorySearchType?, offset: Int?, limit: Int?) {
 		// The search runs asynchronously on the messaging service. Results come back only through
 		// the two LiveData streams, never as a return value.
-		VoiceStormApp.getInstance().messagingService.execute(SearchTask(query, searchType, offset, limit, this))
+		VoiceStormApp.getInstance().messagingService.addJobInBackground(SearchTask(query, searchType, offset, limit, this))
 	}
 
 	internal class SearchTask(
@@ -46,7 +46,7 @@ class UserDirectoryViewModel : ViewModel() {
 			// a null query means all
 			val q = query ?: ""
 			val response = DsApiFacade.searchDirectoryUsers(q, searchType, offset, limit)
-			ApiUtils.logResponse("UserDirectoryTaskFragment", "search", getElapsedTime())
+			ApiUtils.logResponse("UserDirectoryTaskFragment", "search", response)
 			return response
 		}
 

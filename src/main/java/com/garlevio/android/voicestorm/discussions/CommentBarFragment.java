@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.discussions;
 
+import com.birbit.android.jobqueue.TagConstraint;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -13,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
@@ -29,19 +31,21 @@ import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
-import com.linkedin.android.spyglass.suggestions.interfaces.a;
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.toyota.one.R;
-
-import g.g.a.a.d.b;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-public class CommentBarFragment extends HelperFragment implements PostRepository.CommentListener,
-        a, g.g.a.a.e.c.a, TextWatcher, MentionsEditText.e {
+public class CommentBarFragment extends HelperFragment implements VoiceStormCache.CommentListener,
+        OnSuggestionsVisibilityChangeListener, QueryTokenReceiver, TextWatcher, MentionsEditText.MentionWatcher {
 
     /**
      * Tag under which the hosting screen finds this fragment.
@@ -58,7 +62,7 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
     private static final String commentTypeKey = tag + ".BUNDLE_COMMENT_TYPE";
 
     /**
-     * These request codes let onCommentRequestError tell add failures from edit failures.
+     * These request codes let onCommentsPage tell add failures from edit failures.
      */
     private static final int requestAddDiscussionComment = 4561;
     private static final int requestEditDiscussionComment = 4562;
@@ -85,21 +89,21 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
      * back on.
      */
     private void onSubmitClicked(View v) {
-        binding.editor.setSubmitEnabled(false);
+        binding.commentEditor.setSubmitEnabled(false);
         // Both fields are sent: the plain display text, and the text with mentions encoded as user
         // tokens.
-        comment.commentText = binding.editor.getText().toString();
+        comment.commentText = binding.commentEditor.getText().toString();
         comment.commentTextWithEntities = buildCommentText();
         switch (mode) {
             case MODE_NEW:
             case MODE_REPLY:
                 // MODE_NEW and MODE_REPLY both post a new comment; a reply differs only by the
                 // parentCommentId set in loadForReply.
-                VoiceStormApp.getInstance().getMessagingService().a(
+                VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                         new AddCommentJob(getContext(), requestAddDiscussionComment, comment, tag));
                 break;
             case MODE_EDIT:
-                VoiceStormApp.getInstance().getMessagingService().a(
+                VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                         new EditCommentJob(getContext(), requestEditDiscussionComment, comment, tag)
                 );
                 break;
@@ -110,7 +114,7 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
 
     private void showKeyboardDelayed() {
         // Waits anim_time milliseconds before showing the keyboard.
-        binding.editor.postDelayed(this::showKeyboard2, (long) getResources().getInteger(R.integer.anim_time));
+        binding.commentEditor.postDelayed(this::showKeyboard2, (long) getResources().getInteger(R.integer.anim_time));
     }
 
     private void showKeyboard2() {
@@ -125,31 +129,31 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
      * Resizes the container to the editor height.
      */
     @Override
-    public void U() {
-        // Same resize as U0, but this one also aligns the editor to the bottom.
+    public void onSuggestionsDisplayed() {
+        // Same resize as onSuggestionsHidden, but this one also aligns the editor to the bottom.
         ViewGroup.LayoutParams layoutParams = commentBarContainer.getLayoutParams();
-        layoutParams.height = binding.editor.getEditorHeight();
+        layoutParams.height = binding.commentEditor.getEditorHeight();
         commentBarContainer.setLayoutParams(layoutParams);
-        binding.editor.setCounterVisible(false);
-        binding.editor.alignEditorToBottom();
+        binding.commentEditor.setCounterVisible(false);
+        binding.commentEditor.alignEditorToBottom();
     }
 
     /**
      * Resizes the container to the editor height.
      */
     @Override
-    public void U0() {
+    public void onSuggestionsHidden() {
         ViewGroup.LayoutParams layoutParams = commentBarContainer.getLayoutParams();
-        layoutParams.height = binding.editor.getEditorHeight();
+        layoutParams.height = binding.commentEditor.getEditorHeight();
         commentBarContainer.setLayoutParams(layoutParams);
-        binding.editor.setCounterVisible(false);
+        binding.commentEditor.setCounterVisible(false);
     }
 
     @Override
-    public List<String> n1(@NonNull g.g.a.a.e.a query) {
+    public List<String> onQueryReceived(@NonNull QueryToken query) {
         // The returned bucket name must match the one passed to showSuggestionsAsync, or the
         // results are not matched to this query.
-        VoiceStormApp.getInstance().getMessagingService().a(
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                 new MentionTypeAheadJob(getContext(), "postTypeAhead", query, createCallback("onTypeAheadResults")));
         return Collections.singletonList("postTypeAhead");
     }
@@ -161,7 +165,7 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
      * @param result The type-ahead results
      */
     @CallbackKeep
-    private void onTypeAheadResults(g.g.a.a.e.a query, List<DsApiTypeAheadResult> result) {
+    private void onTypeAheadResults(QueryToken query, List<DsApiTypeAheadResult> result) {
         List<MyMention> mentions = new ArrayList<>();
         for (DsApiTypeAheadResult r : result) {
             try {
@@ -174,8 +178,8 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
                 // bad user ID, skip it
             }
         }
-        b suggestions = new b(query, mentions);
-        binding.editor.showSuggestionsAsync(suggestions, "postTypeAhead");
+        SuggestionsResult suggestions = new SuggestionsResult(query, mentions);
+        binding.commentEditor.showSuggestionsAsync(suggestions, "postTypeAhead");
     }
 
     /**
@@ -191,7 +195,7 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
     ViewGroup commentBarContainer;
     DsApiDiscussionComment comment;
     int mode;
-    com.linkedin.android.spyglass.mentions.a mentionSpanConfig;
+    MentionSpanConfig mentionSpanConfig;
     MyMention selectedMention;
 
     @Nullable
@@ -201,7 +205,7 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
 
         // Inflate this fragment's layout
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_comment_bar, container, false);
-        // Looks up the container in the host activity; the U, U0 and afterTextChanged resizes need
+        // Looks up the container in the host activity; the onSuggestionsDisplayed, onSuggestionsHidden and afterTextChanged resizes need
         // the activity to provide it.
         commentBarContainer = getActivity().findViewById(R.id.comment_bar_container);
 
@@ -213,31 +217,31 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
         comment.parentCommentId = parentCommentId;
         updateSubmitButtonText();
 
-        binding.editor.setTextLineLimit(4);
-        binding.editor.addTextWatcher(this);
-        binding.editor.setCounterVisible(false);
-        binding.editor.setSubmitEnabled(false);
-        binding.editor.setQueryTokenReceiver(this);
-        binding.editor.addMentionWatcher(this);
-        binding.editor.setTokenizer(new MentionBoundaryHelper());
-        binding.editor.setOnRichEditorActionListener(this);
-        binding.editor.setSubmitButtonTextColor(VoiceStormApp.getAccentColor());
-        com.linkedin.android.spyglass.mentions.a.a_2 spanConfigBuilder = new com.linkedin.android.spyglass.mentions.a.a_2();
-        spanConfigBuilder.c(VoiceStormApp.getAccentColor());
-        mentionSpanConfig = spanConfigBuilder.a();
-        binding.editor.setMentionSpanConfig(mentionSpanConfig);
-        binding.editor.setSubmitButtonClickListener((View v) -> onSubmitClicked(v));
+        binding.commentEditor.setTextLineLimit(4);
+        binding.commentEditor.addTextWatcher(this);
+        binding.commentEditor.setCounterVisible(false);
+        binding.commentEditor.setSubmitEnabled(false);
+        binding.commentEditor.setQueryTokenReceiver(this);
+        binding.commentEditor.addMentionsListener(this);
+        binding.commentEditor.setTokenizer(new MentionBoundaryHelper());
+        binding.commentEditor.setOnRichEditorActionListener(this);
+        binding.commentEditor.setSubmitButtonTextColor(VoiceStormApp.getAccentColor());
+        MentionSpanConfig.Builder spanConfigBuilder = new MentionSpanConfig.Builder();
+        spanConfigBuilder.setMentionTextColor(VoiceStormApp.getAccentColor());
+        mentionSpanConfig = spanConfigBuilder.build();
+        binding.commentEditor.setMentionSpanConfig(mentionSpanConfig);
+        binding.commentEditor.setSubmitButtonClickListener((View v) -> onSubmitClicked(v));
 
         // Registers using the postId from the arguments; onDestroyView unregisters using
         // comment.postId, which the load methods may have changed.
-        PostRepository.getCommentsObservable(postId).registerObserver(this);
+        VoiceStormCache.getCommentObservable(postId).registerObserver(this);
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
-        PostRepository.getCommentsObservable(comment.postId).unregisterObserver(this);
-        PostRepository.CommentObservable observable = PostRepository.getThreadObservable(comment.postId, comment.parentCommentId);
+        VoiceStormCache.getCommentObservable(comment.postId).unregisterObserver(this);
+        VoiceStormCache.CommentObservable observable = VoiceStormCache.getCommentObservable(comment.postId, comment.parentCommentId);
         // A thread observer exists only after a reply, or an edit of a non-top-level comment, so
         // it is checked before unregistering.
         if (observable.isRegistered(this)) {
@@ -250,7 +254,7 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
     public void onStop() {
         super.onStop();
         // Cancels every queued job tagged with this fragment's tag when it stops.
-        VoiceStormApp.getInstance().getMessagingService().b(null, g.b.a.a.s.ANY, tag);
+        VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(null, TagConstraint.ANY, tag);
     }
 
     public void loadForEdit(DsApiDiscussionComment c) {
@@ -260,16 +264,16 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
         comment.parentCommentId = c.parentCommentId;
         // observe the enclosing thread, if not a top-level comment
         if (!ApiUtils.isTopLevelComment(c)) {
-            PostRepository.CommentObservable observable = PostRepository.getThreadObservable(c.postId, comment.parentCommentId);
+            VoiceStormCache.CommentObservable observable = VoiceStormCache.getCommentObservable(c.postId, comment.parentCommentId);
             if (!observable.isRegistered(this)) {
                 observable.registerObserver(this);
             }
         }
         // Stored entity text is turned back into mention spans, so the editor shows names rather
         // than user tokens.
-        binding.editor.setText(CommentViewHolder2.linkifyMentions(mentionSpanConfig, c.commentTextWithEntities));
-        binding.editor.setSubmitEnabled(true);
-        binding.editor.requestEditorFocus();
+        binding.commentEditor.setText(CommentViewHolder2.linkifyMentions(mentionSpanConfig, c.commentTextWithEntities));
+        binding.commentEditor.setSubmitEnabled(true);
+        binding.commentEditor.requestEditorFocus();
         showKeyboardDelayed();
     }
 
@@ -282,23 +286,23 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
         comment.parentCommentId = ApiUtils.isTopLevelComment(c) ? c.commentId : c.parentCommentId;
 
         // This is a reply. Observe the enclosing thread.
-        PostRepository.CommentObservable observable = PostRepository.getThreadObservable(c.postId, comment.parentCommentId);
+        VoiceStormCache.CommentObservable observable = VoiceStormCache.getCommentObservable(c.postId, comment.parentCommentId);
         if (!observable.isRegistered(this)) {
             observable.registerObserver(this);
         }
 
         String name = ApiUtils.overviewDisplayName(getContext(), c.creatorInfo);
-        // This mention is remembered so that deleting it (see Z) leaves reply mode.
+        // This mention is remembered so that deleting it (see onMentionDeleted) leaves reply mode.
         selectedMention = new MyMention(c.creatorInfo.userId, name);
-        binding.editor.setText("");
-        binding.editor.insertMention(selectedMention, mentionSpanConfig);
-        binding.editor.setSubmitEnabled(true);
-        binding.editor.requestEditorFocus();
+        binding.commentEditor.setText("");
+        binding.commentEditor.insertMention(selectedMention, mentionSpanConfig);
+        binding.commentEditor.setSubmitEnabled(true);
+        binding.commentEditor.requestEditorFocus();
         showKeyboardDelayed();
     }
 
     public void focusEditor() {
-        binding.editor.requestFocus();
+        binding.commentEditor.requestFocus();
     }
 
     public void setMode(int newMode) {
@@ -310,8 +314,8 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
             if (mode == MODE_NONE) {
                 // Clearing the parent makes the next submit a top-level comment.
                 comment.parentCommentId = 0;
-                binding.editor.clearText();
-                binding.editor.clearFocus();
+                binding.commentEditor.clearText();
+                binding.commentEditor.clearFocus();
                 getHelperActivity().hideKeyboard(null);
             }
         }
@@ -323,61 +327,61 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
     private void updateSubmitButtonText() {
         switch (mode) {
             case MODE_EDIT:
-                binding.editor.setSubmitButtonText(getString(R.string.discussion_comment_update));
+                binding.commentEditor.setSubmitButtonText(getString(R.string.discussion_comment_update));
                 break;
 
             case MODE_REPLY:
-                binding.editor.setSubmitButtonText(getString(R.string.discussion_comment_reply));
+                binding.commentEditor.setSubmitButtonText(getString(R.string.discussion_comment_reply));
                 break;
 
             default:
             case MODE_NEW:
-                binding.editor.setSubmitButtonText(getString(R.string.discussion_comment_new_post));
+                binding.commentEditor.setSubmitButtonText(getString(R.string.discussion_comment_new_post));
                 break;
         }
     }
 
     @Override
-    public void onListLoaded(String postId, Long parentCommentId, int requestCode, List<DsApiDiscussionComment> list) {
+    public void onCommentsAppended(String postId, Long parentCommentId, int requestCode, List<DsApiDiscussionComment> list) {
     }
 
     @Override
-    public void onCommentUpdated(DsApiDiscussionComment c, int requestCode) {
+    public void onCommentAdded(DsApiDiscussionComment c, int requestCode) {
         // Matches a comment in the current thread, or a reply to the comment being edited; only
         // then is the editor cleared.
         if (c.parentCommentId == comment.parentCommentId || c.parentCommentId == comment.commentId) {
             if (Utilities.equalsNullSafe(c.postId, comment.postId)) {
                 // Exit reply mode and clear the editor.
                 setMode(MODE_NONE);
-                binding.editor.setText("");
-                binding.editor.setSubmitEnabled(false);
+                binding.commentEditor.setText("");
+                binding.commentEditor.setSubmitEnabled(false);
             }
         }
     }
 
     @Override
-    public void onCommentDeleted(DsApiDiscussionComment comment, int requestCode, String cursor) {
+    public void onCommentChanged(DsApiDiscussionComment comment, int requestCode, String cursor) {
         // Only deletions in the current thread, for the same post, reset the editor.
         if (comment.parentCommentId == this.comment.parentCommentId) {
             if (Utilities.equalsNullSafe(comment.postId, this.comment.postId)) {
                 // Exit reply mode and clear the editor.
                 setMode(MODE_NONE);
-                binding.editor.setText("");
-                binding.editor.setSubmitEnabled(false);
+                binding.commentEditor.setText("");
+                binding.commentEditor.setSubmitEnabled(false);
             }
         }
     }
 
     @Override
-    public void onCommentRequestError(DsApiResponse response, int requestCode) {
+    public void onCommentsPage(DsApiResponse response, int requestCode) {
         switch (requestCode) {
             case requestAddDiscussionComment:
                 // Submit is turned back on so the user can retry after a failed request.
-                binding.editor.setSubmitEnabled(true);
+                binding.commentEditor.setSubmitEnabled(true);
                 handleErrors(true, getString(R.string.add_discussion_comment_error), null, response.error);
                 break;
             case requestEditDiscussionComment:
-                binding.editor.setSubmitEnabled(true);
+                binding.commentEditor.setSubmitEnabled(true);
                 handleErrors(true, getString(R.string.edit_discussion_comment_error), null, response.error);
                 break;
             default:
@@ -386,21 +390,21 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onCommentsReset() {
     }
 
     @Override
-    public void p0(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+    public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
         // not interested
     }
 
     @Override
-    public void Q0(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+    public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
         // not interested
     }
 
     @Override
-    public void Z(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+    public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
         // Removing the auto-inserted reply mention cancels reply mode and clears the editor.
         if (mentionable.equals(selectedMention)) {
             selectedMention = null;
@@ -421,13 +425,13 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
     @Override
     public void afterTextChanged(Editable s) {
         // Unless in single line mode, resize to fit new content
-        if (!binding.editor.isSingleLineMode()) {
+        if (!binding.commentEditor.isDisplayingSuggestions()) {
             ViewGroup.LayoutParams layoutParams = commentBarContainer.getLayoutParams();
-            layoutParams.height = binding.editor.getEditorHeight();
+            layoutParams.height = binding.commentEditor.getEditorHeight();
             commentBarContainer.setLayoutParams(layoutParams);
         }
         // Disable submit button if text is empty
-        binding.editor.setSubmitEnabled(!TextUtils.isEmpty(binding.editor.getText()));
+        binding.commentEditor.setSubmitEnabled(!TextUtils.isEmpty(binding.commentEditor.getText()));
     }
 
     /**
@@ -437,8 +441,8 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
      * @return The new comment string.
      */
     public String buildCommentText() {
-        SpannableStringBuilder text = binding.editor.getText();
-        MentionSpan[] mentionSpans = binding.editor.getMentionSpans();
+        SpannableStringBuilder text = binding.commentEditor.getText();
+        MentionSpan[] mentionSpans = binding.commentEditor.getMentionSpans();
 
         // Sizes the buffer for the text plus about 12 extra characters for each mention token.
         StringBuilder stringBuilder = new StringBuilder(text.length() + mentionSpans.length * 12);
@@ -447,7 +451,7 @@ public class CommentBarFragment extends HelperFragment implements PostRepository
         // Each span's start must not come before lastAppendEnd, or subSequence fails; spans are
         // expected in text order.
         for (MentionSpan mentionSpan : mentionSpans) {
-            MyMention mention = (MyMention) mentionSpan.f();
+            MyMention mention = (MyMention) mentionSpan.getMention();
             long id = mention.getUserId();
             int start = text.getSpanStart(mentionSpan);
             int end = text.getSpanEnd(mentionSpan);

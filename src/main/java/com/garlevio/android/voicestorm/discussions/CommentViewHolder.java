@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.customviews.DiscussionCommentsViewController;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
@@ -18,7 +18,7 @@ import com.toyota.one.R;
  * first use.
  */
 public class CommentViewHolder extends RecyclerView.ViewHolder
-    implements PostRepository.CommentObserver {
+    implements VoiceStormCache.CommentObserver {
   private DiscussionCommentsAdapter adapter;
   private DiscussionCommentsViewController repliesController;
   private DsApiDiscussionComment comment;
@@ -64,7 +64,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
       // The selected comment is a reply to this comment, so expand the replies
       binder
           .getBinding()
-          .previousRepliesText
+          .reportedView
           .postDelayed(
               expandRunnable =
                   new Runnable() {
@@ -86,9 +86,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
     if (repliesController != null) {
       repliesController.setVisibility(visibility);
     }
-    binder.getBinding().repliesContainer.setVisibility(visibility);
-    PostRepository.CommentCursorObservable coo =
-        PostRepository.getCommentCursorObservable(comment.postId, comment.commentId);
+    binder.getBinding().contentFrame.setVisibility(visibility);
+    VoiceStormCache.CommentCursorObservable coo =
+        VoiceStormCache.getCommentCursorObservable(comment.postId, comment.commentId);
     // Follows reply cursor changes only while the replies are shown, and registers at most once.
     if (visibility == View.VISIBLE && !coo.isRegistered(this)) {
       coo.registerObserver(this);
@@ -100,7 +100,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
   public void bind(DsApiDiscussionComment comment, Boolean replies) {
     this.comment = comment;
     binder.bind(comment, false);
-    binder.getBinding().setHolder(this);
+    binder.getBinding().setPayload(this);
     highlightIfMatching();
     // A null replies flag leaves the replies view as it was.
     if (repliesController != null && replies != null) {
@@ -114,15 +114,15 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
   }
 
   @Override
-  public void onCursorChanged() {}
+  public void onAfterChanged() {}
 
   @Override
-  public void onPreviousRepliesAvailable() {
+  public void onBeforeChanged() {
     // Replies not yet loaded, e.g. 12 replies with 5 loaded gives 7.
     long count = comment.numberOfReplies - repliesController.getAdapter().getItemCount();
-    binder.getBinding().previousRepliesText.setVisibility(View.VISIBLE);
+    binder.getBinding().reportedView.setVisibility(View.VISIBLE);
     binder.getBinding().showRepliesLayout.setTag(count);
-    binder.getBinding().previousRepliesText.setText(adapter.getActivity().getString(R.string.comment_show_previous_replies));
+    binder.getBinding().reportedView.setText(adapter.getActivity().getString(R.string.comment_show_previous_replies));
   }
 
   /** Display the replies of this comment */
@@ -139,8 +139,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
             .isSameScope(comment.postId, comment.commentId)) {
 
       repliesController.fetchMoreDiscussionComments();
-      binder.getBinding().repliesContainer.removeAllViews();
-      binder.getBinding().repliesContainer.addView(repliesController);
+      binder.getBinding().contentFrame.removeAllViews();
+      binder.getBinding().contentFrame.addView(repliesController);
       return;
     }
 
@@ -148,18 +148,18 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
     repliesController.setDiscussion(comment.postId, comment.commentId);
     repliesController.setCommentToHighlight(adapter.getSelectedComment());
     repliesController.fetchDiscussionComments();
-    binder.getBinding().repliesContainer.removeAllViews();
-    binder.getBinding().repliesContainer.addView(repliesController);
+    binder.getBinding().contentFrame.removeAllViews();
+    binder.getBinding().contentFrame.addView(repliesController);
   }
 
   @Override
-  public void onCursorReset() {
+  public void onAfterLoaded() {
     // Nothing to do
   }
 
   @Override
-  public void onNoPreviousReplies() {
-    binder.getBinding().previousRepliesText.setVisibility(View.GONE);
+  public void onBeforeLoaded() {
+    binder.getBinding().reportedView.setVisibility(View.GONE);
   }
 
   public DsApiDiscussionComment getComment() {
@@ -167,25 +167,25 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
   }
 
   public void release() {
-    binder.release();
+    binder.updateLikeState();
   }
 
   public void ensureLoaded() {
     // Content is loaded only when the replies are not showing.
     if (repliesController == null || repliesController.getVisibility() != View.VISIBLE) {
-      binder.loadContent();
+      binder.updateReplyCount();
     }
   }
 
   public boolean isRepliesVisible() {
     return repliesController != null
         && repliesController.getVisibility() == View.VISIBLE
-        && binder.getBinding().repliesContainer.getVisibility() == View.VISIBLE;
+        && binder.getBinding().contentFrame.getVisibility() == View.VISIBLE;
   }
 
   void removeReplies() {
     // Detach before dropping the controller so showReplies builds a new one.
-    binder.getBinding().repliesContainer.removeView(repliesController);
+    binder.getBinding().contentFrame.removeView(repliesController);
     setRepliesVisibility(View.GONE);
     repliesController = null;
   }

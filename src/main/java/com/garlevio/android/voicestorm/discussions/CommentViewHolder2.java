@@ -22,7 +22,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.garlevio.android.voicestorm.PopupMenuFactory;
 import com.garlevio.android.voicestorm.PostHelper;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.SpannableBuilder;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -53,8 +53,8 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 	{
 		this.binding = binding;
 		this.context = context;
-		binding.setAccentColor(VoiceStormApp.getAccentColor());
-		ImageViewCompat.setImageTintList(binding.likeButton, ViewUtils.createEnabledColorStateList(context, VoiceStormApp.getAccentColor()));
+		binding.setPosition(VoiceStormApp.getAccentColor());
+		ImageViewCompat.setImageTintList(binding.menuButton, ViewUtils.createEnabledColorStateList(context, VoiceStormApp.getAccentColor()));
 		ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.avatarView.getLayoutParams();
 		// The avatar's width plus both horizontal margins is the indent used for placeholder
 		// content, so it lines up with where visible comment text starts.
@@ -172,7 +172,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 
 	private void onRootClick(View view)
 	{
-		binding.getActionListener().onFooterClick(view);
+		binding.getItem().onFooterClick(view);
 	}
 
 	private void onProfileClick(DsApiDiscussionComment comment, View view)
@@ -182,11 +182,11 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 
 	private void showPlaceholder(@NonNull String message)
 	{
-		binding.placeholderText.setVisibility(View.VISIBLE);
-		binding.placeholderIcon.setVisibility(View.VISIBLE);
-		binding.placeholderSubtitle.setVisibility(View.VISIBLE);
-		binding.placeholderText.setText(message);
-		ViewUtils.setPaddingStart(commentWidth, binding.placeholderText, binding.showRepliesButton, binding.repliesContainer);
+		binding.nameView.setVisibility(View.VISIBLE);
+		binding.rightBar.setVisibility(View.VISIBLE);
+		binding.leftBar.setVisibility(View.VISIBLE);
+		binding.nameView.setText(message);
+		ViewUtils.setPaddingStart(commentWidth, binding.nameView, binding.flagView, binding.contentFrame);
 		binding.avatarFrame.setVisibility(View.GONE);
 		binding.avatarView.setVisibility(View.GONE);
 	}
@@ -268,17 +268,17 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 	{
 		// Listeners find the comment through the view tag, so it is set before any action is
 		// dispatched.
-		view.setTag(binding.getCommentTag());
+		view.setTag(binding.getPayload());
 		switch (tag)
 		{
 			case R.string.context_menu_edit:
-				binding.getActionListener().onEdit(view);
+				binding.getItem().onEdit(view);
 				break;
 			case R.string.context_menu_delete:
-				binding.getActionListener().onDelete(view);
+				binding.getItem().onDelete(view);
 				break;
 			case R.string.context_menu_reply:
-				binding.getActionListener().onReply(view);
+				binding.getItem().onReply(view);
 				break;
 		}
 	}
@@ -290,7 +290,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 		// touching listeners or the stored comment.
 		if (null == comment)
 		{
-			ViewUtils.hide(binding.placeholderText, binding.placeholderIcon, binding.placeholderSubtitle, binding.avatarFrame, binding.showRepliesButton, binding.repliesContainer, binding.avatarView);
+			ViewUtils.hide(binding.nameView, binding.rightBar, binding.leftBar, binding.avatarFrame, binding.flagView, binding.contentFrame, binding.avatarView);
 			return;
 		}
 
@@ -302,35 +302,35 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 		switch (comment.getVisibilityStatus())
 		{
 			case Visible:
-				binding.commentRoot.setOnLongClickListener(this);
-				ViewUtils.hide(binding.placeholderText, binding.placeholderIcon, binding.placeholderSubtitle);
+				binding.container.setOnLongClickListener(this);
+				ViewUtils.hide(binding.nameView, binding.rightBar, binding.leftBar);
 				binding.avatarFrame.setVisibility(View.VISIBLE);
 				binding.avatarView.setVisibility(View.VISIBLE);
 				binding.avatarView.setOnClickListener(view -> onProfileClick(comment, view));
-				ViewUtils.setPaddingStart(0, binding.showRepliesButton, binding.repliesContainer);
+				ViewUtils.setPaddingStart(0, binding.flagView, binding.contentFrame);
 				ImageLoader.loadUserAvatar(binding.avatarView, comment.creatorInfo);
 				binding.avatarView.setVisibility(View.VISIBLE);
-				binding.commentText.setMovementMethod(LinkMovementMethod.getInstance());
-				binding.commentText.setText(buildCommentText(comment));
+				binding.timeView.setMovementMethod(LinkMovementMethod.getInstance());
+				binding.timeView.setText(buildCommentText(comment));
 				// Web links are added after the spans are set, so the mention and email spans stay
 				// in place.
-				Linkify.addLinks(binding.commentText, Linkify.WEB_URLS);
+				Linkify.addLinks(binding.timeView, Linkify.WEB_URLS);
 
 				updateLikeState();
 
 				if (canModerateComment())
 				{
-					binding.replyButton.setVisibility(View.VISIBLE);
+					binding.deleteView.setVisibility(View.VISIBLE);
 					// The divider follows the like label, so it shows only when both like and
 					// reply are available.
-					binding.actionDivider.setVisibility(binding.likeLabel.getVisibility());
+					binding.dateView.setVisibility(binding.moreView.getVisibility());
 				} else
 				{
-					binding.replyButton.setVisibility(View.GONE);
-					binding.actionDivider.setVisibility(View.GONE);
+					binding.deleteView.setVisibility(View.GONE);
+					binding.dateView.setVisibility(View.GONE);
 				}
 
-				if (binding.likeLabel.getVisibility() == View.VISIBLE || binding.replyButton.getVisibility() == View.VISIBLE)
+				if (binding.moreView.getVisibility() == View.VISIBLE || binding.deleteView.getVisibility() == View.VISIBLE)
 				{
 					binding.actionsContainer.setVisibility(View.VISIBLE);
 				} else
@@ -342,37 +342,37 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 				// created time is used and createdDate must be non-null.
 				if (null != comment.modifiedDate)
 				{
-					binding.timestampText.setText(DateFormatter.format(binding.getRoot().getContext(), comment.modifiedDate.getTime()));
-					binding.editedIndicator.setVisibility(View.VISIBLE);
-					binding.editedBadge.setVisibility(View.VISIBLE);
+					binding.messageView.setText(DateFormatter.format(binding.getRoot().getContext(), comment.modifiedDate.getTime()));
+					binding.replyCountView.setVisibility(View.VISIBLE);
+					binding.editedView.setVisibility(View.VISIBLE);
 				} else
 				{
-					binding.timestampText.setText(DateFormatter.format(binding.getRoot().getContext(), comment.createdDate.getTime()));
-					binding.editedIndicator.setVisibility(View.GONE);
-					binding.editedBadge.setVisibility(View.GONE);
+					binding.messageView.setText(DateFormatter.format(binding.getRoot().getContext(), comment.createdDate.getTime()));
+					binding.replyCountView.setVisibility(View.GONE);
+					binding.editedView.setVisibility(View.GONE);
 				}
 				break;
 			case BlockedByManager:
-				binding.commentRoot.setOnLongClickListener(null);
+				binding.container.setOnLongClickListener(null);
 				showPlaceholder(context.getString(R.string.comment_blocked));
 				break;
 			default:
-				binding.commentRoot.setOnLongClickListener(null);
+				binding.container.setOnLongClickListener(null);
 				showPlaceholder(context.getString(R.string.comment_deleted));
 				break;
 		}
 
 		if (comment.numberOfReplies > 0 && !hideRepliesButton)
 		{
-			binding.showRepliesButton.setVisibility(View.VISIBLE);
+			binding.flagView.setVisibility(View.VISIBLE);
 			// The count is cast to int for plural selection while the full value is still passed
 			// as the format argument.
-			binding.showRepliesButton.setText(context.getResources().getQuantityString(R.plurals.comment_show_more_replies, (int) comment.numberOfReplies, comment.numberOfReplies));
+			binding.flagView.setText(context.getResources().getQuantityString(R.plurals.comment_show_more_replies, (int) comment.numberOfReplies, comment.numberOfReplies));
 		} else
 		{
-			binding.showRepliesButton.setVisibility(View.GONE);
+			binding.flagView.setVisibility(View.GONE);
 			// Clearing the text stops a recycled row from keeping the previous comment's count.
-			binding.showRepliesButton.setText(null);
+			binding.flagView.setText(null);
 		}
 	}
 
@@ -388,28 +388,28 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 
 	void updateLikeState()
 	{
-		ViewUtils.beginDelayedTransition(binding.actionBar);
+		ViewUtils.beginDelayedTransition(binding.footerLayout);
 
 		if (canLikeComment())
 		{
 			binding.likeToggle.setVisibility(View.VISIBLE);
-			binding.likeLabel.setVisibility(View.VISIBLE);
+			binding.moreView.setVisibility(View.VISIBLE);
 			// The toggle is always reset unchecked; liked state is shown through the label text
 			// and the like button's enabled tint.
 			binding.likeToggle.setChecked(false);
 			if (comment.isLikedByUser)
 			{
-				binding.likeLabel.setText(context.getString(R.string.comment_unlike));
-				binding.likeButton.setEnabled(true);
+				binding.moreView.setText(context.getString(R.string.comment_unlike));
+				binding.menuButton.setEnabled(true);
 			} else
 			{
-				binding.likeLabel.setText(context.getString(R.string.comment_like));
-				binding.likeButton.setEnabled(false);
+				binding.moreView.setText(context.getString(R.string.comment_like));
+				binding.menuButton.setEnabled(false);
 			}
 		} else
 		{
 			binding.likeToggle.setVisibility(View.GONE);
-			binding.likeLabel.setVisibility(View.GONE);
+			binding.moreView.setVisibility(View.GONE);
 		}
 
 		// The like count shows only when liking is allowed and the count is above zero; otherwise
@@ -418,16 +418,16 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 		{
 			if (comment.numberOfLikes > 0)
 			{
-				binding.actionBar.setVisibility(View.VISIBLE);
-				binding.likeCountText.setText(String.valueOf(comment.numberOfLikes));
+				binding.footerLayout.setVisibility(View.VISIBLE);
+				binding.likeCountView.setText(String.valueOf(comment.numberOfLikes));
 			} else
 			{
-				binding.actionBar.setVisibility(View.GONE);
-				binding.likeCountText.setText(null);
+				binding.footerLayout.setVisibility(View.GONE);
+				binding.likeCountView.setText(null);
 			}
 		} else
 		{
-			binding.actionBar.setVisibility(View.GONE);
+			binding.footerLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -435,23 +435,23 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 	{
 		if (comment.numberOfReplies > 0)
 		{
-			binding.showRepliesButton.setVisibility(View.VISIBLE);
-			binding.showRepliesButton.setText(context.getResources().getQuantityString(R.plurals.comment_show_more_replies, (int) comment.numberOfReplies, comment.numberOfReplies));
+			binding.flagView.setVisibility(View.VISIBLE);
+			binding.flagView.setText(context.getResources().getQuantityString(R.plurals.comment_show_more_replies, (int) comment.numberOfReplies, comment.numberOfReplies));
 		} else
 		{
-			binding.showRepliesButton.setVisibility(View.GONE);
+			binding.flagView.setVisibility(View.GONE);
 		}
 	}
 
 
 	public void setActionListener(CommentActionListener listener)
 	{
-		binding.setActionListener(listener);
+		binding.setItem(listener);
 	}
 
 	protected boolean canLikeComment()
 	{
-		return PostHelper.canLikeOnPosts() && PostHelper.isLikeable(PostRepository.findPost(comment.postId));
+		return PostHelper.canLikeOnPosts() && PostHelper.isLikeable(VoiceStormCache.getPost(comment.postId));
 	}
 
 	protected boolean canShowLikeCount()
@@ -461,7 +461,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 
 	protected boolean canModerateComment()
 	{
-		return PostHelper.canCommentOnPosts() && PostHelper.isCommentable(PostRepository.findPost(comment.postId));
+		return PostHelper.canCommentOnPosts() && PostHelper.isCommentable(VoiceStormCache.getPost(comment.postId));
 	}
 
 	// region View.OnLongClickListener
@@ -470,7 +470,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 	{
 		// The long-press menu is offered only under the same comment permission as
 		// canModerateComment.
-		if (null == comment || !PostHelper.canCommentOnPosts() || !PostHelper.isCommentable(PostRepository.findPost(comment.postId)))
+		if (null == comment || !PostHelper.canCommentOnPosts() || !PostHelper.isCommentable(VoiceStormCache.getPost(comment.postId)))
 		{
 			return false;
 		}
@@ -485,7 +485,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener, PopupMenuFa
 			popupBuilder.addItemRes(R.string.context_menu_delete, R.string.context_menu_delete);
 		}
 		popupBuilder.addItemRes(R.string.context_menu_cancel, R.string.context_menu_cancel);
-		popupBuilder.setAnchorView(binding.commentText);
+		popupBuilder.setAnchorView(binding.timeView);
 		popupBuilder.setItemListener(this);
 
 		ListPopupWindow popupMenu = popupBuilder.build();

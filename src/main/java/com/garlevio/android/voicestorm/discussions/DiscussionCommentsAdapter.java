@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.view.builder.EmptyViewBuilder;
+import g.c.a.k.TextViewBuilder;
 
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.comments.jobs.CommentLikeJob;
@@ -32,11 +32,11 @@ import java.util.Set;
 
 /**
  * Lists discussion comments for one post scope, with a single placeholder row when the list is
- * empty. Comment data lives in PostRepository; this adapter keeps only a cached count and per-row
+ * empty. Comment data lives in VoiceStormCache; this adapter keeps only a cached count and per-row
  * UI state.
  */
 public class DiscussionCommentsAdapter extends EndlessScrollAdapter
-    implements CommentViewHolder2.CommentActionListener, PostRepository.CommentListener {
+    implements CommentViewHolder2.CommentActionListener, VoiceStormCache.CommentListener {
   // For logging
   private static final String LOG_TAG = "p";
   private CommentsListener listener;
@@ -70,7 +70,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
   }
 
   private void deleteComment(DsApiDiscussionComment comment, DialogInterface dialog, int which) {
-    VoiceStormApp.getInstance().getMessagingService().submit(new DeleteCommentJob(getActivity(),
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new DeleteCommentJob(getActivity(),
         4855, comment));
   }
 
@@ -93,7 +93,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
     // a single insert notification would be wrong. Instead the count is reset and everything is
     // redrawn.
     if (showingEmpty) {
-      onCommentsChanged();
+      onCommentsReset();
     } else {
       // Keeps the cached count in step with the repository so that it matches the item inserted at
       // position.
@@ -136,15 +136,15 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
   }
 
   @Override
-  public void onRequestError(DsApiResponse response, int requestId) {
+  public void onCommentsPage(DsApiResponse response, int requestId) {
     switch (requestId) {
       // These request ids must match the ones passed to DeleteCommentJob and CommentLikeJob.
       case 4855:
-        ViewUtils.showToast(getContext(), ErrorMessages.build(getContext(),
+        ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(),
             R.string.delete_discussion_comment_error, response.error));
         break;
       case 9857:
-        ViewUtils.showToast(getContext(), ErrorMessages.build(getContext(),
+        ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(),
             R.string.like_discussion_comment_error, response.error));
         if (likeProgressView != null) {
           likeProgressView.setLoading(false);
@@ -159,7 +159,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
     CommentViewHolder h = (CommentViewHolder) v.getTag();
     DsApiDiscussionComment comment = h.getComment();
     // Toggles the like: it sends the opposite of the comment's current isLikedByUser.
-    VoiceStormApp.getInstance().getMessagingService().submit(
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
         new CommentLikeJob(getActivity(), 9857,
             comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser));
     if (v.getParent() instanceof ProgressView) {
@@ -182,9 +182,9 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
 
   @Override
   public int getItemCount() {
-    // The count is recomputed lazily after setScope or onCommentsChanged set it to -1.
+    // The count is recomputed lazily after setScope or onCommentsReset set it to -1.
     if (cachedCount < 0) {
-      cachedCount = PostRepository.getDiscussionComments(scopeKey, scopeId).size();
+      cachedCount = VoiceStormCache.getCommentList(scopeKey, scopeId).size();
     }
     if (cachedCount == 0) {
       // onEmpty fires only on the change into the empty state, not on every count query.
@@ -247,7 +247,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
   }
 
   @Override
-  public void onCommentsChanged() {
+  public void onCommentsReset() {
     Log.d(LOG_TAG, "onDiscussionCommentsChanged()");
     // Forces a recount, because the repository list may have changed by any amount.
     cachedCount = -1;
@@ -280,7 +280,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (viewType == 0) {
-      return new EmptyCommentViewHolder(this, new EmptyViewBuilder(getContext()).build());
+      return new EmptyCommentViewHolder(this, new TextViewBuilder(getContext()).build());
     } else {
       View v = LayoutInflater.from(getContext())
           .inflate(R.layout.item_internal_discussion_comment, parent, false);
@@ -312,18 +312,18 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
       return null;
     }
     // Indexes straight into the repository list, so position must be below its size.
-    return PostRepository.getDiscussionComments(scopeKey, scopeId).get(position);
+    return VoiceStormCache.getCommentList(scopeKey, scopeId).get(position);
   }
 
   @Override
-  public void onCommentsLoaded(String postKey, Long postId, int cursorPosition, List<DsApiDiscussionComment> comments) {
+  public void onCommentsAppended(String postKey, Long postId, int cursorPosition, List<DsApiDiscussionComment> comments) {
     // Ignores pages loaded for a different post. scopeId != postId unboxes postId, so a null
     // postId throws.
     if (!scopeKey.equals(postKey) || scopeId != postId) {
       return;
     }
     if (showingEmpty) {
-      onCommentsChanged();
+      onCommentsReset();
     } else {
       // The new page is inserted at cursorPosition, which the repository supplies.
       cachedCount += comments.size();
@@ -344,7 +344,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter
   }
 
   @Override
-  public void onCommentUpdated(DsApiDiscussionComment comment, int position, String payload) {
+  public void onCommentChanged(DsApiDiscussionComment comment, int position, String payload) {
     notifyItemChanged(position, payload);
   }
 

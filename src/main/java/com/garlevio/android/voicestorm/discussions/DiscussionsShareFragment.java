@@ -16,7 +16,7 @@ import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
@@ -37,7 +37,7 @@ import com.toyota.one.R;
 
 import java.util.List;
 
-public class DiscussionsShareFragment extends ProgressFragment implements PostRepository.PostListener2, EndlessScrollAdapter.OnScrollBoundaryListener {
+public class DiscussionsShareFragment extends ProgressFragment implements VoiceStormCache.PostListener, EndlessScrollAdapter.OnScrollBoundaryListener {
 
     public static final String TAG = DiscussionsShareFragment.class.getName();
 
@@ -67,15 +67,15 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
 
             @Override
             protected void onFailure() {
-                DiscussionsShareFragment.this.onRequestError(getResponse(), requestCode, null);
+                DiscussionsShareFragment.this.onPostResponse(getResponse(), requestCode, null);
             }
 
             @Override
             protected void onSuccess() {
-                onUsersLoaded(getResponse().result.users, getResponse().result.next, getResponse().result.total, requestCode);
+                onUsersLoaded(getResponse().result.getUsers(), getResponse().result.getNext(), getResponse().result.getTotal(), requestCode);
             }
         };
-        VoiceStormApp.getInstance().getMessagingService().a(net);
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(net);
     }
 
     /**
@@ -180,20 +180,20 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     }
 
     @Override
-    public void onRequestError(DsApiResponse response, int requestCode, Object extra) {
+    public void onPostResponse(DsApiResponse response, int requestCode, Object extra) {
         final String defaultErrorMessage = getString(R.string.fragment_post_discussion_likes_error_default);
         final String errorMessage =  ErrorMessages.getErrorMessage(getContext(), defaultErrorMessage, response.error);
 
         switch (requestCode) {
             case 456:
                 // The retry passes null offset and count, unlike the original request.
-                if (!handleErrors(false, null, createCallback("fetchUsers").withArguments(null, null, 456), response.error)) {
+                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(null, null, 456), response.error)) {
                     ViewUtils.showToast(getContext(), errorMessage);
                 }
                 break;
 
             case 789:
-                if (!handleErrors(false, null, createCallback("fetchUsers").withArguments(null, null, 789), response.error)) {
+                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(null, null, 789), response.error)) {
                     showMessage(errorMessage, false);
                 }
                 break;
@@ -201,27 +201,27 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     }
 
     @Override
-    public void onPostUpdated(@NonNull DsApiPost post, int actions, Object... params) {
+    public void onPostAction(@NonNull DsApiPost post, int actions, Object... params) {
         // Only action 1 is handled; it refreshes the stored post and the share summary.
         if (actions == 1) {
             this.post = post;
             shareCheckbox.setEnabled(true);
-            shareAdapter.setShareSummary((int)post.statistics.shareCount, post.userShareInfo.shareCount, post.userShareInfo.mostRecentShareDate);
+            shareAdapter.setShareSummary((int)post.statistics.shareCount, post.userShareInfo.getShareCount(), post.userShareInfo.getMostRecentShareDate());
         }
     }
 
     @Override
-    public void onPostRemoved(@NonNull DsApiPost post) {
+    public void onPostAdded(@NonNull DsApiPost post) {
         // ignore
     }
 
     @Override
-    public void onPostsCleared() {
+    public void onPostsReset() {
         // ignore
     }
 
     @Override
-    public void onPostLoaded(@NonNull DsApiPost post) {
+    public void onPostRefreshed(@NonNull DsApiPost post) {
         // ignore
     }
 
@@ -231,11 +231,11 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     }
 
     @Override
-    public void onLiveStreamStateChanged(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum liveStreamStateEnum) {
+    public void onLiveStreamState(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum liveStreamStateEnum) {
         // ignore
     }
 
-    // END PostListener2
+    // END PostListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -264,7 +264,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
         super.onCreate(savedInstanceState);
         // The post must already be in the repository; onCreateView reads its fields and
         // statistics.
-        post = PostRepository.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
+        post = VoiceStormCache.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
     }
 
     @Override
@@ -277,7 +277,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
         // Adapter
         shareAdapter = new ShareListAdapter(DsApiCurrentUser.getInstance().getUserId(), getContext());
         // Seeds the summary from the cached post before the first page arrives.
-        shareAdapter.setShareSummary((int)post.statistics.shareCount, post.userShareInfo.shareCount, post.userShareInfo.mostRecentShareDate);
+        shareAdapter.setShareSummary((int)post.statistics.shareCount, post.userShareInfo.getShareCount(), post.userShareInfo.getMostRecentShareDate());
 
         // List view
         RecyclerView shareRecyclerView = root.findViewById(R.id.fragment_view_discussion_shares_recycler);
@@ -298,12 +298,12 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
         shareCheckbox.setTextColor(VoiceStormApp.getAccentColor());
         updateShareCheckbox();
 
-        shareAdapter.setOnScrollBoundaryListener(this);
+        shareAdapter.setScrollListener(this);
         // Loads the first page with request code 789, so the adapter list is replaced.
         fetchUsers(post.postId, 0, 10, 789);
 
         // Monitor the post for updates.
-        PostRepository.getPostObservable(post.postId).registerObserver(this);
+        VoiceStormCache.getPostObservable(post.postId).registerObserver(this);
 
         showMessage(getString(R.string.progress_bar_loading), true);
         return root;
@@ -313,6 +313,6 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters the observer registered in onCreateView, matching that registration.
-        PostRepository.getPostObservable(post.postId).unregisterObserver(this);
+        VoiceStormCache.getPostObservable(post.postId).unregisterObserver(this);
     }
 }

@@ -35,12 +35,12 @@ class EmptyCommentViewHolder extends RecyclerView.ViewHolder {
   public void bindEmptyText() {
     textView.setText(
         adapter
-            .getContext2()
+            .getContext()
             .getString(
                 (PostHelper.canCommentOnPosts())
-                    ? ((adapter.lastPosition <= 0)
+                    ? ((adapter.savedPosition <= 0)
                     ? R.string.empty_comment_list_text
-                    : adapter.lastPosition)
+                    : adapter.savedPosition)
                     : R.string.empty_comment_list_text_cannot_comment));
   }
 }

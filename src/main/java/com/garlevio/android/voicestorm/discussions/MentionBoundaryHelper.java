@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 
-import g.g.a.a.e.c.c;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
-public class MentionBoundaryHelper implements c
+public class MentionBoundaryHelper implements Tokenizer
 {
 	/**
 	 * Returns the start of the first mention span found from offset to the end, or the text length
@@ -50,21 +50,21 @@ public class MentionBoundaryHelper implements c
 	}
 
 	@Override
-	public boolean a(char c)
+	public boolean isWordBreakingChar(char c)
 	{
 		// A period, space, newline or carriage return ends a mention query.
 		return ". \n\r".indexOf(c) != -1;
 	}
 
 	@Override
-	public boolean b(@NonNull Spanned editableText, int start, int end)
+	public boolean isValidMention(@NonNull Spanned editableText, int start, int end)
 	{
 		// A query needs at least two characters, starting with '@' and within the text bounds.
-		return !TextUtils.isEmpty(editableText) && editableText.length() >= end && 2 <= end - start && c(editableText.charAt(start));
+		return !TextUtils.isEmpty(editableText) && editableText.length() >= end && 2 <= end - start && isExplicitChar(editableText.charAt(start));
 	}
 
 	@Override
-	public int d(@NonNull Spanned editableText, int offset)
+	public int findTokenEnd(@NonNull Spanned editableText, int offset)
 	{
 		int mentionStart = findMentionStart(editableText, offset);
 		int index;
@@ -73,7 +73,7 @@ public class MentionBoundaryHelper implements c
 		for (index = offset; index < mentionStart; index++)
 		{
 			char currentCharacter = editableText.charAt(index);
-			if (currentCharacter != '@' && a(currentCharacter))
+			if (currentCharacter != '@' && isWordBreakingChar(currentCharacter))
 			{
 				return index;
 			}
@@ -82,7 +82,7 @@ public class MentionBoundaryHelper implements c
 	}
 
 	@Override
-	public int e(@NonNull Spanned editableText, int offset)
+	public int findTokenStart(@NonNull Spanned editableText, int offset)
 	{
 		int mentionEnd = findMentionEnd(editableText, offset);
 		int index;
@@ -95,7 +95,7 @@ public class MentionBoundaryHelper implements c
 			{
 				return index;
 			}
-			if (a(currentCharacter))
+			if (isWordBreakingChar(currentCharacter))
 			{
 				return offset;
 			}
@@ -104,8 +104,16 @@ public class MentionBoundaryHelper implements c
 	}
 
 	@Override
-	public boolean c(char c)
+	public boolean isExplicitChar(char c)
 	{
 		return (c == '@');
+	}
+
+	@NonNull
+	@Override
+	public Spanned terminateToken(@NonNull Spanned text)
+	{
+		// A query needs no terminating text of its own.
+		return text;
 	}
 }

@@ -38,13 +38,13 @@ public class MyMention implements Mentionable {
     }
 
     @Override
-    public String d0() {
+    public String getSuggestiblePrimaryText() {
         return name;
     }
 
     @Override
     @NonNull
-    public String o0(b displayStyle) {
+    public String getTextForDisplayMode(MentionDisplayMode displayStyle) {
         switch (displayStyle) {
 
             case FULL: {
@@ -64,13 +64,18 @@ public class MyMention implements Mentionable {
     }
 
     @Override
-    public a s0() {
+    public MentionDeleteStyle getDeleteStyle() {
         // Backspace removes part of the name first instead of the whole mention.
-        return a.PARTIAL_NAME_DELETE;
+        return MentionDeleteStyle.PARTIAL_NAME_DELETE;
     }
 
     public long getUserId() {
         return userId;
+    }
+
+    @Override
+    public int getSuggestibleId() {
+        return (int) userId;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.discussions;
 
+import com.birbit.android.jobqueue.TagConstraint;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -24,7 +26,7 @@ import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -45,10 +47,15 @@ import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 import com.toyota.one.R;
 
-import g.g.a.a.e.c.c;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +63,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class NewCommentFragment extends HelperFragment implements PostRepository.CommentListener {
+public class NewCommentFragment extends HelperFragment implements VoiceStormCache.CommentListener {
     public static final String FRAGMENT_TAG = NewCommentFragment.class.getName() + ".FRAGMENT_TAG";
     public static final String REQUEST_TAG = NewCommentFragment.class.getSimpleName();
     public static final String BUNDLE_COMMENT_TYPE = REQUEST_TAG + ".BUNDLE_COMMENT_TYPE";
@@ -102,15 +109,15 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         parentCommentId = args.getLong("com.garlevio.android.voicestorm.ParentCommentId");
         currentCommentId = args.getLong("com.garlevio.android.voicestorm.CurrentCommentId");
 
-        replyToUser = (DsApiUserOverview) org.parceler.e.a(args.getParcelable(BUNDLE_REPLY_TO_USER));
+        replyToUser = (DsApiUserOverview) org.parceler.Parcels.unwrap(args.getParcelable(BUNDLE_REPLY_TO_USER));
 
         // The comment type is passed as the enum ordinal. Reordering CommentType would change the
         // meaning of bundles that are already built.
         commentType = CommentType.values()[args.getInt(BUNDLE_COMMENT_TYPE)];
 
-        parentComment = PostRepository.getComment(postId, parentCommentId);
+        parentComment = VoiceStormCache.getCommentById(postId, parentCommentId);
         // A current id of 0 means no existing comment, and submitComment creates a fresh one.
-        comment = currentCommentId == 0 ? null : PostRepository.getChildComment(postId, parentCommentId, currentCommentId);
+        comment = currentCommentId == 0 ? null : VoiceStormCache.getComment(postId, parentCommentId, currentCommentId);
 
         // NEW and EDIT fall back to a placeholder parent built from the ids, so the editor can
         // open without a cached parent. For REPLY the parent stays null here and is fetched below.
@@ -126,7 +133,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         }
 
         // Only a REPLY with a non-zero parent id can still have a null parent at this point.
-        // setupEditor then runs from onCommentUpdated once the fetched parent arrives, because
+        // setupEditor then runs from onCommentAdded once the fetched parent arrives, because
         // REPLY reads parentComment fields.
         if (parentComment == null && parentCommentId != 0L) {
             fetchParentComment(postId, parentCommentId);
@@ -134,10 +141,10 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
             setupEditor();
         }
 
-        PostRepository.getPostObservable(postId).registerObserver(this);
+        VoiceStormCache.getCommentObservable(postId).registerObserver(this);
 
         if (parentCommentId != 0L) {
-            PostRepository.getCommentObservable(postId, parentCommentId).registerObserver(this);
+            VoiceStormCache.getCommentObservable(postId, parentCommentId).registerObserver(this);
         }
 
         return binding.getRoot();
@@ -146,9 +153,9 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
     @CallbackKeep
     public void fetchParentComment(String postId, Long parentCommentId) {
         // Request code 2962 routes a failure of this fetch to the retry branch in
-        // onCommentRequestError.
+        // onCommentsPage.
         VoiceStormApp.getInstance().getMessagingService()
-                .a(new CommentUpdateJob(getContext(), 2962, postId, parentCommentId));
+                .addJobInBackground(new CommentUpdateJob(getContext(), 2962, postId, parentCommentId));
     }
 
     @Override
@@ -156,7 +163,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         // Unregisters using the ids held by parentComment. That object comes from the repository,
         // the placeholder, or a later update. The post observable registered in onCreateView is
         // not unregistered here.
-        PostRepository.getCommentObservable(parentComment.postId, parentComment.commentId).unregisterObserver(this);
+        VoiceStormCache.getCommentObservable(parentComment.postId, parentComment.commentId).unregisterObserver(this);
 
         super.onDestroyView();
     }
@@ -196,9 +203,9 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
     @Override
     public void onStop() {
         super.onStop();
-        // Requests tagged with REQUEST_TAG go to b on stop, together with null and g.b.a.a.s.ANY.
-        VoiceStormApp.getInstance().getMessagingService().b(
-                null, g.b.a.a.s.ANY, REQUEST_TAG);
+        // Requests tagged with REQUEST_TAG go to cancelJobsInBackground on stop, together with null and TagConstraint.ANY.
+        VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(
+                null, TagConstraint.ANY, REQUEST_TAG);
     }
 
     private void submitComment(View sender) {
@@ -217,7 +224,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         comment.commentText = binding.richEditor.getText().toString();
         comment.commentTextWithEntities = buildCommentText();
 
-        // Codes 4561 and 4562 must match the cases in onCommentRequestError.
+        // Codes 4561 and 4562 must match the cases in onCommentsPage.
         NetworkTask<DsApiDiscussionComment> job = null;
         switch (commentType) {
             case NEW:
@@ -229,11 +236,11 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
                 break;
         }
 
-        VoiceStormApp.getInstance().getMessagingService().a(job);
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(job);
     }
 
     @Override
-    public void onCommentDeleted(DsApiDiscussionComment comment, int requestCode, String callbackMethod) {
+    public void onCommentChanged(DsApiDiscussionComment comment, int requestCode, String callbackMethod) {
         // Closes the screen only when the comment being edited is the one deleted.
         if (comment.commentId == currentCommentId) {
             getHelperActivity().hideKeyboard(getView());
@@ -242,7 +249,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
     }
 
     @Override
-    public void onCommentUpdated(DsApiDiscussionComment comment, int requestCode) {
+    public void onCommentAdded(DsApiDiscussionComment comment, int requestCode) {
         // An update to the parent refreshes the editor. An update to a child of the same parent in
         // the same post is taken as this submission's result, so the screen closes.
         if (comment.commentId == parentComment.commentId) {
@@ -256,7 +263,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
     }
 
     @Override
-    public void onCommentRequestError(DsApiResponse response, int requestCode) {
+    public void onCommentsPage(DsApiResponse response, int requestCode) {
         switch(requestCode) {
             case 4561:
                 submitMenuItem.setEnabled(true);
@@ -274,7 +281,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
     }
 
     @CallbackKeep
-    private void onTypeAheadResults(g.g.a.a.e.a query, java.util.List<DsApiTypeAheadResult> results) {
+    private void onTypeAheadResults(QueryToken query, java.util.List<DsApiTypeAheadResult> results) {
         List<Suggestible> mentions = new ArrayList<>();
         // Type-ahead ids arrive as strings. Only ids that parse as a long become suggestions.
         for(DsApiTypeAheadResult result : results) {
@@ -286,10 +293,10 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
             }
         }
 
-        g.g.a.a.d.b newResult = new g.g.a.a.d.b(query, mentions);
+        SuggestionsResult newResult = new SuggestionsResult(query, mentions);
         // The result is delivered under the same "postTypeAhead" bucket name that requestTypeAhead
         // returns.
-        binding.richEditor.h(newResult, "postTypeAhead");
+        binding.richEditor.onReceiveSuggestionsResult(newResult, "postTypeAhead");
     }
 
     private void insertMention(long userId, String displayName) {
@@ -304,11 +311,11 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         int spanEnd = text.length();
 
         MyMention mention = new MyMention(userId, displayName);
-        com.linkedin.android.spyglass.mentions.a.a_2 builder =
-                new com.linkedin.android.spyglass.mentions.a.a_2();
-                builder.c(VoiceStormApp.getAccentColor());
+        MentionSpanConfig.Builder builder =
+                new MentionSpanConfig.Builder();
+                builder.setMentionTextColor(VoiceStormApp.getAccentColor());
 
-        MentionSpan span = new MentionSpan(mention, builder.a());
+        MentionSpan span = new MentionSpan(mention, builder.build());
         text.setSpan(span, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The trailing space comes after the span, and the span is exclusive-exclusive, so text
         // typed next does not become part of the mention.
@@ -326,7 +333,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         int lastIndex = 0;
 
         for(MentionSpan span : spans) {
-            long userId = ((MyMention) span.f()).getId();
+            long userId = ((MyMention) span.getMention()).getId();
             int spanStart = text.getSpanStart(span);
             int spanEnd = text.getSpanEnd(span);
             // A span is rewritten only when it has a positive user id, starts with '@' and holds
@@ -356,10 +363,10 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         return commentText.toString();
     }
 
-    private List requestTypeAhead(g.g.a.a.e.a mentionQuery) {
+    private List requestTypeAhead(QueryToken mentionQuery) {
         final Context context = getContext();
         final VoiceStormApp context2 = VoiceStormApp.getInstance();
-        context2.getMessagingService().a(new MentionTypeAheadJob(context, "postTypeAhead", mentionQuery, createCallback("onTypeAheadResults")));
+        context2.getMessagingService().addJobInBackground(new MentionTypeAheadJob(context, "postTypeAhead", mentionQuery, createCallback("onTypeAheadResults")));
         // The returned list names the buckets the editor should wait for. Here it is the single
         // bucket used in onTypeAheadResults.
         return Collections.singletonList("postTypeAhead");
@@ -372,33 +379,33 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
 
         binding.richEditor.setHint(getString(R.string.comment_new_hint));
         binding.richEditor.setEditTextShouldWrapContent(false);
-        binding.richEditor.b(false);
+        binding.richEditor.displayTextCounter(false);
         binding.richEditor.setTokenizer(new MentionTokenizer());
-        binding.richEditor.setOnRichEditorActionListener(new com.linkedin.android.spyglass.suggestions.interfaces.a() {
+        binding.richEditor.setOnRichEditorActionListener(new OnSuggestionsVisibilityChangeListener() {
             @Override
-            public void U() {
-                binding.richEditor.b(false);
+            public void onSuggestionsDisplayed() {
+                binding.richEditor.displayTextCounter(false);
             }
 
             @Override
-            public void U0() {
-                binding.richEditor.b(false);
+            public void onSuggestionsHidden() {
+                binding.richEditor.displayTextCounter(false);
             }
         });
 
-        binding.richEditor.setSuggestionsListBuilder(new g.g.a.a.d.c.a() {
+        binding.richEditor.setSuggestionsListBuilder(new BasicSuggestionsListBuilder() {
             @NonNull
             @Override
-            public List<Suggestible> b(
-                    @NonNull Map<String, g.g.a.a.d.b> uniqueResults,
+            public List<Suggestible> buildSuggestions(
+                    @NonNull Map<String, SuggestionsResult> uniqueResults,
                     @NonNull String bucket) {
-                return super.b(uniqueResults, bucket);
+                return super.buildSuggestions(uniqueResults, bucket);
             }
 
 
             @NonNull
             @Override
-            public View a(@NonNull Suggestible suggestion,
+            public View getView(@NonNull Suggestible suggestion,
                           @Nullable View convertView, ViewGroup parent, @NonNull Context context,
                           @NonNull LayoutInflater layoutInflater, @NonNull Resources res) {
                 ItemUserBinding binding;
@@ -411,7 +418,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
                 }
 
                 MyMention mention = (MyMention) suggestion;
-                binding.setUserId(mention.getId());
+                binding.setId(mention.getId());
                 binding.setName(mention.getName());
                 binding.setImages(mention.getImages());
 
@@ -423,22 +430,22 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
 
         switch (commentType) {
             case NEW:
-                binding.parentCommentLayout.setVisibility(View.GONE);
+                binding.container.setVisibility(View.GONE);
                 break;
             case REPLY:
                 if (parentComment.getVisibilityStatus() == DsApiEnums.CommentVisibilityStatus.Visible) {
-                    binding.parentCommentLayout.setVisibility(View.VISIBLE);
+                    binding.container.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadUserAvatar(binding.parentCommentAvatar, parentComment.creatorInfo);
+                    ImageLoader.loadUserAvatar(binding.imageView, parentComment.creatorInfo);
 
                     SpannableStringBuilder text = new SpannableStringBuilder(parentComment.creatorInfo.displayName);
                     text.append(" ").append(getString(R.string.dot_middle)).append(" ");
                     text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text.append(parentComment.commentText);
-                    binding.parentCommentText.setText(text);
+                    binding.labelView.setText(text);
 
                 } else {
-                    binding.parentCommentLayout.setVisibility(View.GONE);
+                    binding.container.setVisibility(View.GONE);
                 }
 
                 // A reply starts with a mention of the user being replied to, so replyToUser must
@@ -447,24 +454,24 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
                 break;
             case EDIT:
                 if (parentComment.getVisibilityStatus() == DsApiEnums.CommentVisibilityStatus.Visible) {
-                    binding.parentCommentLayout.setVisibility(View.VISIBLE);
+                    binding.container.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadUserAvatar(binding.parentCommentAvatar, parentComment.creatorInfo);
+                    ImageLoader.loadUserAvatar(binding.imageView, parentComment.creatorInfo);
 
                     SpannableStringBuilder text = new SpannableStringBuilder(parentComment.creatorInfo.displayName);
                     text.append(" ").append(getString(R.string.dot_middle)).append(" ");
                     text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text.append(parentComment.commentText);
-                    binding.parentCommentText.setText(text);
+                    binding.labelView.setText(text);
 
                 } else {
-                    binding.parentCommentLayout.setVisibility(View.GONE);
+                    binding.container.setVisibility(View.GONE);
                 }
 
                 // This always hides the parent layout when editing, whatever the visibility branch
                 // above set.
-                binding.parentCommentLayout.setVisibility(View.GONE);
-                binding.richEditor.setText(MentionUtils.highlightMentions(comment.commentTextWithEntities, VoiceStormApp.getAccentColor()));
+                binding.container.setVisibility(View.GONE);
+                binding.richEditor.setText(CommentViewHolder2.highlightMentions(comment.commentTextWithEntities, VoiceStormApp.getAccentColor()));
                 // Moves the cursor to the end of the loaded text.
                 binding.richEditor.setSelection(editor.getText().length());
                 break;
@@ -472,12 +479,12 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onCommentsReset() {
 
     }
 
     @Override
-    public void onListLoaded(String postId, Long parentCommentId, int requestId, List<DsApiDiscussionComment> comments) {
+    public void onCommentsAppended(String postId, Long parentCommentId, int requestId, List<DsApiDiscussionComment> comments) {
 
     }
 
@@ -488,24 +495,24 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
     }
 
 
-    private static class MentionTokenizer implements c {
+    private static class MentionTokenizer implements Tokenizer {
         @Override
-        public boolean a(char code) {
+        public boolean isWordBreakingChar(char code) {
             // '.', space, newline and carriage return end a mention query.
             return ". \n\r".indexOf(code) != -1;
         }
 
         @Override
-        public boolean c(char code) {
+        public boolean isExplicitChar(char code) {
             return '@' == code;
         }
 
         @Override
-        public boolean b(@NonNull Spanned text, int start, int end) {
+        public boolean isValidMention(@NonNull Spanned text, int start, int end) {
             // A token counts only when it is at least two characters long, such as "@a", starts
             // with '@', and lies within the text.
             return !TextUtils.isEmpty(text) && text.length() >= end
-                    && 2 <= end - start && c(text.charAt(start));
+                    && 2 <= end - start && isExplicitChar(text.charAt(start));
         }
 
         /**
@@ -514,15 +521,15 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
          * is found first or if nothing is found.
          */
         @Override
-        public int e(@NonNull Spanned spannable, int position) {
+        public int findTokenStart(@NonNull Spanned spannable, int position) {
             int previousMentionEnd = findPreviousMentionEnd(spannable, position);
             int cursorPosition = position;
             for (int i = position - 1; i >= previousMentionEnd; i--) {
                 char currentCharacter = spannable.charAt(i);
-                if (c(currentCharacter)) {
+                if (isExplicitChar(currentCharacter)) {
                     cursorPosition = i;
                     break;
-                } else if (a(currentCharacter)) {
+                } else if (isWordBreakingChar(currentCharacter)) {
                     cursorPosition = position;
                     break;
                 }
@@ -531,17 +538,24 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         }
 
         @Override
-        public int d(@NonNull Spanned text, int cursor) {
+        public int findTokenEnd(@NonNull Spanned text, int cursor) {
             int nextMentionStart = findNextMentionStart(text, cursor);
             int queryTokenEnd = cursor;
             for (int i = cursor; i < nextMentionStart; i++) {
                 char currentCharacter = text.charAt(i);
-                if (!c(currentCharacter) && a(currentCharacter)) {
+                if (!isExplicitChar(currentCharacter) && isWordBreakingChar(currentCharacter)) {
                     queryTokenEnd = i;
                     break;
                 }
             }
             return queryTokenEnd;
+        }
+
+        @NonNull
+        @Override
+        public Spanned terminateToken(@NonNull Spanned text) {
+            // A query needs no terminating text of its own.
+            return text;
         }
 
         private int findNextMentionStart(CharSequence text, int position) {
@@ -598,7 +612,7 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         }
 
         @Override
-        public String d0() {
+        public String getSuggestiblePrimaryText() {
             return name;
         }
 
@@ -607,8 +621,13 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         }
 
         @Override
+        public int getSuggestibleId() {
+            return (int) id;
+        }
+
+        @Override
         @NonNull
-        public String o0(b suggestionType) {
+        public String getTextForDisplayMode(MentionDisplayMode suggestionType) {
             // FULL gives "@Full Name". PARTIAL gives "@" plus the first word when the name has a
             // space. A single-word name gives an empty string for PARTIAL.
             switch(suggestionType) {
@@ -627,8 +646,8 @@ public class NewCommentFragment extends HelperFragment implements PostRepository
         }
 
         @Override
-        public a s0() {
-            return a.PARTIAL_NAME_DELETE;
+        public MentionDeleteStyle getDeleteStyle() {
+            return MentionDeleteStyle.PARTIAL_NAME_DELETE;
         }
 
         @Override

@@ -31,11 +31,20 @@ import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
-import com.linkedin.android.spyglass.suggestions.interfaces.c;
+import com.linkedin.android.spyglass.suggestions.SuggestionsAdapter;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.toyota.one.R;
 
-import g.g.a.a.e.c.a;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 import java.util.List;
 import java.util.Map;
@@ -45,16 +54,16 @@ import java.util.Map;
  * acts as its own text watcher, query receiver and suggestions visibility manager, so while
  * suggestions show, the counter is hidden and the editor shrinks to one line.
  */
-public class RichCommentEditorView extends RelativeLayout implements TextWatcher, a, c {
+public class RichCommentEditorView extends RelativeLayout implements TextWatcher, QueryTokenReceiver, SuggestionsVisibilityManager {
     private MentionsEditText editor;
     private TextView counterView;
     private ListView suggestionsList;
     private Button submitButton;
     private int savedInputType = InputType.TYPE_CLASS_TEXT;
-    private g.g.a.a.d.a suggestionsAdapter;
+    private SuggestionsAdapter suggestionsAdapter;
     private int lineLimit = 1;
-    private a queryTokenReceiver;
-    private com.linkedin.android.spyglass.suggestions.interfaces.a richEditorActionListener;
+    private QueryTokenReceiver queryTokenReceiver;
+    private OnSuggestionsVisibilityChangeListener richEditorActionListener;
     private RelativeLayout.LayoutParams editorLayoutParams;
     private int savedPaddingBottom;
     /**
@@ -89,9 +98,9 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         submitButton = findViewById(R.id.submit_button);
         ViewUtils.applyCustomFont(editor);
         //editor setup
-        final g.g.a.a.e.b.b config = new g.g.a.a.e.b.b.b_2()
-                .a();
-        final g.g.a.a.e.b.a tokenizer = new g.g.a.a.e.b.a(config);
+        final WordTokenizerConfig config = new WordTokenizerConfig.Builder()
+                .build();
+        final WordTokenizer tokenizer = new WordTokenizer(config);
         editor.setTokenizer(tokenizer);
         editor.setSuggestionsVisibilityManager(this);
         editor.addTextChangedListener(this);
@@ -99,7 +108,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         editor.setAvoidPrefixOnTap(true);
         //suggestions setup
         MentionSuggestionViewBuilder suggestionViewBuilder = new MentionSuggestionViewBuilder();
-        suggestionsAdapter = new g.g.a.a.d.a(context, this, suggestionViewBuilder);
+        suggestionsAdapter = new SuggestionsAdapter(context, this, suggestionViewBuilder);
         suggestionsList.setStackFromBottom(false);
         suggestionsList.setAdapter(suggestionsAdapter);
         suggestionsList.setOnItemClickListener((parent, view, position, id) -> RichCommentEditorView.this.onSuggestionItemClick(parent, view, position, id));
@@ -120,8 +129,8 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         if (editor != null) {
             // The adapter is cleared only after the mention is inserted, so the picked item is
             // read before the list empties.
-            editor.t(mention);
-            suggestionsAdapter.b();
+            editor.insertMention(mention);
+            suggestionsAdapter.clear();
         }
     }
 
@@ -129,18 +138,18 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
      * get suggestions
      */
     @Override
-    public List<String> n1(@NonNull g.g.a.a.e.a query) {
+    public List<String> onQueryReceived(@NonNull QueryToken query) {
         List<String> tokens = null;
         if (queryTokenReceiver != null) {
             // The result is handed to the adapter before it is returned. It is null when no
             // receiver is set, and then the adapter is left as it was.
-            tokens = queryTokenReceiver.n1(query);
-            suggestionsAdapter.f(query, tokens);
+            tokens = queryTokenReceiver.onQueryReceived(query);
+            suggestionsAdapter.notifyQueryTokenReceived(query, tokens);
         }
         return tokens;
     }
 
-    public void showSuggestionsAsync(@NonNull final g.g.a.a.d.b result, @NonNull final String query) {
+    public void showSuggestionsAsync(@NonNull final SuggestionsResult result, @NonNull final String query) {
         // Posting moves the update onto the UI thread, so results from a background query can be
         // passed in directly.
         post(new Runnable() {
@@ -153,9 +162,9 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 
     private boolean pendingScrollToTop = false;
 
-    private void showSuggestions(g.g.a.a.d.b result, String query) {
+    private void showSuggestions(SuggestionsResult result, String query) {
         if (suggestionsAdapter != null) {
-            suggestionsAdapter.a(result, query, this.editor);
+            suggestionsAdapter.addSuggestions(result, query, this.editor);
         }
         // The flag is reset only once the list exists and has been scrolled, so a pending scroll
         // outlasts calls made before then.
@@ -197,11 +206,11 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     }
 
     @Override
-    public void Z0(final boolean shouldShow) {
+    public void displaySuggestions(final boolean shouldShow) {
         // Asking for the state already shown does nothing, so the padding and layout params are
         // never saved twice. A second save would overwrite the originals with the shrunken
         // one-line values.
-        if (shouldShow == s0()) {
+        if (shouldShow == isDisplayingSuggestions()) {
             return;
         }
         if (editor != null) {
@@ -235,7 +244,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
                     editor.scrollTo(0, offset);
                 }
                 if (richEditorActionListener != null) {
-                    richEditorActionListener.U();
+                    richEditorActionListener.onSuggestionsDisplayed();
                 }
             } else {
                 applyInputMode(false);
@@ -248,7 +257,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
                 editor.setLayoutParams(editorLayoutParams);
                 editor.setVerticalScrollBarEnabled(true);
                 if (richEditorActionListener != null) {
-                    richEditorActionListener.U0();
+                    richEditorActionListener.onSuggestionsHidden();
                 }
             }
             requestLayout();
@@ -260,7 +269,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
      * @return whether the suggestions list is showing
      */
     @Override
-    public boolean s0() {
+    public boolean isDisplayingSuggestions() {
         return suggestionsList.getVisibility() == VISIBLE;
     }
 
@@ -272,7 +281,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         // This is the length before appending, so it marks where the mention starts. The mention
         // is always added at the end of the text, not at the cursor.
         int selectionEnd = editable.length();
-        String mentionText = mention.o0(Mentionable.b.FULL);
+        String mentionText = mention.getTextForDisplayMode(Mentionable.MentionDisplayMode.FULL);
         editable.append(mentionText);
         int mentionLength = editable.length();
         MentionSpan mentionSpan = new MentionSpan(mention, mentionSpanConfig);
@@ -325,7 +334,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         }
     }
 
-    public void setOnRichEditorActionListener(@Nullable com.linkedin.android.spyglass.suggestions.interfaces.a listener) {
+    public void setOnRichEditorActionListener(@Nullable OnSuggestionsVisibilityChangeListener listener) {
         this.richEditorActionListener = listener;
     }
 
@@ -333,7 +342,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
      * @return height for the editor's current line count, or -1 while suggestions are showing
      */
     public int getEditorHeight() {
-        if (!s0()) {
+        if (!isDisplayingSuggestions()) {
             int lineCount = editor.getLineCount();
             // Before the first layout the line count is zero, so a fixed dimension is returned
             // instead.
@@ -371,7 +380,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 
     @NonNull
     public MentionSpan[] getMentionSpans() {
-        return editor != null ? ViewUtils.getSpans(editor.getMentionsText(), 0, editor.getMentionsText().length(), MentionSpan.class)
+        return editor != null ? ViewUtils.getSortedSpans(editor.getMentionsText(), 0, editor.getMentionsText().length(), MentionSpan.class)
                 : new MentionSpan[0];
     }
 
@@ -395,7 +404,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         if (layout != null && selectionStart != -1) {
             return layout.getLineForOffset(selectionStart);
         }
-        // Returns -1 when there is no layout or no selection. The caller in Z0 checks only the
+        // Returns -1 when there is no layout or no selection. The caller in displaySuggestions checks only the
         // layout, not this value.
         return -1;
     }
@@ -409,19 +418,19 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         }
     }
 
-    public void addMentionsListener(MentionsEditText.e textLoadedListener) {
-        editor.l(textLoadedListener);
+    public void addMentionsListener(MentionsEditText.MentionWatcher textLoadedListener) {
+        editor.addMentionWatcher(textLoadedListener);
     }
 
     /***
      * @return the editor's tokenizer, or null if there is no editor
      */
     @Nullable
-    public g.g.a.a.e.c.c getTokenizer() {
+    public Tokenizer getTokenizer() {
         return editor != null ? editor.getTokenizer() : null;
     }
 
-    public void setTokenizer(@NonNull g.g.a.a.e.c.c tokenizer) {
+    public void setTokenizer(@NonNull Tokenizer tokenizer) {
         if (editor != null) {
             editor.setTokenizer(tokenizer);
         }
@@ -431,13 +440,13 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         editor.setMentionSpanConfig(mentionSpanConfig);
     }
 
-    public void setQueryTokenReceiver(@Nullable a queryTokenReceiver) {
+    public void setQueryTokenReceiver(@Nullable QueryTokenReceiver queryTokenReceiver) {
         this.queryTokenReceiver = queryTokenReceiver;
     }
 
-    public void setSuggestionsListBuilder(@NonNull com.linkedin.android.spyglass.suggestions.interfaces.b builder) {
+    public void setSuggestionsListBuilder(@NonNull SuggestionsListBuilder builder) {
         if (suggestionsAdapter != null) {
-            suggestionsAdapter.g(builder);
+            suggestionsAdapter.setSuggestionsListBuilder(builder);
         }
     }
 
@@ -505,14 +514,14 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         submitButton.setTextColor(ViewUtils.createEnabledColorStateList(getContext(), color));
     }
 
-    public void setSuggestionsManager(@NonNull c host) {
+    public void setSuggestionsManager(@NonNull SuggestionsVisibilityManager host) {
         if (editor != null && suggestionsAdapter != null) {
             editor.setSuggestionsVisibilityManager(host);
-            suggestionsAdapter.h(host);
+            suggestionsAdapter.setSuggestionsManager(host);
         }
     }
 
-    public void setMentionSpanFactory(@NonNull MentionsEditText.d factory) {
+    public void setMentionSpanFactory(@NonNull MentionsEditText.MentionSpanFactory factory) {
         if (editor != null) {
             editor.setMentionSpanFactory(factory);
         }
@@ -588,7 +597,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     /***
      * Builds the row views of the mention suggestions list.
      */
-    private static class MentionSuggestionViewBuilder extends g.g.a.a.d.c.a {
+    private static class MentionSuggestionViewBuilder extends BasicSuggestionsListBuilder {
         /**
          * When convertView is set, its binding is reused and the one-time background, focus and
          * click settings from inflation still apply. Rows are made non-clickable so that clicks
@@ -596,7 +605,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
          */
         @NonNull
         @Override
-        public View a(@NonNull Suggestible suggestible,
+        public View getView(@NonNull Suggestible suggestible,
                       @Nullable View convertView, ViewGroup parent, // recycled row view passed in by the ListView
                       @NonNull Context context,
                       @NonNull LayoutInflater layoutInflater,
@@ -613,7 +622,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
             // The cast assumes every suggestion is a MyMention, so any other Suggestible type will
             // fail here.
             MyMention mention = (MyMention) suggestible;
-            binding.setUserId(mention.getUserId());
+            binding.setId(mention.getUserId());
             binding.setName(mention.getName());
             binding.setImages(mention.getImages());
             return binding.getRoot();
@@ -621,8 +630,8 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 
         @NonNull
         @Override
-        public List<Suggestible> b(@NonNull Map<String, g.g.a.a.d.b> suggestionResultMap, @NonNull String query) {
-            return super.b(suggestionResultMap, query);
+        public List<Suggestible> buildSuggestions(@NonNull Map<String, SuggestionsResult> suggestionResultMap, @NonNull String query) {
+            return super.buildSuggestions(suggestionResultMap, query);
         }
     }
 }

@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.view.builder.TextViewFactory;
+import g.c.a.k.TextViewBuilder;
 
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.databinding.ItemUserBinding;
 import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists users who shared a post. Row 0 is always a summary header, and each later row is a user id
- * looked up in PostRepository.
+ * looked up in VoiceStormCache.
  */
 public class ShareListAdapter extends EndlessScrollAdapter {
   private final long currentUserId;
@@ -65,14 +65,14 @@ public class ShareListAdapter extends EndlessScrollAdapter {
 
   void appendUsers(final List<DsApiUserOverview> users, final int totalCount) {
     this.totalCount = totalCount;
-    userIds.addAll(PostRepository.toUserIds(users));
+    userIds.addAll(VoiceStormCache.putUserOverviews(users));
     notifyDataSetChanged();
   }
 
   void setUsers(final List<DsApiUserOverview> users, final int totalCount) {
     this.totalCount = totalCount;
     // Replaces the whole list, unlike appendUsers, which adds later pages to it.
-    userIds = PostRepository.toUserIds(users);
+    userIds = VoiceStormCache.putUserOverviews(users);
     notifyDataSetChanged();
   }
 
@@ -82,7 +82,7 @@ public class ShareListAdapter extends EndlessScrollAdapter {
     if (holder instanceof ShareHeaderViewHolder) {
       ((ShareHeaderViewHolder) holder).bind(totalCount, shareCount);
     } else if (holder instanceof ShareUserViewHolder) {
-      DsApiUserOverview overview = PostRepository.getUserOverview(userIds.get(position - 1));
+      DsApiUserOverview overview = VoiceStormCache.getUserOverview(userIds.get(position - 1));
       String display = ApiUtils.overviewDisplayName(context, overview);
       // The current user gets a "self" mark, plus the share count and latest share date when they
       // have shared at least once.
@@ -93,14 +93,14 @@ public class ShareListAdapter extends EndlessScrollAdapter {
           String shareText = resources.getQuantityString(R.plurals.share_list_self_description, totalShares, totalShares);
           // This needs sharedDate to be set through setShareSummary when totalShares > 0.
           String postedText = context.getString(R.string.post_byline_posted_date, "", DateFormatter.format(context, sharedDate.getTime()));
-          ((ShareUserViewHolder) holder).binding.setDescription(shareText + " " + postedText);
+          ((ShareUserViewHolder) holder).binding.setHandle(shareText + " " + postedText);
         }
       } else {
-        ((ShareUserViewHolder) holder).binding.setDescription(null);
+        ((ShareUserViewHolder) holder).binding.setHandle(null);
       }
-      ((ShareUserViewHolder) holder).binding.setDisplayName(display);
-      ((ShareUserViewHolder) holder).binding.setProfilePictureImages(overview.profilePictureImages);
-      ((ShareUserViewHolder) holder).binding.setUserId(overview.userId);
+      ((ShareUserViewHolder) holder).binding.setName(display);
+      ((ShareUserViewHolder) holder).binding.setImages(overview.profilePictureImages);
+      ((ShareUserViewHolder) holder).binding.setId(overview.userId);
     }
   }
 
@@ -110,7 +110,7 @@ public class ShareListAdapter extends EndlessScrollAdapter {
     switch (viewType) {
       // View type ids must match getItemViewType; any other value throws.
       case 11110:
-        TextView tv = TextViewFactory.create(context, "");
+        TextView tv = TextViewBuilder.create(context, "");
         return new ShareHeaderViewHolder(tv);
       case 999999:
         ItemUserBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_user, parent,

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
@@ -36,7 +36,7 @@ import java.util.List;
  * An activity for displaying a list of users who have liked a comment in Discussions.
  */
 public class ViewDiscussionCommentLikesActivity extends HelperActivity implements
-        PostRepository.CommentObserver {
+        VoiceStormCache.CommentListener {
     /**
      * Extra key for a nested bundle that launchFromIntent reads the comment ids from.
      */
@@ -87,7 +87,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
         currentCommentId = intent.getLongExtra("com.garlevio.android.voicestorm.CurrentCommentId", -1);
 
         // Check if the comment is already loaded.
-        DsApiDiscussionComment comment = PostRepository.getCachedComment(postId, parentCommentId, currentCommentId);
+        DsApiDiscussionComment comment = VoiceStormCache.getComment(postId, parentCommentId, currentCommentId);
         // A cached comment is shown at once with no network call. The observer registered below
         // still receives later loads and updates.
         if (comment != null) {
@@ -98,14 +98,14 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 
         // Registration uses the post and parent ids. onDestroy has to unregister with the same
         // pair, so these fields must not change after onCreate.
-        PostRepository.getCommentObservable(postId, parentCommentId).registerObserver(this);
+        VoiceStormCache.getCommentObservable(postId, parentCommentId).registerObserver(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        PostRepository.getCommentObservable(postId, parentCommentId).unregisterObserver(this);
+        VoiceStormCache.getCommentObservable(postId, parentCommentId).unregisterObserver(this);
     }
 
     private void showComment(@NonNull DsApiDiscussionComment comment) {
@@ -152,7 +152,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     @CallbackKeep
     private void fetchDiscussionComment(final String postId, final long parentCommentId, final long currentCommentId) {
         showProgress(true);
-        VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiDiscussionIndividualComment>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiDiscussionIndividualComment>() {
             @Override
             public DsApiResponse<DsApiDiscussionIndividualComment> fetchResponse() {
                 return DsApiFacade.getDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, currentCommentId, null);
@@ -160,9 +160,9 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 
             @Override
             protected void onFailure() {
-                // 3445 is the request id that onApiError matches to offer a retry through
+                // 3445 is the request id that onCommentsPage matches to offer a retry through
                 // fetchDiscussionComment.
-                ViewDiscussionCommentLikesActivity.this.onApiError(getResponse(), 3445);
+                ViewDiscussionCommentLikesActivity.this.onCommentsPage(getResponse(), 3445);
             }
 
             @Override
@@ -170,13 +170,13 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
                 DsApiDiscussionComment comment = getResponse().result.comment;
                 // The comment is passed to the observer method, so a fetched comment shows only if
                 // its id equals currentCommentId.
-                ViewDiscussionCommentLikesActivity.this.onCommentLoaded(comment, 0);
+                ViewDiscussionCommentLikesActivity.this.onCommentAdded(comment, 0);
             }
         });
     }
 
     @Override
-    public void onCommentLoaded(DsApiDiscussionComment comment, int requestId) {
+    public void onCommentAdded(DsApiDiscussionComment comment, int requestId) {
         DsApiDiscussionComment reply = comment;
         // Comments from the shared observable can belong to other comments in the thread, so only
         // the matching one is shown.
@@ -187,7 +187,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     }
 
     @Override
-    public void onCommentUpdated(DsApiDiscussionComment comment, int requestId, String text) {
+    public void onCommentChanged(DsApiDiscussionComment comment, int requestId, String text) {
         DsApiDiscussionComment reply = comment;
         if (reply.commentId == currentCommentId) {
             showProgress(false);
@@ -196,12 +196,12 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     }
 
     @Override
-    public void onLikesLoaded(final String postId, final Long parentCommentId, final int requestId,
+    public void onCommentsAppended(final String postId, final Long parentCommentId, final int requestId,
                               final List<DsApiDiscussionComment> loadedComments) {
     }
 
     @Override
-    public void onApiError(DsApiResponse response, final int requestId) {
+    public void onCommentsPage(DsApiResponse response, final int requestId) {
         if (requestId == 3445
                 && !handleApiErrors(false, null, createCallback("fetchDiscussionComment")
                 .withArgs(postId, parentCommentId, currentCommentId), response.error)) {
@@ -210,11 +210,11 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
             // shows an error message instead.
             resetContent();
             transaction.replace(sdk.pendo.io.R.id.container, TextViewFragment
-                    .createWithMessage(ErrorMessages.buildMessage(this, R.string.get_discussion_comment_error, response.error))).commit();
+                    .createWithMessage(ErrorMessages.getErrorMessage(this, R.string.get_discussion_comment_error, response.error))).commit();
         }
     }
 
     @Override
-    public void onLikesRefresh() {
+    public void onCommentsReset() {
     }
 }

@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.discussions;
 
+import com.birbit.android.jobqueue.TagConstraint;
+
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
@@ -50,7 +52,7 @@ import java.util.List;
  * step.
  */
 public class ViewDiscussionsLikeFragment extends ProgressFragment
-    implements EndlessScrollAdapter.OnScrollBoundaryListener, PostRepository.PostListener2 {
+    implements EndlessScrollAdapter.OnScrollBoundaryListener, VoiceStormCache.PostListener {
 
   public static final String TAG = ViewDiscussionsLikeFragment.class.getName();
   public static final String BUNDLE_USER_LIKE_BTN_VISIBILITY_KEY =
@@ -93,7 +95,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
     likeButtonVisibility = getArguments().getInt(BUNDLE_USER_LIKE_BTN_VISIBILITY_KEY, View.VISIBLE);
     // The post comes from the repository cache, and later code reads post.postId with no null
     // check, so the post must already be cached.
-    post = PostRepository.getPost(postId);
+    post = VoiceStormCache.getPost(postId);
     enableOptionsMenu();
   }
 
@@ -142,10 +144,10 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
     likesAdapter.setScrollListener(this);
 
     // Registered here and unregistered in onDestroyView, so each new view registers once.
-    PostRepository.getPostObservable(post.postId).registerObserver(this);
+    VoiceStormCache.getPostObservable(post.postId).registerObserver(this);
 
     // 216546 marks the first page, which replaces the list; 654894 marks a later page, which is
-    // appended. onUsersLoaded and onRequestFailed switch on these same codes.
+    // appended. onUsersLoaded and onPostResponse switch on these same codes.
     fetchUsers(null, null, 216546);
     showMessage(getString(R.string.progress_bar_loading), true);
     return rootView;
@@ -163,7 +165,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   public void onPostRefreshed(@NonNull DsApiPost post) {}
 
   @Override
-  public void onPostDeleted(@NonNull DsApiPost post) {}
+  public void onPostAdded(@NonNull DsApiPost post) {}
 
   @Override
   public void onFirstItemBound() {
@@ -171,10 +173,10 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   }
 
   @Override
-  public void onPostListReset() {}
+  public void onPostsReset() {}
 
   @Override
-  public void onLastItemBound() {
+  public void onEndReached() {
     // afterId of 0 or less means there is no next page, so scrolling to the end fetches nothing
     // more.
     long afterId = likesAdapter.cursors.afterId;
@@ -184,7 +186,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   }
 
   @Override
-  public void onPostChanged(DsApiPost post, int modeFlags, Object... objects) {
+  public void onPostAction(DsApiPost post, int modeFlags, Object... objects) {
     // Only changes with no mode flags update the toggle and list. Any other change is ignored.
     if (modeFlags == 0) {
       this.post = post;
@@ -209,7 +211,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   }
 
   @Override
-  public void onLiveStreamStateChanged(
+  public void onLiveStreamState(
       @NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum liveStreamState) {
     // Nothing to do
   }
@@ -218,7 +220,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   private void fetchUsers(final Long beforeId, final Long afterId, final int operation) {
     VoiceStormApp.getInstance()
         .getMessagingService()
-        .a(
+        .addJobInBackground(
             new NetworkTask<DsApiContinuableUserOverview>(getContext()) {
               @Override
               public DsApiResponse<DsApiContinuableUserOverview> fetchResponse() {
@@ -238,7 +240,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
 
               @Override
               protected void onFailure() {
-                ViewDiscussionsLikeFragment.this.onRequestFailed(getResponse(), operation, null);
+                ViewDiscussionsLikeFragment.this.onPostResponse(getResponse(), operation, null);
               }
 
               @Override
@@ -257,7 +259,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
     switch (operation) {
       case 216546:
         likesAdapter.setUsers(users, cursors);
-        // Runs only after the first page, so the user's own row added by the like's onPostChanged
+        // Runs only after the first page, so the user's own row added by the like's onPostAction
         // lands in a list already filled.
         performPendingLike();
         break;
@@ -294,9 +296,9 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   }
 
   @Override
-  public void onRequestFailed(final DsApiResponse response, int operation, Object state) {
+  public void onPostResponse(final DsApiResponse response, int operation, Object state) {
     final String errorMessage =
-        ErrorMessages.errorMessage(
+        ErrorMessages.getErrorMessage(
             getContext(), getString(R.string.fragment_post_discussion_likes_error_default), response.error);
     switch (operation) {
       // 4854 is the like request code sent by onLikeClicked, so like failures show the message
@@ -323,11 +325,11 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   }
 
   private void onLikeClicked(View v) {
-    // Stays disabled until onPostChanged reports the result, which blocks double submits.
+    // Stays disabled until onPostAction reports the result, which blocks double submits.
     likeCheckBox.setEnabled(false);
     VoiceStormApp.getInstance()
         .getMessagingService()
-        .a(
+        .addJobInBackground(
             new SubscriptionJob(
                 getContext(), 4854, post.postId, !post.isLikedByUser, TAG));
   }
@@ -336,8 +338,8 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   public void onDestroyView() {
     super.onDestroyView();
     // Guarded so a view that never registered does not unregister.
-    if (PostRepository.getPostObservable(post.postId).isRegistered(this)) {
-      PostRepository.getPostObservable(post.postId).unregisterObserver(this);
+    if (VoiceStormCache.getPostObservable(post.postId).isRegistered(this)) {
+      VoiceStormCache.getPostObservable(post.postId).unregisterObserver(this);
     }
   }
 
@@ -347,11 +349,11 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
     // Drops pending jobs tagged with this fragment's TAG when it stops.
     VoiceStormApp.getInstance()
         .getMessagingService()
-        .b(null, g.b.a.a.s.ANY, TAG);
+        .cancelJobsInBackground(null, TagConstraint.ANY, TAG);
   }
 
   /**
-   * Adapter holding user ids only; user objects live in the PostRepository cache. When the empty
+   * Adapter holding user ids only; user objects live in the VoiceStormCache cache. When the empty
    * flag is set it shows a single placeholder row instead of users.
    */
   private class LikeUsersAdapter extends EndlessScrollAdapter {
@@ -383,7 +385,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
     }
 
     void addUser(DsApiUserOverview user) {
-      userIds.add(PostRepository.cacheUser(user));
+      userIds.add(VoiceStormCache.putUserOverview(user));
       boolean wasEmpty = empty;
       // After an add the list is never empty, so this only ever clears the flag.
       empty = userIds.size() == 0;
@@ -397,7 +399,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
     }
 
     void appendUsers(List<DsApiUserOverview> newUsers, DsApiCursors cursors) {
-      userIds.addAll(PostRepository.cacheUsers(newUsers));
+      userIds.addAll(VoiceStormCache.putUserOverviews(newUsers));
       empty = userIds.size() == 0;
       this.cursors.afterId = cursors.afterId;
       // The start index is the old size, e.g. 10 users plus 5 new gives an insert at 10 of 5 rows.
@@ -423,7 +425,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
       super.onBindViewHolder(holder, position);
       if (holder instanceof LikeUserViewHolder) {
         ((LikeUserViewHolder) holder)
-            .bind(PostRepository.getUser((userIds.get(position))));
+            .bind(VoiceStormCache.getUserOverview((userIds.get(position))));
       } else if (holder instanceof EmptyLikeViewHolder) {
         ((EmptyLikeViewHolder) holder).bindEmptyText();
       }
@@ -438,7 +440,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
           {
             EmptyLikeViewHolder emptyHolder =
                 new EmptyLikeViewHolder(
-                    new g.c.a.k.a(getContext()).a());
+                    new g.c.a.k.TextViewBuilder(getContext()).build());
             viewHolder = emptyHolder;
             break;
           }
@@ -456,7 +458,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
     void setUsers(List<DsApiUserOverview> users, DsApiCursors cursors) {
       // Replaces the whole list and cursors, so earlier pages and the user's own added row are
       // lost.
-      userIds = PostRepository.cacheUsers(users);
+      userIds = VoiceStormCache.putUserOverviews(users);
       empty = userIds.size() == 0;
       this.cursors = cursors;
       notifyDataSetChanged();

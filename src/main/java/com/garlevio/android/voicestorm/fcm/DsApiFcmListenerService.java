@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.messaging.ConversationRepository;
 import com.garlevio.android.voicestorm.relay.RelayClient;
 import com.garlevio.android.voicestorm.submit.SubmitBaseTask;
@@ -571,12 +571,12 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
 
             // The counts are fetched on the messaging service's executor. The sync is marked
             // complete only after both updates have been made.
-            VoiceStormApp.getInstance().getMessagingService().submit(new SubmitBaseTask() {
+            VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new SubmitBaseTask() {
                 @Override
-                public void onComplete() {
-                    PostRepository.updateNotificationsCount(DsApiFacade.getUserNotificationsCount(null, Collections.singletonList(DsApiEnums.UserNotificationState.New)));
-                    PostRepository.updateNotificationsSummary(DsApiFacade.getUserNotificationsSummary( null));
-                    PostRepository.setNotificationSyncComplete(true);
+                public void onRun() {
+                    VoiceStormCache.onUnreadCount(DsApiFacade.getUserNotificationsCount(null, Collections.singletonList(DsApiEnums.UserNotificationState.New)));
+                    VoiceStormCache.onNotificationSummary(DsApiFacade.getUserNotificationsSummary( null));
+                    VoiceStormCache.setForceNotificationRefresh(true);
                 }
             });
 

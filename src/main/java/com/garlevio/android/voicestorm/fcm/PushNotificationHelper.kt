@@ -49,7 +49,7 @@ object PushNotificationHelper {
         if (registering) {
             return false
         }
-        if (TextUtils.isEmpty(Endpoints.clientId)) {
+        if (TextUtils.isEmpty(Endpoints.getClientId())) {
             Log.e(tag, "no FcmSenderId")
             return false
         }
@@ -72,7 +72,7 @@ object PushNotificationHelper {
                         // even if the old one was registered.
                         if (registrationToken != DsApiPersister.getFcmRegistrationToken(context)) {
                             DsApiPersister.setFcmRegistrationToken(context, registrationToken)
-                            DsApiPersister.setFcmRegistered(context, false)
+                            DsApiPersister.setPref119Enabled(context, false)
                             checkRegistration = false
                         }
                     } else {
@@ -85,12 +85,12 @@ object PushNotificationHelper {
                     }
                     // Skip the network call when the stored token is unchanged and already
                     // registered; the listener gets false here too.
-                    if (checkRegistration && DsApiPersister.isFcmRegistered(context)) {
+                    if (checkRegistration && DsApiPersister.isPref119Enabled(context)) {
                         Log.i(tag, "already registered for current account")
                         listener?.invoke(false)
                         return@addOnCompleteListener
                     }
-                    VoiceStormApp.getInstance().messagingService.execute(object : NetworkTask<DsApiSuccess>(context) {
+                    VoiceStormApp.getInstance().messagingService.addJobInBackground(object : NetworkTask<DsApiSuccess>(context) {
                         override fun onSuccess() {}
                         override fun onFailure() {}
                         override fun dispatchResult(success: Boolean) {
@@ -100,7 +100,7 @@ object PushNotificationHelper {
 
                             // Persisting the result lets the next call skip posting once
                             // registration succeeded.
-                            DsApiPersister.setFcmRegistered(context, success)
+                            DsApiPersister.setPref119Enabled(context, success)
 
                             Log.i(tag, "registration API succeeded ? $success")
                             AnalyticsDispatcher.trackEvent(FirebaseTokenRegistration(success, ErrorMessages.withDefault(error, "")))

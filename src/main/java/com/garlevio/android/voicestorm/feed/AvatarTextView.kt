@@ -38,7 +38,7 @@ class AvatarTextView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         val avatarSize = Utilities.dpToPx(context, 32F)
 
         // Index 0 of avatarTextViewAttrs is read as the label text.
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.avatarTextViewAttrs, defStyleAttr, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.styleableGroupA, defStyleAttr, 0)
         val textPrimary = a.getText(0)
 
         avatarImageView = AppCompatImageView(context).apply {
@@ -88,11 +88,12 @@ class AvatarTextView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         constraintSet.connect(textFrame.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
         constraintSet.connect(textFrame.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
 
-        // Keeps long text from growing the frame past its constraints.
-        constraintSet.constrainedWidth(textFrame.id, true)
-        constraintSet.constrainedHeight(textFrame.id, true)
-
         constraintSet.applyTo(this)
+
+        // Keeps long text from growing the frame past its constraints. This ConstraintSet version
+        // has no setter for the flags, so they go on the layout params that applyTo wrote.
+        (textFrame.layoutParams as LayoutParams).constrainedWidth = true
+        (textFrame.layoutParams as LayoutParams).constrainedHeight = true
 
         setBackgroundResource(R.drawable.bg_avatar_text_view)
     }

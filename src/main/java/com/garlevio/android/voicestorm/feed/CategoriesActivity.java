@@ -54,7 +54,7 @@ public class CategoriesActivity extends HelperActivity {
   protected void onCreate (@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setNavigationIcon2(R.drawable.ic_cross, R.string.close_image_description);
+    setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description);
 
     // Fragments are added only on a fresh start. After recreation the fragment manager restores
     // the existing fragment, so adding it again would stack a duplicate.

@@ -52,7 +52,7 @@ public class CategoriesFragment extends HelperFragment {
   @Override
   public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_categories, container, false);
-    DsApiPost post = VoiceStormCache.getPostById(getArgs().getString("com.garlevio.android.voicestorm.PostId"));
+    DsApiPost post = VoiceStormCache.getPost(getArgs().getString("com.garlevio.android.voicestorm.PostId"));
     // If the post is not in the cache, the list stays empty and no click listener is installed.
     if (post != null) {
       List<String> categoryNames = new ArrayList<>();

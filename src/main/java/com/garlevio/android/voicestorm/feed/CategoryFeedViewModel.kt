@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import com.garlevio.android.voicestorm.NetworkTask
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.PostRepository
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.messaging.ImageLoaderHolder
 import com.garlevio.dsapi.rest.DsApiError
 import com.garlevio.dsapi.rest.DsApiFacade
@@ -12,11 +12,11 @@ import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
 
-import background.tasks.dispatch.core.RequestDispatcher
+import com.birbit.android.jobqueue.JobManager
 
 class CategoryFeedViewModel : ViewModel() {
 
-    private var dispatcher: RequestDispatcher? = null
+    private var dispatcher: JobManager? = null
 
     init {
         // Requests go through the image loader's dispatcher, so category loads share its queue.
@@ -27,19 +27,19 @@ class CategoryFeedViewModel : ViewModel() {
     fun loadCategories(userId: Long,
                        completion: (DsApiCategories) -> Unit,
                        failure: (DsApiError) -> Unit) {
-        if (PostRepository.needsCategoriesReload()) {
+        if (VoiceStormCache.needsCategoryRefresh() || VoiceStormCache.getCategoryTreeValue() == null) {
             // If dispatcher is null, nothing is enqueued and neither completion nor failure is
             // ever called.
-            dispatcher?.enqueue(CategoriesReloadRequest(userId, completion, failure))
+            dispatcher?.addJobInBackground(CategoriesReloadRequest(userId, completion, failure))
         } else {
-            completion(PostRepository.getCategories())
+            completion(VoiceStormCache.getCategoryTreeValue()!!)
         }
     }
 
     /**
      * Passing null makes every later load a silent no-op that reports neither success nor failure.
      */
-    fun setDispatcher(dispatcher: RequestDispatcher?) {
+    fun setDispatcher(dispatcher: JobManager?) {
         this.dispatcher = dispatcher
     }
 
@@ -47,7 +47,7 @@ class CategoryFeedViewModel : ViewModel() {
                              categoryId: Long,
                              completion: (DsApiCategories) -> Unit,
                              failure: (DsApiError) -> Unit) {
-        dispatcher?.enqueue(CategoryChildrenRequest(userId, categoryId, completion, failure))
+        dispatcher?.addJobInBackground(CategoryChildrenRequest(userId, categoryId, completion, failure))
     }
 
     /**
@@ -58,15 +58,15 @@ class CategoryFeedViewModel : ViewModel() {
                     categoryIds: MutableList<Long>,
                     completion: (DsApiCategories) -> Unit,
                     failure: (DsApiError) -> Unit) {
-        dispatcher?.enqueue(CategoriesByIdsRequest(userId, categoryIds, completion, failure))
+        dispatcher?.addJobInBackground(CategoriesByIdsRequest(userId, categoryIds, completion, failure))
     }
 
     fun loadCategory(categoryId: Long, completion: (DsApiCategory) -> Unit, failure: (DsApiError) -> Unit) {
-        dispatcher?.enqueue(CategoryByIdRequest(categoryId, completion, failure))
+        dispatcher?.addJobInBackground(CategoryByIdRequest(categoryId, completion, failure))
     }
 
     fun refreshCategory(categoryId: Long, completion: (DsApiCategory) -> Unit, failure: (DsApiError) -> Unit) {
-        dispatcher?.enqueue(CategoryRefreshRequest(categoryId, completion, failure))
+        dispatcher?.addJobInBackground(CategoryRefreshRequest(categoryId, completion, failure))
     }
 
     private class CategoriesReloadRequest(val userId: Long,
@@ -86,8 +86,8 @@ class CategoryFeedViewModel : ViewModel() {
         override fun onSuccess() {
             // Stores the result before reading it back, so the caller gets what the repository
             // returns, not the raw response.
-            PostRepository.setCategories(response.result)
-            completion(PostRepository.getCategories())
+            VoiceStormCache.setCategoryTree(response.result)
+            completion(VoiceStormCache.getCategoryTreeValue()!!)
         }
 
     }
@@ -150,7 +150,7 @@ class CategoryFeedViewModel : ViewModel() {
     }
 
     /**
-     * Sends the same request as CategoryByIdRequest. Neither one writes to PostRepository.
+     * Sends the same request as CategoryByIdRequest. Neither one writes to VoiceStormCache.
      */
     private class CategoryRefreshRequest(val categoryId: Long,
                                       val completion: (DsApiCategory) -> Unit,

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.r.d.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.MediaViewTracker;
@@ -61,7 +61,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     private Map<Long, CustomPageSectionItem> customPages;
     private CustomPageViewModel customPageViewModel;
     private int pageSource;
-    private DocumentsView.DocumentClickListener documentClickListener;
+    private DocumentsView.DocumentEventListener documentClickListener;
     private ShareView.ShareListener shareCallback;
     private PostView.ReactionCallback postReactionCallback;
     private PostRepository.PostListener2 postListener;
@@ -337,7 +337,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         this.carouselItemListener = carouselItemListener;
     }
 
-    public void setOnDocumentEventListener(DocumentsView.DocumentClickListener listener) {
+    public void setOnDocumentEventListener(DocumentsView.DocumentEventListener listener) {
         this.documentClickListener = listener;
     }
 
@@ -465,7 +465,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             PostView.ReactionCallback,
             PostView.ViewCallback2,
             View.OnClickListener,
-            DocumentsView.DocumentClickListener,
+            DocumentsView.DocumentEventListener,
             DiscussionHeaderView.ActionListener,
             PostRepository.PostListener2,
             MediaViewTracker.MediaViewListener,
@@ -525,7 +525,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void notifyReport() {
-            postViewCallback2.onReport(postId);
+            postViewCallback2.onImageGalleryClicked(postId);
         }
 
         /**
@@ -700,8 +700,8 @@ public class FeedAdapter extends EndlessScrollAdapter {
         public ComposeHeaderViewHolder(@NonNull ComposeHeaderBinding composeBinding) {
             super(composeBinding.getRoot());
             DsApiCurrentUser currentUser = DsApiCurrentUser.getInstance();
-            // k_2 is passed as the avatar transform for the loaded image.
-            ImageLoader.loadAvatar(currentUser.getUserId(), currentUser.getOriginalPictureUrl(), composeBinding.headerView.getAvatarImageView(), new k_2());
+            // CircleCrop is passed as the avatar transform for the loaded image.
+            ImageLoader.loadAvatar(currentUser.getUserId(), currentUser.getOriginalPictureUrl(), composeBinding.headerView.getAvatarImageView(), new CircleCrop());
             composeBinding.headerView.getAvatarFrame().setOnClickListener(v -> openProfile(currentUser, v));
             composeBinding.headerView.getTextFrame().setOnClickListener(this::openCreatePost);
         }

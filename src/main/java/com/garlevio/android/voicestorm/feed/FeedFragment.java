@@ -42,6 +42,7 @@ import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
 import com.garlevio.android.voicestorm.analytics.FeedViewed;
 import com.garlevio.android.voicestorm.analytics.PostViewed;
 import com.garlevio.android.voicestorm.analytics.SearchPosts;
+import com.garlevio.android.voicestorm.custompage.CustomPageFragment;
 import com.garlevio.android.voicestorm.custompage.CustomPageSectionItem;
 import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
@@ -71,10 +72,10 @@ import com.garlevio.android.voicestorm.sharepost.SharePostV8Fragment;
 import com.garlevio.android.voicestorm.subscriptions.CategorySpinnerAdapter;
 import com.garlevio.android.voicestorm.subscriptions.SubscriptionsTaskFragment;
 import com.garlevio.android.voicestorm.survey.SurveyRepository;
+import com.garlevio.android.voicestorm.util.CustomTabsLauncher;
 import com.garlevio.android.voicestorm.util.DeepLinkRouter;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.LanguageManager;
-import com.garlevio.android.voicestorm.ui.LinkOpener;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.rest.ApiUtils;
@@ -119,7 +120,7 @@ public class FeedFragment extends QuickPollEventHandler
         AdapterView.OnItemSelectedListener,
         VoiceStormCache.NotificationObserver,
         SwipeRefreshLayout.OnRefreshListener,
-        TabLayout.d,
+        TabLayout.OnTabSelectedListener,
         PopupDialogFragment.ButtonClickListener {
   public static final String FRAGMENT_TAG = FeedFragment.class.getName() + ".FRAGMENT_TAG";
   /**
@@ -166,7 +167,7 @@ public class FeedFragment extends QuickPollEventHandler
    */
   private boolean shouldShowOverlayTips() {
     boolean shouldShowOverlayTips = DsApiSettings.getInstance()
-        .getSettings().enableMobileOverlayTips &&
+        .getCommunitySettings().enableMobileOverlayTips &&
         DsApiPersister
             .showOnce(getContext(),
                 "tooltip_id_home_activity_overlay"); //unique id for the tooltip
@@ -211,19 +212,19 @@ public class FeedFragment extends QuickPollEventHandler
 
   private void refreshStreamItems() {
     if (isFeedList) {
-      feedAdapter.setSections(null);
+      feedAdapter.setCustomPages(null);
     } else {
-      if (VoiceStormCache.isShowcaseStale(showcaseAreaId)) {
+      if (VoiceStormCache.isCustomPageStale(showcaseAreaId)) {
         //API call to load stream items
-        feedViewModel.loadSections(showcaseAreaId);
+        feedViewModel.loadCustomPage(showcaseAreaId);
       } else {
         //refresh views
         Map<Long, CustomPageSectionItem> streamItems =
-            VoiceStormCache.getShowcaseSections(showcaseAreaId);
+            VoiceStormCache.getCustomPageSectionItems(showcaseAreaId);
         // This compares references on purpose: the adapter is reset only when the cache holds a
         // different map object, which avoids rebinding the same sections.
-        if (feedAdapter.getSections() != streamItems) {
-          feedAdapter.setSections(VoiceStormCache.getShowcaseSections(showcaseAreaId));
+        if (feedAdapter.getCustomPages() != streamItems) {
+          feedAdapter.setCustomPages(VoiceStormCache.getCustomPageSectionItems(showcaseAreaId));
         }
       }
     }
@@ -242,7 +243,7 @@ public class FeedFragment extends QuickPollEventHandler
         !TextUtils.isEmpty(post.cleanPermaLink)) {
       AnalyticsDispatcher.instance.trackEvent(
           new PostViewed(post.postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
-      LinkOpener.openExternally(post.cleanPermaLink);
+      CustomTabsLauncher.openUrl(post.cleanPermaLink);
       return;
     } else {
       displayNativeContainer = true;
@@ -258,7 +259,7 @@ public class FeedFragment extends QuickPollEventHandler
           reactionType);
       bundleBuilder.putBoolean("BUNDLE_POST_IMAGE_GALLERY",
           isImageGallery);
-      Bundle bundle = bundleBuilder.build();
+      Bundle bundle = bundleBuilder.getBundle();
       ActivityNavigator.navigate(requireActivity(),
           ActivityNavigator.Destination.ViewPostFull, bundle);
     }
@@ -303,7 +304,7 @@ public class FeedFragment extends QuickPollEventHandler
       selectedCategoryId = result.landingPageDefaultCategory;
     }
     landingCategoryId = selectedCategoryId;
-    VoiceStormCache.setCategories(categories,
+    VoiceStormCache.setCategoriesWithSelection(categories,
         selectedCategoryId);
     // The list comes from the cache, not from the result, so whatever setCategories stored just
     // above is what gets shown.
@@ -330,13 +331,13 @@ public class FeedFragment extends QuickPollEventHandler
     // before the spinner is built.
     if (!hasLandingPageSubscription) {
       Log.d("FeedFragment", "not subscribed to landing page");
-      categoryViewModel.loadLandingPage(categoryId,
+      categoryViewModel.refreshCategory(categoryId,
           (landingCategoryData) -> onLandingPageLoaded(categories, categoryId, landingCategoryData),
           (err) -> onLandingSubscribeError(err)); //call the api to get the landing category
     } else if (noSubscriptions) {
       //display a empty message to the user
       if (feedAdapter != null) {
-        feedAdapter.setMessage(
+        feedAdapter.setNoPostsState(
             getString(R.string.empty_subscriptions_label), true);
       }
     } else {
@@ -369,7 +370,7 @@ public class FeedFragment extends QuickPollEventHandler
     if (noSubscriptions) {
       if (feedAdapter != null) {
         //display a empty messages to the user
-        feedAdapter.setMessage(
+        feedAdapter.setNoPostsState(
             getString(R.string.empty_subscriptions_label), true);
       }
     } else {
@@ -422,16 +423,16 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   private boolean subscribeSelectedCategory() {
-    return postListViewModel.subscribeCategory(result -> {
-      VoiceStormCache.setCategories(result.categories, result.landingPageDefaultCategory);
+    return postListViewModel.loadCategories(result -> {
+      VoiceStormCache.setCategoriesWithSelection(result.categories, result.landingPageDefaultCategory);
       VoiceStormCache.setSubscriptionsChanged(true);
       return null;
     }, this::onSubscribeError);
   }
 
   private boolean reloadSubscriptions() {
-    return postListViewModel.unsubscribeCategory(result -> {
-      VoiceStormCache.setCategories(result.categories, result.landingPageDefaultCategory);
+    return postListViewModel.loadCategory(result -> {
+      VoiceStormCache.setCategoriesWithSelection(result.categories, result.landingPageDefaultCategory);
       VoiceStormCache.setSubscriptionsChanged(true);
       return null;
     }, this::onUnsubscribeError);
@@ -442,14 +443,14 @@ public class FeedFragment extends QuickPollEventHandler
     // The first page always starts at 0 with 5 posts; later pages in fetchMorePosts ask for 25
     // starting at listOffset.
     listOffset = 0;
-    return postListViewModel.loadPosts(listOffset, 5,
+    return postListViewModel.loadMorePosts(listOffset, 5,
         this::onPostListLoaded, this::onPostListError);
   }
 
   private Unit onReloadComplete(DsApiCategories result) {
     categories = result.categories;
     VoiceStormCache.setCategorySubscriptionEnabled(result.enableCategorySubscription);
-    VoiceStormCache.setCategories(categories,
+    VoiceStormCache.setCategoriesWithSelection(categories,
         result.landingPageDefaultCategory);
     //reload any selected category
     loadLandingCategory();
@@ -485,7 +486,7 @@ public class FeedFragment extends QuickPollEventHandler
     //disable button to avoid double click
     view.setEnabledForLike(false);
     //queue the like request
-    VoiceStormApp.getInstance().getMessagingService().a(
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
         new SubscriptionJob(getContext(), 6463, post.postId,
             !VoiceStormCache.getPost(post.postId).isLikedByUser, FRAGMENT_TAG));
   }
@@ -526,7 +527,7 @@ public class FeedFragment extends QuickPollEventHandler
       // The offset grows by the number of posts received, so the next page starts after them; an
       // empty page stops further paging.
       listOffset += dsApiPostStream.size();
-      feedAdapter.appendPosts(dsApiPostStream);
+      feedAdapter.addPosts(dsApiPostStream);
     } else {
       noMorePosts = true;
     }
@@ -587,7 +588,7 @@ public class FeedFragment extends QuickPollEventHandler
       ActivityNavigator.Destination destination = ActivityNavigator.Destination.Categories;
       BundleBuilder bb = BundleBuilder.of();
       bb.putString("com.garlevio.android.voicestorm.PostId", postId);
-      Bundle args = bb.build();
+      Bundle args = bb.getBundle();
       startActivityForResult(ActivityNavigator
               .createIntent(activity, destination, args,
                   Intent.FLAG_ACTIVITY_CLEAR_TOP),
@@ -605,7 +606,7 @@ public class FeedFragment extends QuickPollEventHandler
     binding.loadingMoreView.setVisibility(View.VISIBLE);
     // When the post list view model takes the request (returns true), it does the paging itself,
     // so the search and category paging below must not run as well.
-    if (postListViewModel.loadPosts(listOffset, 25,
+    if (postListViewModel.loadMorePosts(listOffset, 25,
         this::onMorePostsLoaded, this::onMorePostsError)) {
       binding.loadingMoreView.setVisibility(View.GONE);
       return;
@@ -645,16 +646,16 @@ public class FeedFragment extends QuickPollEventHandler
         // addPosts returns only the posts the adapter still needs; an empty return appends
         // nothing.
         if (!posts.isEmpty()) {
-          feedAdapter.appendPosts(posts);
+          feedAdapter.addPosts(posts);
         }
-        registerPosts(result.result.posts);
+        handlePosts(result.result.posts);
       } else {
         noMorePosts = true;
       }
 
     } else {
       ViewUtils.showToast(getContext(),
-          ErrorMessages.getMessage(
+          ErrorMessages.getErrorMessage(
               requireActivity(),
               R.string.feed_stream_load_error_default,
               result.error));
@@ -677,7 +678,7 @@ public class FeedFragment extends QuickPollEventHandler
     bundleBuilder.putEnum("com.garlevio.android.voicestorm.ReactionType",
         reactionType);
     bundleBuilder.putString("BUNDLE_SHARE_TYPE", preferredChannel);
-    Bundle bundle = bundleBuilder.build();
+    Bundle bundle = bundleBuilder.getBundle();
     startActivityForResult(ActivityNavigator.createShareIntent(getContext(), bundle),
         11446);
   }
@@ -712,20 +713,20 @@ public class FeedFragment extends QuickPollEventHandler
             ErrorMessages.getErrorMessage(getContext(), null, response.error));
       }
     } else if (requestCode == 6463) {
-      feedAdapter.refreshPost((DsApiPost) tag, "DISCUSSION");
+      feedAdapter.updatePost((DsApiPost) tag, "DISCUSSION");
       handleErrors(true, getString(R.string.like_post_error), null, response.error);
     }
   }
 
   @Override
-  public void J(TabLayout.Tab tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
     if (NavigationActivity.isSelectedTab(tab, FeedFragment.this)) {
       binding.recyclerView.scrollToPosition(0);
     }
   }
 
   @Override
-  public void onPostClicked(PostView postView) {
+  public void onPostClick(PostView postView) {
     //handle click event
     DsApiPost post = (DsApiPost) postView.getTag();
     if (post != null && !TextUtils.isEmpty(post.postId)) {
@@ -735,12 +736,12 @@ public class FeedFragment extends QuickPollEventHandler
         }
       } else {
         DeepLinkRouter permalinkHandler = getLinkResolver();
-        if (permalinkHandler.canHandle(post.cleanPermaLink)) {
-          ActivityNavigator.navigate(getContext(), permalinkHandler.getDestination(),
-              permalinkHandler.getArgs().build());
+        if (permalinkHandler.route(post.cleanPermaLink)) {
+          ActivityNavigator.navigate(getContext(), permalinkHandler.getPageType(),
+              permalinkHandler.getParams().getBundle());
         } else {
           openPost(
-              postView.isVideoPlaying(), post.postId, null,
+              postView.isMediaPlaying(), post.postId, null,
               false);
         }
       }
@@ -774,7 +775,7 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onShareClicked(DiscussionHeaderView view) {
+  public void onShareToggled(DiscussionHeaderView view) {
     //obtain the item that was selected
     selectedPost = (DsApiPost) view.getTag();
     sharePost(null, null, selectedPost.postId);
@@ -782,7 +783,7 @@ public class FeedFragment extends QuickPollEventHandler
 
   @Override
   public void onDiscussionChanged(@NonNull DsApiPost post, int trainingQuestionId, Object... trainingOptionIds) {
-    feedAdapter.refreshPost(post, "DISCUSSION");
+    feedAdapter.updatePost(post, "DISCUSSION");
   }
 
   @Override
@@ -846,10 +847,10 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   private void dispatchHeaderDisplayHint(int visibility) {
-    if (binding != null && feedAdapter.hasCustomPage()) {
+    if (binding != null && feedAdapter.hasCustomPages()) {
       //the custom page follows the stream header when one is shown
       RecyclerView.ViewHolder holder = binding.recyclerView
-          .findViewHolderForAdapterPosition(feedAdapter.hasStreamHeader() ? 1 : 0);
+          .findViewHolderForAdapterPosition(feedAdapter.hasCustomLinks() ? 1 : 0);
       if (holder != null) {
         View itemView = holder.itemView;
         if (itemView instanceof CustomPageView) {
@@ -860,38 +861,36 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onSearchClosed() {
+  public void onSearchCollapsed() {
     // Posting to the root view defers the reset until the current search-close handling has
     // finished.
     binding.getRoot().post(this::resetFeed);
   }
 
   @Override
-  public void j1(TabLayout.Tab tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
 
   }
 
   @Override
-  public void onReactionClicked(View view, DsApiEnums.ProviderReactionTypeEnum reactionType) {
+  public void onReactionClick(View view, DsApiEnums.ProviderReactionTypeEnum reactionType) {
     sharePost(reactionType, null, ((DsApiPost) view.getTag()).postId);
   }
 
   @Override
   public void onLiveStreamStateChanged(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum lse) {
-    feedAdapter.refreshPost(post, "LIVE_STREAM");
+    feedAdapter.updatePost(post, "LIVE_STREAM");
   }
 
-  @Override
   public void onSearchOpened() {
 
   }
 
   @Override
-  public void l0(TabLayout.Tab tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
 
   }
 
-  @Override
   public void onSearchCancelled() {
 
   }
@@ -908,7 +907,7 @@ public class FeedFragment extends QuickPollEventHandler
 
   @Override
   public void onPostChanged(@NonNull DsApiPost post) {
-    feedAdapter.refreshPost(post, "UNKNOWN");
+    feedAdapter.updatePost(post, "UNKNOWN");
   }
 
   @Override
@@ -974,11 +973,11 @@ public class FeedFragment extends QuickPollEventHandler
               .newInstance(getString(R.string.popup_title),
                   getString(R.string.popup_message),
                   R.drawable.save_post_popup);
-          dialogFragment.setPositiveText(getString(R.string.popup_positive_button));
-          dialogFragment.setNegativeText(getString(R.string.popup_negative_button));
+          dialogFragment.setPositiveButtonText(getString(R.string.popup_positive_button));
+          dialogFragment.setNegativeButtonText(getString(R.string.popup_negative_button));
           dialogFragment.setCancelable(true); //cancel the dialog on touch outside
-          dialogFragment.setButtonClickListener(this);
-          dialogFragment.show(getFragmentManager(), PopupDialogFragment.FRAGMENT_TAG);
+          dialogFragment.setListener(this);
+          dialogFragment.show(getFragmentManager(), PopupDialogFragment.fragmentTag);
         }
         break;
       case R.id.menu_post:
@@ -1010,13 +1009,30 @@ public class FeedFragment extends QuickPollEventHandler
   @Override
   public void onSectionsLoaded(Map<Long, CustomPageSectionItem> items) {
     // Clear the API cache, then re-load the items
-    feedViewModel.clearCache(showcaseAreaId, false);
+    feedViewModel.setPageFlag(showcaseAreaId, false);
     //refresh layout
     refreshStreamItems();
   }
 
   @Override
-  public void onPollImageClicked(PollOptionGroupView view, long optionId, int position) {
+  public void onPageError(DsApiResponse response) {
+    // A showcase that fails to load leaves the feed without sections; the posts still show.
+    feedViewModel.setPageFlag(showcaseAreaId, false);
+  }
+
+  @Override
+  public void onFormSubmitted(Map<String, String> formData, int response) {
+    if (getContext() != null) {
+      CustomPageFragment.buildResultDialog(getContext(), formData, response).show();
+    }
+  }
+
+  @Override
+  public void onFirstItemBound() {
+  }
+
+  @Override
+  public void onItemImageClick(PollOptionGroupView view, long optionId, int position) {
     if (getHelperActivity() == null) return;
     ImageQuickPoll imageQuickPollViewModel = view.getImageQuickPollViewModel();
     if (imageQuickPollViewModel == null) return;
@@ -1025,7 +1041,7 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onQuickLinkClicked(View view) {
+  public void onLinkClick(View view) {
     if (view != null && view.getTag() instanceof DsApiCustomLink) {
       DsApiCustomLink link = (DsApiCustomLink) view.getTag();
       QuickLinkView.openLink(getContext(), link, DsApiEnums.CustomLinkTypeEnum.QuickLinks);
@@ -1063,9 +1079,9 @@ public class FeedFragment extends QuickPollEventHandler
     // A category that came from a notification tap is not used to filter the post list; the post
     // list gets 0 instead.
     postListViewModel
-        .setCategoryId(openedFromNotification ? 0 : categoryId);
-    postListViewModel.setTrendingType(trendingType);
-    postListViewModel.setRecommendedPosts(showRecommendedPosts);
+        .selectCategory(openedFromNotification ? 0 : categoryId);
+    postListViewModel.selectTrending(trendingType);
+    postListViewModel.selectRecommended(showRecommendedPosts);
     showcaseAreaId = VoiceStormCache.getDedicatedAreaId(
         DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase);
   }
@@ -1076,7 +1092,7 @@ public class FeedFragment extends QuickPollEventHandler
     inflater.inflate(R.menu.menu_feed, menu);
     //for search fragment only
     if (getActivity() instanceof HomeActivity) {
-      ((HomeActivity) getActivity()).setupSearchMenuItem(menu.findItem(R.id.menu_feed_search), this);
+      ((HomeActivity) getActivity()).attachSearchView(menu.findItem(R.id.menu_feed_search), this);
     }
     if (getHelperActivity() != null) {
       getHelperActivity().refreshMenuTint();
@@ -1096,7 +1112,7 @@ public class FeedFragment extends QuickPollEventHandler
         container);
     //insert adapter into the view
     feedAdapter = new FeedAdapter(getContext(), imageWithPx);
-    feedAdapter.setListener(this);
+    feedAdapter.setListeners(this);
     binding.recyclerView.setAdapter(feedAdapter);
     if (savedInstanceState != null) {
       // Restores the mode saved in onSaveInstanceState; a saved search mode runs the stored query
@@ -1115,17 +1131,17 @@ public class FeedFragment extends QuickPollEventHandler
     if (getHelperActivity() instanceof NavigationActivity) {
       ((NavigationActivity) getHelperActivity()).addTabListener(this);
     }
-    feedViewModel.setSectionsListener(this);
+    feedViewModel.setListener(this);
     liveStreamPlayer = new LiveStreamNavigator(getActivity());
     // Pull to refresh is enabled only when the post list view model allows it.
-    swipeRefreshLayout.setEnabled(postListViewModel.isRefreshEnabled());
+    swipeRefreshLayout.setEnabled(postListViewModel.getHasMore());
     //return the controls to the activity
     return getRootView();
   }
 
   @Override
   public void onDestroyView() {
-    feedAdapter.release();
+    feedAdapter.releaseFullScreen();
     if (getActivity() instanceof NavigationActivity) {
       ((NavigationActivity) getActivity()).removeTabListener(this);
       // The toolbar spinner attached in setupCategorySpinner is removed, so it does not stay on
@@ -1249,7 +1265,7 @@ public class FeedFragment extends QuickPollEventHandler
         postOffset = result.result.posts.size();
         VoiceStormCache.setPosts(result.result.posts);
         refreshFeedView(true);
-        registerPosts(result.result.posts);
+        handlePosts(result.result.posts);
       } else {
         handleErrors(true,
             getString(R.string.feed_stream_load_error_default),
@@ -1270,28 +1286,28 @@ public class FeedFragment extends QuickPollEventHandler
       }
     }
     // Display mode 0 is the category feed; search results use mode 1.
-    feedAdapter.setCustomPageEnabled(true);
-    feedAdapter.setDisplayMode(0);
+    feedAdapter.setLoggedIn(true);
+    feedAdapter.setUnknownViewType(0);
     if (refreshData) {
       feedAdapter.setPosts(VoiceStormCache.getPosts());
       feedAdapter.setCustomPageViewModel(feedViewModel);
       // Feed lists never show showcase sections or the stream header.
-      feedAdapter.setSections(isFeedList ? null :
-          VoiceStormCache.getShowcaseSections(showcaseAreaId));
-      feedAdapter.setStreamHeader(
+      feedAdapter.setCustomPages(isFeedList ? null :
+          VoiceStormCache.getCustomPageSectionItems(showcaseAreaId));
+      feedAdapter.setCustomLinks(
           (!isFeedList && !VoiceStormCache.isStreamHeaderHidden()) ?
               VoiceStormCache.getStreamHeader() : null);
     }
     // An empty adapter shows the empty-feed text, so the list never looks blank without an
     // explanation.
     if (feedAdapter.getPosts().isEmpty()) {
-      feedAdapter.setMessage(getString(R.string.feed_empty_multiple),
+      feedAdapter.setNoPostsState(getString(R.string.feed_empty_multiple),
           false);
     }
     // A single category that is only the default one counts as no subscriptions, and this message
     // replaces the empty-feed message set just above.
     if (1 == VoiceStormCache.getCategoryCount() && VoiceStormCache.isDefaultCategoryOnly()) {
-      feedAdapter.setMessage(getString(R.string.empty_subscriptions_label),
+      feedAdapter.setNoPostsState(getString(R.string.empty_subscriptions_label),
           true);
     }
     showMessage(null, false);
@@ -1302,8 +1318,8 @@ public class FeedFragment extends QuickPollEventHandler
   private void showPostCategories(DsApiPost post) {
     List<DsApiCategoryOverview> categories = post.categories;
     if (categories != null && !categories.isEmpty()) {
-      BottomSheetFragment.Builder builder = BottomSheetFragment.builder();
-      builder.addTitle(R.string.dialog_title_view_categories, 0);
+      BottomSheetFragment.Builder builder = BottomSheetFragment.newBuilder();
+      builder.addBranch(R.string.dialog_title_view_categories, 0);
       PostTaskFragment.getInstance(getParentFragmentManager()).addCategoryOptions(builder, post);
       builder.setCallback(createCallback("onMenuClicked"));
       // The sheet is shown only for posts that have at least one category.
@@ -1325,7 +1341,7 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   private void displayPosts(List<DsApiPost> list) {
-    feedAdapter.setDisplayMode(0);
+    feedAdapter.setUnknownViewType(0);
     feedAdapter.setPosts(list);
     //cancel loading message
     showMessage(null, false);
@@ -1405,7 +1421,7 @@ public class FeedFragment extends QuickPollEventHandler
   @CallbackKeep
   public void onRefresh() {
     //clear the cached stream section items
-    feedViewModel.clearCache(showcaseAreaId, true);
+    feedViewModel.setPageFlag(showcaseAreaId, true);
     // When the post list view model handles the refresh, the notification refresh and the category
     // reload below are skipped.
     if (getPostList()) {
@@ -1473,13 +1489,13 @@ public class FeedFragment extends QuickPollEventHandler
       // the next request start at offset 26.
       searchOffset = result.result.results.size() + 1;
       //display the posts
-      feedAdapter.setDisplayMode(1);
+      feedAdapter.setUnknownViewType(1);
       feedAdapter.setPosts(VoiceStormCache.getSearchPosts());
       //clear any post stream sections for categories
-      feedAdapter.setStreamHeader(null);
-      feedAdapter.setSections(null);
+      feedAdapter.setCustomLinks(null);
+      feedAdapter.setCustomPages(null);
       //display the results
-      showSearchResults(result.result.results);
+      handleSearchResults(result.result.results);
       //handle if nothing was found
       showMessage(feedAdapter.getPosts().isEmpty()
       ? getString(R.string.search_post_no_results) : null,
@@ -1511,7 +1527,7 @@ public class FeedFragment extends QuickPollEventHandler
         List<DsApiPost> posts =
             VoiceStormCache.addSearchResults(result.result.results);
         if (!posts.isEmpty()) {
-          feedAdapter.appendPosts(posts);
+          feedAdapter.addPosts(posts);
         }
       } else {
         noMorePosts = true;
@@ -1527,21 +1543,21 @@ public class FeedFragment extends QuickPollEventHandler
   public void onStop() {
     super.onStop();
     //cancel the requests queued by this fragment
-    VoiceStormApp.getInstance().getMessagingService().b(null, g.b.a.a.s.ANY, FRAGMENT_TAG);
+    VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(null, com.birbit.android.jobqueue.TagConstraint.ANY, FRAGMENT_TAG);
   }
 
   @Override
   public void onQuickPollResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
-    feedAdapter.refreshPost(post, "QUICK_POLL_RESULTS");
+    feedAdapter.updatePost(post, "QUICK_POLL_RESULTS");
   }
 
   @Override
-  public void onPostMenuClicked(PostView view, DsApiPost post) {
+  public void onPostLongClick(PostView view, DsApiPost post) {
     showPostCategories(post);
   }
 
   @Override
-  public void onSelectTextTrack(@NonNull VideoPlayer player) {
+  public void onCaptionsChanged(@NonNull VideoPlayer player) {
     FragmentManager parentFragmentManager = getParentFragmentManager();
     Locale locale = LanguageManager.getAppLocale();
     // When no app language is set, the device locale is used to pick the text track.
@@ -1551,6 +1567,6 @@ public class FeedFragment extends QuickPollEventHandler
 
   @Override
   public void onBookmarkChanged(@NonNull DsApiPost post) {
-    feedAdapter.refreshPost(post, "BOOKMARK");
+    feedAdapter.updatePost(post, "BOOKMARK");
   }
 }

@@ -43,7 +43,7 @@ public class FeedTaskFragment extends TaskFragment {
     // Enqueue the search task
     VoiceStormApp.getInstance()
         .getMessagingService()
-        .enqueue(new NetworkTask<DsApiSearch>() {
+        .addJobInBackground(new NetworkTask<DsApiSearch>() {
 
           /**
            * Do the post search REST call.

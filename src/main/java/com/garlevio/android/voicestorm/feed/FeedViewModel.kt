@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiPostStream
 import com.garlevio.dsapi.v1.type.DsApiRecommendedPosts
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts
-import g.b.a.a.k_2
+import com.birbit.android.jobqueue.JobManager
 
 /**
  * Holds which feed is selected and loads its posts, categories and paging state through the shared
@@ -38,7 +38,7 @@ class FeedViewModel : ViewModel() {
      */
     var feedSource: FeedSource = FeedSource.Empty
         private set
-    var requestManager: k_2? = null
+    var requestManager: JobManager? = null
     var hasMore: Boolean = true
         private set
 
@@ -77,13 +77,13 @@ class FeedViewModel : ViewModel() {
             val ids = listOf(source.categoryId)
             val user = DsApiCurrentUser.getInstance()
             // If requestManager is null no request is sent, yet the method still returns true.
-            requestManager?.a(object : NetworkTask<DsApiCategories>() {
+            requestManager?.addJobInBackground(object : NetworkTask<DsApiCategories>() {
                 override fun fetchResponse(): DsApiResponse<DsApiCategories> {
                     return DsApiFacade.getUserCategoryList(user.userId, ids)
                 }
 
                 override fun onFailure() {
-                    failure(response.error)
+                    failure(response.error!!)
                 }
 
                 override fun onSuccess() {
@@ -103,13 +103,13 @@ class FeedViewModel : ViewModel() {
         val source = feedSource
         if (source is FeedSource.CategoryPosts) {
             val user = DsApiCurrentUser.getInstance()
-            requestManager?.a(object : NetworkTask<DsApiCategories>() {
+            requestManager?.addJobInBackground(object : NetworkTask<DsApiCategories>() {
                 override fun fetchResponse(): DsApiResponse<DsApiCategories> {
                     return DsApiFacade.getCategories(user.userId, source.categoryId)
                 }
 
                 override fun onFailure() {
-                    failure(response.error)
+                    failure(response.error!!)
                 }
 
                 override fun onSuccess() {
@@ -157,13 +157,13 @@ class FeedViewModel : ViewModel() {
     ) {
         // Same fields value is passed for post streams, trending and recommended requests.
         val fields = 465
-        requestManager?.a(object : NetworkTask<DsApiPostStream>() {
+        requestManager?.addJobInBackground(object : NetworkTask<DsApiPostStream>() {
             override fun fetchResponse(): DsApiResponse<DsApiPostStream> {
                 return DsApiFacade.getPostStream(categoryId, fields, false, offset, limit, false)
             }
 
             override fun onFailure() {
-                failure(response.error)
+                failure(response.error!!)
             }
 
             override fun onSuccess() {
@@ -178,7 +178,7 @@ class FeedViewModel : ViewModel() {
         failure: ((error: DsApiError) -> Unit)
     ) {
         val fields = 465
-        requestManager?.a(object : NetworkTask<DsApiTrendingPosts>() {
+        requestManager?.addJobInBackground(object : NetworkTask<DsApiTrendingPosts>() {
             override fun fetchResponse(): DsApiResponse<DsApiTrendingPosts> {
                 return DsApiFacade.getTrendingPosts(
                     trendingType,
@@ -189,7 +189,7 @@ class FeedViewModel : ViewModel() {
             }
 
             override fun onFailure() {
-                failure(response.error)
+                failure(response.error!!)
             }
 
             override fun onSuccess() {
@@ -204,14 +204,14 @@ class FeedViewModel : ViewModel() {
         failure: ((error: DsApiError) -> Unit)
     ) {
         val fields = 465
-        requestManager?.a(object : NetworkTask<DsApiRecommendedPosts>() {
+        requestManager?.addJobInBackground(object : NetworkTask<DsApiRecommendedPosts>() {
             override fun fetchResponse(): DsApiResponse<DsApiRecommendedPosts> {
                 // Page size for recommended posts is fixed at 20.
                 return DsApiFacade.getRecommendedPosts(20, after, fields)
             }
 
             override fun onFailure() {
-                failure(response.error)
+                failure(response.error!!)
             }
 
             override fun onSuccess() {

@@ -121,7 +121,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
     super.onCreate(savedInstanceState);
     // When the helper skips setup, the method returns before reading saved state, so the search
     // text is not restored.
-    if (getLifecycleHelper().shouldSkipSetup())
+    if (getLifecycleHelper().resetIfSessionInvalid())
       return;
 
     if (savedInstanceState != null)

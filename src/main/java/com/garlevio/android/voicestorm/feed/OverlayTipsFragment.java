@@ -30,7 +30,7 @@ import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.toyota.one.R;
 
-import ui.widget.text.factory.TextViewBuilder;
+import g.c.a.k.TextViewBuilder;
 
 /**
  * Draws hint icons over HomeActivity's toolbar controls, places a tip text under each, and joins

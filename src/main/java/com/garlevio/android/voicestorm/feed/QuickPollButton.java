@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
 
-import com.garlevio.android.voicestorm.StyleableAttrs;
 import com.garlevio.android.voicestorm.customviews.DsStateButton;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
@@ -90,7 +89,7 @@ public class QuickPollButton extends DsStateButton {
         // supersede the code initializations above.
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.quickPollButton, defStyle, 0);
+                attrs, R.styleable.QuickPollButton, defStyle, 0);
 
         // Styleable index 0 is read as the active flag and index 1 as the selected flag. Both
         // default to false, which leaves the superclass's initial state.

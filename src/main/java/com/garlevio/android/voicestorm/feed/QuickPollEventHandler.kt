@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.garlevio.android.voicestorm.activity.ProgressFragment
+import com.garlevio.android.voicestorm.survey.SurveyViewModel
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiSearchResult
 import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
@@ -14,11 +15,11 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyResults
  */
 open class QuickPollEventHandler : ProgressFragment(), QuickPollView.VoteListener {
 
-    private lateinit var quickPollViewModel: QuickPollViewModel
+    private lateinit var quickPollViewModel: SurveyViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        quickPollViewModel = ViewModelProviders.of(this).get(QuickPollViewModel::class.java)
+        quickPollViewModel = ViewModelProviders.of(this).get(SurveyViewModel::class.java)
         // Each post the view model emits is processed again, so updated survey posts refresh their
         // results.
         quickPollViewModel.getSurveyPost().observe(this, Observer {

@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.imagequickpoll
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Size
-import com.garlevio.android.voicestorm.PostRepository
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.postflags.hasSurveyImages
 import com.garlevio.android.voicestorm.survey.SurveyRepository
 import com.garlevio.dsapi.rest.DateFormatter
@@ -140,7 +140,7 @@ class ImageQuickPoll private constructor(
     }
 
     fun getSubmittedIcon(context: Context): Drawable? =
-        if (isSubmitted) getDrawable(context, R.drawable.ic_poll_button_submitted_tick) else null
+        if (isSubmitted) context.getDrawable(R.drawable.ic_poll_button_submitted_tick) else null
 
     fun getButtonText(context: Context): String =
         when {
@@ -174,9 +174,9 @@ class ImageQuickPoll private constructor(
      * Any missing piece aborts the whole refresh, leaving all earlier state untouched.
      */
     fun refresh() {
-        val post = PostRepository.getPost(postId) ?: return
+        val post = VoiceStormCache.getPost(postId) ?: return
         val dsSurvey = post.survey ?: return
-        val status = dsSurvey.status ?: return
+        val status = dsSurvey.getStatus() ?: return
         val results = SurveyRepository.instance.getSurveyResults(surveyId, postId) ?: return
         this.status = status
         this.results = results
@@ -204,14 +204,14 @@ class ImageQuickPoll private constructor(
         fun create(post: DsApiPost): ImageQuickPoll? {
             // Returns null for posts without survey images or lacking id, survey, settings or a
             // first question.
-            if (!post.hasSurveyImages()) return null
+            if (!post.hasSurveyImages) return null
             val dsPostId = post.postId ?: return null
             val dsSurvey = post.survey ?: return null
             val settings = dsSurvey.settings ?: return null
             val options = dsSurvey.questions?.firstOrNull() ?: return null
             val results = SurveyRepository.instance.getSurveyResults(dsSurvey.id, dsPostId)
             // A missing status is treated as Finished.
-            val status = dsSurvey.status ?: SurveyStatusEnum.Finished
+            val status = dsSurvey.getStatus() ?: SurveyStatusEnum.Finished
             val answerOption = dsSurvey.answers?.firstOrNull()?.optionId
             return ImageQuickPoll(
                 dsPostId,

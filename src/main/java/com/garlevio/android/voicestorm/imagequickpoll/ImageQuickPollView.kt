@@ -49,7 +49,7 @@ class ImageQuickPollView constructor(
         // unsubmitted.
         submitButton.isEnabled = false
         submitButton.setOnClickListener(this)
-        submitButton.text =  view.context.getString(R.string.image_quick_poll_submit)
+        submitButton.textForDefaultState =  view.context.getString(R.string.image_quick_poll_submit)
     }
 
     var onItemPollOptionImageClickLister: PollOptionGroupView.OnItemImageClickListener?
@@ -76,11 +76,11 @@ class ImageQuickPollView constructor(
         ViewUtils.setTextOrHide(voteCountView, viewModel.getVoteCountText(context))
         // Clears the loading state set in onClick, so any refresh after a submit stops the
         // spinner.
-        submitButton.isLoading = false
-        submitButton.text = viewModel.getButtonText(context)
-        submitButton.setLeftIconDrawable(viewModel.getSubmittedIcon(context))
+        submitButton.loading = false
+        submitButton.textForDefaultState = viewModel.getButtonText(context)
+        submitButton.leftIconDrawableForDefaultState = viewModel.getSubmittedIcon(context)
         // The button is hidden whenever the view model gives no button text.
-        submitButton.isVisible = submitButton.text?.isNotEmpty() == true
+        submitButton.isVisible = submitButton.textForDefaultState?.isNotEmpty() == true
         updateSubmitState(viewModel)
     }
 
@@ -101,7 +101,7 @@ class ImageQuickPollView constructor(
     }
 
     fun bindPost(post: DsApiPost) {
-        val vm = ImageQuickPoll.factory.createFromPost(post)
+        val vm = ImageQuickPoll.Factory.create(post)
         // Posts the factory cannot turn into a poll leave the view unchanged.
         vm ?: return
         bindViewModel(vm)
@@ -123,7 +123,7 @@ class ImageQuickPollView constructor(
             // A click with no selected option does nothing and leaves the button out of the
             // loading state.
             if (optionId != null) {
-                submitButton.isLoading = true
+                submitButton.loading = true
                 imageQuickPollViewModel?.submitAnswer(optionId)
             }
         }

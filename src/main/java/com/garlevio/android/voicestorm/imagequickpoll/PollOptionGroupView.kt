@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.forEach
 import com.garlevio.dscore.ui.components.PollOptionView
-import core.ui.view.helpers.dpToPx
+import com.garlevio.dscore.ui.viewhelpers.dpToPx
 
 class PollOptionGroupView : LinearLayout, View.OnClickListener, PollOptionView.OnSelectionChangedListener {
     var imageQuickPollViewModel: ImageQuickPoll? = null
@@ -48,12 +48,12 @@ class PollOptionGroupView : LinearLayout, View.OnClickListener, PollOptionView.O
         pollOptionView.shouldHideResult = !currentViewModel.showResultsAfterCompletion
         // Options show as submitted once the poll was answered or has expired, even without a
         // vote.
-        pollOptionView.submitted = currentViewModel.isSubmitted || currentViewModel.isExpired()
+        pollOptionView.submitted = currentViewModel.isSubmitted || currentViewModel.isExpired
 
         // Options with no entry in optionVotes show 0 progress.
         val progress: Int = currentViewModel.optionVotes[model.optionId] ?: 0
 
-        pollOptionView.setProgress(progress, forceUpdate = true)
+        pollOptionView.setProgress(progress, animate = false)
     }
 
     override fun onSelectionChanged(pollOptionView: PollOptionView) {
@@ -100,14 +100,14 @@ class PollOptionGroupView : LinearLayout, View.OnClickListener, PollOptionView.O
             pollOptionView.layoutParams = layoutParams
 
             addView(pollOptionView)
-            pollOptionView.setOnClickImageListener(this)
-            pollOptionView.setOnSelectionChangedListener(this)
+            pollOptionView.onClickImageListener = this
+            pollOptionView.onSelectionChangedListener = this
 
             pollOptionView.bind(
                 PollOptionView.PollOptionModel(
                     optionId = option.optionId,
-                    text = text,
-                    largeImageUrl = images["Original"]?.url
+                    title = text,
+                    imageUri = images["Original"]?.url
                 )
             )
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.garlevio.android.voicestorm.activity.ProgressFragment
-import com.garlevio.android.voicestorm.databinding.LeaderboardRowBinding
+import com.garlevio.android.voicestorm.databinding.LeaderboardItemBinding
 import com.garlevio.android.voicestorm.util.ErrorMessages
 import com.garlevio.android.voicestorm.util.ViewUtils
 import com.garlevio.dsapi.rest.DsApiCurrentUser
@@ -20,7 +20,7 @@ import com.toyota.one.R
  */
 class LeaderBoardListFragment : ProgressFragment() {
     private var userId: Long = -1
-    private lateinit var viewModel: LeaderBoardViewModel
+    private lateinit var viewModel: LeaderboardViewModel
     /**
      * Cleared after the first automatic open so later updates do not reopen the rank screen.
      */
@@ -29,7 +29,7 @@ class LeaderBoardListFragment : ProgressFragment() {
     //region Lifecycle METHODS
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this).get(LeaderBoardViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(LeaderboardViewModel::class.java)
         userId = args.getLong("com.garlevio.android.voicestorm.UserId",
                 DsApiCurrentUser.getInstance().userId)
         autoOpenFirst = args.getBoolean(BUNDLE_AUTO_OPEN_FIRST, false)
@@ -67,19 +67,19 @@ class LeaderBoardListFragment : ProgressFragment() {
     }
 
     private fun showLeaderboards(boardList: List<*>) {
-        val root = findViewById(R.id.all_leaderboards_table) as ViewGroup
+        val root = findView(R.id.all_leaderboards_table) as ViewGroup
         // Rows are rebuilt from scratch on each update to avoid duplicates.
         root.removeAllViews()
         var itemAdded = false
         val leaderboards: List<DsApiLeaderboard> = viewModel.getSortedLeaderboardsFor(userId)
         for (lb in leaderboards) {
-            val row = LeaderboardRowBinding.inflate(LayoutInflater.from(context), root, true)
+            val row = LeaderboardItemBinding.inflate(LayoutInflater.from(context), root, true)
             // The members lookup does not depend on lb, so a null result skips every row and the
             // loading message stays.
             val leaderboardMembers = viewModel.getMembersFor(userId) ?: continue
-            row.setLeaderboardMember(leaderboardMembers[lb.leaderboardId])
+            row.setMember(leaderboardMembers[lb.leaderboardId])
             row.setLeaderboard(lb)
-            row.setHandler(this)
+            row.setFragment(this)
             itemAdded = true
         }
         if (itemAdded) {

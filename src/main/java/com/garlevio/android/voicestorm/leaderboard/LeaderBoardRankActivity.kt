@@ -20,7 +20,7 @@ class LeaderBoardRankActivity : HelperActivity() {
             val fragment = LeaderBoardRankFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, LeaderBoardRankFragment.tag())
+                .add(R.id.container, fragment, LeaderBoardRankFragment.tag)
                 .commit()
         }
     }

@@ -19,7 +19,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.databinding.LeaderboardBinding
-import com.garlevio.android.voicestorm.databinding.RankItemBinding
+import com.garlevio.android.voicestorm.databinding.LeaderboardItemBinding2
 import com.garlevio.dsapi.rest.DateFormatter
 import com.garlevio.android.voicestorm.util.RecyclerItemClickSupport
 import com.garlevio.android.voicestorm.util.Utilities
@@ -33,7 +33,7 @@ import com.toyota.one.R
 class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, EndlessScrollAdapter.OnScrollBoundaryListener {
 
     private lateinit var binding: LeaderboardBinding
-    private lateinit var viewModel: LeaderBoardViewModel
+    private lateinit var viewModel: LeaderboardViewModel
     
     private var selectedUser: DsApiLeaderboardUser? = null
     private var currentUserId: Long = 0
@@ -101,7 +101,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
 
         // The view model is scoped to this fragment and observers use the fragment as owner, so
         // they outlive a destroyed view and write to the binding from the last onCreateView.
-        viewModel = ViewModelProviders.of(this).get(LeaderBoardViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(LeaderboardViewModel::class.java)
         observeViewModel()
         setupItemClickListener()
 
@@ -161,7 +161,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RankViewHolder {
-            val p = RankItemBinding.inflate(LayoutInflater.from(getContext()), parent, false)
+            val p = LeaderboardItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
             return RankViewHolder(p)
         }
 
@@ -181,25 +181,25 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             }
         }
 
-        internal inner class RankViewHolder(private val binding: RankItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        internal inner class RankViewHolder(private val binding: LeaderboardItemBinding2) : RecyclerView.ViewHolder(binding.root) {
 
             fun bind(leaderboardUser: DsApiLeaderboardUser) {
                 // Every bind overwrites selectedUser, so it holds the most recently bound row, not
                 // a tapped one.
                 selectedUser = leaderboardUser
-                binding.setLeaderboardUser(leaderboardUser)
+                binding.setUser(leaderboardUser)
 
-                binding.setViewModel(viewModel)
+                binding.setItem(viewModel)
 
                 //set background color when current user is found in Leaderboard rank
                 if (selectedUser!!.user!!.id == currentUserId) {
-                    binding.itemLayout.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_leaderboard_selected, null)
+                    binding.rootLayout.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_leaderboard_selected, null)
                 } else {
-                    binding.itemLayout.background = ViewUtils.createButtonBackground()
+                    binding.rootLayout.background = ViewUtils.createButtonBackground()
                 }
 
-                binding.nameText.text = (leaderboardUser.user?.let { ApiUtils.userDisplayName(context!!, it) })
-                binding.pointsText.text = "${leaderboardUser.points} ${getString(R.string.leaderboard_points)}"
+                binding.name.text = (leaderboardUser.user?.let { ApiUtils.userDisplayName(context!!, it) })
+                binding.points.text = "${leaderboardUser.points} ${getString(R.string.leaderboard_points)}"
             }
         }
     }
@@ -330,12 +330,12 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     private class LeaderboardLabelProvider : SpinnerAdapter.ItemMapper<DsApiLeaderboard>() {
-        override fun getId(leaderboard: DsApiLeaderboard): Long {
+        override fun getItemId2(leaderboard: DsApiLeaderboard): Long {
             return leaderboard.leaderboardId
         }
 
-        override fun getLabel(leaderboard: DsApiLeaderboard): CharSequence {
-            return leaderboard.title
+        override fun getItemLabel(leaderboard: DsApiLeaderboard): CharSequence {
+            return leaderboard.title.orEmpty()
         }
     }
 }

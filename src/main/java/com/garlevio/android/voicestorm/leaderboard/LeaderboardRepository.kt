@@ -22,6 +22,9 @@ import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards
  * updated from background network tasks via postValue.
  */
 object LeaderboardRepository : PendingActionBase() {
+  @JvmField
+  val instance: LeaderboardRepository = this
+
   private val memberLive = MutableLiveData<List<DsApiUserLeaderboardMember>>()
   private val rankingsLive = MutableLiveData<List<DsApiLeaderboardUser>>()
   private val changedIds = MutableLiveData<Set<Long>>()
@@ -36,15 +39,15 @@ object LeaderboardRepository : PendingActionBase() {
   private var nextCursor = 0
 
   private fun loadRankings(leaderboardId: Long, append: Boolean) {
-    VoiceStormApp.instance.messagingService.enqueue(RankingsFetchRequest(leaderboardId, append))
+    VoiceStormApp.getInstance().messagingService.addJobInBackground(RankingsFetchRequest(leaderboardId, append))
   }
 
   private fun loadLeaderboardList(userId: Long?) {
-    VoiceStormApp.instance.messagingService.enqueue(LeaderboardListFetchRequest(userId))
+    VoiceStormApp.getInstance().messagingService.addJobInBackground(LeaderboardListFetchRequest(userId))
   }
 
   private fun loadUserLeaderboards(userId: Long) {
-    VoiceStormApp.instance.messagingService.enqueue(UserLeaderboardsFetchRequest(userId))
+    VoiceStormApp.getInstance().messagingService.addJobInBackground(UserLeaderboardsFetchRequest(userId))
   }
 
   fun requestRankings(leaderboardId: Long, append: Boolean) {
@@ -140,14 +143,14 @@ object LeaderboardRepository : PendingActionBase() {
 
     override fun onSuccess() {
       // When the leaderboards field is null, nothing is cached or posted, including the error.
-      response.result.leaderboards?.let {
+      response.result?.leaderboards?.let {
         val map = hashMapOf<Long, DsApiUserLeaderboardMember>()
         for (member in it) {
           // A duplicate leaderboardId keeps the last member seen.
           map[member.leaderboardId] = member
         }
         memberCache[userId] = map
-        memberLive.postValue(response.result.leaderboards)
+        memberLive.postValue(it)
         errorLive.postValue(response.error)
       }
     }
@@ -172,7 +175,7 @@ object LeaderboardRepository : PendingActionBase() {
     }
 
     override fun onSuccess() {
-      response.result.leaderboards?.let {
+      response.result?.leaderboards?.let {
         val changedSet: MutableSet<Long> = HashSet()
         // If the key sets differ something has been added/deleted. Treat all as changed
         if (it.keys == leaderboardCache.keys) {
@@ -182,7 +185,7 @@ object LeaderboardRepository : PendingActionBase() {
             val cachedLeaderboard = leaderboardCache.getWithRefresh(id)
             val cachedModified = cachedLeaderboard.modifiedDate
             val newModified = it[id]?.modifiedDate
-            if (cachedModified.before(newModified)) {
+            if (cachedModified != null && cachedModified.before(newModified)) {
               changedSet.add(id)
             }
           }
@@ -221,7 +224,7 @@ object LeaderboardRepository : PendingActionBase() {
     }
 
     override fun onSuccess() {
-      response.result.rankings?.let {
+      response.result?.rankings?.let {
         if (!append) {
           // A fresh page replaces the cached list; an append extends it, e.g. 20 cached plus 20
           // new gives 40.
@@ -235,7 +238,7 @@ object LeaderboardRepository : PendingActionBase() {
         errorLive.postValue(response.error)
         // The cursor is advanced last, after the combined list is posted, so the next append
         // requests the following page.
-        nextCursor = response.result.next
+        nextCursor = response.result!!.next
       }
     }
   }

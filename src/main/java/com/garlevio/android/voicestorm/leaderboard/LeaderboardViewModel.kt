@@ -94,7 +94,7 @@ class LeaderboardViewModel : ViewModel() {
     // No rankings loaded yet yields -1.
     val currentRankings = observeRankings().value ?: return -1
     currentRankings.forEachIndexed { index, rankingsObject ->
-      if (rankingsObject.user.id == userId) {
+      if (rankingsObject.user?.id == userId) {
         return index
       }
     }

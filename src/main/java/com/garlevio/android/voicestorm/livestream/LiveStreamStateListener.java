@@ -8,13 +8,14 @@ import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLiveStreamStateChange;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.google.gson.Gson;
 
 public class LiveStreamStateListener implements RelayClient.RelayListener {
   /**
    * Lazy singleton without synchronization, so callers are expected to use it from one thread.
    */
   private static LiveStreamStateListener instance;
-  private g.e.d.f_2 gson = ApiUtils.createGson();
+  private Gson gson = ApiUtils.createGson();
 
   public static LiveStreamStateListener getInstance() {
     if(instance == null) instance = new LiveStreamStateListener();
@@ -40,14 +41,14 @@ public class LiveStreamStateListener implements RelayClient.RelayListener {
       // The state is stored on the cached post by enum name before observers are notified, so
       // observers reading the post see the new state.
       post.liveStreamState = state.name();
-      VoiceStormCache.getPostObservable(postId).notifyLiveStreamStateChanged(post, state);
+      VoiceStormCache.getPostObservable(postId).notifyLiveStreamState(post, state);
     }
   }
 
   @Override
   public void onRelayEvent(@NonNull String eventType, @NonNull String jsonData) {
     // The JSON is parsed with the API's own Gson setup so field mapping matches the REST types.
-    DsApiLiveStreamStateChange stateChange = gson.j(jsonData, DsApiLiveStreamStateChange.class);
+    DsApiLiveStreamStateChange stateChange = gson.fromJson(jsonData, DsApiLiveStreamStateChange.class);
     applyStateChange(stateChange.id, stateChange.getState());
   }
 }

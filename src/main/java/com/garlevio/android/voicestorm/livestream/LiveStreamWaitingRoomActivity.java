@@ -22,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.toyota.one.R;
 
-public class LiveStreamWaitingRoomActivity extends HelperActivity implements VoiceStormCache.PostObserver {
+public class LiveStreamWaitingRoomActivity extends HelperActivity implements VoiceStormCache.PostListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -38,16 +38,16 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
     binding.setPost(post);
     if(post.eventStartDate != null) {
       CharSequence time = DateFormatter.DateFormatter3.formatTime(post.eventStartDate);
-      binding.startTime.setText(time);
+      binding.timeView.setText(time);
       CharSequence date = DateFormatter.DateFormatter3.formatDate(post.eventStartDate);
       // The date is inserted into a localized format string using the app's current locale rather
       // than the device default.
-      binding.startDate.setText(String.format(LanguageManager.getCurrentLocale(), getString(R.string.live_stream_waiting_date_format), date));
+      binding.titleView.setText(String.format(LanguageManager.getCurrentLocale(), getString(R.string.live_stream_waiting_date_format), date));
     } else {
-      binding.startTime.setVisibility(View.GONE);
-      binding.startDate.setVisibility(View.GONE);
+      binding.timeView.setVisibility(View.GONE);
+      binding.titleView.setVisibility(View.GONE);
     }
-    binding.closeButton.setOnClickListener(this::onCloseClicked);
+    binding.avatarView.setOnClickListener(this::onCloseClicked);
     // Observing the post lets the room react when the stream moves to Running; with no observable
     // the user must close manually.
     VoiceStormCache.PostObservable po = VoiceStormCache.getPostObservable(postId);
@@ -86,12 +86,12 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
   }
 
   @Override
-  public void onPostChanged(@NonNull DsApiPost post) {
+  public void onPostRefreshed(@NonNull DsApiPost post) {
   }
 
   // once the stream is running, open up the live stream player
   @Override
-  public void onPostLiveStreamRunning(@NonNull DsApiPost post) {
+  public void onPostAdded(@NonNull DsApiPost post) {
     // Both callbacks can fire for one change, so each may schedule an open; the state is rechecked
     // here.
     if(post.getLiveStreamState() == DsApiEnums.LiveStreamStateEnum.Running) {
@@ -100,7 +100,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
   }
 
   @Override
-  public void onLiveStreamStateChanged(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum lsse) {
+  public void onLiveStreamState(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum lsse) {
     if(lsse == DsApiEnums.LiveStreamStateEnum.Running) {
       scheduleOpenLiveStream(post);
     }
@@ -111,10 +111,10 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
   }
 
   @Override
-  public void onRefresh() {}
+  public void onPostsReset() {}
 
   @Override
-  public void onResponse(DsApiResponse response, int callbackId, Object param) {
+  public void onPostResponse(DsApiResponse response, int callbackId, Object param) {
   }
 
   // open the live stream player after a one second delay
@@ -129,7 +129,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
   }
 
   private boolean shouldShowWelcomeDialog() {
-    getHelper();
+    getLifecycleHelper();
     return DsApiPersister.tryMarkShown(this, "tooltip_id_show_live_stream_welcome_dialog");
   }
 
@@ -142,7 +142,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
   }
 
   private void launchLiveStream(@NonNull DsApiPost post) {
-    getHelper();
+    getLifecycleHelper();
     Intent intent = new Intent(this, LiveStreamActivity.class);
     intent.putExtra("com.garlevio.android.voicestorm.PostId", post.postId);
     // Forwards the result to whoever started the waiting room, so the navigator's requestCode

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import com.garlevio.android.voicestorm.Result
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.debug.DebugViewModel
-import com.garlevio.dsapi.rest.LogSink
 import com.garlevio.dsapi.rest.Logger
-import g.e.e.b.a.a
+import com.garlevio.dsapi.v1.auth.Endpoints
+import mlkit.vision.barcode.Barcode
 
 /*
 Note: a ViewModel must not reference a View,
@@ -18,16 +18,16 @@ activity context.
 */
 class BarcodeViewModel : ViewModel() {
 
-    private val logger = Logger("javaClass", sink = LogSink())
+    private val logger = Logger("javaClass")
     private val sessionViewModel =
-        LoginViewModel(VoiceStormApp.getAppContext(), Bundle(), LoginRepository, LoginRepository2.getInstance())
+        LoginViewModel(VoiceStormApp.getInstance(), Bundle(), LoginRepository.INSTANCE, LoginRepository2.getInstance())
 
     /**
      * Returns the host only when it ends with the current base domain or with some known
      * environment's domain; otherwise null, as is a barcode without text or host.
      */
-    fun resolveBarcodeHost(barcode: a): String? {
-        return barcode.c()?.let { code ->
+    fun resolveBarcodeHost(barcode: Barcode): String? {
+        return barcode.rawValue?.let { code ->
             val uri = Uri.parse(code)
             uri.host?.let { host ->
                 @Suppress("UNUSED_VARIABLE")
@@ -36,11 +36,11 @@ class BarcodeViewModel : ViewModel() {
                 val scheme = uri.scheme
                 @Suppress("UNUSED_VARIABLE")
                 val path = uri.path
-                logger.warn { "bar code: $code\nhost = $host\nauthority = $authority" + "\nscheme = $scheme\npath = $path" }
+                logger.log("javaClass", null, Logger.LogLevel.WARN) { "bar code: $code\nhost = $host\nauthority = $authority" + "\nscheme = $scheme\npath = $path" }
 
                 var hostIsValid: Boolean
                 val debugViewModel = DebugViewModel()
-                debugViewModel.usersEnvironmentSettings.baseDomain
+                Endpoints.getCookieDomain()
                     .let { endsWith ->
                         hostIsValid = host.endsWith(endsWith)
                     }
@@ -48,8 +48,8 @@ class BarcodeViewModel : ViewModel() {
                     // Every match switches and applies its environment, so with overlapping
                     // domains the last matching one stays active.
                     debugViewModel.environments.forEach { environment ->
-                        if (host.endsWith(environment.baseDomain)) {
-                            logger.notice { "Switching environment to ${environment.label}." }
+                        if (host.endsWith(environment.domain)) {
+                            logger.info { "Switching environment to ${environment.label}." }
                             debugViewModel.selectEnvironment(environment)
                             debugViewModel.applyEnvironment()
                             hostIsValid = true
@@ -62,7 +62,7 @@ class BarcodeViewModel : ViewModel() {
         return null
     }
 
-    fun search(hostHandle: CharSequence?): LiveData<Result> {
+    fun search(hostHandle: CharSequence?): LiveData<Result<*, *>> {
         return sessionViewModel.lookupCommunityByCode(hostHandle)
     }
 }

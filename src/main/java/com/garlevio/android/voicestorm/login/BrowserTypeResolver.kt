@@ -13,7 +13,7 @@ class BrowserTypeResolver {
             // Below Android P the external browser is used instead of a custom tab
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 // Registered with the app registry only on the external-browser path.
-                VoiceStormApp.getInstance().registry.register(this)
+                VoiceStormApp.getInstance().registry.addIfAbsent(this)
                 LoginWebMode.WebBrowser
             } else {
                 LoginWebMode.CustomTab

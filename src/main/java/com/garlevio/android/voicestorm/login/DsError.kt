@@ -21,4 +21,9 @@ data class DsError(val customMessage: String? = null, val dsApiResponse: DsApiRe
      * Only an unknown host counts; timeouts and other I/O errors are not network errors here.
      */
     fun isNetworkError(): Boolean = dsApiResponse?.exception is UnknownHostException
+
+    /**
+     * The lookup answered without error but bound no sphere.
+     */
+    fun isNoSphereBound(): Boolean = dsApiResponse?.success == true && dsApiResponse.result == null
 }

@@ -33,7 +33,7 @@ import com.toyota.one.R
 
 class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFragment.MediaResultListener {
   private lateinit var binding: FragmentDsWebBinding
-  private val logger = Logger(logTag(this))
+  private val logger = Logger(fragmentTag)
   var viewModel: LoginHost? = null
   var sessionState: SsoCapable? = null
   var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -139,7 +139,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
       if (imageUri.isNotEmpty()) {
         filePathCallback?.onReceiveValue(arrayOf(*imageUri))
       } else {
-        GenericDialogFragment.showSimpleDialog(activity, ErrorMessages.getMessage(context, R.string.error_load_image), true)
+        GenericDialogFragment.showSimpleDialog(activity, ErrorMessages.getString(context, R.string.error_load_image), true)
       }
     }
   }
@@ -166,7 +166,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
       javaScriptEnabled = true
       domStorageEnabled = true
     }
-    binding.webView.webChromeClient = WebChromeHandler(binding.progressBarHorizontal)
+    binding.webView.webChromeClient = WebChromeHandler(binding.progressBar)
     binding.webView.webViewClient = WebViewHandler()
     binding.backButton.setOnClickListener { onCloseClicked(it) }
     binding.webView.setOnKeyListener { _, _, event ->

@@ -12,27 +12,24 @@ import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
-import com.garlevio.android.voicestorm.ApiResult
+import com.garlevio.android.voicestorm.Result
 import com.garlevio.android.voicestorm.BundleBuilder
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.AccentlessActivity
 import com.garlevio.android.voicestorm.activity.CallbackKeep
-import com.garlevio.android.voicestorm.activity.PortraitActivity
-import com.garlevio.android.voicestorm.analytics.Analytics
+import com.garlevio.android.voicestorm.activity.ActivityNavigator
+import com.garlevio.android.voicestorm.analytics.AnalyticsDispatcher
 import com.garlevio.android.voicestorm.analytics.PerformanceLoginDialogShown
 import com.garlevio.android.voicestorm.databinding.LoginBinding
-import com.garlevio.android.voicestorm.util.StringUtils
-import com.garlevio.android.voicestorm.util.ThemeUtils
-import com.garlevio.dsapi.rest.ApiConfig
-import com.garlevio.dsapi.rest.ApiSession
-import com.garlevio.dsapi.v1.model.LoginResult
-import com.garlevio.dsapi.v1.model.ThemeConfig
+import com.garlevio.android.voicestorm.util.Utilities
+import com.garlevio.dsapi.rest.DsApiSettings
+import com.garlevio.dsapi.v1.crypto.DsApiHelper
 import com.toyota.one.R
-import common.util.log.text.LogText
 
 class LoginActivity : AccentlessActivity() {
     lateinit var activityLoginBinding: LoginBinding
-    val viewModel: LoginViewModel by viewModels { loginViewModelFactory() }
+    val viewModel: LoginViewModel by viewModels { factory }
     private val navController: NavController
         get() {
             val navHostFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
@@ -40,7 +37,7 @@ class LoginActivity : AccentlessActivity() {
         }
 
     override fun applyTheme() {
-        setActivityTheme(ThemeUtils.getLoginTheme())
+        setActivityTheme(R.style.LoginTheme)
     }
 
     fun resetLoginFlow() {
@@ -52,23 +49,23 @@ class LoginActivity : AccentlessActivity() {
     }
 
     fun setScreenshotProtection(enabled: Boolean) {
-        client.i { "setScreenshotProtection: ${if (enabled) "enabled" else "disabled"}" }
+        client.info { "setScreenshotProtection: ${if (enabled) "enabled" else "disabled"}" }
         window.setFlags(if (enabled) WindowManager.LayoutParams.FLAG_SECURE else 0, WindowManager.LayoutParams.FLAG_SECURE)
     }
 
     fun setStartDestination(navId: Int) {
-        navController.navInflater.inflate(R.navigation.login_nav_graph).also { graph ->
+        navController.navInflater.inflate(R.xml.login_nav_graph).also { graph ->
             graph.setStartDestination(navId)
             navController.graph = graph
         }
     }
 
     fun showProgress(show: Boolean = true, message: String? = null) {
-        client.d { "showProgress($show, ${message.toString()})" }
+        client.debug { "showProgress($show, ${message.toString()})" }
         if (show) {
             activityLoginBinding.loginContent.visibility = View.GONE
             activityLoginBinding.progressContainer.visibility = View.VISIBLE
-            activityLoginBinding.progressAnimation.listen()
+            activityLoginBinding.progressAnimation.start()
             activityLoginBinding.progressMessage.text = message
         } else {
             activityLoginBinding.loginContent.visibility = View.VISIBLE
@@ -77,7 +74,7 @@ class LoginActivity : AccentlessActivity() {
             activityLoginBinding.progressMessage.text = null
         }
         // the footer is hidden while a community code is being used
-        activityLoginBinding.includeLoginFooter.root.visibility = if (!viewModel.showCodeEntry) View.VISIBLE else View.GONE
+        activityLoginBinding.includeLoginFooter.root.visibility = if (!viewModel.hasCustomCommunityCode) View.VISIBLE else View.GONE
     }
 
     override fun onBackPressed() {
@@ -90,37 +87,33 @@ class LoginActivity : AccentlessActivity() {
             // PortraitActivity; if that start returns false, the default back handling finishes
             // this screen and nothing below runs.
             if (isAtGraphStart) {
-                prepareActivity()
-                if (!PortraitActivity.start(this, intent)) {
+                applyThemeColors()
+                if (!ActivityNavigator.navigateFromIntent(this, intent)) {
                     super.onBackPressed()
                     return
                 }
             }
-            // Before moving up from a start destination the activity is prepared again and the
-            // theme is reapplied from the current session's ThemeConfig, so the screen shown next
-            // uses the active community's theme.
-            ApiSession.getInstance().let {
-                prepareActivity()
-                ThemeUtils.processNewTheme(this, it, ThemeConfig.from(this).theme)
-            }
+            // Before moving up from a start destination the theme colours are reapplied, so the
+            // screen shown next uses the active community's theme.
+            applyThemeColors()
             navController.navigateUp()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When the app was backgrounded before onCreate, setup stops here; the binding, observers
+        // When the lifecycle helper restarts the app, setup stops here; the binding, observers
         // and start destination are never set, so code that touches activityLoginBinding must not
         // run in that state.
-        if (lifecycleHelper.backgroundedBeforeOnCreate) return
+        if (lifecycleHelper.resetIfSessionInvalid()) return
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
-        setArguments(LoginArguments(application as VoiceStormApp, intent.extras ?: Bundle()))
+        factory = LoginViewModelFactory(application as VoiceStormApp, intent.extras ?: Bundle())
 
         // Both observers are attached before any lookup starts, so a page or progress event posted
         // during onCreate is still delivered.
-        viewModel.mutableLoginPage.observe(this) { onLoginStateChanged(this, it) }
+        viewModel.mutableLoginPageRef.observe(this) { onLoginStateChanged(this, it) }
         viewModel.progress.observe(this) { onShowProgressChanged(this, it) }
         activityLoginBinding = LoginBinding.inflate(layoutInflater)
         setContentView(activityLoginBinding.root)
@@ -131,38 +124,38 @@ class LoginActivity : AccentlessActivity() {
         if (savedInstanceState == null) {
             // Any sphere ID above zero counts as a deeplink; zero or a negative value falls
             // through to the code-entry or default start.
-            if (0L < viewModel.sphereIdFromDeeplink) { // deeplink passed
-                client.d {
-                    "sphere ID: ${viewModel.sphereIdFromDeeplink}, loginResult: ${LogText.of(viewModel.loginResultCode?.let { LoginResult.fromCode(it) })}"
+            if (0L < viewModel.sphereId) { // deeplink passed
+                client.debug {
+                    "sphere ID: ${viewModel.sphereId}, loginResult: ${viewModel.loginResult?.let { DsApiHelper.loginResultName(it) }}"
                 }
                 // A cached sphere skips the network lookup, except when the login result code is
                 // -5, which forces a fresh lookup even if the sphere is cached.
-                if (hasCachedSphere(viewModel.sphereIdFromDeeplink) && viewModel.loginResultCode != -5) {
-                    client.d { "sphere exists in cache" }
-                    viewModel.mutableLoginPage.postValue(Event(LoginViewModel.LoginPage.EmailLoginPage))
+                if (hasCachedSphere(viewModel.sphereId) && viewModel.loginResult != -5) {
+                    client.debug { "sphere exists in cache" }
+                    viewModel.mutableLoginPageRef.postValue(Event(LoginViewModel.LoginPage.EmailLoginPage))
                 } else {
-                    client.d { "sphere does not exist in cache" }
+                    client.debug { "sphere does not exist in cache" }
                     showProgress(true, getString(R.string.login_finding_community))
                     // Each lookup observer removes itself on the first result (see
                     // onSphereLookupResult), so the result is handled once and progress is hidden
                     // before the next page is chosen.
-                    viewModel.findCommunityById(viewModel.sphereIdFromDeeplink).let { sphereLookup ->
+                    viewModel.lookupSphere(viewModel.sphereId).let { sphereLookup ->
                         sphereLookup.observe(this, androidx.lifecycle.Observer { onSphereLookupResult(sphereLookup, this, it) })
                     }
                 }
-            } else if (viewModel.showCodeEntry) {
+            } else if (viewModel.hasCustomCommunityCode) {
                 // With a valid session the community lookup is skipped and treated as a success
                 // with no payload, so the same page-selection logic runs as after a lookup.
-                if (ApiSession.getInstance().hasValidSession()) {
-                    handleFindCommunityResult(ApiResult.success(null))
+                if (DsApiHelper.getInstance(this).hasValidSession()) {
+                    handleFindCommunityResult(Result.success(null))
                 } else {
                     showProgress(true, getString(R.string.login_finding_community))
-                    viewModel.findCommunityByCode(viewModel.communityCodeFromDeepLink).let { communityLookup ->
+                    viewModel.lookupCommunityByCode(viewModel.customCommunityCode).let { communityLookup ->
                         communityLookup.observe(this, androidx.lifecycle.Observer { onCommunityLookupResult(communityLookup, this, it) })
                     }
                 }
             } else {
-                viewModel.startingDestination.let { setStartDestination(it) }
+                viewModel.startPage.let { setStartDestination(it) }
             }
         }
     }
@@ -182,7 +175,7 @@ class LoginActivity : AccentlessActivity() {
 
     override fun onResume() {
         super.onResume()
-        Analytics.track(PerformanceLoginDialogShown())
+        AnalyticsDispatcher.trackEvent(PerformanceLoginDialogShown())
     }
 
     /**
@@ -191,7 +184,7 @@ class LoginActivity : AccentlessActivity() {
     fun openHomeScreen() {
         // NEW_TASK with CLEAR_TASK makes the main screen the only task, so back from it cannot
         // return to login.
-        val intent = PortraitActivity.createIntent(this, PortraitActivity.Screen.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        val intent = ActivityNavigator.createIntent(this, ActivityNavigator.Destination.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         // The extras of a saved deeplink intent are copied, without the HomeUpActivity extra;
         // action and data are copied too, even if the target intent already has them.
         viewModel.intentWithPost?.run {
@@ -205,12 +198,20 @@ class LoginActivity : AccentlessActivity() {
         overridePendingTransition(0, android.R.anim.fade_out)
     }
 
+    /**
+     * The new session starts with a fresh post repository for the signed-in community.
+     */
+    private fun onLoginComplete() {
+        VoiceStormCache.clearAll()
+        VoiceStormCache.putSphere(DsApiHelper.getInstance(this).config.sphere)
+    }
+
     fun navigateTo(destination: Int, args: Bundle? = null) {
         navController.navigate(destination, args)
     }
 
     fun startWebRegistration(
-        webRegFlowMode: WebRegFlowMode, email: String? = null,
+        webRegFlowMode: LoginEntryPoint, email: String? = null,
         userName: String? = null, verificationCode: String? = null, showingExpiredMessage: Boolean = !verificationCode.isNullOrBlank()
     ) {
         // From the sign-in and choose-method screens the web screen is reached through their
@@ -220,14 +221,14 @@ class LoginActivity : AccentlessActivity() {
             R.id.loginChooseMethod -> R.id.action_loginChooseMethod_to_loginWeb
             else -> R.id.loginWeb
         }
-        val bundle = BundleBuilder.withString("com.garlevio.android.voicestorm.WebRegFlowMode", webRegFlowMode.name)
+        val bundle = BundleBuilder.of("com.garlevio.android.voicestorm.WebRegFlowMode", webRegFlowMode.name)
         bundle.putString("com.garlevio.android.voicestorm.verificationCode", verificationCode)
         // Unless set by the caller, the FromInvite flag is true whenever a non-blank verification
         // code is passed.
         bundle.putBoolean("com.garlevio.android.voicestorm.FromInvite", showingExpiredMessage)
         bundle.putString("com.garlevio.android.voicestorm.UserName", userName)
         bundle.putString("com.garlevio.android.voicestorm.Email", email)
-        navigateTo(destination, bundle.build())
+        navigateTo(destination, bundle.bundle)
     }
 
     @CallbackKeep
@@ -238,25 +239,22 @@ class LoginActivity : AccentlessActivity() {
         }
     }
 
-    private fun handleFindCommunityResult(result: ApiResult<*>) {
-        if (result is ApiResult.Success<*>) {
-            ApiSession.getInstance().let {
-                prepareActivity()
-                ThemeUtils.processNewTheme(this, it, ThemeConfig.from(this).theme)
-            }
-            var loginWithType = viewModel.loginWithType
+    private fun handleFindCommunityResult(result: Result<*, *>) {
+        if (result is Result.Success<*>) {
+            applyThemeColors()
+            var loginWithType = viewModel.getCommunityType()
             // With no login type set, SSO is chosen when the ViewModel allows it, and email or
             // user name otherwise.
             if (loginWithType == null) {
-                loginWithType = if (viewModel.shouldAllowSSo()) LoginRepository2.LoginType.Sso else LoginRepository2.LoginType.EmailOrUserName
+                loginWithType = if (viewModel.isCommunityRepoReady) LoginRepository2.LoginType.Sso else LoginRepository2.LoginType.EmailOrUserName
             }
             // A biometric login needs SSO, biometric support in ApiConfig, and a result code other
             // than -5; a -5 result code also cancels the code-entry email shortcut on the next
             // line.
             val isBiometricLogin = viewModel.isBiometricLogin
-                    && loginWithType == LoginRepository2.LoginType.Sso && ApiConfig.getInstance().biometricLoginAvailable()
-                    && viewModel.loginResultCode != -5
-            val isEmailLogin = viewModel.showCodeEntry && viewModel.loginResultCode != -5
+                    && loginWithType == LoginRepository2.LoginType.Sso && DsApiSettings.getInstance().communitySettings.enableBiometricAuthentication
+                    && viewModel.loginResult != -5
+            val isEmailLogin = viewModel.hasCustomCommunityCode && viewModel.loginResult != -5
 
             val nextPage = when {
                 isBiometricLogin -> LoginViewModel.LoginPage.EmailLoginPage
@@ -266,10 +264,10 @@ class LoginActivity : AccentlessActivity() {
                     LoginRepository2.LoginType.EmailOrUserName -> LoginViewModel.LoginPage.RegisterPage
                 }
             }
-            viewModel.goTo(nextPage)
-        } else if (result is ApiResult.Failure<*>) {
+            viewModel.setLoginPage(nextPage)
+        } else if (result is Result.Failure<*>) {
             // Any failure here is cast to ErrorResponse; a failure of another type throws.
-            val failure = result.getFailure() as ErrorResponse
+            val failure = result.failure as DsError
             val nextPage =
                 if (failure.isNoSphereBound())
                     LoginViewModel.LoginPage.EmailLoginPage
@@ -277,12 +275,12 @@ class LoginActivity : AccentlessActivity() {
                     LoginViewModel.LoginPage.WelcomePage
             // Posted instead of set, so the page change is delivered on the main thread after the
             // current work finishes.
-            viewModel.mutableLoginPage.postValue(Event(nextPage))
+            viewModel.mutableLoginPageRef.postValue(Event(nextPage))
         }
     }
 
     private fun hasCachedSphere(cachedSphereId: Long): Boolean {
-        return ApiSession.getInstance().getCachedSphere(cachedSphereId) != null
+        return DsApiSettings.getInstance().getSphereById(cachedSphereId) != null
     }
 
     private fun openInputMethodSettings() {
@@ -294,14 +292,14 @@ class LoginActivity : AccentlessActivity() {
     }
 
     private fun completeRegistration(usernameOrEmail: CharSequence) {
-        val bundle = BundleBuilder.create()
+        val bundle = BundleBuilder.of()
         // The value goes under Email or UserName depending on its format, never under both.
-        if (StringUtils.isEmail(usernameOrEmail)) {
+        if (Utilities.isValidEmail(usernameOrEmail)) {
             bundle.putCharSequence("com.garlevio.android.voicestorm.Email", usernameOrEmail)
         } else {
             bundle.putCharSequence("com.garlevio.android.voicestorm.UserName", usernameOrEmail)
         }
-        navigateTo(R.id.loginCompleteRegistration, bundle.build())
+        navigateTo(R.id.loginCompleteRegistration, bundle.bundle)
     }
 
     private val isOnFindScreen: Boolean
@@ -330,16 +328,16 @@ class LoginActivity : AccentlessActivity() {
         private fun onLoginStateChanged(activity: LoginActivity, event: Event<LoginViewModel.LoginPage>) {
             // contentIfNotHandled makes sure each page event is handled once, so a redelivered
             // event after rotation does not navigate again.
-            event.contentIfNotHandled?.let { loginPage ->
-                client.d { "liveShowPage: loginPage: $loginPage" }
+            event.getContentIfNotHandled()?.let { loginPage ->
+                client.debug { "liveShowPage: loginPage: $loginPage" }
                 when (loginPage) {
                     LoginViewModel.LoginPage.SignInPage -> {
                         // The start is reset to choose-method before opening the web flow, so back
                         // from the web screen goes to choose-method.
                         activity.setStartDestination(R.id.loginChooseMethod)
                         activity.startWebRegistration(
-                            WebRegFlowMode.SsoSignIn, email = activity.viewModel.getUserName().takeIf { StringUtils.isEmail(it) },
-                            userName = activity.viewModel.getUserName().takeUnless { StringUtils.isEmail(it) }
+                            LoginEntryPoint.SsoSignIn, email = activity.viewModel.email.takeIf { Utilities.isValidEmail(it) },
+                            userName = activity.viewModel.email.takeUnless { Utilities.isValidEmail(it) }
                         )
                     }
                     LoginViewModel.LoginPage.EmailLoginPage -> {
@@ -349,7 +347,7 @@ class LoginActivity : AccentlessActivity() {
                         if (activity.isOnFindScreen) {
                             activity.navigateTo(R.id.loginChooseMethod)
                         } else {
-                            if (activity.viewModel.showCodeEntry) {
+                            if (activity.viewModel.hasCustomCommunityCode) {
                                 activity.setStartDestination(R.id.loginChooseMethod)
                             } else {
                                 activity.setStartDestination(R.id.loginFindByCode)
@@ -357,13 +355,13 @@ class LoginActivity : AccentlessActivity() {
                             }
                             // A pending web registration and a pending invite can both be true;
                             // the invite then opens its own web screen on top.
-                            if (activity.viewModel.isWebRegistrationPending) {
-                                activity.startWebRegistration(activity.viewModel.webRegFlowMode)
+                            if (activity.viewModel.isCreatingAccount) {
+                                activity.startWebRegistration(activity.viewModel.disambiguatorMode)
                             }
-                            if (activity.viewModel.isInviteVerificationPending) {
+                            if (activity.viewModel.isFromInvite) {
                                 activity.startWebRegistration(
-                                    activity.viewModel.webRegFlowMode, activity.viewModel.inviteEmail,
-                                    verificationCode = activity.viewModel.inviteVerificationCode, showingExpiredMessage = true
+                                    activity.viewModel.disambiguatorMode, activity.viewModel.email,
+                                    verificationCode = activity.viewModel.verificationCode, showingExpiredMessage = true
                                 )
                             }
                         }
@@ -372,7 +370,7 @@ class LoginActivity : AccentlessActivity() {
                         if (activity.isOnFindScreen) {
                             activity.navigateTo(R.id.loginSignIn)
                         } else {
-                            if (activity.viewModel.showCodeEntry) {
+                            if (activity.viewModel.hasCustomCommunityCode) {
                                 activity.setStartDestination(R.id.loginChooseMethod)
                             } else {
                                 activity.setStartDestination(R.id.loginFindByCode)
@@ -381,18 +379,18 @@ class LoginActivity : AccentlessActivity() {
                             // Sign-in is always pushed above choose-method, so back from it goes
                             // to choose-method.
                             activity.navigateTo(R.id.loginSignIn)
-                            if (activity.viewModel.isInviteVerificationPending) {
+                            if (activity.viewModel.isFromInvite) {
                                 activity.startWebRegistration(
-                                    activity.viewModel.webRegFlowMode, activity.viewModel.inviteEmail,
-                                    verificationCode = activity.viewModel.inviteVerificationCode, showingExpiredMessage = true
+                                    activity.viewModel.disambiguatorMode, activity.viewModel.email,
+                                    verificationCode = activity.viewModel.verificationCode, showingExpiredMessage = true
                                 )
                             }
                         }
                     }
                     is LoginViewModel.LoginPage.CompleteRegistrationPage -> {
-                        activity.completeRegistration(loginPage.usernameOrEmail)
+                        activity.completeRegistration(loginPage.emailOrUsername)
                     }
-                    LoginViewModel.LoginPage.HomePage -> {
+                    LoginViewModel.LoginPage.CommunityFoundPage -> {
                         // onLoginComplete runs before openHomeScreen, because openHomeScreen
                         // finishes this activity.
                         activity.onLoginComplete()
@@ -401,7 +399,7 @@ class LoginActivity : AccentlessActivity() {
                     LoginViewModel.LoginPage.WelcomePage -> {
                         activity.setStartDestination(R.id.loginFindByCode)
                     }
-                    LoginViewModel.LoginPage.RecoverSentPage -> {
+                    LoginViewModel.LoginPage.CommunityNotFoundPage -> {
                         activity.navigateTo(R.id.loginRecoverSent)
                     }
                     else -> Unit
@@ -411,25 +409,25 @@ class LoginActivity : AccentlessActivity() {
 
         private fun onShowProgressChanged(
             activity: LoginActivity,
-            event: Event<LoginViewModel.ShowProgressArgs>
+            event: Event<LoginViewModel.ProgressArgs>
         ) {
-            event.contentIfNotHandled?.let { showProgressArgs -> activity.showProgressOnUi(showProgressArgs) }
+            event.getContentIfNotHandled()?.let { showProgressArgs -> activity.showProgressOnUi(showProgressArgs) }
         }
 
-        private fun LoginActivity.showProgressOnUi(showProgressArgs: LoginViewModel.ShowProgressArgs) {
+        private fun LoginActivity.showProgressOnUi(showProgressArgs: LoginViewModel.ProgressArgs) {
             // Progress events may arrive off the main thread, so view changes are moved to the UI
             // thread.
-            runOnUiThread { showProgress(showProgressArgs.isShow, showProgressArgs.message) }
+            runOnUiThread { showProgress(showProgressArgs.show, showProgressArgs.message) }
         }
 
         private fun onDestinationChangedLog(c: NavController, d: NavDestination, b: Bundle?) {
-            client.d { "onDestinationChanged: navController: $c, navDestination: $d, bundle: $b" }
+            client.debug { "onDestinationChanged: navController: $c, navDestination: $d, bundle: $b" }
         }
 
         private fun onSphereLookupResult(
-            sphereLookup: LiveData<ApiResult<*>>,
+            sphereLookup: LiveData<Result<*, *>>,
             activity: LoginActivity,
-            result: ApiResult<*>
+            result: Result<*, *>
         ) {
             sphereLookup.removeObservers(activity)
             activity.showProgress(false, null)
@@ -437,9 +435,9 @@ class LoginActivity : AccentlessActivity() {
         }
 
         private fun onCommunityLookupResult(
-            communityLookup: LiveData<ApiResult<*>>,
+            communityLookup: LiveData<Result<*, *>>,
             activity: LoginActivity,
-            result: ApiResult<*>
+            result: Result<*, *>
         ) {
             communityLookup.removeObservers(activity)
             activity.showProgress(false, null)

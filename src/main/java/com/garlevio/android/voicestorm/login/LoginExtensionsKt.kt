@@ -9,7 +9,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
  * Built once for the whole process with an empty Bundle, so every ViewModel it creates shares no
  * per-screen extras.
  */
-var factory = LoginViewModelFactory(VoiceStormApp.getAppContext(), Bundle())
+var factory = LoginViewModelFactory(VoiceStormApp.getInstance(), Bundle())
 
 fun HelperFragment.getFragmentTag(): String = "${this::class.simpleName}.FRAGMENT_TAG"
 fun HelperFragment.getLoginActivity(): LoginActivity? = activity as? LoginActivity
@@ -22,7 +22,13 @@ fun NavController.isGraphSet(): Boolean =
         graph
         true
     } catch (ex: Exception) {
-        client.notice { "isGraphSet() caught an exception." }
+        client.info { "isGraphSet() caught an exception." }
         ex.printStackTrace()
         false
     }
+
+/**
+ * True when no destination lies below the current one, so back has nothing to pop.
+ */
+val NavController.isAtStartDestination: Boolean
+    get() = previousBackStackEntry == null

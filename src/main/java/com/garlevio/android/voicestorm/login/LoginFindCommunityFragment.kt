@@ -15,25 +15,24 @@ import androidx.lifecycle.LiveData
 import com.garlevio.android.voicestorm.Result
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import com.garlevio.android.voicestorm.databinding.LoginFindCommunityBinding
+import com.garlevio.android.voicestorm.databinding.FragmentLoginFindCommunityBinding
 import com.garlevio.android.voicestorm.debug.DebugActivity
 import com.garlevio.android.voicestorm.util.ErrorMessages
 import com.garlevio.android.voicestorm.util.LanguageManager
-import com.garlevio.dscore.ui.components.snackbar
+import com.garlevio.dscore.ui.components.snackbarSpec
 import com.garlevio.dscore.ui.viewhelpers.quote
 import com.garlevio.dsapi.rest.DsApiSettings
-import com.garlevio.dsapi.v1.crypto.DsApiCustomization
+import com.garlevio.dsapi.v1.auth.Endpoints
 import com.garlevio.dsapi.v1.crypto.DsApiHelper
 import com.garlevio.dsapi.v1.crypto.DsApiPersister
-import com.garlevio.dsapi.rest.debug
 import com.toyota.one.R
 
 /**
  * Find Community page within the Login flow.
  */
 abstract class LoginFindCommunityFragment : HelperFragment() {
-    protected lateinit var binding: LoginFindCommunityBinding
-    protected val viewModel by activityViewModels<LoginViewModel> { getFactory() }
+    protected lateinit var binding: FragmentLoginFindCommunityBinding
+    protected val viewModel by activityViewModels<LoginViewModel> { factory }
 
     /**
      * Only RESULT_OK is handled; a cancelled or failed scan leaves the page unchanged.
@@ -45,11 +44,11 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     }
 
     private var debugTapCount = 0
-    private fun showFindCommunityError(error: LoginError) {
+    private fun showFindCommunityError(error: DsError) {
         // Network errors go to a snackbar; other errors are shown inline on the community field,
         // preferring the custom message over the default text.
-        if (error.isNetworkError) {
-            view?.snackbar { error { setMessage(getString(R.string.login_snackbar_no_internet_connection)) } }
+        if (error.isNetworkError()) {
+            view?.snackbarSpec { showSecondary { it.message = getString(R.string.login_snackbar_no_internet_connection) } }
         } else if (error.hasCustomMessage()) {
             showErrorMessage(error.customMessage)
         } else {
@@ -57,23 +56,23 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         }
     }
 
-    private fun handleFindCommunityResult(result: Result) {
+    private fun handleFindCommunityResult(result: Result<*, *>) {
         when (result) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 context?.run {
                     // Applies the current account's language as soon as the community is found,
                     // before the next login page is chosen.
-                    LanguageManager.applyLocale(this, DsApiSettings.getInstance(), DsApiPersister.getCurrentAccount(this).language)
+                    LanguageManager.applyLocale(this, DsApiSettings.getInstance())
                 }
-                loginActivity?.hideKeyboard(binding.communityInput)
-                viewModel.chooseLoginPage()
+                getLoginActivity()?.hideKeyboard(binding.loginFindCommunityCodeOrEmail)
+                viewModel.showSignInPage()
             }
-            is Result.Failure -> showFindCommunityError(result.failure as LoginError)
+            is Result.Failure<*> -> showFindCommunityError(result.failure as DsError)
         }
     }
 
     private fun showErrorMessage(message: String?) {
-        binding.communityInput.error = message
+        binding.loginFindCommunityCodeOrEmail.error = message
     }
 
     private val resetTapRunnable = Runnable { resetTapCount() }
@@ -85,12 +84,12 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
      * @return true if action consumed
      */
     protected abstract val isCommunityFindEnabled: Boolean
-    protected abstract val findCommunityLiveData: LiveData<Result>
+    protected abstract val findCommunityLiveData: LiveData<Result<*, *>>
     private fun findCommunity(): Boolean {
-        loginLogger.debug { "findCommunity: DsApiCustomization.baseDomain: ${DsApiCustomization.baseDomain.quote()}, DsApiSettings.baseDomain: ${DsApiSettings.getInstance().hostSuffix.quote()}" }
-        // When find is enabled the method returns early without starting a lookup; either way it
-        // reports the action as consumed.
-        if (isCommunityFindEnabled) {
+        client.debug { "findCommunity: Endpoints.getCookieDomain(): ${Endpoints.getCookieDomain().quote()}, DsApiSettings.baseDomain: ${DsApiSettings.getInstance().hostSuffix.quote()}" }
+        // When find is not enabled the method returns early without starting a lookup; either way
+        // it reports the action as consumed.
+        if (!isCommunityFindEnabled) {
             return true
         }
 
@@ -104,7 +103,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         // result and later emissions from the same LiveData are ignored until the next find
         // re-subscribes.
         findCommunityLiveData.run {
-            observe(viewLifecycleOwner) { keyRequestResult: Result ->
+            observe(viewLifecycleOwner) { keyRequestResult: Result<*, *> ->
                 removeObservers(viewLifecycleOwner)
                 setLoadingState(false)
                 handleFindCommunityResult(keyRequestResult)
@@ -114,26 +113,26 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     }
 
     private fun updateDebugLabel() {
-        loginLogger.debug { "initDebugUi: DsApiCustomization.baseDomain: ${DsApiCustomization.baseDomain.quote()}, DsApiSettings.baseDomain: ${DsApiSettings.getInstance().hostSuffix.quote()}" }
-        val baseDomain = DsApiCustomization.baseDomain
+        client.debug { "initDebugUi: Endpoints.getCookieDomain(): ${Endpoints.getCookieDomain().quote()}, DsApiSettings.baseDomain: ${DsApiSettings.getInstance().hostSuffix.quote()}" }
+        val baseDomain = Endpoints.getCookieDomain()
         // The string literal checks are constant, so outside edit mode styling depends only on a
         // non-empty base domain; otherwise the label stays tappable but is drawn invisible.
         if (baseDomain?.isNotEmpty() == true &&
-            ("customPartner".contains("internal") || "customPartner".contains("customMobileConfig") || "customPartner".contains("customRelConfig") || binding.debugLabel.isInEditMode)
+            ("customPartner".contains("internal") || "customPartner".contains("customMobileConfig") || "customPartner".contains("customRelConfig") || binding.loginSwitchEnvironmentButton.isInEditMode)
         ) {
-            binding.debugLabel.run {
+            binding.loginSwitchEnvironmentButton.run {
                 setBackgroundResource(R.drawable.bg_rounded_edge_border_debug)
                 setTextColor(Color.LTGRAY)
             }
         } else {
-            binding.debugLabel.run {
+            binding.loginSwitchEnvironmentButton.run {
                 isSoundEffectsEnabled = false
                 isHapticFeedbackEnabled = false
                 setBackgroundColor(Color.TRANSPARENT)
                 setTextColor(Color.TRANSPARENT)
             }
         }
-        binding.debugLabel.run {
+        binding.loginSwitchEnvironmentButton.run {
             text = baseDomain
             visibility = View.VISIBLE
             setOnClickListener { onDebugLabelTapped() }
@@ -148,20 +147,20 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     private fun onDebugLabelTapped() {
         // Cancelling the pending reset first keeps only one reset timer alive, measured from the
         // latest tap.
-        binding.debugLabel.removeCallbacks(resetTapRunnable)
+        binding.loginSwitchEnvironmentButton.removeCallbacks(resetTapRunnable)
         debugTapCount += 1
         if (debugTapCount >= 3) {
             debugTapCount = 0
             startActivityForResult(Intent(context, DebugActivity::class.java), 8949)
         } else {
-            binding.debugLabel.postDelayed(resetTapRunnable, 2000)
+            binding.loginSwitchEnvironmentButton.postDelayed(resetTapRunnable, 2000)
         }
     }
 
     protected fun setLoadingState(loading: Boolean) {
         binding.run {
-            communityInput.isEnabled = !loading
-            findButton.setLoading(loading)
+            loginFindCommunityCodeOrEmail.isEnabled = !loading
+            loginFindCommunityButton.loading = loading
         }
     }
 
@@ -177,27 +176,27 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        loginActivity?.refreshMenuTint()
+        getLoginActivity()?.refreshMenuTint()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Observed with viewLifecycleOwner, so the observer is dropped along with the view;
         // contentIfNotHandled stops one error being shown twice.
-        viewModel.errorLiveData.observe(viewLifecycleOwner) { result ->
-            result.contentIfNotHandled?.run { showFindCommunityError(this) }
+        viewModel.errors.observe(viewLifecycleOwner) { result ->
+            result.getContentIfNotHandled()?.run { showFindCommunityError(this) }
         }
-        binding = LoginFindCommunityBinding.inflate(inflater, container, false)
+        binding = FragmentLoginFindCommunityBinding.inflate(inflater, container, false)
         requireActivity().window.statusBarColor = Color.WHITE
 
         binding.run {
-            scanQrButton.setOnClickListener { findCommunityLauncher.launch(null) }
-            backButton.setOnClickListener { loginActivity?.onBackPressed() }
-            communityInput.onKeyboardGo { findCommunity() }
-            findButton.setOnClickListener { findCommunity() }
-            loginByEmailButton.setOnClickListener { loginActivity?.navigateTo(R.id.loginFindByEmail) }
+            loginScanQrCode.setOnClickListener { findCommunityLauncher.launch(null) }
+            loginBackButton.setOnClickListener { getLoginActivity()?.onBackPressed() }
+            loginFindCommunityCodeOrEmail.setOnEditorActionListener { findCommunity() }
+            loginFindCommunityButton.setOnClickListener { findCommunity() }
+            loginFindCommunityLink.setOnClickListener { getLoginActivity()?.navigateTo(R.id.loginFindByEmail) }
             // Starts disabled with an empty field, so no lookup runs on a blank community name.
-            findButton.isEnabled = false
-            communityInput.setText(null)
+            loginFindCommunityButton.isEnabled = false
+            loginFindCommunityCodeOrEmail.text = ""
         }
 
         updateDebugLabel()
@@ -206,7 +205,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            ActivityNavigator.navigateUp(loginActivity, ActivityNavigator.Destination.Accounts, null)
+            ActivityNavigator.navigateUp(getLoginActivity(), ActivityNavigator.Destination.Accounts, null)
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -217,12 +216,12 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         super.onResume()
         // Navigation is turned off only when saved accounts exist while no customization is
         // active.
-        val hasAccountsWithoutCustomization = DsApiCustomization.current == null && DsApiPersister.getAccountCount(context) > 0
-        helperActivity.updateNavigation(!hasAccountsWithoutCustomization)
+        val hasAccountsWithoutCustomization = Endpoints.getSsoHost() == null && DsApiPersister.getAccountCount(context) > 0
+        helperActivity?.updateNavigation(!hasAccountsWithoutCustomization)
         // Selecting existing text lets the user overwrite it directly when they come back.
-        if (binding.communityInput.isNotEmpty()) {
-            binding.communityInput.selectAll()
-            helperActivity.showKeyboard(binding.communityInput)
+        if (binding.loginFindCommunityCodeOrEmail.isNotEmpty) {
+            binding.loginFindCommunityCodeOrEmail.selectAll()
+            helperActivity?.showKeyboard(binding.loginFindCommunityCodeOrEmail)
         }
     }
 

@@ -9,18 +9,18 @@ import com.garlevio.dscore.ui.components.LogoView
  */
 interface LoginHost {
     val url: String
-    val domain: String
+    val domain: String?
     val cookies: List<Cookie>
     val clientKey: String
 
-    fun addCookie(key: String, value: String)
-    fun isSecure(): Boolean
+    fun addCookie(key: String?, value: String?)
+    val isSecure: Boolean
     fun setSessionToken(token: String)
     fun setLogo(logo: LogoView)
-    fun isSsoAvailable(): Boolean
-    fun setTheme(webError: PageLoadWebViewClient.WebErrorInfo)
+    val isSsoAvailable: Boolean
+    fun setTheme(webError: PageLoadWebViewClient.WebErrorInfo?)
     /**
      * Checks whether a domain belongs to this host.
      */
-    fun isValidHost(domain: String): Boolean
+    fun isValidHost(domain: String?): Boolean
 }

@@ -55,8 +55,8 @@ open class LoginRepository(val app: VoiceStormApp) : PendingActionBase() {
 
             // The settings change here before observers are notified, so a listener already sees
             // the new sphere and host name.
-            if (isSuccessful(response)) {
-                VoiceStormCache.updateSphere(response.result!!)
+            if (response.isSuccessful()) {
+                VoiceStormCache.putSphere(response.result!!)
                 // Logging out before switching sphere keeps the old session from being used
                 // against the new host.
                 DsApiHelper.logout(app)
@@ -68,7 +68,7 @@ open class LoginRepository(val app: VoiceStormApp) : PendingActionBase() {
 
             // Posted on failure too, so observers can show the error.
             sphereLive.postValue(Event(response))
-            if (isSuccessful(response)) {
+            if (response.isSuccessful()) {
                 loadCommunity(onComplete)
             } else {
                 onComplete?.invoke(false)
@@ -92,13 +92,13 @@ open class LoginRepository(val app: VoiceStormApp) : PendingActionBase() {
                 )
             )
         ) {
-            if (isSuccessful(response)) {
+            if (response.isSuccessful()) {
                 DsApiSettings.getInstance().mergeCommunity(response.result!!)
             }
             communityLive.postValue(Event(response))
             // Called after the LiveData post is queued, so the callback may run before observers
             // see the value.
-            onComplete?.invoke(isSuccessful(response))
+            onComplete?.invoke(response.isSuccessful())
         }
     }
 
@@ -124,7 +124,7 @@ open class LoginRepository(val app: VoiceStormApp) : PendingActionBase() {
         }
 
         NetworkManager.enqueue(req) {
-            if (isSuccessful(response)) {
+            if (response.isSuccessful()) {
                 result.postValue(Result.success(response))
             } else {
                 result.postValue(Result.failure(DsError(dsApiResponse = response)))
@@ -168,7 +168,7 @@ open class LoginRepository(val app: VoiceStormApp) : PendingActionBase() {
         val result =
             MutableLiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>>()
         NetworkManager.enqueue(DirectorApi.getById(id)) {
-            if (isSuccessful(response)) {
+            if (response.isSuccessful()) {
                 result.postValue(Result.success(response))
             } else {
                 result.postValue(Result.failure(DsError(dsApiResponse = response)))
@@ -181,7 +181,7 @@ open class LoginRepository(val app: VoiceStormApp) : PendingActionBase() {
         val result =
             MutableLiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>>()
         NetworkManager.enqueue(DirectorApi.searchByTerm(term)) {
-            if (isSuccessful(response)) {
+            if (response.isSuccessful()) {
                 result.postValue(Result.success(response))
             } else {
                 result.postValue(Result.failure(DsError(dsApiResponse = response)))

@@ -18,6 +18,8 @@ import com.garlevio.dsapi.v1.type.DsApiLogin
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.garlevio.dsapi.v1.type.DsApiUser
 
+typealias BooleanCallback = (Boolean) -> Unit
+
 @Suppress("unused")
 class LoginRepository2(val app: VoiceStormApp) : PendingActionBase() {
 
@@ -25,7 +27,7 @@ class LoginRepository2(val app: VoiceStormApp) : PendingActionBase() {
         /**
          * Created eagerly when the class is first loaded, so the app context must already exist.
          */
-        private val self: LoginRepository2 = LoginRepository2(VoiceStormApp.getAppContext())
+        private val self: LoginRepository2 = LoginRepository2(VoiceStormApp.getInstance())
         fun getInstance(): LoginRepository2 {
             return self
         }
@@ -43,8 +45,8 @@ class LoginRepository2(val app: VoiceStormApp) : PendingActionBase() {
         // convenience reference
         var error: DsApiError? = response.error
             private set
-        private var loginSucceeded = isSuccessful(response)
-        val isSuccessful get() = loginSucceeded
+        private var loginSucceeded: Boolean = response.isSuccessful()
+        val isSuccessful: Boolean get() = loginSucceeded
         var resolvedUsername: String? = null
             set(value) {
                 field = value
@@ -104,7 +106,7 @@ class LoginRepository2(val app: VoiceStormApp) : PendingActionBase() {
             // Posted before the callback runs; observers get it on the main thread later, and the
             // callback runs on whatever thread the network layer uses.
             successResults.postValue(Event(response))
-            callback?.invoke(isSuccessful(response))
+            callback?.invoke(response.isSuccessful())
         }
     }
 
@@ -122,16 +124,15 @@ class LoginRepository2(val app: VoiceStormApp) : PendingActionBase() {
             val response = LoginResponse(this.response, emailOrUserName)
             // A success with a null profileCompleted leaves the session unsaved and still reports
             // success.
-            if (isSuccessful(this.response)) {
+            if (this.response.isSuccessful()) {
                 this.response.result?.user?.profileCompleted?.let { profileCompleted ->
                     if (profileCompleted) {
                         // The cache is refreshed only after the user was saved, so the snapshot
                         // reflects the new session.
-                        if (isSuccessful(this.response.result?.let { saveUser2(it) })) {
+                        if (this.response.result?.let { saveUser2(it) }.isSuccessful()) {
                             // refresh the session data now that we've logged in
-                            VoiceStormCache.clear()
-                            VoiceStormCache.store(DsApiHelper.getInstance(app).config.snapshot())
-                            LanguageManager.refresh(app)
+                            VoiceStormCache.clearAll()
+                            LanguageManager.applyLocale(app)
                         }
                     } else {
                         // Makes LoginResponse.isSuccessful false, but the callback below still
@@ -142,7 +143,7 @@ class LoginRepository2(val app: VoiceStormApp) : PendingActionBase() {
             }
             loginResults.postValue(Event(response))
             // Reflects the raw response, not the profile check or the save result.
-            callback?.invoke(isSuccessful(this.response))
+            callback?.invoke(this.response.isSuccessful())
         }
     }
 

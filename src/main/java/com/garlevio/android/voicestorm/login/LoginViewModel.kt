@@ -26,14 +26,13 @@ import com.garlevio.android.voicestorm.util.Utilities
 import com.garlevio.dscore.ui.components.LogoView
 import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.rest.DsApiSettings
-import com.garlevio.dsapi.rest.debug
 import com.garlevio.dsapi.rest.isSuccessful
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.garlevio.dsapi.v1.crypto.DsApiHelper
 import com.garlevio.dsapi.v1.crypto.DsApiPersister
-import com.garlevio.dsapi.v1.crypto.SessionManager
+import com.garlevio.dsapi.v1.auth.Endpoints
 import com.toyota.one.R
 import java.net.UnknownHostException
 
@@ -56,20 +55,20 @@ class LoginViewModel(
             // observer.
             data.removeObserver(this)
             when (result) {
-                is Result.Success<*, *> -> {
-                    client().debug { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
+                is Result.Success<*> -> {
+                    client.debug { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
 
                     // Store the login result code used after a recovery
                     viewModel.setLoginResult(-3)
                     block(true)
                 }
 
-                is Result.Failure<*, *> -> {
-                    client().debug { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
+                is Result.Failure<*> -> {
+                    client.debug { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
 
-                    // The failure is cast to LoginError without a check. Any other failure type
+                    // The failure is cast to DsError without a check. Any other failure type
                     // throws ClassCastException here.
-                    viewModel.mutableErrors.postValue(Event((result.failure as LoginError)))
+                    viewModel.mutableErrors.postValue(Event((result.failure as DsError)))
                     block(false)
                 }
             }
@@ -99,10 +98,10 @@ class LoginViewModel(
      * repositories keep this ViewModel alive after it is cleared.
      */
     override fun onCleared() {
-        communityRepository.getSphereData().removeObserver(communityObserver)
-        communityRepository.getCommunityData().removeObserver(communityFoundObserver)
-        loginRepository.getLoginResultsLiveData().removeObserver(loginObserver)
-        loginRepository.getSuccessResultsLiveData().removeObserver(sphereObserver)
+        communityRepository.sphereData.removeObserver(communityObserver)
+        communityRepository.communityData.removeObserver(communityFoundObserver)
+        loginRepository.loginResultsLiveData.removeObserver(loginObserver)
+        loginRepository.successResultsLiveData.removeObserver(sphereObserver)
     }
 
     /**
@@ -133,33 +132,50 @@ class LoginViewModel(
     val postId = extras.getString("com.garlevio.android.voicestorm.PostId", null)
 
     /**
+     * The deeplink intent the login was started for, kept until the home screen is opened
+     */
+    var intentWithPost: Intent? = null
+        private set
+
+    fun saveDeeplinkIntent() {
+        if (intentWithPost == null) {
+            intentWithPost = mainIntent
+        }
+    }
+
+    /**
+     * True when biometric sign-in was set up for the saved account
+     */
+    val isBiometricLogin get() = DsApiPersister.isPref118Enabled(app)
+
+    /**
      * Save the community in the API settings
      */
     private fun saveCommunity(community: DsApiCommunity) {
-        DsApiSettings.instance.mergeCommunity(community)
+        DsApiSettings.getInstance().mergeCommunity(community)
     }
 
     private fun saveSphere(sphere: DsApiAuthGetSphere) {
-        VoiceStormCache.cacheSphere(sphere)
+        VoiceStormCache.putSphere(sphere)
 
         // The order matters. The sphere is cached first, then the current session is logged out,
         // and only then are the new sphere and its host name written, so later calls go to the new
         // host.
         DsApiHelper.logout(app)
-        DsApiSettings.instance.setSphere(sphere)
-        DsApiSettings.instance.setHostName(sphere.hostName)
+        DsApiSettings.getInstance().setSphere(sphere)
+        DsApiSettings.getInstance().setHostName(sphere.hostName!!)
     }
 
     /**
      * Save the found sphere, then fetch and save its community
      */
-    private fun mediateSphereLookup(data: LiveData<Result<*, *>>): LiveData<Result<*, *>> {
+    private fun mediateSphereLookup(data: LiveData<out Result<*, *>>): LiveData<Result<*, *>> {
         val result = MediatorLiveData<Result<*, *>>()
         result.addSource(data) { searchResult ->
             result.removeSource(data)
             when (searchResult) {
-                is Result.Failure<*, *> -> result.postValue(Result.failure(searchResult.failure))
-                is Result.Success<*, *> -> {
+                is Result.Failure<*> -> result.postValue(Result.failure(searchResult.failure))
+                is Result.Success<*> -> {
                     // This is an unchecked cast. The source is assumed to emit
                     // DsApiResponse<DsApiAuthGetSphere> on success.
                     val sphereResponse =
@@ -167,7 +183,7 @@ class LoginViewModel(
                     // A successful response with no sphere throws inside the observer callback. It
                     // does not post a Failure, so callers never receive a result for that case.
                     val sphere = sphereResponse.result
-                        ?: throw LoginError(
+                        ?: throw DsError(
                             localizedContext(app).getString(R.string.em_login_sphere_not_found)
                         )
                     // The sphere must be saved before fetchCommunity, because saving it sets the
@@ -181,14 +197,14 @@ class LoginViewModel(
                     result.addSource(community) { communityResult ->
                         result.removeSource(community)
                         when (communityResult) {
-                            is Result.Failure<*, *> -> result.postValue(Result.failure(communityResult.failure))
-                            is Result.Success<*, *> -> {
+                            is Result.Failure<*> -> result.postValue(Result.failure(communityResult.failure))
+                            is Result.Success<*> -> {
                                 val communityResponse =
                                     communityResult.value as DsApiResponse<DsApiCommunity>
                                 // This shadows the outer communityResult. From here on the name
                                 // refers to the DsApiCommunity, not the Result.
                                 val communityResult = communityResponse.result
-                                    ?: throw LoginError(
+                                    ?: throw DsError(
                                         localizedContext(app).getString(
                                             R.string.login_community_code_error_message
                                         )
@@ -231,8 +247,8 @@ class LoginViewModel(
         }
     }
 
-    private val mutableErrors = MutableLiveData<Event<LoginError>>()
-    val errors: LiveData<Event<LoginError>> = mutableErrors
+    private val mutableErrors = MutableLiveData<Event<DsError>>()
+    val errors: LiveData<Event<DsError>> = mutableErrors
 
     private val mutableLoginPage = MutableLiveData<Event<LoginPage>>()
 
@@ -284,9 +300,9 @@ class LoginViewModel(
                 } else {
                     // Not from an invite
                     val loginError = if (response.error?.code == "not_found") {
-                        LoginError("Community code not recognized", response)
+                        DsError("Community code not recognized", response)
                     } else {
-                        LoginError(response = response)
+                        DsError(dsApiResponse = response)
                     }
                     mutableErrors.postValue(Event(loginError))
                 }
@@ -320,7 +336,7 @@ class LoginViewModel(
                 }
 
             } else {
-                mutableErrors.postValue(Event(LoginError(response = response)))
+                mutableErrors.postValue(Event(DsError(dsApiResponse = response)))
             }
         } // else already handled
     }
@@ -340,15 +356,23 @@ class LoginViewModel(
         communityInfoValue = null
     }
 
+    /**
+     * Forgets the community info and starts the login flow again from the welcome page
+     */
+    fun clearAndReset() {
+        clearCommunityInfo()
+        setLoginPage(LoginPage.WelcomePage)
+    }
+
     val hasCustomCommunityCode: Boolean
-        get() = !SessionManager.Endpoints.getCustomCommunity().isNullOrEmpty()
+        get() = !Endpoints.getSsoHost().isNullOrEmpty()
 
     /**
      * This throws when no custom community is set. Read it only after hasCustomCommunityCode
      * returns true.
      */
     val customCommunityCode: String
-        get() = SessionManager.Endpoints.getCustomCommunity()!!
+        get() = Endpoints.getSsoHost()!!
 
     /**
      * Handle responses from the login repository
@@ -374,9 +398,9 @@ class LoginViewModel(
                 // An incomplete profile is detected by comparing the resolved username with the
                 // repository's sentinel value. In that case the user is sent to complete
                 // registration instead of seeing an error.
-                if (response.resolvedUsername == loginRepository.getProfileIncompleteError()) {
+                if (response.resolvedUsername == loginRepository.profileIncompleteError) {
                     // Force navigation action to complete profile page
-                    mutableLoginPage.postValue(Event(LoginPage.CompleteRegistrationPage(response.emailOrUsername)))
+                    mutableLoginPage.postValue(Event(LoginPage.CompleteRegistrationPage(response.emailOrUsername.orEmpty())))
 
                 } else {
                     // Show login error, with its own message for suspended users
@@ -388,7 +412,7 @@ class LoginViewModel(
                     } else {
                         communityCodeError
                     }
-                    mutableErrors.postValue(Event(LoginError(emailError, response.response)))
+                    mutableErrors.postValue(Event(DsError(emailError, response.response)))
                 }
             }
         } // else already handled
@@ -418,7 +442,7 @@ class LoginViewModel(
         if (isLoginResultSuccess) {
             // A sphere id already saved in the API settings is preferred. The id from the extras
             // is used only when the saved one is zero or negative.
-            val communityInfo = DsApiSettings.instance.getSphereId().takeIf { it > 0 }
+            val communityInfo = DsApiSettings.getInstance().getSphereId().takeIf { it > 0 }
             val data = lookupSphere(communityInfo ?: sphereId)
             // observeForever is not tied to a lifecycle. RecoverConnectionObserver removes itself
             // on the first value, which is the only thing that detaches it.
@@ -442,8 +466,8 @@ class LoginViewModel(
     fun postNetworkError() {
         mutableErrors.postValue(
             Event(
-                LoginError(
-                    response = DsApiResponse(exception = UnknownHostException())
+                DsError(
+                    dsApiResponse = DsApiResponse<Any>(exception = UnknownHostException())
                 )
             )
         )
@@ -476,7 +500,7 @@ class LoginViewModel(
             isMultipleIdentifierMode -> {
                 // In multiple-identifier mode, anything that is not recognised as an email is sent
                 // as a handle.
-                if (identifier.isEmail()) {
+                if (identifier.isBlank) {
                     // Treat identifier as email
                     loginRepository.loginWithEmailAndPassword(identifier.toString(), password.toString(), block)
 
@@ -528,8 +552,8 @@ class LoginViewModel(
         if (code?.isEmpty() == true) {
             // The value is set directly rather than posted, so an observer attached right after
             // this returns sees the failure at once.
-            result.value = Result.failure<LoginError>(
-                LoginError(
+            result.value = Result.failure<DsError>(
+                DsError(
                     localizedContext(app).getString(R.string.login_email_or_code_invalid),
                     null
                 )
@@ -547,14 +571,14 @@ class LoginViewModel(
             result.addSource(data) { searchResult ->
                 result.removeSource(data)
                 when (searchResult) {
-                    is Result.Failure<*, *> -> {
-                        // The failure is assumed to be a LoginError. The "search_term_not_found"
+                    is Result.Failure<*> -> {
+                        // The failure is assumed to be a DsError. The "search_term_not_found"
                         // reason is replaced with a message specific to a code search. All other
                         // failures pass through unchanged.
-                        if ((searchResult.failure as LoginError).matchesReason("search_term_not_found")) {
+                        if ((searchResult.failure as DsError).matchesReason("search_term_not_found")) {
                             result.postValue(
                                 Result.failure(
-                                    LoginError(
+                                    DsError(
                                         localizedContext(app).getString(R.string.em_login_community_not_found_by_code)
                                     )
                                 )
@@ -564,14 +588,14 @@ class LoginViewModel(
                         }
                     }
 
-                    is Result.Success<*, *> -> {
+                    is Result.Success<*> -> {
                         result.postValue(searchResult)
                     }
                 }
             }
         } else {
-            result.value = Result.Failure<Any?, LoginError>(
-                LoginError(
+            result.value = Result.Failure(
+                DsError(
                     localizedContext(app).getString(R.string.login_community_code_invalid)
                 )
             )
@@ -588,11 +612,11 @@ class LoginViewModel(
             result.addSource(data) { searchResult ->
                 result.removeSource(data)
                 when (searchResult) {
-                    is Result.Failure<*, *> -> {
-                        if ((searchResult.failure as LoginError).matchesReason("search_term_not_found")) {
+                    is Result.Failure<*> -> {
+                        if ((searchResult.failure as DsError).matchesReason("search_term_not_found")) {
                             result.postValue(
                                 Result.failure(
-                                    LoginError(
+                                    DsError(
                                         localizedContext(app).getString(R.string.em_login_community_not_found_by_email)
                                     )
                                 )
@@ -602,14 +626,14 @@ class LoginViewModel(
                         }
                     }
 
-                    is Result.Success<*, *> -> {
+                    is Result.Success<*> -> {
                         result.postValue(searchResult)
                     }
                 }
             }
         } else {
-            result.value = Result.Failure<Any?, LoginError>(
-                LoginError(
+            result.value = Result.Failure(
+                DsError(
                     localizedContext(app).getString(R.string.message_enter_valid_email_address)
                 )
             )
@@ -634,7 +658,7 @@ class LoginViewModel(
                 mutableLoginPage.postValue(Event(LoginPage.CommunityNotFoundPage))
 
             } else {
-                mutableErrors.postValue(Event(LoginError(response = response)))
+                mutableErrors.postValue(Event(DsError(dsApiResponse = response)))
             }
         } // else already handled
     }
@@ -645,13 +669,13 @@ class LoginViewModel(
      * observeForever.
      */
     init {
-        communityRepository.getSphereData().observeForever(communityObserver)
-        communityRepository.getCommunityData().observeForever(communityFoundObserver)
-        loginRepository.getLoginResultsLiveData().observeForever(loginObserver)
-        loginRepository.getSuccessResultsLiveData().observeForever(sphereObserver)
+        communityRepository.sphereData.observeForever(communityObserver)
+        communityRepository.communityData.observeForever(communityFoundObserver)
+        loginRepository.loginResultsLiveData.observeForever(loginObserver)
+        loginRepository.successResultsLiveData.observeForever(sphereObserver)
     }
 
-    val communityLogoUrl: String? get() = communityRepository.getSquareLogoUrl()
+    val communityLogoUrl: String? get() = communityRepository.squareLogoUrl
 
     fun loadLogo(logoView: LogoView) {
         // The cached logo file is shown first when it exists and decodes. A file that fails to
@@ -663,7 +687,7 @@ class LoginViewModel(
                 if (logoFile.exists()) {
                     val logoBitmap = BitmapFactory.decodeFile(logoFile.path)
                     if (logoBitmap != null) {
-                        logoView.setLogoDrawable(BitmapDrawable(app.resources, logoBitmap))
+                        logoView.logoDrawable = BitmapDrawable(app.resources, logoBitmap)
                     }
                 }
             }
@@ -671,7 +695,7 @@ class LoginViewModel(
         // remote URL, which can replace the cached drawable.
         if (!isLoginResultSuccess) {
             communityLogoUrl?.takeIf { it.isNotEmpty() }?.let { url ->
-                logoView.setLogoUrl(url)
+                logoView.logoUrl = url
             }
         }
     }
@@ -716,7 +740,7 @@ class LoginViewModel(
 
                 // Without a community session, the identifier wording comes from the saved
                 // account's handle. An email handle selects the email text.
-                communityInfo.handle.isEmail() -> {
+                communityInfo.handle.isBlank -> {
                     localizedContext(app).getString(
                         R.string.login_choose_method_email_button_text,
                         emailIdentifier
@@ -745,7 +769,7 @@ class LoginViewModel(
 
     val usernameIdentifier get(): String = communityRepository.getMobileSignInUsernameIdentifier() ?: localizedContext(app).getString(R.string.login_default_username_hint)
     val emailIdentifier get(): String = communityRepository.getMobileSignInIdentifier() ?: localizedContext(app).getString(R.string.login_default_email_hint)
-    val isUsernameOnlyMode get(): Boolean = !communityRepository.isEmailSignOnEnabled() && communityRepository.isUsernameSignOnEnabled()
+    val isUsernameOnlyMode get(): Boolean = !communityRepository.isEmailSignOnEnabled && communityRepository.isUsernameSignOnEnabled
 
     val loginResult get() = loginResultValue
 
@@ -774,10 +798,10 @@ class LoginViewModel(
      * The community name comes from the API settings first, with the saved account's sphere name
      * as the fallback.
      */
-    val communityName get() = DsApiSettings.instance.getCommunityBasicInfo().name ?: communityInfo.sphereName
+    val communityName get() = DsApiSettings.getInstance().getCommunityBasicInfo().name ?: communityInfo.sphereName
     val welcomeBanner get(): String = localizedContext(app).getString(R.string.login_community_welcome_banner, communityName)
 
-    val isCmsReadyRef get(): Boolean = !isCommunityReady && communityRepository.isSsoEnabled()
+    val isCmsReadyRef get(): Boolean = !isCommunityReady && communityRepository.isSsoEnabled
     val loginPasswordRecoverId get(): Int = R.id.loginPasswordRecover
     val forgotPasswordText get(): String = localizedContext(app).getString(R.string.login_sign_in_forgot_password)
     val communityCodeError get(): String? = communityRepository.getMobileSignInCredentialsError()
@@ -788,17 +812,17 @@ class LoginViewModel(
      * A community counts as ready only with SSO enabled and at least one of email or username
      * sign-on enabled.
      */
-    val isCommunityReady get() = communityRepository.isSsoEnabled() && (communityRepository.isEmailSignOnEnabled() || communityRepository.isUsernameSignOnEnabled())
-    val isCommunityRepoReady get(): Boolean = communityRepository.isSsoEnabled()
+    val isCommunityReady get() = communityRepository.isSsoEnabled && (communityRepository.isEmailSignOnEnabled || communityRepository.isUsernameSignOnEnabled)
+    val isCommunityRepoReady get(): Boolean = communityRepository.isSsoEnabled
     val isCommunitySet get(): Boolean = communityRepository.hasSession()
-    val isMultipleIdentifierMode get(): Boolean = communityRepository.isEmailSignOnEnabled() && communityRepository.isUsernameSignOnEnabled()
-    val isEmailOnlyMode get(): Boolean = communityRepository.isEmailSignOnEnabled() && !communityRepository.isUsernameSignOnEnabled()
+    val isMultipleIdentifierMode get(): Boolean = communityRepository.isEmailSignOnEnabled && communityRepository.isUsernameSignOnEnabled
+    val isEmailOnlyMode get(): Boolean = communityRepository.isEmailSignOnEnabled && !communityRepository.isUsernameSignOnEnabled
     /**
      * This is true when either sign-on mode is on. disambiguatorMode checks
      * isMultipleIdentifierMode first, so CreateAccount is chosen only when exactly one mode is
      * enabled.
      */
-    val isCreateAccountMode get(): Boolean = communityRepository.isEmailSignOnEnabled() || communityRepository.isUsernameSignOnEnabled()
+    val isCreateAccountMode get(): Boolean = communityRepository.isEmailSignOnEnabled || communityRepository.isUsernameSignOnEnabled
     /**
      * Creating an account needs both the CreateAccount extra and a custom community code.
      */
@@ -810,7 +834,7 @@ class LoginViewModel(
     }
 
     fun isValidIdentifier(identifier: CharSequence?): Boolean {
-        return identifier.isEmail()
+        return identifier.isBlank
     }
 
     val recoveryErrorEmail: String get() = localizedContext(app).getString(R.string.login_recovery_error_email)

@@ -8,7 +8,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 class LoginViewModelFactory(
     private val app: VoiceStormApp,
     private val extras: Bundle,
-    private val communityRepository: LoginRepository = LoginRepository,
+    private val communityRepository: LoginRepository = LoginRepository.INSTANCE,
     private val loginRepository: LoginRepository2 = LoginRepository2.getInstance()
 ) : ViewModelProvider.Factory {
 

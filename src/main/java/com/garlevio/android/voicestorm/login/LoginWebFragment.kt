@@ -12,7 +12,6 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
 import com.garlevio.dsapi.rest.DsApiSettings
-import com.garlevio.dsapi.rest.e
 import com.garlevio.dscore.ui.viewhelpers.quote
 import com.toyota.one.R
 
@@ -21,13 +20,13 @@ import com.toyota.one.R
  * and reacting to the view model's sign-in, error and page-error streams.
  */
 class LoginWebFragment : HelperFragment(), SsoCapable {
-    private val viewModelLazy = viewModels<LoginWebViewModel> { loginViewModelFactory() }
+    private val viewModelLazy = viewModels<LoginWebViewModel> { factory }
     private val viewModel get() = viewModelLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getLoginActivity(this)?.setScreenshotProtection(DsApiSettings.getInstance().isBackgroundScreenshotProtection)
-        viewModel.readArguments(safeArguments())
+        getLoginActivity()?.setScreenshotProtection(DsApiSettings.getInstance().isBackgroundScreenshotProtection)
+        viewModel.readArguments(getArgs())
         viewModel.loadingLiveData.observe(this, ::onSignedIn)
         viewModel.compositeErrorLiveData.observe(this, ::handleCompositeError)
         viewModel.errorLiveData.observe(this, ::showLoginError)
@@ -55,7 +54,7 @@ class LoginWebFragment : HelperFragment(), SsoCapable {
                 val fragment = DsCustomTabFragment.newInstance()
                 // The login url built from the view model's arguments is passed under the Url key
                 // rather than through newInstance.
-                fragment.arguments = BundleBuilder.of("com.garlevio.android.voicestorm.Url", viewModel.clientKey).build()
+                fragment.arguments = BundleBuilder.of("com.garlevio.android.voicestorm.Url", viewModel.clientKey).bundle
                 childFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
                 fragment.viewModel = viewModel
                 fragment.sessionState = this
@@ -77,40 +76,40 @@ class LoginWebFragment : HelperFragment(), SsoCapable {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun isSsoCapable(): Boolean {
-        val activity = getLoginActivity(this)
+    override val isSsoCapable: Boolean get() {
+        val activity = getLoginActivity()
         // SSO counts as available only when a login activity exists and navigateBack() returns
         // false.
-        return activity != null && !activity.navigateBack()
+        return activity != null && !activity.popBackStackTo()
     }
 
     private fun onSignedIn(isSignedIn: Boolean) {
         if (isSignedIn) {
-            helperActivity.applyThemeColors()
-            getLoginActivity(this)?.openHomeScreen()
+            helperActivity?.applyThemeColors()
+            getLoginActivity()?.openHomeScreen()
         }
     }
 
     private fun showLoginError(t: DsError) {
         // The generic dialog appears only when handleErrors does not consume the API error.
         if (!handleErrors(false, null, null, t.dsApiResponse?.error)) {
-            showErrorDialog(safeArguments().getString("com.garlevio.android.voicestorm.Email"), t.customMessage)
+            showErrorDialog(getArgs().getString("com.garlevio.android.voicestorm.Email"), t.customMessage)
         }
     }
 
     private fun handleCompositeError(compositeError: PageLoadWebViewClient.WebErrorInfo) {
-        client.e {
+        client.error {
             "onWebError: compositeError: " +
-                    "${compositeError.request?.url}: ${quote(compositeError.response?.reasonPhrase)}"
+                    "${compositeError.request?.url}: ${compositeError.response?.reasonPhrase.quote()}"
         }
         // Only error code -2 resets the login flow; other page errors are just logged.
         if (compositeError.errorCode == -2) {
-            isSsoCapable()
-            getLoginActivity(this)?.resetLoginFlow()
+            isSsoCapable
+            getLoginActivity()?.resetLoginFlow()
         }
     }
 
-    private fun showErrorDialog(email: String?, message: String) {
+    private fun showErrorDialog(email: String?, message: String?) {
         val builder = CustomAlertDialogBuilder(context)
         builder.applyMessage(message)
         builder.create().show()

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garlevio.android.voicestorm.PageLoadWebViewClient
-import com.garlevio.android.voicestorm.PostRepository
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity
@@ -25,6 +25,7 @@ import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.rest.isSuccessful
 import com.garlevio.dsapi.v1.crypto.DsApiHelper
 import com.garlevio.dsapi.v1.type.DsApiEnums
+import com.garlevio.dsapi.v1.type.DsApiUser
 import com.toyota.one.R
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
@@ -109,7 +110,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     ): String {
         // Example: with username "a b", fromInvite and default mode, the url gains
         // "&username=a+b&fromInvite=true", then lang and returnUrl.
-        var url = DsApiSettings.getInstance().baseUrlForNonApiCall + "/Auth/LogIn?fromMobile=true&activitySource=Android"
+        var url = DsApiSettings.getInstance().apiRootUrl + "/Auth/LogIn?fromMobile=true&activitySource=Android"
         // A non-blank username takes precedence; the email is sent only when no username is given
         // and it is a valid address.
         if (!userName.isNullOrBlank()) {
@@ -141,7 +142,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     }
 
     open fun registerDevice() {
-        PushNotificationHelper.registerDevice(context)
+        PushNotificationHelper.registerForPush(context)
     }
 
     fun parseCredentials(customSchemeUrl: String, outUserLoginCredential: UserLoginCredential): Boolean {
@@ -187,11 +188,11 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         loginHost = host
     }
 
-    override val cookies: List<CookieData> get() {
-        val url = DsApiSettings.getInstance().baseUrlForNonApiCall
+    override val cookies: List<Cookie> get() {
+        val url = DsApiSettings.getInstance().apiRootUrl
         // Passing the current language to the WebView
         val pairs = listOf("dysi_lang" to LanguageManager.currentLocale.toString())
-        val cookieData = CookieData(url, pairs)
+        val cookieData = Cookie(url, pairs)
         return listOf(cookieData)
     }
 
@@ -199,7 +200,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
 
     override val domain get() = loginHost?.communityName
 
-    override val url get() = VoiceStormCallbackActivity.addActivityTypeToUri(
+    override val url get() = VoiceStormCallbackActivity.buildActivityUri(
         Uri.parse("voicestorm://"),
         ActivityNavigator.Destination.Login
     ).toString()
@@ -245,7 +246,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
             val settings = DsApiSettings.getInstance().communitySettings
             // Secure means cookies are flushed by the external auth setting or persistent
             // authentication is off.
-            return DsApiEnums.ExternalAuthenticationBehaviorEnum.FlushCookies == settings.externalAuthenticationBehavior || !settings.usePersistentAuthentication
+            return DsApiEnums.ExternalAuthenticationBehaviorEnum.FlushCookies == settings.externalAuthenticationBehaviorEnum || !settings.usePersistentAuthentication
         }
 
     override fun setTheme(compositeError: PageLoadWebViewClient.WebErrorInfo?) {
@@ -258,8 +259,8 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         // Loading is posted first so observers open the home screen while the remaining setup
         // runs.
         loadingData.postValue(true)
-        PostRepository.reset()
-        PostRepository.setSphere(DsApiHelper.getInstance(application).config.sphere)
+        VoiceStormCache.clearAll()
+        VoiceStormCache.putSphere(DsApiHelper.getInstance(application).config.sphere)
         LanguageManager.applyLocale(application)
         registerDevice()
     }
@@ -268,7 +269,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         return webTypeResolver.resolve(certificateEnabled)
     }
 
-    private suspend fun saveUser(credential: UserLoginCredential): DsApiResponse<*> {
+    private suspend fun saveUser(credential: UserLoginCredential): DsApiResponse<DsApiUser> {
         // Saving the user runs on the IO dispatcher to stay off the main thread.
         return withContext(Dispatchers.IO) {
             DsApiHelper.saveUser(
@@ -311,7 +312,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         // Runs in viewModelScope, so the completion is dropped if the view model is cleared first.
         viewModelScope.launch {
             val response = saveUser(userLoginCredential)
-            if (response.isSuccessful) {
+            if (response.isSuccessful()) {
                 completion(Result.success(response))
             } else {
                 completion(Result.failure(

@@ -15,7 +15,7 @@ class LoginWelcomeFragment : HelperFragment() {
      * Shared with the host activity, so every login fragment sees the same sphere and community
      * state.
      */
-    private val viewModel: LoginViewModel by activityViewModels { getLoginViewModelFactory() }
+    private val viewModel: LoginViewModel by activityViewModels { factory }
 
     lateinit var binding: LoginWelcomeBinding
     private fun onFindByCodeClicked(v: View) {
@@ -29,7 +29,7 @@ class LoginWelcomeFragment : HelperFragment() {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         binding = LoginWelcomeBinding.inflate(inflater, container, false)
-        binding.findByCodeButton.setOnClickListener { onFindByCodeClicked(it) }
+        binding.footerButton.setOnClickListener { onFindByCodeClicked(it) }
         // Applies to the whole activity window, so the colour stays after this fragment is
         // replaced unless another screen resets it.
         requireActivity().window.statusBarColor = Color.parseColor("#4966FF")

@@ -51,11 +51,11 @@ public class ConversationListViewModel extends ViewModel implements ObservableSt
 		overflowIds.setTimeToLive(600000);
 	}
 
-	public void refreshConversations(Object tag, Object extra) {
+	public void refreshConversations(String tag, Object extra) {
 		repository.archiveConversation(REQ_REFRESH, false, tag, extra);
 	}
 
-	public void loadNextPage(Object tag, Object extra) {
+	public void loadNextPage(String tag, Object extra) {
 		repository.archiveConversation(REQ_REFRESH, true, tag, extra);
 	}
 
@@ -91,7 +91,7 @@ public class ConversationListViewModel extends ViewModel implements ObservableSt
 		pendingRequests.remove(requestId);
 
 		List<String> conversationIds = new ArrayList<>();
-		Utilities.forEachItem(list, conversationSummary -> conversationIds.add(conversationSummary.conversationId));
+		Utilities.consumeAll(list, conversationSummary -> conversationIds.add(conversationSummary.conversationId));
 
 		switch (requestId) {
 			case REQ_MAIN:
@@ -135,7 +135,7 @@ public class ConversationListViewModel extends ViewModel implements ObservableSt
 	}
 
 	@Override
-	public void onConversationChanged(int requestId, int change, @NonNull DsApiConversationSummary existing, Object extras) {
+	public void onEvent(int requestId, int change, @NonNull DsApiConversationSummary existing, Object extras) {
 		pendingRequests.remove(requestId);
 		int oldPosition;
 		switch (change) {

@@ -126,8 +126,8 @@ public class ConversationMessageListFragment extends ProgressFragment
         binding.suspendedUsersText.setText(ConversationViewModel.buildSuspendedUsersText(getHelperActivity(), participants));
         // participants must not be null; the banner shows only when someone is inactive.
         binding.suspendedUsersText.setVisibility(participants.size() > 0 ? View.VISIBLE : View.GONE);
-        // With every participant inactive, sending and attaching are disabled, and canLoadMore()
-        // stops paging too.
+        // With every participant inactive, sending and attaching are disabled, and isSendAllowed()
+        // refuses sending too.
         if (viewModel.isEveryParticipantInactive()) {
             messageBar.setComposerEnabled(false);
             messageBar.setAttachEnabled(false);
@@ -157,7 +157,7 @@ public class ConversationMessageListFragment extends ProgressFragment
     }
 
     @Override
-    public void onPostSelected(DsApiPost post) {
+    public void onPostChanged(DsApiPost post) {
         viewModel.setPostId(post != null ? post.postId : null);
     }
 
@@ -175,7 +175,7 @@ public class ConversationMessageListFragment extends ProgressFragment
 
     @Override
     public void onRequestResult(DsApiResponse response, Runnable onComplete) {
-        // Re-enables the composer that onSendMessage() disabled, whether the send failed or not.
+        // Re-enables the composer that onSendRequested() disabled, whether the send failed or not.
         messageBar.setComposerEnabled(true);
         showMessage(null, false);
 
@@ -187,9 +187,9 @@ public class ConversationMessageListFragment extends ProgressFragment
     }
 
     @Override
-    public void onSendMessage(@NonNull String message) {
+    public void onSendRequested(@NonNull String message) {
         messageBar.setComposerEnabled(false);
-        viewModel.sendMessage(message);
+        viewModel.setPostIdRequest(message);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ConversationMessageListFragment extends ProgressFragment
 
         messageBar = MessageBarFragment.newInstanceWithPost(viewModel.getPostId());
         messageBar.setListener(this);
-        getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBar, MessageBarFragment.TAG).commit();
+        getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBar, MessageBarFragment.FRAGMENT_TAG).commit();
 
         LinearLayoutManager layoutMgr = new LinearLayoutManager(getContext());
         layoutMgr.setOrientation(LinearLayoutManager.VERTICAL);
@@ -251,13 +251,13 @@ public class ConversationMessageListFragment extends ProgressFragment
         adapter = new MessageAdapter(viewModel, this);
 
         binding.messageList.setAdapter(adapter);
-        adapter.setOnScrollBoundaryListener(this);
+        adapter.setScrollListener(this);
         // Paired with setListener(null) in onDestroyView() so callbacks never reach a destroyed
         // binding.
         viewModel.setListener(this);
 
         // Attachments are offered only in member conversations.
-        messageBar.attachVisibility.set(viewModel.isMemberConversation() ? View.VISIBLE : View.GONE);
+        messageBar.mode.set(viewModel.isMemberConversation() ? View.VISIBLE : View.GONE);
 
 
         getHelperActivity().getToolbar().setOnClickListener(v -> onParticipantsClicked(v));
@@ -286,8 +286,8 @@ public class ConversationMessageListFragment extends ProgressFragment
     }
 
     @Override
-    public boolean canLoadMore() {
-        // Paging stops once every participant is inactive.
+    public boolean isSendAllowed() {
+        // Sending stops once every participant is inactive.
         return !viewModel.isEveryParticipantInactive();
     }
 

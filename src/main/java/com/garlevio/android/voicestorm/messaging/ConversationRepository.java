@@ -29,7 +29,9 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ import java.util.Map;
 public class ConversationRepository extends PendingActionBase implements RelayClient.RelayListener {
 	private static final transient String TAG="i0";
 	private static ConversationRepository instance;
-	private g.e.d.f_2 gson;
+	private Gson gson;
 	static final int REFRESH_OPERATION = -1;
 	static final int LIVE_OPERATION = -3;
 	private static StringBuffer logBuffer=new StringBuffer();
@@ -70,7 +72,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 	private ExpiringValue<DsApiUser> currentUser = null;
 	private ConversationCache conversationCache;
 	private ConversationSummaryCache summaryCache;
-	private g.b.a.a.k_2 requestQueue;
+	private com.birbit.android.jobqueue.JobManager requestQueue;
 	private UiHandler mainThreadExecutor;
 	private RelayClient eventManager;
 
@@ -190,7 +192,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 	 * on success the caches are updated directly.
 	 */
 	void markConversationAsRead(final int requestCode, final String conversationId, final Object extra) {
-		requestQueue.a(new NetworkTask<DsApiSuccess>() {
+		requestQueue.addJobInBackground(new NetworkTask<DsApiSuccess>() {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
 				return DsApiFacade.deleteConversationMessage(conversationId);
@@ -204,7 +206,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 
 			@Override
 			protected void onSuccess() {
-				conversationCache.markAsRead(requestCode, conversationId, extra);
+				conversationCache.markConversationAsRead(requestCode, conversationId, extra);
 				summaryCache.markRead(requestCode, conversationId, extra);
 				logCall(true, "markConversationAsRead" , "requestCode", requestCode, "conversationId", conversationId);
 			}
@@ -223,9 +225,9 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 
 	public void postConversationReply(final int requestCode, final String conversationId,
 			final String message, final String nonDupKey, Boolean sendNotification) {
-		o params = new o(0);
-		params.h(conversationId);
-		requestQueue.a(new NetworkTask<DsApiConversationMessage>(params) {
+		Params params = new Params(0);
+		params.groupBy(conversationId);
+		requestQueue.addJobInBackground(new NetworkTask<DsApiConversationMessage>(params) {
 			@Override
 			public DsApiResponse<DsApiConversationMessage> fetchResponse() {
 				return DsApiFacade.updateConversationMessage(conversationId, message, null,
@@ -255,7 +257,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 			final List<Long> participantUserIds, final List<String> participantExternalEmails,
 			final Boolean notify) {
 
-		requestQueue.a(new NetworkTask<DsApiConversation>() {
+		requestQueue.addJobInBackground(new NetworkTask<DsApiConversation>() {
 			@Override
 			public DsApiResponse<DsApiConversation> fetchResponse() {
 				return DsApiFacade.createConversation(conversationType, subject, null,
@@ -298,7 +300,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 	 */
 	void searchConversationSummaries(final int requestCode, final Boolean isArchived, final
 					String searchString) {
-		requestQueue.a(new NetworkTask<DsApiConversations>() {
+		requestQueue.addJobInBackground(new NetworkTask<DsApiConversations>() {
 			@Override
 			public DsApiResponse<DsApiConversations> fetchResponse() {
 				return DsApiFacade.getConversations(isArchived, 0, 20, searchString);
@@ -312,7 +314,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 
 			@Override
 			protected void onSuccess() {
-				summaryCache.putSearchResults(requestCode, getResponse().result, searchString);
+				summaryCache.putConversationsInternal(requestCode, getResponse().result, searchString);
 				logCall(true, "searchConversationSummaries", "requestCode",
 						requestCode, "query", searchString);
 			}
@@ -363,15 +365,15 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 		Log.d("DataRepository", "processEvent: eventType: " + eventType + ", jsonData: " + jsonData);
 		switch (eventType) {
 			case "message": {
-				onLiveConversationMessage(gson.j(jsonData, DsApiConversationMessage.class));
+				onLiveConversationMessage(gson.fromJson(jsonData, DsApiConversationMessage.class));
 				break;
 			}
 			// The payload is a flat JSON object of strings; parseInt throws if "total" is missing
 			// or not numeric.
 			case "unreadconversationscount": {
-				Type type = new g.e.d.a0.a<HashMap<String, String>>() {
-				}.e();
-				Map<String, String> response = gson.k(jsonData, type);
+				Type type = new TypeToken<HashMap<String, String>>() {
+				}.getType();
+				Map<String, String> response = gson.fromJson(jsonData, type);
 				int total = Integer.parseInt(response.get("total"));
 				onLiveUnreadCount(total);
 				break;
@@ -416,7 +418,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 	void archiveConversation(final int requestCode, final boolean archive, final String conversationId, final Object nonDupKey) {
 		// archive=true calls deleteConversation and false calls leaveConversation. On success, the
 		// cached summary is re-put so observers get nonDupKey.
-		requestQueue.a(new NetworkTask<DsApiSuccess>() {
+		requestQueue.addJobInBackground(new NetworkTask<DsApiSuccess>() {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
 				if(archive) {
@@ -443,7 +445,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 
 	public void fetchConversation(final int requestCode, final String conversationId,
 			final int startIndex, final int count) {
-		requestQueue.a(new NetworkTask<DsApiConversation>() {
+		requestQueue.addJobInBackground(new NetworkTask<DsApiConversation>() {
 			@Override
 			public DsApiResponse<DsApiConversation> fetchResponse() {
 				return DsApiFacade.getConversation(conversationId, startIndex, count,
@@ -468,7 +470,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 
 	void fetchConversationSummaries(final int requestCode, final Boolean isArchived,
 			final int startIndex, final int count) {
-		requestQueue.a(new NetworkTask<DsApiConversations>() {
+		requestQueue.addJobInBackground(new NetworkTask<DsApiConversations>() {
 			@Override
 			public DsApiResponse<DsApiConversations> fetchResponse() {
 				return DsApiFacade.getConversations(isArchived, startIndex, count, null);
@@ -492,7 +494,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 	}
 
 	public void fetchUnreadCount() {
-		requestQueue.a(new NetworkTask<DsApiConversationsCount>() {
+		requestQueue.addJobInBackground(new NetworkTask<DsApiConversationsCount>() {
 			@Override
 			public DsApiResponse<DsApiConversationsCount> fetchResponse() {
 				return DsApiFacade.getConversationsCount();
@@ -523,7 +525,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 
 
 	public DsApiConversation getConversation(String conversationId, int startIndex, int count) {
-		return conversationCache.getConversation(conversationId, startIndex, count);
+		return conversationCache.getMessagesPage(conversationId, startIndex, count);
 	}
 
 	public ObservableStore<String, DsApiConversation> getConversationCache() {
@@ -562,11 +564,11 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 			return ConversationSummaryCache.getInstance();
 		}
 
-		g.e.d.f_2 getGson() {
+		Gson getGson() {
 			return ApiUtils.createGson();
 		}
 
-		g.b.a.a.k_2 getRequestQueue() {
+		com.birbit.android.jobqueue.JobManager getRequestQueue() {
 			return VoiceStormApp.getInstance().getMessagingService();
 		}
 
@@ -575,7 +577,7 @@ public class ConversationRepository extends PendingActionBase implements RelayCl
 		}
 
 		UiHandler getMainThreadExecutor() {
-			return UiHandlerProvider.get();
+			return UiHandlerProvider.getInstance();
 		}
 	}
 

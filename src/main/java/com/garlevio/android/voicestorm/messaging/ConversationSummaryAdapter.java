@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.r.d.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.SpannableBuilder;
 import com.garlevio.android.voicestorm.badges.BadgeTransformations;
@@ -107,7 +107,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
       notifyDataSetChanged();
       // notifyDataSetChanged already invalidates every row; this extra call exists to serve the
       // EndlessScrollAdapter base.
-      notifyItemRangeChangedAll();
+      resetLastBoundPosition();
    }
 
    public void updateSummary(int index, DsApiConversationSummary conv) {
@@ -171,7 +171,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
       private boolean openParticipantAvatar() {
          long userId;
          String url;
-         k_2 corners;
+         CircleCrop corners;
          if (summary.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember) {
             ImageLoader.loadProfileImage(binding.avatar);
          } else {
@@ -189,7 +189,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
                   url = summary.participants.get(1).userProfilePictureSquare40Url;
                }
             }
-            corners = new k_2();
+            corners = new CircleCrop();
             ImageLoader.loadAvatar(userId, url, binding.avatar, corners,
                     summary.participants.size() > 2 ? BadgeTransformations.forText("+" + (summary.participants.size() - 1)) : null);
          }

@@ -121,7 +121,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 
 	private Spinner setupSpinner()
 	{
-		Spinner s = SpinnerAdapter.createSpinner(hostActivity, R.id.toolbar_spinner_message);
+		Spinner s = SpinnerAdapter.createSpinner(getHostActivity(), R.id.toolbar_spinner_message);
 		if (s != null)
 		{
 			s.setAdapter(spinnerAdapter);
@@ -388,9 +388,9 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 			else if (keyAction == KeyEvent.KEYCODE_DPAD_UP)
 			{
 				// re-send the key event asynchronously
-				VoiceStormApp.getInstance().getMessagingService().submit(new SubmitBaseTask()
+				VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new SubmitBaseTask()
 				{
-					@Override public void onComplete()
+					@Override public void onRun()
 					{
 						// This replays DPAD_UP as a key down and up pair from the service's task
 						// rather than on the caller's thread; Instrumentation's synchronous key
@@ -482,7 +482,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 				ConversationListViewModel.appendParticipants(context, builder, conversationSummary.participants);
 				title = builder.build();
 			}
-			ConversationMessageListActivity.start(helperActivity, title, conversationSummary.conversationId,
+			ConversationMessageListActivity.launch(helperActivity, title, conversationSummary.conversationId,
 					conversationSummary.getConversationType(), null);
 		}
 	}
@@ -530,7 +530,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		// status text instead.
 		if (!handleErrors(true, null, null, response.error))
 		{
-			updateStatus(ErrorMessages.messageFor(getContext(), null, response.error), false);
+			updateStatus(ErrorMessages.getErrorMessage(getContext(), null, response.error), false);
 		}
 	}
 
@@ -643,7 +643,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		binding.recyclerView.setHasFixedSize(true);
 
 		adapter = new ConversationSummaryAdapter(this);
-		adapter.setClickListener(this);
+		adapter.setScrollListener(this);
 		binding.recyclerView.setAdapter(adapter);
 
 		// setupSpinner can return null, but the next line dereferences the result, so a toolbar

@@ -175,7 +175,7 @@ public class ConversationViewModel extends ViewModel implements ObservableStore.
          listener.onConversationLoaded(conv, conv.next == -1);
          return false;
       }
-      // The action code given here must match the case labels in onConversationResult and
+      // The action code given here must match the case labels in onEvent and
       // onResponse that handle the reply.
       repository.fetchConversation(534646565, conversation.conversationId, 0, trueUnreadCount);
       return true;
@@ -278,7 +278,7 @@ public class ConversationViewModel extends ViewModel implements ObservableStore.
 
    // region Observer callbacks
    @Override
-   public void onConversationResult(int action, int result, @NonNull DsApiConversation conv, Object retryRequest) {
+   public void onEvent(int action, int result, @NonNull DsApiConversation conv, Object retryRequest) {
       // Result 0 and result 6 are both handled as success here, matching the codes the cache
       // dispatches for new and updated entries.
       if (result == 0
@@ -353,7 +353,7 @@ public class ConversationViewModel extends ViewModel implements ObservableStore.
 
    @Override
    public void onListEvent(int event, @NonNull List<DsApiConversation> items, Object retry) {
-      // Conversation events come in through onConversationResult()
+      // Conversation events come in through onEvent()
    }
    // endregion
 
@@ -407,7 +407,7 @@ public class ConversationViewModel extends ViewModel implements ObservableStore.
       // Replaces the index completely, so participants added earlier through addParticipantFrom
       // are dropped from it.
       participantsById = new LongSparseArray<>(participants.size());
-      Utilities.forEach(participants, participant -> indexParticipant(participant));
+      Utilities.consumeAll(participants, participant -> indexParticipant(participant));
    }
 
    public void setPostId(String postId) {

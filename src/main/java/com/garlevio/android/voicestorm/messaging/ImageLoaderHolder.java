@@ -2,12 +2,12 @@ package com.garlevio.android.voicestorm.messaging;
 
 import android.content.Context;
 
-import g.b.a.a.k_2;
-import g.b.a.a.v.a;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
 
 public class ImageLoaderHolder {
 	Context context;
-	k_2 imageLoader;
+	JobManager imageLoader;
 	static ImageLoaderHolder instance;
 
 	private ImageLoaderHolder(Context context) {
@@ -16,12 +16,12 @@ public class ImageLoaderHolder {
 	}
 
 	private void initImageLoader() {
-		a.b config = new a.b(context);
-		config.e(1);
-		config.d(3);
-		config.c(3);
-		config.b(120);
-		imageLoader = new k_2(config.a());
+		Configuration.Builder config = new Configuration.Builder(context);
+		config.minConsumerCount(1);
+		config.maxConsumerCount(3);
+		config.loadFactor(3);
+		config.consumerKeepAlive(120);
+		imageLoader = new JobManager(config.build());
 
 	}
 	/**
@@ -35,7 +35,7 @@ public class ImageLoaderHolder {
 		return instance;
 
 	}
-	public k_2 getImageLoader() {
+	public JobManager getImageLoader() {
 		return imageLoader;
 	}
 

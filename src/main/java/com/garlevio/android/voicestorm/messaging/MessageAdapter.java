@@ -121,7 +121,7 @@ public class MessageAdapter extends EndlessScrollAdapter {
 
   public void addMessages(List<DsApiConversationMessage> messages) {
     int start = items.size();
-    Utilities.forEach(messages, this::appendMessage);
+    Utilities.consumeAll(messages, this::appendMessage);
     notifyItemRangeInserted(start, messages.size());
   }
 
@@ -148,7 +148,7 @@ public class MessageAdapter extends EndlessScrollAdapter {
     // Participants are set before items are built, because each MessageItem looks up its
     // participant.
     messageSource.setParticipants(participants);
-    Utilities.forEach(messages, this::appendMessageItem);
+    Utilities.consumeAll(messages, this::appendMessageItem);
     resetLastBoundPosition();
     notifyDataSetChanged();
   }

@@ -20,7 +20,7 @@ import androidx.databinding.ObservableInt;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -73,10 +73,10 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 	{
 		// The attached post is held in the attach button's tag, and canSend reads it from there.
 		// Clearing the tag removes the attachment.
-		binding.attachButton.setTag(null);
+		binding.sendIcon.setTag(null);
 		listener.onPostChanged(null);
 		ViewUtils.beginDelayedTransition((ViewGroup) binding.getRoot());
-		binding.postContainer.setVisibility(View.GONE);
+		binding.container.setVisibility(View.GONE);
 		updateSendState();
 	}
 
@@ -136,7 +136,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 			binding.messageInput.setText(null);
 			// Clicking the clear button runs clearAttachedPost if a post was attached, which
 			// removes the attachment together with the text.
-			binding.clearButton.performClick();
+			binding.attachButton.performClick();
 		}
 	}
 
@@ -179,14 +179,14 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 		if (result == Activity.RESULT_OK && post != null)
 		{
 			ViewUtils.beginDelayedTransition((ViewGroup) binding.getRoot());
-			binding.postContainer.setVisibility(View.VISIBLE);
-			binding.postTitle.setText(post.title);
-			binding.attachButton.setTag(post);
+			binding.container.setVisibility(View.VISIBLE);
+			binding.charCounter.setText(post.title);
+			binding.sendIcon.setTag(post);
 			listener.onPostChanged(post);
 			updateSendState();
 
 			// The clear handler is wired only once a post is attached.
-			binding.clearButton.setOnClickListener(this::clearAttachedPost);
+			binding.attachButton.setOnClickListener(this::clearAttachedPost);
 		}
 	}
 
@@ -204,7 +204,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 				.setTextColor(ViewUtils.createEnabledColorStateList(getContext(), VoiceStormApp.getAccentColor()));
 
 		binding
-				.attachButton
+				.sendIcon
 				.setImageTintList(ViewUtils.createEnabledColorStateList(getContext(), VoiceStormApp.getAccentColor()));
 
 		binding.messageInput.setOnEditorActionListener(this);
@@ -250,7 +250,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 		// restore post?
 		if (!TextUtils.isEmpty(text))
 		{
-			DsApiPost post = PostRepository.findPost(text);
+			DsApiPost post = VoiceStormCache.getPost(text);
 			// An id that cannot be resolved is passed on as cancelled, so no attachment is shown.
 			onChoosePost(post != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, post);
 		}
@@ -266,7 +266,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 		// A message can be sent only with a listener that allows it and either an attached post or
 		// non-blank text.
 		return listener != null && listener.isSendAllowed() &&
-				(binding.attachButton.getTag() instanceof DsApiPost || hasText());
+				(binding.sendIcon.getTag() instanceof DsApiPost || hasText());
 	}
 
 	/** Required interface implementations just to fill the gaps. */

@@ -31,7 +31,7 @@ public class NewMessageActivity extends HelperActivity
 		// the community managers and closes itself.
 		if (!viewModel.isMemberToMemberEnabled())
 		{
-			ConversationMessageListActivity.start(this, getString(R.string.new_message_select_community_managers),
+			ConversationMessageListActivity.launch(this, getString(R.string.new_message_select_community_managers),
 					viewModel.getSubject(), DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
 
 			finish();

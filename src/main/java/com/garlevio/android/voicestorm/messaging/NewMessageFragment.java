@@ -37,16 +37,17 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.linkedin.android.spyglass.mentions.Mentionable;
-import com.linkedin.android.spyglass.suggestions.interfaces.c;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.toyota.one.R;
 
-import g.g.a.a.e.c.a;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 
 import java.util.Collections;
 import java.util.List;
 
-public class NewMessageFragment extends HelperFragment implements EndlessScrollAdapter.OnScrollBoundaryListener, TypeAheadAdapter.TypeAheadSelectionListener, ConversationCreateViewModel.Callback, TypeAheadRequest.TypeAheadListener, MessageBarFragment.Listener, MentionsEditText.e, c, a {
+public class NewMessageFragment extends HelperFragment implements EndlessScrollAdapter.OnScrollBoundaryListener, TypeAheadAdapter.TypeAheadSelectionListener, ConversationCreateViewModel.Callback2, TypeAheadRequest.TypeAheadListener, MessageBarFragment.Listener, MentionsEditText.MentionWatcher, SuggestionsVisibilityManager, QueryTokenReceiver {
   public static final String FRAGMENT_TAG = NewMessageFragment.class.getName();
 
   private NewMessageBinding binding;
@@ -108,8 +109,8 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     binding.communityManagersRow.setVisibility(TextUtils.isEmpty(_messageText) ? View.VISIBLE : View.GONE);
   }
 
-  private void searchUsers(g.g.a.a.e.a _query) {
-    viewModel.searchTypeAhead(_query.a(), this);
+  private void searchUsers(QueryToken _query) {
+    viewModel.searchTypeAhead(_query.getKeywords(), this);
   }
 
   public static NewMessageFragment newInstance() {
@@ -176,11 +177,11 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   }
 
   @Override
-  public void Q0(@NonNull Mentionable _mention, @NonNull String _type, int _start, int _end) {
+  public void onMentionPartiallyDeleted(@NonNull Mentionable _mention, @NonNull String _type, int _start, int _end) {
   }
 
   @Override
-  public void onPostSelected(DsApiPost _post) {
+  public void onPostChanged(DsApiPost _post) {
     viewModel.setMessageText(_post != null ? _post.postId : null);
   }
 
@@ -198,7 +199,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
       if (Utilities.equalsNullSafe(search, activeSearch)) {
         typeAheadAdapter.setHeaderText(getString(R.string.new_message_search_not_found));
         typeAheadAdapter.setDisplayedResults(viewModel.filterSelf(_response.result.results));
-        Z0(true);
+        displaySuggestions(true);
       }
     } else {
       onSuccess(_response, null);
@@ -218,7 +219,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   }
 
   @Override
-  public void Z(@NonNull Mentionable _mention, @NonNull String _type, int _start, int _end) {
+  public void onMentionDeleted(@NonNull Mentionable _mention, @NonNull String _type, int _start, int _end) {
     // Mentions in this editor are always UserMention, so the cast holds; the manager chip clears
     // the checkbox state rather than an adapter result.
     long userId = ((RichUserEditorView.UserMention) _mention).getUserId();
@@ -248,12 +249,12 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     // Drops the last two characters, the separator left after the final chip; this assumes at
     // least two characters are present.
     String recipientsString = entered.substring(0, entered.length() - 2);
-    ConversationMessageListActivity.start(getHelperActivity(), recipientsString, _result.conversationId, _result.getConversationType(), null);
+    ConversationMessageListActivity.launch(getHelperActivity(), recipientsString, _result.conversationId, _result.getConversationType(), null);
     getHelperActivity().finish();
   }
 
   @Override
-  public void onSearchCompleted(@NonNull String overrideText) {
+  public void onSendRequested(@NonNull String overrideText) {
     // The composer stays disabled until onConversationCreated or onSuccess enables it again.
     messageBarFragment.setComposerEnabled(false);
     // Include the direct manager when selected.
@@ -270,12 +271,12 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   }
 
   @Override
-  public boolean s0() {
+  public boolean isDisplayingSuggestions() {
     return binding.resultsList.getVisibility() == View.VISIBLE;
   }
 
   @Override
-  public boolean hasSelection() {
+  public boolean isSendAllowed() {
     Boolean loading = viewModel.getLoading().getValue();
     // True when the manager is checked or at least one search result is chosen.
     return loading != null && loading || !typeAheadAdapter.getSelectedResults().isEmpty();
@@ -298,7 +299,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     ConversationCreateViewModel.normalizeResult(_result);
     if (selected) {
       binding.recipientsEditor.insertResultMention(_result);
-      Z0(true);
+      displaySuggestions(true);
     } else {
       binding.recipientsEditor.removeResultMention(_result);
     }
@@ -318,7 +319,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   }
 
   @Override
-  public void Z0(boolean active) {
+  public void displaySuggestions(boolean active) {
     // Do Nothing.
   }
 
@@ -330,11 +331,11 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   // region Mentions
 
   @Override
-  public List<String> n1(@NonNull g.g.a.a.e.a _token) {
+  public List<String> onQueryReceived(@NonNull QueryToken _token) {
     // Each keystroke cancels the previous search, so only a token left unchanged for 1000 ms
     // reaches the server.
     binding.getRoot().removeCallbacks(pendingSearch);
-    if (!TextUtils.isEmpty(_token.b().trim())) {
+    if (!TextUtils.isEmpty(_token.getTokenString().trim())) {
       pendingSearch = () -> searchUsers(_token);
       binding.getRoot().postDelayed(pendingSearch, 1000);
     }
@@ -344,7 +345,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   }
 
   @Override
-  public void p0(@NonNull Mentionable _mention, @NonNull String _type, int _start, int _end) {
+  public void onMentionAdded(@NonNull Mentionable _mention, @NonNull String _type, int _start, int _end) {
   }
 
   // endregion
@@ -389,7 +390,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     viewModel.setListener(this);
 
     binding.recipientsEditor.setMaxLines(2);
-    binding.recipientsEditor.b(this);
+    binding.recipientsEditor.addMentionsListener(this);
     binding.recipientsEditor.setQueryTokenReceiver(this);
     binding.recipientsEditor.setSuggestionsVisibilityManager(this);
     viewModel.observeMessageText(this, this::updateEmptyState);
@@ -403,14 +404,14 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Runs only after the view exists, so the editor is attached to its window first.
-    binding.recipientsEditor.d();
+    binding.recipientsEditor.focusEditor();
   }
 
   // region Actions
 
   public void openCommunityManagers() {
     String message = getString(R.string.new_message_select_community_managers);
-    ConversationMessageListActivity.start(getHelperActivity(), message, null, DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
+    ConversationMessageListActivity.launch(getHelperActivity(), message, null, DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
     getHelperActivity().finish();
   }
 

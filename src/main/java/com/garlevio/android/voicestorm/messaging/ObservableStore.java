@@ -3,8 +3,8 @@ package com.garlevio.android.voicestorm.messaging;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.garlevio.android.voicestorm.ui.UiHandler;
-import com.garlevio.android.voicestorm.ui.UiHandlerProvider;
+import com.garlevio.android.voicestorm.threading.UiHandler;
+import com.garlevio.android.voicestorm.threading.UiHandlerProvider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ObservableStore<K extends Serializable, V> extends ExpiringMap<K, V
 
     static class DispatcherFactory {
         UiHandler createDispatcher() {
-            return UiHandlerProvider.get();
+            return UiHandlerProvider.getInstance();
         }
     }
 

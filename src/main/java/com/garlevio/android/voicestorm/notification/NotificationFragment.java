@@ -65,7 +65,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
 
 
     private void unbindView() {
-        VoiceStormCache.removeNotificationObserver(binding.getAdapter());
+        VoiceStormCache.unregisterNotificationObserver(binding.getAdapter());
         binding.unbind();
         binding = null;
     }
@@ -154,12 +154,12 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
      * Rows are notification ids taken from VoiceStormCache, not objects held by the adapter. The
      * adapter watches the cache and changes its rows to match the cache's edits.
      */
-    public class NotificationAdapter extends EndlessScrollAdapter implements VoiceStormCache.NotificationObserver, EndlessScrollAdapter.OnScrollBoundaryListener {
+    public class NotificationAdapter extends EndlessScrollAdapter implements VoiceStormCache.NotificationListener, EndlessScrollAdapter.OnScrollBoundaryListener {
         private Context context;
 
         public NotificationAdapter(Context context) {
             // The id list is set up before the first getItemCount call.
-            VoiceStormCache.initNotificationIds();
+            VoiceStormCache.ensureNotificationIds();
             this.context = context;
             // Stable ids are the notification ids themselves, which lets rows keep their identity
             // when items are inserted or removed.
@@ -195,7 +195,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         }
 
         @Override
-        public void onLastItemBound() {
+        public void onEndReached() {
             NotificationFragment.this.fetchMoreNotifications();
         }
 
@@ -218,13 +218,13 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
          * ids, so other requests cannot change paging.
          */
         @Override
-        public void onNotificationsFetched(List<DsApiUserNotification> notifications, DsApiCursors cursors, int id) {
+        public void onNotificationsPage(List<DsApiUserNotification> notifications, DsApiCursors cursors, int id) {
             boolean isRequestHandled = true;
             if (id == 713242) {
                 // The scroll state is reset together with the replaced list, so the last-item
                 // callback can ask for a next page again.
-                resetScrollState();
-                VoiceStormCache.setNotifications(notifications);
+                resetLastBoundPosition();
+                VoiceStormCache.setNotificationIds(notifications);
                 // An empty first page shows the empty-state text instead of the list, and no
                 // intent notification is handled.
                 if (notifications.size() == 0) {
@@ -235,7 +235,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     notifyDataSetChanged();
                 }
             } else if (id == 7142421) {
-                VoiceStormCache.appendNotifications(notifications);
+                VoiceStormCache.appendNotificationIds(notifications);
                 binding.loadingMore.setVisibility(View.GONE);
                 // The start of the inserted range is the new size minus the page size. For
                 // example, 15 cached plus 50 appended gives a start of 15 and a count of 50.
@@ -249,7 +249,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         }
 
         @Override
-        public void onNotificationChanged(DsApiUserNotification notification, int action, Bundle tag) {
+        public void onNotificationUpdated(DsApiUserNotification notification, int action, Bundle tag) {
             // position is -1 when the notification is not in the cache; every branch checks for
             // that before telling the adapter.
             int position = VoiceStormCache.indexOfNotification(notification);
@@ -276,7 +276,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     // the insert is skipped.
                     final int idx = tag.getInt("com.garlevio.android.voicestorm.Position", -1);
                     if (idx > -1) {
-                        VoiceStormCache.getNotificationIds().add(idx, VoiceStormCache.getNotificationId(notification));
+                        VoiceStormCache.getNotificationIds().add(idx, VoiceStormCache.notificationKey(notification));
                         notifyItemInserted(idx);
                     }
                     break;
@@ -286,7 +286,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
 
 
         @Override
-        public void onRequestFailed(DsApiResponse apiResponse, int id, Object tag) {
+        public void onNotificationResponse(DsApiResponse apiResponse, int id, Object tag) {
             switch (id) {
                 case 713242:
                     HelperFragment fragment = NotificationFragment.this;
@@ -317,7 +317,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         }
 
         @Override
-        public void onSummaryUpdated(VoiceStormCache.NotificationSummaryHolder summary, int id) {
+        public void onSummaryUpdated(VoiceStormCache.NotificationState summary, int id) {
             // A summary with unread items reloads the first page, which replaces the list.
             if (summary != null && summary.unreadCount>0) {
                 NotificationFragment.this.fetchNotifications();
@@ -354,7 +354,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             private boolean bindAward() {
                 boolean hasAward = false;
                 if (notification instanceof Notification.AwardEarnedNotification) {
-                    binding.awardIcon.setAwardEarned(notification.getUserNotification().awardEarned);
+                    binding.awardIcon.setAwardEarned(notification.getNotification().awardEarned);
                     hasAward = true;
                 } else if (notification  instanceof Notification.AwardAvailableNotification) {
                     binding.awardIcon.setGranted(false);
@@ -402,7 +402,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 // The builder is shared across binds and is cleared so spans from the last row do
                 // not build up.
                 textBuilder.clear();
-                Drawable priorityIcon = Utilities.getPriorityIcon(getContext(), notification.getPriority2());
+                Drawable priorityIcon = Utilities.getPriorityIcon(getContext(), notification.getPriority());
                 if (priorityIcon != null) {
                     // An ImageSpan needs drawable bounds; without setBounds the icon would be
                     // drawn at zero size.
@@ -471,7 +471,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             @Override
             public void onClick(View v) {
                 notification.onOpen();
-                DsApiUserNotification userNotification = notification.getUserNotification();
+                DsApiUserNotification userNotification = notification.getNotification();
                 DsApiEnums.NotificationEventType notificationType = userNotification.getNotificationType();
                 if (notificationType == DsApiEnums.NotificationEventType.PostAutoNotification
                         || notificationType == DsApiEnums.NotificationEventType.Birthday
@@ -653,14 +653,14 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
          * With stale cached data, show a progress bar and fetch the notifications.
          * Otherwise handle the notification that opened this screen, if any.
          */
-        if (VoiceStormCache.isStale()) {
+        if (VoiceStormCache.notificationsNeedRefresh()) {
             showProgressBar(getString(R.string.progress_bar_loading), true);
             fetchNotifications();
         } else {
             handleIntentNotification();
         }
 
-        VoiceStormCache.addNotificationObserver(binding.getAdapter());
+        VoiceStormCache.registerNotificationObserver(binding.getAdapter());
     }
 
 
@@ -674,7 +674,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         getHelperActivity().setTitle(getString(R.string.fragment_title_notification_list));
         // Opening the list clears the unread badge count.
         if (viewInflated && binding.getAdapter() != null) {
-            VoiceStormCache.setUnreadNotificationCount(0);
+            VoiceStormCache.setUnreadCount(0);
 
         }
     }
@@ -684,7 +684,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         NotificationTaskFragment.fetchNotifications(getContext(), null, 713242, 15);
         // The stale flag is cleared as soon as the request starts and not when it succeeds, so a
         // failed fetch is not retried on resume.
-        VoiceStormCache.setStale(false);
+        VoiceStormCache.setForceNotificationRefresh(false);
     }
 
     @CallbackKeep
@@ -743,8 +743,8 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         // match the list being reloaded.
         fetchNotifications();
         SurveyRepository.instance.clearSurveyCache();
-        VoiceStormCache.clearNotificationSummary();
-        VoiceStormCache.setNotificationsRefreshed(true);
+        VoiceStormCache.clearBroadcastCount();
+        VoiceStormCache.setForceSummaryRefresh(true);
     }
 
     @Override
@@ -752,13 +752,13 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         super.onResume();
         // The refresh only runs when a view already exists; otherwise setUpView handles stale data
         // on its own.
-        if (viewInflated && VoiceStormCache.isStale()) {
+        if (viewInflated && VoiceStormCache.notificationsNeedRefresh()) {
             this.onRefresh();
         }
     }
 
     @Override
-    public void J(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Selecting this fragment's tab again scrolls the list back to the top.
         if (NavigationActivity.isFragmentForTab(tab, this)) {
             if (viewInflated) {
@@ -768,11 +768,11 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
     }
 
     @Override
-    public void j1(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void l0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -10,7 +10,7 @@ class NotificationSettingsActivity : HelperActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Returns before adding the fragment when creation is aborted.
-    if (lifecycleHelper.shouldAbortCreate()) {
+    if (lifecycleHelper.resetIfSessionInvalid()) {
       return
     }
     // On recreation the fragment manager restores the existing fragment, so adding it again would

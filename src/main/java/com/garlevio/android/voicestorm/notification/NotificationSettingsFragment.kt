@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.garlevio.android.voicestorm.PostRepository
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
@@ -39,7 +39,7 @@ class NotificationSettingsFragment : ProgressFragment() {
   private fun populatePreferences() {
     showMessage(null, false)
     recyclerView.adapter =
-        PreferencesAdapter(PostRepository.getNotificationPreferences())
+        PreferencesAdapter(VoiceStormCache.getPreferenceGroups()!!)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class NotificationSettingsFragment : ProgressFragment() {
     setHasOptionsMenu(true)
     // Uses the cached preferences unless the repository asks for a refresh, avoiding a network
     // load on every open.
-    if (PostRepository.shouldRefreshNotificationPreferences()) {
+    if (VoiceStormCache.preferenceGroupsNeedRefresh()) {
       fetchPreferences()
     } else {
       populatePreferences()
@@ -88,7 +88,7 @@ class NotificationSettingsFragment : ProgressFragment() {
   @CallbackKeep
   fun onPostUserNotificationPreferences(result: NotificationTaskFragment.PreferenceGroups) {
     if (ApiUtils.isSuccessful(result.response)) {
-      PostRepository.setNotificationPreferences(result)
+      VoiceStormCache.setPreferenceGroups(result)
       ViewUtils.showToast(context, getString(R.string.success))
       // Leaves the screen only after the server accepted the changes; on failure the edits stay so
       // the user can retry.
@@ -116,7 +116,7 @@ class NotificationSettingsFragment : ProgressFragment() {
   @CallbackKeep
   fun onUserNotificationPreferences(result: NotificationTaskFragment.PreferenceGroups) {
     if (ApiUtils.isSuccessful(result.response)) {
-      PostRepository.setNotificationPreferences(result)
+      VoiceStormCache.setPreferenceGroups(result)
       populatePreferences()
     } else {
       // The retry callback refetches the preferences after a load error.

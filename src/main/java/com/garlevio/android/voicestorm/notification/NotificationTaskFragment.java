@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.WorkerThread;
 import androidx.fragment.app.FragmentManager;
 
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.FragmentCallback;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -26,8 +26,8 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
-import g.b.a.a.o;
-import g.b.a.a.s;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +60,12 @@ public class NotificationTaskFragment extends TaskFragment {
 
 
     /**
-     * On failure, position is passed through to PostRepository so listeners can tell which list
+     * On failure, position is passed through to VoiceStormCache so listeners can tell which list
      * slot the failed request belongs to.
      */
     public static void getUserNotificationsSummary(final Context context, final int position) {
-        VoiceStormApp.getInstance().getMessagingService().a(new NetworkTask<DsApiUserNotificationsSummary>(context,
-                new o(0)) {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiUserNotificationsSummary>(context,
+                new Params(0)) {
             @Override
             public DsApiResponse<DsApiUserNotificationsSummary> fetchResponse() {
                 return DsApiFacade.getUserNotificationsSummary(null);
@@ -73,12 +73,12 @@ public class NotificationTaskFragment extends TaskFragment {
 
             @Override
             protected void onSuccess() {
-                PostRepository.updateNotificationsSummary(getResponse());
+                VoiceStormCache.onNotificationSummary(getResponse());
             }
 
             @Override
             protected void onFailure() {
-                PostRepository.notifyRequestFailed(getResponse(), position, null);
+                VoiceStormCache.notifyNotificationResponse(getResponse(), position, null);
 
                 ApiUtils.logResponse(FRAGMENT_TAG, "getUserNotificationsSummary", getResponse());
             }
@@ -92,12 +92,12 @@ public class NotificationTaskFragment extends TaskFragment {
      */
     public static void fetchNotifications(final Context context, final Long previousNotificationId, final int position,
                                    final int limit) {
-        VoiceStormApp.getInstance().getMessagingService().a(
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                 new FetchNotificationsJob(context, position, previousNotificationId, null, limit, FRAGMENT_TAG));
     }
 
     public static void fetchUserNotification(Context context, final Long notificationId, final int position) {
-        VoiceStormApp.getInstance().getMessagingService().a(new NetworkTask<DsApiUserNotification>(context) {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiUserNotification>(context) {
             @Override
             public DsApiResponse<DsApiUserNotification> fetchResponse() {
                 return DsApiFacade.getUserNotification(notificationId, null);
@@ -105,18 +105,18 @@ public class NotificationTaskFragment extends TaskFragment {
 
             @Override
             protected void onFailure() {
-                PostRepository.notifyRequestFailed(this.response, position, notificationId);
+                VoiceStormCache.notifyNotificationResponse(this.response, position, notificationId);
                 ApiUtils.logResponse(FRAGMENT_TAG, "fetchUserNotification", getResponse());
             }
 
-            // A successful HTTP response can still be treated as a failure. If PostRepository
+            // A successful HTTP response can still be treated as a failure. If VoiceStormCache
             // cannot handle the notification, a synthetic error with the unsupported-broadcast
             // code is attached, and the failure path is reported to listeners instead.
             @Override
             protected void onSuccess() {
-                if (!PostRepository.handleUserNotification(this.response.result)) {
+                if (!VoiceStormCache.addNotification(this.response.result)) {
                     this.response.error = new DsApiError(BroadcastPopupActivity.UNSUPPORTED_BROADCAST_CODE);
-                    PostRepository.notifyRequestFailed(this.response, position, notificationId);
+                    VoiceStormCache.notifyNotificationResponse(this.response, position, notificationId);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class NotificationTaskFragment extends TaskFragment {
             final DsApiUserNotification notification,
             final DsApiEnums.NotificationActionSource source,
             final int position) {
-        VoiceStormApp.getInstance().getMessagingService().a(new NetworkTask<DsApiSuccess>(context) {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>(context) {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
                 return DsApiFacade.markNotificationsRead(null, notification.notificationIds, null, source);
@@ -139,12 +139,12 @@ public class NotificationTaskFragment extends TaskFragment {
 
             @Override
             protected void onSuccess() {
-                PostRepository.onNotificationAcknowledged(notification);
+                VoiceStormCache.markGroupedRead(notification);
             }
 
             @Override
             protected void onFailure() {
-                PostRepository.notifyRequestFailed(getResponse(), position, notification);
+                VoiceStormCache.notifyNotificationResponse(getResponse(), position, notification);
 
                 ApiUtils.logResponse(FRAGMENT_TAG, "postNotificationAcknowledge", getResponse());
             }
@@ -156,7 +156,7 @@ public class NotificationTaskFragment extends TaskFragment {
      * success. Unlike the other calls, the failure path does not log the response.
      */
     public static void dismissUserNotification(Context context, final DsApiUserNotification notification, final int position) {
-        VoiceStormApp.getInstance().getMessagingService().a(new NetworkTask<DsApiSuccess>(context) {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>(context) {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
                 return DsApiFacade.deleteNotifications(null, notification.notificationIds);
@@ -164,12 +164,12 @@ public class NotificationTaskFragment extends TaskFragment {
 
             @Override
             protected void onSuccess() {
-                PostRepository.onNotificationDismissed(notification);
+                VoiceStormCache.markReadConfirmed(notification);
             }
 
             @Override
             protected void onFailure() {
-                PostRepository.notifyRequestFailed(getResponse(), position, notification);
+                VoiceStormCache.notifyNotificationResponse(getResponse(), position, notification);
             }
         });
     }
@@ -179,7 +179,7 @@ public class NotificationTaskFragment extends TaskFragment {
      * check the response itself for errors.
      */
     public static void deleteUserNotification(HelperActivity helperActivity, final Long notificationId, final FragmentCallback callback) {
-        VoiceStormApp.getInstance().getMessagingService().a(new NetworkTask<DsApiSuccess>(helperActivity) {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>(helperActivity) {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
                 return DsApiFacade.deleteBroadcastLink(notificationId, null);
@@ -198,7 +198,7 @@ public class NotificationTaskFragment extends TaskFragment {
     }
 
     public static void dismissBroadcast(HelperActivity helperActivity, final DsApiBroadcastInfo broadcastInfo, final FragmentCallback callback) {
-        VoiceStormApp.getInstance().getMessagingService().a(new NetworkTask<DsApiSuccess>(helperActivity) {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>(helperActivity) {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
                 return DsApiFacade.deleteBroadcastRecipient(broadcastInfo.id, null);
@@ -255,7 +255,7 @@ public class NotificationTaskFragment extends TaskFragment {
     }
 
     public void loadUserNotificationPreferences(final FragmentCallback callback) {
-        VoiceStormApp.getInstance().getMessagingService().a(new NetworkTask<PreferenceGroups>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<PreferenceGroups>() {
             @Override
             public DsApiResponse<PreferenceGroups> fetchResponse() {
                 DsApiResponse<DsApiUserNotificationPreferences> response =
@@ -301,6 +301,6 @@ public class NotificationTaskFragment extends TaskFragment {
 
         // Cancels pending jobs tagged with FRAGMENT_TAG when the fragment stops, so results are
         // not delivered to a stopped UI.
-        VoiceStormApp.getInstance().getMessagingService().b(null, s.ANY, FRAGMENT_TAG);
+        VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(null, TagConstraint.ANY, FRAGMENT_TAG);
     }
 }

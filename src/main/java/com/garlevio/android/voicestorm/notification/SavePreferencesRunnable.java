@@ -30,6 +30,6 @@ class SavePreferencesRunnable implements Runnable {
                 GenericDialogFragment.showNonRetainedDialog(this.fragment.getActivity(),
                         this.fragment.getString(R.string.notification_settings_saving), false)
         };
-        VoiceStormApp.getInstance().getMessagingService().a(new SavePreferencesTask(this, dialogHolder));
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new SavePreferencesTask(this, dialogHolder));
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("PostSurveyExtensionsKt")
+
 package com.garlevio.android.voicestorm.postflags
 
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -8,8 +10,9 @@ import com.garlevio.dsapi.v1.type.DsApiPost
  * images map.
  */
 internal val DsApiPost.hasSurveyImages: Boolean
+    @JvmName("hasSurveyImages")
     get() = isSingleQuestionSurvey && survey?.questions?.firstOrNull()?.options?.getOrNull(0)?.images != null
 
 internal val DsApiPost.isSingleQuestionSurvey: Boolean
-    get() = postType == DsApiEnums.ArticleTypeEnum.Survey &&
+    get() = getPostType() == DsApiEnums.ArticleTypeEnum.Survey &&
         survey?.questions?.size == 1

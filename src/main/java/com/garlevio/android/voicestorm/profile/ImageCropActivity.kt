@@ -11,7 +11,7 @@ class ImageCropActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setNavigationIcon2(R.drawable.ic_cross, R.string.close_image_description)
+        setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description)
 
         // The fragment is added only on the first creation. After recreation the fragment manager
         // restores it, and adding it again would create a duplicate.

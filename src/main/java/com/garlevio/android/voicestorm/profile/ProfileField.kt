@@ -77,7 +77,7 @@ open class ProfileField() {
 
             val field: ProfileField = ProfileField()
 
-            when (details.getType()) {
+            when (details.typeEnum) {
                 DsApiEnums.UserDetailsTypeEnum.Attribute -> {
                     field.name = details.name
                     // The value carries its own label, for example "Region: West", so it reads on

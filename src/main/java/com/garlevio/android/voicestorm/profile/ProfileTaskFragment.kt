@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.NetworkTask
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.Callback
 import com.garlevio.android.voicestorm.activity.TaskFragment
-import com.garlevio.android.voicestorm.handler.UiHandlerProvider
+import com.garlevio.android.voicestorm.threading.UiHandlerProvider
 import com.garlevio.android.voicestorm.profile.cache.UserProfileResponses
 import com.garlevio.android.voicestorm.submit.SubmitBaseTask
 import com.garlevio.android.voicestorm.util.Utilities
@@ -36,7 +36,7 @@ import java.util.concurrent.ExecutionException
 
 class ProfileTaskFragment : TaskFragment() {
     fun loadUserById(userId: Long, callback: Callback) {
-        VoiceStormApp.getInstance().messagingService.enqueue(
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(
             LoadUserTask(
                 userId,
                 this,
@@ -50,7 +50,7 @@ class ProfileTaskFragment : TaskFragment() {
         updateProviders: Boolean,
         callback: Callback?
     ) {
-        VoiceStormApp.getInstance().messagingService.enqueue(
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(
             ProfileSaveTask(
                 callback,
                 user,
@@ -61,7 +61,7 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun saveCurrentUser(callback: Callback?) {
-        VoiceStormApp.getInstance().messagingService.enqueue(
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(
             ProfileSaveTask(
                 callback,
                 DsApiCurrentUser.getInstance().user,
@@ -75,7 +75,7 @@ class ProfileTaskFragment : TaskFragment() {
      * Passing a null user makes ProfileSaveTask skip the post and only reload the current profile.
      */
     fun loadCurrentProfile(callback: Callback?) {
-        VoiceStormApp.getInstance().messagingService.enqueue(
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(
             ProfileSaveTask(
                 callback,
                 null,
@@ -164,7 +164,7 @@ class ProfileTaskFragment : TaskFragment() {
     ) : SubmitBaseTask() {
         private lateinit var profileResponse: UserProfileResponses
 
-        override fun execute() {
+        override fun onRun() {
             var userResponse: DsApiResponse<DsApiUser>? = null
             if (user != null) {
                 userResponse = postUser(user)
@@ -191,7 +191,7 @@ class ProfileTaskFragment : TaskFragment() {
 
         @UiThread
         private fun handleProfileResult(responses: UserProfileResponses) {
-            val dsApiUserResponseFailure = responses.userDsApiUserResponseFailure
+            val dsApiUserResponseFailure = responses.postResponse
             if (dsApiUserResponseFailure != null && !ApiUtils.isSuccessful(
                     dsApiUserResponseFailure
                 )
@@ -230,7 +230,7 @@ class ProfileTaskFragment : TaskFragment() {
                             dsApiUserResponse?.error = if (rpResponse != null) rpResponse.error else null
                         }
                     } else if (updateSquareLogoInDisk) {
-                        VoiceStormApp.getInstance().messagingService.enqueue(
+                        VoiceStormApp.getInstance().messagingService.addJobInBackground(
                             SquareLogoUpdateTask(
                                 this@ProfileTaskFragment
                             )
@@ -254,7 +254,7 @@ class ProfileTaskFragment : TaskFragment() {
 
         private inner class SquareLogoUpdateTask(private val fragment: ProfileTaskFragment) :
             SubmitBaseTask() {
-            override fun execute() {
+            override fun onRun() {
                 // The URL must be persisted first, because saveImage reads it back from storage
                 // instead of using the fresh value.
                 DsApiPersister.setSphereLogoUrl(fragment.context, DsApiHelper.getSquareLogoUrl())
@@ -307,7 +307,7 @@ class ProfileTaskFragment : TaskFragment() {
         val tag: String
             get() = fragmentTag
 
-        fun getOrCreateFragment(fm: FragmentManager): ProfileTaskFragment {
+        fun getInstance(fm: FragmentManager): ProfileTaskFragment {
             // Lookup by the fixed tag keeps at most one instance per FragmentManager.
             var fragment = fm.findFragmentByTag(tag) as ProfileTaskFragment?
             if (fragment == null) {
@@ -334,7 +334,7 @@ class ProfileTaskFragment : TaskFragment() {
                 user.email,
                 user.externalApiUserId,
                 user.firstName,
-                user.gender,
+                user.getGender(),
                 user.languages,
                 user.lastName,
                 user.location,

@@ -29,7 +29,7 @@ class ProfileUserTasks {
             }
             // A failed post skips the reload, so the cached user and providers stay as they were.
             if (result.postResponse == null || ApiUtils.isSuccessful(result.postResponse)) {
-                result.userResponse = DsApiFacade.getUser(3)
+                result.userResponse = DsApiFacade.getUserByRole(3)
                 ApiUtils.logResponse("PostCurrentUserTask", "getUser", result.userResponse)
                 // Providers are fetched only after the user fetch succeeds.
                 if (ApiUtils.isSuccessful(result.userResponse) && isGetProvidersTask) {
@@ -54,7 +54,7 @@ class ProfileUserTasks {
                         }
                     } else if (afterProfileUpdate) {
                         // update the sphere logo
-                        VoiceStormApp.getInstance().messagingService.enqueue(RefreshAfterUpdate())
+                        VoiceStormApp.getInstance().messagingService.addJobInBackground(RefreshAfterUpdate())
                     }
                 } else {
                     // A failed user fetch clears providers, so no stale list is kept for a user
@@ -98,7 +98,7 @@ class ProfileUserTasks {
              * Stores the current square logo URL first, then saves the image read back from that
              * stored URL, so the two steps must stay in this order.
              */
-            override fun refresh() {
+            override fun onRun() {
                 DsApiPersister.setSphereLogoUrl(VoiceStormApp.getInstance(), DsApiHelper.getSquareLogoUrl())
                 DsApiPersister.saveImage(VoiceStormApp.getInstance(),
                     DsApiPersister.getSphereLogoUrl(VoiceStormApp.getInstance()))

@@ -56,7 +56,7 @@ class ProfileViewModel : ViewModel() {
      * user, the repository order is returned.
      */
     fun getSortedLeaderboards(l: Long): List<DsApiLeaderboard> { // leaderboards sorted in top part should only include joined ones
-        val leaderboards = ArrayList(LeaderboardRepository.instance.getSortedLeaderboards())
+        val leaderboards = ArrayList(LeaderboardRepository.instance.sortedLeaderboards)
         val rankingsMap = LeaderboardRepository.instance.getMembersFor(l) ?: return leaderboards
 
         leaderboards.sortWith { a: DsApiLeaderboard, b: DsApiLeaderboard -> compareLeaderboards(l, rankingsMap, a, b) }
@@ -69,7 +69,7 @@ class ProfileViewModel : ViewModel() {
      * is empty.
      */
     fun hasMembers(): Boolean {
-        return LeaderboardRepository.instance.isLeaderboardCacheEmpty()
+        return LeaderboardRepository.instance.isLeaderboardCacheEmpty
     }
 
     fun getMembers(l: Long): Map<Long, DsApiUserLeaderboardMember>? {
@@ -77,10 +77,10 @@ class ProfileViewModel : ViewModel() {
     }
 
     fun getProfile(l: Long): DsApiProfile? {
-        return  ProfileRepository.instance.getProfileCache().get(l)
+        return  ProfileRepository.instance.profileCache.get(l)
     }
 
-    fun getErrorLiveData(): LiveData<DsApiError> {
+    fun getErrorLiveData(): LiveData<DsApiError?> {
         return LeaderboardRepository.instance.observeError()
     }
 
@@ -89,17 +89,17 @@ class ProfileViewModel : ViewModel() {
     }
 
     fun getCurrentUser(): LiveData<DsApiUser> {
-        return ProfileRepository.instance.getUserLiveData()
+        return ProfileRepository.instance.userLiveData
     }
 
     fun getProfileLiveData(): LiveData<DsApiProfile> {
-        return ProfileRepository.instance.getProfileLiveData()
+        return ProfileRepository.instance.profileLiveData
     }
 
     /**
      * Errors come wrapped in ConsumableEvent so that each one is handled only once.
      */
     fun getLoadStatus(): MutableLiveData<ProfileRepository.ConsumableEvent<DsApiError>> {
-        return ProfileRepository.instance.getErrorLiveData()
+        return ProfileRepository.instance.errorLiveData
     }
 }

@@ -6,12 +6,13 @@ import android.view.MenuItem
 import androidx.lifecycle.LiveData
 import com.garlevio.android.voicestorm.Result
 import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment
 import com.garlevio.android.voicestorm.login.LoginRepository
 import com.garlevio.android.voicestorm.util.LanguageManager
 import com.garlevio.dsapi.rest.DsApiSettings
-import com.garlevio.dsapi.v1.crypto.SessionManager
+import com.garlevio.dsapi.v1.auth.Endpoints
 
 /**
 * Shows the public feed of a community. When no community settings are loaded yet,
@@ -20,7 +21,7 @@ import com.garlevio.dsapi.v1.crypto.SessionManager
 public class PublicFeedActivity : HelperActivity() {
 
     private lateinit var viewModel: PublicFeedViewModel
-    private lateinit var findCommunityData: LiveData<Result<*, *>>
+    private lateinit var findCommunityData: LiveData<out Result<*, *>>
     private var arguments: Bundle? = null
     private var sphereId: Long = 0
 
@@ -32,7 +33,7 @@ public class PublicFeedActivity : HelperActivity() {
         super.onCreate(savedInstanceState)
         // When the lifecycle helper says to stop, setup ends here and neither the feed nor the
         // theme colors are applied.
-        if (lifecycleHelper.shouldStop()) {
+        if (lifecycleHelper.resetIfSessionInvalid()) {
             return
         }
 
@@ -44,7 +45,7 @@ public class PublicFeedActivity : HelperActivity() {
         }
 
         val application = VoiceStormApp.getInstance()
-        viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(application, LoginRepository)
+        viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(application, LoginRepository.INSTANCE)
         viewModel = viewModelFactory.create(PublicFeedViewModel::class.java)
 
         // Lookup and fragment creation happen only on a fresh start; after recreation the fragment
@@ -66,8 +67,8 @@ public class PublicFeedActivity : HelperActivity() {
                 } else {
                     // With neither a positive sphere id nor an SSO host, nothing is loaded and no
                     // feed is shown.
-                    if (!TextUtils.isEmpty(SessionManager.ssoHost)) {
-                        findCommunityData = viewModel.signInWithEmailOrCode(SessionManager.ssoHost)
+                    if (!TextUtils.isEmpty(Endpoints.getSsoHost())) {
+                        findCommunityData = viewModel.signInWithEmailOrCode(Endpoints.getSsoHost())
                         findCommunityData.observe(this) { result ->
                             findCommunityData.removeObservers(this)
                             showFeed(result)
@@ -77,7 +78,7 @@ public class PublicFeedActivity : HelperActivity() {
             }
         }
         applyColor(-1)
-        setStatusBarColor2(-1)
+        ActivityNavigator.setStatusBarColor(this, -1)
     }
 
      fun showFeed(result: Result<*, *>) {
@@ -93,7 +94,7 @@ public class PublicFeedActivity : HelperActivity() {
             // the fragment.
             feedFragment.arguments = arguments
             supportFragmentManager.beginTransaction()
-                .add(sdk.pendo.io.R.id.container, feedFragment, PublicFeedFragment.tag())
+                .add(sdk.pendo.io.R.id.container, feedFragment, PublicFeedFragment.fragmentTag)
                 .commitAllowingStateLoss()
             applyThemeColors()
         }

@@ -28,7 +28,7 @@ import com.garlevio.android.voicestorm.databinding.FragmentPublicFeedBinding
 import com.garlevio.android.voicestorm.feed.FeedAdapter
 import com.garlevio.android.voicestorm.feed.ShareView
 import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView
-import com.garlevio.android.voicestorm.login.LoginError
+import com.garlevio.android.voicestorm.login.DsError
 import com.garlevio.android.voicestorm.media.SelectTextTrackDialog
 import com.garlevio.android.voicestorm.media.VideoPlayer
 import com.garlevio.android.voicestorm.util.LanguageManager
@@ -58,7 +58,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
          * Held in the companion object, so it is shared by every instance of this fragment;
          * onCreateView rebuilds it each time a view is created.
          */
-        private lateinit var publicFeedViewModelFactory: PublicFeedViewModel.Factory
+        private lateinit var publicFeedViewModelFactory: PublicFeedViewModel.PublicFeedViewModelFactory
 
         private fun onSignInClick(fragment: PublicFeedFragment, v: View) {
             fragment.launchLogin(v, false)
@@ -71,7 +71,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         private fun onPublicPostsChanged(
                 publicPostsLiveData: LiveData<*>,
                 fragment: PublicFeedFragment,
-                result: Result<List<DsApiPost>, LoginError>
+                result: Result<List<DsApiPost>, DsError>
         ) {
             // The observer is removed after the first result, so a later emission of this LiveData
             // is ignored; onRefresh calls observeViewModel again to fetch and observe a fresh
@@ -91,7 +91,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
             fragment.customPageViewModel.loadCustomPage(url)
             // The listener is set after loadCustomPage is started, so sections are delivered to
             // onSectionsLoaded, which passes them to feedPostAdapter.
-            fragment.customPageViewModel.listener = fragment
+            fragment.customPageViewModel.setListener(fragment)
         }
 
         private fun onQuickLinksChanged(
@@ -102,7 +102,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
             // Detached after the first value so the quick links are pushed to the adapter once per
             // observeViewModel call.
             publicQuickLinksLiveData.removeObservers(fragment)
-            fragment.feedPostAdapter.updateLinks(links)
+            fragment.feedPostAdapter.setCustomLinks(links)
         }
     }
 
@@ -130,36 +130,36 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
             sphereId = savedInstanceState.getLong("com.garlevio.android.voicestorm.SphereId")
             loginResult = savedInstanceState.getInt("com.garlevio.android.voicestorm.loginResult")
         }
-        publicFeedViewModelFactory = PublicFeedViewModel.Factory(
-                VoiceStormApp.getAppContext(), repository = PublicFeedRepository
+        publicFeedViewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(
+                VoiceStormApp.getInstance(), publicFeedRepository = PublicFeedRepository
         )
         // The view model comes straight from the factory rather than from a ViewModelProvider, so
         // a new instance is made on every onCreateView and is not kept across configuration
         // changes.
         publicFeedViewModel = publicFeedViewModelFactory.create(PublicFeedViewModel::class.java)
         binding = FragmentPublicFeedBinding.inflate(inflater, container, false)
-        binding.signInButton.setOnClickListener { v -> onSignInClick(this@PublicFeedFragment, v) }
+        binding.primaryButton.setOnClickListener { v -> onSignInClick(this@PublicFeedFragment, v) }
         // When more posts are available, the header offers both sign-in and create-account;
         // otherwise only sign-in, with 16dp of extra bottom padding in place of the hidden button.
         if (publicFeedViewModel.hasMorePosts()) {
-            binding.signInTextView.setText(R.string.public_feed_login_sign_in_or_create_account)
-            binding.createAccountButton.visibility = View.VISIBLE
-            binding.createAccountButton.setOnClickListener { v ->
+            binding.emptyText.setText(R.string.public_feed_login_sign_in_or_create_account)
+            binding.actionButton.visibility = View.VISIBLE
+            binding.actionButton.setOnClickListener { v ->
                 onCreateAccountClick(
                         this@PublicFeedFragment,
                         v
                 )
             }
-            binding.headerLayout.setPadding(
+            binding.container.setPadding(
                     Utilities.dpToPx(context, 16f),
                     0,
                     Utilities.dpToPx(context, 16f),
                     0
             )
         } else {
-            binding.signInTextView.setText(R.string.public_feed_login_sign_in)
-            binding.createAccountButton.visibility = View.GONE
-            binding.headerLayout.setPadding(
+            binding.emptyText.setText(R.string.public_feed_login_sign_in)
+            binding.actionButton.visibility = View.GONE
+            binding.container.setPadding(
                     Utilities.dpToPx(context, 16f),
                     0,
                     Utilities.dpToPx(context, 16f),
@@ -172,42 +172,42 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         val helperActivity = helperActivity
         // With no helper activity the width passed to FeedAdapter is 0.
         val featureWith = if (helperActivity != null) {
-            helperActivity.estimateViewWidth(binding.recyclerView, container)
+            helperActivity.estimateViewWidth(binding.feedList, container)
         } else {
             0
         }
         feedPostAdapter = FeedAdapter(binding.root.context, featureWith)
-        binding.recyclerView.adapter = feedPostAdapter
+        binding.feedList.adapter = feedPostAdapter
         feedPostAdapter.setListeners(this)
         // The header height is only known after layout, so the decoration is added on the first
         // global layout and the listener then removes itself, so the decoration is added once and
         // not again on later layout passes.
-        binding.headerLayout.viewTreeObserver
+        binding.container.viewTreeObserver
                 .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // The decoration takes the header's measured height, so the list's bottom
                         // spacing matches the header laid over it.
-                        binding.recyclerView.addItemDecoration(
+                        binding.feedList.addItemDecoration(
                                 ItemDecorations.BottomSpacingDecoration(
-                                        binding.headerLayout.measuredHeight,
+                                        binding.container.measuredHeight,
                                         0,
                                         ContextCompat.getColor(binding.root.context, R.color.divider)
                                 )
                         )
-                        binding.headerLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        binding.container.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
-        contentView = binding.root
+        setContentView2(binding.root)
         // Created after the observers are registered; onPagesChanged only reads it when the pages
         // LiveData emits.
         customPageViewModel = ViewModelProvider(this).get(CustomPageViewModel::class.java)
         return rootView
     }
 
-    private fun handlePostsResult(result: Result<List<DsApiPost>, LoginError>) {
+    private fun handlePostsResult(result: Result<List<DsApiPost>, DsError>) {
         if (result is Result.Success) {
             // A Success whose value is null changes nothing, and the refresh spinner stays on.
-            val posts = (result as Result.Success<List<DsApiPost>, LoginError>).value
+            val posts = (result as Result.Success<List<DsApiPost>>).value
             if (posts != null) {
                 // setting the sharable flag to true
                 for (post in posts) {
@@ -215,7 +215,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
                 }
                 // Posts are handed over only on success; the view type is set before setPosts, and
                 // notifyDataSetChanged redraws the whole list.
-                feedPostAdapter.setPostViewType(3)
+                feedPostAdapter.setUnknownViewType(3)
                 feedPostAdapter.setPosts(posts)
                 feedPostAdapter.notifyDataSetChanged()
                 swipeRefreshLayout.isRefreshing = false
@@ -223,7 +223,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         } else if (result is Result.Failure) {
             // On failure, the API response may be null; handleErrors then gets a null error and
             // falls back to the default message string.
-            val error = (result as Result.Failure<List<DsApiPost>, LoginError>).failure.dsApiResponse
+            val error = (result as Result.Failure<DsError>).failure.dsApiResponse
             handleErrors(
                     true,
                     getString(R.string.public_feed_posts_load_error_default),
@@ -234,8 +234,8 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
     }
 
     private fun observeViewModel() {
-        val publicPagesLiveData = publicFeedViewModel.feedTitle
-        val publicQuickLinksLiveData = publicFeedViewModel.customLinks
+        val publicPagesLiveData = publicFeedViewModel.getFeedTitle()
+        val publicQuickLinksLiveData = publicFeedViewModel.getCustomLinks()
         // Each call asks the view model for a new posts LiveData; the arguments are passed
         // unchanged.
         val publicPostsLiveData = publicFeedViewModel.loadPosts(
@@ -246,7 +246,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         )
         publicPostsLiveData.observe(
                 viewLifecycleOwner
-        ) { result: Result<List<DsApiPost>, LoginError> ->
+        ) { result: Result<List<DsApiPost>, DsError> ->
             onPublicPostsChanged(
                     publicPostsLiveData,
                     this@PublicFeedFragment,
@@ -290,7 +290,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
      * hint.
      */
     private fun dispatchPostDisplayHint(displayHint: Int) {
-        val viewGroup = binding.recyclerView
+        val viewGroup = binding.feedList
         val viewCount = viewGroup.childCount
         if (viewCount > 0) {
             var i: Int
@@ -308,18 +308,18 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
 
     // Interface method implementations
 
-    override fun onRequestFailed(response: DsApiResponse<*>?, requestId: Int, extra: Any) {
+    override fun onPostResponse(response: DsApiResponse<*>?, requestId: Int, extra: Any?) {
     }
 
-    override fun onPostReported(post: DsApiPost) {}
-    override fun onPostHidden(post: DsApiPost) {}
+    override fun onPostRefreshed(post: DsApiPost) {}
+    override fun onPostAdded(post: DsApiPost) {}
     override fun onFacebookShare(view: ShareView) {}
     override fun onLinkedInShare(view: ShareView) {}
     override fun onTwitterShare(view: ShareView) {}
     override fun onShareAll(view: ShareView) {}
     override fun onVote(postId: String, optionId1: Long, optionId2: Long, optionId3: Long) {}
     override fun onFirstItemBound() {}
-    override fun onListRefreshed() {}
+    override fun onPostsReset() {}
 
     /**
      * A refresh registers a fresh set of one-shot observers, which fetches posts, pages and quick
@@ -331,11 +331,11 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
     }
 
     override fun onEndReached() {}
-    override fun onReactionSelected(view: View, reactionType: DsApiEnums.ProviderReactionTypeEnum) {}
-    override fun onPostAction(post: DsApiPost, action: Int, vararg args: Any) {}
-    override fun onLiveStreamStateChanged(post: DsApiPost, liveStreamStateEnum: DsApiEnums.LiveStreamStateEnum) {}
-    override fun onPostViewBound(postView: PostView, post: DsApiPost) {}
-    override fun onOpenPostFull(postView: PostView) {
+    override fun onReactionClick(view: View, reactionType: DsApiEnums.ProviderReactionTypeEnum) {}
+    override fun onPostAction(post: DsApiPost, action: Int, vararg args: Any?) {}
+    override fun onLiveStreamState(post: DsApiPost, liveStreamStateEnum: DsApiEnums.LiveStreamStateEnum) {}
+    override fun onPostLongClick(postView: PostView, post: DsApiPost) {}
+    override fun onPostClick(postView: PostView) {
         // The post is read from the view's tag; if the tag is null, a null PostId is put in the
         // bundle.
         val post = postView.tag as DsApiPost?
@@ -354,7 +354,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         )
     }
 
-    override fun onSurveyResultsLoaded(post: DsApiPost, surveyResults: DsApiSurveyResults) {}
+    override fun onSurveyResults(post: DsApiPost, surveyResults: DsApiSurveyResults) {}
     override fun onMediaViewEvent(
             defaultVideoPlayerEventListener: MediaViewTracker,
             eventType: DsApiEnums.MediaViewEventTypeEnum
@@ -372,7 +372,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
     }
 
     override fun onSectionsLoaded(modulesMap: Map<Long, CustomPageSectionItem>) {
-        feedPostAdapter.updateModules(modulesMap)
+        feedPostAdapter.setCustomPages(modulesMap)
     }
 
     override fun onPageError(response: DsApiResponse<*>?) {}
@@ -416,14 +416,14 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
     }
 
     // Post image gallery
-    override fun onPostImageGalleryOpen(postId: String) {
+    override fun onImageGalleryClicked(postId: String) {
         val builder = BundleBuilder.of()
         builder.putString("com.garlevio.android.voicestorm.PostId", postId)
         builder.putLong("com.garlevio.android.voicestorm.SphereId", sphereId)
         builder.putInt("com.garlevio.android.voicestorm.loginResult", loginResult)
         builder.putBooleanValue(
                 "BUNDLE_NATIVE_VIDEO_PLAYING", false)
-        // The same full-post destination is used as for onOpenPostFull; this flag asks it to open
+        // The same full-post destination is used as for onPostClick; this flag asks it to open
         // the image gallery, with video playback off.
         builder.putBooleanValue("BUNDLE_POST_IMAGE_GALLERY", true)
         val bundle = builder.bundle
@@ -434,7 +434,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         )
     }
 
-    override fun onCaptionsClicked(player: VideoPlayer) {
+    override fun onCaptionsChanged(player: VideoPlayer) {
         SelectTextTrackDialog.show(
                 childFragmentManager, player, LanguageManager.currentLocale
         )

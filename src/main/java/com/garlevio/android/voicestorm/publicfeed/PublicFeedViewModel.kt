@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.VoiceStormCache
-import com.garlevio.android.voicestorm.login.LoginError
+import com.garlevio.android.voicestorm.login.DsError
 import com.garlevio.android.voicestorm.login.LoginRepository
 import com.garlevio.android.voicestorm.Result
 import com.garlevio.android.voicestorm.util.LanguageManager
@@ -32,12 +32,12 @@ class PublicFeedViewModel(
    * sphere's host, so later calls go to the new sphere.
    */
   private fun storeSphere(sphere: DsApiAuthGetSphere) {
-    VoiceStormCache.cacheSphere(sphere)
+    VoiceStormCache.putSphere(sphere)
     // Logout runs before the settings switch to the new sphere and host.
     DsApiHelper.logout(app)
     DsApiSettings.getInstance().run {
       setSphere(sphere)
-      setHostName(sphere.hostName)
+      setHostName(sphere.hostName!!)
     }
   }
 
@@ -46,9 +46,9 @@ class PublicFeedViewModel(
    * returned data holds success with a null value only after both are stored.
    */
   private fun loadSphereThenCommunity(
-      data: LiveData<Result<DsApiResponse<DsApiAuthGetSphere>, LoginError>>
-  ): LiveData<Result<Any?, LoginError>> {
-    val liveData = MediatorLiveData<Result<Any?, LoginError>>()
+      data: LiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>>
+  ): LiveData<Result<Any?, DsError>> {
+    val liveData = MediatorLiveData<Result<Any?, DsError>>()
     // The mediator emits nothing until the sphere source delivers.
     liveData.addSource(data) { m ->
       onSphereResponse(liveData, data, m)
@@ -57,9 +57,9 @@ class PublicFeedViewModel(
   }
 
   private fun onSphereResponse(
-      liveData: MediatorLiveData<Result<Any?, LoginError>>,
-      sphereLiveData: LiveData<Result<DsApiResponse<DsApiAuthGetSphere>, LoginError>>,
-      m: Result<DsApiResponse<DsApiAuthGetSphere>, LoginError>
+      liveData: MediatorLiveData<Result<Any?, DsError>>,
+      sphereLiveData: LiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>>,
+      m: Result<DsApiResponse<DsApiAuthGetSphere>, DsError>
   ) {
     // The source is removed on the first value, so each request is handled once even if the source
     // emits again.
@@ -71,12 +71,12 @@ class PublicFeedViewModel(
         if (sphere == null) {
           // A success with no sphere is thrown rather than posted, so observers of the returned
           // data get no value for this case.
-          throw LoginError(app.getString(R.string.em_login_sphere_not_found))
+          throw DsError(app.getString(R.string.em_login_sphere_not_found))
         } else {
           // The sphere must be stored before the community fetch so that fetch uses the new host.
           storeSphere(sphere)
           val liveCommunity =
-              communityRepository.fetchCommunity(LanguageManager.getCurrentLanguageTag())
+              communityRepository.fetchCommunity(LanguageManager.currentLanguageTag)
           liveData.addSource(liveCommunity) { m ->
             onCommunityResponse(liveData, liveCommunity, m)
           }
@@ -86,9 +86,9 @@ class PublicFeedViewModel(
   }
 
   private fun onCommunityResponse(
-      liveData: MediatorLiveData<Result<Any?, LoginError>>,
-      communityLiveData: LiveData<Result<DsApiResponse<DsApiCommunity>, LoginError>>,
-      m: Result<DsApiResponse<DsApiCommunity>, LoginError>
+      liveData: MediatorLiveData<Result<Any?, DsError>>,
+      communityLiveData: LiveData<Result<DsApiResponse<DsApiCommunity>, DsError>>,
+      m: Result<DsApiResponse<DsApiCommunity>, DsError>
   ) {
     // Removed on the first value, like the sphere source, so the community is stored once.
     liveData.removeSource(communityLiveData)
@@ -100,7 +100,7 @@ class PublicFeedViewModel(
         // settings.
         liveData.postValue(Result.success(null))
       }
-          ?: throw LoginError(
+          ?: throw DsError(
               app.getString(R.string.login_community_code_error_message)
           )
     }
@@ -114,14 +114,14 @@ class PublicFeedViewModel(
    * Complete public feed login with email or code
    */
   fun signInWithEmailOrCode(nameOrEmail: CharSequence?):
-      LiveData<Result<Any?, LoginError>> {
+      LiveData<Result<Any?, DsError>> {
     // Invalid input gets a failure set at once; value is set directly, so this must be called on
     // the main thread.
-    val liveData: MutableLiveData<Result<Any?, LoginError>> = MediatorLiveData()
+    val liveData: MutableLiveData<Result<Any?, DsError>> = MediatorLiveData()
     // Null or empty input makes no network request.
     if (nameOrEmail.isNullOrEmpty()) {
       liveData.value = Result.failure(
-          LoginError(
+          DsError(
               app.getString(R.string.login_email_or_code_invalid),
               null
           )
@@ -137,7 +137,7 @@ class PublicFeedViewModel(
   /**
    * Fetch community by sphere id
    */
-  fun loadCommunity(sphereId: Long): LiveData<Result<Any?, LoginError>> =
+  fun loadCommunity(sphereId: Long): LiveData<Result<Any?, DsError>> =
       loadSphereThenCommunity(communityRepository.getSphereById(sphereId))
 
   fun getPost(postId: String) =
@@ -172,11 +172,11 @@ class PublicFeedViewModel(
 
   class PublicFeedViewModelFactory(
       private val app: VoiceStormApp,
-      private val communityRepository: LoginRepository = LoginRepository,
+      private val communityRepository: LoginRepository = LoginRepository.INSTANCE,
       private val publicFeedRepository: PublicFeedRepository = PublicFeedRepository
   ) : ViewModelProvider.Factory {
     // Builds only this view model; any other class requested from this factory throws.
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       if (modelClass.isAssignableFrom(PublicFeedViewModel::class.java)) {
         @Suppress("UNCHECKED_CAST")
         return (PublicFeedViewModel(

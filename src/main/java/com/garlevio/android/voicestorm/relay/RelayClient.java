@@ -76,7 +76,7 @@ public class RelayClient {
     try {
       AnalyticsDispatcher.Companion.trackEvent(new RelayAuthEvent("Relay Auth", ApiUtils.mapOf(
           "Reason", message,
-          "Active Session", String.valueOf(!DsApiPersister.getAccessSettings(VoiceStormApp.getInstance()).isEmpty()),
+          "Active Session", String.valueOf(!DsApiPersister.getAccessSettings(VoiceStormApp.getInstance()).isExpired()),
           "Foreground", String.valueOf(VoiceStormApp.getInstance().isReady())
       )));
       DsApiResponse<DsApiRelayAuth> response = DsApiFacade.getRelayAuth();
@@ -108,7 +108,7 @@ public class RelayClient {
   }
 
   private void dispatchEvent(@NonNull String event, @NonNull String data) {
-    Utilities.forEach(getListeners(event), list -> {
+    Utilities.consumeAll(getListeners(event), list -> {
       if (list != null) {
         RelayListener relayListener = list.get();
         if (relayListener != null) {

@@ -42,7 +42,7 @@ class RelayReader extends Thread {
       if (input != null) {
         input.close();
       }
-      if (input != null) {
+      if (output != null) {
         output.close();
       }
       if (connection instanceof HttpURLConnection) {

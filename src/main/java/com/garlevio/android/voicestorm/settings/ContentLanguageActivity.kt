@@ -27,7 +27,7 @@ class ContentLanguageActivity : HelperActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Stops setup when the lifecycle helper redirects, so no fragment is added.
-    if (lifecycleHelper.shouldRedirect()) {
+    if (lifecycleHelper.resetIfSessionInvalid()) {
       return
     }
     // Only added on first creation; after recreation the fragment manager restores it under the

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import com.garlevio.android.voicestorm.databinding.LanguageItemBinding
+import com.garlevio.android.voicestorm.databinding.LanguageSelectionBinding
 import com.garlevio.android.voicestorm.databinding.RecyclerViewBinding
 import com.toyota.one.R
 
@@ -49,8 +49,8 @@ class ContentLanguageFragment : HelperFragment(),
     }
     binding = RecyclerViewBinding.inflate(inflater, container, false)
     val adapter = LanguageAdapter(languages!!)
-    binding.recyclerView.adapter = adapter
-    binding.recyclerView.layoutManager = LinearLayoutManager(context)
+    binding.languageList.adapter = adapter
+    binding.languageList.layoutManager = LinearLayoutManager(context)
     return binding.root
   }
 
@@ -139,7 +139,7 @@ class ContentLanguageFragment : HelperFragment(),
         viewType: Int
     ): LanguageViewHolder {
       val binding =
-          LanguageItemBinding.inflate(LayoutInflater.from(context), parent, false)
+          LanguageSelectionBinding.inflate(LayoutInflater.from(context), parent, false)
       return LanguageViewHolder(binding)
     }
 
@@ -152,7 +152,7 @@ class ContentLanguageFragment : HelperFragment(),
       holder.bind(name, checked)
     }
 
-    inner class LanguageViewHolder(private val binding: LanguageItemBinding) :
+    inner class LanguageViewHolder(private val binding: LanguageSelectionBinding) :
         RecyclerView.ViewHolder(binding.root),
         View.OnClickListener {
       init {

@@ -28,7 +28,7 @@ class DisplayLanguageActivity : HelperActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // When the helper redirects, setup stops and no fragment is added.
-    if (lifecycleHelper.shouldRedirect()) {
+    if (lifecycleHelper.resetIfSessionInvalid()) {
       return
     }
     // After recreation the restored fragment is reused, so a new one is added only on first

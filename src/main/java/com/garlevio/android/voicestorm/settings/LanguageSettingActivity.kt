@@ -14,7 +14,7 @@ class LanguageSettingActivity : HelperActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    if (lifecycleHelper.shouldRedirect()) {
+    if (lifecycleHelper.resetIfSessionInvalid()) {
       return
     }
     if (savedInstanceState == null) {

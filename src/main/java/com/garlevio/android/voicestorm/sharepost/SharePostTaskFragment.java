@@ -57,7 +57,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.c;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -114,7 +114,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 	}
 
 	private void scheduleShares(final long[] shares, final Date scheduledDate, final ScheduleResultListener callback) {
-		VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<List<DsApiResponse<DsApiScheduledShare>>>() {
+		VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<List<DsApiResponse<DsApiScheduledShare>>>() {
 			@Override
 			public DsApiResponse<List<DsApiResponse<DsApiScheduledShare>>> fetchResponse() {
 				// Every share gets the same single date.
@@ -259,7 +259,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 		// A new manager per share; handleFacebookActivityResult routes results only to the latest
 		// one.
 		facebookCallbackManager = CallbackManager.Factory.create();
-		shareDialog.registerCallback(facebookCallbackManager, new FacebookCallback<c>() {
+		shareDialog.registerCallback(facebookCallbackManager, new FacebookCallback<Sharer.Result>() {
 			@Override
 			public void onError(FacebookException error) {
 				// A NATIVE failure whose error text is "null" is retried once in WEB mode; any
@@ -277,7 +277,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 			}
 
 			@Override
-			public void onSuccess(c result) {
+			public void onSuccess(Sharer.Result result) {
 				notifyShareResult(true);
 			}
 		});
@@ -318,7 +318,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 		} else {
 			// Without the native app the URL opens in a custom tab themed with the accent colour.
 			CustomTabsLauncher customTabsLauncher = new CustomTabsLauncher(null);
-			customTabsLauncher.bind(activity);
+			customTabsLauncher.bindService(activity);
 			CustomTabsIntent.Builder builder = customTabsLauncher.newIntentBuilder()
 					.setToolbarColor(VoiceStormApp.getAccentColor());
 			// Called before launching so the activity knows the next pause comes from an external
@@ -353,7 +353,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
 	public void postReaction(final String postId, final DsApiEnums.ProviderReactionTypeEnum reaction, final long id,
 							 final List<Long> channels, final String text, final DsApiEnums.UserActivityReasonEnum reason, final String reasonDetails, final Callback callback) {
-		VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<DsApiSuccess>() {
+		VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiSuccess>() {
 			private void invokeCallbackOnFailure(final Callback callback, final DsApiEnums.ProviderReactionTypeEnum reaction) {
 				callback.invoke(getActivity(), reaction, response);
 			}
@@ -384,7 +384,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 	public void startShare(final String postId, final DsApiEnums.ScheduleTypeEnum sendStyle,
 						   final DsApiEnums.UserActivityReasonEnum reason, final String reasonDetails, final Callback callback,
 						   @Nullable final List<Date> dates, @Nullable final List<CommentItem> commentItems) {
-		VoiceStormApp.getInstance().getMessagingService().execute(new NetworkTask<ShareOutcome>() {
+		VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<ShareOutcome>() {
 			private void notifyCallback(Callback callback) {
 				// getResponse().result is only set when commentItems was non-empty.
 				callback.invoke(getActivity(),
@@ -760,7 +760,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 		public CommentItem(List<DsApiUserChannel> selectedChannels, String text) {
 			this.selectedChannels = selectedChannels;
 			// Ids pass through a set, so repeated channels appear once here.
-			this.selectedChannelIds = new ArrayList<>(ChannelTaskFragment.channelIdSet(selectedChannels));
+			this.selectedChannelIds = new ArrayList<>(ChannelTaskFragment.getChannelIds(selectedChannels));
 			this.commentText = text;
 		}
 

@@ -31,7 +31,8 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.ImageBindings;
@@ -166,8 +167,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         if (post != null) {
             // channelItems is only created in bindChannelViews, so without a post the share menu
             // stays disabled. Tapping share then hits a null channelItems.
-            connectedChannels = ChannelTaskFragment.getShareableChannels(post, reactionType != null, null);
-            selectedChannels = ChannelTaskFragment.filterSelectedChannels(connectedChannels);
+            connectedChannels = ChannelTaskFragment.getAvailableChannels(post, reactionType != null, null);
+            selectedChannels = ChannelTaskFragment.getDefaultSelectedChannels(connectedChannels);
             SharePostBinder.bindPost(binding.postPreview, post);
             bindChannelViews(post, connectedChannels, selectedChannels);
             bindOtherSharingOptions(post);
@@ -256,7 +257,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // If no row is ready, nothing is sent. The progress dialog shown above stays open in that
         // case.
         if (!commentItems.isEmpty()) {
-            hostActivity.hideKeyboard(null);
+            getHelperActivity().hideKeyboard(null);
 
             SharePostTaskFragment fragment = SharePostTaskFragment.findOrAddFragment(getFragmentManager());
             if (fragment != null) {
@@ -293,7 +294,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             return;
         }
 
-        boolean awardPoints = DsApiSettings.getInstance().getRegistry().enableLeaderboards && (post.sharePoints > 0);
+        boolean awardPoints = DsApiSettings.getInstance().getCommunitySettings().enableLeaderboards && (post.sharePoints > 0);
 
         boolean success;
         String message;
@@ -559,8 +560,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         bundleBuilder.putLongArray("BUNDLE_CONNECTED_CHANNEL_IDS", connected);
         bundleBuilder.putLongArray("BUNDLE_SELECTED_CHANNEL_IDS", selected);
         bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", post.postId);
-        bundleBuilder.putStringArrayList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getShareProviders(post, reactionType != null));
-        Bundle args = bundleBuilder.build();
+        bundleBuilder.putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getChannelTypes(post, reactionType != null));
+        Bundle args = bundleBuilder.getBundle();
 
         startActivityForResult(
                 ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.Channels, args, Intent.FLAG_ACTIVITY_CLEAR_TOP),
@@ -810,7 +811,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         sharingClient = new CustomTabsLauncher(null);
         // When the custom-tabs service cannot be bound and the launching intent names exactly one
         // provider, the add-channel flow for that provider starts right away.
-        if (!sharingClient.bind(getContext())) {
+        if (!sharingClient.bindService(getContext())) {
             DsApiProvider provider = getProviderFromIntent();
             if (provider != null) {
                 startAddChannel(provider.canonicalName);
@@ -821,7 +822,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     @Override
     public void onStop() {
         if (sharingClient != null) {
-            sharingClient.unbind(getContext());
+            sharingClient.unbindService(getContext());
         }
 
         super.onStop();
@@ -861,9 +862,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         ChannelPromptBinding promptBinding = ChannelPromptBinding.inflate(LayoutInflater.from(getContext()), binding.channelList, true);
         promptBinding.label.setText(title);
         promptBinding.getRoot().setOnClickListener(navigateChannelsListener);
-        com.bumptech.glide.b.w(this).g().U0(icon)
-                .a(h_2.B0())
-                .O0(promptBinding.icon);
+        Glide.with(this).asDrawable().load(icon)
+                .apply(RequestOptions.circleCropTransform())
+                .into(promptBinding.icon);
     }
 
     private void configureHeader(DsApiPost post) {
@@ -1054,7 +1055,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             binding.otherSharingOptions.setOnClickListener(view -> {
                 BundleBuilder bundleBuilder = BundleBuilder.of();
                 bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", post.postId);
-                Bundle args = bundleBuilder.build();
+                Bundle args = bundleBuilder.getBundle();
                 ActivityNavigator.launchDestination(VoiceStormApp.getInstance(), ActivityNavigator.Destination.ShareMore, args, Intent.FLAG_ACTIVITY_NEW_TASK);
             });
         }
@@ -1149,7 +1150,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         BundleBuilder bundleBuilder = BundleBuilder.of();
         bundleBuilder.putLong("com.garlevio.android.voicestorm.UserId", currentUserId);
         bundleBuilder.putBoolean("BUNDLE_AUTO_OPEN_FIRST", true);
-        Bundle args = bundleBuilder.build();
+        Bundle args = bundleBuilder.getBundle();
         ActivityNavigator.openDestinationWithExtras(activity, ActivityNavigator.Destination.AllLeaderboards, args);
     }
 

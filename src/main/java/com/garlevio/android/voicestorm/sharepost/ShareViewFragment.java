@@ -121,10 +121,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
     private void dismissTooltips() {
         if (firstSwitchTooltip != null) {
-            firstSwitchTooltip.M();
+            firstSwitchTooltip.dismiss();
         }
         if (addChannelTooltip != null) {
-            addChannelTooltip.M();
+            addChannelTooltip.dismiss();
         }
     }
 
@@ -140,14 +140,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showFirstSwitchTooltip() {
-        if (!firstSwitchTooltip.O()) {
-            firstSwitchTooltip.P();
+        if (!firstSwitchTooltip.isShowing()) {
+            firstSwitchTooltip.show();
         }
     }
 
     private void showAddChannelTooltip() {
-        if (!addChannelTooltip.O()) {
-            addChannelTooltip.P();
+        if (!addChannelTooltip.isShowing()) {
+            addChannelTooltip.show();
         }
     }
 
@@ -324,12 +324,12 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
                 builder.anchorView(getTooltipAnchor(1));
                 builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
-                builder.I(R.string.tool_tip_switch_text);
-                builder.H(Gravity.BOTTOM);
-                builder.J(true);
-                builder.G(true);
-                builder.F(true);
-                builder.C(false);
+                builder.text(R.string.tool_tip_switch_text);
+                builder.gravity(Gravity.BOTTOM);
+                builder.transparentOverlay(true);
+                builder.dismissOnOutsideTouch(true);
+                builder.dismissOnInsideTouch(true);
+                builder.animated(false);
                 firstSwitchTooltip = builder.build();
 
                 final int delay = 0;
@@ -343,12 +343,12 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
             builder.anchorView(getTooltipAnchor(2));
             builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
-            builder.I(R.string.tool_tip_add_sharing_text);
-            builder.H(Gravity.TOP);
-            builder.J(true);
-            builder.C(false);
-            builder.G(true);
-            builder.F(true);
+            builder.text(R.string.tool_tip_add_sharing_text);
+            builder.gravity(Gravity.TOP);
+            builder.transparentOverlay(true);
+            builder.animated(false);
+            builder.dismissOnOutsideTouch(true);
+            builder.dismissOnInsideTouch(true);
             addChannelTooltip = builder.build();
 
             final int delay = 750;
@@ -388,8 +388,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             BundleBuilder builder = BundleBuilder.of();
             builder.putString("com.garlevio.android.voicestorm.PostId", post.postId);
             List<String> channelTypeValues = ChannelTaskFragment.getChannelTypes(post, reactionType != null);
-            builder.putStringArrayList("BUNDLE_CHANNEL_TYPES", channelTypeValues);
-            args = builder.build();
+            builder.putStringList("BUNDLE_CHANNEL_TYPES", channelTypeValues);
+            args = builder.getBundle();
             startActivityForResult(ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.AddChannel, args, Intent.FLAG_ACTIVITY_CLEAR_TOP), 2);
         } else {
             BundleBuilder builder = BundleBuilder.of();
@@ -397,11 +397,11 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             builder.putString("com.garlevio.android.voicestorm.PostId", post.postId);
             builder.putSerializable("com.garlevio.android.voicestorm.ReactionType", reactionType);
             List<String> channelTypeValues = ChannelTaskFragment.getChannelTypes(post, reactionType != null);
-            builder.putStringArrayList("BUNDLE_CHANNEL_TYPES", channelTypeValues);
-            args = builder.build();
+            builder.putStringList("BUNDLE_CHANNEL_TYPES", channelTypeValues);
+            args = builder.getBundle();
             startActivityForResult(ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.Channels, args, Intent.FLAG_ACTIVITY_CLEAR_TOP), 1);
         }
-        VoiceStormApp.getInstance().getRegistry().register(this);
+        VoiceStormApp.getInstance().getRegistry().addIfAbsent(this);
     }
 
     private void hideProgress() {
@@ -627,7 +627,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         }
 
         if (items.size() > 0) {
-            hostActivity.hideKeyboard(null);
+            getHelperActivity().hideKeyboard(null);
             SharePostTaskFragment sharePostTaskFragment = SharePostTaskFragment.findOrAddFragment(getFragmentManager());
             if (sharePostTaskFragment != null) {
                 String postId = post.postId;
@@ -773,7 +773,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         boolean visible = ViewUtils.hasVisibleChildExcluding(binding.otherOptionsGroup);
         binding.collapsibleContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
-            hostActivity.adjustResize();
+            getHelperActivity().adjustResize();
         }
     }
 
@@ -1040,8 +1040,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         // Native Facebook needs a configured option and either an app id or the installed app, and
         // it never applies to images-only posts.
         boolean enabled = option != null && (SharePostTaskFragment.hasFacebookAppId() || SharePostTaskFragment.isFacebookInstalled());
-        if (ChannelTaskFragment.hasChannelTypeRestrictions(post)) {
-            enabled &= ChannelTaskFragment.isChannelTypeAllowed(post, DsApiEnums.ChannelTypeEnum.FacebookNative.name());
+        if (ChannelTypeHelper.hasDirectShares(post)) {
+            enabled &= ChannelTypeHelper.isDirectSharedTo(DsApiEnums.ChannelTypeEnum.FacebookNative, post);
         }
         enabled &= !post.shareImagesOnly;
         return enabled;
@@ -1050,8 +1050,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     public boolean isLinkedInEnabled(DsApiPost post) {
         DsApiOtherSharingOptionConfig option = otherSharingOptions.get(DsApiEnums.ChannelTypeEnum.LinkedInNative);
         boolean enabled = option != null;
-        if (ChannelTaskFragment.hasChannelTypeRestrictions(post)) {
-            enabled &= ChannelTaskFragment.isChannelTypeAllowed(post, DsApiEnums.ChannelTypeEnum.LinkedInNative.name());
+        if (ChannelTypeHelper.hasDirectShares(post)) {
+            enabled &= ChannelTypeHelper.isDirectSharedTo(DsApiEnums.ChannelTypeEnum.LinkedInNative, post);
         }
         return enabled;
     }
@@ -1066,8 +1066,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             }
 
             boolean enabled = option != null;
-            if (ChannelTaskFragment.hasChannelTypeRestrictions(post)) {
-                enabled &= ChannelTaskFragment.isChannelTypeAllowed(post, DsApiEnums.ChannelTypeEnum.TwitterNative.name());
+            if (ChannelTypeHelper.hasDirectShares(post)) {
+                enabled &= ChannelTypeHelper.isDirectSharedTo(DsApiEnums.ChannelTypeEnum.TwitterNative, post);
             }
             return enabled;
         } catch (Exception e) {
@@ -1199,7 +1199,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         // Stored even when the fragment is detached, so refreshChannelList and request 3 can read
         // it later.
         this.addedActivityId = addedActivityId;
-        VoiceStormApp.getInstance().getRegistry().unregister(this);
+        VoiceStormApp.getInstance().getRegistry().removeItem(this);
     }
 
     @CallbackKeep
@@ -1210,7 +1210,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share_button:
-                hostActivity.hideKeyboard(null);
+                getHelperActivity().hideKeyboard(null);
                 if (reactionType == null) {
                     showShareOptionsSheet();
                 } else {
@@ -1306,10 +1306,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 } else {
                     BundleBuilder builder = BundleBuilder.of();
                     List<String> channelTypeValues = ChannelTaskFragment.getChannelTypes(post, reactionType != null);
-                    builder.putStringArrayList("BUNDLE_CHANNEL_TYPES", channelTypeValues);
+                    builder.putStringList("BUNDLE_CHANNEL_TYPES", channelTypeValues);
                     builder.putString("BUNDLE_SHARE_TYPE", shareType);
-                    Bundle channelBundle = builder.build();
-                    VoiceStormApp.getInstance().getRegistry().register(this);
+                    Bundle channelBundle = builder.getBundle();
+                    VoiceStormApp.getInstance().getRegistry().addIfAbsent(this);
                     startActivityForResult(ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.AddChannel, channelBundle, Intent.FLAG_ACTIVITY_CLEAR_TOP), 3);
                 }
             } else {

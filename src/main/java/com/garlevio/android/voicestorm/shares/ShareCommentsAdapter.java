@@ -70,7 +70,7 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
       holder.bindStatistics(comment);
       holder.binding.author.getRoot().
               bindAuthorDetails(comment.postUserId, displayName,
-                      ChannelTypeHelper.getCommentTwitterDisplayName(comment.channels.get(0)), comment.comment, null,
+                      ChannelTypeHelper.getTwitterDisplayName(comment.channels.get(0)), comment.comment, null,
                       ChannelTypeHelper.getSortedCommentProviderNames(comment.channels));
       holder.binding.dateText.setText(DateFormatter.formatTimestamp(context, comment.createdDate.getTime()));
     }else if(listType == ShareListType.SCHEDULED){
@@ -82,7 +82,7 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
       List<DsApiUserChannel> channelList = DsApiCurrentUser.getInstance().getChannelsByIds(share.userChannelIds);
       holder.binding.author.getRoot().
               bindAuthorDetails(share.userId, displayName,
-                      !channelList.isEmpty() ?  ChannelTypeHelper.getUserTwitterDisplayName( channelList.get(0)): null, share.comment, null,
+                      !channelList.isEmpty() ?  ChannelTypeHelper.getTwitterDisplayName( channelList.get(0)): null, share.comment, null,
                       ChannelTypeHelper.getSortedUserProviderNames(channelList));
     }else if(listType == ShareListType.APPROVED){
       DsApiPostSocialComment comment = socialComments.get(position);
@@ -99,7 +99,7 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
         return;
       }
 
-      holder.binding.author.getRoot().bindAuthorDetails(comment.creator.id, comment.creator.displayName, ChannelTypeHelper.getCommentTwitterDisplayName(channel), comment.comment, comment.creator.profileImage,  ChannelTypeHelper.getSortedCommentProviderNames(comment.channels));
+      holder.binding.author.getRoot().bindAuthorDetails(comment.creator.id, comment.creator.displayName, ChannelTypeHelper.getTwitterDisplayName(channel), comment.comment, comment.creator.profileImage,  ChannelTypeHelper.getSortedCommentProviderNames(comment.channels));
     }
   }
 

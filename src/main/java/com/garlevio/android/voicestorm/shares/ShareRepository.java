@@ -167,7 +167,7 @@ public class ShareRepository extends PendingActionBase {
               465, postId);
 
       if (ApiUtils.isSuccessful(postResponse)) {
-        PostRepository.storePosts(postResponse.result.posts);
+        PostRepository.storePosts(postResponse.result.getPosts());
 
         // Verify that we have posts for the share and drop everything else
         for (DsApiScheduledShare share : response.result.shares) {
@@ -227,7 +227,7 @@ public class ShareRepository extends PendingActionBase {
       DsApiResponse<DsApiPosts> postResponse = DsApiFacade.getPostsByIds(ids, 465, postId);
 
       if (ApiUtils.isSuccessful(postResponse)) {
-        PostRepository.storePosts(postResponse.result.posts);
+        PostRepository.storePosts(postResponse.result.getPosts());
 
         for (DsApiPostComment comment : response.result.comments) {
           DsApiPost post = PostRepository.getPost(comment.postId);

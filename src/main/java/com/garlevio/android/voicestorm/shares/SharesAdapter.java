@@ -239,7 +239,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
     switch (viewType) {
       case 301:
         // The "No posts" item cell
-        TextView view = common.ui.widget.text.TextViewFactory.createTextView(context, "");
+        TextView view = g.c.a.k.TextViewBuilder.create(context, "");
         return new EmptyViewHolder(view);
       case 302:
         // The share overview item cell

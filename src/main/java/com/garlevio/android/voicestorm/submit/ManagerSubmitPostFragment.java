@@ -58,7 +58,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.FragmentCallback;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.UploadTaskFragment;
-import com.garlevio.android.voicestorm.channel.ChannelUtils;
+import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.databinding.ImageGalleryFiveBinding;
 import com.garlevio.android.voicestorm.databinding.ImageGalleryFourBinding;
@@ -127,7 +127,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         viewModel.getLinkState().set(0);
         viewModel.getLinkPreviewEnabled().set(true);
         viewModel.setImportActive(false);
-        viewModel.getPostImport().set(null);
+        viewModel.getImportField().set(null);
         viewModel.getAllowPost().set(true);
         fullTitle = null;
         PostTagsCache.getInstance().setFilter(null);
@@ -179,8 +179,8 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void showImageSizeError() {
         AlternativeDialogFragment.Builder builder = new AlternativeDialogFragment.Builder();
-        builder.setMessage(R.string.submit_post_error_image_size_exceeded);
-        builder.setNegativeButton(R.string.cancel);
+        builder.setMessageRes(R.string.submit_post_error_image_size_exceeded);
+        builder.setNegativeButtonRes(R.string.cancel);
         builder.show(getFragmentManager());
     }
 
@@ -214,7 +214,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void applyImport(@NonNull DsApiPostImport dapi) {
-        viewModel.getPostImport().set(dapi);
+        viewModel.getImportField().set(dapi);
         fullTitle = null;
         List<DsApiPostTag> tags = dapi.tags;
         if (tags != null) {
@@ -317,8 +317,8 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             viewModel.getLinkPreviewEnabled().set(!response.result.isSocialPostProvider);
             // Restricted providers cannot carry documents, so documents already attached are
             // dropped and the document view is hidden.
-            if (ChannelUtils.isRestrictedProvider(response.result.provider)) {
-                viewModel.clearDocuments();
+            if (ChannelTypeHelper.isSupportedChannel(response.result.provider)) {
+                viewModel.clearMedia();
                 binding.documentsView.setVisibility(View.GONE);
             }
             applyImport(response.result);
@@ -340,9 +340,9 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void onCategoryChanged(Set<?> postCategories) {
-        viewModel.refreshCategories();
+        viewModel.updateAudienceFlag();
         binding.toolbarBinding.categoriesLabel.setText(
-                viewModel.getCategoriesLabel(getContext()), TextView.BufferType.SPANNABLE);
+                viewModel.describeWhere(getContext()), TextView.BufferType.SPANNABLE);
         invalidateMenu();
     }
 
@@ -366,11 +366,11 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void setupCategoriesLabel() {
         binding.toolbarBinding.categoriesLabel.setText(
-                viewModel.getCategoriesLabel(getContext()), TextView.BufferType.SPANNABLE);
+                viewModel.describeWhere(getContext()), TextView.BufferType.SPANNABLE);
         binding.toolbarBinding.categoriesLabel.setOnClickListener(this::onManageCategoryClick);
 
         // check every time selection changes
-        viewModel.getSelectedCategories().observe(this, this::onCategoryChanged);
+        viewModel.observeSelectedIds().observe(this, this::onCategoryChanged);
 
         Drawable[] drawables = binding.toolbarBinding.categoriesLabel.getCompoundDrawables();
         for (Drawable d : drawables) {
@@ -382,7 +382,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void onTargetsChanged(Set<?> selectedChannels) {
         binding.toolbarBinding.targetsLabel.setText(
-                viewModel.getTargetsLabel(getContext()), TextView.BufferType.SPANNABLE);
+                viewModel.describeWho(getContext()), TextView.BufferType.SPANNABLE);
         invalidateMenu();
     }
 
@@ -393,11 +393,11 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     public void setupTargetsLabel() {
         binding.toolbarBinding.targetsLabel.setText(
-                viewModel.getTargetsLabel(getContext()), TextView.BufferType.SPANNABLE);
+                viewModel.describeWho(getContext()), TextView.BufferType.SPANNABLE);
         binding.toolbarBinding.targetsLabel.setOnClickListener(this::onTargetsClick);
 
         // check every time selection changes
-        viewModel.getSelectedTargets().observe(this, this::onTargetsChanged);
+        viewModel.observeAudienceIds().observe(this, this::onTargetsChanged);
 
         Drawable[] drawables = binding.toolbarBinding.targetsLabel.getCompoundDrawables();
         for (Drawable d : drawables) {
@@ -414,13 +414,13 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void onTagsChanged(Set<?> tagFilter) {
         binding.toolbarBinding.tagsLabel.setText(
-                viewModel.getTagsLabel(getContext()), TextView.BufferType.SPANNABLE);
+                viewModel.describeTags(getContext()), TextView.BufferType.SPANNABLE);
         invalidateMenu();
     }
 
     public void setupTagsLabel() {
         binding.toolbarBinding.tagsLabel.setText(
-                viewModel.getTagsLabel(getContext()), TextView.BufferType.SPANNABLE);
+                viewModel.describeTags(getContext()), TextView.BufferType.SPANNABLE);
         binding.toolbarBinding.tagsLabel.setOnClickListener(this::onManageTagsClick);
 
         // check every time selection changes
@@ -519,7 +519,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         if (null == drawable) {
             return;
         }
-        Size drawSize = viewModel.getScaledSize(
+        Size drawSize = viewModel.computeSize(
                 drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 shortSide, longSide);
         ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
@@ -531,7 +531,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     @Override
     protected void onDeactivated() {
         // show X icon
-        getHelperActivity().setNavigationIcon2(
+        getHelperActivity().setNavigationIcon(
                 R.drawable.ic_cross, R.string.close_image_description);
         super.onDeactivated();
     }
@@ -541,7 +541,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
      */
     private int getDescriptionHintRes() {
         if (0 == viewModel.getLinkState().get() &&
-                0 == viewModel.getVisualState().get()) {
+                0 == viewModel.getPageIndex().get()) {
             return R.string.submit_manager_edit_description_or_link_hint;
         }
         return R.string.submit_edit_description_hint;
@@ -738,7 +738,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     public void onTextChangedInternal(CharSequence s, int start, int before, int count) {
-        if (0 != viewModel.getVisualState().get()) {
+        if (0 != viewModel.getPageIndex().get()) {
             // an attachment is already shown
             return;
         }
@@ -795,7 +795,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                     bc.putString("com.garlevio.android.voicestorm.HomeUpActivity",
                             ActivityNavigator.Destination.SubmitPost.name());
                     bc.putString("com.garlevio.android.voicestorm.PostId", duplicateId);
-                    Bundle bundle = bc.build();
+                    Bundle bundle = bc.getBundle();
                     ActivityNavigator.openDestinationWithExtras(getActivity(),
                             ActivityNavigator.Destination.ViewPostFull, bundle);
                 }
@@ -816,7 +816,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private DsApiPostImport getImport() {
-        return viewModel.getPostImport().get();
+        return viewModel.getImportField().get();
     }
 
     private void onImagesSelected(List<Uri> uris) {
@@ -838,8 +838,8 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             selectedImages.clear();
             // Clearing the images resets the visual state only if no video is attached, so an
             // attached video keeps its preview.
-            if (null == viewModel.getVideoSource()) {
-                viewModel.getVisualState().set(0);
+            if (null == viewModel.getVideoInfo()) {
+                viewModel.getPageIndex().set(0);
             }
         }
     }
@@ -847,7 +847,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     private void setImages(List<Uri> uris) {
         videoUri = null;
         selectedImages.clear();
-        viewModel.getVisualState().set(3);
+        viewModel.getPageIndex().set(3);
         for (Uri imageUri : uris) {
             // Images larger than 5242880 bytes (5 MiB) are skipped one by one. A single error
             // dialog is shown if any were skipped, and the rest are still attached.
@@ -894,20 +894,20 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                 // The document count is checked for the whole batch before anything is added, so a
                 // batch that would exceed the maximum adds nothing. Files that are too large are
                 // skipped one by one, each with its own dialog.
-                if (viewModel.getDocuments().size() + uris.length > SubmitPostUtils.getMaxDocumentCount()) {
-                    GenericDialogFragment.showSimpleDialog(getActivity(), getContext().getString(R.string.error_load_document_exceed_maximum, SubmitPostUtils.getMaxDocumentCount()), true);
+                if (viewModel.getDocuments().size() + uris.length > SubmitPostUtils.getDocumentMaxFileCount()) {
+                    GenericDialogFragment.showSimpleDialog(getActivity(), getContext().getString(R.string.error_load_document_exceed_maximum, SubmitPostUtils.getDocumentMaxFileCount()), true);
                     return;
                 }
                 for (Uri uri : uris) {
-                    if (SubmitPostUtils.getMaxDocumentSize() < MediaUtils.getUriSize(getContext(), uri)) {
+                    if (SubmitPostUtils.getDocumentMaxFileSizeBytes() < MediaUtils.getUriSize(getContext(), uri)) {
                         GenericDialogFragment.showSimpleDialog(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, DsApiSettings.getInstance().getCommunitySettings().documentAttachmentMaxFileSizeInMb), true);
                     } else {
                         viewModel.getDocuments().add(SubmitPostUtils.createDocumentInfo(uri));
-                        viewModel.getDocumentUris().add(uri);
+                        viewModel.getUris().add(uri);
                     }
                 }
-                viewModel.setCanAddDocuments(viewModel.getDocuments().size() < SubmitPostUtils.getMaxDocumentCount());
-                binding.documentsView.setDocumentsWithUploads(viewModel.getDocuments(), SubmitPostUtils.getMaxDocumentCount());
+                viewModel.setCanAddDocuments(viewModel.getDocuments().size() < SubmitPostUtils.getDocumentMaxFileCount());
+                binding.documentsView.setDocumentsWithUploads(viewModel.getDocuments(), SubmitPostUtils.getDocumentMaxFileCount());
             } else {
                 GenericDialogFragment.showSimpleDialog(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_document), true);
             }
@@ -991,7 +991,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     @Override
     protected SubmitPostActivity.BaseSubmitFragment.MenuState createMenuState() {
         // While a submit is in progress, only the progress item is shown.
-        if (SubmitPostCache.getInstance().getStatus() == OpStatusHolder.Status.OpStarted) {
+        if (SubmitPostCache.getInstance().getStatus() == OpStatusHolder.OperationStatus.OpStarted) {
             return new SubmitPostActivity.BaseSubmitFragment.MenuState(R.id.menu_submit_progress, true);
         }
         boolean postReady = false;
@@ -1001,16 +1001,16 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             boolean tagReady;
             // Tags block submission only when tagging is enabled, tags are required, and none are
             // selected.
-            if (!PostTagsCache.getInstance().isEnabled() ||
+            if (!PostTagsCache.getInstance().hasTags() ||
                     DsApiEnums.AllowOrRequireEnum.Required != SubmitHelper.getTagPermission() ||
-                    !PostTagsCache.getInstance().getSelection().isEmpty()) {
+                    !PostTagsCache.getInstance().getSelectedTagNames().isEmpty()) {
                 tagReady = true;
             } else {
                 // no tags selected and tags are required
                 tagReady = false;
             }
 
-            boolean channelReady = viewModel.isTargetsReady();
+            boolean channelReady = viewModel.hasRequiredAudiences();
             return new SubmitPostActivity.BaseSubmitFragment.MenuState(SubmitHelper.getSubmitMenuId(),
                     messageReady && tagReady && channelReady);
         } else {
@@ -1025,7 +1025,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         // The view model is scoped to the activity so the other submit fragments share this state.
         // Resetting the visual state here clears media left from a previous fragment instance.
         viewModel = ViewModelProviders.of(getActivity()).get(PostSubmitViewModel.class);
-        viewModel.getVisualState().set(0);
+        viewModel.getPageIndex().set(0);
         viewModel.initialize();
 
         PostImportCache.getInstance().observe(getLifecycle(), this::onImportResponse);
@@ -1068,7 +1068,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Link detection runs only while no attachment is shown.
-                if (0 == viewModel.getVisualState().get()) {
+                if (0 == viewModel.getPageIndex().get()) {
                     onTextChangedInternal(s, start, before, count);
                 }
             }
@@ -1104,13 +1104,13 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (R.id.menu_manager_submit_post == itemId) {
-            viewModel.preparePost(getPostTitle(), getDescriptionHtml(), getPostImageUri(), null);
+            viewModel.populatePost(getPostTitle(), getDescriptionHtml(), getPostImageUri(), null);
         } else if (R.id.menu_submit_next == itemId) {
-            viewModel.preparePost(getPostTitle(), getDescriptionHtml(), getPostImageUri(), null);
-            showSubmitFragment(SubmitPreviewFragment.FRAGMENT_TAG,
+            viewModel.populatePost(getPostTitle(), getDescriptionHtml(), getPostImageUri(), null);
+            showSubmitFragment(SubmitPreviewFragment.fragmentTag,
                     () -> SubmitPreviewFragment.newInstance());
         } else if (R.id.menu_submit_submit == itemId) {
-            viewModel.preparePost(getPostTitle(), getDescriptionHtml(), getPostImageUri(), null);
+            viewModel.populatePost(getPostTitle(), getDescriptionHtml(), getPostImageUri(), null);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1195,17 +1195,17 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         // offer camera options only when a camera is available
         if (getContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
-            BranchDialog.Builder dialogBuilder = BranchDialog.newBuilder();
+            BranchDialog.Builder dialogBuilder = BranchDialog.builder();
             // Photos are offered when images are allowed or the post goes through review instead
             // of being submitted directly, and only while fewer than 16 images are attached.
-            if (viewModel.isImageAllowed() ||
+            if (viewModel.isGalleryEnabled() ||
                     !viewModel.getSubmitDirectly().get()) {
                 if (viewModel.getCanAddImages().get()) {
-                    dialogBuilder.addOption(R.string.pick_image_take_photo, 5);
+                    dialogBuilder.addBranchRes(R.string.pick_image_take_photo, 5);
                 }
             }
-            if (viewModel.isVideoAllowed()) {
-                dialogBuilder.addOption(R.string.pick_image_record_video, 7);
+            if (viewModel.isTextEnabled()) {
+                dialogBuilder.addBranchRes(R.string.pick_image_record_video, 7);
             }
             dialogBuilder.setCallback(createCallback("onPickCameraBranch"));
             dialogBuilder.show(getFragmentManager());
@@ -1242,10 +1242,10 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     public void resetAttachments() {
         viewModel.getLinkState().set(0);
         viewModel.getLinkPreviewEnabled().set(true);
-        viewModel.getVisualState().set(0);
+        viewModel.getPageIndex().set(0);
         imageUri = null;
         videoUri = null;
-        viewModel.setVideoSource(null);
+        viewModel.setVideoInfo(null);
         selectedImages.clear();
         ImageGallerySelection.getInstance().clearSelection();
         invalidateMenu();
@@ -1257,20 +1257,20 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void confirmDuplicatePost(Callback callback) {
         AlternativeDialogFragment.Builder alert = new AlternativeDialogFragment.Builder();
-        alert.setMessage(R.string.submit_import_duplicate_post_warn);
+        alert.setMessageRes(R.string.submit_import_duplicate_post_warn);
         alert.setCallback(callback);
-        alert.setPositiveButton(R.string.continue_label);
-        alert.setNegativeButton(R.string.cancel);
+        alert.setPositiveButtonRes(R.string.continue_label);
+        alert.setNegativeButtonRes(R.string.cancel);
         alert.show(getFragmentManager());
     }
 
     private void showImportError(DsApiResponse<DsApiPostImport> response,
                                  Callback callback) {
-        String errorDetails = ErrorMessages.getApiErrorMessage(getContext(), R.string.submit_post_import_error_default, response.error);
+        String errorDetails = ErrorMessages.getErrorMessage(getContext(), R.string.submit_post_import_error_default, response.error);
         Log.e("SubmitPostFragment", "showErrorImportLink: " + errorDetails);
         AlternativeDialogFragment.Builder b = new AlternativeDialogFragment.Builder();
-        b.setMessageText(errorDetails);
-        b.setPositiveButton(R.string.ok);
+        b.setMessage(errorDetails);
+        b.setPositiveButtonRes(R.string.ok);
         b.setCallback(callback);
         // determine duplicate ID from response
         String duplicateId = "";
@@ -1280,7 +1280,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             // onErrorImportLink always receives a value.
             duplicateId = ErrorMessages.getDataValue(response.error.data, "duplicateId");
             if (!TextUtils.isEmpty(duplicateId)) {
-                b.setNegativeButton(R.string.submit_import_error_open_existing);
+                b.setNegativeButtonRes(R.string.submit_import_error_open_existing);
             }
         }
         callback.setArgs(duplicateId);
@@ -1324,8 +1324,8 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         super.onSaveInstanceState(outState);
         // A URL source is saved as a Parcelable and a file source as an absolute path.
         // restoreSavedMedia reads them back under the same keys.
-        if (null != viewModel.getVideoSource()) {
-            VideoSource source = viewModel.getVideoSource();
+        if (null != viewModel.getVideoInfo()) {
+            VideoSource source = viewModel.getVideoInfo();
             if (source instanceof VideoSource.UrlVideoSource) {
                 outState.putParcelable("com.garlevio.android.voicestorm.VideoUrl",
                         ((VideoSource.UrlVideoSource)source).getUri());
@@ -1426,7 +1426,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         imageUri = savedImage;
-                        viewModel.getVisualState().set(1);
+                        viewModel.getPageIndex().set(1);
                         showImagePreview(savedImage, resource);
                     }
                 });
@@ -1447,8 +1447,8 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                                 "onResourceReady: resource: " + SubmitPostFragment.describeDrawable(resource) + ", transition: " + transition);
                         // The video source and visual state 2 are set only after the preview frame
                         // loads.
-                        viewModel.setVideoSource(source);
-                        viewModel.getVisualState().set(2);
+                        viewModel.setVideoInfo(source);
+                        viewModel.getPageIndex().set(2);
                         showImagePreview(source.getUri(), resource);
                     }
                 });
@@ -1509,10 +1509,10 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void showRemoveDialog(int titleRes, int messageRes, int destructiveButton, Callback callback) {
         AlternativeDialogFragment.Builder builder = new AlternativeDialogFragment.Builder();
-        builder.setTitle(titleRes);
-        builder.setMessage(messageRes);
-        builder.setPositiveButton(destructiveButton);
-        builder.setNegativeButton(R.string.submit_button_continue);
+        builder.setTitleRes(titleRes);
+        builder.setMessageRes(messageRes);
+        builder.setPositiveButtonRes(destructiveButton);
+        builder.setNegativeButtonRes(R.string.submit_button_continue);
         builder.setCallback(callback);
         builder.show(getFragmentManager());
     }
@@ -1543,14 +1543,14 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     public void onAttachedMediaClick() {
-        if (2 == viewModel.getVisualState().get()) {
-            if (null == viewModel.getVideoSource()) {
+        if (2 == viewModel.getPageIndex().get()) {
+            if (null == viewModel.getVideoInfo()) {
                 Log.e("SubmitPostFragment", "onClickAttachedMedia: videoSource is null");
                 return;
             }
             Intent playIntent = new Intent(getContext(), FullscreenVideoActivity.class);
             Bundle bundle = new Bundle();
-            VideoSource source = viewModel.getVideoSource();
+            VideoSource source = viewModel.getVideoInfo();
             if (source instanceof VideoSource.UrlVideoSource) {
                 bundle.putParcelable("com.garlevio.android.voicestorm.VideoUrl",
                         source.getUri());
@@ -1561,7 +1561,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             bundle.putBoolean("BUNDLE_ENABLE_FULLSCREEN_EXIT", false);
             playIntent.putExtras(bundle);
             startActivity(playIntent);
-        } else if (1 == viewModel.getVisualState().get()) {
+        } else if (1 == viewModel.getPageIndex().get()) {
             if (null == imageUri) {
                 Log.e("SubmitPostFragment", "onClickAttachedMedia: imageUri is null");
                 return;
@@ -1569,7 +1569,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             Intent viewIntent = new Intent(getContext(), FullscreenImageActivity.class);
             viewIntent.putExtra("com.garlevio.android.voicestorm.ImageUri", imageUri);
             startActivity(viewIntent);
-        }else if(3 == viewModel.getVisualState().get()){
+        }else if(3 == viewModel.getPageIndex().get()){
             showSubmitFragment(ViewAllImagesFragment.FRAGMENT_TAG, () -> new ViewAllImagesFragment());
         }
     }
@@ -1602,14 +1602,14 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
 
     public void showImportBranchDialog(DsApiEnums.ArticleTypeEnum articleType) {
-        BranchDialog.Builder builder = BranchDialog.newBuilder();
+        BranchDialog.Builder builder = BranchDialog.builder();
         // Video imports offer no remove-image option. Option 1 keeps the post text and turns off
         // import mode. Option 2 resets the whole post.
         if (DsApiEnums.ArticleTypeEnum.Video != articleType) {
-            builder.addOption(R.string.submit_import_remove_image, 1);
+            builder.addBranchRes(R.string.submit_import_remove_image, 1);
         }
-        builder.addOption(R.string.submit_import_remove_post, 2);
-        builder.addOption(R.string.cancel, 0);
+        builder.addBranchRes(R.string.submit_import_remove_post, 2);
+        builder.addBranchRes(R.string.cancel, 0);
         builder.setCallback(createCallback("onPickImportImagesAction"));
         builder.show(getFragmentManager());
     }
@@ -1627,7 +1627,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                     && documentUploadInfo.mimeType.equalsIgnoreCase(attachmentInfo.mimeType)
                     && documentUploadInfo.fileName.equalsIgnoreCase(attachmentInfo.fileName)
                     && documentUploadInfo.extension.equalsIgnoreCase(attachmentInfo.extension)) {
-                documentUri = viewModel.getDocumentUris().get(i);
+                documentUri = viewModel.getUris().get(i);
                 break;
             }
             i++;
@@ -1643,9 +1643,9 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     public void onDeleteClicked(int position) {
         // Documents and their URIs are removed at the same index so the two lists stay aligned.
         viewModel.getDocuments().remove(position);
-        viewModel.getDocumentUris().remove(position);
-        binding.documentsView.setDocumentsWithUploads(viewModel.getDocuments(), SubmitPostUtils.getMaxDocumentCount());
-        viewModel.setCanAddDocuments(viewModel.getDocuments().size() < SubmitPostUtils.getMaxDocumentCount());
+        viewModel.getUris().remove(position);
+        binding.documentsView.setDocumentsWithUploads(viewModel.getDocuments(), SubmitPostUtils.getDocumentMaxFileCount());
+        viewModel.setCanAddDocuments(viewModel.getDocuments().size() < SubmitPostUtils.getDocumentMaxFileCount());
     }
 
     public void onFocusChanged(View view, boolean hasFocus) {

@@ -47,7 +47,7 @@ import com.garlevio.android.voicestorm.analytics.CreatingPost;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeHelper;
 import com.garlevio.android.voicestorm.databinding.ManagerSubmitListBinding;
 import com.garlevio.android.voicestorm.databinding.SubmitListBinding;
-import com.garlevio.android.voicestorm.handler.UiHandlerProvider;
+import com.garlevio.android.voicestorm.threading.UiHandlerProvider;
 import com.garlevio.android.voicestorm.media.VideoSource;
 import com.garlevio.android.voicestorm.submit.cache.CategoriesCache;
 import com.garlevio.android.voicestorm.submit.cache.CategorySelection;
@@ -145,7 +145,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 		if (frag != null) {
 			final Boolean onAir = frag.getCheckboxValue();
 			if ((onAir != null) && onAir) {
-				final BundleBuilder bb = BundleBuilder.create();
+				final BundleBuilder bb = BundleBuilder.of();
 				bb.putString("com.garlevio.android.voicestorm.PostId", postId);
 				// The broadcast screen waits for processing only when the created post is a video
 				// and this submission carried one.
@@ -153,7 +153,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 				final Bundle args = bb.getBundle();
 				// Posted to the UI handler so the broadcast screen opens after finish() below has
 				// run.
-				UiHandlerProvider.getHandler().post(() -> startBroadcastCompose(args));
+				UiHandlerProvider.getInstance().post(() -> startBroadcastCompose(args));
 			}
 		}
 		finish();
@@ -191,7 +191,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 		final AlternativeDialogFragment.Builder b = new AlternativeDialogFragment.Builder();
 		b.setTitle("Failed");
 		getThemeContext();
-		b.setMessage(ErrorMessages.getMessage(this, null, "mmcc", result.error));
+		b.setMessage(ErrorMessages.getLogMessage(this, "mmcc", result.error));
 		b.setPositiveButtonRes(R.string.ok);
 		b.setCallback(callback);
 		b.show(getSupportFragmentManager());
@@ -354,7 +354,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 		super.onCreate(savedInstanceState);
 
 		// Returning early leaves viewModel null, which is why onDestroy checks for it.
-		if (getLifecycleHelper().shouldSkipCreate())
+		if (getLifecycleHelper().resetIfSessionInvalid())
 			return;
 
 		viewModel = ViewModelProviders.of(this).get(PostSubmitViewModel.class);
@@ -376,7 +376,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 		// they survive a configuration change.
 		if (isFinishing()) {
 			PostImportCache.release();
-			SubmitPostCache.releaseInstance();
+			SubmitPostCache.reset();
 			CategoriesCache.getInstance().clearSelection();
 			ImageGallerySelection.getInstance().clearSelection();
 			PostTagsCache.getInstance().resetSelection();

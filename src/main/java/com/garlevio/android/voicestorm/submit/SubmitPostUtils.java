@@ -201,7 +201,7 @@ public class SubmitPostUtils {
 		public DsApiResponse<DsApiPost> postResponse;
 		public boolean success;
 		public DsApiError error; // this is from the post response, the media upload or the document upload
-		public Exception exception;
+		public Throwable exception;
 
 		/**
 		 * Failures are checked in a fixed order: post, then media, then documents. The first
@@ -235,7 +235,8 @@ public class SubmitPostUtils {
 	private static DsApiResponse<DsApiPost> createImportedPost(
 			@Nullable String link, @Nullable String title, @Nullable String content, Boolean sharable, List<Long> userIds, List<Long> groupIds, Boolean isVideo, DsApiPostImport importedItem, Boolean shareWithSelected) {
 		String provider = null;
-		List<String> documentIds = null, imageIds = null;
+		List<String> documentIds = null;
+		List<DsApiImageInfo> imageIds = null;
 		String videoUrl = null;
 		String classification = null;
 
@@ -308,7 +309,7 @@ public class SubmitPostUtils {
 				userIds,
 				groupIds,
 				documentIds,
-				new ArrayList<Long>(),
+				new ArrayList<>(),
 				postNotificationList);
 		ApiUtils.logResponse(logTag, "postPost", postResp);
 		return postResp;
@@ -340,7 +341,7 @@ public class SubmitPostUtils {
 				for (DsApiDocumentInfo documentInfo: importedItem.documents) documentIds.add(documentInfo.id);
 			}
 
-			List<String> imageIds = null;
+			List<DsApiImageInfo> imageIds = null;
 			if (importedItem.imageGallery != null) {
 				imageIds = new ArrayList<>(importedItem.imageGallery);
 			}
@@ -405,7 +406,7 @@ public class SubmitPostUtils {
 				null,
 				userIds,
 				targetGroupIds,
-				new ArrayList<Long>());
+				new ArrayList<>());
 		ApiUtils.logResponse(logTag, "postPost", postResp);
 		return postResp;
 	}
@@ -427,7 +428,7 @@ public class SubmitPostUtils {
 			length = MediaUtils.getFileSize(appContext, uri);
 			mimeType = appContext.getContentResolver().getType(uri);
 		} else {
-			return new DsApiResponse<>(new DsApiError("invalid_media_source"), null);
+			return new DsApiResponse<>(new DsApiError("invalid_media_source"), (Throwable) null);
 		}
 
 		// get upload url
@@ -444,7 +445,7 @@ public class SubmitPostUtils {
 			if (ApiUtils.isSuccessful(response)) {
 				// get duration, width, and height
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-					VideoSource source = VideoSource.from(appContext, uri);
+					VideoSource source = VideoSource.fromUri(appContext, uri);
 					MediaFileUtils mediaFileUtils = MediaFileUtils.from(source);
 					Integer width = mediaFileUtils.getWidth();
 					Integer height = mediaFileUtils.getHeight();

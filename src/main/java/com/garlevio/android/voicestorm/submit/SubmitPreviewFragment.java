@@ -52,7 +52,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
     }
 
     private void openTagPicker(View attach) {
-        showSubmitFragment(SubmitManagerTagFragment.TAG,
+        showSubmitFragment(SubmitManagerTagFragment.FRAGMENT_TAG,
                 () -> SubmitManagerTagFragment.newInstanceWithBackTag(fragmentTag));
     }
 
@@ -169,7 +169,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
      */
     private void onAllowSubmitToggled(CompoundButton chk, boolean checked) {
         if (checked) {
-            if (viewModel.categoryCounts.exceedsLimit) {
+            if (viewModel.draftCache.largeCategoryWarning) {
                 GenericDialogFragment frag = GenericDialogFragment.newInstance(null,
                         getString(R.string.submit_category_counts_exceed_limit), null);
                 frag.setPositiveButtonText(getString(R.string.ok));
@@ -226,12 +226,12 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
         binding.targetsText.setText(selectedAccounts, TextView.BufferType.SPANNABLE);
         binding.targetsText.setOnClickListener(v -> { openTargetPicker(v);});
 
-        viewModel.observeAudiences().observe(getViewLifecycleOwner(), this::updateTargetSummary);
+        viewModel.observeAudienceIds().observe(getViewLifecycleOwner(), this::updateTargetSummary);
     }
 
     @Override
     protected void onDeactivated() {
-        getHelperActivity().setNavigationIcon2(R.drawable.ic_arrow_back, R.string.close_image_description);
+        getHelperActivity().setNavigationIcon(R.drawable.ic_arrow_back, R.string.close_image_description);
         super.onDeactivated();
     }
 
@@ -273,7 +273,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
                 isEnabled &= false;
             }
         } else {
-            if (viewModel.hasAudiences2() && viewModel.hasManageCategories()) {
+            if (viewModel.hasRequiredAudiences() && viewModel.hasManageCategories()) {
                 isEnabled &= true;
             } else {
                 isEnabled &= false;

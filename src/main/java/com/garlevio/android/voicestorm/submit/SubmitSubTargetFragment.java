@@ -23,8 +23,8 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
      * Despite the name, this handles a tap on a list row: it shows and enters that target.
      */
     private void onTargetRemoved(long id) {
-        adapter.showTarget(id);
-        viewModel.enterTarget(id);
+        adapter.loadTargets(id);
+        viewModel.pushSelection(id);
     }
 
     public static SubmitSubTargetFragment newInstance() {
@@ -43,14 +43,14 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
     @Override
     protected void onBackNavigation() {
         binding.searchEdit.setText(null);
-        viewModel.goBack();
+        viewModel.popSelection();
 
-        if(viewModel.getLevel() == 0) {
+        if(viewModel.selectionDepth() == 0) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             fm.beginTransaction().remove(this).commit();
             super.onBackNavigation();
         } else {
-            adapter.showTarget(viewModel.getCurrentTargetId());
+            adapter.loadTargets(viewModel.currentSelectionId());
         }
     }
 
@@ -66,8 +66,8 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
     protected void loadTargets() {
         super.loadTargets();
         adapter = new SubmitTargetAdapter(getContext(), viewModel);
-        adapter.setOnTargetClickListener(this::onTargetRemoved);
-        adapter.showTarget(viewModel.getCurrentTargetId());
+        adapter.setIdListener(this::onTargetRemoved);
+        adapter.loadTargets(viewModel.currentSelectionId());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
     }

@@ -36,7 +36,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 
         for (DsApiTargetInfoOverview targetInfo : targetInfoOverviews) {
             ViewUtils.ButtonBuilder builder = new ViewUtils.ButtonBuilder(getContext(),
-                    viewModel.getDisplayName(targetInfo));
+                    viewModel.formatTargetName(targetInfo));
             builder.setIconResource(R.drawable.ic_close_8dp);
             builder.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_outline));
             builder.setTextColor2(VoiceStormApp.getAccentColor());
@@ -53,7 +53,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
     }
 
     private void onTargetRemoved(DsApiTargetInfoOverview targetInfo, View attach) {
-        viewModel.setSelected(targetInfo, false);
+        viewModel.setTargetSelected(targetInfo, false);
     }
 
     private void scrollToBottom() {
@@ -64,7 +64,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
      * The chips are rendered from the selected targets, not from the ids passed in.
      */
     private void onTargetsChanged(Set<Long> targetIds) {
-        renderTargets(viewModel.getSelectedTargets());
+        renderTargets(viewModel.syncSelectedList());
 
         // give the render pass a chance to finish
         binding.targetScroll.postDelayed(this::scrollToBottom, 500);
@@ -100,8 +100,8 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
      * the fragment rather than the view lifecycle.
      */
     protected void loadTargets() {
-        renderTargets(viewModel.getCurrentTargets());
-        viewModel.observeSelectedIds().observe(this, this::onTargetsChanged);
+        renderTargets(viewModel.getSortedTargets());
+        viewModel.observeAudienceIds().observe(this, this::onTargetsChanged);
     }
 
     @Override

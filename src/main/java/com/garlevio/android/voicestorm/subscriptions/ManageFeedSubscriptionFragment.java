@@ -65,7 +65,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
 
   @CallbackKeep
   private void fetchCategories() {
-    SubscriptionsTaskFragment.findTaskFragment(getFragmentManager())
+    SubscriptionsTaskFragment.getOrCreate(getFragmentManager())
         .loadCategories(createCallback("onGetCategories"));
   }
 
@@ -236,7 +236,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
           case R.id.sub_category_name: {
             // The index matches subCategoryBindings because both lists are filled together in
             // bind.
-            i = CategoryLookup.companion.indexOfCategoryId(this.subCategories, category.id);
+            i = CategoryLookup.Companion.indexOfCategoryId(this.subCategories, category.id);
             SubCategoryItemBinding subBind = this.subCategoryBindings.get(i);
             if (category.description != null) {
               subBind.nameText.setText(category.description);
@@ -261,16 +261,16 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
             // A parent change is copied to every sub-category button; a child stays assigned if it
             // is forced or the parent is now subscribed.
             for (SubCategoryItemBinding subBinding : this.subCategoryBindings) {
-              DsApiCategory parent = CategoryLookup.companion.findCategoryById(PostRepository.getSubscribedCategories(), categoryId);
+              DsApiCategory parent = CategoryLookup.Companion.findCategoryById(PostRepository.getSubscribedCategories(), categoryId);
               List<DsApiCategory> childs = (parent != null) ? parent.childCategories : null;
-              DsApiCategory child = CategoryLookup.companion.findCategoryById(childs, subBinding.getCategory().id);
+              DsApiCategory child = CategoryLookup.Companion.findCategoryById(childs, subBinding.getCategory().id);
               subBinding.subscribeButton.setIsSubscribed(subscribed);
               subBinding.subscribeButton.setIsAssigned(child != null && (child.isForced || subscribed));
             }
             break;
           }
           case R.id.subscription_state_sub: {
-            i = CategoryLookup.companion.indexOfCategoryId(this.subCategories, categoryId);
+            i = CategoryLookup.Companion.indexOfCategoryId(this.subCategories, categoryId);
             this.subCategoryBindings.get(i).subscribeButton.setIsSubscribed(subscribed);
             break;
           }

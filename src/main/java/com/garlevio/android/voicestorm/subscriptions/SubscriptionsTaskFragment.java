@@ -39,7 +39,7 @@ public class SubscriptionsTaskFragment extends TaskFragment {
     }
 
     public void loadCategories(final Callback callback) {
-        VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<DsApiCategories>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiCategories>() {
             @Override
             public DsApiResponse<DsApiCategories> fetchResponse() {
                 DsApiResponse<DsApiCategories> response = DsApiFacade.getCategoryList();
@@ -81,7 +81,7 @@ public class SubscriptionsTaskFragment extends TaskFragment {
                                 final Boolean isDescending,
                                 final Integer offsetPercentage,
                                 final Integer countPerPage) {
-        VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<DsApiPostStream>() {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiPostStream>() {
             @Override
             public DsApiResponse<DsApiPostStream> fetchResponse() {
                 DsApiResponse<DsApiPostStream> response =

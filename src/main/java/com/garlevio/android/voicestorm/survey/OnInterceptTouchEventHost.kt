@@ -10,5 +10,5 @@ interface OnInterceptTouchEventHost {
         fun onInterceptTouchEvent(host: OnInterceptTouchEventHost?, e: MotionEvent?): Boolean
     }
 
-    fun setOnInterceptTouchEventListener(onInterceptTouchEventListener: OnInterceptTouchEventListener?)
+    var onInterceptTouchEventListener: OnInterceptTouchEventListener
 }

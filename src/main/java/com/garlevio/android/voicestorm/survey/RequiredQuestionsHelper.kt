@@ -84,7 +84,7 @@ object RequiredQuestionsHelper {
             super.onDismissed(transientBottomBar, event)
             // Show the points message once the thank-you snackbar times out
             if (event == DISMISS_EVENT_TIMEOUT) {
-                showPointsSnackbar(points, rootView, message, transientBottomBar)
+                showPointsSnackbar(points, rootView, message, transientBottomBar.view)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
 
 class SurveyAnswerRepository : SurveyViewModel() {
 
-    private var modified = false
+    var isModified = false
 
     fun submitAnswers(surveyId: Long, questionId: Long, answers: List<DsApiSubmittedAnswer>) {
         SurveyRepository.submitAnswersAsync(surveyId, questionId, answers)
@@ -20,14 +20,6 @@ class SurveyAnswerRepository : SurveyViewModel() {
 
     fun getAnswersLiveData(): LiveData<DsApiAnswers> {
         return SurveyRepository.getAnswersLiveData()
-    }
-
-    fun setModified(modified: Boolean) {
-        this.modified = modified
-    }
-
-    fun isModified(): Boolean {
-        return modified
     }
 
     /**
@@ -82,12 +74,12 @@ class SurveyAnswerRepository : SurveyViewModel() {
      * a missing text.
      */
     private fun hasMissingFreeForm(question: DsApiQuestionWithOptions, answers: List<DsApiSubmittedAnswer>): Boolean {
-        if (question.type == SurveyQuestionTypeEnum.MultipleChoice ||
-            question.type == SurveyQuestionTypeEnum.MultiSelect) {
+        if (question.surveyQuestionType == SurveyQuestionTypeEnum.MultipleChoice ||
+            question.surveyQuestionType == SurveyQuestionTypeEnum.MultiSelect) {
 
             answers.forEach { answer ->
                 val options = question.options ?: emptyList()
-                val index = RequiredQuestionsHelper.Companion.indexOfOption(options, answer.optionId)
+                val index = RequiredQuestionsHelper.indexOfOptionId(options, answer.optionId)
                 // An option id not found among the question's options is ignored rather than
                 // treated as missing text.
                 if (index != -1 && options[index].isFreeForm &&

@@ -17,11 +17,11 @@ class SurveyQuestionsActivity : HelperActivity() {
             val surveyQuestionsFragment = SurveyQuestionsFragment()
             surveyQuestionsFragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                    .add(R.id.container, surveyQuestionsFragment, SurveyQuestionsFragment.className)
+                    .add(R.id.container, surveyQuestionsFragment, SurveyQuestionsFragment.tag)
                     .commit()
         }
         // Uses a close icon in place of the usual up arrow.
-        setNavigationIcon2(
+        setNavigationIcon(
                 R.drawable.ic_cross,
                 R.string.close_image_description
         )

@@ -43,7 +43,7 @@ class SurveyQuestionsFragment : HelperFragment(),
     var containerWidth = 0
     private var itemWidth = 0
 
-    private lateinit var viewModel: SurveyQuestionsViewModel
+    private lateinit var viewModel: SurveyAnswerRepository
 
     // region Navigation
 
@@ -85,7 +85,7 @@ class SurveyQuestionsFragment : HelperFragment(),
     private fun goToQuestion(position: Int)
     {
         val requiredQuestionsWithoutAnswers = requiredQuestionsWithoutAnswers!!
-        val firstMissing = RequiredQuestionsHelper.firstMissingIndex(requiredQuestionsWithoutAnswers)
+        val firstMissing = RequiredQuestionsHelper.indexOfFirstTrue(requiredQuestionsWithoutAnswers)
         // Navigation can never go past the first required question that still lacks an answer.
         // Earlier pages and the blocking page itself stay reachable.
         if (firstMissing != -1 && position > firstMissing)
@@ -151,7 +151,7 @@ class SurveyQuestionsFragment : HelperFragment(),
         // If the first missing question is 0, the result is 0. If it is 3, the result is 2. If no
         // required answer is missing, the result is the last index.
         val minAnsweredIndex = run {
-            val firstIncomplete = RequiredQuestionsHelper.firstMissingIndex(requiredQuestionsWithoutAnswers)
+            val firstIncomplete = RequiredQuestionsHelper.indexOfFirstTrue(requiredQuestionsWithoutAnswers)
             when
             {
                 firstIncomplete != -1 ->
@@ -173,8 +173,8 @@ class SurveyQuestionsFragment : HelperFragment(),
 
     private fun updateNavigationButtons(position: Int)
     {
-        DrawableCompat.setTint(binding.previousArrow.drawable, VoiceStormApp.getAccentColor()!!)
-        val type = binding.survey?.questions?.get(position)?.type
+        DrawableCompat.setTint(binding.prevArrow.drawable, VoiceStormApp.getAccentColor()!!)
+        val type = binding.survey?.questions?.get(position)?.surveyQuestionType
         // Pages before the last show Next, and the last page shows Submit. The submit button's
         // text and click handler are shared by both roles.
         if (position + 1 < requiredQuestionsWithoutAnswers?.size!!)
@@ -247,7 +247,7 @@ class SurveyQuestionsFragment : HelperFragment(),
     private fun isFreeFormQuestion(position: Int): Boolean
     {
         val questions = binding.survey?.questions ?: emptyList()
-        return if (position < questions.size) questions[position].type == DsApiEnums.SurveyQuestionTypeEnum.FreeForm else false
+        return if (position < questions.size) questions[position].surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.FreeForm else false
     }
 
     // endregion
@@ -296,7 +296,7 @@ class SurveyQuestionsFragment : HelperFragment(),
             }
         }
 
-        requiredQuestionsWithoutAnswers = viewModel.findUnansweredRequired(questions, answersByQuestion)
+        requiredQuestionsWithoutAnswers = viewModel.findMissingRequiredAnswers(questions, answersByQuestion)
 
         // Every page is kept alive so findViewWithTag can find any question's page when answers
         // are saved or applied.
@@ -330,7 +330,7 @@ class SurveyQuestionsFragment : HelperFragment(),
         viewModel.isModified = true
         val needsSubmission = saveAnswer(binding.viewPager.currentItem)
         val requiredQuestionsWithoutAnswers = requiredQuestionsWithoutAnswers!!
-        val missingRequiredCount = RequiredQuestionsHelper.countMissing(requiredQuestionsWithoutAnswers)
+        val missingRequiredCount = RequiredQuestionsHelper.countTrue(requiredQuestionsWithoutAnswers)
         if (missingRequiredCount > 0)
         {
             showRequiredError(missingRequiredCount)
@@ -368,7 +368,7 @@ class SurveyQuestionsFragment : HelperFragment(),
         if (!missingForQuestion)
         {
             val existing = viewModel.filterAnswersByQuestion(question.id, answers.answers)
-            if (viewModel.hasAnswerChanged(question.type, submitted, existing))
+            if (viewModel.hasAnswerChanged(question.surveyQuestionType, submitted, existing))
             {
                 viewModel.submitAnswers(surveyId, question.id, submitted!!)
                 return true
@@ -416,7 +416,7 @@ class SurveyQuestionsFragment : HelperFragment(),
     {
         binding.position = position
 
-        val firstMissing = RequiredQuestionsHelper.firstMissingIndex(requiredQuestionsWithoutAnswers)
+        val firstMissing = RequiredQuestionsHelper.indexOfFirstTrue(requiredQuestionsWithoutAnswers)
         // A swipe can land beyond the first unanswered required question. This snaps the pager
         // back to that question, applying the same rule as goToQuestion.
         if (firstMissing != -1 && position > firstMissing)
@@ -505,7 +505,7 @@ class SurveyQuestionsFragment : HelperFragment(),
             requiredQuestionsWithoutAnswers = savedInstanceState.getBooleanArray("BUNDLE_REQUIRED_QUESTIONS_WITHOUT_ANSWERS")
             savedState = savedInstanceState.getBundle("BUNDLE_SAVED_STATE")
         }
-        viewModel = ViewModelProviders.of(this).get(SurveyQuestionsViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(SurveyAnswerRepository::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
@@ -515,7 +515,7 @@ class SurveyQuestionsFragment : HelperFragment(),
 
         binding = SurveyQuestionsBinding2.inflate(inflater, container, false)
 
-        binding.fragment = this
+        binding.setFragment(this)
 
         // The survey may already be cached in the view model; if it is not, the surveyLiveData
         // observer binds it once it arrives.
@@ -589,7 +589,7 @@ class SurveyQuestionsFragment : HelperFragment(),
             }
         }
 
-        viewModel.answersLiveData.observe(viewLifecycleOwner)
+        viewModel.getAnswersLiveData().observe(viewLifecycleOwner)
         { updated ->
             val position = binding.viewPager.currentItem
             val surveyUpdated = viewModel.getSurvey(surveyId)
@@ -617,7 +617,7 @@ class SurveyQuestionsFragment : HelperFragment(),
                         // pager position.
                         if (question != null && question.displayOrder.toInt() == position)
                         {
-                            if (isAnswerChanged(updated, question))
+                            if (updated.containsAnswerTo(question))
                             {
                                 applyAnswersToPage(question, if (updated.answers != null) updated.answers!! else emptyList(), position)
                             }
@@ -676,7 +676,7 @@ class SurveyQuestionsFragment : HelperFragment(),
         Log.w("SurveyQuestionsFragment", "onErrorMessage: args: $args")
         // After the error dialog, the user is sent to the first required question still missing an
         // answer.
-        goToQuestion(RequiredQuestionsHelper.firstMissingIndex(requiredQuestionsWithoutAnswers!!))
+        goToQuestion(RequiredQuestionsHelper.indexOfFirstTrue(requiredQuestionsWithoutAnswers!!))
     }
 
     // endregion

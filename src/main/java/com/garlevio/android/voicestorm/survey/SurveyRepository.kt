@@ -3,8 +3,8 @@ package com.garlevio.android.voicestorm.survey
 import androidx.lifecycle.MutableLiveData
 import com.garlevio.android.voicestorm.PendingActionBase
 import com.garlevio.android.voicestorm.NetworkTask
-import com.garlevio.android.voicestorm.PostRepository
 import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.analytics.AnalyticsDispatcher
 import com.garlevio.android.voicestorm.analytics.PostViewed
 import com.garlevio.android.voicestorm.messaging.ExpiringValue
@@ -23,6 +23,9 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
 
 object SurveyRepository : PendingActionBase() {
+    @JvmField
+    val instance: SurveyRepository = this
+
     private val surveyCache: MutableMap<Long, ExpiringValue<DsApiSurveyWithAnswers>> = HashMap()
     private val resultsCache: MutableMap<Long, ExpiringValue<DsApiSurveyResults>> = HashMap()
 
@@ -84,7 +87,7 @@ object SurveyRepository : PendingActionBase() {
     }
 
     private fun fetchSurvey(surveyId: Long) {
-        VoiceStormApp.getInstance().messagingService.enqueue(FetchSurveyTask(surveyId))
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(FetchSurveyTask(surveyId))
     }
 
     private class FetchSurveyTask(private val surveyId: Long) : NetworkTask<DsApiSurveyWithAnswers>() {
@@ -111,13 +114,13 @@ object SurveyRepository : PendingActionBase() {
     fun cacheSurvey(survey: DsApiSurveyWithAnswers) {
         val expiringValue = ExpiringValue<DsApiSurveyWithAnswers>()
         // 60 * 60 * 1000 = 3,600,000 ms, so a cached survey lives for one hour.
-        expiringValue.timeToLive = 60 * 60 * 1000L //millis - 1hr
+        expiringValue.setTimeToLive(60 * 60 * 1000L) //millis - 1hr
         expiringValue.set(survey)
         surveyCache[survey.id] = expiringValue
     }
 
     private fun fetchSurveyResults(surveyId: Long, postId: String) {
-        VoiceStormApp.getInstance().messagingService.enqueue(FetchResultsTask(surveyId, postId))
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(FetchResultsTask(surveyId, postId))
     }
 
     private class FetchResultsTask(private val surveyId: Long, private val postId: String) : NetworkTask<DsApiSurveyResults>() {
@@ -138,20 +141,20 @@ object SurveyRepository : PendingActionBase() {
         val expiringValue = ExpiringValue<DsApiSurveyResults>()
         expiringValue.set(surveyResults)
         // 10 * 60 * 1000 = 600,000 ms, so results go stale after ten minutes.
-        expiringValue.timeToLive = 10 * 60 * 1000L
+        expiringValue.setTimeToLive(10 * 60 * 1000L)
         resultsCache[surveyId] = expiringValue
-        // The post is updated only if it is still known to the post repository; results are cached
+        // The post is updated only if it is still known to the post cache; results are cached
         // either way.
-        val post = PostRepository.findPostById(postId)
+        val post = VoiceStormCache.getPost(postId)
         if (post != null) {
             val survey = post.survey
             // A negative total is not copied to the post's survey.
             if (survey != null && surveyResults.totalCompleted >= 0) {
                 survey.totalCompleted = surveyResults.totalCompleted
             }
-            val listener = PostRepository.findPostListener(postId)
+            val listener = VoiceStormCache.getPostObservable(postId)
             if (listener != null) {
-                listener.onSurveyResultsUpdated(post, surveyResults)
+                listener.notifySurveyResults(post, surveyResults)
             }
         }
     }
@@ -161,7 +164,7 @@ object SurveyRepository : PendingActionBase() {
     }
 
     fun submitPostAnswers(surveyId: Long, questionId: Long, postId: String, answers: List<DsApiSubmittedAnswer>) {
-        VoiceStormApp.getInstance().messagingService.enqueue(SubmitPostAnswersTask(surveyId, questionId, answers, postId))
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(SubmitPostAnswersTask(surveyId, questionId, answers, postId))
     }
 
     private class SubmitPostAnswersTask(private val surveyId: Long, private val questionId: Long, private val answers: List<DsApiSubmittedAnswer>, private val postId: String) : NetworkTask<DsApiAnswers>() {
@@ -174,17 +177,17 @@ object SurveyRepository : PendingActionBase() {
         }
 
         override fun onSuccess() {
-            val post = PostRepository.findPostById(postId)
+            val post = VoiceStormCache.getPost(postId)
             // Throws if the post or its survey is no longer known when the response arrives.
             mergeAnswers(post?.survey!!, questionId, response.result?.answers ?: emptyList())
             postLiveData.postValue(post)
 
-            AnalyticsDispatcher.getInstance().trackEvent(PostViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic))
+            AnalyticsDispatcher.trackEvent(PostViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic))
         }
     }
 
     fun submitAnswersAsync(surveyId: Long, questionId: Long, answers: List<DsApiSubmittedAnswer>) {
-        VoiceStormApp.getInstance().messagingService.enqueue(SubmitAnswersTask(surveyId, questionId, answers))
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(SubmitAnswersTask(surveyId, questionId, answers))
     }
 
     private class SubmitAnswersTask(private val surveyId: Long, private val questionId: Long, private val answers: List<DsApiSubmittedAnswer>) : NetworkTask<DsApiAnswers>() {
@@ -237,7 +240,7 @@ object SurveyRepository : PendingActionBase() {
         appliedAnswers = appliedAnswers.filter { answer -> (answer.questionId != questionId) } + answers
 
         survey.answers = ArrayList(appliedAnswers)
-        if (survey.type === DsApiEnums.SurveyType.QuickPoll) {
+        if (survey.getType() === DsApiEnums.SurveyType.QuickPoll) {
             // Each merge adds one completion for a quick poll, so resubmitting the same poll
             // counts it again.
             survey.totalCompleted = survey.totalCompleted + 1
@@ -263,7 +266,7 @@ object SurveyRepository : PendingActionBase() {
     }
 
     fun markSurveyCompleted(surveyId: Long, callback: (() -> Unit)?) {
-        VoiceStormApp.getInstance().messagingService.enqueue(MarkViewedTask(surveyId, callback))
+        VoiceStormApp.getInstance().messagingService.addJobInBackground(MarkViewedTask(surveyId, callback))
     }
 
     fun clearSurveyCache() {

@@ -27,7 +27,7 @@ import com.toyota.one.R
 class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastListener {
 
     private lateinit var binding: FragmentSurveyWelcomeBinding
-    private lateinit var viewModel: SurveyQuestionsViewModel
+    private lateinit var viewModel: SurveyAnswerRepository
     private lateinit var broadcastDetailView: BroadcastDetailView
     private var surveyId: Long? = null
     private lateinit var surveyArticleBroadcast: ArticleBroadcast.SurveyArticleBroadcast
@@ -35,7 +35,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to this fragment, so it lives as long as the fragment, not the activity.
-        viewModel = ViewModelProviders.of(this).get(SurveyQuestionsViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(SurveyAnswerRepository::class.java)
     }
 
     override fun onCreateView(
@@ -47,7 +47,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastL
         // setContentView2 and rootView is returned.
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FragmentSurveyWelcomeBinding.inflate(inflater, container, false)
-        broadcastDetailView = binding.broadcastDetailView.broadcastDetailView
+        broadcastDetailView = binding.detailContent.broadcastDetailViewRoot
         setContentView2(binding.root)
         // The loading message stays until bindSurvey finds the survey.
         showMessage(getString(R.string.progress_bar_loading), true)
@@ -73,7 +73,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastL
 
     /** Forwards the display hint to the attachment media. */
     private fun setMediaDisplayHint(displayHint: Int) {
-        val gallery = binding.broadcastDetailView.broadcastDetailContent.broadcastAttachmentMedia
+        val gallery = binding.detailContent.broadcastAttachmentViewRoot.media
         gallery.dispatchDisplayHint(displayHint)
     }
 
@@ -155,7 +155,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastL
         // required-question state and rebinds.
         if (requestCode == 1074) {
             if (resultCode == Activity.RESULT_OK) {
-                RequiredQuestionsHelper.updateRequiredQuestions(surveyArticleBroadcast.survey, requireView())
+                RequiredQuestionsHelper.showThankYou(surveyArticleBroadcast.survey, requireView())
                 bindSurvey()
             }
         }

@@ -169,7 +169,7 @@ public class BitmapUtils {
 
             InputStream fileStream = MediaUtils.openUriStream(context, uri);
             int orientation =  MediaUtils.getStreamOrientation(fileStream);
-            MediaUtils.closeSafely2(fileStream);
+            MediaUtils.closeSafely(fileStream);
 
             // If no resizing or rotation is needed, the original URI is returned without
             // re-encoding.
@@ -181,7 +181,7 @@ public class BitmapUtils {
             // The stream is reopened because the orientation read consumed the first one.
             fileStream = MediaUtils.openUriStream(context, uri);
             Bitmap bitmap = BitmapFactory.decodeStream(fileStream, null, options);
-            MediaUtils.closeSafely2(fileStream);
+            MediaUtils.closeSafely(fileStream);
 
             bitmap = rotateBitmap(bitmap, orientation);
 
@@ -191,7 +191,7 @@ public class BitmapUtils {
             // was.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             outputStream.flush();
-            MediaUtils.closeSafely2(outputStream);
+            MediaUtils.closeSafely(outputStream);
 
             if (outputFile.exists()) {
                 Log.i("BitmapUtils", "processImageForUpload: " + outputFile.length() + " bytes, " + outputFile);

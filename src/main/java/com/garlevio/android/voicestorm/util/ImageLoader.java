@@ -46,7 +46,7 @@ public class ImageLoader {
 	 */
 	public static void loadImageOrPlaceholder(ImageView imageView, String imageUrl, @DrawableRes int placeHolderResId) {
 		RequestBuilder builder = Glide.with(imageView)
-				.g();
+				.asDrawable();
 		BaseRequestOptions<RequestOptions> reqOpts = new RequestOptions()
 				.error(R.drawable.error_author_view); //always have error view
 
@@ -72,7 +72,7 @@ public class ImageLoader {
 	@SafeVarargs
 	public static void loadAvatar(long userId, String imageUrl, ImageView imageView, @Nullable Transformation<Bitmap>... transforms) {
 		RequestBuilder builder = Glide.with(imageView)
-				.g();
+				.asDrawable();
 		BaseRequestOptions<RequestOptions> reqOpts = new RequestOptions();
 
 		List<Transformation<Bitmap>> transformList = new ArrayList<>(2);
@@ -110,7 +110,7 @@ public class ImageLoader {
 	public static void loadAvatarUrl(ImageView imageView, String imageUrl, long userId) {
 		if (imageView != null) {
 			RequestBuilder builder = Glide.with(imageView)
-					.g();
+					.asDrawable();
 			BaseRequestOptions<RequestOptions> reqOpts = new RequestOptions();
 
 			List<Transformation<Bitmap>> transformList = new ArrayList<>(2);
@@ -161,7 +161,7 @@ public class ImageLoader {
 							.diskCacheStrategy(DiskCacheStrategy.NONE)
 							.transform(new RoundedBitmapTransform()));
 			// the pending file is removed once it has been displayed
-			requestBuilder.Q0(new RequestListener<Drawable>() {
+			requestBuilder.listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 					pendingLogoFile.delete();

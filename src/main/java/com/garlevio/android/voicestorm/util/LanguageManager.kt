@@ -92,7 +92,7 @@ object LanguageManager {
         val oldConfiguration = resources.configuration
         // Compares only the language, so a change in country alone does not update the
         // configuration.
-        if (oldConfiguration.primaryLocale().language != locale.language) {
+        if (oldConfiguration.primaryLocale.language != locale.language) {
             logger.warn {
                 "updateContextLocale: updating configuration for " +
                         "${context.javaClass.simpleName} with override locale: $locale"
@@ -115,7 +115,7 @@ object LanguageManager {
         currentLocale = locale
 
         // Stores the tag form so callers can read it without converting currentLocale again.
-        val currentLanguageTag = toAppLanguageTag(currentLocale)
+        val currentLanguageTag = currentLocale.toAppLanguageTag()
         this.currentLanguageTag = currentLanguageTag
         DateFormatter.setLocale(locale)
     }
@@ -139,7 +139,7 @@ object LanguageManager {
         )
         // Device locale is turned into the app's tag form so it can be matched against
         // SUPPORTED_LANGUAGES entries such as "zh-cn".
-        val devicePrimaryLanguage = toAppLanguageTag(deviceLocale)
+        val devicePrimaryLanguage = deviceLocale.toAppLanguageTag()
         val fallBackCountryCode = deviceLocale.country
 
         return pickLocale(
@@ -170,7 +170,7 @@ object LanguageManager {
         ) {
             userLocale = parseLocale(userPrimaryLanguage, fallBackCountryCode)
         } else {
-            logger.trace { "evaluateLocale: " + " userPrimaryLanguage=$userPrimaryLanguage is not supported" }
+            logger.verbose { "evaluateLocale: " + " userPrimaryLanguage=$userPrimaryLanguage is not supported" }
         }
         if (userLocale != null) {
             return userLocale
@@ -182,7 +182,7 @@ object LanguageManager {
         ) {
             deviceLocale = parseLocale(devicePrimaryLanguage, fallBackCountryCode)
         } else {
-            logger.trace { "evaluateLocale: " + " devicePrimaryLanguage=$devicePrimaryLanguage is not supported" }
+            logger.verbose { "evaluateLocale: " + " devicePrimaryLanguage=$devicePrimaryLanguage is not supported" }
         }
         if (deviceLocale != null) {
             return deviceLocale
@@ -192,14 +192,14 @@ object LanguageManager {
         if (!communityPrimaryLanguage.isNullOrEmpty()) {
             communityLocale = parseLocale(communityPrimaryLanguage, fallBackCountryCode)
         } else {
-            logger.trace { "evaluateLocale: communityPrimaryLanguage=$communityPrimaryLanguage is not supported" }
+            logger.verbose { "evaluateLocale: communityPrimaryLanguage=$communityPrimaryLanguage is not supported" }
         }
         if (communityLocale != null) {
             return communityLocale
         }
 
         val locale = Locale.ENGLISH
-        logger.trace { "evaluateLocale: found locale: $locale" }
+        logger.verbose { "evaluateLocale: found locale: $locale" }
         return locale
     }
 
@@ -275,10 +275,10 @@ object LanguageManager {
         communityLanguages: List<DsApiLanguage>
     ) {
         val config = context.resources.configuration
-        val localeSetInContext = config.primaryLocale()
+        val localeSetInContext = config.primaryLocale
         val u = userPrimaryLanguage ?: "null"
         val c = if (TextUtils.isEmpty(communityPrimaryLanguage)) "null" else communityPrimaryLanguage
-        logger.trace {
+        logger.verbose {
             "$tag: context: ${context.javaClass.simpleName}, " +
                     "localeSetInContext: $localeSetInContext, " +
                     "userLang: $u, sphereLang: $c, device locale: $deviceLocale, " +

@@ -35,7 +35,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.y0;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.toyota.one.R;
 
 import java.io.File;
@@ -143,7 +143,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
     }
 
     @Override
-    public void onPlaybackError(y0 e) {
+    public void onPlaybackError(ExoPlaybackException e) {
         AlternativeDialogFragment.Builder builder = new AlternativeDialogFragment.Builder();
         builder.setMessageRes(R.string.submit_video_error_playback);
         builder.setPositiveButtonRes(R.string.ok);
@@ -205,7 +205,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 
         applyBottomPadding(0);
 
-        playbackControlView.y(this::onControlsVisibilityChanged);
+        playbackControlView.addVisibilityListener(this::onControlsVisibilityChanged);
         ViewCompat.setOnApplyWindowInsetsListener(playerView.getExoPlayerView(), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
@@ -294,6 +294,6 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
         if (locale == null) {
             locale = Locale.getDefault();
         }
-        SelectTextTrackDialog.a2(getSupportFragmentManager(), videoPlayer, locale);
+        SelectTextTrackDialog.show(getSupportFragmentManager(), videoPlayer, locale);
     }
 }

@@ -54,11 +54,11 @@ public class FullscreenWebViewActivity extends HelperActivity implements Orienta
         if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             // Once the requested orientation has been reached, rotating away from it is treated as
             // Back to leave fullscreen; the listener is then disabled so Back fires only once.
-            if (surfaceRotation != OrientationRotationListener.toSurfaceRotation(screenOrientation) && orientationReached) {
+            if (surfaceRotation != OrientationRotationListener.toConfigurationOrientation(screenOrientation) && orientationReached) {
                 dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 orientationListener.disable();
-            } else if (surfaceRotation == OrientationRotationListener.toSurfaceRotation(screenOrientation)) {
+            } else if (surfaceRotation == OrientationRotationListener.toConfigurationOrientation(screenOrientation)) {
                 orientationReached = true;
             }
         }

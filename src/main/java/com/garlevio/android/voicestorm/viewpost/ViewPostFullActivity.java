@@ -53,7 +53,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.b.a.a.s;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
     @Override public void onRequestError(DsApiResponse response, int requestId, Object extra) {
         switch (requestId) {
             case 4905:
-                handleApiError(true, this.getString(com.toyota.one.R.string.like_post_error), null, response.error);
+                handleApiErrors(true, this.getString(com.toyota.one.R.string.like_post_error), null, response.error);
                 break;
         }
     }
@@ -108,7 +108,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stop setting up when the lifecycle helper says this activity is finishing.
-        if (getLifecycleHelper().shouldFinish()) {
+        if (getLifecycleHelper().resetIfSessionInvalid()) {
             return;
         }
         ActivityNavigator.validateReportExtras(getIntent().getExtras());
@@ -206,7 +206,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
     @Override protected void onStop() {
         super.onStop();
         // Cancel pending jobs tagged by this activity
-        VoiceStormApp.getInstance().getMessagingService().b(null, s.ANY, TAG);
+        VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
     }
 
     @Override public void onPostFetched(@NonNull DsApiPost post) {
@@ -240,7 +240,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
         }
     }
 
-    @Override public void onShareClicked(DiscussionHeaderView view) {
+    @Override public void onShareToggled(DiscussionHeaderView view) {
         BundleBuilder bundle = BundleBuilder.of()
                 .putString("com.garlevio.android.voicestorm.PostId", postId)
                 .putLong("com.garlevio.android.voicestorm.ActivityId", getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", 0))
@@ -284,7 +284,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
             // The value sent is the inverse of the current like flag, so the job requests a
             // toggle. Request id 4905 must match the case in onRequestError, where a failure shows
             // the like error.
-            VoiceStormApp.getInstance().getMessagingService().a(new SubscriptionJob(this, 4905, post.postId, !post.isLikedByUser, TAG));
+            VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new SubscriptionJob(this, 4905, post.postId, !post.isLikedByUser, TAG));
         }
     }
 
@@ -333,15 +333,15 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
      */
     @CallbackKeep private void onLoadPost(DsApiResponse<DsApiPosts> response, List<String> postIds) {
         if (ApiUtils.isSuccessful(response)) {
-            VoiceStormCache.putPosts(response.result.posts);
+            VoiceStormCache.putPosts(response.result.getPosts());
             this.showPost(VoiceStormCache.getPost(this.postId));
             this.invalidateOptionsMenu();
         } else {
-            // handleApiError returns false when it did not deal with the error itself. In that
+            // handleApiErrors returns false when it did not deal with the error itself. In that
             // case a static error text replaces the content and the post menu items are hidden. It
             // receives fetchPost as a retry callback, which is why fetchPost is kept for
             // callbacks.
-            if (!this.handleApiError(false, null, createCallback("fetchPost"), response.error)) {
+            if (!this.handleApiErrors(false, null, createCallback("fetchPost"), response.error)) {
                 this.getSupportFragmentManager().beginTransaction()
                         .replace(sdk.pendo.io.R.id.container, TextViewFragment.createWithResId(com.toyota.one.R.string.post_load_error_default))
                         .commitAllowingStateLoss();

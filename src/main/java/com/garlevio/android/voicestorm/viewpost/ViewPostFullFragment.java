@@ -629,7 +629,7 @@ public class ViewPostFullFragment
     }
 
     @Override
-    public void onShowCaptionsDialog(@NonNull VideoPlayer player) {
+    public void onCaptionsChanged(@NonNull VideoPlayer player) {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             Locale currentLocale = LanguageManager.getCurrentLocale();
@@ -671,7 +671,7 @@ public class ViewPostFullFragment
             // attempt to launch using the custom tabs launcher
             CustomTabsLauncher helper = createCustomTabHelper(getContext());
             if (helper != null) {
-                CustomTabsIntent intent = helper.newBuilder()
+                CustomTabsIntent intent = helper.newIntentBuilder()
                         .setToolbarColor(VoiceStormApp.getAccentColor())
                         .setCloseButtonIcon(BitmapUtils.getDrawableBitmap(getContext(), R.drawable.ic_arrow_back))
                         .build();

@@ -19,7 +19,7 @@ import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.LanguageManager;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.WebViewUtils;
-import com.garlevio.dsapi.rest.AuthSphereApi;
+import com.garlevio.dsapi.rest.AuthSphereApiKt;
 import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.dsapi.rest.DsApiAssessor;
 import com.garlevio.dsapi.rest.DsApiCurrentUser;
@@ -170,7 +170,7 @@ public class DsApiHelper {
         if (dsApiResponse.exception instanceof UnknownHostException) {
             return (ConnectivityUtils.getConnectionType(context) == null ? -20 :
                     -10);
-        } else if (ErrorMessages.isMucError(dsApiResponse.error)) {
+        } else if (ErrorMessages.isMemberUsageComplianceError(dsApiResponse.error)) {
             return -4;
         } else {
             return -2;
@@ -407,7 +407,7 @@ public class DsApiHelper {
             // below runs against the newly selected account's settings.
             if (accountResult != 0) {
                 resetInstance(context);
-                VoiceStormCache.clear();
+                VoiceStormCache.clearAll();
             }
             // -1 means the account could not be selected. Both results are set to -1 and no login
             // is attempted.
@@ -504,7 +504,7 @@ public class DsApiHelper {
         // When an SSO host is configured, its sphere lookup overwrites the host name and sphere,
         // and any failure replaces the login result with a login error code.
         if (authHost != null) {
-            DsApiResponse response = AuthSphereApi.searchSpheres(Endpoints.getSsoHost());
+            DsApiResponse response = AuthSphereApiKt.searchSpheres(Endpoints.getSsoHost());
             if (DsApiAssessor.isSuccessful(response)) {
                 // Cache the sphere and community config
                 dsApiSettings.setSphere((DsApiAuthGetSphere) response.result);
@@ -565,9 +565,10 @@ public class DsApiHelper {
 
     public static void logout(Context context) {
         resetInstance(context);
-        VoiceStormCache.clear();
-        LanguageManager.applyLocale(context, DsApiSettings.getInstance(),
-                DsApiPersister.getCurrentAccount(context).language);
+        VoiceStormCache.clearAll();
+        // Stored accounts keep no language, so the locale falls back to the community and device
+        // languages.
+        LanguageManager.applyLocale(context, DsApiSettings.getInstance(), null);
         LanguageManager.updateActivityLocale2(context);
     }
 

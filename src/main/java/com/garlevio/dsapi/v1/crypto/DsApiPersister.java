@@ -16,6 +16,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.garlevio.android.voicestorm.util.FileUtils;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.rest.DsApiSettings;
+import com.garlevio.dsapi.v1.auth.Endpoints;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.gson.Gson;
@@ -117,7 +118,7 @@ public class DsApiPersister {
     @WorkerThread
     private static void downloadToFile(Context context, File targetFile, String url) throws FileNotFoundException {
         try {
-            RequestBuilder<File> requestBuilder = Glide.with(context).i();
+            RequestBuilder<File> requestBuilder = Glide.with(context).downloadOnly();
             requestBuilder.load(url);
             // get() blocks until the load finishes. An interrupt or a load failure is only logged,
             // and the target file is left untouched.
@@ -169,11 +170,11 @@ public class DsApiPersister {
     @Nullable
     public static Integer getColor(Context appContext, String key) {
         String colorText = getString(appContext, key);
-        return !TextUtils.isEmpty(colorText) ? Utilities.parseColor(colorText) : null;
+        return !TextUtils.isEmpty(colorText) ? Utilities.parseColorOrNull(colorText) : null;
     }
 
     public static void setColor(Context appContext, String key, @ColorInt Integer color) {
-        String colorText = (color != null) ? Utilities.formatColor(color) : null;
+        String colorText = (color != null) ? Utilities.colorToHex(color) : null;
         setString(appContext, key, colorText);
     }
 
@@ -336,7 +337,7 @@ public class DsApiPersister {
             // An empty or missing host suffix falls back to the cookie domain.
             name = getStringOrDefault(map, PREF123, "");
             if (TextUtils.isEmpty(name)) {
-                name = SessionManager.Endpoints.getCookieDomain();
+                name = Endpoints.getCookieDomain();
             }
             // A missing or empty id parses as 0. A non-numeric stored value throws
             // NumberFormatException.
@@ -346,7 +347,7 @@ public class DsApiPersister {
             sphereName = getStringOrDefault(map, PREF114, "");
             String colorText = getStringOrDefault(map, PREF117, null);
             if (!TextUtils.isEmpty(colorText)) {
-                color = Utilities.parseColor(colorText);
+                color = Utilities.parseColorOrNull(colorText);
             }
             Boolean.parseBoolean(getStringOrDefault(map, PREF118, "false"));
             customFieldOne = getStringOrDefault(map, PREF126, "");
@@ -355,7 +356,7 @@ public class DsApiPersister {
 
         @Override
         public String toString() {
-            return "Account{" + name + "," + userId + "," + handle + "," + sphereName + "," + sphereId + "," + (color != null ? Utilities.formatColor(color) : null) + ",\"" + customFieldOne + "\"}";
+            return "Account{" + name + "," + userId + "," + handle + "," + sphereName + "," + sphereId + "," + (color != null ? Utilities.colorToHex(color) : null) + ",\"" + customFieldOne + "\"}";
         }
 
         public static String getStringOrDefault(Map<String, String> stringMap, String key, String defaultValue) {
@@ -508,7 +509,7 @@ public class DsApiPersister {
             accountMap.put(PREF127, customFieldTwo);
         }
         if (sphereColor != null) {
-            accountMap.put(PREF117, Utilities.formatColor(sphereColor));
+            accountMap.put(PREF117, Utilities.colorToHex(sphereColor));
         }
         if (!TextUtils.isEmpty(logoUrl)) {
             accountMap.put(PREF120, logoUrl);

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.garlevio.dsapi.rest.ApiUtils;
 
-import g.e.d.a0.a;
-import g.e.d.f_2;
-import g.e.d.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -92,9 +92,9 @@ final class EncryptedConfig {
                 // The whole JSON blob uses the secondary keys, while each value inside it stays
                 // encrypted with the primary keys.
                 str = DsApiCipher.decryptWithSecondaryKeys(str, cacheIndex, androidId);
-                values = new f_2().k(str,
-                        new a<HashMap<String, String>>() {
-                        }.e());
+                values = new Gson().fromJson(str,
+                        new TypeToken<HashMap<String, String>>() {
+                        }.getType());
                 break;
             }
             catch (Exception ex) {
@@ -181,9 +181,9 @@ final class EncryptedConfig {
                 // Encrypt values Map as JSON string
                 String str = null;
                 try {
-                    Type type = new a<HashMap<String, String>>() {
-                    }.e();
-                    str = new f_2().t(values, type);
+                    Type type = new TypeToken<HashMap<String, String>>() {
+                    }.getType();
+                    str = new Gson().toJson(values, type);
                     str = DsApiCipher.encryptWithSecondaryKeys(str, cacheIndex, androidId);
                     editor.putString("general", str);
                 } catch (Exception ex) {
@@ -198,7 +198,7 @@ final class EncryptedConfig {
     @NonNull
     Map<String, String> decryptValues(@NonNull final Map<String, String> map) {
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            if (PreferenceKeys.accountPrefKeysSubset.contains(entry.getKey()) && entry.getValue() != null) {
+            if (DsApiPersister.accountPrefKeysSubset.contains(entry.getKey()) && entry.getValue() != null) {
                 entry.setValue(DsApiCipher.decryptWithPrimaryKeys(entry.getValue(), cacheIndex, androidId));
             }
         }
@@ -233,11 +233,11 @@ final class EncryptedConfig {
         }
         try {
             // A JSON syntax error gives an empty list; other exceptions still propagate.
-            return (List<Map<String, String>>) new f_2()
-                    .k(s,
-                            new a<List<Map<String, String>>>() {
-                            }.e());
-        } catch (u e) {
+            return (List<Map<String, String>>) new Gson()
+                    .fromJson(s,
+                            new TypeToken<List<Map<String, String>>>() {
+                            }.getType());
+        } catch (JsonSyntaxException e) {
             return new ArrayList<>();
         }
     }
@@ -302,7 +302,7 @@ final class EncryptedConfig {
             result = DsApiCipher.decryptWithPrimaryKeys(result, cacheIndex, androidId);
         }
         // Fall back to the current page for page-level keys
-        else if (PreferenceKeys.accountPrefKeys.contains(key)) {
+        else if (DsApiPersister.accountPrefKeys.contains(key)) {
             Map<String, String> currentPage = getCurrentPage();
             if (currentPage != null && currentPage.containsKey(key)) {
                 result = currentPage.get(key);

@@ -1339,7 +1339,15 @@ This value can not be saved via the resource, it is currently returned with call
          * For triggering native share sheets; not for use with post channel linking
          */
         MobileShareSheet,
-        LinkedInNative
+        LinkedInNative,
+        /**
+         * Copying the post's link
+         */
+        CopyUrl,
+        /**
+         * Sharing through the device's own share chooser
+         */
+        MobileNative
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("TextEllipsisKt")
+
 package com.garlevio.dscore.ui.viewhelpers
 
 import android.text.SpannableString

@@ -3,13 +3,13 @@ package com.garlevio.android.voicestorm.comments.jobs;
 import android.content.Context;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Posts a new comment or reply for a network, then adds the server's copy to the repository on
@@ -19,9 +19,9 @@ public class AddCommentJob extends NetworkTask<DsApiDiscussionComment> {
     int networkId;
     DsApiDiscussionComment comment;
 
-    private static o createOptions(int priority, String groupId) {
-        final o jobOptions = new o(priority);
-        jobOptions.a(groupId);
+    private static Params createOptions(int priority, String groupId) {
+        final Params jobOptions = new Params(priority);
+        jobOptions.addTags(groupId);
         return jobOptions;
     }
 
@@ -48,11 +48,11 @@ public class AddCommentJob extends NetworkTask<DsApiDiscussionComment> {
     protected void onSuccess() {
         // Stores the server result, not the local comment, under the same post and parent id used
         // for the request.
-        PostRepository.addComment(comment.postId, comment.parentCommentId, response.result, false);
+        VoiceStormCache.addComment(comment.postId, comment.parentCommentId, response.result, false);
     }
 
     @Override
     protected void onFailure() {
-        PostRepository.onCommentRequestFailed(networkId, comment.postId, comment.parentCommentId, getResponse());
+        VoiceStormCache.notifyCommentPage(networkId, comment.postId, comment.parentCommentId, getResponse());
     }
 }

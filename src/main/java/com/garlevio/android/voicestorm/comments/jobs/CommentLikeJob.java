@@ -3,13 +3,13 @@ package com.garlevio.android.voicestorm.comments.jobs;
 import android.content.Context;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Handles a user "liking" a comment in a comment thread.
@@ -38,7 +38,7 @@ public class CommentLikeJob extends NetworkTask<DsApiSuccess> {
      */
     public CommentLikeJob(Context context, int networkId, String postId, long discussionId, long commentId,
                           boolean likeIt) {
-        super(context, new o(0));
+        super(context, new Params(0));
         this.postId = postId;
         this.networkId = networkId;
         this.discussionId = discussionId;
@@ -53,7 +53,7 @@ public class CommentLikeJob extends NetworkTask<DsApiSuccess> {
     public DsApiResponse<DsApiSuccess> fetchResponse() {
         // like picks which request is sent; the same comment id goes to both.
         if (like) {
-            return DsApiFacade.setDiscussionCommentStatus(postId, DsApiEnums.UserActivitySourceEnum.Android,
+            return DsApiFacade.addDiscussionReaction(postId, DsApiEnums.UserActivitySourceEnum.Android,
                     DsApiEnums.UserActivityReasonEnum.Organic, null, commentId, null);
         }
         return DsApiFacade.removeDiscussionReaction(postId, DsApiEnums.UserActivitySourceEnum.Android,
@@ -66,7 +66,7 @@ public class CommentLikeJob extends NetworkTask<DsApiSuccess> {
     @Override
     protected void onSuccess() {
         // The local like state is set only after the server call succeeds.
-        PostRepository.updateCommentLike(postId, discussionId, commentId, like);
+        VoiceStormCache.toggleCommentLike(postId, discussionId, commentId, like);
     }
 
     /**
@@ -75,6 +75,6 @@ public class CommentLikeJob extends NetworkTask<DsApiSuccess> {
     @Override
     protected void onFailure() {
         // Failure is reported with the discussion id, not the comment id.
-        PostRepository.onCommentRequestFailed(networkId, postId, discussionId, getResponse());
+        VoiceStormCache.notifyCommentPage(networkId, postId, discussionId, getResponse());
     }
 }

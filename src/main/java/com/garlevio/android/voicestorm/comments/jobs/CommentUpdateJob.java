@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.core.util.Pair;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionIndividualComment;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Request a single comment.
@@ -41,7 +41,7 @@ public class CommentUpdateJob extends NetworkTask<DsApiDiscussionIndividualComme
 
     public CommentUpdateJob(Context context, int networkId, String postId, Long commentId, Action action) {
         // Priority 0.
-        super(context, new o(0));
+        super(context, new Params(0));
         this.networkId = networkId;
         this.postId = postId;
         this.commentId = commentId;
@@ -75,18 +75,18 @@ public class CommentUpdateJob extends NetworkTask<DsApiDiscussionIndividualComme
             case ADD:
                 // For ADD, a comment already stored under that parent is only re-notified, so a
                 // repeated fetch does not add a duplicate.
-                oldParentReply = PostRepository.findComment(postId, discussionId, commentId);
+                oldParentReply = VoiceStormCache.findComment(postId, discussionId, commentId);
                 if (oldParentReply != null) {
-                    PostRepository.notifyCommentChanged(oldParentReply);
+                    VoiceStormCache.setCommentAt(oldParentReply);
                 } else {
                     updateComment = response.result.comment;
-                    PostRepository.addComment(postId, discussionId, updateComment, false);
+                    VoiceStormCache.addComment(postId, discussionId, updateComment, false);
                 }
                 break;
             case EDIT:
                 // EDIT replaces the stored comment with the server version.
                 updateComment = response.result.comment;
-                PostRepository.updateComment(postId, updateComment);
+                VoiceStormCache.replaceComment(postId, updateComment);
                 break;
             default:
                 break;
@@ -99,6 +99,6 @@ public class CommentUpdateJob extends NetworkTask<DsApiDiscussionIndividualComme
     @Override
     protected void onFailure() {
         // Failure is reported with 0 instead of a comment id.
-        PostRepository.onCommentRequestFailed(networkId, postId, 0, getResponse());
+        VoiceStormCache.notifyCommentPage(networkId, postId, 0, getResponse());
     }
 }

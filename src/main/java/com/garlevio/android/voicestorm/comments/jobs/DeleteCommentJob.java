@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.comments.jobs;
 import android.content.Context;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Marks a comment as deleted by the member, then queues a refresh of that comment from the server.
@@ -22,14 +22,14 @@ public class DeleteCommentJob extends NetworkTask<DsApiSuccess> {
 
     public DeleteCommentJob(Context context, int networkId, DsApiDiscussionComment comment) {
         // No group id, unlike the add and edit jobs.
-        super(context, new o(5));
+        super(context, new Params(5));
         this.networkId = networkId;
         this.comment = comment;
     }
 
     @Override
     public DsApiResponse<DsApiSuccess> fetchResponse() {
-        return DsApiFacade.addDiscussionReaction(comment.postId, DsApiEnums.UserActivitySourceEnum.Android,
+        return DsApiFacade.setDiscussionCommentStatus(comment.postId, DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic, null, comment.commentId, null);
     }
 
@@ -38,7 +38,7 @@ public class DeleteCommentJob extends NetworkTask<DsApiSuccess> {
         // The local copy is changed first so listeners see the deleted state before the server
         // copy arrives.
         comment.setVisibilityStatus(DsApiEnums.CommentVisibilityStatus.MemberDeleted);
-        PostRepository.notifyCommentChanged(PostRepository.findComment(comment.postId, comment.parentCommentId, comment.commentId));
+        VoiceStormCache.setCommentAt(VoiceStormCache.findComment(comment.postId, comment.parentCommentId, comment.commentId));
         // And now queue an job to give us the latest server version of the comment
         CommentUpdateJob jobWrapper =
                 new CommentUpdateJob(
@@ -49,12 +49,12 @@ public class DeleteCommentJob extends NetworkTask<DsApiSuccess> {
                         CommentUpdateJob.Action.EDIT);
         // The refresh uses the EDIT action, so the returned comment replaces the stored one
         // instead of being added.
-        VoiceStormApp.getInstance().getMessagingService().a(jobWrapper);
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(jobWrapper);
     }
 
     @Override
     protected void onFailure() {
         // The comment id, not the parent id, goes in the third argument here.
-        PostRepository.onCommentRequestFailed(networkId, comment.postId, comment.commentId, getResponse());
+        VoiceStormCache.notifyCommentPage(networkId, comment.postId, comment.commentId, getResponse());
     }
 }

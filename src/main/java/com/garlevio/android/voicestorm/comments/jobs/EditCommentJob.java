@@ -3,13 +3,13 @@ package com.garlevio.android.voicestorm.comments.jobs;
 import android.content.Context;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Sends new text for an existing comment and stores the server's version on success.
@@ -25,9 +25,9 @@ public class EditCommentJob extends NetworkTask<DsApiDiscussionComment> {
         this.comment = comment;
     }
 
-    private static o createOptions(int priority, String groupId) {
-        final o jobOptions = new o(priority);
-        jobOptions.a(groupId);
+    private static Params createOptions(int priority, String groupId) {
+        final Params jobOptions = new Params(priority);
+        jobOptions.addTags(groupId);
         return jobOptions;
     }
 
@@ -41,12 +41,12 @@ public class EditCommentJob extends NetworkTask<DsApiDiscussionComment> {
     protected void onSuccess() {
         // The repository is updated with the response, so any server-side changes to the text win
         // over the local edit.
-        PostRepository.updateComment(comment.postId, response.result);
+        VoiceStormCache.replaceComment(comment.postId, response.result);
     }
 
     @Override
     protected void onFailure() {
         // Failure is reported with the comment id, matching the delete job.
-        PostRepository.onCommentRequestFailed(networkId, comment.postId, comment.commentId, getResponse());
+        VoiceStormCache.notifyCommentPage(networkId, comment.postId, comment.commentId, getResponse());
     }
 }

@@ -3,12 +3,12 @@ package com.garlevio.android.voicestorm.comments.jobs;
 import android.content.Context;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComments;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Loads one page of comments for a post, or of replies when commentId is positive.
@@ -24,7 +24,7 @@ public class FetchCommentsJob extends NetworkTask<DsApiDiscussionComments> {
 
     public FetchCommentsJob(Context context, int networkId, String postId, long commentId, Long cursor,
                             Long sinceCursor, Integer pageSize) {
-        super(context, new o(5));
+        super(context, new Params(5));
         this.networkId = networkId;
         this.postId = postId;
         this.cursor = cursor;
@@ -58,13 +58,13 @@ public class FetchCommentsJob extends NetworkTask<DsApiDiscussionComments> {
         // not stored.
         if (cursor == null && sinceCursor == null) {
             // since and before are both null, we want the initial fetch of comments
-            PostRepository.setComments(postId, commentId, response.result, response.result.cursors);
+            VoiceStormCache.setCommentsPage(postId, commentId, response.result, response.result.cursors);
         } else if (cursor != null && sinceCursor == null) {
             // since is null, before has a value
-            PostRepository.addOlderComments(postId, commentId, response.result.comments, response.result.cursors);
+            VoiceStormCache.appendComments(postId, commentId, response.result.comments, response.result.cursors);
         } else if (cursor == null) {
             // before is null, since has a value
-            PostRepository.addNewerComments(postId, commentId, response.result.comments, response.result.cursors);
+            VoiceStormCache.prependComments(postId, commentId, response.result.comments, response.result.cursors);
         }
     }
 
@@ -73,7 +73,7 @@ public class FetchCommentsJob extends NetworkTask<DsApiDiscussionComments> {
      */
     @Override
     protected void onFailure() {
-        PostRepository.onCommentRequestFailed(networkId, postId, commentId, getResponse());
+        VoiceStormCache.notifyCommentPage(networkId, postId, commentId, getResponse());
     }
 
 }

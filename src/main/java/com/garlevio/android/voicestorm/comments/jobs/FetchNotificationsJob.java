@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.comments.jobs;
 import android.content.Context;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
 
 import java.util.Arrays;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 // Retrieve the notifications
 public class FetchNotificationsJob extends NetworkTask<DsApiUserNotifications> {
@@ -27,9 +27,9 @@ public class FetchNotificationsJob extends NetworkTask<DsApiUserNotifications> {
 
     private int networkId;
 
-    private static o createOptions(int priority, String groupId) {
-        final o jobOptions = new o(priority);
-        jobOptions.a(groupId);
+    private static Params createOptions(int priority, String groupId) {
+        final Params jobOptions = new Params(priority);
+        jobOptions.addTags(groupId);
         return jobOptions;
     }
 
@@ -58,16 +58,16 @@ public class FetchNotificationsJob extends NetworkTask<DsApiUserNotifications> {
         // With both ids null the stored list is replaced; if either is set, results are appended
         // to it.
         if (sinceId == null && beforeId == null) {
-            PostRepository.setNotifications(response, networkId);
+            VoiceStormCache.onNotificationsPage(response, networkId);
         } else {
-            PostRepository.addNotifications(response, networkId);
+            VoiceStormCache.onNotificationsPageSimple(response, networkId);
         }
     }
 
     @Override
     protected void onFailure() {
         // The failure is passed on with a null third argument and then logged under the class TAG.
-        PostRepository.onNotificationsRequestFailed(getResponse(), networkId, null);
+        VoiceStormCache.notifyNotificationResponse(getResponse(), networkId, null);
         ApiUtils.logResponse(TAG, "GetNotificationsJob", getResponse());
     }
 }

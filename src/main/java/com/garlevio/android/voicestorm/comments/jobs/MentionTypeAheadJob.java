@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.comments.jobs;
 
+import com.birbit.android.jobqueue.Params;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +15,7 @@ import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 
-import g.g.a.a.e.a;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 /**
  * API call to get suggestion of mention of a user while creating a comment.
@@ -21,20 +23,20 @@ import g.g.a.a.e.a;
  */
 public class MentionTypeAheadJob extends NetworkTask<DsApiTypeAhead> {
 
-    private static g.b.a.a.o createOptions(int priority, String groupId) {
-        final g.b.a.a.o jobOptions = new g.b.a.a.o(priority);
-        jobOptions.a(groupId);
+    private static Params createOptions(int priority, String groupId) {
+        final Params jobOptions = new Params(priority);
+        jobOptions.addTags(groupId);
         return jobOptions;
     }
 
     private Callback callback;
-    private a textSource;
+    private QueryToken textSource;
 
     /**
      * The groupId is passed to the job options, so jobs sharing a group id are grouped together by
      * the queue.
      */
-    public MentionTypeAheadJob(Context context, String groupId, a textSource, Callback callback) {
+    public MentionTypeAheadJob(Context context, String groupId, QueryToken textSource, Callback callback) {
         super(context, createOptions(5, groupId));
         this.textSource = textSource;
         this.callback = callback;
@@ -45,7 +47,7 @@ public class MentionTypeAheadJob extends NetworkTask<DsApiTypeAhead> {
         /*
          * We want to strip the preceding @ before we send the query
          */
-        String typeAheadText = textSource.b();
+        String typeAheadText = textSource.getTokenString();
         // Only the first character is checked, so "@@ann" becomes "@ann"; an empty or null text is
         // sent unchanged.
         if (!TextUtils.isEmpty(typeAheadText) && typeAheadText.charAt(0) == '@') {

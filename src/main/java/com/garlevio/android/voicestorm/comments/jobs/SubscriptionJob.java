@@ -3,13 +3,13 @@ package com.garlevio.android.voicestorm.comments.jobs;
 import android.content.Context;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.DsApiFacade;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import g.b.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Subscribes to or unsubscribes from a user, then updates the stored subscription state.
@@ -20,9 +20,9 @@ public class SubscriptionJob extends NetworkTask<DsApiSuccess> {
     private boolean subscribe;
     private int networkId;
 
-    private static o createOptions(int priority, String groupId) {
-        final o jobOptions = new o(priority);
-        jobOptions.a(groupId);
+    private static Params createOptions(int priority, String groupId) {
+        final Params jobOptions = new Params(priority);
+        jobOptions.addTags(groupId);
         return jobOptions;
     }
 
@@ -49,11 +49,11 @@ public class SubscriptionJob extends NetworkTask<DsApiSuccess> {
     protected void onSuccess() {
         // The repository is told the requested state only on success; on failure it keeps the old
         // state.
-        PostRepository.updateSubscription(userId, subscribe);
+        VoiceStormCache.setPostLiked(userId, subscribe);
     }
 
     @Override
     protected void onFailure() {
-        PostRepository.onSubscriptionRequestFailed(networkId, userId, getResponse());
+        VoiceStormCache.notifyPostResponse(networkId, userId, getResponse());
     }
 }

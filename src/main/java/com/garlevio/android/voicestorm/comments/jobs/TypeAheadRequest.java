@@ -18,8 +18,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 
-import g.b.a.a.o;
-import g.b.a.a.s;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -126,19 +126,19 @@ public class TypeAheadRequest extends NetworkTask<DsApiTypeAhead> {
 
 	public static TypeAheadRequest createForCallback (@NonNull final AppCompatActivity caller, @NonNull final String query, @Nullable final List<Long> userIds, @NonNull final Callback callback, @Nullable final DsApiEnums.SearchRequestResponseType... types) {
 		TypeAheadRequest request = new ScopedTypeAheadRequest(caller, query, userIds, callback, types);
-		// The request is submitted inside the lambda given to b, with s.ALL and TAG2, not directly
+		// The request is submitted inside the lambda given to cancelJobsInBackground, with TagConstraint.ALL and TAG2, not directly
 		// here.
-		VoiceStormApp.getInstance().getMessagingService().b(FlaggedMessage -> {
-			VoiceStormApp.getInstance().getMessagingService().a(request);
-		}, s.ALL, TAG2);
+		VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(FlaggedMessage -> {
+			VoiceStormApp.getInstance().getMessagingService().addJobInBackground(request);
+		}, TagConstraint.ALL, TAG2);
 		return request;
 	}
 
 	public static TypeAheadRequest createForListener(@NonNull final String query, @NonNull final TypeAheadListener listener, @Nullable final DsApiEnums.SearchRequestResponseType... types) {
 		TypeAheadRequest request = new TypeAheadRequest(query, listener, types);
-		VoiceStormApp.getInstance().getMessagingService().b(FlaggedMessage -> {
-			VoiceStormApp.getInstance().getMessagingService().a(request);
-		}, s.ALL, TAG2);
+		VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(FlaggedMessage -> {
+			VoiceStormApp.getInstance().getMessagingService().addJobInBackground(request);
+		}, TagConstraint.ALL, TAG2);
 		return request;
 	}
 
@@ -206,8 +206,8 @@ public class TypeAheadRequest extends NetworkTask<DsApiTypeAhead> {
 	}
 
 	@Override
-	protected void onError (int code, @Nullable Throwable t) {
-		super.onError(code, t);
+	protected void onCancel (int code, @Nullable Throwable t) {
+		super.onCancel(code, t);
 		statusCode = code;
 	}
 
@@ -228,10 +228,10 @@ public class TypeAheadRequest extends NetworkTask<DsApiTypeAhead> {
 	}
 
 	// task parameters with value 5, tagged with TAG2
-	private static o buildParams () {
+	private static Params buildParams () {
 		// Every request of this class, scoped or not, shares the same parameters and the TAG2 tag.
-		o params = new o(5);
-		params.a(TAG2);
+		Params params = new Params(5);
+		params.addTags(TAG2);
 		return params;
 	}
 

@@ -10,6 +10,7 @@ import com.garlevio.android.voicestorm.media.VideoCompressor;
 import com.garlevio.android.voicestorm.media.VideoSource;
 import com.garlevio.android.voicestorm.submit.SubmitBaseTask;
 import com.garlevio.dsapi.rest.DateFormatter;
+import com.birbit.android.jobqueue.Params;
 
 import java.io.File;
 
@@ -27,9 +28,9 @@ public abstract class VideoCompressJob extends SubmitBaseTask {
     private VideoSource videoSource;
     private File outputFile;
 
-    private static g.b.a.a.o createOptions(int priority, String groupId) {
-        final g.b.a.a.o jobOptions = new g.b.a.a.o(priority);
-        jobOptions.a(groupId);
+    private static Params createOptions(int priority, String groupId) {
+        final Params jobOptions = new Params(priority);
+        jobOptions.groupBy(groupId);
         return jobOptions;
     }
 

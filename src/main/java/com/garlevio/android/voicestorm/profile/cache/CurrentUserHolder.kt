@@ -50,9 +50,9 @@ class CurrentUserHolder {
         /**
          * Returns null and logs when the user has images but none of the given size.
          */
-        private fun findImageUrl(user: DsApiUser?, size: String?): String? {
+        private fun findImageUrl(user: DsApiUser?, size: String): String? {
             if (user != null && user.profilePictureImages != null) {
-                val image = user.profilePictureImages[size]
+                val image = user.profilePictureImages?.get(size)
                 if (image?.url != null) {
                     return image.url
                 }

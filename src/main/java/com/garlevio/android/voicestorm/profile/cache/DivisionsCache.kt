@@ -13,6 +13,9 @@ import com.garlevio.dsapi.v1.type.DsApiDivisions
  * Process-wide divisions cache; running it as a pending action drops the cached value.
  */
 object DivisionsCache : PendingActionBase() {
+    @JvmField
+    val instance: DivisionsCache = this
+
     private val divisionsCache = ExpiringValue<DsApiDivisions>()
     private lateinit var dsApiMethods2: DsApiReferenceService
 

@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiProfileQuestion
  */
 class ProfileQuestionCache internal constructor() {
 
-    private val profileQuestionIdsInOrder = ExpiringValue<MutableList<Long?>>()
+    private val profileQuestionIdsInOrder = ExpiringValue<MutableList<Long>>()
     private val userProfileAnswerIds = ExpiringMap<Long, MutableSet<Long>>() // question id -> answer ids
     private val userProfileAnswersFreeText = ExpiringMap<Long, String>() // question id -> free text answer
     private val profileQuestionMap = ExpiringMap<Long?, DsApiProfileQuestion>() // question id -> question
@@ -42,7 +42,7 @@ class ProfileQuestionCache internal constructor() {
         return profileQuestionMap.getWithRefresh(profileQuestionId)
     }
 
-    fun getProfileQuestionIdsInOrder(): MutableList<Long?> {
+    fun getProfileQuestionIdsInOrder(): MutableList<Long> {
         return profileQuestionIdsInOrder.get()
     }
 
@@ -94,9 +94,9 @@ class ProfileQuestionCache internal constructor() {
      * marked.
      */
     fun setStale(isStale: Boolean) {
-        profileQuestionMap.requireUpdate = isStale
-        userProfileAnswerIds.requireUpdate = isStale
-        profileQuestionIdsInOrder.requireUpdate = isStale
+        profileQuestionMap.setRequireUpdate(isStale)
+        userProfileAnswerIds.setRequireUpdate(isStale)
+        profileQuestionIdsInOrder.setRequireUpdate(isStale)
     }
 
     /**
@@ -110,7 +110,7 @@ class ProfileQuestionCache internal constructor() {
             val questionInfo = question.question ?: continue
             val answers = question.answers ?: continue
             // Only the first answer's free text is kept; an empty list stores nothing.
-            if (questionInfo.questionType == DsApiEnums.ProfileQuestionTypeEnum.FreeText) {
+            if (questionInfo.getQuestionType() == DsApiEnums.ProfileQuestionTypeEnum.FreeText) {
                 if (answers.isNotEmpty()) {
                     userProfileAnswersFreeText.put(
                         questionInfo.questionId,

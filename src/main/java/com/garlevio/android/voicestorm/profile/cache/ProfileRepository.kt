@@ -27,6 +27,9 @@ import com.garlevio.dsapi.v1.type.DsApiUserProfileQuestions
 import com.garlevio.dsapi.v1.type.DsApiUserQuestionAnswerUpdate
 
 object ProfileRepository : PendingActionBase() {
+    @JvmField
+    val instance: ProfileRepository = this
+
     private lateinit var profileQuestionsCache: ProfileQuestionCache
     private lateinit var timeZoneCache: TimeZoneCache
     private lateinit var targetInfoCache: TargetCache
@@ -85,7 +88,7 @@ object ProfileRepository : PendingActionBase() {
      */
     private fun requestProfile(userId: Long) {
         VoiceStormApp.getInstance().messagingService
-            .enqueue(GetProfileTask(userId))
+            .addJobInBackground(GetProfileTask(userId))
     }
 
     private fun isSuccess(response: DsApiResponse<*>): Boolean {
@@ -94,7 +97,7 @@ object ProfileRepository : PendingActionBase() {
 
     fun refreshUsers() {
         VoiceStormApp.getInstance().messagingService
-            .enqueue(RefreshUsersTask())
+            .addJobInBackground(RefreshUsersTask())
     }
 
     fun refreshProfile(userId: Long) {
@@ -145,7 +148,7 @@ object ProfileRepository : PendingActionBase() {
         val userQuestions = userProfileQuestions.result!!.profileQuestions!!
         profileQuestionsCache.cacheUserAnswers(userQuestions)
         // Marked current only after both questions and answers are stored.
-        profileQuestionsCache.stale = false
+        profileQuestionsCache.setStale(false)
         return DsApiResponse<ProfileQuestionCache>(profileQuestionsCache)
     }
 
@@ -188,7 +191,7 @@ object ProfileRepository : PendingActionBase() {
         targetInfoCache.cacheUserTargets(userTargetsResponse.result!!.targets!!)
         // Any earlier failed call returns before this line, so the cache stays stale and is
         // fetched again on the next call.
-        targetInfoCache.stale = false
+        targetInfoCache.setStale(false)
         return DsApiResponse<TargetCache>(targetInfoCache)
     }
 
@@ -258,7 +261,7 @@ object ProfileRepository : PendingActionBase() {
 
     fun saveUser(user: DsApiUser) {
         VoiceStormApp.getInstance().messagingService
-            .enqueue(SaveUserTask(user))
+            .addJobInBackground(SaveUserTask(user))
     }
 
     /**
@@ -288,7 +291,7 @@ object ProfileRepository : PendingActionBase() {
             // the first Email entry gets the new zone.
             var email = profileCache.getWithRefresh(user.id).details!!
             for (dd in email) {
-                if (dd.type == DsApiEnums.UserDetailsTypeEnum.Email) {
+                if (dd.typeEnum == DsApiEnums.UserDetailsTypeEnum.Email) {
                     dd.timeZone = newTimeZone.id
                     break
                 }
@@ -340,7 +343,7 @@ object ProfileRepository : PendingActionBase() {
                 return DsApiResponse<List<Long>>(response.error, response.exception)
             }
         }
-        val questionIds = profileQuestionsCache.profileQuestionIdsInOrder
+        val questionIds = profileQuestionsCache.getProfileQuestionIdsInOrder()
         return DsApiResponse<List<Long>>(questionIds)
     }
 
@@ -372,7 +375,7 @@ object ProfileRepository : PendingActionBase() {
                 return DsApiResponse<List<Long>>(response.error, response.exception)
             }
         }
-        val targetIds = targetInfoCache.targetDefinitionIdsInOrder
+        val targetIds = targetInfoCache.getTargetDefinitionIdsInOrder()
         return DsApiResponse<List<Long>>(targetIds)
     }
 
@@ -400,7 +403,7 @@ object ProfileRepository : PendingActionBase() {
         return if (!isSuccess(response)) {
             DsApiResponse<DsApiTimeZones>(response.error, response.exception)
         } else {
-            DsApiResponse<DsApiTimeZones>(response.result!!.timeZones)
+            DsApiResponse<DsApiTimeZones>(response.result!!.getTimeZones())
         }
     }
 
@@ -438,11 +441,11 @@ object ProfileRepository : PendingActionBase() {
 
     fun refreshUser(userId: Long) {
         VoiceStormApp.getInstance().messagingService
-            .enqueue(GetUserTask(userId))
+            .addJobInBackground(GetUserTask(userId))
     }
 
     val selectedTargetIds: List<Long>
-        get() = targetInfoCache.userTargetIds
+        get() = targetInfoCache.getUserTargetIds()
 
     /**
      * Returns a new list based on master list of selected target ids but reduced in size
@@ -464,7 +467,7 @@ object ProfileRepository : PendingActionBase() {
     }
 
     val currentTimeZone: DsApiTimeZone
-        get() = timeZoneCache.userSelectedTimeZone
+        get() = timeZoneCache.getUserSelectedTimeZone()
 
 
     /**
@@ -482,7 +485,7 @@ object ProfileRepository : PendingActionBase() {
     fun isCurrentTimeZone(timeZone: DsApiTimeZone): Boolean {
         // Compares by id only, null-safely, against the selection held in the cache.
         return Utilities.equalsNullSafe(timeZone.id,
-            timeZoneCache.userSelectedTimeZone.id )
+            timeZoneCache.getUserSelectedTimeZone().id )
     }
 
     /**
@@ -499,9 +502,9 @@ object ProfileRepository : PendingActionBase() {
         dsApiMethods2 = dependencyProvider.createDsApiMethods()
 
         // mark all caches stale so the next access fetches fresh data
-        profileQuestionsCache.stale = true
-        targetInfoCache.stale = true
-        timeZoneCache.stale = true
+        profileQuestionsCache.setStale(true)
+        targetInfoCache.setStale(true)
+        timeZoneCache.setStale(true)
     }
 
     /**
@@ -538,7 +541,7 @@ object ProfileRepository : PendingActionBase() {
 
     fun updateUser(user: DsApiUser) {
         VoiceStormApp.getInstance().messagingService
-            .enqueue(UpdateUserTask(user))
+            .addJobInBackground(UpdateUserTask(user))
     }
 
     /**

@@ -11,8 +11,8 @@ import java.util.Collections
  */
 class TargetCache internal constructor() {
 
-    private val userTargetIds = ExpiringValue<MutableList<Long?>>() // current user target ids
-    private val targetDefinitionIdsInOrder = ExpiringValue<MutableList<Long?>>()
+    private val userTargetIds = ExpiringValue<MutableList<Long>>() // current user target ids
+    private val targetDefinitionIdsInOrder = ExpiringValue<MutableList<Long>>()
     private val targetDefinitionMap = ExpiringMap<Long, DsApiTargetDefinitionInfo>() // target definition id -> target definition
 
     init {
@@ -57,7 +57,7 @@ class TargetCache internal constructor() {
         return targetDefinitionMap.getWithRefresh(targetDefinitionId)
     }
 
-    fun getTargetDefinitionIdsInOrder(): MutableList<Long?> {
+    fun getTargetDefinitionIdsInOrder(): MutableList<Long> {
         return targetDefinitionIdsInOrder.get()
     }
 
@@ -75,7 +75,7 @@ class TargetCache internal constructor() {
         return null
     }
 
-    fun getUserTargetIds(): List<Long?> {
+    fun getUserTargetIds(): List<Long> {
         return Collections.unmodifiableList(userTargetIds.get())
     }
 
@@ -107,14 +107,14 @@ class TargetCache internal constructor() {
     }
 
     fun setStale(isStale: Boolean) {
-        targetDefinitionMap.requireUpdate = isStale
-        targetDefinitionIdsInOrder.requireUpdate = isStale
+        targetDefinitionMap.setRequireUpdate(isStale)
+        targetDefinitionIdsInOrder.setRequireUpdate(isStale)
     }
 
     /**
      * Fills the existing list in place, so lists handed out earlier still see the change.
      */
-    fun setUserTargetIds(targetIds: List<Long?>) {
+    fun setUserTargetIds(targetIds: List<Long>) {
         userTargetIds.get().clear()
         for (targetId in targetIds) {
             userTargetIds.get().add(targetId)

@@ -32,8 +32,8 @@ class TimeZoneCache internal constructor() {
     }
 
     fun setStale(isStale: Boolean) {
-        timeZonesCache.requireUpdate = isStale
-        userSelectedTimeZoneCache.requireUpdate = isStale
+        timeZonesCache.setRequireUpdate(isStale)
+        userSelectedTimeZoneCache.setRequireUpdate(isStale)
     }
 
     fun setTimeZones(timeZones: DsApiTimeZones) {

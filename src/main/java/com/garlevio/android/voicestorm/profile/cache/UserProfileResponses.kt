@@ -10,10 +10,10 @@ class UserProfileResponses {
     /**
      * Holds the results of the post, user and providers calls, with the first failure's exception.
      */
-    private var postResponse: DsApiResponse<DsApiUser?>?
-    private var userResponse: DsApiResponse<DsApiUser?>?
-    private var providersResponse: DsApiResponse<DsApiProviders?>?
-    private var exception: Exception? = null
+    @JvmField var postResponse: DsApiResponse<DsApiUser>?
+    @JvmField var userResponse: DsApiResponse<DsApiUser>?
+    @JvmField var providersResponse: DsApiResponse<DsApiProviders>?
+    private var exception: Throwable? = null
 
     constructor() {
         postResponse = null
@@ -22,9 +22,9 @@ class UserProfileResponses {
     }
 
     constructor(
-        _postResponse: DsApiResponse<DsApiUser?>?,
-        _userResponse: DsApiResponse<DsApiUser?>?,
-        _providersResponse: DsApiResponse<DsApiProviders?>?
+        _postResponse: DsApiResponse<DsApiUser>?,
+        _userResponse: DsApiResponse<DsApiUser>?,
+        _providersResponse: DsApiResponse<DsApiProviders>?
     ) {
         postResponse = _postResponse
         userResponse = _userResponse
@@ -40,30 +40,30 @@ class UserProfileResponses {
         }
     }
 
-    fun getPostResponse(): DsApiResponse<DsApiUser?>? {
+    fun getPostResponse(): DsApiResponse<DsApiUser>? {
         return postResponse
     }
 
-    fun getProvidersResponse(): DsApiResponse<DsApiProviders?>? {
+    fun getProvidersResponse(): DsApiResponse<DsApiProviders>? {
         return providersResponse
     }
 
-    fun getUserResponse(): DsApiResponse<DsApiUser?>? {
+    fun getUserResponse(): DsApiResponse<DsApiUser>? {
         return userResponse
     }
 
     /**
      * The setters do not recompute the exception taken in the constructor.
      */
-    fun setPostResponse(postResponse: DsApiResponse<DsApiUser?>?) {
+    fun setPostResponse(postResponse: DsApiResponse<DsApiUser>?) {
         this.postResponse = postResponse
     }
 
-    fun setProvidersResponse(providersResponse: DsApiResponse<DsApiProviders?>?) {
+    fun setProvidersResponse(providersResponse: DsApiResponse<DsApiProviders>?) {
         this.providersResponse = providersResponse
     }
 
-    fun setUserResponse(userResponse: DsApiResponse<DsApiUser?>?) {
+    fun setUserResponse(userResponse: DsApiResponse<DsApiUser>?) {
         this.userResponse = userResponse
     }
 }

@@ -28,7 +28,7 @@ import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.v1.type.DsApiDivisions
 import com.toyota.one.R
-import g.b.a.a.s
+import com.birbit.android.jobqueue.TagConstraint
 
 class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var divisionViewModel: DivisionsViewModel
@@ -91,12 +91,12 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
 
                 // Clearing the initial selection makes hasSelectionChanged report no change, so
                 // the back press below does not raise the save prompt again.
-                binding.divisionsView.initialSelection = null
+                binding.divisionsView.setInitialSelection(null)
                 helperActivity!!.onBackPressed()
             }
         })
         profileEditViewModel.errorLiveData.observe(viewLifecycleOwner, Observer { result ->
-            result.consume()?.let { apiError ->
+            result.getContent()?.let { apiError ->
                 if (!handleErrors(false, null, null, apiError))
                     binding.setErrorMessage(ErrorMessages.getErrorMessage(context, null, apiError))
             }
@@ -213,7 +213,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         super.onStop()
         // Uses FRAGMENT_TAG to clear messaging service entries tied to this fragment once it
         // stops.
-        VoiceStormApp.getInstance().messagingService.b(null, s.ANY, FRAGMENT_TAG)
+        VoiceStormApp.getInstance().messagingService.cancelJobsInBackground(null, TagConstraint.ANY, FRAGMENT_TAG)
     }
 
     /**

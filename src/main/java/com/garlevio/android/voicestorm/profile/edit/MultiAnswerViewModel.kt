@@ -49,7 +49,7 @@ class MultiAnswerViewModel : ProfileQuestionViewModel() {
     //Always returns true once the answer is in the set.
     fun selectAnswer(answerId: Long): Boolean {
         //If single-answer, clear other answers
-        if (question.question!!.questionType === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 0) {
+        if (question.question!!.getQuestionType() === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 0) {
             selectedIds.clear()
             callback.onAnswersChanged(selectedIds)
         }
@@ -79,7 +79,7 @@ class MultiAnswerViewModel : ProfileQuestionViewModel() {
     //GETTERS
     override fun isValid(): Boolean =
             !(question.question?.required!! && selectedIds.size < 1 ||
-                    question.question?.questionType === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 1)
+                    question.question?.getQuestionType() === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 1)
 
 
     /**

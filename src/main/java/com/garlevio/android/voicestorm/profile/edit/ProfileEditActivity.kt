@@ -25,7 +25,7 @@ class ProfileEditActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The navigation icon is a cross, so the home action closes the screen.
-        setNavigationIcon2(R.drawable.ic_cross, R.string.close_image_description)
+        setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description)
         // On recreation the fragment manager restores the fragment, so it is added only on first
         // creation to avoid a duplicate.
         if (savedInstanceState == null) {

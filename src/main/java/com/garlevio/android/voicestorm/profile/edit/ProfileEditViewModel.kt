@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.customviews.DivisionsView
-import com.garlevio.android.voicestorm.handler.UiHandler
-import com.garlevio.android.voicestorm.handler.UiHandlerProvider
+import com.garlevio.android.voicestorm.threading.UiHandler
+import com.garlevio.android.voicestorm.threading.UiHandlerProvider
 import com.garlevio.android.voicestorm.profile.ProfileField
 import com.garlevio.android.voicestorm.profile.cache.DivisionsCache
 import com.garlevio.android.voicestorm.profile.cache.ProfileRepository
@@ -83,21 +83,21 @@ class ProfileEditViewModel : ViewModel() {
   private fun buildBaseFields() {
     // Basic info
     firstNameProfileField = MultiValueField(getString(R.string.profile_edit_first_name), user.firstName!!)
-    firstNameProfileField.setId(2131952628L)
-    firstNameProfileField.setRequired(true)
-    firstNameProfileField.setVisible(communityInfo.enableMemberEditName)
+    firstNameProfileField.id = 2131952628L
+    firstNameProfileField.isRequired = true
+    firstNameProfileField.isVisible = communityInfo.enableMemberEditName
     addField(firstNameProfileField)
     lastNameProfileField = MultiValueField(getString(R.string.profile_edit_last_name), user.lastName!!)
-    lastNameProfileField.setId(2131952629L)
-    lastNameProfileField.setRequired(true)
-    lastNameProfileField.setVisible(communityInfo.enableMemberEditName)
+    lastNameProfileField.id = 2131952629L
+    lastNameProfileField.isRequired = true
+    lastNameProfileField.isVisible = communityInfo.enableMemberEditName
     addField(lastNameProfileField)
     phoneNumberProfileField = MultiValueField(
         getString(R.string.profile_field_phone_number),
         user.phoneNumber?.primaryNumber ?: ""
     )
-    phoneNumberProfileField.setId(2131952636L)
-    phoneNumberProfileField.setLimit(3)
+    phoneNumberProfileField.id = 2131952636L
+    phoneNumberProfileField.limit = 3
     addField(phoneNumberProfileField)
   }
 
@@ -111,9 +111,9 @@ class ProfileEditViewModel : ViewModel() {
     return fields.indexOf(field)
   }
 
-  val userLiveData: LiveData<DsApiUser?>
+  val userLiveData: LiveData<DsApiUser>
     get() = ProfileRepository.instance.userLiveData
-  val profileLiveData: LiveData<DsApiProfile?>
+  val profileLiveData: LiveData<DsApiProfile>
     get() = ProfileRepository.instance.profileLiveData
 
   /**
@@ -149,8 +149,8 @@ class ProfileEditViewModel : ViewModel() {
             ""
         )
       }
-      viewModel.divisionsField!!.setFragmentClass(DivisionsFragment::class.java)
-      viewModel.divisionsField!!.setId(2131952633L)
+      viewModel.divisionsField!!.fragmentClass = DivisionsFragment::class.java
+      viewModel.divisionsField!!.id = 2131952633L
       viewModel.addField(viewModel.divisionsField)
     }
     val repository = ProfileRepository.instance
@@ -166,8 +166,8 @@ class ProfileEditViewModel : ViewModel() {
               targetDefinition.name!!,
               *viewModel.getChildTargetNames(targetDefinition).toTypedArray()
           )
-          field.setId(targetDefinition.id)
-          field.setFragmentClass(TargetEditFragment::class.java)
+          field.id = targetDefinition.id
+          field.fragmentClass = TargetEditFragment::class.java
           viewModel.addField(field)
           viewModel.targetFields!!.add(field)
         }
@@ -180,8 +180,8 @@ class ProfileEditViewModel : ViewModel() {
             viewModel.getString(R.string.profile_field_time_zone),
             repository.currentTimeZone.fullName!!
         )
-        viewModel.timeZoneField!!.setFragmentClass(TimeZoneEditFragment::class.java)
-        viewModel.timeZoneField!!.setId(2131952641L)
+        viewModel.timeZoneField!!.fragmentClass = TimeZoneEditFragment::class.java
+        viewModel.timeZoneField!!.id = 2131952641L
         viewModel.addField(viewModel.timeZoneField)
       } else {
         // A time zone failure reports an error but loading continues, so questions can still
@@ -205,8 +205,8 @@ class ProfileEditViewModel : ViewModel() {
               questionObject.name!!,
               *viewModel.getAnswerValues(question)
           )
-          field.setFragmentClass(if (questionObject.questionType == DsApiEnums.ProfileQuestionTypeEnum.FreeText) ProfileQuestionFreeTextEditFragment::class.java else ProfileQuestionSelectEditFragment::class.java)
-          field.setMaxLength(150)
+          field.fragmentClass = (if (questionObject.getQuestionType() == DsApiEnums.ProfileQuestionTypeEnum.FreeText) ProfileQuestionFreeTextEditFragment::class.java else ProfileQuestionSelectEditFragment::class.java)
+          field.maxLength = 150
           field.id = questionObject.questionId
           viewModel.addField(field)
           viewModel.questionFields!!.add(field)
@@ -231,7 +231,7 @@ class ProfileEditViewModel : ViewModel() {
 
   private fun getAnswerValues(question: DsApiProfileQuestion): Array<String> {
     val questionObject = question.question
-    when (questionObject!!.questionType) {
+    when (questionObject!!.getQuestionType()) {
       DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer, DsApiEnums.ProfileQuestionTypeEnum.MultipleAnswer -> {
         // The result array is sized by selected answer ids, but filled only for ids matching an
         // entry in question.answers. With 3 selected ids and 2 matches, the last slot keeps its
@@ -353,7 +353,7 @@ class ProfileEditViewModel : ViewModel() {
     hasPendingChanges = true
     val divisionNames = ArrayList<String>()
     val divisionIds = HashSet<Long>()
-    Utilities.forEach(
+    Utilities.consumeAll(
         selectedDivisions
     ) { division: DsApiDivision ->
       addDivisionName(
@@ -364,7 +364,7 @@ class ProfileEditViewModel : ViewModel() {
     }
     // Requires divisionsField, which exists only when divisions are enabled and selectable;
     // otherwise this throws.
-    divisionsField!!.values = divisionNames
+    divisionsField!!.setValues(divisionNames)
     listener!!.onFieldChanged(indexOfField(divisionsField!!), divisionsField!!)
     return divisionIds
   }
@@ -384,7 +384,7 @@ class ProfileEditViewModel : ViewModel() {
     for (field in questionFields!!) {
       if (field.id == questionId) {
         hasPendingChanges = true
-        field.setValues(getAnswerValues(ProfileRepository.instance.getProfileQuestion(questionId)).toList())
+        field.setValues(getAnswerValues(ProfileRepository.instance.getProfileQuestion(questionId)).toMutableList())
         listener!!.onFieldChanged(indexOfField(field), field)
         break
       }
@@ -414,7 +414,7 @@ class ProfileEditViewModel : ViewModel() {
     timeZoneField!!.setValues(
         arrayOf(
             newTimeZone.id!!
-        ).asList()
+        ).toMutableList()
     )
     listener!!.onFieldChanged(indexOfField(timeZoneField!!), timeZoneField!!)
   }
@@ -454,7 +454,7 @@ class ProfileEditViewModel : ViewModel() {
     initialize(DefaultProfileEditDependencies())
   }
 
-  val errorLiveData: MutableLiveData<ProfileRepository.ConsumableEvent<DsApiError?>?>
+  val errorLiveData: MutableLiveData<ProfileRepository.ConsumableEvent<DsApiError>>
     get() = ProfileRepository.instance.errorLiveData
 
   /**
@@ -503,11 +503,11 @@ class ProfileEditViewModel : ViewModel() {
 
   internal object AppStringProvider : StringProvider {
     override fun getString(id: Int): String {
-      val context = VoiceStormApp.getAppContext()
+      val context = VoiceStormApp.getInstance()
       // Copies the app configuration and applies the app's chosen locale, so strings follow the
       // in-app language rather than the system locale.
-      val configuration = Configuration(VoiceStormApp.getAppContext().resources.configuration)
-      configuration.setLocale(LanguageManager.getCurrentLocale())
+      val configuration = Configuration(VoiceStormApp.getInstance().resources.configuration)
+      configuration.setLocale(LanguageManager.currentLocale)
       return context.createConfigurationContext(configuration).getString(id)
     }
   }

@@ -39,10 +39,10 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
             // The cast throws for any other field type, so view types must route only
             // ProfileFragmentField items here.
             currentProfileField = profileField as ProfileFragmentField
-            binding.labelText.text = profileField.name
-            binding.valueText.text = profileField.toDisplayString()
-            binding.valueText.setOnClickListener(this)
-            binding.actionButton.setOnClickListener(this)
+            binding.primaryText.text = profileField.name
+            binding.secondaryText.text = profileField.toDisplayString()
+            binding.secondaryText.setOnClickListener(this)
+            binding.closeButton.setOnClickListener(this)
         }
 
         override fun onClick(v: View) {
@@ -61,8 +61,8 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
 
         override fun bind(profileField: ProfileField) {
             currentProfileField = profileField as MultiValueField
-            binding.labelText.text = profileField.name
-            binding.valueEditText.apply {
+            binding.label.text = profileField.name
+            binding.input.apply {
                 setText(profileField.firstValue)
                 // The field's limit is used as the EditText input type and must be non-null or
                 // binding throws.
@@ -90,20 +90,20 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             //update
-            currentProfileField.primaryValue = s.toString()
+            currentProfileField.setPrimaryValue(s.toString())
             //check field validity
             val errorMessage = listener?.validateField(currentProfileField, adapterPosition)
             // A null or empty message leaves any earlier error on the view as it is.
             if (!TextUtils.isEmpty(errorMessage)) {
                 //show in GUI
-                binding.valueEditText.error = errorMessage
+                binding.input.error = errorMessage
             }
         }
 
         override fun afterTextChanged(s: Editable) {}
     }
 
-    override fun getItemCount(): Int = source?.fields?.size!!
+    override fun getItemCount(): Int = source?.getFields()?.size!!
 
     /**
      * MultiValueField maps to 2 and everything else to 3, matching the holder choice in
@@ -121,7 +121,7 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
     }
 
     fun getProfileField(position: Int): ProfileField =
-            source?.fields?.get(position)!!
+            source?.getFields()?.get(position)!!
 
     override fun onBindViewHolder(holder: ProfileFieldViewHolder, position: Int) =
             holder.bind(getProfileField(position))

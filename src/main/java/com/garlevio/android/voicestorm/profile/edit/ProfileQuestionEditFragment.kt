@@ -46,7 +46,7 @@ abstract class ProfileQuestionEditFragment: ConfirmChangesFragment(),
      */
     override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
         this.errorForThisTask = errorForThisTask
-        if (!handleErrorsDefault(errorResponse.error)) {
+        if (!handleErrors(false, null, null, errorResponse.error)) {
             GenericDialogFragment.showSimpleDialog(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, errorResponse.error), false)
         }
     }
@@ -73,7 +73,7 @@ abstract class ProfileQuestionEditFragment: ConfirmChangesFragment(),
         // The view model must exist before onViewCreated and onCreateOptionsMenu, which both read
         // it without checks.
         profileQuestionEditViewModel = createViewModel()
-        profileQuestionEditViewModel.setCallback(this)
+        profileQuestionEditViewModel.callback = this
         // The question id comes from the argument bundle; newInstance in each subclass writes it
         // under this same key.
         profileQuestionEditViewModel.loadQuestionById(args.getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))

@@ -25,7 +25,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
 
         // The text is set before the listener is added, so filling the field does not report
         // itself as an edit.
-        editText!!.setText(viewModel.selectedText)
+        editText!!.setText(viewModel.answer)
         // Posted so the cursor move and keyboard wait until the view has laid out the new text.
         editText!!.post {
             // Move the cursor to the end and bring up the keyboard
@@ -60,7 +60,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        viewModel.selectedText = s.toString()
+        viewModel.answer = s.toString()
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package com.garlevio.android.voicestorm.profile.edit
 
 import androidx.lifecycle.ViewModel
-import com.garlevio.android.voicestorm.ui.UiHandler
-import com.garlevio.android.voicestorm.ui.UiHandlerProvider
+import com.garlevio.android.voicestorm.threading.UiHandler
+import com.garlevio.android.voicestorm.threading.UiHandlerProvider
 import com.garlevio.android.voicestorm.profile.cache.ProfileRepository
 import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiProfileQuestion

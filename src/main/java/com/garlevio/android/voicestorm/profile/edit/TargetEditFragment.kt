@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.BundleBuilder
 import com.garlevio.android.voicestorm.LinearLayoutManager
-import com.garlevio.android.voicestorm.PostRepository
+import com.garlevio.android.voicestorm.VoiceStormCache
 import com.garlevio.android.voicestorm.activity.ConfirmChangesFragment
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.util.ErrorMessages
@@ -43,7 +43,7 @@ class TargetEditFragment: ConfirmChangesFragment(), TargetEditViewModel.TargetEd
         // The activity-scoped profile view model is updated and the post list refreshed before
         // leaving, so the previous screen shows the new targets.
         viewModel.updateTargetSelection(args.getLong("BUNDLE_TARGET_ID"))
-        PostRepository.refresh()
+        VoiceStormCache.clearPostIds()
         helperActivity!!.onBackPressed()
     }
 
@@ -71,7 +71,7 @@ class TargetEditFragment: ConfirmChangesFragment(), TargetEditViewModel.TargetEd
         // fragment and it must be told which definition to edit each time.
         targetEditViewModel = ViewModelProviders.of(helperActivity!!).get(TargetEditViewModel::class.java)
         targetEditViewModel.setCallback(this)
-        targetEditViewModel.targetDefinitionId = args.getLong("BUNDLE_TARGET_ID")
+        targetEditViewModel.setTargetDefinitionId(args.getLong("BUNDLE_TARGET_ID"))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -80,7 +80,7 @@ class TargetEditFragment: ConfirmChangesFragment(), TargetEditViewModel.TargetEd
         // earlier value.
         helperActivity!!.title = targetEditViewModel.targetName
         // Reuses the validity callback so the done button starts in the current selection state.
-        onSelectionValidityChanged(targetEditViewModel.isSelectionValid)
+        onSelectionValidityChanged(targetEditViewModel.isSelectionValid())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -123,12 +123,12 @@ class TargetEditFragment: ConfirmChangesFragment(), TargetEditViewModel.TargetEd
         saveTargets(null)
     }
 
-    override fun onItemsLoaded(compositeTargetFields: List<CompositeTargetField<*>>) {
+    override fun onItemsLoaded(compositeTargetFields: List<CompositeItem<*>>) {
         adapter!!.setItems(compositeTargetFields)
     }
 
     override fun hasUnsavedChanges(): Boolean {
-        return targetEditViewModel.hasUnsavedChanges()
+        return targetEditViewModel.hasUnsavedChanges
     }
 
     /**
@@ -148,7 +148,7 @@ class TargetEditFragment: ConfirmChangesFragment(), TargetEditViewModel.TargetEd
      */
     override fun onError(response: DsApiResponse<*>?, errorForThisTask: Runnable) {
         this.errorForThisTask = errorForThisTask
-        if (!handleErrorsDefault(response?.error)) {
+        if (!handleErrors(false, null, null, response?.error)) {
             GenericDialogFragment.showSimpleDialog(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, response?.error), false)
         }
     }

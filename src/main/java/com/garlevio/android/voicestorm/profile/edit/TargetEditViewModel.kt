@@ -127,13 +127,13 @@ open class TargetEditViewModel internal constructor() : ViewModel() {
     }
 
     val targetName: String
-        get() = targetDefinition!!.name
+        get() = targetDefinition!!.name!!
 
     //This call will populate the selections from the profile repository
     private fun loadSelectedTargets() {
         selectedTargetIds.clear()
 
-        for (targetId in ProfileRepository.getSelectedTargetIds()) {
+        for (targetId in ProfileRepository.selectedTargetIds) {
             // Throws if a selected id has no cached target info.
             val targetInfo = ProfileRepository.getTargetInfo(targetId.toLong())!!
             // Keeps only selections belonging to the current definition; ids from other

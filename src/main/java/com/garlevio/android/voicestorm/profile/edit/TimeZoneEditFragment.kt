@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.ConfirmChangesFragment
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
+import com.garlevio.android.voicestorm.profile.edit.TimeZoneViewModel.TimeZoneCallback
 import com.garlevio.android.voicestorm.util.ErrorMessages
 import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiTimeZone
@@ -68,7 +69,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneCallback {
         this.errorTask = errorTask
         // A simple error dialog is shown only when the default handling did not already deal with
         // the error.
-        if (!handleErrorsDefault(apiResponse.error)) {
+        if (!handleErrors(false, null, null, apiResponse.error)) {
             GenericDialogFragment.showSimpleDialog(
                 getHelperActivity(), ErrorMessages.getErrorMessage(getHelperActivity(), null, apiResponse.error),
                 false
@@ -149,7 +150,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneCallback {
         // The view model is scoped to the host activity, so the profile edit screen shares this
         // instance and sees the new time zone.
         ViewModelProviders.of(getHelperActivity()!!).get(ProfileEditViewModel::class.java).apply {
-            updateTimeZone(timeZoneEditViewModel.getUserSelectedTimeZone())
+            updateTimeZone(timeZoneEditViewModel.userSelectedTimeZone)
         }
 
         // The time zone is handed over before navigating back, so the previous screen reads the

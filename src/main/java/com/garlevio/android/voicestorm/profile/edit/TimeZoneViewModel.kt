@@ -10,10 +10,10 @@ import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiTimeZone
 import com.garlevio.dsapi.v1.type.DsApiTimeZones
 import com.garlevio.dsapi.v1.type.DsApiUser
-import g.b.a.a.k_2
+import com.birbit.android.jobqueue.JobManager
 
 class TimeZoneViewModel internal constructor() : ViewModel() {
-    private val jobManager: k_2
+    private val jobManager: JobManager
     private var callback: TimeZoneCallback? = null
     /**
      * Set only after timezones load or on reset; reading it earlier throws.
@@ -27,7 +27,7 @@ class TimeZoneViewModel internal constructor() : ViewModel() {
     }
 
     fun saveUser() {
-        jobManager.a(object : NetworkTask<DsApiUser?>() {
+        jobManager.addJobInBackground(object : NetworkTask<DsApiUser>() {
 
             override fun fetchResponse(): DsApiResponse<DsApiUser> {
                 return ProfileRepository.changeUserTimeZone(user, userSelectedTimeZone)
@@ -57,8 +57,8 @@ class TimeZoneViewModel internal constructor() : ViewModel() {
     }
 
     fun loadTimeZones() {
-        jobManager.a(object : NetworkTask<DsApiTimeZones?>() {
-            override fun fetchResponse(): DsApiResponse<DsApiTimeZones?> {
+        jobManager.addJobInBackground(object : NetworkTask<DsApiTimeZones>() {
+            override fun fetchResponse(): DsApiResponse<DsApiTimeZones> {
                 // Throws if the current user has no timezone.
                 return ProfileRepository.fetchTimeZones(user.timeZone!!)
             }
@@ -66,7 +66,7 @@ class TimeZoneViewModel internal constructor() : ViewModel() {
             override fun onSuccess() {
                 // The current timezone is read only after the fetch succeeds, so it comes from
                 // data loaded by that fetch.
-                userSelectedTimeZone = ProfileRepository.getCurrentTimeZone()
+                userSelectedTimeZone = ProfileRepository.currentTimeZone
                 callback!!.onTimeZonesLoaded(response.result!!.timeZones!!)
             }
 
@@ -81,7 +81,7 @@ class TimeZoneViewModel internal constructor() : ViewModel() {
     }
 
     fun resetTimeZone() {
-        userSelectedTimeZone = ProfileRepository.getCurrentTimeZone()
+        userSelectedTimeZone = ProfileRepository.currentTimeZone
     }
 
     fun setCallback(callback: TimeZoneCallback) {
@@ -116,7 +116,7 @@ class TimeZoneViewModel internal constructor() : ViewModel() {
     init {
         // Dependencies come straight from app singletons, fixed at construction, so the user is
         // not refreshed if it changes later.
-        jobManager = VoiceStormApp.getAppContext().jobManager
+        jobManager = VoiceStormApp.getInstance().messagingService
         user = DsApiCurrentUser.getInstance().user
     }
 }

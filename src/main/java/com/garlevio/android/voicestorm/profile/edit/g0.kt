@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.profile.edit
 import androidx.fragment.app.Fragment
 import com.garlevio.android.voicestorm.profile.ProfileField
 
-class ProfileFragmentField constructor(name: String, vararg value: String?) :
+class ProfileFragmentField constructor(name: String, vararg value: String) :
     ProfileField(name, *value) {
     var fragmentClass: Class<out Fragment>? = null
 

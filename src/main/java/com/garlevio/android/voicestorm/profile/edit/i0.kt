@@ -6,7 +6,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.profile.cache.DivisionsCache
 import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiDivisions
-import g.b.a.a.JobManager
+import com.birbit.android.jobqueue.JobManager
 
 class DivisionsViewModel: ViewModel() {
 
@@ -26,7 +26,7 @@ class DivisionsViewModel: ViewModel() {
      * division cache.
      */
     fun initialize(
-        jobManager: JobManager = VoiceStormApp.getAppContext().jobManager,
+        jobManager: JobManager = VoiceStormApp.getInstance().messagingService,
         divisionRepository: DivisionsCache = DivisionsCache.instance
     ) {
         this.jobManager = jobManager
@@ -39,7 +39,7 @@ class DivisionsViewModel: ViewModel() {
     fun fetchDivisions(completion: (response: DsApiResponse<DsApiDivisions>) -> Unit) {
         // The request runs through the job manager, not on the calling thread, and the completion
         // is called later from the task callbacks.
-        jobManager.addJob(object : NetworkTask<DsApiDivisions>() {
+        jobManager.addJobInBackground(object : NetworkTask<DsApiDivisions>() {
             override fun fetchResponse(): DsApiResponse<DsApiDivisions>? {
                 return divisionRepository.fetchDivisions()
             }

@@ -8,32 +8,31 @@ class MultiValueField constructor(name: String, vararg value: String) :
      * Starts as a mutable copy of the original values, so edits can be compared against the
      * originals.
      */
-    private var values: MutableList<String> = originalValues.toMutableList()
+    private var editedValues: MutableList<String> = originalValues.toMutableList()
     var isVisible = true
     var isRequired = false
     var limit = 1
 
     override fun addValue(value: String) {
-        values.add(value)
+        editedValues.add(value)
     }
 
-    override fun getFirstValue(): String {
+    override val firstValue: String
         // Throws when there are no values.
-        return values[0]
-    }
+        get() = editedValues[0]
 
     /**
      * Returns null for an empty list; otherwise joins the values with ", ", for example "a, b, c".
      */
     override fun toDisplayString(): String? {
-        if (values.size < 1)
+        if (editedValues.size < 1)
             return null
-        var value = values[0]
+        var value = editedValues[0]
 
         var i = 1
-        val N = values.size
+        val N = editedValues.size
         while (i < N) {
-            value += ", " + values[i]
+            value += ", " + editedValues[i]
             i++
         }
         return value
@@ -44,10 +43,10 @@ class MultiValueField constructor(name: String, vararg value: String) :
      * throws.
      */
     val isChanged: Boolean
-        get() = values[0] != originalValues.get(0)
+        get() = editedValues[0] != originalValues.get(0)
 
-    override fun setPrimaryValue(value: String) {
-        values[0] = value
+    fun setPrimaryValue(value: String) {
+        editedValues[0] = value
     }
 
     val isRequiredAndEmpty: Boolean

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.databinding.ItemSubmitCategoryBlockBinding2;
 import com.garlevio.android.voicestorm.databinding.ItemSubmitManagerCategoryListBinding2;
-import com.garlevio.android.voicestorm.submit.CategorySelectViewModel;
+import com.garlevio.android.voicestorm.submit.target.CategorySelectViewModel;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 import com.toyota.one.R;

@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.databinding.ImagePickerBinding;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.toyota.one.R;
 
-import common.ui.widget.text.TextViewFactory;
+import g.c.a.k.TextViewBuilder;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType){
-            case 301: return new PlaceholderHolder(TextViewFactory.create(context, "No available images"));
+            case 301: return new PlaceholderHolder(TextViewBuilder.create(context, "No available images"));
             case 302: {
                 ImagePickerBinding binding = ImagePickerBinding.inflate(LayoutInflater.from(context), parent, false);
                 return new PhotoHolder(binding);
@@ -161,7 +161,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
             binding.imageSecond.setVisibility(((selected || selectable)) ? View.VISIBLE : View.GONE);
 
             RequestBuilder<Drawable> request = Glide.with(context).load(uri);
-            request.b1(ratio);
+            request.thumbnail(ratio);
             request.into(binding.imageFirst);
 
             // Only the image tap checks, and only the checkbox tap unchecks.

@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.databinding.ItemSubmitCategoryBlockBindin
 import com.garlevio.android.voicestorm.databinding.SubmitSearchTargetBinding;
 import com.garlevio.android.voicestorm.databinding.SubmitTargetAllUserBinding;
 import com.garlevio.android.voicestorm.databinding.SubmitTargetListItemBinding;
-import com.garlevio.android.voicestorm.submit.SubmitTarget;
+import com.garlevio.android.voicestorm.submit.target.SubmitTarget;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
@@ -38,7 +38,7 @@ public class PermissionAdapter extends SubmitListType {
     public PermissionAdapter(Context context, SubmitTarget source) {
         this.context = context;
         this.source = source;
-        this.permissions = source.getPermissions();
+        this.permissions = source.loadPermissions();
         this.state = SelectState.FULL_STATE;
     }
 
@@ -60,7 +60,7 @@ public class PermissionAdapter extends SubmitListType {
         // down one. For example, 3 permissions give 4 rows. Any other state shows nothing.
         switch (state) {
             case FULL_STATE:
-                if (source.shouldShowAllUsers()) {
+                if (source.isRequiredMode()) {
                     return permissions.size() + 1;
                 } else {
                     return permissions.size();
@@ -79,7 +79,7 @@ public class PermissionAdapter extends SubmitListType {
         // returned only in states whose count is 0, so it never reaches onCreateViewHolder.
         switch (state) {
             case FULL_STATE:
-                if (position == 0 && source.shouldShowAllUsers())
+                if (position == 0 && source.isRequiredMode())
                     return 0;
                 return 1;
             case SEARCH_STATE:
@@ -101,13 +101,13 @@ public class PermissionAdapter extends SubmitListType {
             // Undoes the all-users offset, so position 1 maps to permissions index 0.
             // shouldShowAllUsers must answer the same here as in getItemCount, or the index is off
             // by one.
-            if (source.shouldShowAllUsers()) {
+            if (source.isRequiredMode()) {
                 permission = permissions.get(position - 1);
             } else {
                 permission = permissions.get(position);
             }
             // A group's member rows are rebuilt from source on every bind.
-            List<DsApiTargetInfoOverview> strings = source.getTargetsByDefinition(permission.targetDefinitionId);
+            List<DsApiTargetInfoOverview> strings = source.getDefinitionTargets(permission.targetDefinitionId);
             ((PermissionHolder) holder).bind(strings, idListener);
             ((PermissionHolder) holder).binding.descriptionView.setText(permission.targetDefinitionName);
             ((PermissionHolder) holder).binding.headerLayout.setOnClickListener(v -> onPermissionClick(holder, position, v));
@@ -145,7 +145,7 @@ public class PermissionAdapter extends SubmitListType {
      */
     public void showAll() {
         this.state = SelectState.FULL_STATE;
-        this.permissions = source.getPermissions();
+        this.permissions = source.loadPermissions();
         notifyDataSetChanged();
     }
 
@@ -240,7 +240,7 @@ public class PermissionAdapter extends SubmitListType {
                 userBinding.setSubmitItem(source);
                 // A locked member only reports its id, and only when an id listener is set. An
                 // unlocked member toggles selection and gets the accent tint.
-                if (source.isTargetLocked(info.id)) {
+                if (source.isNestedTarget(info.id)) {
                     if (idListener == null)
                         userBinding.getRoot().setOnClickListener(null);
                     else

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.databinding.SubmitTargetListItemBinding;
-import com.garlevio.android.voicestorm.submit.SubmitTarget;
+import com.garlevio.android.voicestorm.submit.target.SubmitTarget;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 
@@ -32,7 +32,7 @@ public class SubmitTargetAdapter extends SubmitListType {
         this.context2 = context2;
         this.source = source;
         // Starts with the children of the target that source reports.
-        loadTargets(source.getTargetId());
+        loadTargets(source.currentSelectionId());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SubmitTargetAdapter extends SubmitListType {
         this.targetId = targetId;
         this.state = SelectState.FULL_STATE;
         if (targetId > 0)
-            targets = source.getChildTargets(targetId);
+            targets = source.getFlattenedTargets(targetId);
         else
             targets = new ArrayList<>();
         notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class SubmitTargetAdapter extends SubmitListType {
             binding.detailsView.setTextColor(VoiceStormApp.getAccentColor());
             // A locked target cannot be toggled. A tap only reports its id, and only when an id
             // listener is set. An unlocked target toggles on a row tap or a checkbox tap.
-            if (source.isTargetLocked(targetInfo.id)) {
+            if (source.isNestedTarget(targetInfo.id)) {
                 if (idListener == null)
                     binding.getRoot().setOnClickListener(null);
                 else

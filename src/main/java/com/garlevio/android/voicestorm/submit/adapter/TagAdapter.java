@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.databinding.ItemSubmitTagsListBinding;
 import com.garlevio.android.voicestorm.submit.cache.PostTagsCache;
-import com.garlevio.android.voicestorm.submit.TagSelectViewModel;
+import com.garlevio.android.voicestorm.submit.target.TagSelectViewModel;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 
 import java.util.ArrayList;

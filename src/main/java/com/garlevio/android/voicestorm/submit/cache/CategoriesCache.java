@@ -158,7 +158,7 @@ public class CategoriesCache extends OpStatusHolder {
 
         List<DsApiCategory> sorted = new ArrayList<>(categories);
         Collections.sort(sorted, (lCat, rCat) -> Integer.compare(lCat.displayOrder, rCat.displayOrder));
-        Utilities.forEach(sorted, c -> c.childCategories = (ArrayList)sortCategories(c.childCategories));
+        Utilities.consumeAll(sorted, c -> c.childCategories = (ArrayList)sortCategories(c.childCategories));
         return sorted;
     }
 
@@ -193,7 +193,7 @@ public class CategoriesCache extends OpStatusHolder {
             return;
         }
 
-        VoiceStormApp.getInstance().getMessagingService().execute(new RunOnceTask(() -> {
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new RunOnceTask(() -> {
             CategoriesCache cache = CategoriesCache.getInstance();
             DsApiResponse<DsApiCategories> response = DsApiFacade.getCategoryList();
             ApiUtils.logResponse("ObservableCategories", "getCategories", response);

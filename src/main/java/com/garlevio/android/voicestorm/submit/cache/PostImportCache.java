@@ -76,7 +76,7 @@ public class PostImportCache {
      */
     public void fetchImport(@NonNull String link) {
         importCache.invalidate();
-        VoiceStormApp.getInstance().getMessagingService().execute(new RunOnceTask(() -> PostImportCache.getInstance().storeResult(PostImportCache.requestImport(link))));
+        VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new RunOnceTask(() -> PostImportCache.getInstance().storeResult(PostImportCache.requestImport(link))));
     }
 
     public void clear() {

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.garlevio.android.voicestorm.submit.SubmitPostUtils;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 
 import java.util.List;
@@ -57,6 +58,8 @@ public final class PostSubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        SubmitPostCache.submitPost(this.enabled, this.title, this.subject, this.description, this.link, this.sendNotifications, this.categories, this.selectedTags, this.attachments, this.importData, this.postId, this.imageUri, this.thumbnailUri, this.imageUris, this.thumbnailUris, this.pinned, this.progress);
+        SubmitPostUtils.SubmitResult res = SubmitPostUtils.submitPost(this.enabled, this.title, this.subject, this.description, this.link, this.sendNotifications, this.categories, this.selectedTags, this.attachments, this.importData, this.postId, this.imageUri, this.thumbnailUri, this.imageUris, this.thumbnailUris, this.pinned);
+        this.progress.postValue(res);
+        SubmitPostCache.getInstance().handleResult(res);
     }
 }

@@ -56,12 +56,12 @@ public class PostTagsCache extends OpStatusHolder {
    */
   private void onTagsResult(DsApiResponse<DsApiPostTags> res) {
     if (ApiUtils.isSuccessful(res)) {
-      if (res.result.tags == null) {
+      if (res.result.getTags() == null) {
         Log.w("ObservablePostTags", "onResult: received null tags list");
-      } else if (res.result.tags.isEmpty()) {
+      } else if (res.result.getTags().isEmpty()) {
         Log.w("ObservablePostTags", "onResult: received empty tags list");
       } else {
-        Log.i("ObservablePostTags", "onResult: received tags list with " + res.result.tags.size() + " tags");
+        Log.i("ObservablePostTags", "onResult: received tags list with " + res.result.getTags().size() + " tags");
       }
       tagsCache.setValue(res.result);
       errorsCache.invalidate();
@@ -125,10 +125,10 @@ public class PostTagsCache extends OpStatusHolder {
   public Collection<DsApiPostTag> getTags() {
     if (cachedTags == null) {
       DsApiPostTags tags = tagsCache.get();
-      if ((tags == null) || (tags.tags == null) || tags.tags.isEmpty()) {
+      if ((tags == null) || (tags.getTags() == null) || tags.getTags().isEmpty()) {
         return null;
       }
-      cachedTags = tags.tags.values();
+      cachedTags = tags.getTags().values();
       if (tagFilter != null) {
         cachedTags = tagFilter.excludeFrom(cachedTags);
       }
@@ -141,7 +141,7 @@ public class PostTagsCache extends OpStatusHolder {
     if (tagsCache.isStale()) {
       // The task resolves the singleton again when it runs, so the result goes to whatever
       // instance is current then rather than the one that started the fetch.
-      VoiceStormApp.getInstance().getMessagingService().a(new RunOnceTask(() -> {
+      VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new RunOnceTask(() -> {
         PostTagsCache postTagsCache = PostTagsCache.getInstance();
         // Attempt refresh!
         DsApiResponse<DsApiPostTags> res = DsApiFacade.getPostTags();
@@ -162,11 +162,11 @@ public class PostTagsCache extends OpStatusHolder {
     Set<String> selectedNames = selectionCache.get();
     if ((selectedNames != null) && !selectedNames.isEmpty()) {
       DsApiPostTags apiPostTags = tagsCache.get();
-      if ((apiPostTags != null) && (apiPostTags.tags != null)) {
-        Set<String> currentNames = apiPostTags.tags.keySet();
+      if ((apiPostTags != null) && (apiPostTags.getTags() != null)) {
+        Set<String> currentNames = apiPostTags.getTags().keySet();
         for (String tagName : currentNames) {
           if (selectedNames.contains(tagName)) {
-            selectedTags.add(apiPostTags.tags.get(tagName));
+            selectedTags.add(apiPostTags.getTags().get(tagName));
           }
         }
       }
@@ -200,12 +200,12 @@ public class PostTagsCache extends OpStatusHolder {
    * Assumes a selection set exists; after invalidation without a new value this throws.
    */
   public boolean isTagSelected(DsApiPostTag tag) {
-    return selectionCache.get().contains(tag.name);
+    return selectionCache.get().contains(tag.getName());
   }
 
   public void resetSelection() {
     // Reset selection
-    selectionCache.invalidate("resetSelection");
+    selectionCache.logObservers("resetSelection");
     selectionCache.setValue(new TreeSet<>());
   }
 
@@ -229,9 +229,9 @@ public class PostTagsCache extends OpStatusHolder {
     Set<String> selection = selectionCache.get();
     if (selection != null) {
       if (selected) {
-        selection.add(tag.name);
+        selection.add(tag.getName());
       } else {
-        selection.remove(tag.name);
+        selection.remove(tag.getName());
       }
       selectionCache.setValue(selection);
     }
@@ -249,7 +249,7 @@ public class PostTagsCache extends OpStatusHolder {
 
     public boolean matches(DsApiPostTag toMatch) {
       for (DsApiPostTag test : tags) {
-        if (test.name.equals(toMatch.name)) {
+        if (test.getName().equals(toMatch.getName())) {
           return true;
         }
       }

@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostTag;
 
 import java.util.List;
 
-import g.b.a.a.k_2;
+import com.birbit.android.jobqueue.JobManager;
 
 /**
  * Result, status and errors of the post submission
@@ -119,9 +119,9 @@ public class SubmitPostCache {
       resultCache.invalidate();
       errorsCache.invalidate();
 
-      k_2 messagingService = VoiceStormApp.getInstance().getMessagingService();
+      JobManager messagingService = VoiceStormApp.getInstance().getMessagingService();
       // Submit in the background, then publish the result to the caller and to the caches
-      messagingService.a(new RunOnceTask(() -> {
+      messagingService.addJobInBackground(new RunOnceTask(() -> {
         SubmitPostUtils.SubmitResult res = SubmitPostUtils.submitPost(edit, subject, message,
             headLine, teaser, sticky, tags, categories,
             categoriesInfoRequest, postImport,

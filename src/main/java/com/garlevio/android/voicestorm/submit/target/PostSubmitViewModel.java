@@ -616,7 +616,7 @@ public class PostSubmitViewModel extends SubmitSelectViewModel {
      * @return true if the open category selection is satisfied
      */
     public boolean hasOpenCategories() {
-        return openCategories.isSelectionSatisfied();
+        return openCategories.isSelectionValid();
     }
 
 
@@ -625,6 +625,17 @@ public class PostSubmitViewModel extends SubmitSelectViewModel {
      */
     public boolean hasRequiredAudiences() {
         return audiences.areRequiredSelected();
+    }
+
+
+    /**
+     * starts observing the category sources once per model; a screen created again on the same
+     * model keeps the first observation
+     */
+    public void initialize() {
+        if (selectedCategoryIds == null) {
+            observeCategorySources();
+        }
     }
 
 
@@ -778,7 +789,7 @@ public class PostSubmitViewModel extends SubmitSelectViewModel {
 
         // Takes whatever tag the list holds first; the order comes from the cache.
         DsApiPostTag tag = tags.iterator().next();
-        firstName = tag.name;
+        firstName = tag.getName();
 
         if (totalSelected == 1) { // if only one tag selected
             return firstName;
@@ -862,5 +873,124 @@ public class PostSubmitViewModel extends SubmitSelectViewModel {
 
             descriptionLive.postValue(newText);
         }
+    }
+
+
+    //state of the manager's compose screen
+
+    //link states: 0 no link, 1 link text entered or import failed, 2 import fetching, 3 import applied
+    private ObservableInt linkState;
+    private ObservableBoolean linkPreviewEnabled;
+    private ObservableBoolean useCandidateImage;
+    private ObservableBoolean allowPost;
+    private ObservableBoolean canAddImages;
+    private ObservableBoolean canAddDocuments;
+    private ObservableBoolean inputFocused;
+    private ObservableBoolean submitDirectly;
+
+
+    public ObservableInt getLinkState() {
+        if (linkState == null) {
+            linkState = new ObservableInt(0);
+        }
+
+        return linkState;
+    }
+
+
+    public ObservableBoolean getLinkPreviewEnabled() {
+        if (linkPreviewEnabled == null) {
+            linkPreviewEnabled = new ObservableBoolean(true);
+        }
+
+        return linkPreviewEnabled;
+    }
+
+
+    /**
+     * @return whether an image of the imported page is used for the post
+     */
+    public ObservableBoolean getUseCandidateImage() {
+        if (useCandidateImage == null) {
+            useCandidateImage = new ObservableBoolean(false);
+        }
+
+        return useCandidateImage;
+    }
+
+
+    /**
+     * an applied import shows its page images and uses the chosen one for the post
+     */
+    public void setImportActive(boolean active) {
+        getUseCandidateImage().set(active);
+    }
+
+
+    /**
+     * @return false when the imported page may not be shared
+     */
+    public ObservableBoolean getAllowPost() {
+        if (allowPost == null) {
+            allowPost = new ObservableBoolean(true);
+        }
+
+        return allowPost;
+    }
+
+
+    public ObservableBoolean getCanAddImages() {
+        if (canAddImages == null) {
+            canAddImages = new ObservableBoolean(true);
+        }
+
+        return canAddImages;
+    }
+
+
+    public void setCanAddDocuments(boolean canAdd) {
+        if (canAddDocuments == null) {
+            canAddDocuments = new ObservableBoolean(true);
+        }
+
+        canAddDocuments.set(canAdd);
+    }
+
+
+    public ObservableBoolean getInputFocused() {
+        if (inputFocused == null) {
+            inputFocused = new ObservableBoolean(false);
+        }
+
+        return inputFocused;
+    }
+
+
+    /**
+     * @return whether the post is submitted from the compose screen, without the preview step;
+     * that is the case when there are no categories to choose
+     */
+    public ObservableBoolean getSubmitDirectly() {
+        if (submitDirectly == null) {
+            submitDirectly = new ObservableBoolean(!hasCategories());
+        }
+
+        return submitDirectly;
+    }
+
+
+    /**
+     * @return whether the category selection needed for the chosen kind of categories is made
+     */
+    public boolean isCategoryReady() {
+        return getAudienceFlag().get() ? hasOpenCategories() : hasManageCategories();
+    }
+
+
+    /**
+     * @return false while a link is being imported or when the imported page may not be shared
+     */
+    public boolean isContentReady() {
+        return getAllowPost().get() && (getLinkState().get() != 2);
     }
 }

@@ -63,7 +63,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
             // Starts true and turns false as soon as any definition requires a selection, so
             // requiredMode is true only when no definition is Required.
             boolean isRequiredMode = true;
-            for (DsApiTargetDefPermissions permissions : targetSelection.getPermissions()) {
+            for (DsApiTargetDefPermissions permissions : audiences.getPermissions()) {
                 List<DsApiTargetInfoOverview> originalList = new ArrayList<>();
                 for (DsApiTargetInfoOverview overview : permissions.targets) {
                     ArrayList<DsApiTargetInfoOverview> innerTargets = new ArrayList<>();
@@ -78,9 +78,9 @@ public class SubmitTarget extends SubmitSelectViewModel {
                 targetsByDefinition.put(permissions.targetDefinitionId, originalList);
             }
             requiredMode = isRequiredMode;
-            return targetSelection.getPermissions();
+            return audiences.getPermissions();
         } else {
-            return targetSelection.getPermissions();
+            return audiences.getPermissions();
         }
     }
 
@@ -113,7 +113,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
         List<Pair<DsApiTargetInfoOverview, String>> results = new ArrayList<>();
         // A null or zero-length query returns an empty list without walking the tree.
         if (query != null && query.length() != 0) {
-            for (DsApiTargetDefPermissions permissions : targetSelection.getPermissions()) {
+            for (DsApiTargetDefPermissions permissions : audiences.getPermissions()) {
                 StringBuilder breadcrumb = new StringBuilder();
                 breadcrumb.append(permissions.targetDefinitionName);
                 breadcrumb.append(" > ");
@@ -152,7 +152,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
 
     public ObservableBoolean getSelectedState(DsApiTargetInfoOverview target) {
         if (!selectedStates.containsKey(target.id)) selectedStates.put(target.id, new ObservableBoolean(false));
-        selectedStates.get(target.id).set(targetSelection.isSelected(target.id));
+        selectedStates.get(target.id).set(audiences.isSelected(target.id));
         return selectedStates.get(target.id);
     }
 
@@ -164,7 +164,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
             for (Long targetId : selectedStates.keySet()) {
                 selectedStates.get(targetId).set(false);
             }
-            targetSelection.clearSelection();
+            audiences.clearSelection();
             for (Long id : labelFields.keySet()) {
                 labelFields.get(id).set(null);
             }
@@ -199,11 +199,11 @@ public class SubmitTarget extends SubmitSelectViewModel {
         List<DsApiTargetInfoOverview> additions = new ArrayList<>();
         // Keeps syncedList's existing order: removed targets drop out and new ones are appended at
         // the end rather than resorted.
-        for (DsApiTargetInfoOverview target : targetSelection.collectSelectableTargets()) {
+        for (DsApiTargetInfoOverview target : audiences.collectSelectableTargets()) {
             if (!syncedList.contains(target)) additions.add(target);
         }
         for (DsApiTargetInfoOverview target : syncedList) {
-            if (!targetSelection.collectSelectableTargets().contains(target)) removals.add(target);
+            if (!audiences.collectSelectableTargets().contains(target)) removals.add(target);
         }
         syncedList.removeAll(removals);
         syncedList.addAll(additions);
@@ -246,7 +246,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
         // While a target is opened the previous list is kept as is; the sorted rebuild happens
         // only at the root level.
         if (!selectionStack.isEmpty()) return syncedList;
-        syncedList = new ArrayList<>(targetSelection.collectSelectableTargets());
+        syncedList = new ArrayList<>(audiences.collectSelectableTargets());
         Collections.sort(syncedList, (a, b) -> a.name.compareTo(b.name));
         return syncedList;
     }
@@ -263,7 +263,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
             List<String> levelNames = new ArrayList<>();
             for (int i = 0; i < levelSize; i++) {
                 DsApiTargetInfoOverview current = queue.poll();
-                if (targetSelection.isSelected(current.id)) levelNames.add(current.name);
+                if (audiences.isSelected(current.id)) levelNames.add(current.name);
                 if (current.childTargets != null) {
                     for (DsApiTargetInfoOverview child : current.childTargets) {
                         queue.offer(child);
@@ -296,9 +296,9 @@ public class SubmitTarget extends SubmitSelectViewModel {
         // Only ids in topLevelTargets are checked, so the recursion stops at children that are not
         // top-level entries.
         if (!topLevelTargets.containsKey(parentId) || topLevelTargets.get(parentId).childTargets == null) return false;
-        if (targetSelection.isSelected(parentId)) return true;
+        if (audiences.isSelected(parentId)) return true;
         for (DsApiTargetInfoOverview target : topLevelTargets.get(parentId).childTargets) {
-            if (targetSelection.isSelected(target.id) || hasSelectedDescendant(target.id)) {
+            if (audiences.isSelected(target.id) || hasSelectedDescendant(target.id)) {
                 return true;
             }
         }
@@ -333,7 +333,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
     }
 
     private void notifySelectionChanged() {
-        targetSelection.notifySelection();
+        audiences.notifySelection();
     }
 
     private void updateEmptyState() {
@@ -362,13 +362,13 @@ public class SubmitTarget extends SubmitSelectViewModel {
     }
 
     private void updateParentSelection(DsApiTargetInfoOverview target, boolean selected) {
-        DsApiTargetInfoOverview parent = targetSelection.findTargetById(target.parentId);
+        DsApiTargetInfoOverview parent = audiences.findTargetById(target.parentId);
         if (parent == null) return;
         if (selected) {
             // When selecting, the parent is marked only once every child is selected; when
             // deselecting, any child clears the parent and, in turn, each ancestor.
             for (DsApiTargetInfoOverview child : parent.childTargets) {
-                if (!targetSelection.isSelected(child.id)) return;
+                if (!audiences.isSelected(child.id)) return;
             }
         }
         setSelectedState(parent.id, selected);
@@ -376,7 +376,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
     }
 
     private void setSelectedState(long targetId, boolean selected) {
-        targetSelection.setSelected(targetId, selected);
+        audiences.setSelected(targetId, selected);
         if (!selectedStates.containsKey(targetId)) selectedStates.put(targetId, new ObservableBoolean());
         selectedStates.get(targetId).set(selected);
         // Every state change also refreshes this target's label and child-selected flag.
