@@ -126,8 +126,8 @@ public class PostHelper {
         List<String> suggestedShareTexts;
         // A cached translation is used only when it has at least one suggested text; an empty
         // translated list falls back to the untranslated list, which may itself be null.
-        if (preTranslation != null && preTranslation.isTranslated() && preTranslation.getTranslation().suggestedShareTextList != null && !preTranslation.getTranslation().suggestedShareTextList.isEmpty()) {
-            suggestedShareTexts = preTranslation.getTranslation().suggestedShareTextList;
+        if (preTranslation != null && preTranslation.isTranslated() && preTranslation.getTranslation().getSuggestedShareTextList() != null && !preTranslation.getTranslation().getSuggestedShareTextList().isEmpty()) {
+            suggestedShareTexts = preTranslation.getTranslation().getSuggestedShareTextList();
         } else {
             suggestedShareTexts = post.suggestedShareTextList;
         }
@@ -140,10 +140,10 @@ public class PostHelper {
         final TranslationInfo preTranslation = translationCache.getCachedTranslation(post.postId);
 
         String suggestedShareText;
-        if (preTranslation != null && preTranslation.isTranslated() && preTranslation.getTranslation().suggestedShareTextList != null && !preTranslation.getTranslation().suggestedShareTextList.isEmpty()) {
+        if (preTranslation != null && preTranslation.isTranslated() && preTranslation.getTranslation().getSuggestedShareTextList() != null && !preTranslation.getTranslation().getSuggestedShareTextList().isEmpty()) {
             // Only the first translated text is used; the untranslated path reads the separate
             // single-text field rather than the first item of post.suggestedShareTextList.
-            suggestedShareText = preTranslation.getTranslation().suggestedShareTextList.get(0);
+            suggestedShareText = preTranslation.getTranslation().getSuggestedShareTextList().get(0);
         } else {
             suggestedShareText = post.suggestedShareText;
         }
@@ -158,8 +158,8 @@ public class PostHelper {
         String translatedPostTitle = null;
         // An empty translated title counts as no translation, so the original title is shown
         // instead of a blank.
-        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().title)) {
-            translatedPostTitle = preTranslation.getTranslation().title;
+        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().getTitle())) {
+            translatedPostTitle = preTranslation.getTranslation().getTitle();
         }
 
         return translatedPostTitle != null ? translatedPostTitle : post.title;
@@ -336,8 +336,8 @@ public class PostHelper {
 
         String translatedPostContent = null;
         // An empty translated content is treated as missing and the original content is returned.
-        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().content)) {
-            translatedPostContent = preTranslation.getTranslation().content;
+        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().getContent())) {
+            translatedPostContent = preTranslation.getTranslation().getContent();
         }
 
         return translatedPostContent != null ? translatedPostContent : post.content;
@@ -348,8 +348,8 @@ public class PostHelper {
         final TranslationInfo preTranslation = translationCache.getCachedTranslation(post.postId);
 
         String translatedPostDescription = null;
-        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().description)) {
-            translatedPostDescription = preTranslation.getTranslation().description;
+        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().getDescription())) {
+            translatedPostDescription = preTranslation.getTranslation().getDescription();
         }
 
         return translatedPostDescription != null ? translatedPostDescription : post.description;
@@ -454,8 +454,8 @@ public class PostHelper {
         }
 
         String translatedLinkTitle;
-        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().linkTitle)) {
-            translatedLinkTitle = preTranslation.getTranslation().linkTitle;
+        if (preTranslation != null && preTranslation.isTranslated() && !TextUtils.isEmpty(preTranslation.getTranslation().getLinkTitle())) {
+            translatedLinkTitle = preTranslation.getTranslation().getLinkTitle();
         } else {
             translatedLinkTitle = post.links.get(0).title;
         }

@@ -87,6 +87,8 @@ public class VoiceStormCache {
     private static List<DsApiCustomLink> quickLinks;
     private static CacheItem<Map<String, List<DsApiCustomPageSection>>> pageSections;
     private static CacheItem<AdaptiveCard> adaptiveCard;
+    /** JSON of the card a custom page's "show card" action opens. */
+    private static String showCardJson;
     private static String scriptToken;
 
     private static CacheItem<List<DsApiPost>> feedPosts;
@@ -103,6 +105,8 @@ public class VoiceStormCache {
     private static boolean forceNotificationRefresh;
     private static DsApiCursors notificationCursors;
     private static String searchQuery;
+    /** Reference name of the post stream the feed shows, or null for none. */
+    private static String streamRefName;
 
     private static CacheItem<List<String>> postIds;
     private static CacheItem<List<DsApiBroadcastInfo>> broadcasts;
@@ -252,6 +256,16 @@ public class VoiceStormCache {
     public static boolean setSearchQuery(String searchQuery) {
         boolean changed = !Utilities.equalsNullSafe(VoiceStormCache.searchQuery, searchQuery);
         VoiceStormCache.searchQuery = searchQuery;
+        return changed;
+    }
+
+    /**
+     * Set the reference name of the post stream the feed shows, or clear it with null.
+     * @return True if it changed.
+     */
+    public static boolean setStreamRefName(String streamRefName) {
+        boolean changed = !Utilities.equalsNullSafe(VoiceStormCache.streamRefName, streamRefName);
+        VoiceStormCache.streamRefName = streamRefName;
         return changed;
     }
 
@@ -1795,6 +1809,28 @@ public class VoiceStormCache {
         return contacts != null ? contacts.getValue() : null;
     }
 
+    /**
+     * Tell the post's observers to reload it, after it changed on the server (a share). The cached
+     * copy stays until a fresh one replaces it.
+     */
+    public static void invalidatePost(String postId) {
+        DsApiPost post = getPost(postId);
+        if (post == null) {
+            return;
+        }
+        getPostObservable(postId).notifyReset();
+    }
+
+    /** Drop the cached feed lists that hold the post, so they are loaded again. */
+    public static void invalidatePostFeeds(String postId) {
+        if (postIds != null && postIds.getValue().contains(postId)) {
+            clearPostIds();
+        }
+        if (findFeedPost(postId) != null) {
+            clearFeedPosts();
+        }
+    }
+
     /** Mark that a post was shared. */
     public static void markPostShared(String postId) {
         DsApiPost post = getPost(postId);
@@ -1807,6 +1843,14 @@ public class VoiceStormCache {
     public static void clearPageSections() {
         pageSections = null;
         adaptiveCard = null;
+        showCardJson = null;
+    }
+    public static void setShowCardJson(String cardJson) {
+        showCardJson = cardJson;
+    }
+    @Nullable
+    public static String getShowCardJson() {
+        return showCardJson;
     }
     @Nullable
     public static DsApiNewsletter getNewsletter(String newsletterId) {

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevio.dsapi.v1.support.ApiServiceFactory;
+import com.garlevio.dsapi.v1.support.GsonFactory;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
 import com.garlevio.dsapi.v1.type.DsApiEnums.CommunityIncludesEnum;
-import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -30,8 +30,8 @@ public class RestLayerTest {
   @Before
   public void setUp() throws Exception {
     server = StandInServer.start();
-    // As the app's component builds it (GsonFactory comes in with ApiUtils).
-    new NetworkManager(ApiServiceFactory.createApiService(), new DsApiClient(new Gson()));
+    // As the app's component builds it.
+    new NetworkManager(ApiServiceFactory.createApiService(), new DsApiClient(GsonFactory.createGson()));
     DsApiSettings settings = DsApiSettings.getInstance();
     settings.reset();
     settings.setBaseUrl(server.authUrl());

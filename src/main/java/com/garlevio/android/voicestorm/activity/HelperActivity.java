@@ -38,7 +38,10 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
+import com.garlevio.android.voicestorm.util.ImageLoader;
+import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
+import com.google.android.material.appbar.AppBarLayout;
 import com.garlevio.dsapi.rest.DsApiError;
 import com.toyota.one.R;
 
@@ -83,6 +86,9 @@ public class HelperActivity extends AppCompatActivity {
         public final Toolbar toolbar;
         @NonNull
         public final TextView subtitle;
+        /** The community logo at the start of the toolbar; hidden unless a screen shows it. */
+        @NonNull
+        public final ImageView communityLogo;
         @NonNull
         public final FrameLayout container;
         @NonNull
@@ -93,6 +99,7 @@ public class HelperActivity extends AppCompatActivity {
             this.contentLayout = root.findViewById(R.id.content_layout);
             this.toolbar = root.findViewById(R.id.toolbar);
             this.subtitle = root.findViewById(R.id.subtitle);
+            this.communityLogo = root.findViewById(R.id.helper_community_logo);
             this.container = root.findViewById(sdk.pendo.io.R.id.container);
             this.fullScreenContainer = root.findViewById(R.id.full_screen_container);
         }
@@ -105,6 +112,8 @@ public class HelperActivity extends AppCompatActivity {
 
     private ActivityNavigator lifecycleHelper;
     private Binding binding;
+    /** The toolbar, in the app bar; screens may let it scroll away (see setCollapsingScrollFlags). */
+    protected Toolbar collapsingToolbar;
     private InputEventListener inputListener;
     private Intent launchIntent;
     /** Set before another app's screen is opened, so the next pause is known to come from it. */
@@ -168,6 +177,8 @@ public class HelperActivity extends AppCompatActivity {
 
         binding = new Binding(getLayoutInflater().inflate(R.layout.activity_helper, null));
         super.setContentView(binding.root);
+        collapsingToolbar = binding.toolbar;
+        setCollapsingScrollFlags();
         setupToolbar(false);
         int titleRes = getTitleResource();
         if (titleRes != 0) {
@@ -292,6 +303,29 @@ public class HelperActivity extends AppCompatActivity {
         return binding;
     }
 
+    /**
+     * This screen as a Context.
+     */
+    public Context getActivityContext() {
+        return this;
+    }
+
+    /**
+     * The context themed for the toolbar's content (the action bar's themed context).
+     */
+    public Context getThemeContext() {
+        ActionBar actionBar = getSupportActionBar();
+        return actionBar != null ? actionBar.getThemedContext() : this;
+    }
+
+    /**
+     * The bundle, or an empty one when null.
+     */
+    @NonNull
+    public static Bundle bundleOrEmpty(@Nullable Bundle bundle) {
+        return bundle != null ? bundle : new Bundle();
+    }
+
     @Nullable
     public View getRootLayout() {
         return binding != null ? binding.root : null;
@@ -331,7 +365,15 @@ public class HelperActivity extends AppCompatActivity {
      * Sets the theme before the views are made; the app's current theme by default.
      */
     protected void applyTheme() {
-        setActivityTheme(VoiceStormApp.getThemeRes());
+        setActivityTheme(getThemeResource());
+    }
+
+    /**
+     * The theme of the screen; screens with their own theme (a transparent one) override it.
+     */
+    @StyleRes
+    protected int getThemeResource() {
+        return VoiceStormApp.getThemeRes();
     }
 
     protected void setActivityTheme(@StyleRes int themeRes) {
@@ -360,6 +402,26 @@ public class HelperActivity extends AppCompatActivity {
 
     public Toolbar getToolbar() {
         return binding != null ? binding.toolbar : null;
+    }
+
+    /**
+     * Sets how the toolbar scrolls in the app bar. By default it stays in place; a screen whose
+     * content scrolls the toolbar away overrides this.
+     */
+    protected void setCollapsingScrollFlags() {
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
+        params.setScrollFlags(0);
+        collapsingToolbar.setLayoutParams(params);
+    }
+
+    /**
+     * Shows or hides the community logo in the toolbar; it is loaded when shown.
+     */
+    public void setCommunityLogoVisibility(int visibility) {
+        if (visibility == View.VISIBLE) {
+            ImageLoader.loadSphereLogo(binding.communityLogo);
+        }
+        binding.communityLogo.setVisibility(visibility);
     }
 
     public void setToolbarVisibility(int visibility) {
@@ -398,6 +460,18 @@ public class HelperActivity extends AppCompatActivity {
         return VoiceStormCache.isLightToolbar()
                 ? ContextCompat.getColor(this, R.color.toolbar_tint)
                 : Color.WHITE;
+    }
+
+    /**
+     * Colours the toolbar with the colour instead of the community accent colour; its text and
+     * icons turn dark on a light colour and white on a dark one.
+     */
+    public void applyColor(@ColorInt int color) {
+        int tint = Utilities.isLightColor(color) ? ContextCompat.getColor(this, R.color.toolbar_tint) : Color.WHITE;
+        binding.toolbar.setBackgroundColor(color);
+        binding.toolbar.setTitleTextColor(tint);
+        binding.subtitle.setTextColor(tint);
+        ViewUtils.tintToolbar(binding.toolbar, tint);
     }
 
     protected void tintToolbar() {

@@ -54,6 +54,37 @@ public class HelperFragment extends Fragment {
     }
 
     /**
+     * The enum constant stored under the key: by name (as BundleBuilder.putEnum stores it) or as
+     * the constant itself. Null when the bundle has none or the name is unknown.
+     */
+    @Nullable
+    public static <E extends Enum<E>> E getEnumArgument(Class<E> enumClass, @Nullable Bundle args, String key) {
+        if (args == null) {
+            return null;
+        }
+        Object value = args.get(key);
+        if (enumClass.isInstance(value)) {
+            return enumClass.cast(value);
+        }
+        return value instanceof String ? parseEnum(enumClass, (String) value) : null;
+    }
+
+    /**
+     * The enum constant of that name, or null for a null or unknown name.
+     */
+    @Nullable
+    public static <E extends Enum<E>> E parseEnum(Class<E> enumClass, @Nullable String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return Enum.valueOf(enumClass, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
      * A callback that calls the named method of this fragment, found again by its tag or id.
      */
     public FragmentCallback createCallback(String methodName) {
@@ -69,6 +100,13 @@ public class HelperFragment extends Fragment {
                                 @Nullable DsApiError error) {
         HelperActivity activity = getHelperActivity();
         return activity != null && activity.handleApiErrors(showMessage, message, retry, error);
+    }
+
+    /**
+     * True while the fragment is added and shown, not hidden behind another tab's fragment.
+     */
+    public boolean isActive() {
+        return isAdded() && !isHidden();
     }
 
     /**

@@ -151,7 +151,7 @@ public class MainActivity extends MUCHandlerActivity {
      * version comparison that throws counts as out of date, which shows the update dialog.
      */
     private boolean checkMinimumVersion() {
-        DsApiMobileAppInfo android = DsApiSettings.getInstance().getRegistration().mobileApps.android;
+        DsApiMobileAppInfo android = DsApiSettings.getInstance().getCommunityBasicInfo().mobileApps.android;
         String versionName = DsApiPersister.getPackageInfo(this).versionName;
         boolean upToDate = true;
         if (!TextUtils.isEmpty(android.minimumVersion)) {

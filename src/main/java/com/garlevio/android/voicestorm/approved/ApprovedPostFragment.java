@@ -16,7 +16,7 @@ import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.sharepost.SharePostV8Fragment;
 import com.garlevio.android.voicestorm.shares.SharesAdapter;
 import com.garlevio.android.voicestorm.shares.ShareListType;
@@ -105,7 +105,7 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
     public void onCommentReactionSelected(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
         BundleBuilder builder = BundleBuilder.of();
         builder.putString("com.garlevio.android.voicestorm.PostId", postId);
-        builder.putString("com.garlevio.android.voicestorm.Title", PostRepository.getPageTitle());
+        builder.putString("com.garlevio.android.voicestorm.Title", VoiceStormCache.getSelectedCategoryName());
         builder.putBooleanValue("BUNDLE_NATIVE_VIDEO_PLAYING", false);
         builder.putEnum("com.garlevio.android.voicestorm.ReactionType", reactionType);
         Bundle args = builder.getBundle();

@@ -64,7 +64,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
             fragment.show(getFragmentManager(), PopupDialogFragment.fragmentTag);
         }
 
-        binding.bookmarkList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         viewModel = ViewModelProviders.of(this).get(BookmarkViewModel.class);
         showMessage(this.getResources().getString(R.string.bookmarks_loading_message), true);
         // The callback is set right after starting the fetch; this relies on the network result
@@ -76,7 +76,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
         SwipeActionController swipeActionController = new SwipeActionController(0, ItemTouchHelper.LEFT, this, getContext());
         swipeActionController.setLabel(getString(R.string.bookmark_delete));
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeActionController);
-        itemTouchHelper.attachToRecyclerView(binding.bookmarkList);
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView);
 
         return getRootView();
     }
@@ -96,8 +96,8 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
             // swipe.
             viewModel.deleteBookmark(viewModel.getBookmarkId(position));
             adapter.notifyItemRemoved(position);
-            binding.bookmarkList.setVisibility(!viewModel.isEmpty2() ? View.VISIBLE : View.GONE);
-            binding.emptyView.setVisibility(!viewModel.isEmpty2() ? View.GONE : View.VISIBLE);
+            binding.recyclerView.setVisibility(!viewModel.isEmpty2() ? View.VISIBLE : View.GONE);
+            binding.emptyContainer.setVisibility(!viewModel.isEmpty2() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -116,15 +116,15 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
 
     private void showBookmarks(List<DsApiUserBookmark> bookmarks) {
         // A null or empty list shows the empty view instead of the list.
-        binding.bookmarkList.setVisibility((bookmarks == null || bookmarks.isEmpty()) ? View.GONE : View.VISIBLE);
-        binding.emptyView.setVisibility((bookmarks == null || bookmarks.isEmpty()) ? View.VISIBLE : View.GONE);
+        binding.recyclerView.setVisibility((bookmarks == null || bookmarks.isEmpty()) ? View.GONE : View.VISIBLE);
+        binding.emptyContainer.setVisibility((bookmarks == null || bookmarks.isEmpty()) ? View.VISIBLE : View.GONE);
 
         // The view model ignores null, so a null result keeps any older cached list.
         viewModel.setBookmarks(bookmarks);
         showMessage(null, false);
         // The adapter is rebuilt on every fetch and reads the cached list from the view model.
         adapter = new BookmarkAdapter(getContext());
-        binding.bookmarkList.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -171,19 +171,19 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
             BookmarkViewHolder(BookmarkItemBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
-                binding.postContainer.setOnClickListener(this);
+                binding.container.setOnClickListener(this);
             }
 
             private void bind(DsApiUserBookmark bookmark) {
                 // The tag carries the post so onClick can read it back from the view.
-                binding.postContainer.setTag(bookmark.post);
+                binding.container.setTag(bookmark.post);
                 binding.setBookmark(bookmark);
-                ViewUtils.setTextOrHide(binding.postSource, Utilities.getHostName(bookmark.post.permaLink));
+                ViewUtils.setTextOrHide(binding.linkButton, Utilities.getHostName(bookmark.post.permaLink));
                 binding.setAccentColor(VoiceStormApp.getAccentColor());
                 Glide.with(BookmarkAdapter.this.context)
                         .load(bookmark.post.postImageUrlBase)
                         .apply(new RequestOptions().placeholder(R.drawable.bg_gray))
-                        .into(binding.postImage);
+                        .into(binding.icon);
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.bookmark;
 import androidx.lifecycle.ViewModel;
 
 import com.garlevio.android.voicestorm.NetworkTask;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.messaging.ExpiringValue;
 import com.garlevio.dsapi.rest.DsApiCurrentUser;
@@ -35,7 +35,7 @@ public class BookmarkViewModel extends ViewModel {
             List<DsApiUserBookmark> bookmarks = getBookmarks();
             for (DsApiUserBookmark bookmark : bookmarks) {
                 if (bookmark.bookmarkId == bookmarkId) {
-                    PostRepository.setPostBookmarked(bookmark.post.postId, false);
+                    VoiceStormCache.setPostBookmarked(bookmark.post.postId, false);
                     // Removing during the for-each is allowed only because the method returns at
                     // once after.
                     bookmarks.remove(bookmark);

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.SpannableBuilder;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -94,9 +94,9 @@ public class BroadcastComposeFragment extends HelperFragment
 	private void proceedToChannels() {
 		// The subject is reduced to plain text on one line, and line breaks in the message become
 		// HTML breaks.
-		params.subject = Utilities.fromHtml(binding.headline.getText().toString()).replace(System.lineSeparator(), " ");
+		params.subject = Utilities.fromHtml(binding.titleInput.getText().toString()).replace(System.lineSeparator(), " ");
 		Log.d(TAG, params.subject);
-		params.name = binding.message.getText().toString().replace(System.lineSeparator(), "<br />");
+		params.name = binding.bodyInput.getText().toString().replace(System.lineSeparator(), "<br />");
 		getFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
 				.replace(sdk.pendo.io.R.id.container, BroadcastSelectChannelsFragment.newInstance(params))
@@ -113,9 +113,9 @@ public class BroadcastComposeFragment extends HelperFragment
 	}
 
 	private void showImageAttachment() {
-		ViewUtils.beginDelayedTransition(binding.attachmentContainer);
-		binding.attachButtons.setVisibility(View.GONE);
-		binding.attachmentContainer.setVisibility(View.VISIBLE);
+		ViewUtils.beginDelayedTransition(binding.composeLayout);
+		binding.channelLayout.setVisibility(View.GONE);
+		binding.composeLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -129,20 +129,20 @@ public class BroadcastComposeFragment extends HelperFragment
 		img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		img.setAdjustViewBounds(true);
 		// The image goes at index 0, which onRemoveAttachment later removes.
-		binding.attachmentContainer.addView(img, 0);
+		binding.composeLayout.addView(img, 0);
 		img.setImageURI(params.attachmentUri);
-		binding.requireAck.setVisibility(View.VISIBLE);
+		binding.scheduleSwitch.setVisibility(View.VISIBLE);
 		showImageAttachment();
 	}
 
 	private void setPriority(DsApiEnums.UserNotificationPriorityEnum priority) {
-		BroadcastDetailView.setPriority(binding.priority, priority);
+		BroadcastDetailView.setPriority(binding.charCount, priority);
 		params.priority = priority.toString();
 	}
 
 	private boolean validateHeadline() {
-		if (TextUtils.isEmpty(binding.headline.getText().toString())) {
-			binding.headline.setError(getString(R.string.broadcast_compose_headline_empty_error));
+		if (TextUtils.isEmpty(binding.titleInput.getText().toString())) {
+			binding.titleInput.setError(getString(R.string.broadcast_compose_headline_empty_error));
 			return false;
 		}
 		return true;
@@ -167,14 +167,14 @@ public class BroadcastComposeFragment extends HelperFragment
 
 	@SuppressWarnings("unused")
 	public void onRemoveAttachment(View view) {
-		ViewUtils.beginDelayedTransition(binding.contentLayout);
-		ViewUtils.beginDelayedTransition(binding.attachButtons);
-		binding.attachmentContainer.setVisibility(View.GONE);
+		ViewUtils.beginDelayedTransition(binding.scheduleLayout);
+		ViewUtils.beginDelayedTransition(binding.channelLayout);
+		binding.composeLayout.setVisibility(View.GONE);
 		// Removes index 0, where both image and post attachments are inserted; only one attachment
 		// is shown at a time because the attach buttons are hidden while it is present.
-		binding.attachmentContainer.removeViewAt(0);
-		binding.attachButtons.setVisibility(View.VISIBLE);
-		binding.requireAck.setVisibility(View.VISIBLE);
+		binding.composeLayout.removeViewAt(0);
+		binding.channelLayout.setVisibility(View.VISIBLE);
+		binding.scheduleSwitch.setVisibility(View.VISIBLE);
 		params.attachmentUri = null;
 		params.footer = null;
 	}
@@ -218,13 +218,13 @@ public class BroadcastComposeFragment extends HelperFragment
 					resizeConfirm.setNegativeButtonText(getString(R.string.cancel));
 					BundleBuilder uriArgs = BundleBuilder.of();
 					uriArgs.putParcelable("com.garlevio.android.voicestorm.ImageUri", imageUri);
-					// withArguments is called twice, once for the URI and once for the request
+					// The arguments are extended twice, once for the URI and once for the request
 					// code; onDialogButtonPressed reads both values back.
-					resizeConfirm.withArguments(uriArgs.getBundle());
+					resizeConfirm.getArguments().putAll(uriArgs.getBundle());
 					resizeConfirm.withFragmentCallback(this, this);
 					BundleBuilder requestArgs = BundleBuilder.of();
 					requestArgs.putInt(REQUEST_CODE_KEY, 5241);
-					resizeConfirm.withArguments(requestArgs.getBundle());
+					resizeConfirm.getArguments().putAll(requestArgs.getBundle());
 					resizeConfirm.show(getFragmentManager(), GenericDialogFragment.FRAGMENT_TAG_KEY);
 				} else {
 					// Posted to the view's queue, so the upload starts after the current layout
@@ -249,22 +249,22 @@ public class BroadcastComposeFragment extends HelperFragment
 	@CallbackKeep
 	public void onChoosePost(int resultCode, @Nullable DsApiPost post) {
 		if (resultCode == Activity.RESULT_OK && post != null) {
-			PostSnippetView postSnippetView = (PostSnippetView) LayoutInflater.from(getContext()).inflate(R.layout.include_post_snippet_view, binding.attachmentContainer, false);
+			PostSnippetView postSnippetView = (PostSnippetView) LayoutInflater.from(getContext()).inflate(R.layout.include_post_snippet_view, binding.composeLayout, false);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.BELOW, binding.removeAttachment.getId());
+			params.addRule(RelativeLayout.BELOW, binding.attachButton.getId());
 			postSnippetView.setLayoutParams(params);
 			postSnippetView.setBackground(null);
-			binding.attachmentContainer.addView(postSnippetView, 0);
+			binding.composeLayout.addView(postSnippetView, 0);
 			postSnippetView.bindPost(post);
 			// A post attachment cannot require acknowledgement, so the option is hidden and
 			// cleared.
-			binding.requireAck.setVisibility(View.GONE);
-			binding.requireAck.setChecked(false);
+			binding.scheduleSwitch.setVisibility(View.GONE);
+			binding.scheduleSwitch.setChecked(false);
 			// Only fills the headline when it is empty, so text the user typed is kept.
-			if (TextUtils.isEmpty(binding.headline.getText())) {
+			if (TextUtils.isEmpty(binding.titleInput.getText())) {
 				int titleResource = post.sharable ? R.string.broadcast_compose_sharable_post_title_prefix
 						: R.string.broadcast_compose_non_sharable_post_title_prefix;
-				binding.headline.setText(getString(titleResource, post.title));
+				binding.titleInput.setText(getString(titleResource, post.title));
 			}
 			this.params.footer = post.postId;
 			showImageAttachment();
@@ -280,10 +280,10 @@ public class BroadcastComposeFragment extends HelperFragment
 		String title = null;
 
 		if (params.hasUsers()) {
-			items = Utilities.reflectFieldValues(PostRepository.getUsers(params.userIds), "name");
+			items = Utilities.reflectFieldValues(VoiceStormCache.getTypeAheadResults(params.userIds), "name");
 			title = getString(R.string.broadcast_compose_recipients_list_title);
 		} else if (params.hasDivisions()) {
-			items = Utilities.reflectFieldValues(PostRepository.getDivisions(params.divisionIds), "name");
+			items = Utilities.reflectFieldValues(VoiceStormCache.getDivisions(params.divisionIds), "name");
 			title = getString(R.string.broadcast_compose_divisions_list_title);
 		}
 		// Shows nothing when no users or divisions resolve to names.
@@ -331,23 +331,23 @@ public class BroadcastComposeFragment extends HelperFragment
 
 		SpannableBuilder recipText = BroadcastComposeHelper.appendRecipientSummary(getContext(), new SpannableBuilder(), params);
 		if (recipText != null) {
-			binding.recipients.setText(recipText.build());
+			binding.postButtonLabel.setText(recipText.build());
 		} else {
-			binding.recipients.setVisibility(View.GONE);
+			binding.postButtonLabel.setVisibility(View.GONE);
 		}
 
-		binding.extrasSection.setVisibility(params.hasMessage() ? View.GONE : View.VISIBLE);
+		binding.emojiButton.setVisibility(params.hasMessage() ? View.GONE : View.VISIBLE);
 		// Rebuilds the attachment views from params, because the views are recreated with the
 		// layout.
 		if (params.attachmentUri != null) {
 			onChooseImage(Activity.RESULT_OK, params.attachmentUri);
 		}
 		if (params.footer != null) {
-			onChoosePost(Activity.RESULT_OK, PostRepository.getPost(params.footer));
+			onChoosePost(Activity.RESULT_OK, VoiceStormCache.getPost(params.footer));
 		}
 		setPriority(params.getPriority());
-		binding.requireAck.setChecked(params.allowReply);
-		ViewUtils.applyCustomFont(binding.requireAck);
+		binding.scheduleSwitch.setChecked(params.allowReply);
+		ViewUtils.applyCustomFont(binding.scheduleSwitch);
 
 		return binding.getRoot();
 	}

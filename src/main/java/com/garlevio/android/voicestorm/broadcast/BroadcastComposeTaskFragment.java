@@ -72,7 +72,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
   private void doSearch(final String searchString,
           final List<Long> selectedIds,
           final Callback callback) {
-    TypeAheadRequest.search(getHelperActivity(),
+    TypeAheadRequest.createForCallback(getHelperActivity(),
             searchString,
             selectedIds,
             callback,
@@ -83,7 +83,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
   private void doPostManageBroadcast(final BroadcastComposeHelper.PostBroadcastParams postParams,
           final Callback callback) {
 
-    VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<PostResult>() {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<PostResult>() {
       @Override
       public com.garlevio.dsapi.rest.DsApiResponse<PostResult> fetchResponse() {
         // Both responses start null. A null imageResponse means no attachment was sent, and a null
@@ -220,7 +220,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
   public void getManagerBroadcast(long broadcastId, final Callback callback) {
     // Success and failure both pass the whole response to the same callback, so the receiver has
     // to check the error itself. runOrQueue defers delivery while no activity is attached.
-    VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<DsApiBroadcastDetails>() {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiBroadcastDetails>() {
 
       @Override
       public com.garlevio.dsapi.rest.DsApiResponse<DsApiBroadcastDetails> fetchResponse() {
@@ -261,7 +261,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
           Boolean isNotHasSms,
           final Callback callback) {
 
-    VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<DsApiBroadcastRecipientList>() {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiBroadcastRecipientList>() {
 
       @Override
       public com.garlevio.dsapi.rest.DsApiResponse<DsApiBroadcastRecipientList> fetchResponse() {
@@ -300,7 +300,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
   public void loadPermissionsAndDivisions(final Callback callback) {
     // divisionsResponse is set in fetchResponse and passed along with the permissions response.
     // Its own success is not checked here, so the callback must check both.
-    VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<DsApiUserPermissionsInfo>(getActivity()) {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiUserPermissionsInfo>(getActivity()) {
       com.garlevio.dsapi.rest.DsApiResponse<DsApiDivisions> divisionsResponse;
 
       @Override
@@ -351,7 +351,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
    */
   public void searchUsers(String queryString,
           final Callback callback) {
-    VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<DsApiTypeAhead>(getContext()) {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiTypeAhead>(getContext()) {
 
       @Override
       public com.garlevio.dsapi.rest.DsApiResponse<DsApiTypeAhead> fetchResponse() {
@@ -386,7 +386,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
   public void getManagerBroadcasts(final Callback callback,
           Integer skipCountObject,
           Integer limitObject) {
-    VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<DsApiBroadcastInfoList>() {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<DsApiBroadcastInfoList>() {
 
       @Override
       public com.garlevio.dsapi.rest.DsApiResponse<DsApiBroadcastInfoList> fetchResponse() {

@@ -141,7 +141,7 @@ public class BroadcastLinkAdapter extends ArrayAdapter<String> {
 
     public void addPlainItem(@StringRes int item) {
         PlainRowBinding binding = PlainRowBinding.inflate(LayoutInflater.from(getContext()));
-        binding.titleText.setText(getContext().getString(item));
+        binding.label.setText(getContext().getString(item));
         addView(item, binding.getRoot());
     }
 

@@ -54,7 +54,7 @@ import java.util.Queue;
  * Transparent activity that shows urgent broadcast notifications as a dialog, one at a time. Ids
  * that arrive while a popup is showing wait in a shared queue.
  */
-public class BroadcastPopupActivity extends HelperActivity implements VoiceStormCache.NotificationObserver,
+public class BroadcastPopupActivity extends HelperActivity implements VoiceStormCache.NotificationListener,
                                                                       View.OnClickListener,
                                                                       DialogInterface.OnDismissListener {
   /**
@@ -81,11 +81,11 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   private void fetchNotification() {
     setLoadingVisible(true);
     // The reason code 2343454 ties this request to the branch of the same value in onApiResponse.
-    NotificationTaskFragment.requestNotification(this, notificationId, 2343454);
+    NotificationTaskFragment.fetchUserNotification(this, notificationId, 2343454);
   }
 
   @Override
-  public void onApiResponse(
+  public void onNotificationResponse(
           final com.garlevio.dsapi.rest.DsApiResponse response,
           int reason, Object extra) {
     setLoadingVisible(false);
@@ -97,7 +97,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
       // response.error is read without a null check, so a successful response must still carry a
       // non-null error object.
       if (UNSUPPORTED_BROADCAST_CODE.equals(response.error.code)) {
-        final VoiceStormCache.NotificationSummaryHolder notificationSummaryHolder = VoiceStormCache.getNotificationSummary();
+        final VoiceStormCache.NotificationState notificationSummaryHolder = VoiceStormCache.getNotificationSummary();
         // Drops the unsupported id from the cached summary section whose priority matches. The
         // summary is saved again only if the id was actually present.
         for (DsApiUserNotificationsPrioritySummary section : notificationSummaryHolder.summary.notifications) {
@@ -109,7 +109,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
           }
         }
         finish();
-      } else if (!handleError(false,
+      } else if (!handleApiErrors(false,
               null,
               createCallback("fetchNotification"),
               response.error)) {
@@ -120,7 +120,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   }
 
   private void showNotificationPopup() {
-    if (VoiceStormCache.needsNotificationPreferences()) // if we don't have preferences, then get them then show
+    if (VoiceStormCache.preferenceGroupsNeedRefresh()) // if we don't have preferences, then get them then show
     {
       fetchPreferencesThenShow();
       return;
@@ -128,7 +128,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
 
     // A disabled UrgentBroadcastMobile preference closes the popup. If there is no such entry, the
     // popup is shown.
-    for (DsApiUserNotificationPreference up : VoiceStormCache.getNotificationPreferences().preferences) {
+    for (DsApiUserNotificationPreference up : VoiceStormCache.getPreferenceGroups().mobilePreferences) {
       if (up.id.equals("UrgentBroadcastMobile")) {
         if (up.enabled) {
           break;
@@ -213,7 +213,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   @Override
   protected void onCreate(@Nullable Bundle inState) {
     super.onCreate(inState);
-    if (getLifecycleHelper().shouldSkipCreate()) {
+    if (getLifecycleHelper().resetIfSessionInvalid()) {
       popupActive = false;
       return;
     }
@@ -227,7 +227,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
     headlineBuilder = new SpannableBuilder();
 
     popupActive = true;
-    VoiceStormCache.addNotificationObserver(this);
+    VoiceStormCache.registerNotificationObserver(this);
     showNotification(getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1L));
   }
 
@@ -273,16 +273,16 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   @Override
   protected void onDestroy() {
     Log.i(TAG, "onDestroy " + popupActive);
-    VoiceStormCache.removeNotificationObserver(this);
+    VoiceStormCache.unregisterNotificationObserver(this);
     super.onDestroy();
   }
 
   @Override
-  public void onNotificationChanged(DsApiUserNotification notification,
+  public void onNotificationUpdated(DsApiUserNotification notification,
           int notificationEvent,
           Bundle propertiesBundle) {
     // Only events for the notification currently shown are handled. The others are ignored.
-    if (!VoiceStormCache.getNotificationId(notification).equals(notificationId)) {
+    if (!VoiceStormCache.notificationKey(notification).equals(notificationId)) {
       return;
     }
     setLoadingVisible(false);
@@ -306,13 +306,13 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   }
 
   @Override
-  public void onNotificationSummaryChanged(VoiceStormCache.NotificationSummaryHolder holder,
+  public void onSummaryUpdated(VoiceStormCache.NotificationState holder,
                  int actionSourceReason) {
     // intentional, empty
   }
 
   @Override
-  public void onNotificationsFetched(List<DsApiUserNotification> list,
+  public void onNotificationsPage(List<DsApiUserNotification> list,
                  DsApiCursors pagingInfo,
                  int actionSourceReason) {
     // intentional, empty
@@ -364,7 +364,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   private void fetchPreferencesThenShow() {
     ActivityCallback callback = new ActivityCallback(
             "onPreferencesFetched");
-    VoiceStormApp.getInstance().getMessagingService().submit(new NetworkTask<NotificationTaskFragment.PreferenceGroups>() {
+    VoiceStormApp.getInstance().getMessagingService().addJobInBackground(new NetworkTask<NotificationTaskFragment.PreferenceGroups>() {
       @Override
       public com.garlevio.dsapi.rest.DsApiResponse<NotificationTaskFragment.PreferenceGroups> fetchResponse() {
         final com.garlevio.dsapi.rest.DsApiResponse response = DsApiFacade.getUserNotificationPreferences(
@@ -395,10 +395,10 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   @CallbackKeep
   private void onPreferencesFetched(final NotificationTaskFragment.PreferenceGroups preferenceGroups) {
     if (ApiUtils.isSuccessful(preferenceGroups.response)) {
-      VoiceStormCache.setNotificationPreferences(preferenceGroups);
+      VoiceStormCache.setPreferenceGroups(preferenceGroups);
       showNotificationPopup();
     } else {
-      handleError(true,
+      handleApiErrors(true,
               null,
               createCallback("fetchPreferences"),
               preferenceGroups.response.error);

@@ -131,7 +131,7 @@ public class VoiceStormCallbackActivity extends AppCompatActivity {
         final String urlString = uri.toString();
         // The handler is looked up by scheme, so a null scheme is passed through to the lookup as
         // is.
-        final SchemeHandler h = VoiceStormApp.getInstance().getRestrictionState().getSchemeHandler(scheme);
+        final SchemeHandler h = VoiceStormApp.getInstance().getRestrictionState().getListener(scheme);
         if (h != null) {
             rv = h.handleUrl(scheme, urlString);
         }

@@ -40,7 +40,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder;
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.rest.DsApiSettings;
@@ -220,7 +220,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
           doneVisible = false;
           // The loading dialog is shown before the selection check, and on the empty path nothing
           // dismisses it and doneVisible stays false.
-          loadingDialog = GenericDialogFragment.showLoadingDialog(getHelperActivity(), null, true);
+          loadingDialog = GenericDialogFragment.showNonRetainedDialog(getHelperActivity(), null, true);
 
           if (Utilities.isEmptyList(selectedContacts))
             item.setEnabled(false);
@@ -348,7 +348,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
 
       // The cache is what updateContactList and showContacts fall back to when no filter is set or
       // a list comes up empty.
-      PostRepository.setCachedContacts(allContacts);
+      VoiceStormCache.setContacts(allContacts);
     }
 
     // Runs even for a null result, showing whatever the cache already holds.
@@ -359,7 +359,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     List<Contact> foundContacts = new ArrayList<>();
 
     if (TextUtils.isEmpty(filterText))
-      foundContacts = PostRepository.getCachedContacts();
+      foundContacts = VoiceStormCache.getContacts();
     else {
       filterContacts(filterText);
       for (Contact contact : allContacts) {
@@ -494,7 +494,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
   private void showContacts(List<Contact> contacts, String filterText) {
     // An empty list falls back to the cached contacts.
     if (contacts.isEmpty())
-      contacts = PostRepository.getCachedContacts();
+      contacts = VoiceStormCache.getContacts();
 
     // The adapter is rebuilt for every non-empty filter; with no filter an existing adapter is
     // kept as it is.

@@ -137,7 +137,7 @@ public class InviteActivity extends HelperActivity {
                     true,
                     true);
             startActivity(shareIntent);
-            AnalyticsDispatcher.instance.trackEvent(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));
+            AnalyticsDispatcher.INSTANCE.trackEvent(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));
         }
     }
 }

@@ -49,11 +49,11 @@ public class InvitedContactsFragment extends HelperFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = InvitedContactsBaseBinding.inflate(inflater, container, false);
-        binding.contactsList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        binding.mContactsList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The adapter shares this list instead of copying it, so changes to contacts show up on
         // the next bind.
         InvitedContactsAdapter invitedContactsAdapter = new InvitedContactsAdapter(contacts);
-        binding.contactsList.setAdapter(invitedContactsAdapter);
+        binding.mContactsList.setAdapter(invitedContactsAdapter);
         return binding.getRoot();
     }
 
@@ -98,15 +98,15 @@ public class InvitedContactsFragment extends HelperFragment {
             void bind(Contact contact) {
                 binding.setContact(contact);
 
-                ImageLoader.loadAvatarUrl(binding.contactImage, contact.label, contact.contactId);
+                ImageLoader.loadAvatarUrl(binding.avatarImage, contact.label, contact.contactId);
                 // Here checked means the contact was invited, shown in gray; a contact that was
                 // not invited is shown in red.
                 if (contact.checked) {
-                    binding.invitedStatus.setText(R.string.label_contact_invited);
-                    binding.invitedStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.primary_gray));
+                    binding.thirdText.setText(R.string.label_contact_invited);
+                    binding.thirdText.setTextColor(ContextCompat.getColor(getContext(), R.color.primary_gray));
                 } else {
-                    binding.invitedStatus.setText(R.string.label_contact_not_invited);
-                    binding.invitedStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.red_700));
+                    binding.thirdText.setText(R.string.label_contact_not_invited);
+                    binding.thirdText.setTextColor(ContextCompat.getColor(getContext(), R.color.red_700));
                 }
             }
         }

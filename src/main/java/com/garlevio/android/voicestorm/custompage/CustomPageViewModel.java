@@ -256,8 +256,8 @@ public class CustomPageViewModel extends ViewModel {
 
     @WorkerThread
     public DsApiScriptRun runScript(String scriptId, JsonObject arguments) {
-        DsApiResponse response = DsApiFacade.runScript(scriptId, arguments, VoiceStormCache.getScriptRunContext());
-        if (ApiUtils.isSuccess(response))
+        DsApiResponse response = DsApiFacade.runScript(scriptId, arguments, VoiceStormCache.getScriptToken());
+        if (ApiUtils.isSuccessful(response))
             return (DsApiScriptRun) response.result;
         return null;
     }
@@ -322,7 +322,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     public void setPageFlag(String customPageUrl, boolean value) {
-        VoiceStormCache.setCustomPageFlag(customPageUrl, value);
+        VoiceStormCache.setFeatureFlag(customPageUrl, value);
     }
 
     /**
@@ -339,12 +339,12 @@ public class CustomPageViewModel extends ViewModel {
             public void onRun() {
                 if (needsReload(customPageUrl)) {
                     DsApiResponse response = DsApiFacade.getCustomPageSections(customPageUrl);
-                    if (ApiUtils.isSuccess(response)) {
+                    if (ApiUtils.isSuccessful(response)) {
                         VoiceStormCache.setCustomPageSections((DsApiCustomPageSections) response.result);
                         // buildSections runs here on the worker thread because it makes blocking
                         // network calls for each section.
                         Map<Long, CustomPageSectionItem> map = buildSections(((DsApiCustomPageSections) response.result).sections);
-                        VoiceStormCache.putCustomPageSectionItems(customPageUrl, map);
+                        VoiceStormCache.putCustomPageSections(customPageUrl, map);
                         if (listener != null) {
                             // Listener is checked on the worker thread but used later on the main
                             // thread. Clearing it in between would still reach
@@ -361,7 +361,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     public Map<Long, CustomPageSectionItem> getCachedSections(String customPageUrl) {
-        return VoiceStormCache.getCustomPageSectionItems(customPageUrl);
+        return VoiceStormCache.getCustomPageSections(customPageUrl);
     }
 
     @WorkerThread
@@ -369,7 +369,7 @@ public class CustomPageViewModel extends ViewModel {
         // Fetches the first page of 20 posts from offset 0. Fetched posts are also stored in the
         // shared post cache.
         DsApiResponse response = DsApiFacade.getPostStream(category, type, showPinPost, 0, 20, showPinIcon);
-        if (ApiUtils.isSuccess(response)) {
+        if (ApiUtils.isSuccessful(response)) {
             VoiceStormCache.putPosts(((DsApiPostStream) response.result).posts);
             return ((DsApiPostStream) response.result).posts;
         }
@@ -379,7 +379,7 @@ public class CustomPageViewModel extends ViewModel {
     @WorkerThread
     public List<DsApiPost> fetchRecommendedPosts() {
         DsApiResponse response = DsApiFacade.getRecommendedPosts(20, null, 465);
-        if (ApiUtils.isSuccess(response)) {
+        if (ApiUtils.isSuccessful(response)) {
             VoiceStormCache.putPosts(((DsApiRecommendedPosts) response.result).posts);
             return ((DsApiRecommendedPosts) response.result).posts;
         }
@@ -391,7 +391,7 @@ public class CustomPageViewModel extends ViewModel {
         // PostList sections show at most 5 trending posts, while the TrendingPost carousel below
         // fetches 20 ranked by Score.
         DsApiResponse response = DsApiFacade.getTrendingPosts(trendingType, 0, 5, 465);
-        if (ApiUtils.isSuccess(response)) {
+        if (ApiUtils.isSuccessful(response)) {
             VoiceStormCache.putPosts(((DsApiTrendingPosts) response.result).posts);
             return ((DsApiTrendingPosts) response.result).posts;
         }
@@ -401,7 +401,7 @@ public class CustomPageViewModel extends ViewModel {
     @WorkerThread
     public List<DsApiPost> fetchTopTrendingPosts() {
         DsApiResponse response = DsApiFacade.getTrendingPosts(DsApiEnums.TrendingTypeEnum.Score, 0, 20, 465);
-        if (ApiUtils.isSuccess(response)) {
+        if (ApiUtils.isSuccessful(response)) {
             VoiceStormCache.putPosts(((DsApiTrendingPosts) response.result).posts);
             return ((DsApiTrendingPosts) response.result).posts;
         }
@@ -410,7 +410,7 @@ public class CustomPageViewModel extends ViewModel {
 
     public boolean needsReload(String customPageUrl) {
         // Reloads when the cached page is stale or was never cached.
-        return VoiceStormCache.isCustomPageStale(customPageUrl) || !VoiceStormCache.hasCustomPage(customPageUrl);
+        return VoiceStormCache.isFeatureEnabled(customPageUrl) || !VoiceStormCache.hasCustomPageSections(customPageUrl);
     }
 
     private void notifySectionsLoaded(Map<Long, CustomPageSectionItem> map) {

@@ -31,7 +31,7 @@ import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.android.voicestorm.viewpost.FullscreenWebViewActivity;
 import com.garlevio.android.voicestorm.viewpost.GalleryMedia;
-import com.garlevio.android.voicestorm.FullScreenListener;
+import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.rest.DsApiSettings;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
@@ -105,10 +105,10 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      * goes GONE.
      */
     public static void setBroadcastAttachmentLine1(AttachmentBinding binding, boolean postContainsDsWebView) {
-        GalleryMedia mediaInfo = binding.mediaView.getMediaInfo();
+        GalleryMedia mediaInfo = binding.media.getMediaInfo();
         if ((mediaInfo == null || !mediaInfo.hasContent())
                 && !postContainsDsWebView
-                && binding.titleText.getText() != null) {
+                && binding.title.getText() != null) {
 
             binding.attachmentLine.setVisibility(View.VISIBLE);
         } else {
@@ -126,10 +126,10 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      * always GONE when hidden, so no space is kept.
      */
     public static void setBroadcastAttachmentLine2(AttachmentBinding binding, boolean postContainsDsWebView) {
-        GalleryMedia mediaInfo = binding.mediaView.getMediaInfo();
+        GalleryMedia mediaInfo = binding.media.getMediaInfo();
         if ((mediaInfo != null && mediaInfo.hasContent())
                 || postContainsDsWebView
-                || binding.titleText.getText() == null) {
+                || binding.title.getText() == null) {
             binding.attachmentLine.setVisibility(View.GONE);
         } else {
             binding.attachmentLine.setVisibility(View.VISIBLE);
@@ -238,11 +238,11 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     }
 
     public void showImage(final DsApiImageInfo imageInfo) {
-        PinchToZoomActivity.attachTouchListener(attachmentBinding.mediaView, imageInfo.url);
+        PinchToZoomActivity.attachTouchListener(attachmentBinding.media, imageInfo.url);
     }
 
     public void trackViewed() {
-        AnalyticsDispatcher.instance.trackEvent(new BroadcastViewed(broadcastId));
+        AnalyticsDispatcher.INSTANCE.trackEvent(new BroadcastViewed(broadcastId));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             case R.id.view_media_web_video:
                 // A web video that has its own media URL handles the tap itself. Without one, the
                 // tap falls through and is treated as an attachment click.
-                if (attachmentBinding.mediaView.getMediaInfo().hasMediaUrl()) {
+                if (attachmentBinding.media.getMediaInfo().hasMediaUrl()) {
                     return; // no other onclick events to pass along
                 } // else fall thru
             case R.id.broadcast_attachment_view_root:
@@ -311,12 +311,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             attachmentBinding.getRoot().setVisibility(GONE);
         } else {
             attachmentBinding.getRoot().setVisibility(VISIBLE);
-            attachmentBinding.mediaView.setMediaInfo(item);
-            ViewUtils.setTextOrHide(attachmentBinding.subtitleText, line2);
-            ViewUtils.setTextOrHide(attachmentBinding.titleText, line1);
-            attachmentBinding.previewView.setTag(tag);
-            attachmentBinding.previewView.setOnClickListener(this);
-            attachmentBinding.mediaView.setOnClickListener(this);
+            attachmentBinding.media.setMediaInfo(item);
+            ViewUtils.setTextOrHide(attachmentBinding.extraInfo, line2);
+            ViewUtils.setTextOrHide(attachmentBinding.title, line1);
+            attachmentBinding.root.setTag(tag);
+            attachmentBinding.root.setOnClickListener(this);
+            attachmentBinding.media.setOnClickListener(this);
             setBroadcastAttachmentLine1(attachmentBinding, false);
             setBroadcastAttachmentLine2(attachmentBinding, false);
         }
@@ -429,12 +429,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 
             ((AuthorView) attachmentBinding.getRoot().findViewById(R.id.author_view)).bindAuthor(post.getPost().author, post.getPost().provider);
 
-            attachmentBinding.mediaView.setFullScreenListener(new FullScreenListener() {
+            attachmentBinding.media.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
                 @Override
                 public boolean shouldAllowFullScreen(View fullscreenView) {
                     // Returning true lets the media view go fullscreen. Opening is delegated to
                     // MediaView.
-                    MediaView.openFullscreen(BroadcastDetailView.this.getContext(), BroadcastDetailView.this.attachmentBinding.mediaView, fullscreenView, post.getPost().postId);
+                    MediaView.openFullscreen(BroadcastDetailView.this.getContext(), BroadcastDetailView.this.attachmentBinding.media, fullscreenView, post.getPost().postId);
                     return true;
                 }
 
@@ -445,7 +445,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             });
 
             // publishDate must be non-null.
-            attachmentBinding.dateText.setText(DateFormatter.getDisplayDate(getContext(), post.getPost().publishDate.getTime()));
+            attachmentBinding.publishDate.setText(DateFormatter.getDisplayDate(getContext(), post.getPost().publishDate.getTime()));
         }
     }
 

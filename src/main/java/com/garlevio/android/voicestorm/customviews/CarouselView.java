@@ -140,8 +140,8 @@ public class CarouselView extends RecyclerView {
             }
 
             private void bind(DsApiPost post) {
-                binding.postView.setPost(post);
-                binding.titleView.setText(getDisplayTitle(post));
+                binding.thumbnailImage.setPost(post);
+                binding.titleText.setText(getDisplayTitle(post));
                 binding.getRoot().setTag(post);
                 binding.getRoot().setOnClickListener(this);
             }

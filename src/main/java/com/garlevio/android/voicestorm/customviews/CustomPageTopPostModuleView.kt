@@ -112,7 +112,7 @@ class CustomPageTopPostModuleView : FrameLayout {
           ) View.VISIBLE else View.GONE
         tabItem.titleText.visibility =
           if (trendingTypeEnum == DsApiEnums.TrendingTypeEnum.Shares) View.VISIBLE else View.GONE
-        tabItem.thumbnail.setPost(post)
+        tabItem.thumbnail.post = post
         bindSharesCount(tabItem.titleText, post)
         tabItem.authorText.text = resources.getString(R.string.post_share)
         // A light accent would be hard to read as text, so black is used instead.

@@ -362,12 +362,12 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                         }
                     }
                     MediaModuleBinding mediaModuleBinding = MediaModuleBinding.inflate(LayoutInflater.from(getContext()), containerLayout, true);
-                    if (mediaModuleBinding.mediaView != null) {
-                        mediaModuleBinding.mediaView.bindMedia(media);
-                        mediaModuleBinding.mediaView.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
+                    if (mediaModuleBinding.media != null) {
+                        mediaModuleBinding.media.bindMedia(media);
+                        mediaModuleBinding.media.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
                             @Override
                             public boolean shouldAllowFullScreen(View webView) {
-                                return MediaView.openFullscreen(getContext(), mediaModuleBinding.mediaView, webView, null);
+                                return MediaView.openFullscreen(getContext(), mediaModuleBinding.media, webView, null);
                             }
 
                             @Override
@@ -430,31 +430,31 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                         CarouselModuleBinding carouselModuleBinding = CarouselModuleBinding.inflate(LayoutInflater.from(getContext()), containerLayout, true);
                         carouselModuleBinding.carousel.setPosts(posts, index);
                         String title = getCarouselTitle(module, carousel);
-                        ViewUtils.setTextOrHide(carouselModuleBinding.titleView, title);
+                        ViewUtils.setTextOrHide(carouselModuleBinding.primaryText, title);
 
                         // Category carousels show the label and button; every other type shows the
                         // subtitle and action text.
-                        carouselModuleBinding.subtitleView.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.GONE : View.VISIBLE);
-                        carouselModuleBinding.categoryLabel.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.VISIBLE : View.GONE);
-                        carouselModuleBinding.categoryButton.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.VISIBLE : View.GONE);
-                        carouselModuleBinding.actionText.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.GONE : View.VISIBLE);
+                        carouselModuleBinding.secondaryText.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.GONE : View.VISIBLE);
+                        carouselModuleBinding.tertiaryText.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.VISIBLE : View.GONE);
+                        carouselModuleBinding.actionButton.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.VISIBLE : View.GONE);
+                        carouselModuleBinding.quaternaryText.setVisibility(carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.GONE : View.VISIBLE);
 
                         if (carousel.carouselType == DsApiEnums.CarouselTypeEnum.Category) {
-                            carouselModuleBinding.categoryLabel.setText(carousel.getItemIndex());
+                            carouselModuleBinding.tertiaryText.setText(carousel.getItemIndex());
                             // This overrides the visibility set above, so the button also stays
                             // hidden when there is no signed-in user.
-                            carouselModuleBinding.categoryButton.setVisibility(currentUser != null ? View.VISIBLE : View.GONE);
-                            carouselModuleBinding.categoryButton.setOnClickListener(view -> onCarouselButtonClick(carousel, title, view));
+                            carouselModuleBinding.actionButton.setVisibility(currentUser != null ? View.VISIBLE : View.GONE);
+                            carouselModuleBinding.actionButton.setOnClickListener(view -> onCarouselButtonClick(carousel, title, view));
                         } else {
-                            carouselModuleBinding.subtitleView.setText(carousel.getItemIndex());
-                            carouselModuleBinding.actionText.setVisibility(currentUser != null ? View.VISIBLE : View.GONE);
+                            carouselModuleBinding.secondaryText.setText(carousel.getItemIndex());
+                            carouselModuleBinding.quaternaryText.setVisibility(currentUser != null ? View.VISIBLE : View.GONE);
 
                             int textColor = VoiceStormApp.getAccentColor();
                             boolean useBlackText = Utilities.isLightColor(VoiceStormApp.getAccentColor());
                             // Falls back to black text when the accent colour is light, so the
                             // action text stays readable.
-                            carouselModuleBinding.actionText.setTextColor(useBlackText ? ContextCompat.getColor(getContext(), R.color.black) : textColor);
-                            carouselModuleBinding.actionText.setOnClickListener(view -> onCarouselTextClick(carousel, title, view));
+                            carouselModuleBinding.quaternaryText.setTextColor(useBlackText ? ContextCompat.getColor(getContext(), R.color.black) : textColor);
+                            carouselModuleBinding.quaternaryText.setOnClickListener(view -> onCarouselTextClick(carousel, title, view));
                         }
 
                         carouselModuleBinding.carousel.setListener(carouselClickListener);
@@ -573,7 +573,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
             cardContainerBinding.errorText.setVisibility(View.VISIBLE);
             // A failed render leaves an empty container with its error text showing and reports
             // the reason to analytics.
-            AnalyticsDispatcher.instance.trackEvent(
+            AnalyticsDispatcher.INSTANCE.trackEvent(
                 new CardRenderError("Card - Render Error", ApiUtils.mapOf("Reason", result.getErrorMessage()))
             );
         }
@@ -595,11 +595,11 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
         // only display the script result if there are no errors
         if (customPageCard != null) {
             StockCardBinding stockCardBinding = StockCardBinding.inflate(LayoutInflater.from(getContext()), viewGroup, true);
-            stockCardBinding.disclaimerView.setOnClickListener(v -> showStockDisclaimer(v));
-            ViewUtils.setTextOrHide(stockCardBinding.titleView, customPageCard.getTitle());
-            ViewUtils.setTextOrHide(stockCardBinding.descriptionView, customPageCard.getDescription());
-            ViewUtils.setTextOrHide(stockCardBinding.colorText, customPageCard.getImageUrl());
-            stockCardBinding.colorText.setTextColor(customPageCard.getPosition());
+            stockCardBinding.tickerLabel.setOnClickListener(v -> showStockDisclaimer(v));
+            ViewUtils.setTextOrHide(stockCardBinding.tickerSymbol, customPageCard.getTitle());
+            ViewUtils.setTextOrHide(stockCardBinding.tickerValue, customPageCard.getDescription());
+            ViewUtils.setTextOrHide(stockCardBinding.tickerChange, customPageCard.getImageUrl());
+            stockCardBinding.tickerChange.setTextColor(customPageCard.getPosition());
             // The link URL field is formatted as a time in the pattern "hh:mm a".
             ViewUtils.setTextOrHide(stockCardBinding.timeView, DateFormatter.format(customPageCard.getLinkUrl(), "hh:mm a"));
         } else {

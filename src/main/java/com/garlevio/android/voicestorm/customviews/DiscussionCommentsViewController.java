@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -37,9 +37,9 @@ import java.util.List;
  * before setDiscussion, because both use the adapter it creates. The attach hook also needs
  * observable, so setDiscussion must run before this view is attached.
  */
-public class DiscussionCommentsViewController extends FrameLayout implements PostRepository.CommentListener,
+public class DiscussionCommentsViewController extends FrameLayout implements VoiceStormCache.CommentListener,
 DiscussionCommentsAdapter.CommentsListener {
-    PostRepository.CommentObservable observable;
+    VoiceStormCache.CommentObservable observable;
     DiscussionCommentsAdapter adapter;
     String discussionKey;
     long discussionId;
@@ -81,17 +81,17 @@ DiscussionCommentsAdapter.CommentsListener {
      */
     private void showStatus( String errorMessage, boolean showProgress ) {
         if(TextUtils.isEmpty(errorMessage)) {
-            binding.messageView.setVisibility( GONE );
+            binding.emptyText.setVisibility( GONE );
             if(!showProgress) {
-                binding.recyclerView.setVisibility( VISIBLE );
+                binding.commentsList.setVisibility( VISIBLE );
             }
 
         } else {
-            binding.messageView.setText(errorMessage);
-            binding.messageView.setVisibility( VISIBLE );
-            binding.recyclerView.setVisibility( GONE );
+            binding.emptyText.setText(errorMessage);
+            binding.emptyText.setVisibility( VISIBLE );
+            binding.commentsList.setVisibility( GONE );
         }
-        binding.progressBar.setVisibility( showProgress ? VISIBLE : GONE );
+        binding.loadingBar.setVisibility( showProgress ? VISIBLE : GONE );
     }
 
     private HelperActivity getHelperActivity() {
@@ -103,11 +103,11 @@ DiscussionCommentsAdapter.CommentsListener {
     public void onCommentAdded(DsApiDiscussionComment comment, int position) {
         // The layout manager is built with reverse layout, so position 0 sits at the bottom edge
         // of the list.
-        binding.recyclerView.scrollToPosition( position );
+        binding.commentsList.scrollToPosition( position );
     }
 
     @Override
-    public void onCommentUpdated(DsApiDiscussionComment comment, int position, String previousCommentBody) {
+    public void onCommentChanged(DsApiDiscussionComment comment, int position, String previousCommentBody) {
 
     }
 
@@ -119,10 +119,10 @@ DiscussionCommentsAdapter.CommentsListener {
                 // The scroll waits 300 ms and reads the holder position only when it runs. By then
                 // the position reflects any layout change the action started. If the holder was
                 // recycled, the position can be NO_POSITION.
-                binding.recyclerView.postDelayed(new Runnable() {
+                binding.commentsList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.recyclerView.smoothScrollToPosition(holder.getAdapterPosition());
+                        binding.commentsList.smoothScrollToPosition(holder.getAdapterPosition());
                     }
                 },300);
             }
@@ -138,11 +138,11 @@ DiscussionCommentsAdapter.CommentsListener {
         this.discussionKey = discussionKey;
         this.discussionId = discussionId;
         adapter.setScope(discussionKey, discussionId);
-        observable = PostRepository.observeComments( discussionKey, discussionId );
+        observable = VoiceStormCache.getCommentObservable( discussionKey, discussionId );
     }
 
     @Override
-    public void onRequestError(DsApiResponse apiResponse, int jobId) {
+    public void onCommentsPage(DsApiResponse apiResponse, int jobId) {
         // These job ids must match the ids passed to FetchCommentsJob in the two fetch methods.
         // Any other id is ignored here.
         switch ( jobId ) {
@@ -160,7 +160,7 @@ DiscussionCommentsAdapter.CommentsListener {
             case 8953: {
                 // Hides the paging indicator before the error is shown, so it does not keep
                 // spinning after a failed page load.
-                binding.loadMoreView.setVisibility( GONE );
+                binding.pagingBar.setVisibility( GONE );
                 getHelperActivity()
                         .handleApiErrors( true,
                                 getResources().getString( R.string.get_discussion_comments_error ),
@@ -179,7 +179,7 @@ DiscussionCommentsAdapter.CommentsListener {
     @CallbackKeep
     public void fetchDiscussionComments() {
         showStatus(getContext().getString(R.string.progress_bar_loading), true);
-        PostRepository.clearDiscussion( discussionKey, discussionId );
+        VoiceStormCache.clearComments( discussionKey, discussionId );
         VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                 new FetchCommentsJob(
                         getContext(),
@@ -198,8 +198,8 @@ DiscussionCommentsAdapter.CommentsListener {
     @SuppressWarnings("unused")
     @CallbackKeep
     public void fetchMoreDiscussionComments() {
-        binding.loadMoreView.setVisibility( View.VISIBLE );
-        DsApiCursors cursors = PostRepository.getCursors( discussionKey, discussionId );
+        binding.pagingBar.setVisibility( View.VISIBLE );
+        DsApiCursors cursors = VoiceStormCache.getCommentCursors( discussionKey, discussionId );
         VoiceStormApp.getInstance().getMessagingService().addJobInBackground(
                 new FetchCommentsJob(
                         getContext(),
@@ -216,7 +216,7 @@ DiscussionCommentsAdapter.CommentsListener {
     }
 
     @Override
-    public void onCommentsChanged() {
+    public void onCommentsReset() {
         // Any change to the comments clears both the loading message and the progress bar, and
         // shows the list.
         showStatus( null, false );
@@ -244,10 +244,11 @@ DiscussionCommentsAdapter.CommentsListener {
     }
 
     @Override
-    public void onCommentsLoaded(String scopeType, Long scopeId, int jobId, List<DsApiDiscussionComment> comments) {
-        // Only positive job ids hide the paging indicator. Both job ids used here are positive.
-        if (jobId > 0) {
-            binding.loadMoreView.setVisibility(View.GONE);
+    public void onCommentsAppended(String scopeType, Long scopeId, int position, List<DsApiDiscussionComment> comments) {
+        // Only a page added after existing comments (a positive position) hides the paging
+        // indicator.
+        if (position > 0) {
+            binding.pagingBar.setVisibility(View.GONE);
         }
     }
 
@@ -261,26 +262,26 @@ DiscussionCommentsAdapter.CommentsListener {
         }
 
         adapter.setSelectedComment(highlightComment);
-        binding.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.commentsList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Global layout can fire before the list has been laid out. The listener stays
                 // registered until a pass where the list is laid out, then removes itself whether
                 // or not a match was found.
-                if (binding.recyclerView.isLaidOut()) {
+                if (binding.commentsList.isLaidOut()) {
                     long commentIdToScrollTo = highlightComment.commentId;
                     if (!ApiUtils.isTopLevelComment(highlightComment)) {
                         commentIdToScrollTo = highlightComment.parentCommentId;
                     }
 
-                    DiscussionCommentsAdapter adapter = (DiscussionCommentsAdapter) binding.recyclerView.getAdapter();
+                    DiscussionCommentsAdapter adapter = (DiscussionCommentsAdapter) binding.commentsList.getAdapter();
                     // Every match triggers a scroll, so with duplicate ids the last match wins.
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         if (adapter.getComment(i).commentId == commentIdToScrollTo) {
-                            binding.recyclerView.smoothScrollToPosition(i);
+                            binding.commentsList.smoothScrollToPosition(i);
                         }
                     }
-                    binding.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
+                    binding.commentsList.getViewTreeObserver().removeOnGlobalLayoutListener( this );
                 }
             }
         });
@@ -293,10 +294,10 @@ DiscussionCommentsAdapter.CommentsListener {
 
         // The final argument true means reverse layout: items are stacked from the bottom.
         final LinearLayoutManager layoutManager = new LinearLayoutManager( getContext(), RecyclerView.VERTICAL, true );
-        binding.recyclerView.setLayoutManager( layoutManager );
-        binding.recyclerView.setItemAnimator( ViewUtils.createItemAnimator() );
-        binding.recyclerView.setNestedScrollingEnabled( true );
-        binding.recyclerView.setHasFixedSize( false );
+        binding.commentsList.setLayoutManager( layoutManager );
+        binding.commentsList.setItemAnimator( ViewUtils.createItemAnimator() );
+        binding.commentsList.setNestedScrollingEnabled( true );
+        binding.commentsList.setHasFixedSize( false );
 
         // The inflated layout is attached here, not in the constructor. Calling this twice would
         // add the same root a second time and throw.
@@ -306,6 +307,6 @@ DiscussionCommentsAdapter.CommentsListener {
         adapter.setScope(discussionKey, discussionId);
         adapter.setListener(this);
 
-        binding.recyclerView.setAdapter( adapter );
+        binding.commentsList.setAdapter( adapter );
     }
 }

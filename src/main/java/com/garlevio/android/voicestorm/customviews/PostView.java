@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.PostHelper;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.PostVideoUtils;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -287,7 +287,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
                 BackgroundColorSpan bcs = new BackgroundColorSpan(ContextCompat.getColor(getContext(), R.color.search_posts_highlight_color));
                 spannable.setSpan(bcs, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (IndexOutOfBoundsException e) {
-                AnalyticsDispatcher.shared.trackEvent(new SearchPostsCaughtException(text.toString(),
+                AnalyticsDispatcher.INSTANCE.trackEvent(new SearchPostsCaughtException(text.toString(),
                         text.length(), range.start, range.length));
             }
 
@@ -1121,7 +1121,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
     }
 
     public void applyHighlights(DsApiPost post) {
-        Map<String, DsApiMatchRegion> matches = PostRepository.getMatchRegions(post.postId);
+        Map<String, DsApiMatchRegion> matches = VoiceStormCache.getMatchRegions(post.postId);
         if (matches == null) {
             return;
         }

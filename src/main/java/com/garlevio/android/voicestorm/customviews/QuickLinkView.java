@@ -71,7 +71,7 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
     public static void openLink(Context context, DsApiCustomLink link, DsApiEnums.CustomLinkTypeEnum linkLocationEnum) {
         // The click is tracked before routing, so it is counted even if opening the link then
         // fails.
-        AnalyticsDispatcher.instance.trackEvent(new CustomLinkClicked(link.id, linkLocationEnum, DsApiEnums.UserActivityReasonEnum.Organic, null));
+        AnalyticsDispatcher.INSTANCE.trackEvent(new CustomLinkClicked(link.id, linkLocationEnum, DsApiEnums.UserActivityReasonEnum.Organic, null));
 
         // A custom page id takes priority; the url is only looked at when the id is null or empty.
         if(!TextUtils.isEmpty(link.customPageId)) {
@@ -125,8 +125,8 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
         for(DsApiCustomLink link : links) {
             QuickLinkItemBinding view =
                     QuickLinkItemBinding.inflate(LayoutInflater.from(getContext()),linksParent, true);
-            view.title.setText(link.name);
-            view.title.setTextColor(ContextCompat.getColor(getContext(),R.color.carousel_post_title));
+            view.label.setText(link.name);
+            view.label.setTextColor(ContextCompat.getColor(getContext(),R.color.carousel_post_title));
 
             Glide.with(getContext())
                     .load(link.image)
@@ -134,7 +134,7 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .transform(new ImageLoader.RoundedBitmapTransform()))
-                    .into(view.image);
+                    .into(view.icon);
             // Each item carries its link as a tag so the click listener can retrieve which link
             // was tapped from the view.
             view.getRoot().setTag(link);
@@ -159,9 +159,9 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
         if(isInEditMode()) {
             QuickLinkItemBinding view =
                     QuickLinkItemBinding.inflate(LayoutInflater.from(getContext()),linksParent, true);
-            view.title.setText("Quick Link Title");
-            view.title.setTextColor(ViewUtils.getPrimaryColor(this));
-            view.image.setImageResource(R.drawable.ic_image);
+            view.label.setText("Quick Link Title");
+            view.label.setTextColor(ViewUtils.getPrimaryColor(this));
+            view.icon.setImageResource(R.drawable.ic_image);
         }
     }
 

@@ -66,6 +66,9 @@ public abstract class BroadcastComposeBinding extends ViewDataBinding {
   @NonNull
   public final ImageButton videoButton;
 
+  @NonNull
+  public final LinearLayout extrasSection;
+
   @Bindable
   protected BroadcastComposeFragment mFragment;
 
@@ -79,7 +82,7 @@ public abstract class BroadcastComposeBinding extends ViewDataBinding {
       ImageView channelIcon, RelativeLayout composeLayout, ImageButton attachButton,
       EditText titleInput, EditText bodyInput, DsTextView charCount, DsTextView postButtonLabel,
       SwitchCompat scheduleSwitch, LinearLayout scheduleLayout, ImageButton photoButton,
-      ImageButton videoButton, ImageButton emojiButton) {
+      ImageButton videoButton, ImageButton emojiButton, LinearLayout extrasSection) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backgroundImage = backgroundImage;
     this.channelLayout = channelLayout;
@@ -95,6 +98,7 @@ public abstract class BroadcastComposeBinding extends ViewDataBinding {
     this.photoButton = photoButton;
     this.videoButton = videoButton;
     this.emojiButton = emojiButton;
+    this.extrasSection = extrasSection;
   }
 
   @NonNull

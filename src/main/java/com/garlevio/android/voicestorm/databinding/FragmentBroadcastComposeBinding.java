@@ -24,7 +24,7 @@ public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         // Views that have an id but no binding expression. The value is each view's slot in the
-        // array that mapBindings fills: slots 9 to 14 here, after the root and bound views in
+        // array that mapBindings fills: slots 9 to 15 here, after the root and bound views in
         // slots 0 to 8.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.priority, 9);
@@ -33,6 +33,7 @@ public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding  {
         sViewsWithIds.put(sdk.pendo.io.R.id.message, 12);
         sViewsWithIds.put(R.id.attachment_container, 13);
         sViewsWithIds.put(R.id.attach_item_container, 14);
+        sViewsWithIds.put(R.id.broadcast_extras_section, 15);
     }
     // views
     @NonNull
@@ -53,7 +54,7 @@ public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding  {
 
     public FragmentBroadcastComposeBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 slots, indices 0 to 14, matching the indices read by the constructor below.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludedLayouts, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludedLayouts, sViewsWithIds));
     }
     private FragmentBroadcastComposeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -71,6 +72,7 @@ public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding  {
             , (android.widget.ImageButton) bindings[3]
             , (android.widget.ImageButton) bindings[4]
             , (android.widget.ImageButton) bindings[2]
+            , (android.widget.LinearLayout) bindings[15]
             );
         // mapBindings has already matched these views by their tags, so the tags are cleared and
         // the views are left as plain views.

@@ -232,7 +232,7 @@ public class FragmentDivisionsBinding extends DivisionsFragmentBinding {
         @Override
         public void onSelectionChanged(boolean selected, String division) {
             // value is the fragment from the last withFragment call.
-            this.value.onSelectionChanged(selected, division);
+            this.value.setSaveError(selected, division);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.garlevio.android.voicestorm.databinding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,10 +20,10 @@ import com.toyota.one.R;
 public class FragmentSharePostV8Binding extends SharePostBinding  {
 
 	/**
-	 * 11 slots: root in 0, the view holding the include in 1, the include binding in 2, and views
-	 * found by id in 3 to 10.
+	 * 12 slots: root in 0, the view holding the include in 1, the include binding in 2, and views
+	 * found by id in 3 to 11.
 	 */
-	@Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(11);
+	@Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(12);
 	@Nullable private static final SparseIntArray VIEW_IDS;
 
 	static {
@@ -39,13 +41,23 @@ public class FragmentSharePostV8Binding extends SharePostBinding  {
 		VIEW_IDS.put(R.id.share_bottom_container, 8);
 		VIEW_IDS.put(R.id.share_channels_container, 9);
 		VIEW_IDS.put(R.id.share_bottom_more, 10);
+		VIEW_IDS.put(R.id.share_post_preview, 11);
 	}
 
 	@NonNull private final android.widget.ScrollView rootScrollView;
 	private long dirtyFlags = -1L;
 
+	/**
+	 * Inflates fragment_share_post_v8, whose layout tag maps to this class.
+	 */
+	@NonNull
+	public static FragmentSharePostV8Binding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup root, boolean attachToRoot) {
+		return (FragmentSharePostV8Binding) SharePostBinding.inflate(inflater, root, attachToRoot);
+	}
+
 	public FragmentSharePostV8Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, INCLUDES, VIEW_IDS));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, INCLUDES, VIEW_IDS));
 	}
 
 	private boolean onShareTopChanged(ShareHeaderBinding ShareTop, int fieldId) {
@@ -124,6 +136,7 @@ public class FragmentSharePostV8Binding extends SharePostBinding  {
 			, (android.widget.LinearLayout) bindings[7]
 			, (com.garlevio.dscore.ui.components.DsTextView) bindings[5]
 			, (android.widget.ProgressBar) bindings[3]
+			, (com.garlevio.android.voicestorm.customviews.PostSnippetView) bindings[11]
 			);
 		setContainedBinding(this.headerSection);
 		this.rootScrollView = (android.widget.ScrollView) bindings[0];

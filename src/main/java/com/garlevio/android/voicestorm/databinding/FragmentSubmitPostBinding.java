@@ -47,7 +47,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.onAnonymousCheckedChanged(callbackArg_0, callbackArg_1);
+            viewModel.onGalleryToggled(callbackArg_0, callbackArg_1);
         }
     }
     @Override
@@ -63,7 +63,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         if (fragmentJavaLangObjectNull) {
 
 
-            fragment.onBodyTextChanged(callbackArg_0, callbackArg_1, callbackArg_2, callbackArg_3);
+            fragment.onTextChangeCheck(callbackArg_0, callbackArg_1, callbackArg_2, callbackArg_3);
         }
     }
     @Override
@@ -81,7 +81,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onSecondFrameClick();
+                    fragment.onNextImage();
                 }
                 break;
             }
@@ -96,7 +96,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onLocationButtonClick();
+                    fragment.toggleBold();
                 }
                 break;
             }
@@ -111,7 +111,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onContentLayoutClick();
+                    fragment.onAttachedMediaClick();
                 }
                 break;
             }
@@ -126,7 +126,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onEmojiButtonClick();
+                    fragment.toggleUnderline();
                 }
                 break;
             }
@@ -141,7 +141,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onVideoButtonClick();
+                    fragment.onAddMediaClick();
                 }
                 break;
             }
@@ -156,7 +156,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onLinkButtonClick();
+                    fragment.onPickDocumentClick();
                 }
                 break;
             }
@@ -171,7 +171,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onGalleryButtonClick();
+                    fragment.onAttachedMediaClickReplace();
                 }
                 break;
             }
@@ -186,7 +186,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onPollButtonClick();
+                    fragment.toggleItalic();
                 }
                 break;
             }
@@ -201,7 +201,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onCoverImageClick();
+                    fragment.onCameraClick();
                 }
                 break;
             }
@@ -216,7 +216,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onMediaLayoutClick();
+                    fragment.onAttachedMediaClick();
                 }
                 break;
             }
@@ -231,7 +231,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onFirstFrameClick();
+                    fragment.onPreviousImage();
                 }
                 break;
             }
@@ -697,7 +697,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             if ((dirtyFlags & 0x5001L) != 0L) {
                 ObservableInt viewModelImageCount;
                 if (viewModel != null) {
-                    viewModelImageCount = viewModel.getImageCount();
+                    viewModelImageCount = viewModel.getPageIndex();
                 } else {
                     viewModelImageCount = null;
                 }
@@ -712,7 +712,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             if ((dirtyFlags & 0x7202L) != 0L) {
                 ObservableField<DsApiPostImport> viewModelPostImport;
                 if (viewModel != null) {
-                    viewModelPostImport = viewModel.getPostImport();
+                    viewModelPostImport = viewModel.getImportField();
                 } else {
                     viewModelPostImport = null;
                 }
@@ -780,7 +780,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             if (submitFlags != 0L) {
                 ObservableBoolean viewModelSubmitEnabled;
                 if (viewModel != null) {
-                    viewModelSubmitEnabled = viewModel.getSubmitEnabled();
+                    viewModelSubmitEnabled = viewModel.getSubmitDirectly();
                 } else {
                     viewModelSubmitEnabled = null;
                 }
@@ -802,7 +802,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             if (editingFlags != 0L) {
                 ObservableBoolean viewModelEditing;
                 if (viewModel != null) {
-                    viewModelEditing = viewModel.getEditing();
+                    viewModelEditing = viewModel.getInputFocused();
                 } else {
                     viewModelEditing = null;
                 }
@@ -819,9 +819,9 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
                 editing = false;
             }
             if ((dirtyFlags & 0x5000L) != 0L && viewModel != null) {
-                linkButtonVisible = viewModel.isLinkButtonVisible();
-                videoButtonVisible = viewModel.isVideoButtonVisible();
-                coverImageVisible = viewModel.isCoverImageVisible();
+                linkButtonVisible = viewModel.isLinkEnabled();
+                videoButtonVisible = viewModel.isPollEnabled();
+                coverImageVisible = viewModel.isPollEnabled();
             } else {
                 linkButtonVisible = false;
                 videoButtonVisible = false;
@@ -830,7 +830,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             if ((dirtyFlags & 0x5020L) != 0L) {
                 ObservableBoolean viewModelAnonymousChecked;
                 if (viewModel != null) {
-                    viewModelAnonymousChecked = viewModel.getAnonymousChecked();
+                    viewModelAnonymousChecked = viewModel.getGalleryFlag();
                 } else {
                     viewModelAnonymousChecked = null;
                 }
@@ -859,7 +859,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             long tabFlags = dirtyFlags & 0x5040L;
             if (tabFlags != 0L) {
                 if (viewModel != null) {
-                    viewModelSelectedTab = viewModel.getSelectedTab();
+                    viewModelSelectedTab = viewModel.getPageIndex();
                 } else {
                     viewModelSelectedTab = null;
                 }
@@ -898,7 +898,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             if (nextFlags != 0L) {
                 ObservableBoolean viewModelNextEnabled;
                 if (viewModel != null) {
-                    viewModelNextEnabled = viewModel.getNextEnabled();
+                    viewModelNextEnabled = viewModel.getInputFocused();
                 } else {
                     viewModelNextEnabled = null;
                 }
@@ -918,7 +918,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
             if (tagsFlags != 0L) {
                 ObservableBoolean viewModelTagsVisible;
                 if (viewModel != null) {
-                    viewModelTagsVisible = viewModel.getTagsVisible();
+                    viewModelTagsVisible = viewModel.getCanAddDocuments();
                 } else {
                     viewModelTagsVisible = null;
                 }
@@ -969,7 +969,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         // above. The same registration slot 6 is reused, so re-registering the same field is
         // harmless.
         if ((dirtyFlags & 0x104100000L) != 0L) {
-            ObservableInt selectedTabField = viewModel != null ? viewModel.getSelectedTab() : viewModelSelectedTab;
+            ObservableInt selectedTabField = viewModel != null ? viewModel.getPageIndex() : viewModelSelectedTab;
             updateRegistration(6, selectedTabField);
             int tab = selectedTabField != null ? selectedTabField.get() : selectedTab;
             if ((dirtyFlags & 0x100100000L) != 0L) {
@@ -994,7 +994,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         if ((dirtyFlags & 0x400000000L) != 0L) {
             ObservableBoolean viewModelSaving;
             if (viewModel != null) {
-                viewModelSaving = viewModel.getSaving();
+                viewModelSaving = viewModel.getUseCandidateImage();
             } else {
                 viewModelSaving = null;
             }
@@ -1123,7 +1123,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         }
         // One-time wiring on a full rebind. Listener objects are final, so they need no refresh on
         // later passes. The body input gets an 80-character limit, and listener id 1 forwards its
-        // text changes to onBodyTextChanged.
+        // text changes to onTextChangeCheck.
         if ((dirtyFlags & 0x4000L) != 0L) {
             this.contentLayout.setOnClickListener(mNextClickListener);
             TextViewBindingAdapter.setMaxLength(this.bodyInput, 80);
@@ -1241,7 +1241,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         public void onFocusChange(View view, boolean hasFocus) {
             // value is non-null here, because executeBindings attaches this listener only after
             // setting a non-null fragment.
-            this.value.onTitleFocusChange(view, hasFocus);
+            this.value.onTitleFocusChanged(view, hasFocus);
         }
     }
 
@@ -1256,7 +1256,7 @@ public class FragmentSubmitPostBinding extends ManagerSubmitPostBinding2 impleme
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
             // As with the title listener, this listener is attached only with a non-null fragment.
-            this.value.onBodyFocusChange(view, hasFocus);
+            this.value.onFocusChanged(view, hasFocus);
         }
     }
 }

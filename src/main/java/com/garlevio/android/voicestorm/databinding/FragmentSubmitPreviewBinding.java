@@ -65,6 +65,11 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         sViewsWithIds.put(R.id.submit_shareable_text, 32);
         sViewsWithIds.put(R.id.submit_broadcast_text, 33);
         sViewsWithIds.put(R.id.submit_preview_layer, 34);
+        sViewsWithIds.put(R.id.submit_preview_categories, 35);
+        sViewsWithIds.put(R.id.submit_preview_tags, 36);
+        sViewsWithIds.put(R.id.submit_preview_targets, 37);
+        sViewsWithIds.put(R.id.submit_preview_description, 38);
+        sViewsWithIds.put(R.id.submit_preview_progress, 39);
     }
     @NonNull
     private final FrameLayout rootLayout;
@@ -78,11 +83,11 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
     public FragmentSubmitPreviewBinding(
             @Nullable final androidx.databinding.DataBindingComponent bindingComponent,
             @NonNull final View root) {
-        // 35 is the bindings array length and must be greater than the highest slot used, 34.
+        // 40 is the bindings array length and must be greater than the highest slot used, 39.
         this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent,
                 root,
-                35,
+                40,
                 sIncludes,
                 sViewsWithIds));
     }
@@ -127,6 +132,11 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
                 , (DsApiCheckBox) bindings[10]
                 , (ConstraintLayout) bindings[9]
                 , (DsTextView) bindings[32]
+                , (DsTextView) bindings[35]
+                , (DsTextView) bindings[36]
+                , (DsTextView) bindings[37]
+                , (DsTextView) bindings[38]
+                , (android.widget.ProgressBar) bindings[39]
         );
         this.cancelAction.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
@@ -316,7 +326,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
             // 0x1a2 is submit state (0x2), model (0x80) and full rebind (0x100). Submit state 2
             // blocks shareable; a null model or observable reads as 0, which allows it.
             if ((dirtyFlags & 0x1a2l) != 0) {
-                ObservableInt submitState = (viewModel != null) ? viewModel.getSubmitState() : null;
+                ObservableInt submitState = (viewModel != null) ? viewModel.getPageIndexField() : null;
                 updateRegistration(1, submitState);
                 submitStateAllowsShareable = ((submitState != null) ? submitState.get() : 0) != 2;
                 if (submitStateAllowsShareable) {
@@ -328,18 +338,18 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
                 }
             }
             if ((dirtyFlags & 0x184l) != 0) {
-                ObservableBoolean shareableCheckedState = (viewModel != null) ? viewModel.getShareableChecked() : null;
+                ObservableBoolean shareableCheckedState = (viewModel != null) ? viewModel.getGalleryFlag() : null;
                 updateRegistration(2, shareableCheckedState);
                 shareableChecked = (shareableCheckedState != null) ? shareableCheckedState.get() : false;
             }
             if ((dirtyFlags & 0x188l) != 0) {
-                ObservableInt postStatus = (viewModel != null) ? viewModel.getPostStatus() : null;
+                ObservableInt postStatus = (viewModel != null) ? viewModel.getLinkState() : null;
                 updateRegistration(3, postStatus);
                 // Post status 3 hides the info text; null reads as 0 and shows it.
                 infoVisible = ((postStatus != null) ? postStatus.get() : 0) != 3;
             }
             if ((dirtyFlags & 0x191l) != 0) {
-                ObservableBoolean broadcastCheckedState = (viewModel != null) ? viewModel.getBroadcastChecked() : null;
+                ObservableBoolean broadcastCheckedState = (viewModel != null) ? viewModel.getTagsFlag() : null;
                 updateRegistration(4, broadcastCheckedState);
                 broadcastChecked = (broadcastCheckedState != null) ? broadcastCheckedState.get() : false;
                 if (broadcastChecked) {
@@ -355,13 +365,13 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
                 boolean titleVisible = false;
                 if (viewModel != null) {
                     titleVisible = viewModel.isTitleVisible();
-                    broadcastAvailable = viewModel.isBroadcastAvailable();
+                    broadcastAvailable = viewModel.canUseFeature();
                 }
                 dirtyFlags |= titleVisible ? 0x100000l : 0x80000l;
                 titleVisibility = titleVisible ? 0 : 8;
             }
             if ((dirtyFlags & 0x1c0l) != 0) {
-                ObservableBoolean activeStateValue = (viewModel != null) ? viewModel.getActiveState() : null;
+                ObservableBoolean activeStateValue = (viewModel != null) ? viewModel.getDirtyFlag() : null;
                 updateRegistration(6, activeStateValue);
                 activeState = (activeStateValue != null) ? activeStateValue.get() : false;
                 if (activeState) {
@@ -382,14 +392,14 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
 
         boolean broadcastHintVisible = false;
         if ((dirtyFlags & 0x400l) != 0) {
-            ObservableBoolean broadcastDisabled = (viewModel != null) ? viewModel.getBroadcastDisabled() : null;
+            ObservableBoolean broadcastDisabled = (viewModel != null) ? viewModel.getCollapsedFlag() : null;
             updateRegistration(0, broadcastDisabled);
             // A null disabled flag counts as not disabled, so the hint shows.
             broadcastHintVisible = !((broadcastDisabled != null) ? broadcastDisabled.get() : false);
         }
         boolean inactiveNoticeVisible = false;
         if ((dirtyFlags & 0x40000l) != 0 && viewModel != null) {
-            inactiveNoticeVisible = viewModel.isInactiveNoticeVisible();
+            inactiveNoticeVisible = viewModel.hasCategories();
         }
         boolean activeNoticeVisible = false;
         if ((dirtyFlags & 0x10000l) != 0 && viewModel != null) {
@@ -397,7 +407,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         }
         boolean shareableAvailable = false;
         if ((dirtyFlags & 0x1000l) != 0) {
-            ObservableBoolean shareableAvailableState = (viewModel != null) ? viewModel.getShareableAvailable() : null;
+            ObservableBoolean shareableAvailableState = (viewModel != null) ? viewModel.getVisibleFlag() : null;
             updateRegistration(5, shareableAvailableState);
             shareableAvailable = (shareableAvailableState != null) ? shareableAvailableState.get() : false;
         }
@@ -438,7 +448,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         // When shareable is unavailable, broadcast availability is read so the options layout can
         // still show for broadcast alone.
         if ((dirtyFlags & 0x800000l) != 0 && viewModel != null) {
-            broadcastAvailable = viewModel.isBroadcastAvailable();
+            broadcastAvailable = viewModel.canUseFeature();
         }
         // The options layout shows if either shareable or broadcast is available.
         boolean optionsVisible = ((dirtyFlags & 0x1a2l) != 0) ? (shareableAvailable ? true : broadcastAvailable) : false;

@@ -161,7 +161,7 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
             if (tagsFlags != 0) {
                 boolean tagsVisible;
                 if (viewModel != null) {
-                    tagsVisible = viewModel.isTagsVisible();
+                    tagsVisible = viewModel.hasTags();
                 } else {
                     tagsVisible = false;
                 }
@@ -243,13 +243,13 @@ public class IncludePostAuthorViewBinding extends IncludePostAuthorBinding {
         // The view model is asked only when the audience flag is off in this pass; otherwise the
         // result stays false.
         if ((dirtyFlags & 0x4000L) != 0 && viewModel != null) {
-            hasSelectedUris = viewModel.hasSelectedUris();
+            hasSelectedUris = viewModel.hasCategories();
         } else {
             hasSelectedUris = false;
         }
         boolean hasSelectedTab;
         if ((dirtyFlags & 0x1000L) != 0 && viewModel != null) {
-            hasSelectedTab = viewModel.hasSelectedTab();
+            hasSelectedTab = viewModel.hasAudiences();
         } else {
             hasSelectedTab = false;
         }

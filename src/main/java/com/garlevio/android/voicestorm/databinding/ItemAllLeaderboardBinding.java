@@ -219,7 +219,7 @@ public class ItemAllLeaderboardBinding extends LeaderboardItemBinding {
 
         @Override
         public void onClick(View arg0) {
-            binding.onLeaderboardClick(arg0);
+            binding.onRowClick(arg0);
         }
     }
 }

@@ -26,6 +26,7 @@ public class ItemCustomPageStockTickerViewBinding extends StockCardBinding {
     sViewsWithIds.put(R.id.stock_price, 2);
     sViewsWithIds.put(R.id.extra_text, 3);
     sViewsWithIds.put(R.id.stock_price_change, 4);
+    sViewsWithIds.put(R.id.stock_time, 5);
   }
 
   // runtime
@@ -35,7 +36,7 @@ public class ItemCustomPageStockTickerViewBinding extends StockCardBinding {
   public ItemCustomPageStockTickerViewBinding(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Five slots: the root plus the four IDs mapped above.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
   private ItemCustomPageStockTickerViewBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
@@ -47,6 +48,7 @@ public class ItemCustomPageStockTickerViewBinding extends StockCardBinding {
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[4]
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[1]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+        , (com.garlevio.dscore.ui.components.DsTextView) bindings[5]
         );
     // Clears the tag mapBindings used to find the root. setRootTag then stores this binding on the
     // root view.

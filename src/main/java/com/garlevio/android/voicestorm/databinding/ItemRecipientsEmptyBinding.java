@@ -39,4 +39,15 @@ public abstract class ItemRecipientsEmptyBinding extends ViewDataBinding {
     // component.
     return ViewDataBinding.<ItemRecipientsEmptyBinding>inflateInternal(inflater, R.layout.item_recipients_empty, root, attachToRoot, bindingComponent);
   }
+
+  @NonNull
+  public static ItemRecipientsEmptyBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemRecipientsEmptyBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemRecipientsEmptyBinding) bind(component, view, R.layout.item_recipients_empty);
+  }
 }

@@ -130,7 +130,7 @@ public class ItemSubmitTargetAllUserBinding extends SubmitTargetAllUserBinding i
         if ((dirtyFlags & 0x7L) != 0) {
             if ((dirtyFlags & 0x7L) != 0) {
                 if (target != null) {
-                    checkedObservable = target.getCheckedObservable();
+                    checkedObservable = target.getEmptySelection();
                 }
                 // Registers even when the observable is null. This drops the previous target's
                 // observable, so it no longer marks this binding dirty.
@@ -171,7 +171,7 @@ public class ItemSubmitTargetAllUserBinding extends SubmitTargetAllUserBinding i
         // next bind.
         targetJavaLangObjectNull = (target) != (null);
         if (targetJavaLangObjectNull) {
-            target.setChecked(checked);
+            target.setEmptySelection(checked);
         }
     }
 }

@@ -227,7 +227,7 @@ public class ItemSubmitTargetListBinding extends SubmitTargetListItemBinding {
             if (sigmaValue != 0) {
                 boolean checkBoxHidden = false;
                 if((submitItemValue) != null) {
-                    checkBoxHidden = submitItemValue.isCheckBoxHidden(targetInfoIdValue);
+                    checkBoxHidden = submitItemValue.isNestedTarget(targetInfoIdValue);
                 }
 
                 if((dirtyFlags & 0x70L) != 0) {
@@ -248,7 +248,7 @@ public class ItemSubmitTargetListBinding extends SubmitTargetListItemBinding {
             }
             if((dirtyFlags & 0x72L) != 0) {
                 if((submitItemValue) != null) {
-                    detailsTextObservable = submitItemValue.getDetailsText(targetInfoIdValue);
+                    detailsTextObservable = submitItemValue.getLabel(targetInfoIdValue);
                 }
                 // Re-registering slot 1 moves the listener to whichever observable this id now
                 // returns; a null observable drops it.
@@ -258,7 +258,7 @@ public class ItemSubmitTargetListBinding extends SubmitTargetListItemBinding {
             }
             if((dirtyFlags & 0x74L) != 0) {
                 if((submitItemValue) != null) {
-                    detailsShownObservable = submitItemValue.getDetailsShown(targetInfoIdValue);
+                    detailsShownObservable = submitItemValue.getChildSelectedState(targetInfoIdValue);
                 }
                 updateRegistration(2, detailsShownObservable);
 
@@ -286,7 +286,7 @@ public class ItemSubmitTargetListBinding extends SubmitTargetListItemBinding {
             if((submitItemValue) != null) {
                 // Unlike the other lookups, getChecked takes the whole targetInfo rather than its
                 // id.
-                checkedObservable = submitItemValue.getChecked(targetInfoValue);
+                checkedObservable = submitItemValue.getSelectedState(targetInfoValue);
             }
             updateRegistration(0, checkedObservable);
 
@@ -297,7 +297,7 @@ public class ItemSubmitTargetListBinding extends SubmitTargetListItemBinding {
         if((dirtyFlags & 0x78L) != 0) {
             if((submitItemValue) != null) {
                 // With no submitItem, the padding stays 0.
-                containerPaddingStart = submitItemValue.getTargetPaddingStart(getRoot().getContext(), targetIdValue, targetInfoValue);
+                containerPaddingStart = submitItemValue.getIndentPx(getRoot().getContext(), targetIdValue, targetInfoValue);
             }
         }
     }

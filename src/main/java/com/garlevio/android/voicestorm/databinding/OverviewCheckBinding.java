@@ -160,9 +160,9 @@ public class OverviewCheckBinding extends SubmitSearchTargetBinding  {
         if (((dirtyFlags & 0x1dL) != 0)) {
 
 
-                // read searchTarget.isSelectedFor(targetInfo)
+                // read searchTarget.getSelectedState(targetInfo)
                 if (searchTarget != null) {
-                    checkedObservableValue = searchTarget.isSelectedFor(targetInfo);
+                    checkedObservableValue = searchTarget.getSelectedState(targetInfo);
                 }
                 // Called even with null so the previous observable is unregistered when the target
                 // changes.

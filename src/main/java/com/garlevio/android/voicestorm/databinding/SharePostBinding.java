@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.garlevio.android.voicestorm.customviews.PostSnippetView;
+
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.toyota.one.R;
 
@@ -45,6 +47,9 @@ public abstract class SharePostBinding extends ViewDataBinding {
   @NonNull
   public final DsTextView countView;
 
+  @NonNull
+  public final PostSnippetView postPreview;
+
   /**
    * The parameter order must match the order in which the subclass passes views. Only the fields
    * declared above are kept.
@@ -53,7 +58,7 @@ public abstract class SharePostBinding extends ViewDataBinding {
       ShareHeaderBinding headerSection, RelativeLayout postLayout, ImageView typeIcon,
       LinearLayout authorLayout, LinearLayout bodyLayout, DsTextView titleView,
       LinearLayout footerLayout, LinearLayout actionLayout, DsTextView countView,
-      ProgressBar progress) {
+      ProgressBar progress, PostSnippetView postPreview) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headerSection = headerSection;
     this.postLayout = postLayout;
@@ -63,6 +68,7 @@ public abstract class SharePostBinding extends ViewDataBinding {
     this.footerLayout = footerLayout;
     this.actionLayout = actionLayout;
     this.countView = countView;
+    this.postPreview = postPreview;
   }
 
   @NonNull

@@ -133,6 +133,9 @@ public abstract class ShareViewBinding extends ViewDataBinding {
   @NonNull
   public final DsTextView replyLabel;
 
+  @NonNull
+  public final LinearLayout collapsibleContainer;
+
   /**
    * Bindable, so observers of the layout's fragment variable are notified when it changes.
    */
@@ -189,6 +192,7 @@ public abstract class ShareViewBinding extends ViewDataBinding {
     this.replyClearButton = replyClearButton;
     this.replyRow = replyRow;
     this.replyLabel = replyLabel;
+    this.collapsibleContainer = loadingRow;
   }
 
   /**

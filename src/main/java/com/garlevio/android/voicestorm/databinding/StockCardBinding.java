@@ -28,13 +28,16 @@ public final DsTextView tickerChange;
 public final DsTextView tickerSymbol;
 @NonNull
 public final ConstraintLayout tickerRoot;
-    protected StockCardBinding(Object _bindingComponent, View _root, int _localFieldCount, DsTextView tickerLabel, DsTextView tickerValue, DsTextView tickerChange, DsTextView tickerSymbol, ConstraintLayout tickerRoot) {
+@NonNull
+public final DsTextView timeView;
+    protected StockCardBinding(Object _bindingComponent, View _root, int _localFieldCount, DsTextView tickerLabel, DsTextView tickerValue, DsTextView tickerChange, DsTextView tickerSymbol, ConstraintLayout tickerRoot, DsTextView timeView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tickerLabel = tickerLabel;
         this.tickerValue = tickerValue;
         this.tickerChange = tickerChange;
         this.tickerSymbol = tickerSymbol;
         this.tickerRoot = tickerRoot;
+        this.timeView = timeView;
     }
     @NonNull
     public static StockCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

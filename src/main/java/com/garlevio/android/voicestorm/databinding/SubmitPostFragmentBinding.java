@@ -797,7 +797,7 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
             if ((dirtyFlags & 0x1d2L) != 0L) {
                 ObservableField<DsApiPostImport> importField;
                 if (viewModel != null) {
-                    importField = viewModel.getPostImportField();
+                    importField = viewModel.getImportField();
                 } else {
                     importField = null;
                 }
@@ -866,8 +866,8 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
                 hasCandidateImages = false;
             }
             if ((dirtyFlags & 0x140L) != 0L && viewModel != null) {
-                cameraVisible = viewModel.canTakePhoto();
-                imageButtonVisible = viewModel.canPickImage();
+                cameraVisible = viewModel.isGalleryEnabled();
+                imageButtonVisible = viewModel.isGalleryEnabled();
             } else {
                 cameraVisible = false;
                 imageButtonVisible = false;
@@ -876,7 +876,7 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
             if (stageFlags != 0L) {
                 ObservableInt stageField;
                 if (viewModel != null) {
-                    stageField = viewModel.getStageField();
+                    stageField = viewModel.getPageIndex();
                 } else {
                     stageField = null;
                 }
@@ -972,7 +972,7 @@ public class SubmitPostFragmentBinding extends SubmitPostBindingBase implements 
         if ((dirtyFlags & 0x40000L) != 0L) {
             ObservableBoolean candidateImagesField;
             if (viewModel != null) {
-                candidateImagesField = viewModel.getCandidateImagesEnabled();
+                candidateImagesField = viewModel.getUseCandidateImage();
             } else {
                 candidateImagesField = null;
             }

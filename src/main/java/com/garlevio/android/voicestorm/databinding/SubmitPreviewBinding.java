@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -75,6 +76,21 @@ public abstract class SubmitPreviewBinding extends ViewDataBinding {
   @NonNull
   public final ConstraintLayout rootNode;
 
+  @NonNull
+  public final DsTextView categoriesText;
+
+  @NonNull
+  public final DsTextView tagsText;
+
+  @NonNull
+  public final DsTextView targetsText;
+
+  @NonNull
+  public final DsTextView descriptionView;
+
+  @NonNull
+  public final ProgressBar submitProgress;
+
   /**
    * Bindable view model; starts null, and setViewModel is the public way to change it.
    */
@@ -97,8 +113,14 @@ public abstract class SubmitPreviewBinding extends ViewDataBinding {
       TextView recipientsCount, DsTextView replyCount, View replyEdges,
       LinearLayout replyFooter, PostView replyToPostView, TextView topTitle,
       TextView topsubTitle, DsApiCheckBox private_, ConstraintLayout rootNode,
-      DsTextView title) {
+      DsTextView title, DsTextView categoriesText, DsTextView tagsText, DsTextView targetsText,
+      DsTextView descriptionView, ProgressBar submitProgress) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.categoriesText = categoriesText;
+    this.tagsText = tagsText;
+    this.targetsText = targetsText;
+    this.descriptionView = descriptionView;
+    this.submitProgress = submitProgress;
     this.cancelAction = cancelAction;
     this.configureAction = configureAction;
     this.gutterAction = gutterAction;

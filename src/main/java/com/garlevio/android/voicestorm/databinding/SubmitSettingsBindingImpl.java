@@ -273,7 +273,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
             if((dirtyFlags & 0x300L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.videoEnabled
-                    viewModelVideoEnabled = viewModel.getVideoEnabled();
+                    viewModelVideoEnabled = viewModel.isVideoEnabled();
                 }
             }
             if((dirtyFlags & 0x320L) != 0L) {

@@ -79,7 +79,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsListBinding implements C
         // Mask 0x5 is postTag or the full-invalidate flag, so the name is refreshed on either.
         if ((dirtyFlags & 0x5L) != 0) {
             if (postTag != null) {
-                postTagName = postTag.name;
+                postTagName = postTag.getName();
             }
         }
 

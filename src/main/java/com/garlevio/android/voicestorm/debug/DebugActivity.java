@@ -60,7 +60,7 @@ public class DebugActivity extends HelperActivity {
 		 * repeated calls do not stack buttons.
 		 */
 		private void rebuildEnvironmentButtons() {
-			binding.environmentContainer.removeAllViews();
+			binding.mContainer.removeAllViews();
 
 			for (ServerEnvironment env : viewModel.getEnvironments()) {
 				TextView button = DialogViews.createTextView(getHelperActivity(), env.label);
@@ -69,7 +69,7 @@ public class DebugActivity extends HelperActivity {
 				if (env == viewModel.getSelectedEnvironment()) {
 					button.setTextColor(VoiceStormApp.getAccentColor());
 				}
-				binding.environmentContainer.addView(button);
+				binding.mContainer.addView(button);
 			}
 		}
 
@@ -81,7 +81,7 @@ public class DebugActivity extends HelperActivity {
 		}
 
 		private void showCode(Integer code) {
-			binding.codeView.setText(Integer.toString(code));
+			binding.mVersionText.setText(Integer.toString(code));
 		}
 
 		/**
@@ -147,6 +147,14 @@ public class DebugActivity extends HelperActivity {
 			}
 		}
 
+		@Override
+		public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+			super.onCreateOptionsMenu(menu, inflater);
+			// Save starts disabled; hasUnsavedChanges always returns false. The done button exists
+			// only once the menu is created.
+			getDoneButton().setEnabled(false);
+		}
+
 		@Nullable
 		@Override
 		public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -161,9 +169,7 @@ public class DebugActivity extends HelperActivity {
 
 			rebuildEnvironmentButtons();
 
-			binding.applyButton.setOnClickListener(this::onApplyClicked);
-			// Save starts disabled; hasUnsavedChanges always returns false.
-			binding.saveButton.setEnabled(false);
+			binding.mBuildText.setOnClickListener(this::onApplyClicked);
 
 			viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 				@Override

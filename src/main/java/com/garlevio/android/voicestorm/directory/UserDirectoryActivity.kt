@@ -18,7 +18,7 @@ class UserDirectoryActivity : HelperActivity() {
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When creation is aborted, nothing is added and the fragment field stays unset.
-        if (lifecycleHelper.shouldAbortCreate()) return
+        if (lifecycleHelper.resetIfSessionInvalid()) return
         // After recreation the fragment manager restores the fragment itself; adding it again
         // would duplicate it, and the field is not reassigned on that path.
         if (savedInstanceState == null) {

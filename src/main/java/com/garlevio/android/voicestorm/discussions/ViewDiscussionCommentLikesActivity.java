@@ -76,7 +76,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getLifecycleHelper().shouldSkipCreate()) {
+        if (getLifecycleHelper().resetIfSessionInvalid()) {
             return;
         }
         Intent intent = getIntent();
@@ -216,5 +216,19 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 
     @Override
     public void onCommentsReset() {
+    }
+
+    /**
+     * Takes away what showComment added below the container (the likes views and their fragment),
+     * leaving the toolbar and the container.
+     */
+    private void resetContent() {
+        if (likesFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(likesFragment).commit();
+            likesFragment = null;
+        }
+        ViewGroup contentLayout = getBinding().contentLayout;
+        int next = contentLayout.indexOfChild(getBinding().container) + 1;
+        contentLayout.removeViews(next, contentLayout.getChildCount() - next);
     }
 }

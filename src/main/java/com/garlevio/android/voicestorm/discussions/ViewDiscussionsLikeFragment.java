@@ -473,9 +473,9 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
       }
 
       public void bind(@NonNull DsApiUserOverview user) {
-        binding.setDisplayName(ApiUtils.overviewDisplayName(getContext(), user));
-        binding.setProfileImages(user.profilePictureImages);
-        binding.setUserId(user.userId);
+        binding.setName(ApiUtils.overviewDisplayName(getContext(), user));
+        binding.setImages(user.profilePictureImages);
+        binding.setId(user.userId);
       }
     }
 

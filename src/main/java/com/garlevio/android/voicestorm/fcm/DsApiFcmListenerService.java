@@ -231,8 +231,8 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
                         } else {
                             if (ErrorMessages.isMemberUsageComplianceError(dsApiResponse.error)) {
                                 BundleBuilder bundleBuilder = BundleBuilder.of();
-                                bundleBuilder.putSerializable(MUCActivity.EXTRA_RUNNABLE, SyncUserNotificationStateTask.getInstance());
-                                bundleBuilder.putString("com.garlevio.android.voicestorm.Data", dsApiResponse.error.data.toString());
+                                bundleBuilder.putSerializable(MUCActivity.runPostAgreeExtra, SyncUserNotificationStateTask.getInstance());
+                                bundleBuilder.putString("com.garlevio.android.voicestorm.Data", new com.google.gson.Gson().toJson(dsApiResponse.error.data));
                                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to
                                 // start an activity from a service context. The task is passed as
                                 // a Serializable so the compliance screen can run the sync

@@ -64,7 +64,7 @@ public class CategoriesActivity extends HelperActivity {
       newFragment.setArguments(getIntent().getExtras());
       getSupportFragmentManager()
         .beginTransaction()
-        .add(sdk.pendo.io.R.id.container, newFragment, ProfileEditFragment.Companion.getTag())
+        .add(sdk.pendo.io.R.id.container, newFragment, ProfileEditFragment.Companion.getFragmentTag())
         .commit();
     }
   }

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.MediaViewTracker;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.analytics.AnalyticsDispatcher;
 import com.garlevio.android.voicestorm.analytics.ClickedComposeBroadcast;
@@ -64,7 +64,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     private DocumentsView.DocumentEventListener documentClickListener;
     private ShareView.ShareListener shareCallback;
     private PostView.ReactionCallback postReactionCallback;
-    private PostRepository.PostListener2 postListener;
+    private VoiceStormCache.PostListener postListener;
     private CarouselView.CarouselItemListener carouselItemListener;
     private ExoPlayerView.CaptionsChangeListener captionsChangeListener;
     private DiscussionHeaderView.ActionListener discussionCallback;
@@ -303,13 +303,13 @@ public class FeedAdapter extends EndlessScrollAdapter {
 
     public void releaseFullScreen() {
         if (postListener != null) {
-            PostRepository.removePostListener(postListener);
+            VoiceStormCache.unregisterPostObserver(postListener);
         }
     }
 
     /* Listeners */
     //region listeners
-    public void setFeedListener(PostRepository.PostListener2 listener) {
+    public void setFeedListener(VoiceStormCache.PostListener listener) {
         this.postListener = listener;
     }
 
@@ -467,7 +467,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             View.OnClickListener,
             DocumentsView.DocumentEventListener,
             DiscussionHeaderView.ActionListener,
-            PostRepository.PostListener2,
+            VoiceStormCache.PostListener,
             MediaViewTracker.MediaViewListener,
             EndlessScrollAdapter.OnScrollBoundaryListener,
             QuickPollView.VoteListener,
@@ -489,7 +489,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         public NoPostsViewHolder(@NonNull TextButtonBinding binding) {
             super(binding.getRoot());
             binding.title.setText(noPostsText);
-            binding.actionButton.setVisibility(showNoPostsAction && PostRepository.isActionAvailable() ? View.VISIBLE : View.GONE);
+            binding.actionButton.setVisibility(showNoPostsAction && VoiceStormCache.isOptionEnabled() ? View.VISIBLE : View.GONE);
             binding.actionButton.setOnClickListener(itemClickListener);
         }
     }
@@ -506,7 +506,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     private abstract class BasePostViewHolder extends RecyclerView.ViewHolder implements FullScreenChromeClient.FullScreenListener {
         String postId;
         PostView postView;
-        PostRepository.PostListener observable;
+        VoiceStormCache.PostObservable observable;
 
         public BasePostViewHolder(@NonNull View view, PostView postView) {
             super(view);
@@ -588,7 +588,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             if (postListener == null) {
                 return;
             }
-            observable = PostRepository.getPostObservable(postId);
+            observable = VoiceStormCache.getPostObservable(postId);
             boolean wasRegistered = observable.isRegistered(postListener);
             if (!wasRegistered) {
                 observable.registerObserver(postListener);
@@ -680,18 +680,18 @@ public class FeedAdapter extends EndlessScrollAdapter {
             // The submit button checks privileges for null. The broadcast button relies only on
             // canBroadcastMessages.
             if (privileges != null && privileges.canSubmitPosts) {
-                binding.contentBar.addButton(R.drawable.ic_create_content_bar_post, R.string.create_content_bar_post, this::openCreatePost);
+                binding.contentBar.addSegmentDefaultColor(R.drawable.ic_create_content_bar_post, R.string.create_content_bar_post, this::openCreatePost);
             }
             if (currentUser.canBroadcastMessages()) {
-                binding.contentBar.addButton(R.drawable.ic_create_content_bar_broadcast, R.string.create_content_bar_broadcast, this::openBroadcastCompose);
+                binding.contentBar.addSegmentDefaultColor(R.drawable.ic_create_content_bar_broadcast, R.string.create_content_bar_broadcast, this::openBroadcastCompose);
             }
         }
         private void openCreatePost(View view) {
-            AnalyticsDispatcher.instance.trackEvent(new ClickedCreatePost());
+            AnalyticsDispatcher.INSTANCE.trackEvent(new ClickedCreatePost());
             ActivityNavigator.openDestinationWithExtras(getContext(), ActivityNavigator.Destination.SubmitPost, null);
         }
         private void openBroadcastCompose(View view) {
-            AnalyticsDispatcher.instance.trackEvent(new ClickedComposeBroadcast());
+            AnalyticsDispatcher.INSTANCE.trackEvent(new ClickedComposeBroadcast());
             ActivityNavigator.openDestinationWithExtras(getContext(), ActivityNavigator.Destination.BroadcastCompose, null);
         }
     }
@@ -701,9 +701,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
             super(composeBinding.getRoot());
             DsApiCurrentUser currentUser = DsApiCurrentUser.getInstance();
             // CircleCrop is passed as the avatar transform for the loaded image.
-            ImageLoader.loadAvatar(currentUser.getUserId(), currentUser.getOriginalPictureUrl(), composeBinding.headerView.getAvatarImageView(), new CircleCrop());
-            composeBinding.headerView.getAvatarFrame().setOnClickListener(v -> openProfile(currentUser, v));
-            composeBinding.headerView.getTextFrame().setOnClickListener(this::openCreatePost);
+            ImageLoader.loadAvatar(currentUser.getUserId(), currentUser.getOriginalPictureUrl(), composeBinding.avatarText.getAvatarImageView(), new CircleCrop());
+            composeBinding.avatarText.getAvatarFrame().setOnClickListener(v -> openProfile(currentUser, v));
+            composeBinding.avatarText.getTextFrame().setOnClickListener(this::openCreatePost);
         }
 
         private void openProfile(DsApiCurrentUser currentUser, View v) {
@@ -711,7 +711,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void openCreatePost(View view) {
-            AnalyticsDispatcher.instance.trackEvent(new ClickedCreatePost());
+            AnalyticsDispatcher.INSTANCE.trackEvent(new ClickedCreatePost());
             ActivityNavigator.openDestinationWithExtras(getContext(), ActivityNavigator.Destination.SubmitPost, null);
         }
     }

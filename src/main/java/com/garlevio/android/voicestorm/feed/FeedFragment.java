@@ -118,7 +118,7 @@ public class FeedFragment extends QuickPollEventHandler
     implements HomeActivity.SearchCallbacks,
         FeedAdapter.FeedListener,
         AdapterView.OnItemSelectedListener,
-        VoiceStormCache.NotificationObserver,
+        VoiceStormCache.NotificationListener,
         SwipeRefreshLayout.OnRefreshListener,
         TabLayout.OnTabSelectedListener,
         PopupDialogFragment.ButtonClickListener {
@@ -180,11 +180,11 @@ public class FeedFragment extends QuickPollEventHandler
     if (!isActive()) return;
     requireActivity().setTitle(null);
 
-    categorySpinner = SpinnerAdapter.attachSpinner(hostActivity);
+    categorySpinner = SpinnerAdapter.findOrCreateSpinner(getHostActivity());
     if (categorySpinner == null) return;
     categorySpinner.setOnItemSelectedListener(this);
 
-    List<DsApiCategory> categories = VoiceStormCache.getSubscribedCategories();
+    List<DsApiCategory> categories = VoiceStormCache.getCategoriesList();
     //show a placeholder entry when no categories are cached
     if (categories == null) {
       // The placeholder has only a name, so the spinner is never empty when the cache has no
@@ -202,29 +202,29 @@ public class FeedFragment extends QuickPollEventHandler
     }
 
     CategorySpinnerAdapter adapter =
-        new CategorySpinnerAdapter(hostActivity.getToolbar().getContext(), spinnerCategories);
+        new CategorySpinnerAdapter(getHostActivity().getToolbar().getContext(), spinnerCategories);
     categorySpinner.setAdapter(adapter);
     //make drop down wider
     categorySpinner.setDropDownWidth((Utilities.getScreenWidth(getContext()) * 3) / 4);
     //set index to last chosen
-    categorySpinner.setSelection(VoiceStormCache.getSelectedCategoryPosition());
+    categorySpinner.setSelection(VoiceStormCache.getSelectedCategoryIndex());
   }
 
   private void refreshStreamItems() {
     if (isFeedList) {
       feedAdapter.setCustomPages(null);
     } else {
-      if (VoiceStormCache.isCustomPageStale(showcaseAreaId)) {
+      if (VoiceStormCache.isFeatureEnabled(showcaseAreaId)) {
         //API call to load stream items
         feedViewModel.loadCustomPage(showcaseAreaId);
       } else {
         //refresh views
         Map<Long, CustomPageSectionItem> streamItems =
-            VoiceStormCache.getCustomPageSectionItems(showcaseAreaId);
+            VoiceStormCache.getCustomPageSections(showcaseAreaId);
         // This compares references on purpose: the adapter is reset only when the cache holds a
         // different map object, which avoids rebinding the same sections.
         if (feedAdapter.getCustomPages() != streamItems) {
-          feedAdapter.setCustomPages(VoiceStormCache.getCustomPageSectionItems(showcaseAreaId));
+          feedAdapter.setCustomPages(VoiceStormCache.getCustomPageSections(showcaseAreaId));
         }
       }
     }
@@ -241,7 +241,7 @@ public class FeedFragment extends QuickPollEventHandler
     if (post != null &&
         post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally &&
         !TextUtils.isEmpty(post.cleanPermaLink)) {
-      AnalyticsDispatcher.instance.trackEvent(
+      AnalyticsDispatcher.INSTANCE.trackEvent(
           new PostViewed(post.postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
       CustomTabsLauncher.openUrl(post.cleanPermaLink);
       return;
@@ -252,7 +252,7 @@ public class FeedFragment extends QuickPollEventHandler
     if (displayNativeContainer) {
       BundleBuilder bundleBuilder = BundleBuilder.of();
       bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", postId);
-      bundleBuilder.putString("com.garlevio.android.voicestorm.Title", VoiceStormCache.getFeedTitle());
+      bundleBuilder.putString("com.garlevio.android.voicestorm.Title", VoiceStormCache.getSelectedCategoryName());
       bundleBuilder.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING",
           viewIsVideoPlaying);
       bundleBuilder.putEnum("com.garlevio.android.voicestorm.ReactionType",
@@ -260,7 +260,7 @@ public class FeedFragment extends QuickPollEventHandler
       bundleBuilder.putBoolean("BUNDLE_POST_IMAGE_GALLERY",
           isImageGallery);
       Bundle bundle = bundleBuilder.getBundle();
-      ActivityNavigator.navigate(requireActivity(),
+      ActivityNavigator.openDestinationWithExtras(requireActivity(),
           ActivityNavigator.Destination.ViewPostFull, bundle);
     }
   }
@@ -270,14 +270,14 @@ public class FeedFragment extends QuickPollEventHandler
     if (getActivity() == null) return;
     feedMode = 2;
     // A pending category reload takes priority over both the launch category and the spinner.
-    if (VoiceStormCache.needsCategoryReload()) {
+    if (VoiceStormCache.needsCategoryRefresh()) {
       fetchCategories();
     } else if (categoryId != 0) {
       showCategoryFeed(categories, categoryId);
     } else {
       // With no spinner on the toolbar it is created, and its selection loads the feed; otherwise
       // the cached feed is redrawn.
-      if (SpinnerAdapter.findSpinner(hostActivity) == null) {
+      if (SpinnerAdapter.findSpinner(getHostActivity()) == null) {
         setupCategorySpinner();
       } else {
         refreshFeedView(false);
@@ -293,7 +293,7 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   private Unit onCategoriesLoaded(DsApiCategories result) {
-    VoiceStormCache.setCategorySubscriptionEnabled(result.enableCategorySubscription);
+    VoiceStormCache.setOptionEnabled(result.enableCategorySubscription);
     categories = result.categories;
     // This is worked out from the server list before any landing category is added, so an empty
     // list means the user has no subscriptions.
@@ -306,9 +306,9 @@ public class FeedFragment extends QuickPollEventHandler
     landingCategoryId = selectedCategoryId;
     VoiceStormCache.setCategoriesWithSelection(categories,
         selectedCategoryId);
-    // The list comes from the cache, not from the result, so whatever setCategories stored just
+    // The list comes from the cache, not from the result, so whatever setCategoriesWithSelection stored just
     // above is what gets shown.
-    showCategoryFeed(VoiceStormCache.getSubscribedCategories(), landingCategoryId);
+    showCategoryFeed(VoiceStormCache.getCategoriesList(), landingCategoryId);
     //refresh the toolbar menu
     if (getActivity() != null) {
       getActivity().invalidateOptionsMenu();
@@ -323,8 +323,8 @@ public class FeedFragment extends QuickPollEventHandler
 
   private void showCategoryFeed(List<DsApiCategory> categories, long categoryId) {
     // The feed view is tracked for the category being shown, before its posts have loaded.
-    AnalyticsDispatcher.instance.trackEvent(new FeedViewed(categoryId));
-    VoiceStormCache.setCurrentCategory(categoryId);
+    AnalyticsDispatcher.INSTANCE.trackEvent(new FeedViewed(categoryId));
+    VoiceStormCache.setSelectedCategory(categoryId);
     //is the landing page subscription done?
     boolean hasLandingPageSubscription = isSubscribedTo(categories, categoryId);
     // When the user is not subscribed to the landing category, it is loaded from the API and added
@@ -365,7 +365,7 @@ public class FeedFragment extends QuickPollEventHandler
     // caller as well.
     categories.add(categoryResponse);
     noSubscriptions = categories.isEmpty();
-    VoiceStormCache.addLandingCategory(categoryResponse,
+    VoiceStormCache.addCategory(categoryResponse,
         categoryId);
     if (noSubscriptions) {
       if (feedAdapter != null) {
@@ -408,14 +408,14 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onNotificationItemClicked(
-      VoiceStormCache.NotificationSummaryHolder holder, int navigationType) {
+  public void onSummaryUpdated(
+      VoiceStormCache.NotificationState holder, int navigationType) {
     //check if app is active only
     if (isActive() && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
       // A tap made while the feed is resumed shows the summary straight away, so the next resume
       // must not refresh again.
       resumeRefreshAllowed = false;
-      VoiceStormCache.displayNotificationSummary(holder.summary);
+      VoiceStormCache.dismissUrgentPopups(holder.summary);
     } else if (navigationType == 7) {
       // This navigation type asks for a refresh on the next resume of the feed.
       resumeRefreshAllowed = true;
@@ -425,7 +425,7 @@ public class FeedFragment extends QuickPollEventHandler
   private boolean subscribeSelectedCategory() {
     return postListViewModel.loadCategories(result -> {
       VoiceStormCache.setCategoriesWithSelection(result.categories, result.landingPageDefaultCategory);
-      VoiceStormCache.setSubscriptionsChanged(true);
+      VoiceStormCache.setForceCategoryRefresh(true);
       return null;
     }, this::onSubscribeError);
   }
@@ -433,7 +433,7 @@ public class FeedFragment extends QuickPollEventHandler
   private boolean reloadSubscriptions() {
     return postListViewModel.loadCategory(result -> {
       VoiceStormCache.setCategoriesWithSelection(result.categories, result.landingPageDefaultCategory);
-      VoiceStormCache.setSubscriptionsChanged(true);
+      VoiceStormCache.setForceCategoryRefresh(true);
       return null;
     }, this::onUnsubscribeError);
   }
@@ -449,7 +449,7 @@ public class FeedFragment extends QuickPollEventHandler
 
   private Unit onReloadComplete(DsApiCategories result) {
     categories = result.categories;
-    VoiceStormCache.setCategorySubscriptionEnabled(result.enableCategorySubscription);
+    VoiceStormCache.setOptionEnabled(result.enableCategorySubscription);
     VoiceStormCache.setCategoriesWithSelection(categories,
         result.landingPageDefaultCategory);
     //reload any selected category
@@ -531,7 +531,7 @@ public class FeedFragment extends QuickPollEventHandler
     } else {
       noMorePosts = true;
     }
-    binding.loadingMoreView.setVisibility(View.GONE);
+    binding.progressBar.setVisibility(View.GONE);
     return null;
   }
 
@@ -539,7 +539,7 @@ public class FeedFragment extends QuickPollEventHandler
     handleErrors(true, null,
         createCallback("fetchMorePosts"),
         error);
-    binding.loadingMoreView.setVisibility(View.GONE);
+    binding.progressBar.setVisibility(View.GONE);
     return null;
   }
 
@@ -565,18 +565,18 @@ public class FeedFragment extends QuickPollEventHandler
     String message = (!post.isBookmarkedByUser)
         ? getResources().getString(R.string.feed_bookmark_post_add_bookmark)
         : getResources().getString(R.string.feed_bookmark_post_remove_bookmark);
-    if (ApiUtils.isSuccess(result)) {
+    if (ApiUtils.isSuccessful(result)) {
       Snackbar snackbar = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
       snackbar.setAction(R.string.feed_bookmark_post_view_items, this::onBookmarkViewClicked);
       snackbar.show();
       // The cached flag is flipped only when the call succeeds, so a failed toggle leaves the post
       // unchanged.
-      VoiceStormCache.setBookmarked(post.postId, !post.isBookmarkedByUser);
+      VoiceStormCache.setPostBookmarked(post.postId, !post.isBookmarkedByUser);
     }
   }
 
   private void onBookmarkViewClicked(View view) {
-    ActivityNavigator.navigateTo(getContext(), ActivityNavigator.Destination.Bookmark);
+    ActivityNavigator.openDestination(getContext(), ActivityNavigator.Destination.Bookmark);
   }
 
   @CallbackKeep
@@ -603,29 +603,29 @@ public class FeedFragment extends QuickPollEventHandler
     // Once a page comes back empty, further scroll-end events do nothing until a reload clears the
     // flag.
     if (noMorePosts) return;
-    binding.loadingMoreView.setVisibility(View.VISIBLE);
+    binding.progressBar.setVisibility(View.VISIBLE);
     // When the post list view model takes the request (returns true), it does the paging itself,
     // so the search and category paging below must not run as well.
     if (postListViewModel.loadMorePosts(listOffset, 25,
         this::onMorePostsLoaded, this::onMorePostsError)) {
-      binding.loadingMoreView.setVisibility(View.GONE);
+      binding.progressBar.setVisibility(View.GONE);
       return;
     }
     if (feedMode == 1) {
-      FeedTaskFragment.getInstance(getFragmentManager())
-          .searchPosts(HomeActivity.getSearchQuery(getHelperActivity()),
+      FeedTaskFragment.getOrCreate(getFragmentManager())
+          .searchPosts(HomeActivity.getSearchText(getHelperActivity()),
               createCallback("onMoreSearchResults"),
               searchOffset,
               25);
     } else {
       // The category is read when the request is made and passed to the callback, so
       // onMorePostsCategory can tell whether the answer is stale.
-      long categoryId = VoiceStormCache.getCurrentCategoryId();
+      long categoryId = VoiceStormCache.getSelectedCategoryId();
       FragmentCallback fragmentCallback =
           createCallback("onMorePostsCategory")
               .withArgs(categoryId);
-      SubscriptionsTaskFragment.getInstance(getFragmentManager())
-          .loadPostStream(fragmentCallback, categoryId,
+      SubscriptionsTaskFragment.getOrCreate(getFragmentManager())
+          .loadPostStreams(fragmentCallback, categoryId,
               465, Boolean.FALSE,
               postOffset, 25);
     }
@@ -633,17 +633,17 @@ public class FeedFragment extends QuickPollEventHandler
 
   @CallbackKeep
   private void onMorePostsCategory(long categoryId, DsApiResponse<DsApiPostStream> result) {
-    binding.loadingMoreView.setVisibility(View.GONE);
+    binding.progressBar.setVisibility(View.GONE);
     // A page that arrives after the user picked another category is dropped, so its posts never
     // get appended to the wrong feed.
-    if (categoryId != VoiceStormCache.getCurrentCategoryId()) {
+    if (categoryId != VoiceStormCache.getSelectedCategoryId()) {
       return;
     }
-    if (ApiUtils.isSuccess(result)) {
+    if (ApiUtils.isSuccessful(result)) {
       if (!result.result.posts.isEmpty()) {
         postOffset += result.result.posts.size();
-        List<DsApiPost> posts = VoiceStormCache.addPosts(result.result.posts);
-        // addPosts returns only the posts the adapter still needs; an empty return appends
+        List<DsApiPost> posts = VoiceStormCache.filterAndAddPosts(result.result.posts);
+        // filterAndAddPosts returns only the posts the adapter still needs; an empty return appends
         // nothing.
         if (!posts.isEmpty()) {
           feedAdapter.addPosts(posts);
@@ -665,13 +665,13 @@ public class FeedFragment extends QuickPollEventHandler
   private void resetFeed() {
     feedMode = 2;
     refreshFeedView(true);
-    binding.recyclerView.scrollToPosition(0);
+    binding.feedList.scrollToPosition(0);
   }
 
   public void sharePost(DsApiEnums.ProviderReactionTypeEnum reactionType, String preferredChannel,
       String postId) {
     // When the quick share handles the post, no share screen is opened.
-    if (SharePostTaskFragment.handleQuickShare(getHelperActivity(), VoiceStormCache.getPost(postId), reactionType)) return;
+    if (SharePostTaskFragment.shareReactionOnTwitter(getHelperActivity(), VoiceStormCache.getPost(postId), reactionType)) return;
 
     BundleBuilder bundleBuilder = BundleBuilder.of();
     bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", postId);
@@ -679,21 +679,19 @@ public class FeedFragment extends QuickPollEventHandler
         reactionType);
     bundleBuilder.putString("BUNDLE_SHARE_TYPE", preferredChannel);
     Bundle bundle = bundleBuilder.getBundle();
-    startActivityForResult(ActivityNavigator.createShareIntent(getContext(), bundle),
+    startActivityForResult(ActivityNavigator.createSharePostIntent(getContext(), bundle),
         11446);
   }
 
-  @Override
   public void onNotificationResponse(DsApiResponse apiResponse) {
     //this call back is not used
   }
 
   @Override
-  public void onNotificationsLoaded(List<DsApiUserNotification> list, DsApiCursors nextPage, int notificationSource) {
+  public void onNotificationsPage(List<DsApiUserNotification> list, DsApiCursors nextPage, int notificationSource) {
     //this call back is not used.
   }
 
-  @Override
   public void onNotificationUsersLoaded(Map<String, String> users, int notificationSource) {
     //this call back is not used.
   }
@@ -704,8 +702,8 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onRequestFailed(DsApiResponse response, int requestCode, Object tag) {
-    // This code matches the one passed to refreshNotifications; a failure shows a toast only when
+  public void onNotificationResponse(DsApiResponse response, int requestCode, Object tag) {
+    // This code matches the one passed to getUserNotificationsSummary; a failure shows a toast only when
     // handleErrors did not deal with it.
     if (requestCode == 1232599) {
       if (!handleErrors(false, null, null, response.error)) {
@@ -719,9 +717,21 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
+  public void onPostResponse(DsApiResponse response, int requestCode, Object tag) {
+    // Failed post requests (the like, 6463) arrive here, notification ones in
+    // onNotificationResponse; both are handled there.
+    onNotificationResponse(response, requestCode, tag);
+  }
+
+  @Override
+  public void onPostsReset() {
+    //this call back is not used: posts are rebound on their own change events.
+  }
+
+  @Override
   public void onTabReselected(TabLayout.Tab tab) {
-    if (NavigationActivity.isSelectedTab(tab, FeedFragment.this)) {
-      binding.recyclerView.scrollToPosition(0);
+    if (NavigationActivity.isFragmentForTab(tab, FeedFragment.this)) {
+      binding.feedList.scrollToPosition(0);
     }
   }
 
@@ -732,12 +742,12 @@ public class FeedFragment extends QuickPollEventHandler
     if (post != null && !TextUtils.isEmpty(post.postId)) {
       if (post.isLiveStream) {
         if (liveStreamPlayer != null) {
-          liveStreamPlayer.openLiveStream(post);
+          liveStreamPlayer.openPost(post);
         }
       } else {
         DeepLinkRouter permalinkHandler = getLinkResolver();
         if (permalinkHandler.route(post.cleanPermaLink)) {
-          ActivityNavigator.navigate(getContext(), permalinkHandler.getPageType(),
+          ActivityNavigator.openDestinationWithExtras(getContext(), permalinkHandler.getPageType(),
               permalinkHandler.getParams().getBundle());
         } else {
           openPost(
@@ -763,7 +773,7 @@ public class FeedFragment extends QuickPollEventHandler
     if (categoryId < 1) {
       return null;
     }
-    List<DsApiCategory> categories = VoiceStormCache.getSubscribedCategories();
+    List<DsApiCategory> categories = VoiceStormCache.getCategoriesList();
     if (categories != null) {
       for (DsApiCategory category : categories) {
         if (category.id == categoryId) {
@@ -782,7 +792,7 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onDiscussionChanged(@NonNull DsApiPost post, int trainingQuestionId, Object... trainingOptionIds) {
+  public void onPostAction(@NonNull DsApiPost post, int trainingQuestionId, Object... trainingOptionIds) {
     feedAdapter.updatePost(post, "DISCUSSION");
   }
 
@@ -823,7 +833,7 @@ public class FeedFragment extends QuickPollEventHandler
       displayFeedForSelectedCategory();
     } else if (feedMode == 1) {
       //show search results
-      onSearchStart(HomeActivity.getSearchQuery(getHelperActivity()));
+      onSearchStart(HomeActivity.getSearchText(getHelperActivity()));
     }
     //display notification of pending items
     if (isFeedVisible()) {
@@ -837,8 +847,8 @@ public class FeedFragment extends QuickPollEventHandler
 
   private void dispatchPostDisplayHint(int visibility) {
     if (binding != null) {
-      for (int i = 0; i < binding.recyclerView.getChildCount(); i++) {
-        PostView postView = binding.recyclerView.getChildAt(i).findViewById(R.id.post_view);
+      for (int i = 0; i < binding.feedList.getChildCount(); i++) {
+        PostView postView = binding.feedList.getChildAt(i).findViewById(R.id.post_view);
         if (postView != null) {
           postView.dispatchDisplayHint(visibility);
         }
@@ -849,7 +859,7 @@ public class FeedFragment extends QuickPollEventHandler
   private void dispatchHeaderDisplayHint(int visibility) {
     if (binding != null && feedAdapter.hasCustomPages()) {
       //the custom page follows the stream header when one is shown
-      RecyclerView.ViewHolder holder = binding.recyclerView
+      RecyclerView.ViewHolder holder = binding.feedList
           .findViewHolderForAdapterPosition(feedAdapter.hasCustomLinks() ? 1 : 0);
       if (holder != null) {
         View itemView = holder.itemView;
@@ -878,7 +888,7 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onLiveStreamStateChanged(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum lse) {
+  public void onLiveStreamState(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum lse) {
     feedAdapter.updatePost(post, "LIVE_STREAM");
   }
 
@@ -899,14 +909,14 @@ public class FeedFragment extends QuickPollEventHandler
   public void onMediaViewEvent(MediaViewTracker mediaViewTracker,
       DsApiEnums.MediaViewEventTypeEnum event) {
     if (isActive()) {
-      MediaViewTracker.track(event,
-          ((DsApiPost) mediaViewTracker.getItem())
+      MediaViewTracker.trackMediaView(event,
+          ((DsApiPost) mediaViewTracker.getTag())
               .postId, null, null);
     }
   }
 
   @Override
-  public void onPostChanged(@NonNull DsApiPost post) {
+  public void onPostAdded(@NonNull DsApiPost post) {
     feedAdapter.updatePost(post, "UNKNOWN");
   }
 
@@ -919,14 +929,14 @@ public class FeedFragment extends QuickPollEventHandler
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Result of the share screen started in sharePost with the same code.
     if (requestCode == 11446) {
-      SharePostV8Fragment.handleShareResult(resultCode, data,
+      SharePostV8Fragment.showShareResult(resultCode, data,
           getFragmentManager());
     } else if (requestCode == 1967) {
       if (resultCode == Activity.RESULT_OK) {
         // A missing extra gives 0, which selects the position the cache returns for category 0.
         long categoryId = data.getLongExtra("BUNDLE_CATEGORY_ID", 0);
         if (categorySpinner != null) {
-          categorySpinner.setSelection(VoiceStormCache.getCategoryPosition(
+          categorySpinner.setSelection(VoiceStormCache.indexOfCategory(
               categoryId));
         }
       }
@@ -959,7 +969,7 @@ public class FeedFragment extends QuickPollEventHandler
         button.toggle();
         break;
       case R.id.manage_subscription_button:
-        ActivityNavigator.navigate(getActivity(),
+        ActivityNavigator.openDestinationWithExtras(getActivity(),
             ActivityNavigator.Destination.ManageFeedActivity, null);
         break;
       case R.id.bookmark_post:
@@ -994,10 +1004,10 @@ public class FeedFragment extends QuickPollEventHandler
     DsApiPost dsApiPost = (DsApiPost) view.getTag();
     if (dsApiPost != null && dsApiPost.isLiveStream) {
       if (liveStreamPlayer != null) {
-        liveStreamPlayer.openLiveStream(dsApiPost);
+        liveStreamPlayer.openPost(dsApiPost);
       }
     } else {
-      CarouselView.openPost(getContext(), dsApiPost.postId);
+      CarouselView.openPostById(getContext(), dsApiPost.postId);
     }
   }
 
@@ -1037,7 +1047,7 @@ public class FeedFragment extends QuickPollEventHandler
     ImageQuickPoll imageQuickPollViewModel = view.getImageQuickPollViewModel();
     if (imageQuickPollViewModel == null) return;
     ImagePager.Companion.show(getParentFragmentManager(),
-        imageQuickPollViewModel.getImageUrls(getHelperActivity().getImageLoader()), position);
+        imageQuickPollViewModel.buildImageModels(getHelperActivity().getScreenWidth()), position);
   }
 
   @Override
@@ -1065,7 +1075,7 @@ public class FeedFragment extends QuickPollEventHandler
     categoryId = requireActivity()
         .getIntent().getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0);
     isFeedList = requireActivity().getIntent().getBooleanExtra("com.garlevio.android.voicestorm.FeedList", false);
-    trendingType = HelperFragment.getEnumArg(DsApiEnums.TrendingTypeEnum.class,
+    trendingType = HelperFragment.getEnumArgument(DsApiEnums.TrendingTypeEnum.class,
         getArgs(), "com.garlevio.android.voicestorm.TrendingType");
     showRecommendedPosts = requireActivity()
         .getIntent().getBooleanExtra("com.garlevio.android.voicestorm.RecommendedPosts", false);
@@ -1075,14 +1085,14 @@ public class FeedFragment extends QuickPollEventHandler
         .getIntent().getBooleanExtra("com.garlevio.android.voicestorm.IsFeaturedCategory", true);
     //a category opened from a notification is not passed to the post list
     boolean openedFromNotification = categoryId != 0
-        && DsApiFcmListenerService.isFromNotification(requireActivity().getIntent());
+        && DsApiFcmListenerService.hasNotificationId(requireActivity().getIntent());
     // A category that came from a notification tap is not used to filter the post list; the post
     // list gets 0 instead.
     postListViewModel
         .selectCategory(openedFromNotification ? 0 : categoryId);
     postListViewModel.selectTrending(trendingType);
     postListViewModel.selectRecommended(showRecommendedPosts);
-    showcaseAreaId = VoiceStormCache.getDedicatedAreaId(
+    showcaseAreaId = VoiceStormCache.getDedicatedArea(
         DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase);
   }
 
@@ -1108,18 +1118,18 @@ public class FeedFragment extends QuickPollEventHandler
     //set the progress image
     setSkeletonImage(R.drawable.loading_feed);
     //get the image width for the list
-    int imageWithPx = getHelperActivity().getImageWidth(binding.recyclerView,
+    int imageWithPx = getHelperActivity().getImageWidth(binding.feedList,
         container);
     //insert adapter into the view
     feedAdapter = new FeedAdapter(getContext(), imageWithPx);
     feedAdapter.setListeners(this);
-    binding.recyclerView.setAdapter(feedAdapter);
+    binding.feedList.setAdapter(feedAdapter);
     if (savedInstanceState != null) {
       // Restores the mode saved in onSaveInstanceState; a saved search mode runs the stored query
       // again.
       feedMode = savedInstanceState.getInt("SAVE_STATE", 0);
       if (feedMode == 1) {
-        onSearchStart(HomeActivity.getSearchQuery(getHelperActivity()));
+        onSearchStart(HomeActivity.getSearchText(getHelperActivity()));
       }
     }
     String refName = getArgs().getString("com.garlevio.android.voicestorm.StreamRefName");
@@ -1127,7 +1137,7 @@ public class FeedFragment extends QuickPollEventHandler
       VoiceStormCache.setStreamRefName(refName);
     }
     //start listening for notifications
-    VoiceStormCache.addNotificationObserver(this);
+    VoiceStormCache.registerNotificationObserver(this);
     if (getHelperActivity() instanceof NavigationActivity) {
       ((NavigationActivity) getHelperActivity()).addTabListener(this);
     }
@@ -1146,11 +1156,11 @@ public class FeedFragment extends QuickPollEventHandler
       ((NavigationActivity) getActivity()).removeTabListener(this);
       // The toolbar spinner attached in setupCategorySpinner is removed, so it does not stay on
       // the toolbar after this view is gone.
-      SpinnerAdapter.detachSpinner(getHelperActivity().getToolbar());
+      SpinnerAdapter.removeSpinner(getHelperActivity().getToolbar());
     }
-    // This pairs with addNotificationObserver in onCreateView, so a destroyed view gets no more
+    // This pairs with registerNotificationObserver in onCreateView, so a destroyed view gets no more
     // callbacks.
-    VoiceStormCache.removeNotificationObserver(this);
+    VoiceStormCache.unregisterNotificationObserver(this);
     super.onDestroyView();
   }
 
@@ -1158,10 +1168,10 @@ public class FeedFragment extends QuickPollEventHandler
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     //is selected the last item in the list
     if (position == spinnerCategories.size()) {
-      if (VoiceStormCache.canManageSubscriptions()) {
+      if (VoiceStormCache.isOptionEnabled()) {
         // Revert back to last category when the dropdown is dismissed
-        categorySpinner.setSelection(VoiceStormCache.getSelectedCategoryPosition());
-        ActivityNavigator.navigate(requireActivity(),
+        categorySpinner.setSelection(VoiceStormCache.getSelectedCategoryIndex());
+        ActivityNavigator.openDestinationWithExtras(requireActivity(),
             ActivityNavigator.Destination.ManageFeedActivity, null);
         //set accessibility text for the selection item
         categorySpinner
@@ -1170,10 +1180,10 @@ public class FeedFragment extends QuickPollEventHandler
     } else {
       // When the category is unchanged and no refresh is pending, the cached posts are shown again
       // without a network call.
-      if (VoiceStormCache.setCurrentCategory(id) || VoiceStormCache.isRefreshPending()) {
+      if (VoiceStormCache.setSelectedCategory(id) || VoiceStormCache.postIdsNeedRefresh()) {
         //reload from api if the category changed or a refresh is pending
         reloadFeed(getString(R.string.feed_progress_loading_feed,
-                VoiceStormCache.getCurrentCategoryName()),
+                VoiceStormCache.getSelectedCategoryName()),
             true);
       } else {
         //refresh feed ui
@@ -1193,7 +1203,7 @@ public class FeedFragment extends QuickPollEventHandler
 
   public void reloadFeed(@Nullable String message, boolean showLoading) {
     showMessage(message, showLoading);
-    loadCategoryPosts(VoiceStormCache.getCurrentCategoryId());
+    loadCategoryPosts(VoiceStormCache.getSelectedCategoryId());
   }
 
   private void loadLandingCategory() {
@@ -1225,21 +1235,21 @@ public class FeedFragment extends QuickPollEventHandler
   private void showLandingCategory(@Nullable DsApiCategory category) {
     SeeAllHeaderBinding headerBinding = SeeAllHeaderBinding.inflate(
         LayoutInflater.from(getContext()),
-        binding.headerContainer, true);
+        binding.placeholderContainer, true);
     if (category == null) {
-      headerBinding.subscriptionButton.setVisibility(View.GONE);
+      headerBinding.subscribeButton.setVisibility(View.GONE);
       return;
     }
-    headerBinding.featuredLabel.setVisibility(showCategoryLabel ? View.VISIBLE :
+    headerBinding.titleText.setVisibility(showCategoryLabel ? View.VISIBLE :
         View.GONE);
     // Forced and hidden categories cannot be subscribed to or unsubscribed from, so the button is
     // hidden for them.
-    headerBinding.subscriptionButton.setVisibility(
+    headerBinding.subscribeButton.setVisibility(
         category.isForced || category.isHidden ? View.GONE : View.VISIBLE);
     // A title passed in the intent takes priority over the category name.
-    headerBinding.titleText.setText(activityTitle == null ? category.name : activityTitle);
-    headerBinding.subscriptionButton.setIsSubscribed(category.isSubscribed);
-    headerBinding.subscriptionButton.setOnClickListener(this);
+    headerBinding.subtitleText.setText(activityTitle == null ? category.name : activityTitle);
+    headerBinding.subscribeButton.setIsSubscribed(category.isSubscribed);
+    headerBinding.subscribeButton.setOnClickListener(this);
   }
 
   private void loadCategoryPosts(long categoryId) {
@@ -1247,23 +1257,23 @@ public class FeedFragment extends QuickPollEventHandler
     // the first page of 5 is requested.
     noMorePosts = false;
     postOffset = 0;
-    binding.recyclerView.scrollToPosition(0);
+    binding.feedList.scrollToPosition(0);
     FragmentCallback fragmentCallback = createCallback("onPostsCategory").withArgs(categoryId);
-    SubscriptionsTaskFragment.getInstance(getFragmentManager())
-        .loadPostStream(fragmentCallback, categoryId, 465,
+    SubscriptionsTaskFragment.getOrCreate(getFragmentManager())
+        .loadPostStreams(fragmentCallback, categoryId, 465,
             Boolean.FALSE, postOffset, 5);
   }
 
   @CallbackKeep
   private void onPostsCategory(long categoryId, DsApiResponse<DsApiPostStream> result) {
     //is this the response from the selected category
-    if (categoryId == VoiceStormCache.getCurrentCategoryId() ||
+    if (categoryId == VoiceStormCache.getSelectedCategoryId() ||
         categoryId == this.categoryId) {
-      if (ApiUtils.isSuccess(result)) {
+      if (ApiUtils.isSuccessful(result)) {
         // The offset is set to the size of the first page, not added to, because this response
         // replaces the whole list.
         postOffset = result.result.posts.size();
-        VoiceStormCache.setPosts(result.result.posts);
+        VoiceStormCache.setPostIds(result.result.posts);
         refreshFeedView(true);
         handlePosts(result.result.posts);
       } else {
@@ -1289,14 +1299,14 @@ public class FeedFragment extends QuickPollEventHandler
     feedAdapter.setLoggedIn(true);
     feedAdapter.setUnknownViewType(0);
     if (refreshData) {
-      feedAdapter.setPosts(VoiceStormCache.getPosts());
+      feedAdapter.setPosts(VoiceStormCache.getPostsFromIds());
       feedAdapter.setCustomPageViewModel(feedViewModel);
       // Feed lists never show showcase sections or the stream header.
       feedAdapter.setCustomPages(isFeedList ? null :
-          VoiceStormCache.getCustomPageSectionItems(showcaseAreaId));
+          VoiceStormCache.getCustomPageSections(showcaseAreaId));
       feedAdapter.setCustomLinks(
-          (!isFeedList && !VoiceStormCache.isStreamHeaderHidden()) ?
-              VoiceStormCache.getStreamHeader() : null);
+          (!isFeedList && !VoiceStormCache.isModeEnabled()) ?
+              VoiceStormCache.getQuickLinks() : null);
     }
     // An empty adapter shows the empty-feed text, so the list never looks blank without an
     // explanation.
@@ -1306,7 +1316,7 @@ public class FeedFragment extends QuickPollEventHandler
     }
     // A single category that is only the default one counts as no subscriptions, and this message
     // replaces the empty-feed message set just above.
-    if (1 == VoiceStormCache.getCategoryCount() && VoiceStormCache.isDefaultCategoryOnly()) {
+    if (1 == VoiceStormCache.getFlatCategoryCount() && VoiceStormCache.hasOnlyRootCategory()) {
       feedAdapter.setNoPostsState(getString(R.string.empty_subscriptions_label),
           true);
     }
@@ -1320,7 +1330,7 @@ public class FeedFragment extends QuickPollEventHandler
     if (categories != null && !categories.isEmpty()) {
       BottomSheetFragment.Builder builder = BottomSheetFragment.newBuilder();
       builder.addBranch(R.string.dialog_title_view_categories, 0);
-      PostTaskFragment.getInstance(getParentFragmentManager()).addCategoryOptions(builder, post);
+      PostTaskFragment.getInstance(getParentFragmentManager()).addPostMenuItems(builder, post);
       builder.setCallback(createCallback("onMenuClicked"));
       // The sheet is shown only for posts that have at least one category.
       builder.show(getFragmentManager());
@@ -1331,8 +1341,8 @@ public class FeedFragment extends QuickPollEventHandler
   public void onDocumentClicked(DocumentsView view, DsApiDocumentInfo file) {
     // When the document cannot be opened directly it is downloaded, and only a direct open is
     // tracked as a download.
-    if (DocumentsView.openDocument(getContext(), file)) {
-      AnalyticsDispatcher.instance
+    if (DocumentsView.openDocumentUrl(getContext(), file)) {
+      AnalyticsDispatcher.INSTANCE
           .trackEvent(
               new DocumentDownloadTrack(file.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
     } else {
@@ -1364,15 +1374,15 @@ public class FeedFragment extends QuickPollEventHandler
 
   private void checkPendingNotification() {
     //check if any item was selected from notification menu
-    if (VoiceStormCache.hasPendingNotifications()) {
+    if (VoiceStormCache.summaryNeedsRefresh()) {
       // The flag is cleared before refreshing, so a second resume does not fetch the notifications
       // again.
-      VoiceStormCache.setPendingNotifications(false);
-      NotificationTaskFragment.refreshNotifications(getContext(), 1232599);
+      VoiceStormCache.setForceSummaryRefresh(false);
+      NotificationTaskFragment.getUserNotificationsSummary(getContext(), 1232599);
     } else {
       // Showing the cached summary uses up the resume refresh until something allows it again.
       resumeRefreshAllowed = false;
-      VoiceStormCache.displayNotificationSummary(VoiceStormCache.getNotificationSummary().summary);
+      VoiceStormCache.dismissUrgentPopups(VoiceStormCache.getNotificationSummary().summary);
     }
   }
 
@@ -1388,7 +1398,7 @@ public class FeedFragment extends QuickPollEventHandler
     //nothing has been selected so dont allow any posts to display
     if (VoiceStormCache.setStreamRefName(null)) {
       //clear any streams
-      VoiceStormCache.clearStreams();
+      VoiceStormCache.clearPostIds();
       //clear any surveys
       SurveyRepository.instance.clearResultsCache();
       //clear any posts
@@ -1427,13 +1437,13 @@ public class FeedFragment extends QuickPollEventHandler
     if (getPostList()) {
       return;
     }
-    NotificationTaskFragment.refreshNotifications(getContext(), 1232599);
+    NotificationTaskFragment.getUserNotificationsSummary(getContext(), 1232599);
     // Marks the feed for reloading, so the next category selection fetches from the API instead of
     // reusing the cache.
-    VoiceStormCache.setRefreshPending(true);
+    VoiceStormCache.clearPostIds();
     if (feedMode == 1) {
       showMessage(null, false);
-    } else if (VoiceStormCache.needsCategoryReload()) {
+    } else if (VoiceStormCache.needsCategoryRefresh()) {
       displayFeedForSelectedCategory();
     } else {
       reloadFeed(null, false);
@@ -1463,10 +1473,10 @@ public class FeedFragment extends QuickPollEventHandler
       );
       // A new query restarts search paging at 0 with pages of 25.
       searchOffset = 0;
-      FeedTaskFragment.getInstance(getFragmentManager())
+      FeedTaskFragment.getOrCreate(getFragmentManager())
           .searchPosts(query, createCallback("onSearchResults"),
               searchOffset, 25);
-      AnalyticsDispatcher.instance.trackEvent(new SearchPosts(query));
+      AnalyticsDispatcher.INSTANCE.trackEvent(new SearchPosts(query));
     } else {
       displayFeedForSelectedCategory();
     }
@@ -1479,9 +1489,9 @@ public class FeedFragment extends QuickPollEventHandler
         || feedMode != 1) {
       return;
     }
-    if (ApiUtils.isSuccess(result)) {
+    if (ApiUtils.isSuccessful(result)) {
       //scroll to top of list
-      binding.recyclerView.scrollToPosition(0);
+      binding.feedList.scrollToPosition(0);
       //cache the posts
       VoiceStormCache
           .setSearchResults(result.result.results);
@@ -1490,7 +1500,7 @@ public class FeedFragment extends QuickPollEventHandler
       searchOffset = result.result.results.size() + 1;
       //display the posts
       feedAdapter.setUnknownViewType(1);
-      feedAdapter.setPosts(VoiceStormCache.getSearchPosts());
+      feedAdapter.setPosts(VoiceStormCache.getSearchResults());
       //clear any post stream sections for categories
       feedAdapter.setCustomLinks(null);
       feedAdapter.setCustomPages(null);
@@ -1512,20 +1522,20 @@ public class FeedFragment extends QuickPollEventHandler
 
   @CallbackKeep
   private void onMoreSearchResults(String query, DsApiResponse<DsApiSearch> result) {
-    binding.loadingMoreView.setVisibility(View.GONE);
+    binding.progressBar.setVisibility(View.GONE);
     // The loading footer is hidden before the stale check, so it never stays visible when a
     // response is dropped.
     if (TextUtils.isEmpty(query) || !query.equals(VoiceStormCache.getSearchQuery())
         || feedMode != 1) {
       return;
     }
-    if (ApiUtils.isSuccess(result)) {
+    if (ApiUtils.isSuccessful(result)) {
       if (!result.result.results.isEmpty()) {
         searchOffset += result.result.results.size();
-        // addSearchResults returns only the posts to append; an empty return leaves the list as it
+        // appendSearchPosts returns only the posts to append; an empty return leaves the list as it
         // is.
         List<DsApiPost> posts =
-            VoiceStormCache.addSearchResults(result.result.results);
+            VoiceStormCache.appendSearchPosts(result.result.results);
         if (!posts.isEmpty()) {
           feedAdapter.addPosts(posts);
         }
@@ -1547,7 +1557,7 @@ public class FeedFragment extends QuickPollEventHandler
   }
 
   @Override
-  public void onQuickPollResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
+  public void onSurveyResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
     feedAdapter.updatePost(post, "QUICK_POLL_RESULTS");
   }
 
@@ -1559,14 +1569,14 @@ public class FeedFragment extends QuickPollEventHandler
   @Override
   public void onCaptionsChanged(@NonNull VideoPlayer player) {
     FragmentManager parentFragmentManager = getParentFragmentManager();
-    Locale locale = LanguageManager.getAppLocale();
+    Locale locale = LanguageManager.getCurrentLocale();
     // When no app language is set, the device locale is used to pick the text track.
     SelectTextTrackDialog.show(parentFragmentManager, player,
         locale == null ? Locale.getDefault() : locale);
   }
 
   @Override
-  public void onBookmarkChanged(@NonNull DsApiPost post) {
+  public void onPostRefreshed(@NonNull DsApiPost post) {
     feedAdapter.updatePost(post, "BOOKMARK");
   }
 }

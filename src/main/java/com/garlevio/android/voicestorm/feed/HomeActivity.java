@@ -170,6 +170,6 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
   @Override
   protected void onResume() {
     super.onResume();
-    AnalyticsDispatcher.instance.trackEvent(new PerformanceExistingUserAutoLogin());
+    AnalyticsDispatcher.INSTANCE.trackEvent(new PerformanceExistingUserAutoLogin());
   }
 }

@@ -355,7 +355,7 @@ public class OverlayTipsFragment extends Fragment {
 
     contentLayout.addView(connectorView);
 
-    AnalyticsDispatcher.instance.trackEvent(new OverlayTipsDisplayed());
+    AnalyticsDispatcher.INSTANCE.trackEvent(new OverlayTipsDisplayed());
     return contentLayout;
   }
 

@@ -47,7 +47,6 @@ public class QuickPollButton extends DsStateButton {
         readAttributes(context, attrs, defStyle);
     }
 
-    @Override
     protected void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         // One time only: create drawables and colors
         if (inactiveUnselectedDrawable == null ||

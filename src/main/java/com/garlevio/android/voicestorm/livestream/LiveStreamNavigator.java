@@ -73,7 +73,7 @@ public class LiveStreamNavigator {
       intent.putExtra("BUNDLE_ENABLE_FULLSCREEN_EXIT", false);
       activity.startActivity(intent);
     } else {
-      GenericDialogFragment.showDialogNoCallback(activity, activity.getString(R.string.live_stream_error_not_available), false);
+      GenericDialogFragment.showSimpleDialog(activity, activity.getString(R.string.live_stream_error_not_available), false);
     }
   }
 
@@ -90,7 +90,7 @@ public class LiveStreamNavigator {
         stringId = R.string.live_stream_pending_start_and_end;
       }
     }
-    GenericDialogFragment.showDialogNoCallback(activity, activity.getString(stringId, start, end), false);
+    GenericDialogFragment.showSimpleDialog(activity, activity.getString(stringId, start, end), false);
   }
 
   private void launchWaitingRoom(DsApiPost post) {
@@ -117,7 +117,7 @@ public class LiveStreamNavigator {
       if(resultCode == Activity.RESULT_FIRST_USER+1 && data != null) {
         String errorMessage = data.getStringExtra("BUNDLE_LIVE_STREAM_ERROR_MESSAGE");
         if(!TextUtils.isEmpty(errorMessage)) {
-          GenericDialogFragment.showDialogNoCallback(activity, errorMessage, false);
+          GenericDialogFragment.showSimpleDialog(activity, errorMessage, false);
         }
       }
     }

@@ -42,6 +42,13 @@ public class ConversationMessageListActivity extends HelperActivity {
         launchWithPost(host, title, conversationId, conversationType, homeUpActivity, null, recipientUserIds);
     }
 
+    /**
+     * The name other screens open a conversation by; the same as launch().
+     */
+    public static void openConversation(FragmentActivity host, CharSequence title, String conversationId, DsApiEnums.ConversationTypeEnum conversationType, @Nullable String homeUpActivity, Long... recipientUserIds) {
+        launch(host, title, conversationId, conversationType, homeUpActivity, recipientUserIds);
+    }
+
     @Override
     protected int getTitleResource() {
         // 0 means no title resource; the fragment sets the title from the Title extra.

@@ -53,17 +53,17 @@ public class ConversationMessageListFragment extends ProgressFragment
     private void scrollToLatest() {
         // Positions 0..n-1 hold the n newest messages; with 3 unread this scrolls to position 3,
         // just past them. The conversation is then reloaded.
-        binding.messageList.smoothScrollToPosition(viewModel.getUnreadCount());
+        binding.recyclerView.smoothScrollToPosition(viewModel.getUnreadCount());
         viewModel.reloadConversation(null);
     }
 
     private void scrollToTop() {
         // In the reversed list, position 0 is the newest message, not the visual top.
-        binding.messageList.smoothScrollToPosition(0);
+        binding.recyclerView.smoothScrollToPosition(0);
     }
 
     private void scrollToNewestMessage() {
-        binding.messageList.smoothScrollToPosition(0);
+        binding.recyclerView.smoothScrollToPosition(0);
     }
 
     private void onParticipantSelected(List<DsApiConversationParticipant> participants, DialogInterface dialog, int which) {
@@ -105,14 +105,14 @@ public class ConversationMessageListFragment extends ProgressFragment
         // The indicator shows only when a page load actually started; onMessagesAppended() hides
         // it.
         if (viewModel.loadNextMessages()) {
-            binding.loadingMoreIndicator.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onMessageAdded(DsApiConversationMessage message) {
         adapter.insertMessage(0, message);
-        binding.messageList.postDelayed(this::scrollToTop, 300/*ms*/);
+        binding.recyclerView.postDelayed(this::scrollToTop, 300/*ms*/);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class ConversationMessageListFragment extends ProgressFragment
         messageBar.clearInput();
 
         List<DsApiConversationParticipant> participants = viewModel.getInactiveParticipants();
-        binding.suspendedUsersText.setText(ConversationViewModel.buildSuspendedUsersText(getHelperActivity(), participants));
+        binding.emptyText.setText(ConversationViewModel.buildSuspendedUsersText(getHelperActivity(), participants));
         // participants must not be null; the banner shows only when someone is inactive.
-        binding.suspendedUsersText.setVisibility(participants.size() > 0 ? View.VISIBLE : View.GONE);
+        binding.emptyText.setVisibility(participants.size() > 0 ? View.VISIBLE : View.GONE);
         // With every participant inactive, sending and attaching are disabled, and isSendAllowed()
         // refuses sending too.
         if (viewModel.isEveryParticipantInactive()) {
@@ -140,7 +140,7 @@ public class ConversationMessageListFragment extends ProgressFragment
             refreshMessages();
         }
         // scrollToLatest() also reloads the conversation, 500 ms after this load.
-        binding.messageList.postDelayed(this::scrollToLatest, 500/*ms*/);
+        binding.recyclerView.postDelayed(this::scrollToLatest, 500/*ms*/);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ConversationMessageListFragment extends ProgressFragment
 
     @Override
     public void onMessagesAppended(List<DsApiConversationMessage> messages, boolean refreshAll) {
-        binding.loadingMoreIndicator.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
         adapter.addMessages(messages);
         if (refreshAll) {
             refreshMessages();
@@ -242,15 +242,15 @@ public class ConversationMessageListFragment extends ProgressFragment
         layoutMgr.setReverseLayout(true);
         layoutMgr.setStackFromEnd(true);
 
-        binding.messageList.setLayoutManager(layoutMgr);
-        binding.messageList.setItemAnimator(ViewUtils.createItemAnimator());
-        binding.messageList.setNestedScrollingEnabled(true);
+        binding.recyclerView.setLayoutManager(layoutMgr);
+        binding.recyclerView.setItemAnimator(ViewUtils.createItemAnimator());
+        binding.recyclerView.setNestedScrollingEnabled(true);
         // Tells the list that adapter changes never alter its own size.
-        binding.messageList.setHasFixedSize(true);
+        binding.recyclerView.setHasFixedSize(true);
 
         adapter = new MessageAdapter(viewModel, this);
 
-        binding.messageList.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         adapter.setScrollListener(this);
         // Paired with setListener(null) in onDestroyView() so callbacks never reach a destroyed
         // binding.
@@ -282,7 +282,7 @@ public class ConversationMessageListFragment extends ProgressFragment
         messageBar.clearInput();
         // The new message goes in at index 0, the newest slot.
         adapter.insertMessage(0, msg);
-        binding.messageList.postDelayed(this::scrollToNewestMessage, 300/*ms*/);
+        binding.recyclerView.postDelayed(this::scrollToNewestMessage, 300/*ms*/);
     }
 
     @Override

@@ -132,30 +132,30 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
       public void bind(DsApiConversationSummary summary) {
          this.summary = summary;
          binding.getRoot().setVisibility(View.VISIBLE);
-         binding.messagePreview.setText(summary.lastMessage.messageTextPreview);
+         binding.titleView.setText(summary.lastMessage.messageTextPreview);
          if (!TextUtils.isEmpty(summary.lastMessage.postId)) {
-            binding.messagePreview.append(" " + itemView.getContext().getString(R.string.message_post_attached_hint));
+            binding.titleView.append(" " + itemView.getContext().getString(R.string.message_post_attached_hint));
          }
          openParticipantAvatar();
          if (summary.unreadMessageCount > 0) {
             // The bold setting is written to each view's shared Paint, so both branches have to
             // set it, otherwise recycled rows would keep the old style.
-            binding.conversationTitle.getPaint().setFakeBoldText(true);
-            binding.messagePreview.getPaint().setFakeBoldText(true);
-            binding.unreadCount.setText(String.valueOf(summary.unreadMessageCount));
-            binding.unreadCount.setVisibility(View.VISIBLE);
-            binding.messageDate.setVisibility(View.GONE);
+            binding.actionView.getPaint().setFakeBoldText(true);
+            binding.titleView.getPaint().setFakeBoldText(true);
+            binding.timeView.setText(String.valueOf(summary.unreadMessageCount));
+            binding.timeView.setVisibility(View.VISIBLE);
+            binding.subtitleView.setVisibility(View.GONE);
          } else {
-            binding.conversationTitle.getPaint().setFakeBoldText(false);
-            binding.messagePreview.getPaint().setFakeBoldText(false);
-            binding.unreadCount.setVisibility(View.GONE);
-            binding.messageDate.setVisibility(View.VISIBLE);
+            binding.actionView.getPaint().setFakeBoldText(false);
+            binding.titleView.getPaint().setFakeBoldText(false);
+            binding.timeView.setVisibility(View.GONE);
+            binding.subtitleView.setVisibility(View.VISIBLE);
             // The date is shown only for read conversations; when there are unread messages, the
             // count takes its place.
-            binding.messageDate.setText(DateFormatter.formatTime(itemView.getContext(), summary.lastMessage.createdDate.getTime()));
+            binding.subtitleView.setText(DateFormatter.formatTime(itemView.getContext(), summary.lastMessage.createdDate.getTime()));
          }
-         binding.container.setOnClickListener(this);
-         binding.container.setTag(summary.conversationId);
+         binding.rootLayout.setOnClickListener(this);
+         binding.rootLayout.setTag(summary.conversationId);
          CharSequence title;
          if (summary.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember) {
             title = itemView.getContext().getString(R.string.messages_community_managers);
@@ -165,7 +165,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
             ConversationListViewModel.appendTruncatedParticipants(itemView.getContext(), textBuilder, summary.participants);
             title = textBuilder.build();
          }
-         binding.conversationTitle.setText(title);
+         binding.actionView.setText(title);
       }
 
       private boolean openParticipantAvatar() {
@@ -173,7 +173,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
          String url;
          CircleCrop corners;
          if (summary.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember) {
-            ImageLoader.loadProfileImage(binding.avatar);
+            ImageLoader.loadSphereLogo(binding.avatarView);
          } else {
             // Falls back to the avatar of the last message's sender when the thread has more than
             // two people.
@@ -190,7 +190,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
                }
             }
             corners = new CircleCrop();
-            ImageLoader.loadAvatar(userId, url, binding.avatar, corners,
+            ImageLoader.loadAvatar(userId, url, binding.avatarView, corners,
                     summary.participants.size() > 2 ? BadgeTransformations.forText("+" + (summary.participants.size() - 1)) : null);
          }
          return true;

@@ -338,7 +338,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	 */
 	@Override public void onTabReselected(TabLayout.Tab tab)
 	{
-		if (NavigationActivity.isTabForFragment(tab, this))
+		if (NavigationActivity.isFragmentForTab(tab, this))
 		{
 			binding.recyclerView.scrollToPosition(0);
 		}
@@ -374,7 +374,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	@Override public boolean onKeyEvent(HelperActivity helperActivity, int keyAction, KeyEvent event)
 	{
 		// make sure that this is an active fragment, and has a valid FAB
-		if (newMessageFab != null && isActive() && Utilities.equalsNullSafe(helperActivity.getCurrentFocus(), binding.emptyView))
+		if (newMessageFab != null && isVisible() && Utilities.equalsNullSafe(helperActivity.getCurrentFocus(), binding.emptyView))
 		{
 			// Pressing down from the empty view moves focus to the FAB, which is shown first in
 			// case scrolling had hidden it.
@@ -599,7 +599,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		newMessageFab.setContentDescription(getString(R.string.new_message_description));
 		newMessageFab.setBackgroundTintList(ViewUtils.createFocusColorStateList(VoiceStormApp.getAccentColor()));
 		newMessageFab.setOnClickListener(this::onNewMessageClicked);
-		addSwipeChild(newMessageFab);
+		((ViewGroup) getRootView()).addView(newMessageFab);
 
 		binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
@@ -630,7 +630,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		l.add(getString(R.string.message_type_archived));
 		spinnerAdapter = new SpinnerAdapter<>(getHelperActivity(), l, false, new SpinnerAdapter.ItemMapper()
 		{
-			@Override public CharSequence labelOf(Object x)
+			@Override public CharSequence getItemLabel(Object x)
 			{
 				return (String)x;
 			}

@@ -98,7 +98,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   }
 
   private void onRowClicked(View _v) {
-    binding.directManagerRow.checkBox.toggle();
+    binding.attachments.checkBox.toggle();
   }
 
   private void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
@@ -106,7 +106,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   }
 
   private void updateEmptyState(String _messageText) {
-    binding.communityManagersRow.setVisibility(TextUtils.isEmpty(_messageText) ? View.VISIBLE : View.GONE);
+    binding.footerLayout.setVisibility(TextUtils.isEmpty(_messageText) ? View.VISIBLE : View.GONE);
   }
 
   private void searchUsers(QueryToken _query) {
@@ -142,9 +142,9 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     DsApiUser user = viewModel.getCurrentUser();
     if (user != null) {
       if (_selected) {
-        binding.recipientsEditor.insertUserMention(user);
+        binding.editor.insertUserMention(user);
       } else {
-        binding.recipientsEditor.removeUserMention(user);
+        binding.editor.removeUserMention(user);
       }
     }
 
@@ -155,13 +155,13 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   private void showManager(@Nullable DsApiUser _user) {
     // The manager row is offered only while no message text is set.
     if (isSelectable(_user) && viewModel.getMessageText() == null) {
-      binding.directManagerRow.userItem.setTitle(getString(R.string.new_message_select_direct_manager, _user.displayName));
-      binding.directManagerRow.userItem.setUserId(_user.id);
-      binding.directManagerRow.userItem.setImages(_user.profilePictureImages);
-      binding.directManagerRow.userItem.getRoot().setPadding(0, 0, 0, 0);
-      binding.directManagerRow.getRoot().setVisibility(View.VISIBLE);
+      binding.attachments.header.setName(getString(R.string.new_message_select_direct_manager, _user.displayName));
+      binding.attachments.header.setId(_user.id);
+      binding.attachments.header.setImages(_user.profilePictureImages);
+      binding.attachments.header.getRoot().setPadding(0, 0, 0, 0);
+      binding.attachments.getRoot().setVisibility(View.VISIBLE);
     } else {
-      binding.directManagerRow.getRoot().setVisibility(View.GONE);
+      binding.attachments.getRoot().setVisibility(View.GONE);
     }
   }
 
@@ -173,7 +173,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     if (loading != null && loading) {
       resultCount++;
     }
-    binding.remainingCount.setText(String.valueOf(viewModel.getMaxSearchResults() - resultCount));
+    binding.title.setText(String.valueOf(viewModel.getMaxSearchResults() - resultCount));
   }
 
   @Override
@@ -195,7 +195,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     if (ApiUtils.isSuccessful(_response)) {
       // Replies can arrive after the user has typed further; only the reply for the token still
       // being edited is shown.
-      String activeSearch = binding.recipientsEditor.getCurrentTokenString();
+      String activeSearch = binding.editor.getCurrentTokenString();
       if (Utilities.equalsNullSafe(search, activeSearch)) {
         typeAheadAdapter.setHeaderText(getString(R.string.new_message_search_not_found));
         typeAheadAdapter.setDisplayedResults(viewModel.filterSelf(_response.result.results));
@@ -245,7 +245,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   @Override
   public void onConversationCreated(@NonNull DsApiConversation _result) {
     messageBarFragment.setComposerEnabled(true);
-    String entered = binding.recipientsEditor.getText().toString();
+    String entered = binding.editor.getText().toString();
     // Drops the last two characters, the separator left after the final chip; this assumes at
     // least two characters are present.
     String recipientsString = entered.substring(0, entered.length() - 2);
@@ -272,7 +272,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
 
   @Override
   public boolean isDisplayingSuggestions() {
-    return binding.resultsList.getVisibility() == View.VISIBLE;
+    return binding.recipientList.getVisibility() == View.VISIBLE;
   }
 
   @Override
@@ -298,10 +298,10 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   public void onResultToggled(@NonNull TypeAheadAdapter _adapter, @NonNull DsApiTypeAheadResult _result, boolean selected) {
     ConversationCreateViewModel.normalizeResult(_result);
     if (selected) {
-      binding.recipientsEditor.insertResultMention(_result);
+      binding.editor.insertResultMention(_result);
       displaySuggestions(true);
     } else {
-      binding.recipientsEditor.removeResultMention(_result);
+      binding.editor.removeResultMention(_result);
     }
 
     updateRemainingCount();
@@ -364,14 +364,14 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     super.onCreateView(inflater, container, savedInstanceState);
     binding = NewMessageBinding.inflate(inflater, container, false);
 
-    ImageLoader.loadInto(binding.headerImage);
-    binding.communityManagersRow.setOnClickListener(this::onCommunityManagersClicked);
+    ImageLoader.loadSphereLogo(binding.icon);
+    binding.footerLayout.setOnClickListener(this::onCommunityManagersClicked);
 
     // Runs before the checkbox listener is attached, so showing the manager row fires no change
     // event.
     loadDirectManager();
-    binding.directManagerRow.getRoot().setOnClickListener(this::onRowClicked);
-    binding.directManagerRow.checkBox.setOnCheckedChangeListener(this::onCheckedChanged);
+    binding.attachments.getRoot().setOnClickListener(this::onRowClicked);
+    binding.attachments.checkBox.setOnCheckedChangeListener(this::onCheckedChanged);
     viewModel.getLoading().observe(this, this::setRecipientSelected);
 
     messageBarFragment = MessageBarFragment.newInstance();
@@ -385,14 +385,14 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     typeAheadAdapter.setMaxSelections(viewModel.getMaxSearchResults());
     typeAheadAdapter.setScrollListener(this);
     typeAheadAdapter.setSelectionListener(this);
-    binding.resultsList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-    binding.resultsList.setAdapter(typeAheadAdapter);
+    binding.recipientList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+    binding.recipientList.setAdapter(typeAheadAdapter);
     viewModel.setListener(this);
 
-    binding.recipientsEditor.setMaxLines(2);
-    binding.recipientsEditor.addMentionsListener(this);
-    binding.recipientsEditor.setQueryTokenReceiver(this);
-    binding.recipientsEditor.setSuggestionsVisibilityManager(this);
+    binding.editor.setMaxLines(2);
+    binding.editor.addMentionsListener(this);
+    binding.editor.setQueryTokenReceiver(this);
+    binding.editor.setSuggestionsVisibilityManager(this);
     viewModel.observeMessageText(this, this::updateEmptyState);
 
     updateRemainingCount();
@@ -404,7 +404,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Runs only after the view exists, so the editor is attached to its window first.
-    binding.recipientsEditor.focusEditor();
+    binding.editor.focusEditor();
   }
 
   // region Actions

@@ -236,7 +236,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 }
             } else if (id == 7142421) {
                 VoiceStormCache.appendNotificationIds(notifications);
-                binding.loadingMore.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 // The start of the inserted range is the new size minus the page size. For
                 // example, 15 cached plus 50 appended gives a start of 15 and a count of 50.
                 notifyItemRangeInserted(VoiceStormCache.getNotificationIds().size() - notifications.size(), notifications.size());
@@ -297,7 +297,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     }
                     break;
                 case 7142421:
-                    binding.loadingMore.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                     if (!handleErrors(false, null, createCallback("fetchMoreNotifications"), apiResponse.error)) {
                         ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), R.string.get_notification_default_error, apiResponse.error));
                     }
@@ -373,10 +373,10 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             private boolean bindSubtitle() {
                 boolean hasSubtitle = (!TextUtils.isEmpty(notification.getBody()));
                 if (hasSubtitle) {
-                    binding.body.setVisibility(View.VISIBLE);
-                    binding.body.setText(notification.getBody());
+                    binding.caption.setVisibility(View.VISIBLE);
+                    binding.caption.setText(notification.getBody());
                 } else {
-                    binding.body.setVisibility(View.GONE);
+                    binding.caption.setVisibility(View.GONE);
                 }
                 return hasSubtitle;
             }
@@ -423,7 +423,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 if (nonUnknown) {
                     ImageLoader.loadUserAvatar(binding.leftIcon, notification.getSender());
                 } else {
-                    ImageLoader.loadProfileImage(binding.leftIcon);
+                    ImageLoader.loadSphereLogo(binding.leftIcon);
                 }
                 return true;
             }
@@ -476,7 +476,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 if (notificationType == DsApiEnums.NotificationEventType.PostAutoNotification
                         || notificationType == DsApiEnums.NotificationEventType.Birthday
                         || notificationType == DsApiEnums.NotificationEventType.WorkAnniversary) {
-                    AnalyticsDispatcher.instance.trackEvent(new BroadcastViewed(userNotification.broadcast.broadcastId));
+                    AnalyticsDispatcher.INSTANCE.trackEvent(new BroadcastViewed(userNotification.broadcast.broadcastId));
                 }
                 // A row click is acknowledged only when the row is still unread, because the
                 // source is Default.
@@ -539,9 +539,9 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                         if (userNotification.broadcast.post != null) {
                             // A matching broadcast with no post is still marked read, but no
                             // screen is opened.
-                            binding.notificationList.scrollToPosition(i);
+                            binding.recyclerView.scrollToPosition(i);
                             onAction(ActivityNavigator.Destination.ViewPostFull, postBundle(userNotification.broadcast.post.postId, DsApiEnums.UserActivityReasonEnum.PostAutoNotification, userNotification.broadcast.broadcastId));
-                            AnalyticsDispatcher.instance.trackEvent(new BroadcastViewed(userNotification.broadcast.broadcastId));
+                            AnalyticsDispatcher.INSTANCE.trackEvent(new BroadcastViewed(userNotification.broadcast.broadcastId));
                         }
 
                         markReadAndOpen(userNotification, DsApiEnums.NotificationActionSource.NotificationBar, i);
@@ -553,25 +553,25 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 if (isArticleNotification) {
                     if (userNotification.broadcast != null  && userNotification.broadcast.applicationNotificationId == notificationAppId) {
                         if (userNotification.broadcast.newsletter != null) {//Email
-                            binding.notificationList.scrollToPosition(i);
+                            binding.recyclerView.scrollToPosition(i);
                             onAction(ActivityNavigator.Destination.ViewNewsletter, newsletterBundle(userNotification));
                         } else if (userNotification.broadcast.survey != null) { //Survey
-                            binding.notificationList.scrollToPosition(i);
+                            binding.recyclerView.scrollToPosition(i);
                             onAction(ActivityNavigator.Destination.ViewBroadcastDetail, surveyBundle(userNotification));
                         } else if (!TextUtils.isEmpty(notificationPostId)) {  // Discussion
                             if (userNotification.broadcast.post != null) {
                                 if (userNotification.broadcast.post.postId.equals(notificationPostId)) {
-                                    binding.notificationList.scrollToPosition(i);
+                                    binding.recyclerView.scrollToPosition(i);
                                     onAction(ActivityNavigator.Destination.ViewBroadcastDetail, broadcastBundle(userNotification));
                                 } else {
                                     Log.d("NotificationFragment", "postId from the Intent didn't match postId from Caches");
                                 }
                             } else {
-                                binding.notificationList.scrollToPosition(i);
+                                binding.recyclerView.scrollToPosition(i);
                                 onAction(ActivityNavigator.Destination.ViewBroadcastDetail, broadcastBundle(userNotification));
                             }
                         } else { // Article
-                            binding.notificationList.scrollToPosition(i);
+                            binding.recyclerView.scrollToPosition(i);
                             onAction(ActivityNavigator.Destination.ViewBroadcastDetail, broadcastBundle(userNotification));
                         }
 
@@ -584,9 +584,9 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 if (isMentionNotification && userNotification.mention != null && notificationParentCommentId > 0
                         && userNotification.mention.originalComment.commentId == notificationParentCommentId) {
                     if (!TextUtils.isEmpty(notificationPostId) && notificationPostId.equals(userNotification.mention.originalComment.postId)) {
-                        binding.notificationList.scrollToPosition(i);
+                        binding.recyclerView.scrollToPosition(i);
                         onAction(ActivityNavigator.Destination.ViewPostFull, discussionBundle(notificationPostId, null, userNotification.mention.originalComment));
-                        AnalyticsDispatcher.instance.trackEvent(new DiscussionViewed(notificationPostId, DsApiEnums.UserActivityReasonEnum.UserMention, String.valueOf(notificationAppId)));
+                        AnalyticsDispatcher.INSTANCE.trackEvent(new DiscussionViewed(notificationPostId, DsApiEnums.UserActivityReasonEnum.UserMention, String.valueOf(notificationAppId)));
                     } else {
                         Log.d("NotificationFragment", "postId from the Intent didn't match postId from Caches");
                     }
@@ -597,7 +597,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
 
                 if (isMilestoneNotification) {
                     if (userNotification.broadcast != null && userNotification.broadcast.applicationNotificationId == notificationAppId) {
-                        binding.notificationList.scrollToPosition(i);
+                        binding.recyclerView.scrollToPosition(i);
                         onAction(ActivityNavigator.Destination.ViewBroadcastDetail, broadcastBundle(userNotification));
                         markReadAndOpen(userNotification, DsApiEnums.NotificationActionSource.NotificationBar, i);
                         return;
@@ -608,7 +608,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     // Award and Workflow intents open the first cached entry that has an award or
                     // a workflow display, without comparing it to the intent's notification id.
                     if (userNotification.awardEarned != null || userNotification.workflowNotificationDisplay != null) {
-                        binding.notificationList.scrollToPosition(i);
+                        binding.recyclerView.scrollToPosition(i);
                         // Only an earned award navigates, to Profile; a workflow entry is scrolled
                         // to and marked read, but no screen is opened.
                         if (userNotification.awardEarned != null) {
@@ -693,7 +693,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         // A beforeId of 0 or less means there are no older pages, so the loading indicator stays
         // hidden.
         if (cursors != null && cursors.beforeId > 0) {
-            binding.loadingMore.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
 
             // The first page asks for 15 items; later pages ask for 50, starting before the cursor
             // id.
@@ -742,7 +742,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         // The fetch runs before the caches are cleared, and the notification summary is cleared to
         // match the list being reloaded.
         fetchNotifications();
-        SurveyRepository.instance.clearSurveyCache();
+        SurveyRepository.INSTANCE.clearSurveyCache();
         VoiceStormCache.clearBroadcastCount();
         VoiceStormCache.setForceSummaryRefresh(true);
     }
@@ -762,7 +762,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         // Selecting this fragment's tab again scrolls the list back to the top.
         if (NavigationActivity.isFragmentForTab(tab, this)) {
             if (viewInflated) {
-                binding.notificationList.scrollToPosition(0);
+                binding.recyclerView.scrollToPosition(0);
             }
         }
     }

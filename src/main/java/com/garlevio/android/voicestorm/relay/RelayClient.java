@@ -74,7 +74,7 @@ public class RelayClient {
 
   private void openConnection2(String message) {
     try {
-      AnalyticsDispatcher.Companion.trackEvent(new RelayAuthEvent("Relay Auth", ApiUtils.mapOf(
+      AnalyticsDispatcher.INSTANCE.trackEvent(new RelayAuthEvent("Relay Auth", ApiUtils.mapOf(
           "Reason", message,
           "Active Session", String.valueOf(!DsApiPersister.getAccessSettings(VoiceStormApp.getInstance()).isExpired()),
           "Foreground", String.valueOf(VoiceStormApp.getInstance().isReady())
@@ -91,8 +91,8 @@ public class RelayClient {
       } else if (ErrorMessages.isMemberUsageComplianceError(response.error)) {
         RelayRetryTask relayRetryTask = new RelayRetryTask("MUC error occurred while getting Relay Url. Re-attempt to get Relay Url after MUC is agreed.");
         ActivityNavigator.launchDestination(VoiceStormApp.getInstance(), ActivityNavigator.Destination.MemberUsageCompliance, BundleBuilder.of()
-            .putSerializable(MUCActivity.EXTRA_PENDING_TASK, relayRetryTask)
-            .putString("com.garlevio.android.voicestorm.Data", response.error.data.toString()).getBundle(),
+            .putSerializable(MUCActivity.runPostAgreeExtra, relayRetryTask)
+            .putString("com.garlevio.android.voicestorm.Data", new com.google.gson.Gson().toJson(response.error.data)).getBundle(),
             Intent.FLAG_ACTIVITY_NEW_TASK);
       } else {
         ApiUtils.logResponse("Relay", "openRelayConnection", response);

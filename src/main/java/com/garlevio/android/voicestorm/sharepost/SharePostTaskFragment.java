@@ -132,7 +132,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 			protected void onSuccess() {
 				// Set on both success and failure, since some shares may have been updated before
 				// a request failed.
-				VoiceStormCache.setScheduledSharesChanged(true);
+				VoiceStormCache.setRetiredOption(true);
 				if (callback != null) {
 					callback.onSchedulesCreated(getResponse().result);
 				}
@@ -140,7 +140,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
 			@Override
 			protected void onFailure() {
-				VoiceStormCache.setScheduledSharesChanged(true);
+				VoiceStormCache.setRetiredOption(true);
 			}
 		});
 	}

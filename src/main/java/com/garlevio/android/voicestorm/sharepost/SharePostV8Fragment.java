@@ -37,7 +37,7 @@ import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.ImageBindings;
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.PostHelper;
 import com.garlevio.android.voicestorm.PostVideoUtils;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -130,7 +130,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         String postId = args.getString("com.garlevio.android.voicestorm.PostId");
         if (postId != null) {
-            post = PostRepository.getPost(postId);
+            post = VoiceStormCache.getPost(postId);
             // For video posts, Twitter and LinkedIn stay enabled only when the post allows direct
             // sharing to that provider. A provider that is not configured stays disabled.
             if (post != null && PostVideoUtils.hasVideoMedia(post)) {
@@ -150,8 +150,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         super.onCreateView(inflater, container, savedInstanceState);
 
         binding = FragmentSharePostV8Binding.inflate(inflater, container, false);
-        binding.focusTarget.setOnClickListener(this::onEditorContainerClick);
-        binding.channelList.setOnClickListener(this::onPreviewClick);
+        binding.bodyLayout.setOnClickListener(this::onEditorContainerClick);
+        binding.authorLayout.setOnClickListener(this::onPreviewClick);
 
         reactionType = getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, getArgs(), "com.garlevio.android.voicestorm.ReactionType");
         // If several reactions match, the last one's display text wins. With no match
@@ -162,7 +162,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             }
         }
 
-        VoiceStormApp.getInstance().getRestrictionState().register(this);
+        VoiceStormApp.getInstance().getRegistry().addIfAbsent(this);
 
         if (post != null) {
             // channelItems is only created in bindChannelViews, so without a post the share menu
@@ -179,7 +179,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @Override
     public void onDestroyView() {
-        VoiceStormApp.getInstance().getRestrictionState().unregister(this);
+        VoiceStormApp.getInstance().getRegistry().removeItem(this);
 
         super.onDestroyView();
     }
@@ -249,7 +249,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         for (int i = 0; i < 3; i++) {
             ChannelItem item = channelItems.get(i);
             if (item != null && item.isReady()) {
-                String shareText = item.binding.shareTextInput.getText().toString();
+                String shareText = item.binding.messageInput.getText().toString();
                 commentItems.add(new SharePostTaskFragment.CommentItem(item.selectedChannels, shareText));
             }
         }
@@ -301,7 +301,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // Only an immediate share marks the post as shared and uses the non-legacy success checks.
         // Auto and custom schedules both use the legacy checks and flag a schedule change.
         if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
-            PostRepository.markPostShared(post.postId);
+            VoiceStormCache.markPostShared(post.postId);
             if (shareResult.isAllSucceeded()) {
                 success = true;
                 if (awardPoints) {
@@ -318,7 +318,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 }
             }
         } else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
-            PostRepository.setScheduleChanged(true);
+            VoiceStormCache.setRetiredOption(true);
             if (shareResult.isAllSucceededLegacy()) {
                 success = true;
                 message = getString(R.string.scheduled_confirmation_message, shareResult.getFirstShareDateText());
@@ -331,7 +331,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 }
             }
         } else {
-            PostRepository.setScheduleChanged(true);
+            VoiceStormCache.setRetiredOption(true);
             if (shareResult.isAllSucceededLegacy()) {
                 success = true;
                 message = getString(R.string.scheduled_confirmation_message, shareResult.getFirstShareDateText());
@@ -345,7 +345,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             }
         }
 
-        PostRepository.setPostsChanged(true);
+        VoiceStormCache.setObsoleteOption(true);
 
         // On full success the activity finishes and the message is sent back to the caller through
         // the result Intent, where showShareResult displays it. Otherwise the dialog is shown here
@@ -393,14 +393,14 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void focusMessageField() {
-        binding.focusTarget.requestFocus();
+        binding.bodyLayout.requestFocus();
     }
 
     @CallbackKeep
     private void onTextSuggestion(int index, @NonNull String text, int suggestionIndex) {
         ChannelItem channelItem = channelItems.get(index);
         if (channelItem != null) {
-            String shareText = channelItem.binding.shareTextInput.getText().toString();
+            String shareText = channelItem.binding.messageInput.getText().toString();
             // Choosing the text that is already in the field does nothing.
             if (!shareText.equals(text)) {
                 // This reads the suggestion currently recorded for the row. If the field still
@@ -421,9 +421,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void replaceSuggestion(int index, @NonNull String text, int suggestionIndex) {
         ChannelItem channelItem = channelItems.get(index);
         if (channelItem != null) {
-            channelItem.binding.shareTextInput.setText(text);
-            channelItem.binding.shareTextInput.setSelection(text.length());
-            channelItem.binding.shareTextInput.requestFocus();
+            channelItem.binding.messageInput.setText(text);
+            channelItem.binding.messageInput.setSelection(text.length());
+            channelItem.binding.messageInput.requestFocus();
             channelItem.textSuggestionIndex = suggestionIndex;
             Toast.makeText(getContext(), getString(R.string.share_replace_message_toast), Toast.LENGTH_LONG).show();
         }
@@ -598,7 +598,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // All prompts and rows are rebuilt from scratch. The order below (Twitter, LinkedIn,
         // other, Facebook) sets the top-to-bottom order on screen.
-        binding.channelList.removeAllViews();
+        binding.authorLayout.removeAllViews();
 
         configureHeader(post);
 
@@ -658,7 +658,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // don't allow share if twitter is over the limit
         ChannelItem item = channelItems.get(0);
         if (item != null && item.isReady()) {
-            float twitterChars = item.binding.charCounter.getTwitterCharPercentage();
+            float twitterChars = item.binding.charProgressView.getTwitterCharPercentage();
             return !(100F < twitterChars);
         }
 
@@ -723,7 +723,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             ChannelItem channelItem = channelItems.get(0);
             // A ready Twitter row with empty text asks for confirmation before sharing, instead of
             // going straight to the share options.
-            if (channelItem != null && channelItem.isReady() && channelItem.binding.shareTextInput.length() == 0) {
+            if (channelItem != null && channelItem.isReady() && channelItem.binding.messageInput.length() == 0) {
                 AlternativeDialogFragment.Builder builder = new AlternativeDialogFragment.Builder();
                 builder.setTitleRes(R.string.share_no_twitter_title);
                 builder.setMessageRes(R.string.share_no_twitter_message);
@@ -750,7 +750,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             // empty Twitter field.
             case 0:
                 ChannelItem channelItem = channelItems.get(0);
-                channelItem.binding.shareTextInput.requestFocus();
+                channelItem.binding.messageInput.requestFocus();
                 getHelperActivity().showKeyboard(null);
                 break;
 
@@ -795,7 +795,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                     getString(R.string.share_reaction_success, reactionDisplayText, SharePostTaskFragment.getProviderName(post)));
             data.putExtra("BUNDLE_SHARE_REACTION_TYPE", reactionType);
             getActivity().setResult(Activity.RESULT_OK, data);
-            PostRepository.setPostsChanged(true);
+            VoiceStormCache.setObsoleteOption(true);
             getActivity().finish();
         } else {
             handleErrors(true,
@@ -837,7 +837,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             ProfileTaskFragment.Companion.getInstance(getFragmentManager())
                     .saveCurrentUser(createCallback("onChannelAdded").withArgs(channelAuthId));
         } else {
-            GenericDialogFragment.showDialogNoCallback(getActivity(), errorMessage, true);
+            GenericDialogFragment.showSimpleDialog(getActivity(), errorMessage, true);
         }
     }
 
@@ -859,8 +859,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void addChannelPromptView(@DrawableRes int icon, @StringRes int title, @NonNull View.OnClickListener navigateChannelsListener) {
-        ChannelPromptBinding promptBinding = ChannelPromptBinding.inflate(LayoutInflater.from(getContext()), binding.channelList, true);
-        promptBinding.label.setText(title);
+        ChannelPromptBinding promptBinding = ChannelPromptBinding.inflate(LayoutInflater.from(getContext()), binding.authorLayout, true);
+        promptBinding.text.setText(title);
         promptBinding.getRoot().setOnClickListener(navigateChannelsListener);
         Glide.with(this).asDrawable().load(icon)
                 .apply(RequestOptions.circleCropTransform())
@@ -869,20 +869,20 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     private void configureHeader(DsApiPost post) {
         if (hasNoChannels()) {
-            binding.accountsHeader.setGravity(Gravity.CENTER_HORIZONTAL);
-            ViewUtils.setPaddingVertical(Utilities.dpToPx(getContext(), 16F), binding.accountsHeader);
-            binding.emptyChannelsView.setVisibility(View.VISIBLE);
-            binding.channelList.setVisibility(View.GONE);
+            binding.footerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            ViewUtils.setPaddingVertical(Utilities.dpToPx(getContext(), 16F), binding.footerLayout);
+            binding.countView.setVisibility(View.VISIBLE);
+            binding.authorLayout.setVisibility(View.GONE);
         } else {
-            binding.accountsHeader.setGravity(Gravity.END);
-            ViewUtils.setPaddingVertical(0, binding.accountsHeader);
+            binding.footerLayout.setGravity(Gravity.END);
+            ViewUtils.setPaddingVertical(0, binding.footerLayout);
 
-            binding.emptyChannelsView.setVisibility(View.GONE);
-            binding.channelList.setVisibility(View.VISIBLE);
+            binding.countView.setVisibility(View.GONE);
+            binding.authorLayout.setVisibility(View.VISIBLE);
         }
 
-        binding.editAccountsButton.setAccentColor(VoiceStormApp.getAccentColor());
-        binding.editAccountsButton.setOnClickListener(view -> onPostEditClick(post, view));
+        binding.titleView.setAccentColor(VoiceStormApp.getAccentColor());
+        binding.titleView.setOnClickListener(view -> onPostEditClick(post, view));
     }
 
     private void addChannelRow(
@@ -891,7 +891,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             @Nullable List<String> textSuggestions,
             boolean showCharLimit,
             int maxChannels) {
-        ChannelRowBinding editBinding = ChannelRowBinding.inflate(LayoutInflater.from(getContext()), binding.channelList, true);
+        ChannelRowBinding editBinding = ChannelRowBinding.inflate(LayoutInflater.from(getContext()), binding.authorLayout, true);
 
         // Rows are cached by slot (0 = Twitter, 1 = other channels, 2 = Facebook pages), so a
         // rebind reuses the existing ChannelItem and keeps its suggestion index and saved text.
@@ -910,22 +910,22 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         DsApiUserChannel primaryChannel = extra.remove(0);
         boolean authRequired = channelItem.requiresAuth();
 
-        ImageBindings.loadChannelImage(editBinding.channelImage, primaryChannel, !authRequired);
-        editBinding.shareTextInput.setFocusable(!authRequired);
-        editBinding.authRequiredView.setVisibility(authRequired ? View.VISIBLE : View.GONE);
-        editBinding.charCounter.setVisibility(showCharLimit ? View.VISIBLE : View.INVISIBLE);
+        ImageBindings.loadChannelImage(editBinding.firstIcon, primaryChannel, !authRequired);
+        editBinding.messageInput.setFocusable(!authRequired);
+        editBinding.secondIcon.setVisibility(authRequired ? View.VISIBLE : View.GONE);
+        editBinding.charProgressView.setVisibility(showCharLimit ? View.VISIBLE : View.INVISIBLE);
 
         if (showCharLimit) {
             // show share char count
             for (DsApiPostShareCommentRules rules : post.shareCommentRules) {
                 if (ChannelTypeHelper.isTwitter(rules.provider)) {
-                    editBinding.charCounter.setTwitterCharLimit(rules.shareMaxCharacterLimit);
+                    editBinding.charProgressView.setTwitterCharLimit(rules.shareMaxCharacterLimit);
                     break;
                 }
             }
 
-            editBinding.charCounter.attachTo(editBinding.shareTextInput);
-            editBinding.charCounter.setOnTextValidityChangedListener(this::onTextValidityChanged);
+            editBinding.charProgressView.attachEditText(editBinding.messageInput);
+            editBinding.charProgressView.setOnTextValidityChangedListener(this::onTextValidityChanged);
         }
 
         // A row that needs re-authentication is drawn faded and cannot be edited. Tapping it opens
@@ -934,8 +934,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             editBinding.getRoot().setAlpha(0.5F);
             editBinding.getRoot().setOnClickListener(this::onDisabledRowClick);
         } else {
-            editBinding.channelImage.setOnClickListener(this::onAccountsRowClick);
-            editBinding.shareTextInput.setOnFocusChangeListener(this::onEditorFocusChanged);
+            editBinding.firstIcon.setOnClickListener(this::onAccountsRowClick);
+            editBinding.messageInput.setOnFocusChangeListener(this::onEditorFocusChanged);
         }
 
         if (textSuggestions != null && !textSuggestions.isEmpty()) {
@@ -947,24 +947,24 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
             // The suggestion is written only into an empty field, so text restored by rebind or
             // typed by the user is never overwritten.
-            if (editBinding.shareTextInput.length() == 0) {
+            if (editBinding.messageInput.length() == 0) {
                 String suggestion = textSuggestions.get(channelItem.textSuggestionIndex);
-                editBinding.shareTextInput.setText(suggestion);
+                editBinding.messageInput.setText(suggestion);
             }
 
-            editBinding.suggestionsButton.setAccentColor(VoiceStormApp.getAccentColor());
+            editBinding.secondLabel.setAccentColor(VoiceStormApp.getAccentColor());
             if (!authRequired) {
-                editBinding.suggestionsButton.setOnClickListener(view -> showTextSuggestions(textSuggestions, ability, view));
+                editBinding.secondLabel.setOnClickListener(view -> showTextSuggestions(textSuggestions, ability, view));
             }
         } else {
-            editBinding.shareTextInput.setSelection(0);
-            editBinding.suggestionsButton.setVisibility(View.GONE);
+            editBinding.messageInput.setSelection(0);
+            editBinding.secondLabel.setVisibility(View.GONE);
         }
 
         if (!extra.isEmpty()) {
             Log.d(TAG, "addSelectedChannelView: " + ChannelTypeHelper.describeChannels(extra));
 
-            editBinding.channelIcons.setOnClickListener(this::onConnectedRowClick);
+            editBinding.channelContainer.setOnClickListener(this::onConnectedRowClick);
 
             float size = 3F;
             List<String> accountsProviders = distinctProviders(extra);
@@ -973,7 +973,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             for (int i = 0, count = accountsProviders.size(); i < count && i < maxChannels; i++) {
                 ChannelTypeHelper.addChannelIcon(
                         getContext(),
-                        editBinding.channelIcons,
+                        editBinding.channelContainer,
                         accountsProviders.get(i),
                         true,
                         size);
@@ -986,8 +986,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 connectedChannelsSubtractor = extra.size() - maxChannels;
             }
             if (connectedChannelsSubtractor > 0) {
-                editBinding.extraChannelsText.setText(getString(R.string.share_connected_extra, connectedChannelsSubtractor));
-                editBinding.extraChannelsText.setOnClickListener(this::onExtraAccountsClick);
+                editBinding.firstLabel.setText(getString(R.string.share_connected_extra, connectedChannelsSubtractor));
+                editBinding.firstLabel.setOnClickListener(this::onExtraAccountsClick);
             }
         }
     }
@@ -1047,12 +1047,12 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void bindOtherSharingOptions(DsApiPost post) {
         List<DsApiOtherSharingOptionConfig> options = ChannelTypeHelper.getOtherSharingOptions(post);
         if (options.isEmpty()) {
-            binding.otherSharingOptions.setVisibility(View.GONE);
+            binding.postLayout.setVisibility(View.GONE);
         } else {
-            binding.otherSharingOptions.setVisibility(View.VISIBLE);
+            binding.postLayout.setVisibility(View.VISIBLE);
             setSharingIconDescriptions(post, options);
 
-            binding.otherSharingOptions.setOnClickListener(view -> {
+            binding.postLayout.setOnClickListener(view -> {
                 BundleBuilder bundleBuilder = BundleBuilder.of();
                 bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", post.postId);
                 Bundle args = bundleBuilder.getBundle();
@@ -1065,7 +1065,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         float iconSize = 8F;
         int visibleIcons = 0;
         for (DsApiOtherSharingOptionConfig option : options) {
-            ImageView imageView = ChannelTypeHelper.addChannelIcon(getContext(), binding.otherSharingIcons, option.channelType, true, iconSize);
+            ImageView imageView = ChannelTypeHelper.addChannelIcon(getContext(), binding.actionLayout, option.channelType, true, iconSize);
             if (imageView == null) {
                 continue;
             }
@@ -1096,7 +1096,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             return;
         }
         boolean showSuccessButton =
-                extras.getBoolean("BUNDLE_SHARE_SHOW_VIEW_LEADERBOARD", false) && !LeaderboardRepository.Companion.isHidden();
+                extras.getBoolean("BUNDLE_SHARE_SHOW_VIEW_LEADERBOARD", false) && !LeaderboardRepository.instance.isLeaderboardCacheEmpty();
         String message = extras.getString("BUNDLE_SHARE_MESSAGE");
         if (!TextUtils.isEmpty(message)) {
             showResultDialog(message, showSuccessButton, fm);
@@ -1191,7 +1191,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
             // restore saved shareText
             if (!TextUtils.isEmpty(shareText)) {
-                binding.shareTextInput.setText(shareText);
+                binding.messageInput.setText(shareText);
             }
         }
 
@@ -1214,7 +1214,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             for (int i = 0; i < 3; i++) {
                 ChannelItem item = channelItems.get(i);
                 if (item != null) {
-                    item.shareText = item.binding.shareTextInput.getText().toString();
+                    item.shareText = item.binding.messageInput.getText().toString();
                 }
             }
         }

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.PostHelper;
 import com.garlevio.android.voicestorm.PostVideoUtils;
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -114,9 +114,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     };
 
     private boolean hasVisibleIconButton() {
-        return (binding.twitterIconButton.getVisibility() == View.VISIBLE ||
-                binding.facebookIconButton.getVisibility() == View.VISIBLE ||
-                binding.otherIconButton.getVisibility() == View.VISIBLE);
+        return (binding.attachButton.getVisibility() == View.VISIBLE ||
+                binding.replyClearButton.getVisibility() == View.VISIBLE ||
+                binding.linkClearButton.getVisibility() == View.VISIBLE);
     }
 
     private void dismissTooltips() {
@@ -205,15 +205,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         boolean facebookActive = selectedId == R.id.facebook_icon_button;
         boolean otherActive = selectedId == R.id.other_icon_button;
 
-        binding.twitterRow.setVisibility(twitterActive ? View.VISIBLE : View.GONE);
-        binding.twitterCharLimitView.setVisibility(twitterActive ? View.VISIBLE : View.GONE);
-        binding.facebookRow.setVisibility(facebookActive ? View.VISIBLE : View.GONE);
-        binding.otherRow.setVisibility(otherActive ? View.VISIBLE : View.GONE);
+        binding.replyContainer.setVisibility(twitterActive ? View.VISIBLE : View.GONE);
+        binding.twitterCounter.setVisibility(twitterActive ? View.VISIBLE : View.GONE);
+        binding.messageContainer.setVisibility(facebookActive ? View.VISIBLE : View.GONE);
+        binding.linkContainer.setVisibility(otherActive ? View.VISIBLE : View.GONE);
 
-        setProviderIcon(twitterActive, binding.twitterIcon, R.drawable.channel_twitter);
-        setProviderIcon(facebookActive, binding.facebookIcon, R.drawable.channel_facebook);
-        updateProviderIcon(otherActive, binding.otherIcon);
-        binding.setTwitterActive(twitterActive);
+        setProviderIcon(twitterActive, binding.attachButton, R.drawable.channel_twitter);
+        setProviderIcon(facebookActive, binding.replyClearButton, R.drawable.channel_facebook);
+        updateProviderIcon(otherActive, binding.linkClearButton);
+        binding.setPostEnabled(twitterActive);
 
         if (isShareDisabled()) {
             shareButton.setEnabled(false);
@@ -227,18 +227,18 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
      */
     private void updateChannelDividers(int channelTypeCount, @IdRes int selectedId) {
         if (channelTypeCount > 1) {
-            binding.selectionDivider.setBackgroundResource(R.drawable.bg_left_vertical_divider);
-            binding.selectionDivider.setPadding(Utilities.dpToPx(getContext(), 24), 0, Utilities.dpToPx(getContext(), 24), 0);
+            binding.linkRow.setBackgroundResource(R.drawable.bg_left_vertical_divider);
+            binding.linkRow.setPadding(Utilities.dpToPx(getContext(), 24), 0, Utilities.dpToPx(getContext(), 24), 0);
         } else {
-            binding.selectionDivider.setBackground(null);
-            binding.selectionDivider.setPadding(Utilities.dpToPx(getContext(), 8), 0, Utilities.dpToPx(getContext(), 24), 0);
+            binding.linkRow.setBackground(null);
+            binding.linkRow.setPadding(Utilities.dpToPx(getContext(), 8), 0, Utilities.dpToPx(getContext(), 24), 0);
         }
         if (selectedId == R.id.twitter_icon_button) {
-            binding.twitterDivider.setBackgroundResource(R.drawable.bg_left_vertical_divider);
-            binding.twitterDivider.setPadding(Utilities.dpToPx(getContext(), 24), 0, Utilities.dpToPx(getContext(), 24), 0);
+            binding.mediaContainer.setBackgroundResource(R.drawable.bg_left_vertical_divider);
+            binding.mediaContainer.setPadding(Utilities.dpToPx(getContext(), 24), 0, Utilities.dpToPx(getContext(), 24), 0);
         } else {
-            binding.twitterDivider.setBackground(null);
-            binding.twitterDivider.setPadding(Utilities.dpToPx(getContext(), 8), 0, Utilities.dpToPx(getContext(), 24), 0);
+            binding.mediaContainer.setBackground(null);
+            binding.mediaContainer.setPadding(Utilities.dpToPx(getContext(), 8), 0, Utilities.dpToPx(getContext(), 24), 0);
         }
     }
 
@@ -333,10 +333,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 firstSwitchTooltip = builder.build();
 
                 final int delay = 0;
-                binding.tooltipAnchor.postDelayed(() -> showFirstSwitchTooltip(), delay);
+                binding.divider.postDelayed(() -> showFirstSwitchTooltip(), delay);
             }
         }
-        binding.shareBtn.postDelayed(hideTooltipsTask, 3000);
+        binding.postButton.postDelayed(hideTooltipsTask, 3000);
         // The add-channel tooltip is used only when more than one channel type is selected, since
         // getTooltipAnchor(2) chooses between icons that exist only in that case.
         if (channelTypeCount > 1 && (DsApiPersister.tryMarkShown(getContext(), "tooltip_id_first_add"))) {
@@ -352,9 +352,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             addChannelTooltip = builder.build();
 
             final int delay = 750;
-            binding.tooltipAnchor.postDelayed(() -> showAddChannelTooltip(), delay);
+            binding.divider.postDelayed(() -> showAddChannelTooltip(), delay);
         }
-        binding.shareBtn.postDelayed(hideTooltipsTask, 3000);
+        binding.postButton.postDelayed(hideTooltipsTask, 3000);
     }
 
     /**
@@ -363,7 +363,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
      */
     private void showProgress() {
         ((View) shareButton.getParent()).setVisibility(View.GONE);
-        binding.progressContainer.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         GenericDialogFragment.showNonRetainedDialog(getActivity(), getString(R.string.progress_bar_loading), true);
     }
 
@@ -406,7 +406,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
     private void hideProgress() {
         ((View) shareButton.getParent()).setVisibility(View.VISIBLE);
-        binding.progressContainer.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
         GenericDialogFragment.dismissDialog(getFragmentManager());
     }
 
@@ -426,15 +426,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
      * stored.
      */
     private void updateSelectedChannels(long[] selectedIds) {
-        binding.selectedChannelContainer.removeAllViews();
+        binding.optionsRow.removeAllViews();
         selectedChannels = new ArrayList<>();
         if (selectedIds != null && selectedIds.length > 0) {
             for (long id : selectedIds) {
                 DsApiUserChannel channel = userChannelsById.get(id);
                 if (channel != null) {
-                    ChannelHolder holder = new ChannelHolder(this, binding.selectedChannelContainer, channel);
+                    ChannelHolder holder = new ChannelHolder(this, binding.optionsRow, channel);
                     selectedChannels.add(holder);
-                    binding.selectedChannelContainer.addView(holder.root);
+                    binding.optionsRow.addView(holder.root);
                 } else {
                     Log.d("ShareViewFragment", "updateSelectedChannels: no channel");
                 }
@@ -442,17 +442,17 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         }
 
         // The footer is always added last, after every channel row.
-        ShareChannelFooterBinding footerBinding = ShareChannelFooterBinding.inflate(LayoutInflater.from(getContext()), binding.selectedChannelContainer, false);
+        ShareChannelFooterBinding footerBinding = ShareChannelFooterBinding.inflate(LayoutInflater.from(getContext()), binding.optionsRow, false);
         footerBinding.setHandler(this);
-        binding.selectedChannelContainer.addView(footerBinding.getRoot());
+        binding.optionsRow.addView(footerBinding.getRoot());
 
         // In reaction mode, a selection that lacks the post's own provider counts as empty, so the
         // add-channel hint is shown.
         if (selectedChannels == null || selectedChannels.isEmpty() || !hasSelectedProvider()) {
-            binding.emptyChannelHint.setVisibility(View.VISIBLE);
+            binding.linkLabel.setVisibility(View.VISIBLE);
             footerBinding.addChannelRow.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyChannelHint.setVisibility(View.GONE);
+            binding.linkLabel.setVisibility(View.GONE);
             footerBinding.addChannelRow.setVisibility(View.GONE);
         }
 
@@ -461,13 +461,13 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         // Reaction mode and share mode use separate containers; sections are built only in share
         // mode, so sections stays null while in reaction mode.
         if (reactionType != null) {
-            binding.reactionContainer.setVisibility(View.VISIBLE);
-            binding.shareContainer.setVisibility(View.GONE);
+            binding.previewFrame.setVisibility(View.VISIBLE);
+            binding.imageFrame.setVisibility(View.GONE);
             updateReactionUi();
             applyProviderToSections();
         } else {
-            binding.shareContainer.setVisibility(View.VISIBLE);
-            binding.reactionContainer.setVisibility(View.GONE);
+            binding.imageFrame.setVisibility(View.VISIBLE);
+            binding.previewFrame.setVisibility(View.GONE);
             updateSelectedChannelIcons();
             setupSections();
         }
@@ -522,13 +522,13 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             if (!holder.isChecked()) {
                 continue;
             }
-            binding.twitterBadge.setVisibility(View.GONE);
-            binding.twitterDivider.setVisibility(View.GONE);
-            binding.selectionDivider.setVisibility(View.VISIBLE);
+            binding.replyRow.setVisibility(View.GONE);
+            binding.mediaContainer.setVisibility(View.GONE);
+            binding.linkRow.setVisibility(View.VISIBLE);
 
-            binding.otherIcon.setImageResource(ChannelTypeHelper.getIconResId(getContext(), holder.channel.provider, true));
+            binding.linkClearButton.setImageResource(ChannelTypeHelper.getIconResId(getContext(), holder.channel.provider, true));
 
-            binding.extraCountText.setVisibility(View.GONE);
+            binding.titleView.setVisibility(View.GONE);
             break;
         }
         updateChannelDividers(0, R.id.other_icon_button);
@@ -572,10 +572,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         }
 
         if (drawables.size() - 2 > 0) {
-            binding.extraCountText.setVisibility(View.VISIBLE);
-            binding.extraCountText.setText("+" + (drawables.size() - 2));
+            binding.titleView.setVisibility(View.VISIBLE);
+            binding.titleView.setText("+" + (drawables.size() - 2));
         } else {
-            binding.extraCountText.setVisibility(View.GONE);
+            binding.titleView.setVisibility(View.GONE);
         }
 
         return stackedDrawable;
@@ -591,7 +591,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         if (!channelIds.isEmpty()) {
             String reactionFeedback = null;
             if (reactionType == DsApiEnums.ProviderReactionTypeEnum.Comment || reactionType == DsApiEnums.ProviderReactionTypeEnum.Share) {
-                reactionFeedback = binding.reactionEditText.getText().toString().trim();
+                reactionFeedback = binding.commentInput.getText().toString().trim();
             }
 
             long userId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
@@ -686,12 +686,12 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         switch (elementPosition) {
             case 1:
                 // first switch tooltip
-                if (binding.twitterIconButton.getVisibility() == View.VISIBLE) {
-                    return binding.twitterIconButton;
-                } else if (binding.facebookIconButton.getVisibility() == View.VISIBLE) {
-                    return binding.facebookIconButton;
-                } else if (binding.otherIconButton.getVisibility() == View.VISIBLE) {
-                    return binding.otherIconButton;
+                if (binding.attachButton.getVisibility() == View.VISIBLE) {
+                    return binding.attachButton;
+                } else if (binding.replyClearButton.getVisibility() == View.VISIBLE) {
+                    return binding.replyClearButton;
+                } else if (binding.linkClearButton.getVisibility() == View.VISIBLE) {
+                    return binding.linkClearButton;
                 } else {
                     return null;
                 }
@@ -700,15 +700,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 if (channelTypeCount <= 2) {
                     if (hasTwitterChannel) {
                         if (hasFacebookChannel) {
-                            return binding.facebookIcon;
+                            return binding.replyClearButton;
                         } else {
-                            return binding.otherIcon;
+                            return binding.linkClearButton;
                         }
                     } else {
-                        return binding.otherIcon;
+                        return binding.linkClearButton;
                     }
                 } else {
-                    return binding.facebookIcon;
+                    return binding.replyClearButton;
                 }
         }
         return null;
@@ -763,14 +763,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         // Must run before the native checks below, because they read otherSharingOptions. The
         // collapsible container is shown only if at least one option row is visible.
         otherSharingOptions = toOptionMap(DsApiSettings.getInstance().getOtherSharingOptions());
-        binding.twitterNativeRow.setVisibility(isTwitterNativeEnabled(post) ? View.VISIBLE : View.GONE);
-        binding.linkedInRow.setVisibility(isLinkedInEnabled(post) ? View.VISIBLE : View.GONE);
-        binding.facebookNativeRow.setVisibility(isFacebookNativeEnabled(post) ? View.VISIBLE : View.GONE);
-        binding.xingRow.setVisibility(isXingEnabled(post) ? View.VISIBLE : View.GONE);
+        binding.twitterRow.setVisibility(isTwitterNativeEnabled(post) ? View.VISIBLE : View.GONE);
+        binding.linkedinRow.setVisibility(isLinkedInEnabled(post) ? View.VISIBLE : View.GONE);
+        binding.loadingRow.setVisibility(isFacebookNativeEnabled(post) ? View.VISIBLE : View.GONE);
+        binding.facebookRow.setVisibility(isXingEnabled(post) ? View.VISIBLE : View.GONE);
         binding.emailRow.setVisibility(canShareByEmail(post) ? View.VISIBLE : View.GONE);
-        binding.copyLinkRow.setVisibility(canShareLink(post) ? View.VISIBLE : View.GONE);
-        binding.nativeShareRow.setVisibility(canShareNatively(post) ? View.VISIBLE : View.GONE);
-        boolean visible = ViewUtils.hasVisibleChildExcluding(binding.otherOptionsGroup);
+        binding.copyRow.setVisibility(canShareLink(post) ? View.VISIBLE : View.GONE);
+        binding.moreRow.setVisibility(canShareNatively(post) ? View.VISIBLE : View.GONE);
+        boolean visible = ViewUtils.hasVisibleChildExcluding(binding.shareTargetsRow);
         binding.collapsibleContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             getHelperActivity().adjustResize();
@@ -779,33 +779,33 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
     private void updateReactionUi() {
         if (reactionType == DsApiEnums.ProviderReactionTypeEnum.Like) {
-            binding.reactionEditText.setText(post != null ? post.title : null);
-            binding.reactionEditText.setEnabled(false);
-            binding.reactionEditText.setHint(null);
-            binding.reactionEditText.setCursorVisible(false);
-            binding.reactionEditText.setFocusable(false);
+            binding.commentInput.setText(post != null ? post.title : null);
+            binding.commentInput.setEnabled(false);
+            binding.commentInput.setHint(null);
+            binding.commentInput.setCursorVisible(false);
+            binding.commentInput.setFocusable(false);
         } else {
-            binding.reactionEditText.setHint(getString(R.string.help_text_reaction));
-            binding.reactionEditText.setCursorVisible(true);
-            binding.reactionEditText.setFocusable(true);
+            binding.commentInput.setHint(getString(R.string.help_text_reaction));
+            binding.commentInput.setCursorVisible(true);
+            binding.commentInput.setFocusable(true);
         }
 
         shareButton.setText(reactionText);
         shareButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-        binding.setTwitterActive(ChannelTypeHelper.isTwitter(post.provider));
+        binding.setPostEnabled(ChannelTypeHelper.isTwitter(post.provider));
 
         if (reactionType != DsApiEnums.ProviderReactionTypeEnum.Share
                 || !ChannelTypeHelper.isTwitter(post.provider)) {
             // A zero reaction character limit allows empty text; otherwise some text is needed. A
             // Twitter share reaction leaves the button state unchanged.
-            shareButton.setEnabled(reactionCharLimit == 0 || binding.reactionEditText.getText().length() != 0);
+            shareButton.setEnabled(reactionCharLimit == 0 || binding.commentInput.getText().length() != 0);
         }
 
         if (ChannelTypeHelper.isTwitter(post.provider) && reactionType != DsApiEnums.ProviderReactionTypeEnum.Like) {
-            binding.twitterCharLimitView.attachEditText(binding.reactionEditText);
-            binding.twitterCharLimitView.setVisibility(View.VISIBLE);
+            binding.twitterCounter.attachEditText(binding.commentInput);
+            binding.twitterCounter.setVisibility(View.VISIBLE);
         } else {
-            binding.twitterCharLimitView.setVisibility(View.GONE);
+            binding.twitterCounter.setVisibility(View.GONE);
         }
     }
 
@@ -845,11 +845,11 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             }
         }
 
-        binding.twitterCharLimitView.attachEditText(binding.shareTextInput);
+        binding.twitterCounter.attachEditText(binding.replyInput);
         boolean showTwitterEditButton = post.shortSuggestedShareTextList.size() > 1;
         twitterSection.applyEnabled(showTwitterEditButton, () -> refreshTooltips());
 
-        binding.facebookEditText.addTextChangedListener(new TextWatcher() {
+        binding.messageField.addTextChangedListener(new TextWatcher() {
 
             private void notifyTextChanged() {
                 refreshTooltips();
@@ -864,7 +864,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 if (post.suggestedShareText != null && post.suggestedShareTextList != null && !post.suggestedShareTextList.isEmpty()) {
                     // The edit control stays enabled while there are several suggestions or the
                     // text differs from the default suggestion.
-                    facebookSection.applyEnabled(post.suggestedShareTextList.size() > 1 || !post.suggestedShareText.equals(binding.facebookEditText.getText().toString()), () -> notifyTextChanged());
+                    facebookSection.applyEnabled(post.suggestedShareTextList.size() > 1 || !post.suggestedShareText.equals(binding.messageField.getText().toString()), () -> notifyTextChanged());
                 }
             }
 
@@ -877,7 +877,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         facebookSection.applyEnabled(post.suggestedShareTextList.size() > 1, () -> refreshTooltips());
 
-        binding.otherEditText.addTextChangedListener(new TextWatcher() {
+        binding.linkInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -885,7 +885,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (post.suggestedShareText != null && post.suggestedShareTextList != null && !post.suggestedShareTextList.isEmpty()) {
-                    otherSection.applyEnabled(post.suggestedShareTextList.size() > 1 || !post.suggestedShareText.equals(binding.otherEditText.getText().toString()), () -> notifyTextChanged());
+                    otherSection.applyEnabled(post.suggestedShareTextList.size() > 1 || !post.suggestedShareText.equals(binding.linkInput.getText().toString()), () -> notifyTextChanged());
                 }
             }
 
@@ -909,9 +909,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
      * then Facebook, then other.
      */
     private void updateSelectedChannelIcons() {
-        binding.twitterBadge.setVisibility(View.GONE);
-        binding.twitterDivider.setVisibility(View.GONE);
-        binding.selectionDivider.setVisibility(View.GONE);
+        binding.replyRow.setVisibility(View.GONE);
+        binding.mediaContainer.setVisibility(View.GONE);
+        binding.linkRow.setVisibility(View.GONE);
 
         List<String> otherChannels = new ArrayList<>();
         channelTypeCount = 0;
@@ -922,18 +922,18 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         for (ChannelHolder holder : selectedChannels) {
             if (ChannelTypeHelper.isTwitter(holder.channel.provider)) {
                 selectedViewId = R.id.twitter_icon_button;
-                binding.twitterIcon.setImageResource(ChannelTypeHelper.getIconResId(getContext(), holder.channel.provider, true));
-                binding.twitterBadge.setVisibility(View.VISIBLE);
+                binding.attachButton.setImageResource(ChannelTypeHelper.getIconResId(getContext(), holder.channel.provider, true));
+                binding.replyRow.setVisibility(View.VISIBLE);
 
                 channelTypeCount++;
                 hasTwitterChannel = true;
             } else if (ChannelTypeHelper.isFacebookProvider(holder.channel.provider)) {
-                if (binding.twitterDivider.getVisibility() == View.GONE) {
+                if (binding.mediaContainer.getVisibility() == View.GONE) {
                     if (selectedViewId != R.id.twitter_icon_button) {
                         selectedViewId = R.id.facebook_icon_button;
                     }
-                    binding.facebookIcon.setImageResource(ChannelTypeHelper.getIconResId(getContext(), holder.channel.provider, true));
-                    binding.twitterDivider.setVisibility(View.VISIBLE);
+                    binding.replyClearButton.setImageResource(ChannelTypeHelper.getIconResId(getContext(), holder.channel.provider, true));
+                    binding.mediaContainer.setVisibility(View.VISIBLE);
 
                     channelTypeCount++;
                     hasFacebookChannel = true;
@@ -957,15 +957,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         if (!otherChannels.isEmpty()) {
             if (otherChannels.size() > 1) {
-                binding.otherIcon.setImageDrawable(buildStackedProviderIcon(otherChannels));
+                binding.linkClearButton.setImageDrawable(buildStackedProviderIcon(otherChannels));
             } else {
-                binding.otherIcon.setImageResource(ChannelTypeHelper.getIconResId(getContext(), otherChannels.get(0), true));
-                binding.extraCountText.setVisibility(View.GONE);
+                binding.linkClearButton.setImageResource(ChannelTypeHelper.getIconResId(getContext(), otherChannels.get(0), true));
+                binding.titleView.setVisibility(View.GONE);
             }
-            binding.selectionDivider.setVisibility(View.VISIBLE);
+            binding.linkRow.setVisibility(View.VISIBLE);
         } else {
-            binding.selectionDivider.setVisibility(View.GONE);
-            binding.extraCountText.setVisibility(View.GONE);
+            binding.linkRow.setVisibility(View.GONE);
+            binding.titleView.setVisibility(View.GONE);
         }
 
         selectChannelIcon(selectedViewId);
@@ -1011,11 +1011,11 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
      * channels.
      */
     private boolean isSuggestedTextEnabled() {
-        if (binding.facebookRow.getVisibility() == View.VISIBLE) {
+        if (binding.messageContainer.getVisibility() == View.VISIBLE) {
             return DsApiSettings.getInstance().getCommunitySettings().getEnableSuggestedShareText() == DsApiEnums.EnableSuggestedShareTextEnum.EnabledAllChannels
-                    && binding.facebookIconButton.isEnabled();
+                    && binding.replyClearButton.isEnabled();
         } else {
-            return binding.twitterIconButton.isEnabled() || binding.otherIconButton.isEnabled();
+            return binding.attachButton.isEnabled() || binding.linkClearButton.isEnabled();
         }
     }
 
@@ -1062,7 +1062,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         try {
             DsApiOtherSharingOptionConfig option = otherSharingOptions.get(DsApiEnums.ChannelTypeEnum.TwitterNative);
             if (option != null) {
-                binding.twitterNativeText.setText(option.displayName);
+                binding.sharedByLabel.setText(option.displayName);
             }
 
             boolean enabled = option != null;
@@ -1230,13 +1230,13 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 SharePostTaskFragment.findOrAddFragment(getFragmentManager()).shareOnXing(post);
                 break;
             case R.id.share_other_options_email:
-                SharePostTaskFragment.findOrAddFragment(getFragmentManager()).shareByEmail(post);
+                SharePostTaskFragment.findOrAddFragment(getFragmentManager()).sharePost(post);
                 break;
             case R.id.share_other_options_copy_link:
                 SharePostTaskFragment.findOrAddFragment(getFragmentManager()).shareCutAndPaste(post);
                 break;
             case R.id.share_other_options_more:
-                SharePostTaskFragment.findOrAddFragment(getFragmentManager()).shareByOtherApps(post);
+                SharePostTaskFragment.findOrAddFragment(getFragmentManager()).shareImages(post);
                 break;
             default:
                 break;
@@ -1252,15 +1252,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     public @Nullable
     View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         binding = ShareViewBinding.inflate(layoutInflater, viewGroup, false);
-        binding.setHandler(this);
+        binding.setFragment(this);
 
         Bundle args = getArgs();
         reactionType = HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, args, "com.garlevio.android.voicestorm.ReactionType");
         reason = HelperFragment.getEnumArgument(DsApiEnums.UserActivityReasonEnum.class, args, "com.garlevio.android.voicestorm.Reason");
         activityId = args.getLong("com.garlevio.android.voicestorm.ActivityId", 0L);
-        post = PostRepository.getPostById(args.getString("com.garlevio.android.voicestorm.PostId"));
+        post = VoiceStormCache.getPost(args.getString("com.garlevio.android.voicestorm.PostId"));
         shareType = args.getString("BUNDLE_SHARE_TYPE");
-        shareButton = binding.shareBtn;
+        shareButton = binding.postButton;
         shareButton.setText(R.string.post_share);
         shareButton.post(() -> shrinkShareButtonText());
 
@@ -1268,7 +1268,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         if (post != null) {
             for (DsApiPostShareCommentRules rules : post.shareCommentRules) {
                 if (ChannelTypeHelper.isTwitter(rules.provider)) {
-                    binding.twitterCharLimitView.setTwitterCharLimit(rules.shareMaxCharacterLimit);
+                    binding.twitterCounter.setTwitterCharLimit(rules.shareMaxCharacterLimit);
                     break;
                 }
             }
@@ -1353,7 +1353,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             data.putExtra("BUNDLE_SHARE_SUCCESS_MESSAGE", successMessage);
             data.putExtra("BUNDLE_SHARE_REACTION_TYPE", reactionType);
             getActivity().setResult(Activity.RESULT_OK, data);
-            PostRepository.setReactionPosted(true);
+            VoiceStormCache.setObsoleteOption(true);
             getActivity().finish();
         } else {
             String errorMessage = getString(R.string.share_reaction_error_default, reactionText, SharePostTaskFragment.getProviderName(post));
@@ -1382,14 +1382,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             finishWithError(ErrorMessages.getErrorMessage(getContext(), R.string.share_failure_error_default, result.responses[0].error));
         } else {
             if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
-                PostRepository.markPostShared(post.postId);
+                VoiceStormCache.markPostShared(post.postId);
                 if (result.isAllSucceeded()) {
                     message = getString(R.string.share_success);
                 } else if (result.hasAnySucceeded()) {
                     message = getString(R.string.share_partial_success_channel, result.successfulChannels, result.totalChannels);
                 }
             } else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
-                PostRepository.setScheduledPosted(true);
+                VoiceStormCache.setRetiredOption(true);
                 if (result.isAllSucceededLegacy()) {
                     message = getString(R.string.scheduled_confirmation_message, result.getFirstShareDateText());
                 } else if (result.hasAnySucceededLegacy()) {
@@ -1398,7 +1398,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     finishWithError(ErrorMessages.getErrorMessage(getContext(), R.string.schedule_failure_error_default, result.responses[0].error));
                 }
             } else {
-                PostRepository.setScheduledPosted(true);
+                VoiceStormCache.setRetiredOption(true);
                 if (result.isAllSucceededLegacy()) {
                     message = getString(R.string.scheduled_confirmation_message, result.getFirstShareDateText());
                 } else if (result.hasAnySucceededLegacy()) {
@@ -1407,7 +1407,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     finishWithError(ErrorMessages.getErrorMessage(getContext(), R.string.schedule_failure_error_default, result.responses[0].error));
                 }
             }
-            PostRepository.setReactionPosted(true);
+            VoiceStormCache.setObsoleteOption(true);
             finishWithSuccess(scheduleType, message);
         }
 
@@ -1435,7 +1435,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         // Falls back to the reaction edit text when it is visible, and to the other edit text
         // otherwise, so the result is never null.
-        return binding.reactionContainer.getVisibility() == View.VISIBLE ? binding.reactionEditText : binding.otherEditText;
+        return binding.previewFrame.getVisibility() == View.VISIBLE ? binding.commentInput : binding.linkInput;
     }
 
     public boolean isNewShareFlag() {

@@ -48,11 +48,11 @@ public class SuggestionField {
     public static SuggestionField create(ShareViewBinding binding, String type) {
         switch (type) {
             case "TWITTER":
-                return new SuggestionField(binding, type, binding.twitterRow, binding.shareTextInput, binding.twitterEditButton);
+                return new SuggestionField(binding, type, binding.replyContainer, binding.replyInput, binding.replyLabel);
             case "FACEBOOK":
-                return new SuggestionField(binding, type, binding.facebookRow, binding.facebookEditText, binding.facebookEditButton);
+                return new SuggestionField(binding, type, binding.messageContainer, binding.messageField, binding.channelLabel);
             default:
-                return new SuggestionField(binding, type, binding.otherRow, binding.otherEditText, binding.otherEditButton);
+                return new SuggestionField(binding, type, binding.linkContainer, binding.linkInput, binding.linkStatusLabel);
         }
     }
 
@@ -75,8 +75,8 @@ public class SuggestionField {
             case "FACEBOOK":
                 return FILTER_FACEBOOK;
             default:
-                boolean twitterShown = binding.twitterRow.getVisibility() == View.VISIBLE;
-                boolean facebookShown = binding.facebookRow.getVisibility() == View.VISIBLE;
+                boolean twitterShown = binding.replyContainer.getVisibility() == View.VISIBLE;
+                boolean facebookShown = binding.messageContainer.getVisibility() == View.VISIBLE;
                 if (twitterShown && facebookShown) return FILTER_OTHERS;
                 if (twitterShown) return FILTER_ALL_BUT_TWITTER;
                 if (facebookShown) return FILTER_ALL_BUT_FACEBOOK;

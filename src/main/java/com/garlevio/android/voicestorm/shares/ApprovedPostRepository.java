@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.garlevio.android.voicestorm.PendingActionBase;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.rest.DsApiError;
 import com.garlevio.dsapi.rest.DsApiFacade;
@@ -73,7 +73,7 @@ public class ApprovedPostRepository extends PendingActionBase {
         postList.clear();
       }
       offset += pageSize;
-      PostRepository.storePosts(response.result.posts);
+      VoiceStormCache.putPosts(response.result.posts);
       postList.addAll(response.result.posts);
     } else {
       errorLiveData.postValue(response.error);
@@ -99,7 +99,7 @@ public class ApprovedPostRepository extends PendingActionBase {
   }
 
   public DsApiPost getPost(@NonNull String postId) {
-    return PostRepository.getPost(postId);
+    return VoiceStormCache.getPost(postId);
   }
 
   /**
@@ -108,7 +108,7 @@ public class ApprovedPostRepository extends PendingActionBase {
   public List<String> getPostTitles(List<String> postIds) {
     List<String> postTitles = new ArrayList<>();
     for (String postId : postIds) {
-      DsApiPost post = PostRepository.getPost(postId);
+      DsApiPost post = VoiceStormCache.getPost(postId);
       postTitles.add(post.title);
     }
 

@@ -68,11 +68,11 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
       String displayName = DsApiHelper.getInstance(context).getSession().getUser().displayName;
       DsApiPostComment comment = comments.get(position);
       holder.bindStatistics(comment);
-      holder.binding.author.getRoot().
+      holder.binding.shareIcon.getRoot().
               bindAuthorDetails(comment.postUserId, displayName,
                       ChannelTypeHelper.getTwitterDisplayName(comment.channels.get(0)), comment.comment, null,
                       ChannelTypeHelper.getSortedCommentProviderNames(comment.channels));
-      holder.binding.dateText.setText(DateFormatter.formatTimestamp(context, comment.createdDate.getTime()));
+      holder.binding.shareLabel.setText(DateFormatter.formatTimestamp(context, comment.createdDate.getTime()));
     }else if(listType == ShareListType.SCHEDULED){
       String displayName = DsApiHelper.getInstance(context).getSession().getUser().displayName;
       DsApiScheduledShare share = scheduledShares.get(position);
@@ -80,7 +80,7 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
       // A share whose channels are all unknown locally gets a null Twitter name instead of
       // failing.
       List<DsApiUserChannel> channelList = DsApiCurrentUser.getInstance().getChannelsByIds(share.userChannelIds);
-      holder.binding.author.getRoot().
+      holder.binding.shareIcon.getRoot().
               bindAuthorDetails(share.userId, displayName,
                       !channelList.isEmpty() ?  ChannelTypeHelper.getTwitterDisplayName( channelList.get(0)): null, share.comment, null,
                       ChannelTypeHelper.getSortedUserProviderNames(channelList));
@@ -99,7 +99,7 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
         return;
       }
 
-      holder.binding.author.getRoot().bindAuthorDetails(comment.creator.id, comment.creator.displayName, ChannelTypeHelper.getTwitterDisplayName(channel), comment.comment, comment.creator.profileImage,  ChannelTypeHelper.getSortedCommentProviderNames(comment.channels));
+      holder.binding.shareIcon.getRoot().bindAuthorDetails(comment.creator.id, comment.creator.displayName, ChannelTypeHelper.getTwitterDisplayName(channel), comment.comment, comment.creator.profileImage,  ChannelTypeHelper.getSortedCommentProviderNames(comment.channels));
     }
   }
 
@@ -130,11 +130,11 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
     public CommentViewHolder(ShareOverviewListItemBinding binding){
       super(binding.getRoot());
       this.binding = binding;
-      this.binding.setListType(listType);
+      this.binding.setShareItem(listType);
     }
 
     public void bindStatistics(DsApiPostComment comment){
-      binding.statisticsView.setStatistics(comment.statistics);
+      binding.shareStatus.setStatistics(comment.statistics);
     }
 
   }

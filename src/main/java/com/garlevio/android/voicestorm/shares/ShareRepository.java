@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.garlevio.android.voicestorm.PendingActionBase;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.rest.DsApiError;
@@ -167,11 +167,11 @@ public class ShareRepository extends PendingActionBase {
               465, postId);
 
       if (ApiUtils.isSuccessful(postResponse)) {
-        PostRepository.storePosts(postResponse.result.getPosts());
+        VoiceStormCache.putPosts(postResponse.result.getPosts());
 
         // Verify that we have posts for the share and drop everything else
         for (DsApiScheduledShare share : response.result.shares) {
-          DsApiPost post = PostRepository.getPost(share.postId);
+          DsApiPost post = VoiceStormCache.getPost(share.postId);
 
           if (post != null) {
             scheduledStore.addShare(share);
@@ -227,10 +227,10 @@ public class ShareRepository extends PendingActionBase {
       DsApiResponse<DsApiPosts> postResponse = DsApiFacade.getPostsByIds(ids, 465, postId);
 
       if (ApiUtils.isSuccessful(postResponse)) {
-        PostRepository.storePosts(postResponse.result.getPosts());
+        VoiceStormCache.putPosts(postResponse.result.getPosts());
 
         for (DsApiPostComment comment : response.result.comments) {
-          DsApiPost post = PostRepository.getPost(comment.postId);
+          DsApiPost post = VoiceStormCache.getPost(comment.postId);
 
           if (post != null) {
             commentStore.addComment(comment);

@@ -196,8 +196,8 @@ public class SharesAdapter extends EndlessScrollAdapter {
         ((PostViewHolder) holder).bindComments(comments.get(position).comments);
 
         ((PostViewHolder) holder).binding.titleText.setOnClickListener(view -> onCommentLikeClicked(comment, view));
-        ((PostViewHolder) holder).binding.commentsList.setOnClickListener(view -> onCommentReplyClicked(comment, view));
-        ((PostViewHolder) holder).binding.shareButton.setOnClickListener(view -> onCommentShareClicked(comment, view));
+        ((PostViewHolder) holder).binding.channelList.setOnClickListener(view -> onCommentReplyClicked(comment, view));
+        ((PostViewHolder) holder).binding.selectCheckBox.setOnClickListener(view -> onCommentShareClicked(comment, view));
       }
 
 
@@ -206,10 +206,10 @@ public class SharesAdapter extends EndlessScrollAdapter {
       if(listType == ShareListType.SCHEDULED){
         DsApiScheduledShares share = scheduledShares.get(position);
         ((PostViewHolder) holder).bindScheduledShares(scheduledShares.get(position).shares);
-        ((PostViewHolder) holder).binding.dateText.setText(DateFormatter.Companion.formatDate(context, share.shares.get( 0).nextShareDate));
+        ((PostViewHolder) holder).binding.editText.setText(DateFormatter.Companion.formatDate(context, share.shares.get( 0).nextShareDate));
 
-        ((PostViewHolder) holder).binding.editButton.setOnClickListener(view -> onScheduledShareEdit(share, view));
-        ((PostViewHolder) holder).binding.deleteButton.setOnClickListener(view -> onScheduledShareDelete(share, view));
+        ((PostViewHolder) holder).binding.leftButton.setOnClickListener(view -> onScheduledShareEdit(share, view));
+        ((PostViewHolder) holder).binding.rightButton.setOnClickListener(view -> onScheduledShareDelete(share, view));
       }
 
       if(listType == ShareListType.APPROVED){
@@ -217,7 +217,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
         ((PostViewHolder) holder).bindPost(post);
 
         ((PostViewHolder) holder).binding.titleText.setOnClickListener(view -> onPostLikeClicked(post, view));
-        ((PostViewHolder) holder).binding.shareButton.setOnClickListener(view -> onPostShareClicked(post, view));
+        ((PostViewHolder) holder).binding.selectCheckBox.setOnClickListener(view -> onPostShareClicked(post, view));
       }
 
       // Captions are matched to rows by position and override any title set above. A shorter or
@@ -277,32 +277,32 @@ public class SharesAdapter extends EndlessScrollAdapter {
       }
 
       divider.setOmitLast(true);
-      binding.commentsList.setRecycledViewPool(viewPool);
-      binding.commentsList.setAdapter(commentsAdapter);
-      binding.commentsList.setLayoutManager(layoutManager);
-      binding.commentsList.addItemDecoration(divider);
-      binding.setListType(listType);
+      binding.channelList.setRecycledViewPool(viewPool);
+      binding.channelList.setAdapter(commentsAdapter);
+      binding.channelList.setLayoutManager(layoutManager);
+      binding.channelList.addItemDecoration(divider);
+      binding.setShare(listType);
     }
 
     public void bindPost(DsApiPost post){
-      binding.statisticsView.setStatistics(post.statistics);
+      binding.topBar.setStatistics(post.statistics);
       binding.titleText.setText(post.title);
-      binding.dateText.setText(DateFormatter.Companion.formatDate(context, post.publishDate));
+      binding.editText.setText(DateFormatter.Companion.formatDate(context, post.publishDate));
 
       if(post.userShareable){
-        binding.shareButton.setVisibility(View.VISIBLE);
+        binding.selectCheckBox.setVisibility(View.VISIBLE);
       }else{
-        binding.shareButton.setVisibility(View.GONE);
+        binding.selectCheckBox.setVisibility(View.GONE);
       }
 
       // Both branches set the text and the checked state because recycled holders keep state from
       // the previous post.
       if(post.isSharedByUser){
-        binding.shareButton.setText(R.string.post_share_again);
-        binding.shareButton.setChecked(true);
+        binding.selectCheckBox.setText(R.string.post_share_again);
+        binding.selectCheckBox.setChecked(true);
       }else{
-        binding.shareButton.setText(R.string.post_share);
-        binding.shareButton.setChecked(false);
+        binding.selectCheckBox.setText(R.string.post_share);
+        binding.selectCheckBox.setChecked(false);
       }
 
       commentsAdapter.setSocialComments(post.socialComments);
@@ -319,8 +319,8 @@ public class SharesAdapter extends EndlessScrollAdapter {
      * state.
      */
     public void bindComments(List<DsApiPostComment> comments) {
-      binding.shareButton.setChecked(true);
-      binding.shareButton.setText(R.string.post_share_again);
+      binding.selectCheckBox.setChecked(true);
+      binding.selectCheckBox.setText(R.string.post_share_again);
       commentsAdapter.setComments(comments);
       commentsAdapter.notifyDataSetChanged();
     }

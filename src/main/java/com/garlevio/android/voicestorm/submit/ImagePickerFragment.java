@@ -90,9 +90,9 @@ public class ImagePickerFragment extends SubmitPostActivity.ManagerSubmitListFra
         adapter = new ImagePickerAdapter(uris, selectedUris, getContext(), ratios);
         adapter.setSelectable(true);
         adapter.setListener(this);
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        binding.recyclerView.setAdapter(adapter);
-        binding.headerView.setVisibility(View.GONE);
+        binding.list.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.list.setAdapter(adapter);
+        binding.container.setVisibility(View.GONE);
     }
 
     @NonNull

@@ -341,7 +341,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void onCategoryChanged(Set<?> postCategories) {
         viewModel.updateAudienceFlag();
-        binding.toolbarBinding.categoriesLabel.setText(
+        binding.toolbarBinding.bottomButton.setText(
                 viewModel.describeWhere(getContext()), TextView.BufferType.SPANNABLE);
         invalidateMenu();
     }
@@ -365,14 +365,14 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void setupCategoriesLabel() {
-        binding.toolbarBinding.categoriesLabel.setText(
+        binding.toolbarBinding.bottomButton.setText(
                 viewModel.describeWhere(getContext()), TextView.BufferType.SPANNABLE);
-        binding.toolbarBinding.categoriesLabel.setOnClickListener(this::onManageCategoryClick);
+        binding.toolbarBinding.bottomButton.setOnClickListener(this::onManageCategoryClick);
 
         // check every time selection changes
         viewModel.observeSelectedIds().observe(this, this::onCategoryChanged);
 
-        Drawable[] drawables = binding.toolbarBinding.categoriesLabel.getCompoundDrawables();
+        Drawable[] drawables = binding.toolbarBinding.bottomButton.getCompoundDrawables();
         for (Drawable d : drawables) {
             if (null != d) {
                 d.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
@@ -381,7 +381,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void onTargetsChanged(Set<?> selectedChannels) {
-        binding.toolbarBinding.targetsLabel.setText(
+        binding.toolbarBinding.rightButton.setText(
                 viewModel.describeWho(getContext()), TextView.BufferType.SPANNABLE);
         invalidateMenu();
     }
@@ -392,14 +392,14 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     public void setupTargetsLabel() {
-        binding.toolbarBinding.targetsLabel.setText(
+        binding.toolbarBinding.rightButton.setText(
                 viewModel.describeWho(getContext()), TextView.BufferType.SPANNABLE);
-        binding.toolbarBinding.targetsLabel.setOnClickListener(this::onTargetsClick);
+        binding.toolbarBinding.rightButton.setOnClickListener(this::onTargetsClick);
 
         // check every time selection changes
         viewModel.observeAudienceIds().observe(this, this::onTargetsChanged);
 
-        Drawable[] drawables = binding.toolbarBinding.targetsLabel.getCompoundDrawables();
+        Drawable[] drawables = binding.toolbarBinding.rightButton.getCompoundDrawables();
         for (Drawable d : drawables) {
             if (null != d) {
                 d.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
@@ -413,20 +413,20 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void onTagsChanged(Set<?> tagFilter) {
-        binding.toolbarBinding.tagsLabel.setText(
+        binding.toolbarBinding.leftButton.setText(
                 viewModel.describeTags(getContext()), TextView.BufferType.SPANNABLE);
         invalidateMenu();
     }
 
     public void setupTagsLabel() {
-        binding.toolbarBinding.tagsLabel.setText(
+        binding.toolbarBinding.leftButton.setText(
                 viewModel.describeTags(getContext()), TextView.BufferType.SPANNABLE);
-        binding.toolbarBinding.tagsLabel.setOnClickListener(this::onManageTagsClick);
+        binding.toolbarBinding.leftButton.setOnClickListener(this::onManageTagsClick);
 
         // check every time selection changes
         PostTagsCache.getInstance().observeSelection(getLifecycle(), this::onTagsChanged);
 
-        Drawable[] drawables = binding.toolbarBinding.tagsLabel.getCompoundDrawables();
+        Drawable[] drawables = binding.toolbarBinding.leftButton.getCompoundDrawables();
         for (Drawable d : drawables) {
             if (null != d) {
                 d.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
@@ -688,16 +688,16 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     public void showThreeImages(ViewGroup container, Context context, List<Uri> imagesList) {
         MediaGridThreeBinding imageGalleryBinding = MediaGridThreeBinding.inflate(
                 LayoutInflater.from(context), container, true);
-        Glide.with(context).load(imagesList.get(0)).into(imageGalleryBinding.imageOne);
-        Glide.with(context).load(imagesList.get(1)).into(imageGalleryBinding.imageTwo);
-        Glide.with(context).load(imagesList.get(2)).into(imageGalleryBinding.imageThree);
+        Glide.with(context).load(imagesList.get(0)).into(imageGalleryBinding.firstImage);
+        Glide.with(context).load(imagesList.get(1)).into(imageGalleryBinding.secondImage);
+        Glide.with(context).load(imagesList.get(2)).into(imageGalleryBinding.thirdImage);
     }
 
     public void showTwoImages(ViewGroup container, Context context, List<Uri> imagesList) {
         MediaGridTwoBinding imageGalleryBinding = MediaGridTwoBinding.inflate(
                 LayoutInflater.from(context), container, true);
-        Glide.with(context).load(imagesList.get(0)).into(imageGalleryBinding.imageOne);
-        Glide.with(context).load(imagesList.get(1)).into(imageGalleryBinding.imageTwo);
+        Glide.with(context).load(imagesList.get(0)).into(imageGalleryBinding.leftImage);
+        Glide.with(context).load(imagesList.get(1)).into(imageGalleryBinding.rightImage);
     }
 
     private void onTextEmptyChanged(boolean isTextEmpty) {
@@ -924,7 +924,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                 // compression starts.
                 if (241000L < videoDuration) {
                     // alert, enforce maximum video length
-                    GenericDialogFragment.showDialogNoCallback(getActivity(),
+                    GenericDialogFragment.showSimpleDialog(getActivity(),
                             getString(R.string.submit_post_error_video_duration_exceeded), false);
                 } else {
                     attachVideo(videoUri, mediaFileUtils);
@@ -1044,7 +1044,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         binding.bodyInput.requestFocus();
         binding.documentsView.setDeleteListener(this::onDeleteClicked);
         binding.documentsView.setEventListener(this);
-        binding.toolbarBinding.setUser(DsApiCurrentUser.getInstance());
+        binding.toolbarBinding.setCurrentUser(DsApiCurrentUser.getInstance());
         setDescriptionHint(getDescriptionHintRes());
 
         // restore attached media after recreation
@@ -1160,7 +1160,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         boldEnabled = !boldEnabled;
 
         // Apply changes to the button
-        setStyleButtonState(binding.boldButton, boldEnabled, R.drawable.ic_bold);
+        setStyleButtonState(binding.locationButton, boldEnabled, R.drawable.ic_bold);
 
     }
 
@@ -1577,6 +1577,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     @Override
     public void onVideoCompressed(Uri contentUri, File compressedFile) {
         uploadProgress.set(100);
+        viewModel.getUploading().set(false);
         // enable post
         invalidateMenu();
         // A cancelled compression still frees MediaManager, but skips the size check and the
@@ -1592,6 +1593,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     public void onCompressVideoError(String compressError) {
         Log.e("SubmitPostFragment", "onCompressVideoError: compressError: " + compressError);
         uploadProgress.set(0);
+        viewModel.getUploading().set(false);
         // A compression failure finishes the activity once the dialog is dismissed.
         GenericDialogFragment.showDialogWithCallback(getActivity(),
                 getString(R.string.submit_post_error_video_compression), compressError, true,
@@ -1693,6 +1695,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     @Override
     public void onUploadProgress(int uploadPercent) {
         uploadProgress.set(uploadPercent);
+        viewModel.getUploading().set(uploadPercent < 100);
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.garlevio.android.voicestorm.databinding.ItemSubmitCategoryListBinding;
+import com.garlevio.android.voicestorm.databinding.SubmitCategoryListBinding;
 import com.garlevio.android.voicestorm.submit.cache.CategoriesCache;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
@@ -31,7 +31,7 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SubmitListFragm
     }
 
     private void onCategoriesError(DsApiResponse<DsApiCategories> response) {
-        binding.listContainer.removeAllViews();
+        binding.rootLayout.removeAllViews();
     }
 
     private void onSelectionChanged(Set<Long> selected) {
@@ -39,13 +39,13 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SubmitListFragm
     }
 
     private void renderCategories() {
-        binding.listContainer.removeAllViews();
+        binding.rootLayout.removeAllViews();
 
         CategoriesCache cache = CategoriesCache.getInstance();
         List<DsApiCategory> categories = cache.getCategoryList();
         if (categories != null) {
             for (DsApiCategory category : categories) {
-                ItemSubmitCategoryListBinding item = ItemSubmitCategoryListBinding.inflate(LayoutInflater.from(getContext()), binding.listContainer, true);
+                SubmitCategoryListBinding item = SubmitCategoryListBinding.inflate(LayoutInflater.from(getContext()), binding.rootLayout, true);
                 item.setCategory(category);
                 item.setCategoriesFragment(this);
                 item.checkBox.setChecked(cache.isSelected(category));

@@ -60,10 +60,10 @@ public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerS
             adapter.setFilter(getArguments().getString(categoryTitleKey));
         }
         adapter.setState(SubmitListType.SelectState.FULL_STATE);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setAdapter(adapter);
-        binding.searchEdit.setHint(R.string.submit_search_category_hint);
-        binding.searchEdit.addTextChangedListener(new TextWatcher() {
+        binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.list.setAdapter(adapter);
+        binding.input.setHint(R.string.submit_search_category_hint);
+        binding.input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

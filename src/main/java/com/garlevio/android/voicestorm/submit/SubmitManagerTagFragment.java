@@ -50,8 +50,8 @@ public class SubmitManagerTagFragment extends SubmitPostActivity.ManagerSubmitLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setAdapter(new TagAdapter(getContext(), viewModel));
+        binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.list.setAdapter(new TagAdapter(getContext(), viewModel));
         PostTagsCache.getInstance().observeSelection(getLifecycle(), this::onSelectionChanged);
     }
 

@@ -167,9 +167,9 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 	private void handleSubmitSuccess(SubmitPostUtils.SubmitResult result) {
 
 		final DsApiPost post = result.postResponse.result;
-		VoiceStormCache.storePost(post);
+		VoiceStormCache.putPost(post);
 		final String type = managerFlow ? "MMCC" : "submitPost";
-		AnalyticsDispatcher.instance.trackEvent(new CreatingPost("Creating Post", ApiUtils.mapOf("articleId", post.postId, "submitPostType", type)));
+		AnalyticsDispatcher.INSTANCE.trackEvent(new CreatingPost("Creating Post", ApiUtils.mapOf("articleId", post.postId, "submitPostType", type)));
 		showSuccessDialog(createCallback("onSuccess").setArgs(post.postId, post.postType));
 		// Cleared after the success dialog is queued, so the cached draft is gone once the post is
 		// stored.

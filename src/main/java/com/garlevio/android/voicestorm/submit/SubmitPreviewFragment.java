@@ -88,7 +88,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 
         refreshAttachedCategories();
 
-        binding.allowSubmitCheckBox.setOnCheckedChangeListener((chk, b) -> {
+        binding.notifyMeCheckBox.setOnCheckedChangeListener((chk, b) -> {
             onAllowSubmitToggled(chk, b);
         });
     }
@@ -99,7 +99,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
      * update.
      */
     private void bindPost(DsApiPost post, int width) {
-        binding.postPreview.bind(post, width);
+        binding.replyToPostView.bindPost(post, width);
         postType = post.postType;
 
         binding.descriptionView.setAccentColor(VoiceStormApp.getAccentColor());
@@ -109,9 +109,9 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 
         // A video takes precedence over a single image when both are set on the view model.
         if(viewModel.getVideoInfo() != null) {
-            binding.postPreview.mediaView.setVideoUri(viewModel.getVideoInfo().getUri());
+            binding.replyToPostView.mediaView.setVideoUri(viewModel.getVideoInfo().getUri());
         } else if (viewModel.getImageUri() != null) {
-            binding.postPreview.mediaView.setImageUri(viewModel.getImageUri());
+            binding.replyToPostView.mediaView.setImageUri(viewModel.getImageUri());
         }
     }
 
@@ -189,25 +189,25 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
             int size = uris.size();
             if (size == 0) {
                 if (viewModel.getVideoUri() == null && viewModel.getImageUri() == null) {
-                    binding.postPreview.mediaView.setVisibility(View.GONE);
+                    binding.replyToPostView.mediaView.setVisibility(View.GONE);
                 }
             } else if (size == 1) {
-                binding.postPreview.mediaView.setVisibility(View.VISIBLE);
-                binding.postPreview.mediaView.setImageUri(uris.get(0));
+                binding.replyToPostView.mediaView.setVisibility(View.VISIBLE);
+                binding.replyToPostView.mediaView.setImageUri(uris.get(0));
             } else {
-                binding.postPreview.mediaView.setVisibility(View.VISIBLE);
+                binding.replyToPostView.mediaView.setVisibility(View.VISIBLE);
                 // A gallery of two or more images is given half the screen height, e.g. 960 px on
                 // a 1920 px display.
                 RelativeLayout.LayoutParams galleryLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels / 2);
-                binding.postPreview.mediaView.setLayoutParams(galleryLayoutParam);
-                binding.postPreview.mediaView.setImageGallery(uris);
+                binding.replyToPostView.mediaView.setLayoutParams(galleryLayoutParam);
+                binding.replyToPostView.mediaView.setImageGallery(uris);
             }
 
             if (DsApiEnums.ArticleTypeEnum.valueOf(postType) == DsApiEnums.ArticleTypeEnum.Video) {
-                binding.postPreview.mediaView.setForegroundIcon();
+                binding.replyToPostView.mediaView.setForegroundIcon();
             }
         } else {
-            binding.postPreview.mediaView.setVisibility(View.GONE);
+            binding.replyToPostView.mediaView.setVisibility(View.GONE);
         }
     }
 
@@ -312,13 +312,13 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
         binding = SubmitPreviewBinding.inflate(inflater, container, false);
         binding.setViewModel(viewModel);
 
-        CompoundButtonCompat.setButtonTintList(binding.optionCheckBox,
+        CompoundButtonCompat.setButtonTintList(binding.private_,
                 ViewUtils.createCheckedColorStateList(binding.getRoot().getContext(), VoiceStormApp.getAccentColor()));
-        CompoundButtonCompat.setButtonTintList(binding.allowSubmitCheckBox,
+        CompoundButtonCompat.setButtonTintList(binding.notifyMeCheckBox,
                 ViewUtils.createCheckedColorStateList(binding.getRoot().getContext(), VoiceStormApp.getAccentColor()));
 
         // The estimated width is kept so onPostLoaded can rebind at the same width later.
-        estimatedWidth = getHelperActivity().estimateViewWidth(binding.postPreview, container);
+        estimatedWidth = getHelperActivity().estimateViewWidth(binding.replyToPostView, container);
         bindPost(viewModel.getPost(), estimatedWidth);
 
         setupListeners();

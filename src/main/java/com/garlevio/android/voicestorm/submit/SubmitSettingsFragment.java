@@ -223,8 +223,8 @@ public class SubmitSettingsFragment extends SubmitPostActivity.BaseSubmitFragmen
      */
     public Boolean getCheckboxValue() {
         Boolean result = null;
-        if (binding.checkBox.getVisibility() == View.VISIBLE) {
-            result = binding.checkBox.isChecked();
+        if (binding.pushSwitch.getVisibility() == View.VISIBLE) {
+            result = binding.pushSwitch.isChecked();
         }
         return result;
     }

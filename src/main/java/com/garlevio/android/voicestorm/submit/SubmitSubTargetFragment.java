@@ -42,7 +42,7 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
      */
     @Override
     protected void onBackNavigation() {
-        binding.searchEdit.setText(null);
+        binding.input.setText(null);
         viewModel.popSelection();
 
         if(viewModel.selectionDepth() == 0) {
@@ -59,7 +59,7 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         loadTargets();
-        binding.headerView.setVisibility(View.GONE);
+        binding.container.setVisibility(View.GONE);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
         adapter = new SubmitTargetAdapter(getContext(), viewModel);
         adapter.setIdListener(this::onTargetRemoved);
         adapter.loadTargets(viewModel.currentSelectionId());
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setAdapter(adapter);
+        binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.list.setAdapter(adapter);
     }
 }

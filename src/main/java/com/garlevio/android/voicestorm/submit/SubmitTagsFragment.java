@@ -48,7 +48,7 @@ public class SubmitTagsFragment extends SubmitPostActivity.SubmitListFragment {
      */
     private void showTagsError(DsApiResponse<?> response) {
         Log.e("SubmitTagsFragment", "onError: response: " + response);
-        binding.listContainer.removeAllViews();
+        binding.rootLayout.removeAllViews();
     }
 
     /**
@@ -56,13 +56,13 @@ public class SubmitTagsFragment extends SubmitPostActivity.SubmitListFragment {
      * duplicate rows across repeated updates.
      */
     private void renderTags(DsApiPostTags tags) {
-        binding.listContainer.removeAllViews();
+        binding.rootLayout.removeAllViews();
 
         PostTagsCache cache = PostTagsCache.getInstance();
         Collection<DsApiPostTag> dsTags = cache.getTags();
         if (dsTags != null) {
             for (DsApiPostTag tag : dsTags) {
-                ItemSubmitTagsListBinding item = ItemSubmitTagsListBinding.inflate(LayoutInflater.from(getContext()), binding.listContainer, true);
+                ItemSubmitTagsListBinding item = ItemSubmitTagsListBinding.inflate(LayoutInflater.from(getContext()), binding.rootLayout, true);
                 item.setPostTag(tag);
                 item.setViewModel(viewModel);
                 // The checkbox state is set from the cache after binding, so reopening the list

@@ -32,7 +32,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
      * target.
      */
     private void renderTargets(List<DsApiTargetInfoOverview> targetInfoOverviews) {
-        binding.targetChips.removeAllViews();
+        binding.chipsLayout.removeAllViews();
 
         for (DsApiTargetInfoOverview targetInfo : targetInfoOverviews) {
             ViewUtils.ButtonBuilder builder = new ViewUtils.ButtonBuilder(getContext(),
@@ -44,7 +44,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Utilities.dpToPx(getContext(), 26.0F));
 
-            binding.targetChips.addView(builder.getButton(), layoutParams);
+            binding.chipsLayout.addView(builder.getButton(), layoutParams);
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
     }
 
     private void scrollToBottom() {
-        binding.targetScroll.fullScroll(View.FOCUS_DOWN);
+        binding.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**
@@ -67,14 +67,14 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
         renderTargets(viewModel.syncSelectedList());
 
         // give the render pass a chance to finish
-        binding.targetScroll.postDelayed(this::scrollToBottom, 500);
+        binding.scrollView.postDelayed(this::scrollToBottom, 500);
     }
 
     @Override
     protected void onDeactivated() {
         super.onDeactivated();
 
-        binding.titleText.requestFocus();
+        binding.titleView.requestFocus();
 
         getHelperActivity().setTitle(R.string.submit_targets);
     }
@@ -91,8 +91,8 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.searchEdit.setHint(R.string.submit_search_target_hint);
-        binding.titleText.setText(getContext().getString(R.string.submit_targets_title));
+        binding.input.setHint(R.string.submit_search_target_hint);
+        binding.titleView.setText(getContext().getString(R.string.submit_targets_title));
     }
 
     /**

@@ -56,9 +56,9 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment {
         super.loadTargets();
         adapter = new PermissionAdapter(getContext(), viewModel);
         adapter.setIdListener(this::onNestedTargetClick);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setAdapter(adapter);
-        binding.searchEdit.addTextChangedListener(new TextWatcher() {
+        binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.list.setAdapter(adapter);
+        binding.input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -59,9 +59,9 @@ public class ViewAllImagesFragment extends SubmitPostActivity.ManagerSubmitListF
 
         ImagePickerAdapter adapter = new ImagePickerAdapter(uris, keptUris, getContext(), ratios);
         adapter.setListener(this);
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        binding.recyclerView.setAdapter(adapter);
-        binding.headerView.setVisibility(View.GONE);
+        binding.list.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        binding.list.setAdapter(adapter);
+        binding.container.setVisibility(View.GONE);
     }
 
     @NonNull

@@ -126,7 +126,7 @@ public class CategorySpinnerAdapter extends BaseAdapter {
             // The trailing row is shown only when the user may manage subscriptions; otherwise it
             // collapses to GONE.
             if (position == categories.size()) {
-                if (VoiceStormCache.canManageSubscriptions()) {
+                if (VoiceStormCache.isOptionEnabled()) {
                     textView.setText(getContext().getResources().getString(R.string.manage_subscription));
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     textView.setTextColor(VoiceStormApp.getAccentColor());
@@ -153,7 +153,7 @@ public class CategorySpinnerAdapter extends BaseAdapter {
 
                     // The default category is hidden when the user neither subscribes to it nor
                     // follows it.
-                    if (category.id == VoiceStormCache.getDefaultCategoryId() && !category.isSubscribed && !VoiceStormCache.isCategoryFollowed(category.id)) {
+                    if (category.id == VoiceStormCache.getDefaultCategoryId() && !category.isSubscribed && !VoiceStormCache.isCategoryExpanded(category.id)) {
                         textView.setVisibility(View.GONE);
                         lineSeparator.setVisibility(View.GONE);
                     } else {

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
@@ -75,12 +75,12 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
       // A null or empty category list switches to the empty view and hides the Done item via
       // invalidateOptionsMenu.
       noCategories = response.result.categories == null || response.result.categories.size() < 1;
-      binding.categoryList.setVisibility(noCategories ? View.GONE : View.VISIBLE);
-      binding.noCategoriesView.setVisibility(noCategories ? View.VISIBLE : View.GONE);
-      binding.categoryList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-      PostRepository.setCategories(response.result.categories);
-      PostRepository.setRequireSubscriptionSelection(response.result.requireSubscriptionSelection);
-      binding.categoryList.setAdapter(new CategoryAdapter());
+      binding.subscriptionList.setVisibility(noCategories ? View.GONE : View.VISIBLE);
+      binding.container.setVisibility(noCategories ? View.VISIBLE : View.GONE);
+      binding.subscriptionList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+      VoiceStormCache.setCategories(response.result.categories);
+      VoiceStormCache.setSettingEnabled(response.result.requireSubscriptionSelection);
+      binding.subscriptionList.setAdapter(new CategoryAdapter());
       getActivity().invalidateOptionsMenu();
       getHelperActivity().updateNavigation(!noCategories);
     } else {
@@ -91,7 +91,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
 
   @Override
   public void onClick(View view) {
-    if (view.getId() == R.id.contact_manager_link) {
+    if (view.getId() == R.id.subscribe_button) {
       ConversationMessageListActivity.openConversation(getHelperActivity(),
           this.getResources().getString(R.string.new_message_select_community_managers),
           null, DsApiEnums.ConversationTypeEnum.ManagerToMember, ActivityNavigator.Destination.Home.name());
@@ -117,10 +117,10 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
     super.onCreateView(inflater, container, savedInstanceState);
     this.binding = ManageFeedBinding.inflate(inflater, container, false);
     boolean messagesEnabled = DsApiSettings.getInstance().getCommunitySettings().enableMessages;
-    this.binding.setMessagesEnabled(messagesEnabled);
+    this.binding.setSubscribed(messagesEnabled);
     fetchCategories();
 
-    this.binding.contactManagerLink.setOnClickListener(this);
+    this.binding.subscribeButton.setOnClickListener(this);
 
     viewModel = ViewModelProviders.of(this).get(CategoryFeedViewModel.class);
     return binding.getRoot();
@@ -130,12 +130,12 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menu_done) {
       // When subscriptions are required, Done is refused while the user is subscribed to nothing.
-      if (PostRepository.isSubscriptionRequired() && (PostRepository.getSubscribedCategories() == null ||
-              PostRepository.getSubscribedCategories().size() == 0)) {
+      if (VoiceStormCache.isSettingEnabled() && (VoiceStormCache.getCategoriesList() == null ||
+              VoiceStormCache.getCategoriesList().size() == 0)) {
         Toast.makeText(this.getContext(), R.string.error_subscription_required, Toast.LENGTH_SHORT).show();
       } else {
         Toast.makeText(this.getContext(), R.string.success_subscription_updated, Toast.LENGTH_SHORT).show();
-        PostRepository.saveSubscriptions(subscriptionChanged);
+        VoiceStormCache.setForceCategoryRefresh(subscriptionChanged);
         subscriptionChanged = false;
         getActivity().finish();
       }
@@ -157,7 +157,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
     private int minTitleWidth;
 
     public CategoryAdapter() {
-      this.categories = PostRepository.getCategories();
+      this.categories = VoiceStormCache.getCategories();
     }
 
     class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -195,7 +195,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
             subBinding.subscribeButton.setIsAssigned(subCategory.isForced);
             subBinding.subscribeButton.setMinWidth(minTitleWidth);
             subBinding.setCategory(subCategory);
-            subBinding.countText.setOnClickListener(v -> onSubClicked(subCategory, v));
+            subBinding.count.setOnClickListener(v -> onSubClicked(subCategory, v));
             subBinding.subscribeButton.setOnClickListener(view -> onSubSubscribeClicked(subCategory, view));
             this.subCategories.add(subCategory);
             this.subCategoryBindings.add(subBinding);
@@ -239,9 +239,9 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
             i = CategoryLookup.Companion.indexOfCategoryId(this.subCategories, category.id);
             SubCategoryItemBinding subBind = this.subCategoryBindings.get(i);
             if (category.description != null) {
-              subBind.nameText.setText(category.description);
-              if (subBind.nameText.getVisibility() == View.GONE) subBind.nameText.setVisibility(View.VISIBLE);
-                  else subBind.nameText.setVisibility(View.GONE);
+              subBind.name.setText(category.description);
+              if (subBind.name.getVisibility() == View.GONE) subBind.name.setVisibility(View.VISIBLE);
+                  else subBind.name.setVisibility(View.GONE);
             }
             break;
           }
@@ -261,7 +261,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
             // A parent change is copied to every sub-category button; a child stays assigned if it
             // is forced or the parent is now subscribed.
             for (SubCategoryItemBinding subBinding : this.subCategoryBindings) {
-              DsApiCategory parent = CategoryLookup.Companion.findCategoryById(PostRepository.getSubscribedCategories(), categoryId);
+              DsApiCategory parent = CategoryLookup.Companion.findCategoryById(VoiceStormCache.getCategoriesList(), categoryId);
               List<DsApiCategory> childs = (parent != null) ? parent.childCategories : null;
               DsApiCategory child = CategoryLookup.Companion.findCategoryById(childs, subBinding.getCategory().id);
               subBinding.subscribeButton.setIsSubscribed(subscribed);
@@ -278,7 +278,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
       }
 
       private Unit onUnsubscribeSuccess(SubscriptionButton v, final DsApiCategory category, DsApiCategories result) {
-        PostRepository.setCategoriesWithLanding(result.categories, result.landingPageDefaultCategory);
+        VoiceStormCache.setCategoriesWithSelection(result.categories, result.landingPageDefaultCategory);
         this.updateSubscriptionState(v, category.id);
         return null;
       }
@@ -289,7 +289,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
       }
 
       private Unit onSubscribeSuccess(SubscriptionButton v, final DsApiCategory category, DsApiCategories result) {
-        PostRepository.setCategoriesWithLanding(result.categories, result.landingPageDefaultCategory);
+        VoiceStormCache.setCategoriesWithSelection(result.categories, result.landingPageDefaultCategory);
         this.updateSubscriptionState(v, category.id);
         return null;
       }

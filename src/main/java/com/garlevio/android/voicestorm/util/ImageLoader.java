@@ -148,11 +148,12 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Shows a pending logo first, then the saved logo, then the bundled app logo.
+	 * Shows a pending logo (the file kept under the sphere id) first, then the logo saved for the
+	 * sphere logo URL, then the bundled app logo.
 	 */
 	public static void loadSphereLogo(@NonNull ImageView imageView) {
 		Context context = imageView.getContext();
-		final File pendingLogoFile = DsApiPersister.getPendingLogoFile(context, DsApiPersister.getPendingLogoName(context));
+		final File pendingLogoFile = DsApiPersister.getLogoFileForId(context, DsApiPersister.getSphereId(context));
 		if (pendingLogoFile.exists()) {
 			RequestBuilder<Drawable> requestBuilder = Glide.with(context)
 					.load(pendingLogoFile)
@@ -178,7 +179,7 @@ public class ImageLoader {
 			return;
 		}
 
-		String logoName = DsApiPersister.getLogoName(context);
+		String logoName = DsApiPersister.getSphereLogoUrl(context);
 		if (!TextUtils.isEmpty(logoName)) {
 			File logoFile = DsApiPersister.getLogoFile(context, logoName);
 			if (logoFile.exists()) {

@@ -115,6 +115,10 @@ public class Utilities {
     return (height < width) ? height : width;
   }
 
+  public static int getScreenWidth(@NonNull Context context) {
+    return getRealDisplayMetrics(context).widthPixels;
+  }
+
   public static boolean hasText(@Nullable CharSequence cs) {
     return !TextUtils.isEmpty(cs);
   }

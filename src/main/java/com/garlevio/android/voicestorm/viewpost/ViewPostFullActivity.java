@@ -57,7 +57,7 @@ import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.List;
 
-public class ViewPostFullActivity extends HelperActivity implements FragmentManager.OnBackStackChangedListener, DiscussionHeaderView.ActionListener, VoiceStormCache.PostObserver {
+public class ViewPostFullActivity extends HelperActivity implements FragmentManager.OnBackStackChangedListener, DiscussionHeaderView.ActionListener, VoiceStormCache.PostListener {
     public static final String TAG = ViewPostFullActivity.class.getName();
 
     @Nullable DiscussionHeaderView discussionHeaderView;
@@ -68,7 +68,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
     private MenuItem bookmarkMenuItem;
     private MenuItem postMenuItem;
 
-    @Override public void onRequestError(DsApiResponse response, int requestId, Object extra) {
+    @Override public void onPostResponse(DsApiResponse response, int requestId, Object extra) {
         switch (requestId) {
             case 4905:
                 handleApiErrors(true, this.getString(com.toyota.one.R.string.like_post_error), null, response.error);
@@ -209,10 +209,10 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
         VoiceStormApp.getInstance().getMessagingService().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
     }
 
-    @Override public void onPostFetched(@NonNull DsApiPost post) {
+    @Override public void onPostAdded(@NonNull DsApiPost post) {
     }
 
-    @Override public void onRefreshRequested() {
+    @Override public void onPostsReset() {
 
     }
 
@@ -225,7 +225,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
         }
     }
 
-    @Override public void onPostChanged(@NonNull DsApiPost post) {
+    @Override public void onPostRefreshed(@NonNull DsApiPost post) {
         // Post changes only refresh the menu; the content fragment rebinds itself.
         invalidateOptionsMenu();
     }
@@ -234,7 +234,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
      * The header rebinds from the cache rather than the passed post. It stays null until
      * handleIntentExtras has looked it up.
      */
-    @Override public void onDataChanged(@NonNull DsApiPost post, int changedField, Object... changedValues) {
+    @Override public void onPostAction(@NonNull DsApiPost post, int changedField, Object... changedValues) {
         if (discussionHeaderView != null) {
             discussionHeaderView.bindPost(VoiceStormCache.getPost(postId), true);
         }
@@ -269,7 +269,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
         PostTaskFragment.getInstance(getSupportFragmentManager()).loadPost(postId, this.createCallback("onLoadPost"));
     }
 
-    @Override public void onLiveStreamStateChanged(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum liveStreamState) {
+    @Override public void onLiveStreamState(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum liveStreamState) {
         ViewPostFullFragment fragment = (ViewPostFullFragment) this.getSupportFragmentManager().findFragmentByTag(ViewPostFullFragment.FRAGMENT_TAG);
         if (fragment != null) {
             fragment.bindStreamBanners();
@@ -300,7 +300,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
 
         // An empty or missing reason counts as Organic. A non-empty reason must equal a
         // UserActivityReasonEnum constant name, because valueOf matches names exactly.
-        AnalyticsDispatcher.instance.trackEvent(new PostViewed(postId, (!TextUtils.isEmpty(reason)) ? DsApiEnums.UserActivityReasonEnum.valueOf(reason) : DsApiEnums.UserActivityReasonEnum.Organic, activityId > 0 ? String.valueOf(activityId) : null));
+        AnalyticsDispatcher.INSTANCE.trackEvent(new PostViewed(postId, (!TextUtils.isEmpty(reason)) ? DsApiEnums.UserActivityReasonEnum.valueOf(reason) : DsApiEnums.UserActivityReasonEnum.Organic, activityId > 0 ? String.valueOf(activityId) : null));
 
         FragmentManager fm = this.getSupportFragmentManager();
         // The post opens externally only when a non-empty clean permalink exists. Otherwise the
@@ -364,7 +364,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
             Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).setAction(com.toyota.one.R.string.feed_bookmark_post_view_items, this::openBookmarkList).show();
             // The cache is flipped only after the server confirms the change. The post passed in
             // still holds the old flag, so the negation gives the new state.
-            VoiceStormCache.setBookmarked(post.postId, !post.isBookmarkedByUser);
+            VoiceStormCache.setPostBookmarked(post.postId, !post.isBookmarkedByUser);
         }
     }
 
@@ -421,7 +421,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
         }
     }
 
-    @Override public void onSurveyResultsChanged(@NonNull DsApiPost post, @NonNull DsApiSurveyResults surveyResults) {
+    @Override public void onSurveyResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults surveyResults) {
         ViewPostFullFragment fragment = (ViewPostFullFragment) this.getSupportFragmentManager().findFragmentByTag(ViewPostFullFragment.FRAGMENT_TAG);
         if (fragment != null) {
             if (PostSurveyExtensionsKt.hasSurveyImages(post)) {

@@ -26,9 +26,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlevio.android.voicestorm.SwipeGestureListener;
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.PostHelper;
 import com.garlevio.android.voicestorm.PostVideoUtils;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -354,7 +354,7 @@ public class ViewPostFullFragment
     }
 
     protected DsApiPost loadPost(String postId) {
-        return PostRepository.getPost(postId);
+        return VoiceStormCache.getPost(postId);
     }
 
     public static ViewPostFullFragment newInstance(String postId, Long activityId, String originType) {
@@ -554,7 +554,7 @@ public class ViewPostFullFragment
             ((ViewPostFullActivity) getHelperActivity()).handleIntentExtras(this);
         }
         if (openLiveStreamOnStart) {
-            getLiveStreamHelper().openLiveStream(post);
+            getLiveStreamHelper().openPost(post);
         }
     }
 
@@ -593,7 +593,7 @@ public class ViewPostFullFragment
     }
 
     private void openLiveStream() {
-        getLiveStreamHelper().openLiveStream(post);
+        getLiveStreamHelper().openPost(post);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormCache;
+import com.garlevio.android.voicestorm.publicfeed.PublicFeedRepository;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.util.RecyclerItemClickSupport;
@@ -60,7 +61,7 @@ public class ViewPostImageGalleryFragment extends HelperFragment {
         // If the post is in neither the regular nor the public cache, no view is created and the
         // fragment stays blank.
         if (post == null) {
-            post = VoiceStormCache.getPublicPost(postId);
+            post = PublicFeedRepository.INSTANCE.getPost(postId);
         }
         if (post == null) {
             // post isn't available yet, leave blank

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.FullScreenChromeClient;
 import com.garlevio.android.voicestorm.VoiceStormCache;
+import com.garlevio.android.voicestorm.publicfeed.PublicFeedRepository;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.activity.WebFragment;
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
@@ -52,7 +53,7 @@ public class ViewPostWebFragment extends HelperFragment {
         // Public-feed posts live in a separate cache, so the flag picks which one to read.
         DsApiPost post = !isPublicFeed ?
                 VoiceStormCache.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"))
-                : VoiceStormCache.getPublicPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
+                : PublicFeedRepository.INSTANCE.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
 
         View rootView = inflater.inflate(R.layout.fragment_view_post_full_web, container, false);
 

@@ -167,6 +167,18 @@ public class DsApiPersister {
         setString(appContext, key, Boolean.toString(value));
     }
 
+    /**
+     * True the first time it is asked for the key, false ever after: the asking marks the key as
+     * shown (a tip or popup that is shown only once).
+     */
+    public static boolean showOnce(Context appContext, String key) {
+        if (getBoolean(appContext, key)) {
+            return false;
+        }
+        setBoolean(appContext, key, true);
+        return true;
+    }
+
     @Nullable
     public static Integer getColor(Context appContext, String key) {
         String colorText = getString(appContext, key);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -57,15 +57,15 @@ public class AcknowledgedTabFragment extends HelperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ReportDetailBinding.inflate(inflater, container, false);
-        binding.recipientsList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        binding.reportList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         // The true in the third filter slot selects the acknowledged list, and the same filters
         // must be used for fetch, store and read so they all hit one cache entry.
-        if (PostRepository.shouldFetchBroadcastRecipients(broadcastId, null, true, null, null)) {
+        if (VoiceStormCache.isBroadcastRecipientsStale(broadcastId, null, true, null, null)) {
             // 691311 requests the first page; 131513 requests the next page.
             fetchAcknowledgedRecipients(691311);
         } else {
-            applyRecipients(PostRepository.getBroadcastRecipients(broadcastId, null, true, null, null),
+            applyRecipients(VoiceStormCache.getBroadcastRecipients(broadcastId, null, true, null, null),
                     691311);
         }
         return binding.getRoot();
@@ -93,7 +93,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
         if (ApiUtils.isSuccessful(response)) {
             // The repository is updated before applyRecipients because the adapter reads its list
             // from the repository, not from this response.
-            PostRepository.setBroadcastRecipients(broadcastId, null, true, null,
+            VoiceStormCache.putBroadcastRecipients(broadcastId, null, true, null,
                     null, response.result);
             applyRecipients(response.result, 131513);
         } else {
@@ -111,7 +111,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
     @CallbackKeep
     private void onAcknowledgedRecipients(DsApiResponse<DsApiBroadcastRecipientList> response) {
         if (ApiUtils.isSuccessful(response)) {
-            PostRepository.setBroadcastRecipients(broadcastId, null, true, null,
+            VoiceStormCache.putBroadcastRecipients(broadcastId, null, true, null,
                     null, response.result);
             applyRecipients(response.result, 691311);
         } else {
@@ -127,17 +127,17 @@ public class AcknowledgedTabFragment extends HelperFragment {
     private void applyRecipients(DsApiBroadcastRecipientList list, int requestId) {
         switch (requestId) {
             case 131513: // next page
-                binding.loadingMore.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 // Notifies the range starting at the old count before advancing it. For example,
                 // 25 rows loaded plus 25 more notifies positions 25 to 49, then loadedCount
                 // becomes 50.
-                binding.recipientsList.getAdapter().notifyItemRangeInserted(loadedCount, list.recipients.size());
+                binding.reportList.getAdapter().notifyItemRangeInserted(loadedCount, list.recipients.size());
                 loadedCount += list.recipients.size();
                 break;
             case 691311: // first page
                 loadedCount = list.recipients.size();
                 // A new adapter rereads the cached list, rebuilding the whole list from scratch.
-                binding.recipientsList.setAdapter(new AcknowledgedRecipientsAdapter());
+                binding.reportList.setAdapter(new AcknowledgedRecipientsAdapter());
                 break;
         }
     }
@@ -147,9 +147,9 @@ public class AcknowledgedTabFragment extends HelperFragment {
 
         public AcknowledgedRecipientsAdapter() {
             super();
-            recipients = PostRepository.getBroadcastRecipients(broadcastId,
+            recipients = VoiceStormCache.getBroadcastRecipients(broadcastId,
                     null, true, null, null);
-            binding.statsText.setText(getString(
+            binding.secondStat.setText(getString(
                     R.string.broadcast_stats_acknowledged_count,
                     Utilities.formatPercent(recipients.total, totalRecipients),
                     getResources()
@@ -200,16 +200,16 @@ public class AcknowledgedTabFragment extends HelperFragment {
             }
 
             public void bind(DsApiBroadcastRecipient recipient) {
-                binding.setUser(recipient.user);
-                binding.nameText.setText(ApiUtils.nameOrAnonymous(getContext(), recipient.user));
-                binding.recipientRow.setOnClickListener(view -> openProfile(recipient, view));
+                binding.setUserOverview(recipient.user);
+                binding.nameView.setText(ApiUtils.nameOrAnonymous(getContext(), recipient.user.displayName));
+                binding.recipientsLayout.setOnClickListener(view -> openProfile(recipient, view));
             }
         }
 
         @Override
         public void onEndReached() {
             // Shows the spinner until applyRecipients hides it when the next page arrives.
-            binding.loadingMore.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             fetchAcknowledgedRecipients(131513);
         }
     }

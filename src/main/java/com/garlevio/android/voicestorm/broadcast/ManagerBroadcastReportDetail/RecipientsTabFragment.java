@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -58,13 +58,13 @@ public class RecipientsTabFragment extends HelperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ReportDetailBinding.inflate(inflater, container, false);
-        binding.recipientsList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        binding.reportList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // All filters are null, which selects the unfiltered cache entry for this broadcast.
-        if (PostRepository.shouldFetchBroadcastRecipients(broadcastId, null, null, null, null)) {
+        if (VoiceStormCache.isBroadcastRecipientsStale(broadcastId, null, null, null, null)) {
             // 691819 requests the first page; 131518 requests the next page.
             fetchBroadcastRecipients(691819);
         } else {
-            applyRecipients(PostRepository.getBroadcastRecipients(broadcastId, null, null, null, null),
+            applyRecipients(VoiceStormCache.getBroadcastRecipients(broadcastId, null, null, null, null),
                     691819);
         }
         return binding.getRoot();
@@ -92,7 +92,7 @@ public class RecipientsTabFragment extends HelperFragment {
         if (ApiUtils.isSuccessful(response)) {
             // Caches the page before applyRecipients, because the adapter reads the repository
             // list.
-            PostRepository.setBroadcastRecipients(broadcastId, null, null, null,
+            VoiceStormCache.putBroadcastRecipients(broadcastId, null, null, null,
                     null, response.result);
             applyRecipients(response.result, 131518);
         } else {
@@ -109,7 +109,7 @@ public class RecipientsTabFragment extends HelperFragment {
     @CallbackKeep
     private void onAllRecipients(DsApiResponse<DsApiBroadcastRecipientList> response) {
         if (ApiUtils.isSuccessful(response)) {
-            PostRepository.setBroadcastRecipients(broadcastId, null, null, null,
+            VoiceStormCache.putBroadcastRecipients(broadcastId, null, null, null,
                     null, response.result);
             applyRecipients(response.result, 691819);
         } else {
@@ -125,15 +125,15 @@ public class RecipientsTabFragment extends HelperFragment {
     private void applyRecipients(DsApiBroadcastRecipientList result, int requestId) {
         switch (requestId) {
             case 131518: // next page
-                binding.loadingMore.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 // Notifies from the old count and then advances it. For example, 25 shown plus 10
                 // fetched notifies positions 25 to 34, leaving the count at 35.
-                binding.recipientsList.getAdapter().notifyItemRangeInserted(recipientCount, result.recipients.size());
+                binding.reportList.getAdapter().notifyItemRangeInserted(recipientCount, result.recipients.size());
                 recipientCount += result.recipients.size();
                 break;
             case 691819: // first page
                 recipientCount = result.recipients.size();
-                binding.recipientsList.setAdapter(new RecipientsAdapter());
+                binding.reportList.setAdapter(new RecipientsAdapter());
                 break;
         }
     }
@@ -143,11 +143,11 @@ public class RecipientsTabFragment extends HelperFragment {
 
         public RecipientsAdapter() {
             super();
-            recipients = PostRepository.getBroadcastRecipients(broadcastId, null, null,null, null);
-            binding.statsText.setText(getString(R.string.broadcast_stats_recipients_count,
+            recipients = VoiceStormCache.getBroadcastRecipients(broadcastId, null, null,null, null);
+            binding.secondStat.setText(getString(R.string.broadcast_stats_recipients_count,
                     Utilities.formatCount(recipients.total)));
             // The notice is shown only to users without community settings access.
-            binding.limitedAccessNotice.setVisibility(DsApiCurrentUser.getInstance()
+            binding.firstStat.setVisibility(DsApiCurrentUser.getInstance()
                     .hasCommunitySettingsAccess() ? View.GONE : View.VISIBLE);
             setScrollListener(this);
         }
@@ -183,7 +183,7 @@ public class RecipientsTabFragment extends HelperFragment {
         @Override
         public void onEndReached() {
             // The spinner stays visible until the next page is applied.
-            binding.loadingMore.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             fetchBroadcastRecipients(131518);
         }
 
@@ -200,9 +200,9 @@ public class RecipientsTabFragment extends HelperFragment {
             }
 
             public void bind(DsApiBroadcastRecipient recipient) {
-                binding.setUser(recipient.user);
-                binding.nameText.setText(ApiUtils.nameOrAnonymous(getContext(), recipient.user));
-                binding.recipientRow.setOnClickListener(view -> openProfile(recipient, view));
+                binding.setUserOverview(recipient.user);
+                binding.nameView.setText(ApiUtils.nameOrAnonymous(getContext(), recipient.user.displayName));
+                binding.recipientsLayout.setOnClickListener(view -> openProfile(recipient, view));
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
-import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -60,14 +60,14 @@ public class SharedPostTabFragment extends HelperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ReportDetailBinding.inflate(inflater, container, false);
-        binding.recipientsList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        binding.reportList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The true in the fifth filter slot selects the shared-post list; fetch, store and read
         // must all pass the same filters to meet in one cache entry.
-        if (PostRepository.shouldFetchBroadcastRecipients(broadcastId, null, null, null, true)) {
+        if (VoiceStormCache.isBroadcastRecipientsStale(broadcastId, null, null, null, true)) {
             // 691916 requests the first page; 131916 requests the next page.
             fetchSharedPostRecipients(691916);
         } else {
-            applyRecipients(PostRepository.getBroadcastRecipients(broadcastId, null, null, null, true),
+            applyRecipients(VoiceStormCache.getBroadcastRecipients(broadcastId, null, null, null, true),
                     691916);
         }
         return binding.getRoot();
@@ -95,7 +95,7 @@ public class SharedPostTabFragment extends HelperFragment {
         if (ApiUtils.isSuccessful(response)) {
             // Stored before applyRecipients because the adapter draws its rows from the
             // repository.
-            PostRepository.setBroadcastRecipients(broadcastId, null, null, null,
+            VoiceStormCache.putBroadcastRecipients(broadcastId, null, null, null,
                     true, response.result);
             applyRecipients(response.result, 131916);
         } else {
@@ -113,7 +113,7 @@ public class SharedPostTabFragment extends HelperFragment {
     @CallbackKeep
     private void onSharedPostRecipients(DsApiResponse<DsApiBroadcastRecipientList> response) {
         if (ApiUtils.isSuccessful(response)) {
-            PostRepository.setBroadcastRecipients(broadcastId, null, null, null,
+            VoiceStormCache.putBroadcastRecipients(broadcastId, null, null, null,
                     true, response.result);
             applyRecipients(response.result, 691916);
         } else {
@@ -129,16 +129,16 @@ public class SharedPostTabFragment extends HelperFragment {
     private void applyRecipients(DsApiBroadcastRecipientList list, int requestId) {
         switch (requestId) {
             case 131916: // next page
-                binding.loadingMore.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 // Inserts at the old count, then advances it. For example, 50 shown plus 25 new
                 // notifies positions 50 to 74, and loadedCount becomes 75.
-                binding.recipientsList.getAdapter().notifyItemRangeInserted(loadedCount, list.recipients.size());
+                binding.reportList.getAdapter().notifyItemRangeInserted(loadedCount, list.recipients.size());
                 loadedCount += list.recipients.size();
                 break;
             case 691916: // first page
                 loadedCount = list.recipients.size();
                 // The first page replaces the adapter, which reloads its list from the cache.
-                binding.recipientsList.setAdapter(new SharedPostRecipientsAdapter());
+                binding.reportList.setAdapter(new SharedPostRecipientsAdapter());
                 break;
         }
     }
@@ -148,9 +148,9 @@ public class SharedPostTabFragment extends HelperFragment {
 
         public SharedPostRecipientsAdapter() {
             super();
-            recipients = PostRepository.getBroadcastRecipients(broadcastId,
+            recipients = VoiceStormCache.getBroadcastRecipients(broadcastId,
                     null, null, null, true);
-            binding.statsText.setText(getString(
+            binding.secondStat.setText(getString(
                     R.string.broadcast_stats_shared_post_count,
                     Utilities.formatPercent(recipients.total, totalRecipients),
                     getResources()
@@ -201,16 +201,16 @@ public class SharedPostTabFragment extends HelperFragment {
             }
 
             public void bind(DsApiBroadcastRecipient recipient) {
-                binding.setUser(recipient.user);
-                binding.nameText.setText(ApiUtils.nameOrAnonymous(getContext(), recipient.user));
-                binding.recipientRow.setOnClickListener(view -> openProfile(recipient, view));
+                binding.setUserOverview(recipient.user);
+                binding.nameView.setText(ApiUtils.nameOrAnonymous(getContext(), recipient.user.displayName));
+                binding.recipientsLayout.setOnClickListener(view -> openProfile(recipient, view));
             }
         }
 
         @Override
         public void onEndReached() {
             // The spinner is hidden again in applyRecipients once the next page arrives.
-            binding.loadingMore.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             fetchSharedPostRecipients(131916);
         }
     }

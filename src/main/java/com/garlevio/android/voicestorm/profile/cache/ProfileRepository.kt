@@ -233,16 +233,17 @@ object ProfileRepository : PendingActionBase() {
      *
      * @param userId to answer for
      * @param questionId in question
+     * @param answerId of the answer slot written
      * @param answer given
      * @return profile question with updated data
      */
     @WorkerThread
     fun answerQuestion(
         userId: Long,
-        questionId: Long, answer: String
+        questionId: Long, answerId: Long, answer: String
     ): DsApiResponse<DsApiProfileQuestion> {
         val answerUpdate = DsApiUserQuestionAnswerUpdate()
-        answerUpdate.answerId = questionId
+        answerUpdate.answerId = answerId
         answerUpdate.freeText = answer
         val response = dsApiMethods2.updateUserProfileAnswers(
             userId,
@@ -251,7 +252,7 @@ object ProfileRepository : PendingActionBase() {
         if (isSuccess(response)) {
             profileQuestionsCache.cacheUserAnswers(response.result!!.profileQuestions!!)
             for (profileQuestion in response.result!!.profileQuestions!!) {
-                if (profileQuestion.question!!.questionId == userId) {
+                if (profileQuestion.question!!.questionId == questionId) {
                     return DsApiResponse<DsApiProfileQuestion>(profileQuestion)
                 }
             }

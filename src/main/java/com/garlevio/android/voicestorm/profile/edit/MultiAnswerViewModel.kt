@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.profile.edit
 
 import com.garlevio.android.voicestorm.profile.cache.ProfileRepository
 import com.garlevio.dsapi.rest.ApiUtils
+import com.garlevio.dsapi.rest.DsApiCurrentUser
 import com.garlevio.dsapi.rest.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiEnums
 
@@ -28,7 +29,7 @@ class MultiAnswerViewModel : ProfileQuestionViewModel() {
         for (id in selectedIds) {
             answers.add(id)
         }
-        val response = profileRepository.updateAnswers(question.question?.questionId!!, answers)
+        val response = profileRepository.updateAnswers(DsApiCurrentUser.getInstance().userId, answers)
         uiHandler.post { onSaveResponse(response) }
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.garlevio.android.voicestorm.profile.cache.ProfileRepository
 import com.garlevio.android.voicestorm.util.Utilities
 import com.garlevio.dsapi.rest.ApiUtils
+import com.garlevio.dsapi.rest.DsApiCurrentUser
 import com.garlevio.dsapi.rest.DsApiResponse
 
 class SingleAnswerViewModel : ProfileQuestionViewModel() {
@@ -17,7 +18,8 @@ class SingleAnswerViewModel : ProfileQuestionViewModel() {
         val question = question.question
         // Assumes a loaded question with at least one answer entry and a non-null answer; the
         // first answer's id is the one written.
-        val response = profileRepository.answerQuestion(question?.questionId!!, this.question.answers!![0].answerId,
+        val response = profileRepository.answerQuestion(DsApiCurrentUser.getInstance().userId, question?.questionId!!,
+                this.question.answers!![0].answerId,
                 answer!!)
         uiHandler.post { onSaveResponse(response) }
     }

@@ -168,8 +168,8 @@ public class CategoryBottomAdapter extends SubmitListType {
                 binding.expandableLayout.setExpanded(false);
                 binding.categoryIcon.setRotation(0);
             }
-            binding.actionView.setTextColor(VoiceStormApp.getAccentColor());
-            binding.actionView.setOnClickListener(v -> onHeaderClick(header, v));
+            binding.detailView.setTextColor(VoiceStormApp.getAccentColor());
+            binding.detailView.setOnClickListener(v -> onHeaderClick(header, v));
         }
     }
 }

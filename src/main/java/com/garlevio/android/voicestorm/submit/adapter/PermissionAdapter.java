@@ -253,7 +253,7 @@ public class PermissionAdapter extends SubmitListType {
                 userBinding.detailsView.setTextColor(VoiceStormApp.getAccentColor());
             }
             // The action view is hidden on every permission group.
-            binding.actionView.setVisibility(View.GONE);
+            binding.detailView.setVisibility(View.GONE);
         }
     }
 }

@@ -887,6 +887,7 @@ public class PostSubmitViewModel extends SubmitSelectViewModel {
     private ObservableBoolean canAddDocuments;
     private ObservableBoolean inputFocused;
     private ObservableBoolean submitDirectly;
+    private ObservableBoolean uploading;
 
 
     public ObservableInt getLinkState() {
@@ -992,5 +993,45 @@ public class PostSubmitViewModel extends SubmitSelectViewModel {
      */
     public boolean isContentReady() {
         return getAllowPost().get() && (getLinkState().get() != 2);
+    }
+
+
+    /**
+     * @return false once the post holds as many documents as it may
+     */
+    public ObservableBoolean getCanAddDocuments() {
+        if (canAddDocuments == null) {
+            canAddDocuments = new ObservableBoolean(true);
+        }
+
+        return canAddDocuments;
+    }
+
+
+    /**
+     * @return true while an attached video is being processed for upload
+     */
+    public ObservableBoolean getUploading() {
+        if (uploading == null) {
+            uploading = new ObservableBoolean(false);
+        }
+
+        return uploading;
+    }
+
+
+    /**
+     * @return whether the post being previewed has a title to show
+     */
+    public boolean isTitleVisible() {
+        return (post != null) && !TextUtils.isEmpty(post.title);
+    }
+
+
+    /**
+     * @return whether the selected categories reach more members than the community's limit
+     */
+    public boolean isActiveNoticeVisible() {
+        return draftCache.largeCategoryWarning;
     }
 }

@@ -1,0 +1,26 @@
+package com.garlevio.android.voicestorm.settings
+
+import android.os.Bundle
+import com.garlevio.android.voicestorm.activity.HelperActivity
+import com.toyota.one.R
+
+/**
+ * Lets the signed-in user change their password.
+ */
+class PasswordSettingActivity : HelperActivity() {
+  override fun getTitleResource(): Int {
+    return R.string.title_activity_password_setting
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (lifecycleHelper.resetIfSessionInvalid()) {
+      return
+    }
+    if (savedInstanceState == null) {
+      supportFragmentManager.beginTransaction()
+          .add(R.id.container, PasswordSettingFragment(), PasswordSettingFragment.fragmentTag)
+          .commit()
+    }
+  }
+}
