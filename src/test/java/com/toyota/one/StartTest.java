@@ -1,0 +1,35 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.garlevio.android.voicestorm.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The program's start: the launcher activity picks the route. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() {
+    app.stop();
+  }
+
+  @Test
+  public void withNoSavedSessionTheStartLandsOnLogin() throws Exception {
+    Activity shown = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(LoginActivity.class, shown.getClass());
+  }
+}
