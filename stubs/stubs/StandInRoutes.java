@@ -27,6 +27,7 @@ final class StandInRoutes {
         // REST API
         s.route(API, "GET", "community", StandInRoutes::community);
         s.route(API, "POST", "login", StandInRoutes::login);
+        s.route(API, "GET", "user", c -> c.user().deepCopy());
     }
 
     private static JsonObject sphereByCode(StandInServer.Call c) {

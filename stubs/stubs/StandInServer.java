@@ -139,15 +139,42 @@ public final class StandInServer {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/files/", this::serveFile);
         StandInRoutes.register(this);
+        StandInRoutesLogin.register(this);
+        StandInRoutesFeed.register(this);
+        StandInRoutesSubmit.register(this);
+        StandInRoutesTalk.register(this);
+        StandInRoutesMessaging.register(this);
+        StandInRoutesPeople.register(this);
+        StandInRoutesBroadcast.register(this);
+        StandInRoutesCore.register(this);
     }
 
-    /** Starts a server seeded from the bundled stubs/seed.json. */
+    /** The seed files: seed.json, then each part's seed-PART.json, whose members are added to it. */
+    private static final String[] SEEDS = {"seed.json", "seed-login.json", "seed-feed.json", "seed-submit.json",
+        "seed-talk.json", "seed-messaging.json", "seed-people.json", "seed-broadcast.json", "seed-core.json"};
+
+    /**
+     * Starts a server seeded from the bundled stubs/seed*.json: a part's seed adds its arrays'
+     * items to the arrays of the same name and its other members beside the others.
+     */
     public static StandInServer start() throws IOException {
-        try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new IOException("stubs/seed.json not on the class path");
-            return start(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        JsonObject seed = new JsonObject();
+        for (String name : SEEDS) {
+            try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+                if (in == null) continue;
+                JsonObject part = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (java.util.Map.Entry<String, JsonElement> e : part.entrySet()) {
+                    if (seed.has(e.getKey()) && e.getValue().isJsonArray()) {
+                        seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
         }
+        return start(seed.toString());
     }
 
     /** Starts a server seeded from the given seed JSON text; "{host}" in it becomes 127.0.0.1:PORT. */
@@ -217,6 +244,28 @@ public final class StandInServer {
         }
     }
 
+    /** GET /files/NAME: a file of stubs/files (images such as the community logo), else 404. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = null;
+        if (!name.contains("..")) {
+            try (InputStream in = StandInServer.class.getResourceAsStream("files/" + name)) {
+                if (in != null) bytes = in.readAllBytes();
+            }
+        }
+        if (bytes == null) bytes = new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** URL of a file of stubs/files, as seeded image URLs name it ("http://{host}/files/NAME"). */
+    public String fileUrl(String name) {
+        return "http://" + host() + "/files/" + name;
+    }
+
     private JsonElement dispatch(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod().toUpperCase();
         String fullPath = exchange.getRequestURI().getPath();
@@ -255,6 +304,7 @@ public final class StandInServer {
                 }
             }
         }
+        System.err.println("stand-in: no route for " + method + " " + exchange.getRequestURI());
         throw new Failure(404, "unknown_route", "No route for " + method + " " + fullPath);
     }
 

@@ -68,7 +68,8 @@ public final class StandInState {
         return array("posts");
     }
 
-    private JsonArray array(String name) {
+    /** A top-level array of the state (created empty when absent), e.g. "posts" or a part's own. */
+    public JsonArray array(String name) {
         if (!root.has(name)) root.add(name, new JsonArray());
         return root.getAsJsonArray(name);
     }

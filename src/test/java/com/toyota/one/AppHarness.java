@@ -18,8 +18,17 @@ import com.garlevio.dsapi.v1.auth.DefaultEndpointSource;
 import com.garlevio.dsapi.v1.auth.Endpoints;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 
+import com.garlevio.android.voicestorm.login.LoginRepository;
+import com.garlevio.android.voicestorm.login.LoginRepository2;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.Unit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -62,13 +71,57 @@ public final class AppHarness {
       public String getSsoHost() {
         return null;
       }
+
+      /** The FCM sender id: no Firebase project serves this machine, so push stays unregistered. */
+      @Override
+      public String getClientId() {
+        return null;
+      }
     });
     DsApiHelper.resetInstance(RuntimeEnvironment.getApplication());
     return new AppHarness(server);
   }
 
-  public void stop() {
+  /**
+   * Finds the stand-in community by its code and signs in through the app's own sign-in
+   * (LoginRepository and LoginRepository2, as the login screens call them), which saves the
+   * session through the app's persister; fails unless a valid session results.
+   */
+  public void signIn(String email, String password) throws Exception {
+    CountDownLatch found = new CountDownLatch(1);
+    LoginRepository.INSTANCE.signInWithCode(server.state().code(), ok -> {
+      found.countDown();
+      return Unit.INSTANCE;
+    });
+    await(found);
+    CountDownLatch done = new CountDownLatch(1);
+    LoginRepository2 logins = LoginRepository2.Companion.getInstance();
+    logins.loginWithEmailAndPassword(email, password, ok -> {
+      done.countDown();
+      return Unit.INSTANCE;
+    });
+    await(done);
+    // Handled here as the sign-in screen handles it, so no later screen takes it for its own.
+    logins.getLoginResultsLiveData().getValue().getContentIfNotHandled();
+    if (!DsApiHelper.getInstance(RuntimeEnvironment.getApplication()).hasValidSession()) {
+      throw new AssertionError("sign-in left no valid session for " + email);
+    }
+  }
+
+  private static void await(CountDownLatch latch) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (latch.getCount() > 0 && System.currentTimeMillis() < end) {
+      settle(50);
+    }
+    settle(300);
+  }
+
+  public void stop() throws Exception {
     server.stop();
+    // The sandbox's classes outlive each test: the next test's app sets Glide's tag id again.
+    Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+    tagUsed.setAccessible(true);
+    tagUsed.setBoolean(null, false);
   }
 
   /** The activity that the manifest names as the launcher. */
@@ -111,6 +164,18 @@ public final class AppHarness {
     controller.visible();
     settle(300);
     return controller;
+  }
+
+  /**
+   * Follows the activity that the given one started last (as after a tap that opens a screen):
+   * launches it as {@link #launch} does; fails when none was started.
+   */
+  public static ActivityController<? extends Activity> next(Activity from) throws Exception {
+    Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+    if (intent == null || intent.getComponent() == null) {
+      throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+    }
+    return launch(intent);
   }
 
   /** The texts that the activity's window shows, in view order. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ public class StartTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     app.stop();
   }
 
@@ -31,5 +32,12 @@ public class StartTest {
   public void withNoSavedSessionTheStartLandsOnLogin() throws Exception {
     Activity shown = AppHarness.launch(AppHarness.launcherIntent()).get();
     assertEquals(LoginActivity.class, shown.getClass());
+  }
+
+  @Test
+  public void withASavedSessionTheStartLandsOnHome() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity shown = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(HomeActivity.class, shown.getClass());
   }
 }
