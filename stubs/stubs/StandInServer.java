@@ -76,14 +76,21 @@ public final class StandInServer {
         public final StandInState state;
         private final Matcher match;
         private final String authorization;
+        private final byte[] body;
 
-        Call(String method, String path, JsonObject params, Matcher match, String authorization, StandInState state) {
+        Call(String method, String path, JsonObject params, byte[] body, Matcher match, String authorization, StandInState state) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.body = body;
             this.match = match;
             this.authorization = authorization;
             this.state = state;
+        }
+
+        /** The request's body as sent (e.g. an uploaded file), empty when none. */
+        public byte[] body() {
+            return body;
         }
 
         /** A {name} segment of the route's path pattern. */
@@ -123,6 +130,9 @@ public final class StandInServer {
         public JsonObject user() {
             JsonObject user = userOrNull();
             if (user == null) throw new Failure(403, "access_token_invalid", "Missing or unknown access token");
+            // Until the user agrees to the community's usage terms, only their own record and the answer to the terms are served.
+            Failure compliance = path.equals("login/compliance") || path.equals("user") ? null : StandInRoutesCore.complianceRefusal(this, user);
+            if (compliance != null) throw compliance;
             return user;
         }
     }
@@ -282,7 +292,9 @@ public final class StandInServer {
         }
         JsonObject params = parseQuery(exchange.getRequestURI().getRawQuery());
         byte[] raw = exchange.getRequestBody().readAllBytes();
-        if (raw.length > 0) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean binary = type != null && !type.contains("json") && !type.startsWith("text/");
+        if (raw.length > 0 && !binary) {
             JsonElement json;
             try {
                 json = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
@@ -298,7 +310,7 @@ public final class StandInServer {
             Matcher m = r.pattern.matcher(path);
             if (m.matches()) {
                 synchronized (state) {
-                    Call call = new Call(method, path, params, m,
+                    Call call = new Call(method, path, params, raw, m,
                         exchange.getRequestHeaders().getFirst("Authorization"), state);
                     return r.handler.handle(call);
                 }

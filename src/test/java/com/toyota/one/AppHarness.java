@@ -21,9 +21,6 @@ import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 import com.garlevio.android.voicestorm.login.LoginRepository;
 import com.garlevio.android.voicestorm.login.LoginRepository2;
 
-import com.bumptech.glide.request.target.ViewTarget;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -118,10 +115,6 @@ public final class AppHarness {
 
   public void stop() throws Exception {
     server.stop();
-    // The sandbox's classes outlive each test: the next test's app sets Glide's tag id again.
-    Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-    tagUsed.setAccessible(true);
-    tagUsed.setBoolean(null, false);
   }
 
   /** The activity that the manifest names as the launcher. */

@@ -35,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
@@ -226,6 +227,14 @@ public class HelperActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Screens a fragment's helper starts on this activity (such as the live stream player)
+        // answer here: their results are handed on to the fragments. Results of the fragments' own
+        // requests (codes above 16 bits) reach them through the result registry.
+        if (requestCode <= 0xffff) {
+            for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
         if (requestCode == REQUEST_MEMBER_USAGE_COMPLIANCE) {
             Callback retry = pendingRetry;
             pendingRetry = null;
@@ -483,9 +492,11 @@ public class HelperActivity extends AppCompatActivity {
     }
 
     /**
-     * Applies the community colours to the toolbar and the status bar.
+     * Applies the active community's colours (the user's theme, else the community's) to the app's
+     * accent, the toolbar and the status bar.
      */
     public void applyThemeColors() {
+        VoiceStormApp.setAccentColor(DsApiHelper.getPrimaryColor());
         tintToolbar();
         Integer accent = VoiceStormApp.getAccentColor();
         if (accent != null) {

@@ -205,8 +205,9 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
    public void onClick(View v) {
       final ScheduledDateDialogFragment dateDialog = new ScheduledDateDialogFragment();
       // The currently picked time is merged in first, so the date dialog starts from, and keeps,
-      // the hour and minute on screen.
-      dateDialog.setArguments(applyPickedTime(getArguments()));
+      // the hour and minute on screen. The date dialog gets a copy: its callback target must not
+      // replace this dialog's own.
+      dateDialog.setArguments(new Bundle(applyPickedTime(getArguments())));
       dateDialog.withFragmentCallback(this, this);
       dateDialog.show(getFragmentManager(), ScheduledDateDialogFragment.DATE_FRAGMENT_TAG);
    }

@@ -51,7 +51,7 @@ public class StartupJob extends Job {
 
     @Override
     public void onRun() {
-        final DsApiHelper.InitAccountResult initAccountResult = DsApiHelper.initAccounts(VoiceStormApp.getInstance(), targetId, groupId);
+        final DsApiHelper.InitAccountResult initAccountResult = DsApiHelper.initAccounts(VoiceStormApp.getInstance(), groupId, targetId);
         deliverResult(initAccountResult);
     }
 

@@ -56,7 +56,7 @@ object PendoAnalytics : AnalyticsProvider {
    * Starts or keeps a Pendo session keyed to the account and sphere. When Pendo is disabled, any
    * current session is ended instead.
    */
-  override fun trackTiming(sphereId: Long, accountId: Long) {
+  override fun trackTiming(accountId: Long, sphereId: Long) {
     if (isEnabled()) {
       if (!setUpPendo()) {
         return

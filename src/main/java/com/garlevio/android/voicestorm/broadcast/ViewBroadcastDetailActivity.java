@@ -148,8 +148,8 @@ public class ViewBroadcastDetailActivity extends HelperActivity implements Broad
 		if (article.isAcknowledgementPending()) {
 			DsApiUserNotification notification = notificationId != null ? VoiceStormCache.getNotification(notificationId) : null;
 			if (notification != null) {
-				NotificationTaskFragment.postNotificationAcknowledge(this, notification,
-						DsApiEnums.NotificationActionSource.Default, 0);
+				// The read confirmation the sender asked for (markReadConfirmed once the server has it).
+				NotificationTaskFragment.dismissUserNotification(this, notification, 0);
 				article.getBroadcastInfo().readConfirmationDate = new Date();
 				bindBroadcast(article.getBroadcastInfo());
 			}

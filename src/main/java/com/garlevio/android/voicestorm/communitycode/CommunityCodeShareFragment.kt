@@ -60,7 +60,8 @@ class CommunityCodeShareFragment : HelperFragment() {
                 type = "image/jpeg"
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_TITLE, title)
-                data = imageUri
+                // setData alone would clear the type set above
+                setDataAndType(imageUri, type)
                 // Lets the receiving app read the content URI from the file provider without its
                 // own storage permission.
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION

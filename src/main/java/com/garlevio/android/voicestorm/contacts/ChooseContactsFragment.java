@@ -110,7 +110,6 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.menu_done, menu);
     getHelperActivity().refreshMenuTint();
-    getActivity().invalidateOptionsMenu();
     super.onCreateOptionsMenu(menu, inflater);
   }
 

@@ -19,6 +19,7 @@ import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
 import com.garlevio.android.voicestorm.customviews.CarouselView;
 import com.garlevio.android.voicestorm.customviews.CustomPageView;
+import com.garlevio.android.voicestorm.databinding.CustomPageBinding2;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.dsapi.rest.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
@@ -70,8 +71,9 @@ public class CustomPageFragment extends ProgressFragment implements CustomPageVi
         swipeRefreshLayout.setEnabled(false);
         showMessage(getString(R.string.progress_bar_loading), true);
 
-        customPageView = new CustomPageView(inflater.getContext());
-        setContentView2(customPageView);
+        CustomPageBinding2 binding = CustomPageBinding2.inflate(inflater, container, false);
+        customPageView = binding.customPage;
+        setContentView2(binding.getRoot());
 
         Bundle arguments = getArguments();
         customPageId = arguments != null ? arguments.getString("com.garlevio.android.voicestorm.CustomPageId") : null;

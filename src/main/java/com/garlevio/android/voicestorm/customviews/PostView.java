@@ -799,7 +799,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
     private void setPublishDate(DsApiPost post) {
         if (publishDateView != null) {
-            publishDateView.setText(DateFormatter.formatDate(getContext(), post.startDate.getTime()));
+            publishDateView.setText(DateFormatter.formatDate(getContext(), post.publishDate.getTime()));
         }
     }
 

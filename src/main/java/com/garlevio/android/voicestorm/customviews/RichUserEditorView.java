@@ -61,7 +61,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public int findTokenStart(@NonNull Spanned text, int cursor) {
+        public int findTokenEnd(@NonNull Spanned text, int cursor) {
             int start = MentionBoundaryHelper.findMentionStart(text, cursor);
             // If a mention starts before the cursor the method returns the text length rather than
             // that start.
@@ -69,7 +69,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public int findTokenEnd(@NonNull Spanned text, int cursor) {
+        public int findTokenStart(@NonNull Spanned text, int cursor) {
             int end = MentionBoundaryHelper.findMentionEnd(text, cursor);
             // End is clamped to the last index, text.length() - 1, so it never reaches past the
             // final character.

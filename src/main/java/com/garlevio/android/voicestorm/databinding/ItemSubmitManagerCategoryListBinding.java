@@ -106,6 +106,18 @@ public class ItemSubmitManagerCategoryListBinding extends ItemSubmitManagerCateg
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview overview = categoryOverview;
+        com.garlevio.android.voicestorm.submit.target.CategorySelectViewModel selection = categoryItem;
+        // The row shows the category's name; its check box mirrors, and edits, the category's
+        // selection in the view model.
+        if ((dirtyFlags & 0x7L) != 0 && overview != null) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, overview.name);
+            if (selection != null) {
+                this.checkBox.setOnCheckedChangeListener(null);
+                this.checkBox.setChecked(selection.getSelectionState(overview.id).get());
+                this.checkBox.setOnCheckedChangeListener((button, checked) -> selection.setSelected(overview.id, checked));
+            }
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

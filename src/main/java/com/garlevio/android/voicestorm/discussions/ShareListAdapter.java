@@ -23,6 +23,7 @@ import com.garlevio.dsapi.rest.ApiUtils;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.toyota.one.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -39,10 +40,9 @@ public class ShareListAdapter extends EndlessScrollAdapter {
   private int totalShares;
   private Date sharedDate;
   /**
-   * This is null until setUsers runs, so getItemCount and appendUsers need setUsers to have been
-   * called first.
+   * Empty until setUsers runs, so the list shows only the header before the first page arrives.
    */
-  private List<Long> userIds;
+  private List<Long> userIds = new ArrayList<>();
 
   public ShareListAdapter(@NonNull final long currentUserId, @NonNull final Context context) {
     this.currentUserId = currentUserId;

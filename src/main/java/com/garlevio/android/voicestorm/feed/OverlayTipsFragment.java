@@ -169,7 +169,7 @@ public class OverlayTipsFragment extends Fragment {
     gotItButton.setOnClickListener(this::onGotItClicked);
 
     // get hamburger button
-    View hamburger = ViewUtils.findChildByClass((ViewGroup)homeActivity.findViewById(R.id.activity_toolbar), AppCompatImageButton.class);
+    View hamburger = ViewUtils.findChildByClass((ViewGroup)homeActivity.findViewById(R.id.toolbar), AppCompatImageButton.class);
     // notification view
     View notificationView = homeActivity.findViewById(R.string.navigation_item_notifications);
     // spinner view

@@ -32,7 +32,10 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
     if(TextUtils.isEmpty(postId)) return;
     DsApiPost post = VoiceStormCache.getPost(postId);
     if(post == null) return;
-    LiveStreamWaitingRoomBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_live_stream_waiting_room);
+    // Inflated, then set: the screen's frame (HelperActivity) holds the layout, so the content
+    // view's first child is not the layout's root.
+    LiveStreamWaitingRoomBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_live_stream_waiting_room, null, false);
+    setContentView(binding.getRoot());
     // The status banner starts hidden.
     binding.statusBanner.setVisibility(View.GONE);
     binding.setPost(post);

@@ -53,11 +53,13 @@ class SavePreferencesTask extends NetworkTask<NotificationTaskFragment.Preferenc
     }
 
     /**
-     * Overridden so that success and failure share one path. The saving dialog is looked up again
-     * by tag, because a configuration change may have replaced the instance shown originally.
+     * Overridden so that success and failure share one path, posted to the main thread as the
+     * dialog and the callback touch views. The saving dialog is looked up again by tag, because a
+     * configuration change may have replaced the instance shown originally.
      */
     @Override
     protected void dispatchResult(boolean success) {
+        MAIN_HANDLER.post(() -> {
         this.dialogHolder[0] = (GenericDialogFragment) this.saveRunnable.fragment.getFragmentManager()
                 .findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG_KEY);
         if (this.dialogHolder[0] != null) {
@@ -66,5 +68,6 @@ class SavePreferencesTask extends NetworkTask<NotificationTaskFragment.Preferenc
         if (this.saveRunnable.callback != null) {
             this.saveRunnable.callback.invoke(this.saveRunnable.fragment.getActivity(), getResponse().result);
         }
+        });
     }
 }

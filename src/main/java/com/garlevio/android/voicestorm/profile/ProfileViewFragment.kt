@@ -57,10 +57,14 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         headerBinding?.setFragment(this)
         binding.refreshLayout.setOnRefreshListener(this)
         binding.setEditable(isCurrentUser)
-        binding.editButton.visibility = if (isCurrentUser) View.VISIBLE else View.GONE
-        binding.editButton.setOnClickListener { editProfile() }
+        // The binding's names do not follow its layout: messageButton is the layout's edit-profile
+        // button (profile_profile_edit_profile) and editButton its view-leaderboards button.
+        binding.messageButton.visibility = if (isCurrentUser) View.VISIBLE else View.GONE
+        binding.messageButton.setText(R.string.profile_edit_profile)
+        binding.messageButton.setOnClickListener { editProfile() }
+        binding.editButton.setText(R.string.title_activity_all_leaderboards)
+        binding.editButton.setOnClickListener { openLeaderboards() }
         binding.backButton.setOnClickListener { activity?.onBackPressed() }
-        binding.messageButton.visibility = View.GONE
         binding.shareButton.visibility = View.GONE
         binding.menuButton.visibility = View.GONE
 
@@ -138,6 +142,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         val holder = userHolder ?: return
         val user = holder.user ?: return
         binding.setProfileState(holder)
+        // The layout's expressions fill nameView with the points; they run now, so the name
+        // below stays.
+        binding.executePendingBindings()
         val name = displayName(user)
         binding.nameView.text = name
         binding.bioView.text = user.title
@@ -214,6 +221,13 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 LeaderBoardRankActivity.launch(context, leaderboard.leaderboardId, userId, name)
             }
         }
+    }
+
+    private fun openLeaderboards() {
+        val args = Bundle()
+        args.putLong(USER_ID_KEY, userId)
+        args.putString("com.garlevio.android.voicestorm.UserName", userHolder?.user?.let { displayName(it) })
+        ActivityNavigator.openDestinationWithExtras(context, ActivityNavigator.Destination.AllLeaderboards, args)
     }
 
     private fun editProfile() {

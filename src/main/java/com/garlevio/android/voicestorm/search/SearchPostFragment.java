@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Lets the user search posts and pick one to attach. The choice goes to a {@link
  * PostSelectionListener}: the target fragment of a target instance, which removes this screen
- * itself, or the listener of a managed instance, for which this screen closes itself.
+ * itself, or the listener of a managed instance, which returns to its own screen (popping this one).
  */
 public class SearchPostFragment extends Fragment implements TextView.OnEditorActionListener {
     public static final String FRAGMENT_TAG = SearchPostFragment.class.getName() + ".FRAGMENT_TAG";
@@ -58,7 +58,7 @@ public class SearchPostFragment extends Fragment implements TextView.OnEditorAct
         return fragment;
     }
 
-    /** The listener receives the choice; this screen then pops itself off the back stack. */
+    /** The listener receives the choice and pops the back stack back to its own screen. */
     public static SearchPostFragment newManagedInstance(boolean hasMessage, @NonNull PostSelectionListener listener) {
         SearchPostFragment fragment = new SearchPostFragment();
         fragment.managedListener = listener;
@@ -148,10 +148,8 @@ public class SearchPostFragment extends Fragment implements TextView.OnEditorAct
 
     private void deliver(int resultCode, @Nullable DsApiPost post) {
         if (managedListener != null) {
+            // The listener returns to its own screen, popping this one with it.
             managedListener.onChoosePost(resultCode, post);
-            if (isAdded()) {
-                getParentFragmentManager().popBackStack();
-            }
         } else if (getTargetFragment() instanceof PostSelectionListener) {
             ((PostSelectionListener) getTargetFragment()).onChoosePost(resultCode, post);
         }

@@ -283,7 +283,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void onShareComplete(
             @NonNull DsApiEnums.ScheduleTypeEnum scheduleType,
             List<Date> dates,
-            @NonNull SharePostTaskFragment.SharePostResult shareResult) {
+            @NonNull SharePostTaskFragment.SharePostResult shareResult,
+            DsApiResponse<DsApiSuccess> defaultChannelsResponse,
+            DsApiResponse<DsApiUser> userResponse) {
         setProgressVisible(false);
 
         // Only the first response's error is checked. The retry callback passes the schedule type
@@ -520,7 +522,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     @CallbackKeep
-    private void onBottomSheetBuild(int which) {
+    private void onBottomSheetBuild(int which, String tag) {
         // These codes match the branches added in showShareOptions. Custom (103) opens the date
         // picker, whose positive result reaches onDialogButtonPressed as a Manual share.
         switch (which) {
@@ -668,7 +670,6 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void setShareMenuEnabled(boolean enabled) {
         shareMenuItem.setEnabled(enabled);
         tintIcon(shareMenuItem.getIcon(), enabled);
-        getHelperActivity().refreshToolbar();
     }
 
     private void tintIcon(@NonNull Drawable icon, boolean enabled) {
@@ -704,10 +705,6 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // The icon's original filter is saved first, so that disabling the share item can restore
         // that untinted look.
         setShareMenuEnabled(true);
-
-        if (getHelperActivity() != null) {
-            getHelperActivity().refreshToolbar();
-        }
 
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -60,6 +60,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostShareCommentRules;
 import com.garlevio.dsapi.v1.type.DsApiProviderReaction;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
+import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 import com.garlevio.dsapi.v1.crypto.DsApiPersister;
@@ -656,7 +657,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     @CallbackKeep
-    private void onBottomSheetBuild(int optionId) {
+    private void onBottomSheetBuild(int optionId, String tag) {
         switch (optionId) {
             case 1:
                 submitShare(DsApiEnums.ScheduleTypeEnum.Now, null);
@@ -1371,7 +1372,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     @CallbackKeep
-    public void onShareComplete(DsApiEnums.ScheduleTypeEnum scheduleType, List<Date> scheduledPostDates, SharePostTaskFragment.SharePostResult result) {
+    public void onShareComplete(DsApiEnums.ScheduleTypeEnum scheduleType, List<Date> scheduledPostDates, SharePostTaskFragment.SharePostResult result,
+            DsApiResponse<DsApiSuccess> defaultChannelsResponse, DsApiResponse<DsApiUser> userResponse) {
         hideProgress();
         String message = "";
         // If handleErrors takes the first response's error, the share can be retried through

@@ -52,12 +52,13 @@ public class SubmitPostUtils {
 	public static final String logTag = SubmitPostUtils.class.getName();
 
 	/**
-	 * True only when a cached category selection exists and the set of selected ids is empty. Both
-	 * conditions must hold for submitPost to take the imported-post path.
+	 * True only when a cached category selection exists and open categories are selected (their
+	 * audience is the targets picked under "Who"). Both conditions must hold for submitPost to take
+	 * the imported-post path.
 	 */
 	public static boolean isSubmitReady() {
 		return CategorySelectionCache.getInstance().getSelectionLive().getValue() != null &&
-				CategorySelection.getInstance().getSelectedIds().getValue().isEmpty();
+				!CategorySelection.getInstance().getSelectedIds().getValue().isEmpty();
 	}
 
 	/***** Content **********************/

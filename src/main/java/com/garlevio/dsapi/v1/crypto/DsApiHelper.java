@@ -402,7 +402,7 @@ public class DsApiHelper {
         InitAccountResult initAccountResult = new InitAccountResult();
         if (0 < lastUserId) {
             // Select the user's account and get the rest of the results.
-            int accountResult = DsApiPersister.selectAccount(context, lastUserId, lastUserSphereId);
+            int accountResult = DsApiPersister.selectAccount(context, lastUserSphereId, lastUserId);
             // Any non-zero selection result throws away the singleton and cache, so the login
             // below runs against the newly selected account's settings.
             if (accountResult != 0) {
@@ -478,6 +478,7 @@ public class DsApiHelper {
 
             Integer persistentSphereColor = DsApiPersister.getColor(context, "pref117");
             Integer currentSphereColor = DsApiHelper.getPrimaryColor();
+            com.garlevio.android.voicestorm.VoiceStormApp.setAccentColor(currentSphereColor);
             if (!Utilities.equalsNullSafe(persistentSphereColor, currentSphereColor)) {
                 // Save the new color.
                 DsApiPersister.setColor(context, "pref117", currentSphereColor);

@@ -1,0 +1,160 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
+import com.garlevio.android.voicestorm.broadcast.ViewBroadcastDetailActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A received urgent broadcast pops up over the app and is acknowledged. A class of its own: the
+ * feed tells the app of urgent broadcasts once per process (when its notification refresher
+ * first runs), and the receiver that shows the popup is bound to the process's first Application.
+ */
+@RunWith(AppTestRunner.class)
+public class BroadcastPopupTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  /** Bruno sends a broadcast through the stand-in's own request, as his app does. */
+  private void sendAsBruno(String json) throws Exception {
+    JsonObject privileges = new JsonObject();
+    privileges.addProperty("canBroadcast", true);
+    app.server.state().userById(102).add("privileges", privileges);
+    HttpURLConnection http = (HttpURLConnection) new URL(app.server.apiUrl() + "/manage/broadcast").openConnection();
+    http.setRequestMethod("POST");
+    http.setDoOutput(true);
+    http.setRequestProperty("Content-Type", "application/json");
+    http.setRequestProperty("Authorization", "AccessToken " + app.server.state().openSession(102));
+    http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+    assertEquals(200, http.getResponseCode());
+  }
+
+  @Test
+  public void aReceivedUrgentBroadcastPopsUpAndIsAcknowledged() throws Exception {
+    sendAsBruno("{\"subject\": \"Gas leak in hall B\", \"message\": \"Leave hall B now.\", \"userIds\": \"101\","
+        + " \"priority\": \"Urgent\", \"readConfirmationRequested\": true}");
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    // The feed finds the urgent broadcast in the notification summary and tells the app (through
+    // the popup receiver), which shows the popup over it.
+    Activity popup = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(BroadcastPopupActivity.class, popup.getClass());
+    List<String> shown = dialogTexts();
+    assertTrue(String.valueOf(shown), shown.contains("Gas leak in hall B"));
+    assertTrue(shown.contains("Leave hall B now."));
+
+    View acknowledge = ShadowDialog.getLatestDialog().findViewById(R.id.call_to_action);
+    assertEquals("Acknowledge", ((TextView) acknowledge).getText().toString());
+    acknowledge.performClick();
+    Activity detail = AppHarness.next(popup).get();
+    assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
+    click(detail, "Acknowledge");
+    AppHarness.settle(1500);
+
+    JsonObject delivered = aliceNotification();
+    assertTrue(delivered.has("readConfirmationDate"));
+    boolean sentShown = false;
+    for (String text : AppHarness.shownTexts(detail)) {
+      sentShown |= text.startsWith("Acknowledged on ");
+    }
+    assertTrue(String.valueOf(AppHarness.shownTexts(detail)), sentShown);
+  }
+
+  /** The notification that delivered the last broadcast to Alice, as the server stores it. */
+  private JsonObject aliceNotification() {
+    JsonArray broadcasts = app.server.state().array("broadcasts");
+    JsonObject last = broadcasts.get(broadcasts.size() - 1).getAsJsonObject();
+    long id = last.getAsJsonArray("deliveries").get(0).getAsJsonObject().get("notificationId").getAsLong();
+    for (JsonElement e : app.server.state().array("notifications")) {
+      JsonObject n = e.getAsJsonObject().getAsJsonObject("notification");
+      if (e.getAsJsonObject().get("userId").getAsLong() == 101 && n.getAsJsonArray("notificationIds").get(0).getAsLong() == id) {
+        return n;
+      }
+    }
+    throw new AssertionError("Alice has no notification " + id);
+  }
+
+  private static List<String> dialogTexts() {
+    List<String> texts = new ArrayList<>();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      collect(dialog.getWindow().getDecorView(), texts);
+    }
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+      texts.add(((TextView) view).getText().toString().trim());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), texts);
+      }
+    }
+  }
+
+  /** Taps the view showing the text (or the clickable view holding it). */
+  private static void click(Activity activity, String text) {
+    View view = find(activity.getWindow().getDecorView(), text);
+    assertNotNull("no view shows " + text + " in " + AppHarness.shownTexts(activity), view);
+    while (view != null && !view.isClickable()) {
+      view = view.getParent() instanceof View ? (View) view.getParent() : null;
+    }
+    assertNotNull("nothing to tap around " + text, view);
+    view.performClick();
+  }
+
+  private static View find(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,340 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportFragment;
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity;
+import com.garlevio.android.voicestorm.databinding.BroadcastReportBaseBinding;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Broadcasts: compose and send, the received popup and its acknowledgement, a manager's reports. */
+@RunWith(AppTestRunner.class)
+public class BroadcastTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  /** Bruno may broadcast (a privilege of his user), and the community sorts members into divisions. */
+  private void letBrunoBroadcast() {
+    JsonObject privileges = new JsonObject();
+    privileges.addProperty("canBroadcast", true);
+    privileges.addProperty("canSubmitPosts", true);
+    app.server.state().userById(102).add("privileges", privileges);
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableDivisions", true);
+  }
+
+  private Activity homeAsBruno() throws Exception {
+    letBrunoBroadcast();
+    app.signIn("bruno@stubtown.test", "Bruno-pass2");
+    return AppHarness.launch(AppHarness.launcherIntent()).get();
+  }
+
+  /** Taps the feed's Broadcast button and lands on the division choice. */
+  private Activity openCompose() throws Exception {
+    Activity home = homeAsBruno();
+    click(home, "Broadcast");
+    Activity compose = AppHarness.next(home).get();
+    assertEquals(BroadcastComposeActivity.class, compose.getClass());
+    return compose;
+  }
+
+  /** Chooses Sales, then all its members, and lands on the compose screen. */
+  private void chooseSales(Activity compose) throws Exception {
+    click(compose, "Sales");
+    click(compose, "Next");
+    AppHarness.settle(500);
+    click(compose, "Send to all members of these divisions");
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(compose).contains("To:1 division"));
+  }
+
+  private static void write(Activity compose, String headline, String message) {
+    ((EditText) compose.findViewById(R.id.headline)).setText(headline);
+    ((EditText) compose.findViewById(R.id.message)).setText(message);
+  }
+
+  @Test
+  public void composeAndSendToADivisionWithALinkedPost() throws Exception {
+    Activity compose = openCompose();
+    chooseSales(compose);
+    write(compose, "Spring meetup plans", "Read this before Friday.");
+    // Links a post: the post search, a term, a result.
+    compose.findViewById(R.id.attach_post).performClick();
+    AppHarness.settle(300);
+    EditText search = findEditText(((AppCompatActivity) compose).getSupportFragmentManager().getFragments());
+    search.setText("meetup");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppHarness.settle(1000);
+    View result = findText(compose.getWindow().getDecorView(), "Spring meetup");
+    android.widget.ListView results = (android.widget.ListView) result.getParent();
+    results.performItemClick(result, results.indexOfChild(result), 0);
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(compose).contains("Spring meetup"));
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+    AppHarness.settle(500);
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_send);
+    AppHarness.settle(1500);
+
+    assertEquals("Broadcast sent", ShadowToast.getTextOfLatestToast());
+    assertTrue(compose.isFinishing());
+    JsonObject sent = lastBroadcast();
+    assertEquals("Spring meetup plans", sent.get("subject").getAsString());
+    assertEquals("Read this before Friday.", sent.get("customMessage").getAsString());
+    assertEquals(601, sent.getAsJsonArray("divisions").get(0).getAsJsonObject().get("divisionId").getAsLong());
+    assertEquals("p302", sent.getAsJsonArray("postIds").get(0).getAsString());
+    // Sales members Alice and Dev each got the broadcast, with its post.
+    JsonArray deliveries = sent.getAsJsonArray("deliveries");
+    assertEquals(2, deliveries.size());
+    JsonObject toAlice = notificationOf(101, deliveries.get(0).getAsJsonObject().get("notificationId").getAsLong());
+    assertEquals("p302", toAlice.getAsJsonObject("broadcast").getAsJsonObject("post").get("postId").getAsString());
+  }
+
+  @Test
+  public void composeRefusesNoRecipientsAndAnEmptyHeadline() throws Exception {
+    Activity compose = openCompose();
+    // No division and nobody chosen: the recipient step refuses to go on.
+    click(compose, "Next");
+    AppHarness.settle(500);
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+    AppHarness.settle(500);
+    assertTrue(dialogTexts().contains(compose.getString(R.string.broadcast_compose_no_recipients_error)));
+    ShadowDialog.getLatestDialog().dismiss();
+    AppHarness.settle(300);
+
+    compose.onBackPressed();
+    AppHarness.settle(500);
+    chooseSales(compose);
+    // Without a headline the compose step shows the error and stays.
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+    AppHarness.settle(500);
+    EditText headline = compose.findViewById(R.id.headline);
+    assertEquals("Enter a headline", String.valueOf(headline.getError()));
+    assertFalse(AppHarness.shownTexts(compose).contains("Mobile notification"));
+    assertEquals(3, app.server.state().array("broadcasts").size());
+  }
+
+  @Test
+  public void aManagerSendsToTheDirectReportsOfTheOrganization() throws Exception {
+    JsonObject privileges = new JsonObject();
+    privileges.addProperty("canBroadcast", true);
+    privileges.addProperty("canManageOrganization", true);
+    app.server.state().userById(102).add("privileges", privileges);
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableOrganizationalHierarchy", true);
+    app.signIn("bruno@stubtown.test", "Bruno-pass2");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    click(home, "Broadcast");
+    Activity compose = AppHarness.next(home).get();
+    View option = findText(compose.getWindow().getDecorView(), "My direct reports");
+    assertNotNull(AppHarness.shownTexts(compose).toString(), option);
+    android.widget.ListView options = (android.widget.ListView) option.getParent().getParent();
+    int position = options.indexOfChild((View) option.getParent());
+    options.performItemClick((View) option.getParent(), position, options.getAdapter().getItemId(position));
+    AppHarness.settle(500);
+    write(compose, "Team lunch", "Friday at one.");
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+    AppHarness.settle(500);
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_send);
+    AppHarness.settle(1500);
+
+    assertEquals("Broadcast sent", ShadowToast.getTextOfLatestToast());
+    JsonObject sent = lastBroadcast();
+    assertEquals("DirectReports", sent.getAsJsonObject("recipients").get("orgHierarchyType").getAsString());
+    // Alice reports to Bruno; Dev reports to Alice, so is not a direct report.
+    JsonArray deliveries = sent.getAsJsonArray("deliveries");
+    assertEquals(1, deliveries.size());
+    assertEquals(101, deliveries.get(0).getAsJsonObject().get("userId").getAsLong());
+  }
+
+  @Test
+  public void aRefusedSendShowsTheServersReasonAndKeepsTheScreen() throws Exception {
+    Activity compose = openCompose();
+    chooseSales(compose);
+    write(compose, "Canteen closed", "Bring lunch.");
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+    AppHarness.settle(500);
+    // Meanwhile Bruno lost the right to broadcast to Sales.
+    app.server.state().array("broadcastPermissions").get(0).getAsJsonObject().getAsJsonObject("permissions")
+        .add("editBroadcast", new JsonArray());
+    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_send);
+    AppHarness.settle(1500);
+
+    assertTrue(String.valueOf(dialogTexts()), dialogTexts().contains("You may not broadcast to Sales"));
+    assertFalse(compose.isFinishing());
+    assertEquals(3, app.server.state().array("broadcasts").size());
+  }
+
+  @Test
+  public void aManagersReportShowsRecipientsAcknowledgementsAndSharedPosts() throws Exception {
+    Activity home = homeAsBruno();
+    // No screen of this source opens the list of sent broadcasts: the app's navigator does.
+    ActivityNavigator.openDestination(home, ActivityNavigator.Destination.ManagerBroadcast);
+    Activity list = AppHarness.next(home).get();
+    assertEquals(ManagerBroadcastActivity.class, list.getClass());
+    AppHarness.settle(500);
+    List<String> sent = AppHarness.shownTexts(list);
+    // Newest first.
+    assertTrue(String.valueOf(sent), sent.contains("Site closed on Friday")
+        && sent.indexOf("How was the meetup?") < sent.indexOf("Site closed on Friday") && sent.contains("How was the meetup?"));
+
+    click(list, "Read the spring meetup post");
+    Activity report = AppHarness.next(list).get();
+    assertEquals(ManagerBroadcastReportActivity.class, report.getClass());
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(report).contains("Read the spring meetup post"));
+    Fragment fragment = ((AppCompatActivity) report).getSupportFragmentManager()
+        .findFragmentByTag(ManagerBroadcastReportFragment.FRAGMENT_TAG);
+    BroadcastReportBaseBinding binding = DataBindingUtil.findBinding(fragment.getView());
+    binding.statsContainer.performClick();
+    Activity stats = AppHarness.next(report).get();
+    assertEquals(ManagerBroadcastReportStatsActivity.class, stats.getClass());
+    AppHarness.settle(1000);
+
+    List<String> all = AppHarness.shownTexts(stats);
+    assertTrue(String.valueOf(all), all.contains("Dev Dunn") && all.contains("Cora Cole"));
+    TabLayout tabs = findTabs(stats.getWindow().getDecorView());
+    tabs.getTabAt(1).select();
+    AppHarness.settle(1000);
+    List<String> acknowledged = AppHarness.shownTexts(stats);
+    assertTrue(String.valueOf(acknowledged), acknowledged.contains("Cora Cole") && !acknowledged.contains("Dev Dunn"));
+    tabs.getTabAt(2).select();
+    AppHarness.settle(1000);
+    List<String> shared = AppHarness.shownTexts(stats);
+    assertTrue(String.valueOf(shared), shared.contains("Dev Dunn") && !shared.contains("Cora Cole"));
+  }
+
+  // ---- helpers
+
+  private JsonObject lastBroadcast() {
+    JsonArray broadcasts = app.server.state().array("broadcasts");
+    return broadcasts.get(broadcasts.size() - 1).getAsJsonObject();
+  }
+
+  private JsonObject notificationOf(long userId, long notificationId) {
+    for (JsonElement e : app.server.state().array("notifications")) {
+      JsonObject record = e.getAsJsonObject();
+      JsonObject n = record.getAsJsonObject("notification");
+      if (record.get("userId").getAsLong() == userId
+          && n.getAsJsonArray("notificationIds").get(0).getAsLong() == notificationId) {
+        return n;
+      }
+    }
+    throw new AssertionError("no notification " + notificationId + " for " + userId);
+  }
+
+  private static List<String> dialogTexts() {
+    List<String> texts = new java.util.ArrayList<>();
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      collect(dialog.getWindow().getDecorView(), texts);
+    }
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+      texts.add(((TextView) view).getText().toString().trim());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), texts);
+      }
+    }
+  }
+
+  private static EditText findEditText(List<Fragment> fragments) {
+    for (Fragment f : fragments) {
+      if (f.getClass().getSimpleName().equals("SearchPostFragment")) {
+        return (EditText) ((ViewGroup) f.getView()).getChildAt(0);
+      }
+    }
+    throw new AssertionError("no post search shown");
+  }
+
+  private static TabLayout findTabs(View view) {
+    if (view instanceof TabLayout) {
+      return (TabLayout) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        TabLayout found = findTabs(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Taps the view showing the text (or the clickable view holding it). */
+  static void click(Activity activity, String text) {
+    View view = findText(activity.getWindow().getDecorView(), text);
+    assertNotNull("no view shows " + text + " in " + AppHarness.shownTexts(activity), view);
+    while (view != null && !view.isClickable()) {
+      view = view.getParent() instanceof View ? (View) view.getParent() : null;
+    }
+    assertNotNull("nothing to tap around " + text, view);
+    view.performClick();
+  }
+
+  static View findText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = findText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,267 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garlevio.android.voicestorm.DivisionsActivity;
+import com.garlevio.android.voicestorm.MUCActivity;
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.login.LoginRepository;
+import com.garlevio.android.voicestorm.login.LoginRepository2;
+import com.garlevio.android.voicestorm.activity.AboutDialogFragment;
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.activity.NoInternetConnectionActivity;
+import com.garlevio.android.voicestorm.activity.TermsDialogFragment;
+import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.dsapi.v1.auth.DefaultEndpointSource;
+import com.garlevio.dsapi.v1.auth.Endpoints;
+import com.garlevio.dsapi.v1.crypto.DsApiHelper;
+import com.google.gson.JsonArray;
+import sdk.pendo.io.Pendo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+
+/** The shared core: terms gate, divisions, about and terms dialogs, no-internet screen, analytics. */
+@RunWith(AppTestRunner.class)
+public class CoreTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  /** The texts a dialog's window shows, in view order. */
+  static List<String> dialogTexts(Dialog dialog) {
+    List<String> texts = new ArrayList<>();
+    collect(dialog.getWindow().getDecorView(), texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+      texts.add(((TextView) view).getText().toString().trim());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+  }
+
+  private static Dialog shownDialog(FragmentActivity activity, String tag) {
+    return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+  }
+
+  /** Clicks the visible view that shows the text (a button's label). */
+  static void clickText(Activity activity, String text) {
+    View view = findText(activity.getWindow().getDecorView(), text);
+    if (view == null) throw new AssertionError("no view shows " + text + ": " + AppHarness.shownTexts(activity));
+    // A button component shows its label in an inner text view: the click goes to the button.
+    while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+    view.performClick();
+  }
+
+  private static View findText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = findText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private JsonObject lastComplianceAnswer() {
+    JsonArray answers = app.server.state().array("complianceAnswers");
+    return answers.size() == 0 ? null : answers.get(answers.size() - 1).getAsJsonObject();
+  }
+
+  @Test
+  public void theTermsGateOpensUntilTheUserAgrees() throws Exception {
+    app.signIn("eve@stubtown.test", "Eve-pass5");
+    // The community refuses Eve's requests until she agrees to its usage terms: the gate opens.
+    Activity gate = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(MUCActivity.class, gate.getClass());
+    List<String> texts = AppHarness.shownTexts(gate);
+    assertTrue(texts.toString(), texts.containsAll(List.of("Community usage terms", "I agree", "I decline")));
+
+    // Declining is stored and shows the decline screen; the gate stays.
+    clickText(gate, "I decline");
+    AppHarness.settle(1500);
+    assertEquals(false, lastComplianceAnswer().get("accept").getAsBoolean());
+    assertFalse(gate.isFinishing());
+    texts = AppHarness.shownTexts(gate);
+    assertTrue(texts.toString(), texts.containsAll(List.of("You declined the usage terms", "Review the terms again")));
+
+    // Trying again shows the terms; agreeing is stored and closes the gate.
+    clickText(gate, "Review the terms again");
+    AppHarness.settle(500);
+    clickText(gate, "I agree");
+    AppHarness.settle(1500);
+    assertEquals(true, lastComplianceAnswer().get("accept").getAsBoolean());
+    assertEquals(115, lastComplianceAnswer().get("userId").getAsLong());
+    assertTrue(gate.isFinishing());
+    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(gate).getResultCode());
+  }
+
+  @Test
+  public void analyticsEventsReachTheRegisteredProviders() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enablePendo", true);
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    AppHarness.launch(AppHarness.launcherIntent());
+    AppHarness.settle(1000);
+    // The relay's start is tracked as an event; the API provider sends it as an integration log.
+    boolean found = false;
+    for (JsonElement e : app.server.state().array("integrationLogs")) {
+      JsonObject log = e.getAsJsonObject();
+      found |= "Relay Auth".equals(log.get("message").getAsString())
+          && log.get("userId").getAsLong() == 101 && "Android".equals(log.get("type").getAsString());
+    }
+    assertTrue(app.server.state().array("integrationLogs").toString(), found);
+    // The product analytics provider keeps a session for the member in the community: "user-sphere".
+    assertEquals("101-7001", Pendo.getVisitorId());
+  }
+
+  @Test
+  public void theDivisionsScreenListsTheDivisionsAMemberMayChoose() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableDivisions", true);
+    // Alice works in Sales.
+    JsonArray own = new JsonArray();
+    own.add(app.server.state().array("divisions").get(0).deepCopy());
+    app.server.state().userById(101).add("divisions", own);
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    HomeActivity home = (HomeActivity) AppHarness.launch(AppHarness.launcherIntent()).get();
+    ActivityNavigator.openDestination(home, ActivityNavigator.Destination.Divisions);
+    Activity divisions = AppHarness.next(home).get();
+    assertEquals(DivisionsActivity.class, divisions.getClass());
+    AppHarness.settle(1000);
+    List<String> texts = AppHarness.shownTexts(divisions);
+    assertTrue(texts.toString(), texts.containsAll(List.of("Sales", "Service")));
+    // A division hidden from members is not offered.
+    assertFalse(texts.toString(), texts.contains("Board"));
+  }
+
+  @Test
+  public void theAboutDialogShowsTheCommunityAndItsAboutPage() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    HomeActivity home = (HomeActivity) AppHarness.launch(AppHarness.launcherIntent()).get();
+    ActivityNavigator.launchDestination(home, ActivityNavigator.Destination.About, null, null);
+    AppHarness.settle(1500);
+    List<String> texts = dialogTexts(shownDialog(home, AboutDialogFragment.TAG));
+    assertTrue(texts.toString(), texts.contains("Stubtown Community"));
+    assertTrue(texts.toString(), texts.contains("Stubtown Community brings the people of Stubtown together."));
+  }
+
+  /** Points the app at a build whose community is set (its host found by the code "stubtown"). */
+  private static void useCommunityBuild(String loginUrl) {
+    Endpoints.setSource(new Source(loginUrl));
+    DsApiHelper.resetInstance(RuntimeEnvironment.getApplication());
+  }
+
+  @Test
+  public void withNoConnectionTheStartShowsTheNoInternetScreenAndTryAgainStartsAgain() throws Exception {
+    // Offline: no host name resolves.
+    useCommunityBuild("http://stubtown.invalid/auth");
+    ActivityController<MainActivity> main =
+        Robolectric.buildActivity(MainActivity.class, AppHarness.launcherIntent()).setup();
+    AppHarness.settle(1500);
+    Intent noInternetIntent = Shadows.shadowOf(main.get()).getNextStartedActivityForResult().intent;
+    Activity noInternet = AppHarness.launch(noInternetIntent).get();
+    assertEquals(NoInternetConnectionActivity.class, noInternet.getClass());
+    assertTrue(AppHarness.shownTexts(noInternet).containsAll(List.of(
+        "You are not connected to the internet. Check your connection, then try again.", "Try again")));
+
+    // Back online, the user tries again: the screen closes and the start runs again.
+    useCommunityBuild(app.server.authUrl());
+    clickText(noInternet, "Try again");
+    assertTrue(noInternet.isFinishing());
+    Shadows.shadowOf(main.get()).receiveResult(noInternetIntent, Shadows.shadowOf(noInternet).getResultCode(), null);
+    AppHarness.settle(1500);
+    assertEquals(PublicFeedActivity.class, AppHarness.next(main.get()).get().getClass());
+  }
+
+  @Test
+  public void theTermsDialogShowsTheCommunityTermsFromThePublicFeedMenu() throws Exception {
+    JsonObject terms = new JsonObject();
+    terms.addProperty("title", "Stubtown terms of use");
+    terms.addProperty("text", "<p>Members keep their posts polite.</p>");
+    JsonObject legal = new JsonObject();
+    legal.add("termsOfUse", terms);
+    app.server.state().community().add("legal", legal);
+    useCommunityBuild(app.server.authUrl());
+    Activity publicFeed = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(PublicFeedActivity.class, publicFeed.getClass());
+
+    Shadows.shadowOf(publicFeed).clickMenuItem(R.id.menu_terms);
+    AppHarness.settle(1500);
+    Dialog dialog = shownDialog((FragmentActivity) publicFeed, TermsDialogFragment.TAG);
+    assertTrue(dialogTexts(dialog).toString(), dialogTexts(dialog).containsAll(List.of("Stubtown terms of use", "Close")));
+    WebView text = dialog.findViewById(R.id.terms_dialog_text);
+    assertTrue(Shadows.shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Members keep their posts polite."));
+  }
+
+  /** The endpoints of an app built with its community's host set (sign-in without a community code). */
+  private static final class Source extends DefaultEndpointSource {
+    private final String loginUrl;
+
+    Source(String loginUrl) {
+      this.loginUrl = loginUrl;
+    }
+
+    @Override
+    public String getLoginUrl() {
+      return loginUrl;
+    }
+
+    @Override
+    public String getApiUrlTemplate() {
+      return "http://%s/api";
+    }
+
+    @Override
+    public String getSsoHost() {
+      return "stubtown";
+    }
+
+    @Override
+    public String getClientId() {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,281 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.feed.FeedFragment;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home feed and reading posts, from the start as a signed-in member. */
+@RunWith(AppTestRunner.class)
+public class FeedTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  private Activity home() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(HomeActivity.class, home.getClass());
+    AppHarness.settle(1000);
+    return home;
+  }
+
+  private static FeedFragment feed(Activity home) {
+    return (FeedFragment) ((AppCompatActivity) home).getSupportFragmentManager()
+        .findFragmentByTag(FeedFragment.class.getName());
+  }
+
+  private static RecyclerView list(Activity activity) {
+    return activity.findViewById(R.id.feed_list);
+  }
+
+  /** The PostView of the list's row showing the post with this title. */
+  private static View postRow(Activity activity, String title) {
+    RecyclerView list = list(activity);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View post = list.getChildAt(i).findViewById(R.id.post_view);
+      if (post != null && title.equals(((android.widget.TextView) post.findViewById(R.id.post_title)).getText().toString())) {
+        return post;
+      }
+    }
+    throw new AssertionError("no post titled " + title + " among " + AppHarness.shownTexts(activity));
+  }
+
+  /** Taps the post's body, as the user opens a post from the feed; returns the post screen. */
+  private static Activity openPost(Activity home, String title) throws Exception {
+    postRow(home, title).findViewById(R.id.post_inner_view_container).performClick();
+    Activity post = AppHarness.next(home).get();
+    AppHarness.settle(1000);
+    return post;
+  }
+
+  @Test
+  public void homeShowsTheLandingCategoryAndPagesOnAtTheEnd() throws Exception {
+    Activity home = home();
+    // The landing category (News, with its sub-category Local news) opens newest first, five at a time
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.contains("Nouvelle cantine"));
+    RecyclerView list = list(home);
+    assertEquals(5, list.getAdapter().getItemCount());
+    // Reaching the end of the list loads the rest
+    list.scrollToPosition(4);
+    AppHarness.settle(1500);
+    assertEquals(9, list.getAdapter().getItemCount());
+    list.scrollToPosition(8);
+    AppHarness.settle(1000);
+    assertTrue(AppHarness.shownTexts(home).contains("Welcome to Stubtown"));
+    // Pulling to refresh reloads the first page, with a post published since
+    com.google.gson.JsonObject fresh = app.server.state().posts().get(0).getAsJsonObject().deepCopy();
+    fresh.addProperty("postId", "p399");
+    fresh.addProperty("title", "Breaking news");
+    fresh.addProperty("publishDate", "2024-04-01T08:00:00Z");
+    fresh.add("categories", app.server.state().posts().get(0).getAsJsonObject().get("categories"));
+    app.server.state().posts().add(fresh);
+    feed(home).onRefresh();
+    AppHarness.settle(1500);
+    assertEquals(5, list.getAdapter().getItemCount());
+    assertTrue(AppHarness.shownTexts(home).contains("Breaking news"));
+  }
+
+  @Test
+  public void aBookmarkedPostIsUnbookmarkedFromItsMenu() throws Exception {
+    Activity home = home();
+    list(home).scrollToPosition(1);
+    AppHarness.settle(500);
+    Activity post = openPost(home, "Message from the director");
+    org.robolectric.Shadows.shadowOf(post).clickMenuItem(R.id.menu_bookmark_post);
+    AppHarness.settle(1500);
+    assertFalse(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p315"));
+    assertTrue(AppHarness.shownTexts(post).toString(), AppHarness.shownTexts(post).contains("Post removed from saved posts"));
+  }
+
+  @Test
+  public void aClosedPollShowsItsResultsAndTakesNoVote() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Polls");
+    list(home).scrollToPosition(2);
+    AppHarness.settle(1000);
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Friday", "100%", "Saturday", "0%")));
+    assertEquals(null, viewWithText(home.getWindow().getDecorView(),
+        com.garlevio.android.voicestorm.feed.QuickPollButton.class, "Friday"));
+  }
+
+  @Test
+  public void openingAPostShowsItInFull() throws Exception {
+    Activity post = openPost(home(), "Nouvelle cantine");
+    assertEquals(com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class, post.getClass());
+    List<String> texts = AppHarness.shownTexts(post);
+    assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Nouvelle cantine", "By Bruno Baker", "News")));
+    assertTrue(shownHtml(post.getWindow().getDecorView()).contains("La cantine ouvre lundi."));
+  }
+  /** Picks the entry at this position of the toolbar's category selector, as the user does. */
+  private static void pickCategory(Activity home, String name) throws Exception {
+    Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      Object item = spinner.getAdapter().getItem(i);
+      if (item instanceof com.garlevio.dsapi.v1.type.DsApiCategory
+          && name.equals(((com.garlevio.dsapi.v1.type.DsApiCategory) item).name)) {
+        spinner.setSelection(i);
+        AppHarness.settle(1500);
+        return;
+      }
+    }
+    throw new AssertionError("no category " + name);
+  }
+
+  /** The shown view of this class whose text is this. */
+  private static <T extends android.widget.TextView> T viewWithText(View root, Class<T> type, String text) {
+    if (root.getVisibility() != View.VISIBLE) return null;
+    if (type.isInstance(root) && text.equals(((android.widget.TextView) root).getText().toString())) {
+      return type.cast(root);
+    }
+    if (root instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        T found = viewWithText(group.getChildAt(i), type, text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static <T extends android.widget.TextView> T shown(Activity activity, Class<T> type, String text) {
+    T view = viewWithText(activity.getWindow().getDecorView(), type, text);
+    if (view == null) throw new AssertionError("no " + type.getSimpleName() + " \"" + text + "\" among " + AppHarness.shownTexts(activity));
+    return view;
+  }
+
+  /** The HTML that the shown web views of the activity were given (as loadData base64 text). */
+  private static String shownHtml(View root) {
+    StringBuilder html = new StringBuilder();
+    if (root.getVisibility() != View.VISIBLE) return "";
+    if (root instanceof android.webkit.WebView) {
+      org.robolectric.shadows.ShadowWebView.LoadData data =
+          org.robolectric.Shadows.shadowOf((android.webkit.WebView) root).getLastLoadData();
+      if (data != null) {
+        html.append("base64".equals(data.encoding)
+            ? new String(android.util.Base64.decode(data.data, android.util.Base64.DEFAULT)) : data.data);
+      }
+    }
+    if (root instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+        html.append(shownHtml(((android.view.ViewGroup) root).getChildAt(i)));
+      }
+    }
+    return html.toString();
+  }
+
+  private static boolean stored(com.google.gson.JsonArray rows, String... fieldValues) {
+    for (com.google.gson.JsonElement e : rows) {
+      boolean all = true;
+      for (int i = 0; i < fieldValues.length; i += 2) {
+        com.google.gson.JsonElement v = e.getAsJsonObject().get(fieldValues[i]);
+        all &= v != null && v.getAsString().equals(fieldValues[i + 1]);
+      }
+      if (all) return true;
+    }
+    return false;
+  }
+
+  @Test
+  public void choosingACategoryShowsItsFeed() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Guides");
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.contains("Welcome page"));
+    assertFalse(texts.toString(), texts.contains("Nouvelle cantine"));
+  }
+
+  @Test
+  public void bookmarkingAPostListsItAmongTheBookmarks() throws Exception {
+    Activity post = openPost(home(), "Nouvelle cantine");
+    org.robolectric.Shadows.shadowOf(post).clickMenuItem(R.id.menu_bookmark_post);
+    AppHarness.settle(1500);
+    assertTrue(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p316"));
+    assertTrue(AppHarness.shownTexts(post).contains("Post saved"));
+    // The snackbar's action opens the bookmarks: the new one first, then the one saved before
+    post.findViewById(R.id.snackbar_action).performClick();
+    Activity bookmarks = AppHarness.next(post).get();
+    List<String> texts = AppHarness.shownTexts(bookmarks);
+    assertTrue(texts.toString(), texts.indexOf("Nouvelle cantine") >= 0
+        && texts.indexOf("Nouvelle cantine") < texts.indexOf("Spring meetup"));
+  }
+
+  @Test
+  public void votingInAQuickPollShowsTheResults() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Polls");
+    shown(home, com.garlevio.android.voicestorm.feed.QuickPollButton.class, "Pizzeria").performClick();
+    AppHarness.settle(2000);
+    assertTrue(stored(app.server.state().array("surveyAnswers"), "surveyId", "501", "userId", "101", "optionId", "701"));
+    // The results: one vote each for the two places, two in all
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Pizzeria", "50%", "Noodle bar", "2 votes")));
+  }
+
+  @Test
+  public void managingSubscriptionsFollowsACategory() throws Exception {
+    Activity home = home();
+    Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    spinner.setSelection(spinner.getAdapter().getCount() - 1);
+    AppHarness.settle(500);
+    Activity manage = AppHarness.next(home).get();
+    AppHarness.settle(1000);
+    assertEquals(com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity.class, manage.getClass());
+    // Local news, a sub-category of News, is not followed yet
+    shown(manage, com.garlevio.android.voicestorm.customviews.SubscriptionButton.class, "Subscribe").performClick();
+    AppHarness.settle(1500);
+    assertTrue(stored(app.server.state().array("subscriptions"), "userId", "101", "categoryId", "203"));
+    assertFalse(AppHarness.shownTexts(manage).contains("Subscribe"));
+    org.robolectric.Shadows.shadowOf(manage).clickMenuItem(R.id.menu_done);
+    AppHarness.settle(500);
+    assertEquals("Your feeds were updated.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    assertTrue(manage.isFinishing());
+  }
+
+  @Test
+  public void aPostLinkingACustomPageOpensThePage() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Guides");
+    Activity page = openPost(home, "Welcome page");
+    assertEquals(com.garlevio.android.voicestorm.custompage.CustomPageActivity.class, page.getClass());
+    assertTrue(shownHtml(page.getWindow().getDecorView()).contains("Good to have you here."));
+  }
+
+  @Test
+  public void translatingAPostShowsItInTheMembersLanguage() throws Exception {
+    Activity post = openPost(home(), "Nouvelle cantine");
+    shown(post, android.widget.TextView.class, "See translation").performClick();
+    AppHarness.settle(1500);
+    List<String> texts = AppHarness.shownTexts(post);
+    assertTrue(texts.toString(), texts.contains("New canteen") && texts.contains("See original"));
+    assertFalse(texts.contains("Nouvelle cantine"));
+  }
+
+}

@@ -1,0 +1,428 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
+import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
+import com.garlevio.android.voicestorm.messaging.NewMessageActivity;
+import com.garlevio.android.voicestorm.settings.SettingsActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StandInRelay;
+
+/** Conversations, live updates through the relay, notifications, push and links into the app. */
+@RunWith(AppTestRunner.class)
+public class MessagingTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+    // The community lets members message each other (the Messages tab).
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMemberToMemberMessages", true);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  /** Selects the home screen's tab of that title, as a user taps it. */
+  private static void tapTab(Activity home, String title) throws Exception {
+    TabLayout tabs = home.findViewById(R.id.navigation_tabs);
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      if (title.contentEquals(tabs.getTabAt(i).getText())) {
+        tabs.getTabAt(i).view.performClick();
+        AppHarness.settle(2500);
+        redraw();
+        return;
+      }
+    }
+    throw new AssertionError("no tab " + title);
+  }
+
+  /** The views of that type under the root, in view order. */
+  private static <T extends View> List<T> views(View root, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    if (root.getVisibility() != View.VISIBLE) {
+      return found;
+    }
+    if (type.isInstance(root)) {
+      found.add(type.cast(root));
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+      }
+    }
+    return found;
+  }
+
+  private static View window(Activity activity) {
+    return activity.getWindow().getDecorView();
+  }
+
+  /** Signs Alice in, starts the app and opens the Messages tab. */
+  private Activity openMessages() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    tapTab(home, "Messages");
+    return home;
+  }
+
+  /** Taps the first row of the first list shown. */
+  private static void tapFirstRow(Activity activity) throws Exception {
+    RecyclerView list = views(window(activity), RecyclerView.class).get(0);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    AppHarness.settle(500);
+  }
+
+  /** Types the text into the message bar and taps its send button. */
+  private static void send(Activity activity, String text) throws Exception {
+    views(window(activity), EditText.class).get(views(window(activity), EditText.class).size() - 1).setText(text);
+    AppHarness.settle(300);
+    List<Button> buttons = views(window(activity), Button.class);
+    buttons.get(buttons.size() - 1).performClick();
+    AppHarness.settle(2500);
+    redraw();
+  }
+
+  /** Lets the main looper's clock run on, so posted layouts and delayed work happen as on a device. */
+  private static void redraw() throws Exception {
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    AppHarness.settle(200);
+  }
+
+  private JsonObject conversation(String id) {
+    for (JsonElement e : app.server.state().array("conversations")) {
+      if (e.getAsJsonObject().get("conversationId").getAsString().equals(id)) {
+        return e.getAsJsonObject();
+      }
+    }
+    throw new AssertionError("no conversation " + id);
+  }
+
+  @Test
+  public void conversationsAreListedOpenedAndAnswered() throws Exception {
+    Activity home = openMessages();
+    List<String> shown = AppHarness.shownTexts(home);
+    assertTrue(shown.toString(), shown.contains("Shall we book the hall for the meetup?"));
+    // The archived conversation stays out of the list.
+    assertFalse(shown.contains("Welcome aboard, Dev."));
+
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+    assertEquals(ConversationMessageListActivity.class, conversation.getClass());
+    assertTrue(AppHarness.shownTexts(conversation).contains("Hi Bruno, the spring meetup is on."));
+
+    send(conversation, "Booked for Friday");
+    assertTrue(AppHarness.shownTexts(conversation).contains("Booked for Friday"));
+    JsonObject last = conversation("c-501").getAsJsonArray("messages").get(0).getAsJsonObject();
+    assertEquals("Booked for Friday", last.get("messageText").getAsString());
+    assertEquals(101, last.get("userId").getAsLong());
+  }
+
+  /** Delivers the push of Bruno's message in c-501 to the app's FCM service, as Android does. */
+  private static void pushNewMessage() {
+    JsonObject data = new JsonObject();
+    data.addProperty("type", "Conversation");
+    data.addProperty("conversationId", "c-501");
+    data.addProperty("title", "Bruno Baker: Shall we book the hall for the meetup?");
+    data.addProperty("sId", "7001");
+    data.addProperty("userId", "101");
+    data.addProperty("appNotifyId", "77");
+    DsApiFcmListenerService service = Robolectric.setupService(DsApiFcmListenerService.class);
+    service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+        .addData("data", data.toString()).build());
+  }
+
+  private static NotificationManager notificationManager() {
+    return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+  }
+
+  @Test
+  public void aPushMessageShowsANotificationWhoseTapOpensTheConversation() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    pushNewMessage();
+    Notification shown = Shadows.shadowOf(notificationManager()).getNotification(77);
+    assertEquals("Bruno Baker: Shall we book the hall for the meetup?",
+        shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+    Intent tapped = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+    Activity opened = AppHarness.launch(tapped).get();
+    assertEquals(ConversationMessageListActivity.class, opened.getClass());
+    assertTrue(AppHarness.shownTexts(opened).contains("Hi Bruno, the spring meetup is on."));
+  }
+
+  @Test
+  public void aDeepLinkOpensItsPost() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("voicestorm://post/view?postId=p302&sphereId=7001"))
+        .addCategory(Intent.CATEGORY_BROWSABLE);
+    Intent resolved = null;
+    for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0)) {
+      if (info.activityInfo.name.equals(MainActivity.class.getName())) {
+        resolved = new Intent(link).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+      }
+    }
+    Activity opened = AppHarness.launch(resolved).get();
+    assertEquals(ViewPostFullActivity.class, opened.getClass());
+    assertTrue(AppHarness.shownTexts(opened).contains("Spring meetup"));
+  }
+
+  /** Signs in at the stand-in directly (another device) and returns the access token. */
+  private String tokenOf(String email, String password) throws Exception {
+    JsonObject body = new JsonObject();
+    body.addProperty("email", email);
+    body.addProperty("password", password);
+    return call("POST", "login", null, body).get("token").getAsString();
+  }
+
+  /** A request to the stand-in's API as another device makes it. */
+  private JsonObject call(String method, String path, String token, JsonObject body) throws Exception {
+    HttpURLConnection conn = (HttpURLConnection) new URL(app.server.apiUrl() + "/" + path).openConnection();
+    conn.setRequestMethod(method);
+    conn.setRequestProperty("Content-Type", "application/json");
+    if (token != null) {
+      conn.setRequestProperty("Authorization", "AccessToken " + token);
+    }
+    if (body != null) {
+      conn.setDoOutput(true);
+      try (OutputStream out = conn.getOutputStream()) {
+        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+      }
+    }
+    try (InputStream in = conn.getInputStream()) {
+      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+  }
+
+  @Test
+  public void aMessageSentElsewhereArrivesLiveThroughTheRelay() throws Exception {
+    Activity home = openMessages();
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+
+    // The app's relay stream is open (the start opens it in the background, and may open it anew).
+    for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
+      AppHarness.settle(100);
+    }
+    AppHarness.settle(1000);
+    for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
+      AppHarness.settle(100);
+    }
+    JsonObject reply = new JsonObject();
+    reply.addProperty("messageText", "Friday works for me");
+    call("POST", "conversations/c-501/reply", tokenOf("bruno@stubtown.test", "Bruno-pass2"), reply);
+    AppHarness.settle(2500);
+    redraw();
+    assertTrue(AppHarness.shownTexts(conversation).contains("Friday works for me"));
+  }
+
+  @Test
+  public void aNewConversationStartsWithTheChosenPerson() throws Exception {
+    Activity home = openMessages();
+    views(window(home), FloatingActionButton.class).get(0).performClick();
+    Activity compose = AppHarness.next(home).get();
+    assertEquals(NewMessageActivity.class, compose.getClass());
+
+    EditText recipients = views(window(compose), EditText.class).get(0);
+    recipients.requestFocus();
+    // Typed, so the cursor follows the text.
+    recipients.getText().append("Bru");
+    // The search starts a second after the last key.
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    AppHarness.settle(2000);
+    redraw();
+    tapFirstRow(compose);
+    send(compose, "Lunch on Thursday?");
+    Activity opened = AppHarness.next(compose).get();
+
+    JsonArray all = app.server.state().array("conversations");
+    JsonObject created = all.get(all.size() - 1).getAsJsonObject();
+    assertEquals("Lunch on Thursday?",
+        created.getAsJsonArray("messages").get(0).getAsJsonObject().get("messageText").getAsString());
+    assertEquals(102, created.getAsJsonArray("participants").get(0).getAsJsonObject().get("userId").getAsLong());
+    assertEquals(ConversationMessageListActivity.class, opened.getClass());
+    assertTrue(AppHarness.shownTexts(opened).contains("Lunch on Thursday?"));
+  }
+
+  private JsonObject notification(long id) {
+    for (JsonElement e : app.server.state().array("notifications")) {
+      JsonObject n = e.getAsJsonObject().getAsJsonObject("notification");
+      if (n.getAsJsonArray("notificationIds").get(0).getAsLong() == id) {
+        return n;
+      }
+    }
+    throw new AssertionError("no notification " + id);
+  }
+
+  @Test
+  public void notificationsAreListedAndOpeningOneMarksItRead() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    tapTab(home, "Notifications");
+    List<String> shown = AppHarness.shownTexts(home);
+    // Newest first: the approval of "Spring meetup", still unread.
+    assertEquals(shown.toString(), "Your post was approved", shown.get(1));
+    assertEquals("Spring meetup", shown.get(2));
+    assertFalse(notification(9002).has("groupedReadDate"));
+
+    tapFirstRow(home);
+    AppHarness.settle(1500);
+    assertTrue(notification(9002).has("groupedReadDate"));
+    Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+    assertEquals(ViewPostFullActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals("p302", opened.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+  }
+
+  @Test
+  public void notificationSettingsAreSavedToTheServer() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity settings = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).get();
+    assertTrue(AppHarness.shownTexts(settings).contains("Notifications"));
+    settings.findViewById(R.id.notifications_setting_container).performClick();
+    Activity notificationSettings = AppHarness.next(settings).get();
+    assertTrue(AppHarness.shownTexts(notificationSettings).contains("Approved posts"));
+
+    for (SwitchCompat toggle : views(window(notificationSettings), SwitchCompat.class)) {
+      if (((ViewGroup) toggle.getParent()).findViewById(R.id.item_switchable_text) != null
+          && "Approved posts".contentEquals(((TextView) ((ViewGroup) toggle.getParent())
+              .findViewById(R.id.item_switchable_text)).getText())) {
+        toggle.performClick();
+      }
+    }
+    Shadows.shadowOf(notificationSettings).clickMenuItem(0);
+    AppHarness.settle(3500);
+    JsonObject approved = null;
+    for (JsonElement e : app.server.state().array("notificationPreferences").get(0).getAsJsonObject()
+        .getAsJsonObject("preferences").getAsJsonArray("preferences")) {
+      if (e.getAsJsonObject().get("id").getAsString().equals("MobilePostApproval")) {
+        approved = e.getAsJsonObject();
+      }
+    }
+    assertTrue(approved.get("enabled").getAsBoolean());
+    assertEquals(notificationSettings.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void anUrgentBroadcastShowsItsPopup() throws Exception {
+    // The server holds an urgent, unread broadcast for Alice.
+    JsonObject broadcast = JsonParser.parseString("{\"broadcastId\": 8100, \"applicationNotificationId\": 9100,"
+        + " \"headline\": \"Office closed today\", \"subject\": \"Storm warning\","
+        + " \"customMessage\": \"Stay at home, the office reopens tomorrow.\"}").getAsJsonObject();
+    JsonObject urgent = new JsonObject();
+    JsonArray ids = new JsonArray();
+    ids.add(9100);
+    urgent.add("notificationIds", ids);
+    urgent.addProperty("notificationType", "ArticleBroadcast");
+    urgent.addProperty("priority", "Urgent");
+    urgent.addProperty("groupedCreatedDate", "2024-03-04T08:00:00Z");
+    urgent.add("broadcast", broadcast);
+    JsonObject record = new JsonObject();
+    record.addProperty("userId", 101);
+    record.add("notification", urgent);
+    app.server.state().array("notifications").add(record);
+
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity shown = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(BroadcastPopupActivity.class, shown.getClass());
+    redraw();
+    List<String> popup = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    assertTrue(popup.toString(), popup.contains("Office closed today"));
+    assertTrue(popup.contains("Stay at home, the office reopens tomorrow."));
+  }
+
+  /** The texts shown under the view, in view order. */
+  private static List<String> texts(View root) {
+    List<String> texts = new ArrayList<>();
+    for (TextView view : views(root, TextView.class)) {
+      if (view.getText().toString().trim().length() > 0) {
+        texts.add(view.getText().toString().trim());
+      }
+    }
+    return texts;
+  }
+
+  @Test
+  public void aReplyTheServerRefusesShowsItsErrorAndKeepsTheText() throws Exception {
+    Activity home = openMessages();
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+    // Meanwhile Alice has left the conversation on another device.
+    conversation("c-501").getAsJsonArray("participants").remove(1);
+
+    send(conversation, "Booked for Friday");
+    assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No conversation c-501"));
+    assertEquals(2, conversation("c-501").getAsJsonArray("messages").size());
+    // The text stays in the message bar, to send again.
+    assertTrue(AppHarness.shownTexts(conversation).contains("Booked for Friday"));
+  }
+
+  @Test
+  public void aDeepLinkOfAnotherCommunityOpensHome() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("voicestorm://post/view?postId=p302&sphereId=9999"))
+        .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+    Activity opened = AppHarness.launch(link).get();
+    assertEquals(HomeActivity.class, opened.getClass());
+  }
+
+  @Test
+  public void aChatPushWhileTheAppIsOnScreenShowsNoNotification() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+    pushNewMessage();
+    assertEquals(0, Shadows.shadowOf(notificationManager()).size());
+  }
+}
