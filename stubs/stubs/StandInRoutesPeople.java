@@ -34,6 +34,7 @@ final class StandInRoutesPeople {
         s.route(API, "POST", "user/profilequestions/{id}", StandInRoutesPeople::answerQuestions);
         s.route(API, "GET", "user/{id}/targets", StandInRoutesPeople::userTargets);
         s.route(API, "PUT", "user/{id}/targets", StandInRoutesPeople::updateTargets);
+        s.route(API, "PUT", "user/{id}/profileimage", StandInRoutesPeople::uploadProfileImage);
         s.route(API, "GET", "user/{id}", StandInRoutesPeople::user);
         s.route(API, "POST", "user/{id}", StandInRoutesPeople::updateUser);
         s.route(API, "GET", "leaderboards", StandInRoutesPeople::leaderboards);
@@ -64,6 +65,23 @@ final class StandInRoutesPeople {
 
     private static JsonObject user(StandInServer.Call c) {
         return existingUser(c, userId(c)).deepCopy();
+    }
+
+    /** PUT user/{id}/profileimage (raw image body): only your own picture; its size is kept on the user as "profileImageBytes". Answers DsApiSuccess. */
+    private static JsonObject uploadProfileImage(StandInServer.Call c) {
+        long id = userId(c);
+        JsonObject user = existingUser(c, id);
+        if (c.user().get("id").getAsLong() != id) {
+            throw new StandInServer.Failure(403, "forbidden", "Only your own picture can be changed");
+        }
+        byte[] image = c.body();
+        if (image == null || image.length == 0) {
+            throw new StandInServer.Failure(400, "invalid_parameter", "The image is required");
+        }
+        user.addProperty("profileImageBytes", image.length);
+        JsonObject ok = new JsonObject();
+        ok.addProperty("code", "success");
+        return ok;
     }
 
     /** Only the signed-in user may change their own record; each field sent replaces the stored one. */

@@ -334,6 +334,9 @@ public class PeopleTest {
     Uri cropped = Shadows.shadowOf(crop).getResultIntent().getParcelableExtra("com.garlevio.android.voicestorm.ImageUri");
     Bitmap square = BitmapFactory.decodeStream(crop.getContentResolver().openInputStream(cropped));
     assertEquals(square.getWidth(), square.getHeight());
+    Shadows.shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, Shadows.shadowOf(crop).getResultIntent());
+    AppHarness.settle(2000);
+    assertTrue(app.server.state().userById(101).has("profileImageBytes"));
   }
 
   /** The answer ids Alice holds among the question's answers, in the server's state. */

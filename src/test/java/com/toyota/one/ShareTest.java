@@ -1,0 +1,295 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.app.Activity;
+import android.provider.ContactsContract;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Shadows;
+
+/** Sharing posts to the user's channels, connecting channels, the share list and inviting contacts. */
+@RunWith(AppTestRunner.class)
+public class ShareTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  @Test
+  public void sharingAPostToTheUsersChannelWithAMessageRecordsTheShare() throws Exception {
+    Activity share = openShareScreen(R.id.share_linkedin_button);
+    ((EditText) share.findViewById(R.id.share_selected_text)).setText("Come along!");
+    Shadows.shadowOf(share).clickMenuItem(R.id.menu_share);
+    AppHarness.settle(500);
+    tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
+    AppHarness.settle(2000);
+
+    JsonObject shared = last(app.server.state().array("shares"));
+    assertEquals("p350", shared.get("postId").getAsString());
+    assertEquals(131, shared.get("postUserId").getAsLong());
+    assertEquals("Come along!", shared.get("comment").getAsString());
+    assertEquals(7101, shared.getAsJsonArray("channels").get(0).getAsJsonObject().get("userChannelId").getAsLong());
+    assertTrue("the share screen closes", share.isFinishing());
+  }
+
+  @Test
+  public void aShareTheServerRefusesShowsWhyAndKeepsTheScreenOpen() throws Exception {
+    Activity share = openShareScreen(R.id.share_linkedin_button);
+    // the account was disconnected on the server meanwhile
+    app.server.state().userRecordBy("email", "sam@stubtown.test").getAsJsonObject("user").add("channels", new com.google.gson.JsonArray());
+    int before = app.server.state().array("shares").size();
+    Shadows.shadowOf(share).clickMenuItem(R.id.menu_share);
+    AppHarness.settle(500);
+    tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
+    AppHarness.settle(2000);
+
+    assertEquals("[No channel 7101 for this user, OK]", dialogTexts().toString());
+    assertEquals(before, app.server.state().array("shares").size());
+    assertTrue("the share screen stays", !share.isFinishing());
+  }
+
+  @Test
+  public void theShareListShowsTheUsersSharesWithTheirMessages() throws Exception {
+    JsonObject share = new JsonObject();
+    share.addProperty("id", 9100);
+    share.addProperty("postUserId", 131);
+    share.addProperty("postId", "p350");
+    share.addProperty("status", "Active");
+    share.addProperty("sharableItemType", "Post");
+    share.addProperty("comment", "Come along!");
+    share.addProperty("createdDate", "2024-04-03T08:00:00Z");
+    JsonObject channel = new JsonObject();
+    channel.addProperty("userChannelId", 7101);
+    channel.addProperty("displayName", "Sam Shaw");
+    channel.addProperty("provider", "LinkedIn");
+    com.google.gson.JsonArray channels = new com.google.gson.JsonArray();
+    channels.add(channel);
+    share.add("channels", channels);
+    app.server.state().array("shares").add(share);
+    app.signIn("sam@stubtown.test", "Sam-pass7");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    // no menu entry of the app's start leads here: opened through the app's navigator
+    ActivityNavigator.openDestination(home, ActivityNavigator.Destination.MyShares);
+    Activity shares = AppHarness.next(home).get();
+    AppHarness.settle(2000);
+    List<String> shown = AppHarness.shownTexts(shares);
+    assertTrue(shown.toString(), shown.contains("Sam Shaw"));
+    assertTrue(shown.toString(), shown.contains("Come along!"));
+  }
+
+  @Test
+  public void invitingContactsFromTheAddressBookSendsOnlyTheCommunitysDomains() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").add("whiteListDomains", app.server.state().emailDomains().deepCopy());
+    AddressBook.fill(new String[] {"Nina", "North", "nina@stubtown.test"}, new String[] {"Omar", "Oak", "omar@elsewhere.test"});
+    Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    app.signIn("sam@stubtown.test", "Sam-pass7");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    // no menu entry of the app's start leads here: opened through the app's navigator
+    ActivityNavigator.openDestination(home, ActivityNavigator.Destination.Invite);
+    Activity invite = AppHarness.next(home).get();
+    ActivityNavigator.openDestination(invite, ActivityNavigator.Destination.InviteContacts);
+    Activity contacts = AppHarness.next(invite).get();
+    AppHarness.settle(2000);
+    contacts.findViewById(R.id.label_select_all).performClick();
+    AppHarness.settle(300);
+    Shadows.shadowOf(contacts).clickMenuItem(R.id.menu_done);
+    AppHarness.settle(1500);
+
+    assertEquals("[1 invitation sent, 1 address could not be invited]", dialogTexts().subList(0, 2).toString());
+    List<String> invited = new ArrayList<>();
+    for (com.google.gson.JsonElement e : app.server.state().array("invitations")) {
+      invited.add(e.getAsJsonObject().get("email").getAsString());
+    }
+    assertEquals("[nina@stubtown.test]", invited.toString());
+  }
+
+  /** Signs Sam in and opens the share screen of the post "Recycling drive" from its feed row. */
+  private Activity openShareScreen(int button) throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
+    app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
+    app.signIn("sam@stubtown.test", "Sam-pass7");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    AppHarness.settle(1000);
+    pickCategory(home, "Events");
+    RecyclerView list = home.findViewById(R.id.feed_list);
+    list.scrollToPosition(1);
+    AppHarness.settle(500);
+    list.getChildAt(0).findViewById(button).performClick();
+    AppHarness.settle(500);
+    Activity share = AppHarness.next(home).get();
+    AppHarness.settle(1000);
+    assertTrue(AppHarness.shownTexts(share).contains("Recycling drive"));
+    return share;
+  }
+
+  private static JsonObject last(com.google.gson.JsonArray array) {
+    return array.get(array.size() - 1).getAsJsonObject();
+  }
+
+  /** Taps the view that shows the text (or its clickable parent). */
+  private static void tapText(View root, String text) throws Exception {
+    View view = find(root, text);
+    assertTrue("no " + text, view != null);
+    while (!view.hasOnClickListeners()) view = (View) view.getParent();
+    view.performClick();
+  }
+
+  /** Taps the list row that shows the text. */
+  private static void tapRow(Activity activity, String text) throws Exception {
+    View view = find(activity.getWindow().getDecorView(), text);
+    assertTrue("no row " + text + " in " + AppHarness.shownTexts(activity), view != null);
+    while (!view.hasOnClickListeners()) view = (View) view.getParent();
+    view.performClick();
+    AppHarness.settle(300);
+  }
+
+  private static View find(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The texts of the dialog shown last. */
+  private static java.util.List<String> dialogTexts() {
+    java.util.List<String> texts = new java.util.ArrayList<>();
+    collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+    return texts;
+  }
+
+  private static void collect(View view, java.util.List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+      texts.add(((TextView) view).getText().toString().trim());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+  }
+
+  /** Picks the category in the toolbar's category selector, as the user does. */
+  private static void pickCategory(Activity home, String name) throws Exception {
+    Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      Object item = spinner.getAdapter().getItem(i);
+      if (item instanceof DsApiCategory && name.equals(((DsApiCategory) item).name)) {
+        spinner.setSelection(i);
+        AppHarness.settle(1500);
+        return;
+      }
+    }
+    throw new AssertionError("no category " + name);
+  }
+
+  /**
+   * The device's address book for tests: answers the contacts provider's Contacts and Data queries
+   * (structured names and email addresses) from the people a test adds, as the system provider does.
+   */
+  public static class AddressBook extends ContentProvider {
+    private static final List<String[]> PEOPLE = new ArrayList<>();
+
+    /** Forgets everyone, then adds each entry: {given name, family name, email}. */
+    public static void fill(String[]... people) {
+      PEOPLE.clear();
+      for (String[] person : people) PEOPLE.add(person);
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+      MatrixCursor cursor = new MatrixCursor(projection);
+      if (uri.toString().startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
+        for (int i = 0; i < PEOPLE.size(); i++) {
+          Object[] row = new Object[projection.length];
+          for (int c = 0; c < projection.length; c++) {
+            row[c] = ContactsContract.Contacts._ID.equals(projection[c]) ? String.valueOf(i + 1) : null;
+          }
+          cursor.addRow(row);
+        }
+        return cursor;
+      }
+      // Data rows: the selection is "mimetype = ? AND contact_id = ?"
+      String[] person = PEOPLE.get(Integer.parseInt(args[1]) - 1);
+      Object[] row = new Object[projection.length];
+      for (int c = 0; c < projection.length; c++) {
+        String column = projection[c];
+        if (ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE.equals(args[0])) {
+          row[c] = ContactsContract.CommonDataKinds.Email.DATA.equals(column) ? person[2] : null;
+        } else if (ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME.equals(column)) {
+          row[c] = person[0];
+        } else if (ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME.equals(column)) {
+          row[c] = person[1];
+        }
+      }
+      cursor.addRow(row);
+      return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+}

@@ -1,0 +1,360 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garlevio.android.voicestorm.databinding.ManagerSubmitPostBinding2;
+import com.garlevio.android.voicestorm.databinding.SubmitPostBindingBase;
+import com.garlevio.android.voicestorm.feed.AvatarTextView;
+import com.garlevio.android.voicestorm.databinding.SubmitSettingsBinding;
+import com.garlevio.android.voicestorm.submit.ManagerSubmitPostFragment;
+import com.garlevio.android.voicestorm.submit.SubmitPostActivity;
+import com.garlevio.android.voicestorm.submit.SubmitPostFragment;
+import com.garlevio.android.voicestorm.submit.SubmitSettingsFragment;
+import com.garlevio.android.voicestorm.submit.SubmitTargetsFragment;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Writing and submitting posts: the submit screen, reached from the feed, against the stand-in. */
+@RunWith(AppTestRunner.class)
+public class SubmitTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  @Test
+  public void aMemberWritesAPostWithCategoryAndTagAndItIsStoredForReview() throws Exception {
+    app.signIn("sam@stubtown.test", "Sam-pass7");
+    Activity submit = openSubmit();
+    SubmitPostBindingBase post = binding(submit, SubmitPostFragment.FRAGMENT_TAG);
+    post.titleInput.setText("Bike to work week");
+    post.bodyInput.setText("Leave the car at home.");
+    AppHarness.settle(300);
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.settle(1000);
+
+    SubmitSettingsBinding settings = binding(submit, SubmitSettingsFragment.fragmentTag);
+    settings.smsRow.performClick();
+    AppHarness.settle(500);
+    check(submit, "Events");
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.settle(500);
+    settings.emailRow.performClick();
+    AppHarness.settle(500);
+    check(submit, "Green");
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.settle(500);
+    // The settings step sums up the choices.
+    assertTrue(AppHarness.shownTexts(submit).containsAll(List.of("Events", "Green")));
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_post);
+    AppHarness.settle(3000);
+
+    assertTrue(dialogTexts().containsAll(List.of("Post submitted", "Your post was submitted and will be reviewed.")));
+
+    JsonObject stored = lastPost();
+    assertEquals("Bike to work week", stored.get("title").getAsString());
+    assertEquals("Pending", stored.get("approvalState").getAsString());
+    assertEquals(202, stored.getAsJsonArray("categories").get(0).getAsJsonObject().get("id").getAsLong());
+    assertEquals("Green", stored.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString());
+  }
+
+  @Test
+  public void nextWaitsForATitleAndPostWaitsForARequiredCategory() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("allowUsersToCategorizePosts", "Required");
+    app.signIn("sam@stubtown.test", "Sam-pass7");
+    Activity submit = openSubmit();
+    SubmitPostBindingBase post = binding(submit, SubmitPostFragment.FRAGMENT_TAG);
+    post.bodyInput.setText("A body but no title yet");
+    AppHarness.settle(300);
+    assertFalse(menuItem(submit, R.id.menu_submit_next).isEnabled());
+    post.titleInput.setText("Lost keys");
+    AppHarness.settle(300);
+    assertTrue(menuItem(submit, R.id.menu_submit_next).isEnabled());
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.settle(1000);
+
+    assertFalse(menuItem(submit, R.id.menu_submit_post).isEnabled());
+    SubmitSettingsBinding settings = binding(submit, SubmitSettingsFragment.fragmentTag);
+    settings.smsRow.performClick();
+    AppHarness.settle(500);
+    assertFalse(menuItem(submit, R.id.menu_submit_done).isEnabled());
+    check(submit, "News");
+    assertTrue(menuItem(submit, R.id.menu_submit_done).isEnabled());
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.settle(500);
+    assertTrue(menuItem(submit, R.id.menu_submit_post).isEnabled());
+  }
+
+  @Test
+  public void aManagerPicksACategoryPreviewsAndPublishesAndTheFeedShowsThePost() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
+    app.signIn("mia@stubtown.test", "Mia-pass8");
+    Activity submit = openSubmit();
+    ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
+    // The manager's form: the upper field is the title, the lower one the text.
+    form.bodyInput.setText("Plant closed on Friday");
+    form.titleInput.setText("Maintenance day for the whole plant.");
+    AppHarness.settle(300);
+    find(submit.getWindow().getDecorView(), "Where: None").performClick();
+    AppHarness.settle(1000);
+    View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    checkIn(sheet, "News");
+    sheet.findViewById(R.id.submit_categories_bottom_confirm).performClick();
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(submit).contains("Where: News"));
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.settle(1000);
+
+    // The preview shows the post as the feed will, with where it goes.
+    List<String> preview = AppHarness.shownTexts(submit);
+    assertTrue(preview.toString(), preview.containsAll(List.of("Plant closed on Friday", "News", "(All users)")));
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    AppHarness.settle(3000);
+
+    assertTrue(dialogTexts().containsAll(List.of("Post published", "Your post is published.")));
+    JsonObject stored = lastPost();
+    assertEquals("Plant closed on Friday", stored.get("title").getAsString());
+    assertEquals("Published", stored.get("approvalState").getAsString());
+    assertEquals(201, stored.getAsJsonArray("categories").get(0).getAsJsonObject().get("id").getAsLong());
+
+    // Back on the feed, the News category now opens with the new post.
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    AppHarness.settle(1000);
+    androidx.recyclerview.widget.RecyclerView feed = home.findViewById(R.id.feed_list);
+    feed.scrollToPosition(1);
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(home).toString(), AppHarness.shownTexts(home).contains("Plant closed on Friday"));
+  }
+
+  @Test
+  public void aManagerPicksAnOpenCategoryThenChoosesWhoSeesThePost() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
+    // Events is an open category: its audience is chosen by the targets (Region: North, South).
+    app.server.state().categories().get(1).getAsJsonObject().addProperty("isOpen", true);
+    app.signIn("mia@stubtown.test", "Mia-pass8");
+    Activity submit = openSubmit();
+    ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
+    form.bodyInput.setText("Regional picnic");
+    form.titleInput.setText("Bring the family.");
+    AppHarness.settle(300);
+    assertTrue(find(submit.getWindow().getDecorView(), "Who: All users") == null);
+    find(submit.getWindow().getDecorView(), "Where: None").performClick();
+    AppHarness.settle(1000);
+    View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    find(sheet, androidx.recyclerview.widget.RecyclerView.class).scrollToPosition(1);
+    AppHarness.settle(300);
+    checkIn(sheet, "Events");
+    sheet.findViewById(R.id.submit_categories_bottom_confirm).performClick();
+    AppHarness.settle(500);
+
+    // An open category brings the "Who" button.
+    find(submit.getWindow().getDecorView(), "Who: All users").performClick();
+    AppHarness.settle(1000);
+    Fragment targets = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(SubmitTargetsFragment.FRAGMENT_TAG);
+    find(targets.getView(), androidx.recyclerview.widget.RecyclerView.class).scrollToPosition(1);
+    AppHarness.settle(300);
+    check(submit, "North");
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(submit).contains("Who: North"));
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.settle(1000);
+    List<String> preview = AppHarness.shownTexts(submit);
+    assertTrue(preview.toString(), preview.containsAll(List.of("Events", "(North)")));
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    AppHarness.settle(3000);
+
+    assertTrue(dialogTexts().contains("Post published"));
+    JsonObject stored = lastPost();
+    assertEquals("Regional picnic", stored.get("title").getAsString());
+    assertEquals(202, stored.getAsJsonArray("categories").get(0).getAsJsonObject().get("id").getAsLong());
+    assertEquals(811, stored.getAsJsonArray("targets").get(0).getAsJsonObject().get("id").getAsLong());
+  }
+
+  @Test
+  public void aMemberSchedulesTheShareOfAPostForTheDateAndTimePicked() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
+    app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
+    app.signIn("sam@stubtown.test", "Sam-pass7");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    AppHarness.settle(1000);
+    android.widget.Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      Object item = spinner.getAdapter().getItem(i);
+      if (item instanceof DsApiCategory && "Events".equals(((DsApiCategory) item).name)) spinner.setSelection(i);
+    }
+    AppHarness.settle(1500);
+    androidx.recyclerview.widget.RecyclerView feed = home.findViewById(R.id.feed_list);
+    feed.scrollToPosition(1);
+    AppHarness.settle(500);
+    feed.getChildAt(0).findViewById(R.id.share_linkedin_button).performClick();
+    AppHarness.settle(500);
+    Activity share = AppHarness.next(home).get();
+    AppHarness.settle(1000);
+    ((TextView) share.findViewById(R.id.share_selected_text)).setText("See you there");
+    Shadows.shadowOf(share).clickMenuItem(R.id.menu_share);
+    AppHarness.settle(500);
+    View option = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a date and time");
+    while (!option.hasOnClickListeners()) option = (View) option.getParent();
+    option.performClick();
+    AppHarness.settle(500);
+
+    // The date first (its own dialog), then the time, then Schedule.
+    View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    options.findViewById(R.id.scheduled_options_date).performClick();
+    AppHarness.settle(500);
+    Calendar when = Calendar.getInstance();
+    when.add(Calendar.DAY_OF_MONTH, 2);
+    View dateDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    find(dateDialog, DatePicker.class).updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+    dateDialog.findViewById(android.R.id.button1).performClick();
+    AppHarness.settle(500);
+    TimePicker timePicker = find(options, TimePicker.class);
+    timePicker.setCurrentHour(10);
+    timePicker.setCurrentMinute(30);
+    options.findViewById(android.R.id.button1).performClick();
+    AppHarness.settle(2000);
+
+    JsonObject scheduled = app.server.state().array("scheduledShares").get(0).getAsJsonObject();
+    assertEquals("p350", scheduled.get("postId").getAsString());
+    assertEquals("See you there", scheduled.get("comment").getAsString());
+    when.set(Calendar.HOUR_OF_DAY, 10);
+    when.set(Calendar.MINUTE, 30);
+    SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US);
+    utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+    String date = scheduled.getAsJsonArray("shareDates").get(0).getAsString();
+    assertTrue(date, date.startsWith(utc.format(when.getTime())));
+  }
+
+  private static MenuItem menuItem(Activity activity, int id) {
+    activity.invalidateOptionsMenu();
+    try {
+      AppHarness.settle(100);
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+    return Shadows.shadowOf(activity).getOptionsMenu().findItem(id);
+  }
+
+  /** Opens the submit screen as a member does: the compose header at the top of the feed. */
+  private Activity openSubmit() throws Exception {
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    AppHarness.settle(500);
+    AvatarTextView compose = find(home.getWindow().getDecorView(), AvatarTextView.class);
+    assertTrue("no compose header in the feed: " + AppHarness.shownTexts(home) + " " + home.getClass(), compose != null);
+    compose.getTextFrame().performClick();
+    Activity submit = AppHarness.next(home).get();
+    AppHarness.settle(500);
+    assertEquals(SubmitPostActivity.class, submit.getClass());
+    return submit;
+  }
+
+  private JsonObject lastPost() {
+    com.google.gson.JsonArray posts = app.server.state().posts();
+    return posts.get(posts.size() - 1).getAsJsonObject();
+  }
+
+  /** The texts of the dialog shown last. */
+  private static List<String> dialogTexts() {
+    List<String> texts = new java.util.ArrayList<>();
+    collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+      texts.add(((TextView) view).getText().toString().trim());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+  }
+
+  /** The data binding of the submit step shown under the given tag. */
+  @SuppressWarnings("unchecked")
+  private static <T> T binding(Activity activity, String tag) throws Exception {
+    Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    Field field = fragment.getClass().getDeclaredField("binding");
+    field.setAccessible(true);
+    return (T) field.get(fragment);
+  }
+
+  /** Ticks the check box of the row that shows the given text. */
+  private static void check(Activity activity, String label) throws Exception {
+    checkIn(activity.getWindow().getDecorView(), label);
+  }
+
+  private static void checkIn(View root, String label) throws Exception {
+    View row = find(root, label);
+    assertTrue("no row " + label, row != null);
+    ViewGroup parent = (ViewGroup) row.getParent();
+    for (int i = 0; i < parent.getChildCount(); i++) {
+      if (parent.getChildAt(i) instanceof CompoundButton) {
+        parent.getChildAt(i).performClick();
+        AppHarness.settle(300);
+        return;
+      }
+    }
+    throw new AssertionError("no check box beside " + label);
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static View find(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = find(group.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
