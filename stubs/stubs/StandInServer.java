@@ -332,13 +332,4 @@ public final class StandInServer {
         }
         return params;
     }
-
-    /** Starts a server and prints its URLs; it runs until the process is ended. */
-    public static void main(String[] args) throws IOException {
-        StandInServer s = start();
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("api=" + s.apiUrl());
-        System.out.println("auth=" + s.authUrl());
-        System.out.flush();
-    }
 }

@@ -99,10 +99,6 @@ public final class StandInState {
         return token;
     }
 
-    public void closeSession(String token) {
-        sessions.remove(token);
-    }
-
     /** The user a token belongs to, or null. */
     public JsonObject userForToken(String token) {
         Long id = token == null ? null : sessions.get(token);

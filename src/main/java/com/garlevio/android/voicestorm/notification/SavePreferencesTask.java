@@ -60,14 +60,14 @@ class SavePreferencesTask extends NetworkTask<NotificationTaskFragment.Preferenc
     @Override
     protected void dispatchResult(boolean success) {
         MAIN_HANDLER.post(() -> {
-        this.dialogHolder[0] = (GenericDialogFragment) this.saveRunnable.fragment.getFragmentManager()
-                .findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG_KEY);
-        if (this.dialogHolder[0] != null) {
-            this.dialogHolder[0].dismiss();
-        }
-        if (this.saveRunnable.callback != null) {
-            this.saveRunnable.callback.invoke(this.saveRunnable.fragment.getActivity(), getResponse().result);
-        }
+            this.dialogHolder[0] = (GenericDialogFragment) this.saveRunnable.fragment.getFragmentManager()
+                    .findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG_KEY);
+            if (this.dialogHolder[0] != null) {
+                this.dialogHolder[0].dismiss();
+            }
+            if (this.saveRunnable.callback != null) {
+                this.saveRunnable.callback.invoke(this.saveRunnable.fragment.getActivity(), getResponse().result);
+            }
         });
     }
 }
