@@ -44,11 +44,15 @@ final class StandInRoutes {
         return c.state.sphere().deepCopy();
     }
 
-    /** Matches the community code or name, an email in one of its domains, or a member's email. */
+    /**
+     * Matches the community code, name or host (as a scanned address names it, without the port),
+     * an email in one of its domains, or a member's email.
+     */
     private static JsonObject sphereByTerm(StandInServer.Call c) {
         String term = c.pathParam("term").trim();
         boolean found = term.equalsIgnoreCase(c.state.code())
             || term.equalsIgnoreCase(c.state.sphere().get("name").getAsString())
+            || term.equalsIgnoreCase(c.state.sphere().get("hostName").getAsString().split(":")[0])
             || c.state.userRecordBy("email", term) != null;
         int at = term.lastIndexOf('@');
         for (JsonElement domain : c.state.emailDomains()) {

@@ -1,4 +1,4 @@
-// Stands in for the back end's request handlers of the home feed and reading posts (feed, viewpost, custom pages, bookmarks, approved posts, translation, polls, subscriptions).
+// Stands in for the back end's request handlers of the home feed and reading posts (feed, trending posts, viewpost, custom pages, bookmarks, approved posts, translation, polls, subscriptions).
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -41,6 +41,7 @@ final class StandInRoutesFeed {
         s.route(API, "GET", "posts/categories/{id}", StandInRoutesFeed::categoryPosts);
         s.route(API, "GET", "post/{id}", c -> postFor(c, stored(c.state, c.pathParam("id")), c.user()));
         s.route(API, "GET", "posts", StandInRoutesFeed::postsByIds);
+        s.route(API, "GET", "posts/trending", StandInRoutesFeed::trendingPosts);
         s.route(API, "POST", "post/{id}/translate", StandInRoutesFeed::translate);
         // Bookmarks and approved posts (UserApi)
         s.route(API, "GET", "user/{id}/bookmarks", StandInRoutesFeed::bookmarks);
@@ -274,6 +275,46 @@ final class StandInRoutesFeed {
         int take = c.param("take") == null ? 25 : Integer.parseInt(c.param("take"));
         JsonArray page = new JsonArray();
         for (int i = skip; i < Math.min(found.size(), skip + take); i++) page.add(postFor(c, found.get(i), user));
+        JsonObject out = new JsonObject();
+        out.add("posts", page);
+        out.addProperty("total", found.size());
+        out.addProperty("next", skip + take < found.size() ? skip + take : 0);
+        return out;
+    }
+
+    /** The post's count that a trending type ranks by (Score: all of them together). */
+    private static long trendingCount(JsonObject post, String type) {
+        JsonObject statistics = post.getAsJsonObject("statistics");
+        long likes = id(statistics, "likeCount"), comments = id(statistics, "commentCount");
+        long shares = id(statistics, "shareCount"), views = id(statistics, "viewedCount");
+        switch (type) {
+            case "Likes": return likes;
+            case "Comments": return comments;
+            case "Shares": return shares;
+            case "Views": return views;
+            default: return likes + comments + shares + views;
+        }
+    }
+
+    /**
+     * GET posts/trending?trendingType&skip&take: the published posts with any count of that type
+     * (likes, comments, shares, views, or all of them for Score), highest first, then newest.
+     */
+    private static JsonObject trendingPosts(StandInServer.Call c) {
+        JsonObject user = c.user();
+        String type = c.param("trendingType") == null ? "Score" : c.param("trendingType");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : c.state.posts()) {
+            if (!published(e.getAsJsonObject())) continue;
+            JsonObject post = postFor(c, e.getAsJsonObject(), user);
+            if (trendingCount(post, type) > 0) found.add(post);
+        }
+        found.sort(Comparator.comparingLong((JsonObject p) -> -trendingCount(p, type))
+            .thenComparing(p -> text(p, "publishDate"), Comparator.nullsLast(Comparator.reverseOrder())));
+        int skip = c.param("skip") == null ? 0 : Integer.parseInt(c.param("skip"));
+        int take = c.param("take") == null ? 25 : Integer.parseInt(c.param("take"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(found.size(), skip + take); i++) page.add(found.get(i));
         JsonObject out = new JsonObject();
         out.add("posts", page);
         out.addProperty("total", found.size());

@@ -1,11 +1,29 @@
-// Stands in for the back end's request handlers of writing, submitting and sharing posts (submit, sharepost, shares, channels, contacts).
+// Stands in for the back end's request handlers of writing, submitting and sharing posts (submit, sharepost, shares, channels, contacts),
+// and for the storage service that takes a new post's video upload (an HTTPS host of its own).
 package stubs;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static stubs.StandInServer.Service.API;
 
@@ -21,6 +39,11 @@ final class StandInRoutesSubmit {
         s.route(API, "POST", "post", StandInRoutesSubmit::createPost);
         s.route(API, "GET", "manage/user/{userId}/post/config", StandInRoutesSubmit::postConfig);
         s.route(API, "GET", "manage/categories/subscriptions/counts", StandInRoutesSubmit::subscriptionCounts);
+        // A new post's media (PostApi: gallery images, the video upload and its completion)
+        s.route(API, "POST", "post/{id}/gallery", StandInRoutesSubmit::addGalleryImage);
+        s.route(API, "PUT", "post/{id}/image", StandInRoutesSubmit::putCoverImage);
+        s.route(API, "POST", "post/{id}/startvideo", StandInRoutesSubmit::startVideo);
+        s.route(API, "POST", "post/{id}/completevideo", StandInRoutesSubmit::completeVideo);
         // Sharing (PostApi.sharePost, ShareApi, ProviderRegistrationApi)
         s.route(API, "GET", "providers", StandInRoutesSubmit::providers);
         s.route(API, "POST", "post/{id}/share", StandInRoutesSubmit::sharePost);
@@ -346,6 +369,154 @@ final class StandInRoutesSubmit {
         post.add("media", new JsonArray());
         posts.add(post);
         return post.deepCopy();
+    }
+
+    /** The signed-in user's own post named in the path; another's post refuses the request. */
+    private static JsonObject ownPost(StandInServer.Call c) {
+        JsonObject user = c.user();
+        JsonObject post = byField(c.state.posts(), "postId", c.pathParam("id"));
+        if (post == null) throw new StandInServer.Failure(404, "not_found", "No post " + c.pathParam("id"));
+        if (post.getAsJsonObject("creatorInfo").get("userId").getAsLong() != user.get("id").getAsLong()) {
+            throw new StandInServer.Failure(403, "forbidden", "Not your post");
+        }
+        return post;
+    }
+
+    /**
+     * POST post/{id}/gallery {displayOrder} with the image as the raw body: adds it to the post's
+     * "imageGallery" (its bytes kept as base64 in "data"); an empty body refuses the request.
+     */
+    private static JsonObject addGalleryImage(StandInServer.Call c) {
+        JsonObject post = ownPost(c);
+        if (c.body().length == 0) throw new StandInServer.Failure(400, "invalid_parameter", "No image sent");
+        if (!post.has("imageGallery")) post.add("imageGallery", new JsonArray());
+        JsonObject image = new JsonObject();
+        image.addProperty("size", "Original");
+        image.addProperty("displayOrder", c.param("displayOrder") != null ? Integer.parseInt(c.param("displayOrder")) : post.getAsJsonArray("imageGallery").size());
+        image.addProperty("length", c.body().length);
+        image.addProperty("data", Base64.getEncoder().encodeToString(c.body()));
+        post.getAsJsonArray("imageGallery").add(image);
+        post.addProperty("postType", "Gallery");
+        JsonObject ok = new JsonObject();
+        ok.addProperty("code", "success");
+        return ok;
+    }
+
+    /**
+     * PUT post/{id}/image with the image as the raw body: makes it the post's image, its "Original"
+     * size (bytes as base64 in "data"); an empty body refuses the request.
+     */
+    private static JsonObject putCoverImage(StandInServer.Call c) {
+        JsonObject post = ownPost(c);
+        if (c.body().length == 0) throw new StandInServer.Failure(400, "invalid_parameter", "No image sent");
+        JsonObject image = new JsonObject();
+        image.addProperty("size", "Original");
+        image.addProperty("length", c.body().length);
+        image.addProperty("data", Base64.getEncoder().encodeToString(c.body()));
+        post.getAsJsonObject("images").add("Original", image);
+        JsonObject ok = new JsonObject();
+        ok.addProperty("code", "success");
+        return ok;
+    }
+
+    /**
+     * POST post/{id}/startvideo {contentType, contentLength}: opens an upload ("videoUploads") and
+     * answers a DsApiStartUploadPostVideo, the upload's URL on the upload host and its ticket.
+     */
+    private static JsonObject startVideo(StandInServer.Call c) {
+        JsonObject post = ownPost(c);
+        JsonArray uploads = c.state.array("videoUploads");
+        String ticket = "vt" + (5000 + uploads.size());
+        JsonObject upload = new JsonObject();
+        upload.addProperty("ticket", ticket);
+        upload.add("postId", post.get("postId"));
+        upload.addProperty("contentType", c.requiredParam("contentType"));
+        upload.addProperty("received", 0);
+        uploads.add(upload);
+        HttpsServer host = UPLOAD_HOSTS.computeIfAbsent(c.state, StandInRoutesSubmit::startUploadHost);
+        JsonObject out = new JsonObject();
+        out.addProperty("url", "https://127.0.0.1:" + host.getAddress().getPort() + "/upload/" + ticket);
+        out.addProperty("ticket", ticket);
+        return out;
+    }
+
+    /** Per server state, its upload host, started at the first video upload. */
+    private static final Map<StandInState, HttpsServer> UPLOAD_HOSTS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * Stands in for the storage service that takes a post's video at the URL startvideo hands out:
+     * HTTPS, as the app's upload (MediaUtils.uploadStream) requires, with a key and self-signed
+     * certificate for 127.0.0.1 made by the JDK's keytool. PUT /upload/{ticket} keeps the body
+     * (base64 in "data") with the state's upload of that ticket; an unknown ticket gets 404.
+     */
+    private static HttpsServer startUploadHost(StandInState state) {
+        try {
+            File store = File.createTempFile("stand-in-upload", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "upload", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "stand-in")
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "stand-in".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "stand-in".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer host = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            host.setHttpsConfigurator(new HttpsConfigurator(tls));
+            host.createContext("/upload/", exchange -> {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                String ticket = exchange.getRequestURI().getPath().substring("/upload/".length());
+                int status = 404;
+                synchronized (state) {
+                    JsonObject upload = byField(state.array("videoUploads"), "ticket", ticket);
+                    if (upload != null && "PUT".equals(exchange.getRequestMethod())) {
+                        upload.addProperty("received", body.length);
+                        upload.addProperty("data", Base64.getEncoder().encodeToString(body));
+                        status = 200;
+                    }
+                }
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+            });
+            host.start();
+            return host;
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException("upload host: " + e, e);
+        }
+    }
+
+    /**
+     * POST post/{id}/completevideo {ticket, mimeType}: makes the uploaded video the post's media
+     * (a Video post); a ticket of another post or one whose bytes never arrived refuses it.
+     */
+    private static JsonObject completeVideo(StandInServer.Call c) {
+        JsonObject post = ownPost(c);
+        JsonObject upload = byField(c.state.array("videoUploads"), "ticket", c.requiredParam("ticket"));
+        if (upload == null || !upload.get("postId").equals(post.get("postId")) || upload.get("received").getAsInt() == 0) {
+            throw new StandInServer.Failure(400, "invalid_parameter", "No uploaded video for this ticket");
+        }
+        JsonObject media = new JsonObject();
+        media.addProperty("mediaType", "Video");
+        media.addProperty("mimeType", c.requiredParam("mimeType"));
+        media.add("ticket", upload.get("ticket"));
+        media.add("length", upload.get("received"));
+        post.getAsJsonArray("media").add(media);
+        post.addProperty("postType", "Video");
+        upload.addProperty("completed", true);
+        // The upload host stops once no upload is left open.
+        boolean open = false;
+        for (JsonElement e : c.state.array("videoUploads")) open |= !e.getAsJsonObject().has("completed");
+        HttpsServer host = open ? null : UPLOAD_HOSTS.remove(c.state);
+        if (host != null) host.stop(0);
+        JsonObject ok = new JsonObject();
+        ok.addProperty("code", "success");
+        return ok;
     }
 
     private static long[] ids(String commaSeparated) {

@@ -159,11 +159,14 @@ public final class StandInServer {
         StandInRoutesPeople.register(this);
         StandInRoutesBroadcast.register(this);
         StandInRoutesCore.register(this);
+        StandInRoutesMedia.register(this);
+        StandInRoutesChannels.register(this);
     }
 
     /** The seed files: seed.json, then each part's seed-PART.json, whose members are added to it. */
     private static final String[] SEEDS = {"seed.json", "seed-login.json", "seed-feed.json", "seed-submit.json",
-        "seed-talk.json", "seed-messaging.json", "seed-people.json", "seed-broadcast.json", "seed-core.json"};
+        "seed-talk.json", "seed-messaging.json", "seed-people.json", "seed-broadcast.json", "seed-core.json",
+        "seed-media.json", "seed-polls.json", "seed-channels.json"};
 
     /**
      * Starts a server seeded from the bundled stubs/seed*.json: a part's seed adds its arrays'
@@ -231,6 +234,12 @@ public final class StandInServer {
     public StandInServer route(Service service, String method, String pathPattern, Handler handler) {
         String regex = pathPattern.replaceAll("\\{(\\w+)}", "(?<$1>[^/]+)");
         routes.add(new Route(service, method, Pattern.compile(regex), handler));
+        return this;
+    }
+
+    /** Adds a context of its own for paths under the prefix, for answers that are not JSON (an HTML page, a redirect). */
+    public StandInServer page(String pathPrefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(pathPrefix, handler);
         return this;
     }
 

@@ -213,6 +213,104 @@ public class FeedTest {
   }
 
   @Test
+  public void aPostsCategoriesOpenTheChosenCategorysFeed() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Showroom");
+    postRow(home, "New models on show").findViewById(R.id.menu_post).performClick();
+    AppHarness.settle(500);
+    androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) ((AppCompatActivity) home)
+        .getSupportFragmentManager().findFragmentByTag(com.garlevio.android.voicestorm.customviews.BottomSheetFragment.FRAGMENT_TAG);
+    viewWithText(sheet.getDialog().getWindow().getDecorView(), android.widget.TextView.class, "Categories").performClick();
+    AppHarness.settle(500);
+    android.content.Intent started = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult().intent;
+    Activity categories = AppHarness.next(home).get();
+    assertTrue(AppHarness.shownTexts(categories).containsAll(java.util.Arrays.asList("Showroom", "Workshop")));
+    // Picking one hands it back to the feed, which switches to that category
+    android.widget.ListView names = categories.findViewById(R.id.categories);
+    names.performItemClick(names.getChildAt(1), 1, 1);
+    assertTrue(categories.isFinishing());
+    org.robolectric.Shadows.shadowOf(home).receiveResult(started,
+        org.robolectric.Shadows.shadowOf(categories).getResultCode(), org.robolectric.Shadows.shadowOf(categories).getResultIntent());
+    AppHarness.settle(1500);
+    assertEquals("Workshop", ((com.garlevio.dsapi.v1.type.DsApiCategory) ((Spinner) home.findViewById(R.id.toolbar_spinner)).getSelectedItem()).name);
+    list(home).scrollToPosition(1);
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(home).toString(), AppHarness.shownTexts(home).contains("Workshop open day"));
+  }
+
+  /** Signs in where the community names this page for the dedicated area (MobileHomeTab, MobileFeedShowcase). */
+  private Activity homeWithPage(String area, String page) throws Exception {
+    com.google.gson.JsonObject areas = new com.google.gson.JsonObject();
+    areas.addProperty(area, page);
+    app.server.state().community().add("dedicatedAreas", areas);
+    return home();
+  }
+
+  @Test
+  public void theHomeTabsMostLikedPostsOpenTheirFullList() throws Exception {
+    Activity home = homeWithPage("MobileHomeTab", "home");
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.contains("Most liked posts") && texts.contains("Workshop open day"));
+    // The section's header opens the whole list, most liked first
+    home.findViewById(R.id.see_all).performClick();
+    Activity list = AppHarness.next(home).get();
+    assertEquals(com.garlevio.android.voicestorm.feed.FeedListActivity.class, list.getClass());
+    assertTrue(AppHarness.shownTexts(list).contains("Workshop open day"));
+    List<com.garlevio.dsapi.v1.type.DsApiPost> posts =
+        ((com.garlevio.android.voicestorm.feed.FeedAdapter) list(list).getAdapter()).getPosts();
+    assertEquals(java.util.Arrays.asList("Workshop open day", "Welcome to Stubtown"),
+        java.util.Arrays.asList(posts.get(0).title, posts.get(1).title));
+  }
+
+  @Test
+  public void theHomeTabsCategoryCarouselOpensTheCategorysFeed() throws Exception {
+    Activity home = homeWithPage("MobileHomeTab", "home");
+    home.findViewById(R.id.carousel_featured_category_explore).performClick();
+    Activity list = AppHarness.next(home).get();
+    assertEquals(com.garlevio.android.voicestorm.feed.FeedListActivity.class, list.getClass());
+    // Headed by the category, which the member follows, and listing its posts
+    assertEquals("Workshop", ((android.widget.TextView) list.findViewById(R.id.see_all_title)).getText().toString());
+    assertTrue(AppHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Subscribed", "New models on show")));
+    List<com.garlevio.dsapi.v1.type.DsApiPost> posts =
+        ((com.garlevio.android.voicestorm.feed.FeedAdapter) list(list).getAdapter()).getPosts();
+    assertEquals(2, posts.size());
+    assertEquals("Workshop open day", posts.get(1).title);
+  }
+
+  @Test
+  public void aPostLinkingACategoryOpensItsFeed() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Showroom");
+    list(home).scrollToPosition(1);
+    AppHarness.settle(500);
+    Activity feed = openPost(home, "All about the workshop");
+    assertEquals(com.garlevio.android.voicestorm.feed.FeedListActivity.class, feed.getClass());
+    assertEquals("Workshop", ((android.widget.TextView) feed.findViewById(R.id.see_all_title)).getText().toString());
+    assertTrue(AppHarness.shownTexts(feed).contains("New models on show"));
+  }
+
+  @Test
+  public void theFeedShowsTheCommunitysShowcasePageAboveThePosts() throws Exception {
+    Activity home = homeWithPage("MobileFeedShowcase", "showcase");
+    assertTrue(shownHtml(list(home).getChildAt(0)).contains("This week in the showroom."));
+    list(home).scrollToPosition(1);
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(home).toString(), AppHarness.shownTexts(home).contains("Nouvelle cantine"));
+  }
+
+  @Test
+  public void approvedPostsListTheMembersPublishedPostsOnly() throws Exception {
+    Activity home = home();
+    // Nothing in the app opens Destination.SubmittedPost yet (no menu, link or push names it)
+    com.garlevio.android.voicestorm.activity.ActivityNavigator.openDestination(home,
+        com.garlevio.android.voicestorm.activity.ActivityNavigator.Destination.SubmittedPost);
+    Activity approved = AppHarness.next(home).get();
+    List<String> texts = AppHarness.shownTexts(approved);
+    assertTrue(texts.toString(), texts.contains("New site opens"));
+    assertFalse(texts.contains("My showroom photos"));
+  }
+
+  @Test
   public void bookmarkingAPostListsItAmongTheBookmarks() throws Exception {
     Activity post = openPost(home(), "Nouvelle cantine");
     org.robolectric.Shadows.shadowOf(post).clickMenuItem(R.id.menu_bookmark_post);

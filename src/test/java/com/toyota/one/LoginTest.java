@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.security.keystore.KeyGenParameterSpec;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -37,12 +39,25 @@ import com.garlevio.dsapi.v1.auth.Endpoints;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.garlevio.barcode.camera.CameraSource;
+import com.garlevio.barcode.camera.FrameMetadata;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.security.Key;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
@@ -70,6 +85,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.login.LoginExtensionsKtKt;
@@ -93,10 +109,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 
 /** Sign-in and onboarding: finding the community, signing in, and the screens around them. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = LoginTest.PlayServicesBarcodeDetector.class)
 public class LoginTest {
   private AppHarness app;
 
@@ -293,6 +313,123 @@ public class LoginTest {
     Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
     File saved = new File(share.getExternalFilesDir(Environment.DIRECTORY_PICTURES), image.getLastPathSegment());
     assertEquals(app.server.apiUrl(), decode(BitmapFactory.decodeFile(saved.getPath())));
+  }
+
+  @Test
+  public void scanningTheCommunitysQrCodeOpensItsSignInChoices() throws Exception {
+    Activity login = launch();
+    Activity scan = scanPage(login);
+    // The QR code that the community code screen shows: the community's address.
+    assertTrue(CameraSource.deliver(frameOf(app.server.apiUrl()), new FrameMetadata(240, 240, 0)));
+    AppHarness.settle(2000);
+    assertTrue(scan.isFinishing());
+    Shadows.shadowOf(login).receiveResult(scanning, Shadows.shadowOf(scan).getResultCode(), null);
+    AppHarness.settle(1000);
+    assertTrue(AppHarness.shownTexts(login).containsAll(List.of(
+        "Welcome to Stubtown Community", "Sign in with Email or Username")));
+  }
+
+  @Test
+  public void anAddressOfNoCommunityIsRefusedOnTheScanPage() throws Exception {
+    Activity scan = scanPage(launch());
+    assertTrue(CameraSource.deliver(frameOf("http://nowhere.127.0.0.1/api"), new FrameMetadata(240, 240, 0)));
+    AppHarness.settle(2000);
+    assertEquals("No community was found for this code.", ShadowToast.getTextOfLatestToast());
+    assertFalse(scan.isFinishing());
+  }
+
+  private Intent scanning;
+
+  /**
+   * The scan page, opened from the find page's scan button, in a build whose base domain is the
+   * stand-in's, under which the community's address lies.
+   */
+  private Activity scanPage(Activity login) throws Exception {
+    String auth = app.server.authUrl();
+    Endpoints.setSource(new DefaultEndpointSource() {
+      @Override public String getLoginUrl() { return auth; }
+      @Override public String getApiUrlTemplate() { return "http://%s/api"; }
+      @Override public String getSsoHost() { return null; }
+      @Override public String getClientId() { return null; }
+      @Override public String getCookieDomain() { return "127.0.0.1"; }
+    });
+    click(login, R.id.login_welcome_find_your_community);
+    click(login, R.id.login_scan_qr_code);
+    scanning = Shadows.shadowOf(login).peekNextStartedActivity();
+    return next(login);
+  }
+
+  /**
+   * Stands in for the barcode detector of Google Play services, a native module that ML Kit's
+   * scanner loads and calls through its legacy scanner class, and that Robolectric's JVM can't
+   * load: decodes the Y plane of the frame (NV21) with zxing and answers ML Kit's own barcodes,
+   * none when the frame shows no QR code.
+   */
+  @Implements(className = "com.google.mlkit.vision.barcode.internal.zzq", isInAndroidSdk = false)
+  public static class PlayServicesBarcodeDetector {
+    /** Loads the detector; false: not the bundled one. */
+    @Implementation
+    protected boolean zzc() {
+      return false;
+    }
+
+    /** Releases the detector. */
+    @Implementation
+    protected void zzb() {
+    }
+
+    /** Detects the barcodes of the image. */
+    @Implementation
+    protected List<Barcode> zza(InputImage image) {
+      byte[] nv21 = new byte[image.getByteBuffer().limit()];
+      image.getByteBuffer().duplicate().get(nv21);
+      try {
+        Result qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+            nv21, image.getWidth(), image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false))));
+        return List.of(new Barcode(new Detected(qr)));
+      } catch (ReaderException none) {
+        return List.of();
+      }
+    }
+  }
+
+  /** A QR code that the detector found; its value types (URL, contact...) are not stood in for. */
+  private static final class Detected implements BarcodeSource {
+    private final Result qr;
+
+    Detected(Result qr) {
+      this.qr = qr;
+    }
+
+    @Override public int getFormat() { return Barcode.FORMAT_QR_CODE; }
+    @Override public int getValueType() { return Barcode.TYPE_TEXT; }
+    @Override public String getRawValue() { return qr.getText(); }
+    @Override public String getDisplayValue() { return qr.getText(); }
+    @Override public byte[] getRawBytes() { return qr.getRawBytes(); }
+    @Override public Rect getBoundingBox() { return null; }
+    @Override public Point[] getCornerPoints() { return null; }
+    @Override public Barcode.CalendarEvent getCalendarEvent() { return null; }
+    @Override public Barcode.ContactInfo getContactInfo() { return null; }
+    @Override public Barcode.DriverLicense getDriverLicense() { return null; }
+    @Override public Barcode.Email getEmail() { return null; }
+    @Override public Barcode.GeoPoint getGeoPoint() { return null; }
+    @Override public Barcode.Phone getPhone() { return null; }
+    @Override public Barcode.Sms getSms() { return null; }
+    @Override public Barcode.UrlBookmark getUrl() { return null; }
+    @Override public Barcode.WiFi getWifi() { return null; }
+  }
+
+  /** A camera preview frame (NV21) that shows the QR code of this text. */
+  private static ByteBuffer frameOf(String text) throws Exception {
+    BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+    byte[] nv21 = new byte[240 * 240 * 3 / 2];
+    Arrays.fill(nv21, (byte) 128);
+    for (int y = 0; y < 240; y++) {
+      for (int x = 0; x < 240; x++) {
+        nv21[y * 240 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+      }
+    }
+    return ByteBuffer.wrap(nv21);
   }
 
   @Test

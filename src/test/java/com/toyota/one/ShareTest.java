@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.app.Activity;
 import android.provider.ContactsContract;
 import android.os.Bundle;
@@ -83,6 +85,66 @@ public class ShareTest {
     assertEquals("[No channel 7101 for this user, OK]", dialogTexts().toString());
     assertEquals(before, app.server.state().array("shares").size());
     assertTrue("the share screen stays", !share.isFinishing());
+  }
+
+  @Test
+  public void connectingATwitterAccountFromTheShareScreenListsAndStoresIt() throws Exception {
+    offerProviders();
+    Activity share = openShareScreen(R.id.share_linkedin_button);
+    share.findViewById(R.id.share_edit_accounts).performClick();
+    Activity channels = AppHarness.next(share).get();
+    // the accounts screen's add button, below its select-all box
+    ((ViewGroup) channels.findViewById(R.id.channels_list).getParent()).getChildAt(1).performClick();
+    Intent addIntent = Shadows.shadowOf(channels).peekNextStartedActivity();
+    Activity add = AppHarness.next(channels).get();
+    tapRow(add, "Twitter");
+    // the browser tab: the network's sign-in page, then its redirect back into the app
+    String back = signInToTheNetwork(Shadows.shadowOf(add).getNextStartedActivity().getData().toString(), "sam_tweets");
+    Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(back)).addCategory(Intent.CATEGORY_BROWSABLE);
+    ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+    AppHarness.launch(view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name));
+    AppHarness.settle(2000);
+    assertTrue("the add screen closes", add.isFinishing());
+    Shadows.shadowOf(channels).receiveResult(addIntent, Shadows.shadowOf(add).getResultCode(), Shadows.shadowOf(add).getResultIntent());
+    AppHarness.settle(500);
+
+    assertEquals("[Accounts, Done, 0, Sam Shaw, 0, @sam_tweets]", AppHarness.shownTexts(channels).toString());
+    JsonObject stored = last(app.server.state().userById(131).getAsJsonArray("channels"));
+    assertEquals("Twitter", stored.get("provider").getAsString());
+    assertEquals("sam_tweets", stored.get("displayName").getAsString());
+    assertTrue(back, back.endsWith("userChannelId=" + stored.get("userChannelId").getAsLong()));
+  }
+
+  /**
+   * Does what the browser tab and the user do on the network's sign-in page: loads it, names the
+   * account and submits its form; returns where the page redirects to.
+   */
+  private static String signInToTheNetwork(String url, String account) throws Exception {
+    java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+    String page = new String(get.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
+    assertTrue(page, action.find());
+    StringBuilder form = new StringBuilder("account=" + account);
+    java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+    while (hidden.find()) {
+      form.append('&').append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8"));
+    }
+    java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(url), action.group(1)).openConnection();
+    post.setInstanceFollowRedirects(false);
+    post.setDoOutput(true);
+    post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    post.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    assertEquals(302, post.getResponseCode());
+    return post.getHeaderField("Location");
+  }
+
+  /** The community offers its social networks (the state's providers) to connect. */
+  private void offerProviders() {
+    JsonObject providers = new JsonObject();
+    for (com.google.gson.JsonElement p : app.server.state().array("providers")) {
+      providers.add(p.getAsJsonObject().get("canonicalName").getAsString(), p);
+    }
+    app.server.state().community().add("providers", providers);
   }
 
   @Test

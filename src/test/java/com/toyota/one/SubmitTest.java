@@ -5,6 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +28,7 @@ import com.garlevio.android.voicestorm.databinding.ManagerSubmitPostBinding2;
 import com.garlevio.android.voicestorm.databinding.SubmitPostBindingBase;
 import com.garlevio.android.voicestorm.feed.AvatarTextView;
 import com.garlevio.android.voicestorm.databinding.SubmitSettingsBinding;
+import com.garlevio.android.voicestorm.submit.ImagePickerFragment;
 import com.garlevio.android.voicestorm.submit.ManagerSubmitPostFragment;
 import com.garlevio.android.voicestorm.submit.SubmitPostActivity;
 import com.garlevio.android.voicestorm.submit.SubmitPostFragment;
@@ -32,10 +41,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -261,6 +273,114 @@ public class SubmitTest {
     assertTrue(date, date.startsWith(utc.format(when.getTime())));
   }
 
+  @Test
+  public void aMemberAddsAnImageFromTheGalleryAndItIsUploadedAsThePostsImage() throws Exception {
+    byte[] photo = png(android.graphics.Color.RED, 4);
+    Media.add("image/png", photo);
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    app.signIn("sam@stubtown.test", "Sam-pass7");
+    Activity submit = openSubmit();
+    SubmitPostBindingBase post = binding(submit, SubmitPostFragment.FRAGMENT_TAG);
+    post.titleInput.setText("Our new canteen");
+    AppHarness.settle(300);
+    post.galleryButton.performClick();
+    AppHarness.settle(1000);
+    Fragment picker = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(ImagePickerFragment.TAG);
+    find(picker.getView(), androidx.recyclerview.widget.RecyclerView.class).getChildAt(0).findViewById(R.id.image_picker_itemview).performClick();
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.settle(1000);
+    assertEquals(View.VISIBLE, post.previewFrame.getVisibility());
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.settle(1000);
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_post);
+    AppHarness.settle(3000);
+
+    assertTrue(dialogTexts().toString(), dialogTexts().contains("Post submitted"));
+    JsonObject stored = lastPost();
+    assertEquals("Our new canteen", stored.get("title").getAsString());
+    assertEquals(java.util.Base64.getEncoder().encodeToString(photo),
+        stored.getAsJsonObject("images").getAsJsonObject("Original").get("data").getAsString());
+  }
+
+  @Test
+  public void aManagerAddsTwoImagesFromTheGalleryAndTheyAreUploadedWithThePost() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
+    byte[] first = png(android.graphics.Color.GREEN, 3);
+    byte[] second = png(android.graphics.Color.BLUE, 5);
+    Media.add("image/png", first);
+    Media.add("image/png", second);
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    app.signIn("mia@stubtown.test", "Mia-pass8");
+    Activity submit = openSubmit();
+    ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
+    form.bodyInput.setText("Open day photos");
+    form.titleInput.setText("Thanks for coming.");
+    AppHarness.settle(300);
+    form.galleryButton.performClick();
+    AppHarness.settle(1000);
+
+    // The gallery: the device's images, newest first; tap both, then Done.
+    Fragment picker = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(ImagePickerFragment.TAG);
+    androidx.recyclerview.widget.RecyclerView grid = find(picker.getView(), androidx.recyclerview.widget.RecyclerView.class);
+    assertEquals(2, grid.getAdapter().getItemCount());
+    grid.getChildAt(1).findViewById(R.id.image_picker_itemview).performClick();
+    grid.getChildAt(0).findViewById(R.id.image_picker_itemview).performClick();
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.settle(1000);
+    pickCategory(submit, "News");
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.settle(1000);
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    AppHarness.settle(3000);
+
+    assertTrue(dialogTexts().toString(), dialogTexts().contains("Post published"));
+    com.google.gson.JsonArray gallery = lastPost().getAsJsonArray("imageGallery");
+    assertEquals(2, gallery.size());
+    assertEquals(java.util.Base64.getEncoder().encodeToString(first), gallery.get(0).getAsJsonObject().get("data").getAsString());
+    assertEquals(java.util.Base64.getEncoder().encodeToString(second), gallery.get(1).getAsJsonObject().get("data").getAsString());
+  }
+
+  @Test
+  public void aManagerAttachesAVideoFromTheGalleryAndItIsUploadedWithThePost() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
+    byte[] bytes = new byte[70000];
+    new java.util.Random(7).nextBytes(bytes);
+    Uri clip = Media.add("video/mp4", bytes);
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    // 640 x 360 at 1 Mbit/s: small enough to be uploaded as it is, without compressing it first.
+    describeVideo(clip, 640, 360, 1000000);
+    trustUploadHost();
+    app.signIn("mia@stubtown.test", "Mia-pass8");
+    Activity submit = openSubmit();
+    ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
+    form.bodyInput.setText("Plant tour");
+    form.titleInput.setText("Watch the tour.");
+    AppHarness.settle(300);
+    form.videoButton.performClick();
+    AppHarness.settle(500);
+    // The system's picker opens; it hands back the chosen video's content Uri.
+    android.content.Intent pick = Shadows.shadowOf(submit).getNextStartedActivityForResult().intent;
+    assertEquals("video/*", pick.getType());
+    Shadows.shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(clip));
+    AppHarness.settle(2000);
+    pickCategory(submit, "News");
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.settle(1000);
+    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    AppHarness.settle(500);
+    // The device is on a mobile network (Robolectric's default): the upload asks first.
+    assertTrue(dialogTexts().toString(), dialogTexts().contains("You are on a mobile network. Upload the video anyway?"));
+    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+    AppHarness.settle(4000);
+
+    assertTrue(dialogTexts().toString(), dialogTexts().contains("Post published"));
+    JsonObject stored = lastPost();
+    assertEquals("Video", stored.get("postType").getAsString());
+    assertEquals("video/mp4", stored.getAsJsonArray("media").get(0).getAsJsonObject().get("mimeType").getAsString());
+    JsonObject upload = app.server.state().array("videoUploads").get(0).getAsJsonObject();
+    assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), upload.get("data").getAsString());
+  }
+
   private static MenuItem menuItem(Activity activity, int id) {
     activity.invalidateOptionsMenu();
     try {
@@ -356,5 +476,122 @@ public class SubmitTest {
       }
     }
     return null;
+  }
+  /** Picks the category on the manager's form: "Where", tick it, confirm. */
+  private static void pickCategory(Activity submit, String name) throws Exception {
+    find(submit.getWindow().getDecorView(), "Where: None").performClick();
+    AppHarness.settle(1000);
+    View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    checkIn(sheet, name);
+    sheet.findViewById(R.id.submit_categories_bottom_confirm).performClick();
+    AppHarness.settle(500);
+  }
+
+  /** A photo: a PNG of the given size in one color. */
+  private static byte[] png(int color, int size) {
+    android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(color);
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    return out.toByteArray();
+  }
+
+  /** What the device's media store knows of a video: its size and bit rate, as its metadata gives them. */
+  private static void describeVideo(Uri video, int width, int height, int bitrate) {
+    org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), video);
+    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, String.valueOf(bitrate));
+  }
+
+  /** The device trusts the stand-in's upload host (HTTPS on 127.0.0.1, a self-signed certificate). */
+  private static void trustUploadHost() throws Exception {
+    javax.net.ssl.X509TrustManager any = new javax.net.ssl.X509TrustManager() {
+      @Override
+      public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+      }
+
+      @Override
+      public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+      }
+
+      @Override
+      public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+        return new java.security.cert.X509Certificate[0];
+      }
+    };
+    javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+    tls.init(null, new javax.net.ssl.TrustManager[] {any}, null);
+    javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> "127.0.0.1".equals(host));
+  }
+
+  /**
+   * The device's media store for tests: answers MediaStore queries for the images and videos a test
+   * adds (ids from 1, newest first) and opens them, as the system's media provider does.
+   */
+  public static class Media extends ContentProvider {
+    private static final List<String> TYPES = new java.util.ArrayList<>();
+    private static final List<byte[]> CONTENTS = new java.util.ArrayList<>();
+
+    /** Adds an item of the given MIME type; returns its content Uri. */
+    public static Uri add(String mimeType, byte[] content) {
+      TYPES.add(mimeType);
+      CONTENTS.add(content);
+      Uri table = mimeType.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+      return ContentUris.withAppendedId(table, TYPES.size());
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+      String last = uri.getLastPathSegment();
+      long only = last != null && last.matches("\\d+") ? ContentUris.parseId(uri) : -1;
+      boolean videos = uri.getPathSegments().contains("video");
+      MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.SIZE,
+          MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.ORIENTATION});
+      for (int i = TYPES.size(); i >= 1; i--) {
+        if (only == i || (only < 0 && TYPES.get(i - 1).startsWith("video/") == videos)) {
+          cursor.addRow(new Object[] {i, CONTENTS.get(i - 1).length, "item" + i, 0});
+        }
+      }
+      return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+      try {
+        File file = File.createTempFile("media", null);
+        Files.write(file.toPath(), CONTENTS.get((int) ContentUris.parseId(uri) - 1));
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+      } catch (java.io.IOException e) {
+        throw new java.io.FileNotFoundException(e.toString());
+      }
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return TYPES.get((int) ContentUris.parseId(uri) - 1);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
   }
 }

@@ -193,9 +193,9 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 		// Refresh stays off until the view model is created, because onRefresh dereferences
 		// customPageViewModel and mobileHomeTabKey.
 		swipeRefreshLayout.setEnabled(false);
-		showMessage(getString(com.toyota.one.R.string.progress_bar_loading), true);
 		binding = MobileHomeBinding.inflate(inflater);
 		setContentView2(binding.getRoot());
+		showMessage(getString(com.toyota.one.R.string.progress_bar_loading), true);
 		// The quick link section is hidden when the cache holds no links.
 		binding.bottomSection.getRoot().setVisibility(VoiceStormCache.getQuickLinks() == null ? View.GONE : View.VISIBLE);
 		binding.bottomSection.quickLink.setLinks(VoiceStormCache.getQuickLinks());

@@ -38,6 +38,7 @@ import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.mlkit.common.MlKit;
 import com.toyota.one.R;
 
 import com.birbit.android.jobqueue.JobManager;
@@ -45,6 +46,9 @@ import com.birbit.android.jobqueue.JobManager;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
+
+import mlkit.common.task.ComponentContainer;
+import mlkit.vision.barcode.BarcodeScannerFactory;
 
 /**
  * Main application. Initializes various things we need.
@@ -129,6 +133,8 @@ public class VoiceStormApp extends HiltBaseApplication {
 
     initCrashlytics();
     initTextViews();
+    MlKit.initialize(this);
+    ComponentContainer.initialize(this, BarcodeScannerFactory.COMPONENT);
   }
 
   @Override

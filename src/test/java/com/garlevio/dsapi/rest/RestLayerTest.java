@@ -18,12 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.toyota.one.AppTestRunner;
 
 import stubs.StandInServer;
 
 /** The REST layer as the app wires it, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RestLayerTest {
   private StandInServer server;
 

@@ -111,6 +111,8 @@ public class NavigationActivity extends HelperActivity implements TabLayout.OnTa
         tabLayout.removeAllTabs();
         for (TabItem item : tabItems) {
             tabLayout.addTab(tabLayout.newTab().setText(item.titleRes).setTag(item), false);
+            // a tab's view has its title as id (the overlay tips anchor to it)
+            tabLayout.getTabAt(tabLayout.getTabCount() - 1).view.setId(item.titleRes);
         }
     }
 

@@ -30,7 +30,7 @@ import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.android.voicestorm.customviews.QuickLinkView;
 import com.garlevio.android.voicestorm.databinding.ComposeHeaderBinding;
 import com.garlevio.android.voicestorm.databinding.CreateContentBarBinding;
-import com.garlevio.android.voicestorm.databinding.CustomPageBinding;
+import com.garlevio.android.voicestorm.databinding.CustomPageBinding2;
 import com.garlevio.android.voicestorm.databinding.FeedItemBinding;
 import com.garlevio.android.voicestorm.databinding.QuickLinkBinding;
 import com.garlevio.android.voicestorm.databinding.TextButtonBinding;
@@ -443,7 +443,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             case 4:
                 return new CustomLinksViewHolder(QuickLinkBinding.inflate(inflater, parent, false));
             case 5:
-                return new CustomPageViewHolder(CustomPageBinding.inflate(inflater, parent, false));
+                return new CustomPageViewHolder(CustomPageBinding2.inflate(inflater, parent, false));
             case 6:
                 return new NoPostsViewHolder((TextButtonBinding) DataBindingUtil.inflate(inflater, R.layout.item_feed_no_posts, parent, false));
             case 7:
@@ -662,9 +662,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
          * Modules are filled from the custom pages present when the holder is created. Changing
          * them later depends on notifyDataSetChanged creating new holders.
          */
-        public CustomPageViewHolder(@NonNull CustomPageBinding binding) {
+        public CustomPageViewHolder(@NonNull CustomPageBinding2 binding) {
             super(binding.getRoot());
-            CustomPageView customPageView = (CustomPageView) binding.getRoot();
+            CustomPageView customPageView = binding.customPage;
             customPageView.setDocumentListener(documentClickListener);
             customPageView.setCarouselClickListener(carouselItemListener);
             customPageView.setCustomPageViewModel(customPageViewModel);

@@ -862,7 +862,7 @@ public class FeedFragment extends QuickPollEventHandler
       RecyclerView.ViewHolder holder = binding.feedList
           .findViewHolderForAdapterPosition(feedAdapter.hasCustomLinks() ? 1 : 0);
       if (holder != null) {
-        View itemView = holder.itemView;
+        View itemView = holder.itemView.findViewById(R.id.custom_page);
         if (itemView instanceof CustomPageView) {
           ((CustomPageView) itemView).dispatchDisplayHint(visibility);
         }

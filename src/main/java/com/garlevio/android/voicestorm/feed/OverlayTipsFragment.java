@@ -27,15 +27,14 @@ import com.garlevio.android.voicestorm.analytics.AnalyticsDispatcher;
 import com.garlevio.android.voicestorm.analytics.OverlayTipsDisplayed;
 import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.android.voicestorm.util.Utilities;
-import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.toyota.one.R;
 
 import g.c.a.k.TextViewBuilder;
 
 /**
  * Draws hint icons over HomeActivity's toolbar controls, places a tip text under each, and joins
- * them with connector lines on a translucent layer. HomeActivity must be alive, and its hamburger,
- * notification, spinner and search views must be found, or this throws.
+ * them with connector lines on a translucent layer. HomeActivity must be alive, and its tab bar
+ * (the menu), notifications tab, spinner and search views must be found, or this throws.
  */
 public class OverlayTipsFragment extends Fragment {
 
@@ -168,10 +167,10 @@ public class OverlayTipsFragment extends Fragment {
     linearLayout.addView(gotItButton, buttonLP);
     gotItButton.setOnClickListener(this::onGotItClicked);
 
-    // get hamburger button
-    View hamburger = ViewUtils.findChildByClass((ViewGroup)homeActivity.findViewById(R.id.toolbar), AppCompatImageButton.class);
-    // notification view
-    View notificationView = homeActivity.findViewById(R.string.navigation_item_notifications);
+    // the menu: under tab navigation there is no hamburger button, the tab bar is the menu
+    View hamburger = homeActivity.findViewById(R.id.navigation_tabs);
+    // notification view: its tab, whose view has the tab's title as id
+    View notificationView = homeActivity.findViewById(R.string.tab_notifications);
     // spinner view
     View spinnerView = homeActivity.findViewById(R.id.toolbar_spinner);
     // search menu item has id menu_feed_search

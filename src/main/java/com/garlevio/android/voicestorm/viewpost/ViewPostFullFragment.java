@@ -335,6 +335,7 @@ public class ViewPostFullFragment
 
     @Override
     public void onExitFullScreen(View v) {
+        FullscreenWebViewActivity.finishIfOpen();
     }
 
     private void restoreNativeVideo() {

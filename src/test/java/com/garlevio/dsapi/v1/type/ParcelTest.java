@@ -12,10 +12,10 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.RobolectricTestRunner;
+import com.toyota.one.AppTestRunner;
 
 /** A post handed between screens goes through Parceler's wrappers and a Parcel. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ParcelTest {
 
   @SuppressWarnings("unchecked")

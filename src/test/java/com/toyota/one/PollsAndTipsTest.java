@@ -1,0 +1,152 @@
+package com.toyota.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.dscore.ui.components.PollOptionView;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Image quick polls, in the feed and in a post opened in full, and the feed's overlay tips. */
+@RunWith(AppTestRunner.class)
+public class PollsAndTipsTest {
+  private AppHarness app;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppHarness.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    app.stop();
+  }
+
+  private Activity home() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(HomeActivity.class, home.getClass());
+    AppHarness.settle(1000);
+    return home;
+  }
+
+  /** Picks the category of this name in the toolbar's category selector, as the user does. */
+  private static void pickCategory(Activity home, String name) throws Exception {
+    Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      Object item = spinner.getAdapter().getItem(i);
+      if (item instanceof DsApiCategory && name.equals(((DsApiCategory) item).name)) {
+        spinner.setSelection(i);
+        AppHarness.settle(1500);
+        return;
+      }
+    }
+    throw new AssertionError("no category " + name);
+  }
+
+  /** The shown view of this class that has, among its own texts, this text. */
+  private static <T extends View> T shown(View root, Class<T> type, String text) {
+    if (root.getVisibility() != View.VISIBLE) return null;
+    if (type.isInstance(root) && textsOf(root).contains(text)) return type.cast(root);
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        T found = shown(((ViewGroup) root).getChildAt(i), type, text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static List<String> textsOf(View view) {
+    List<String> texts = new java.util.ArrayList<>();
+    if (view instanceof TextView) texts.add(((TextView) view).getText().toString().trim());
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+    }
+    return texts;
+  }
+
+  /** Picks the option in the image poll showing it and taps the poll's Vote button. */
+  private static void vote(Activity activity, String option) throws Exception {
+    View decor = activity.getWindow().getDecorView();
+    PollOptionView row = shown(decor, PollOptionView.class, option);
+    if (row == null) throw new AssertionError("no option " + option + " among " + AppHarness.shownTexts(activity));
+    row.performClick();
+    View poll = shown(decor, com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView.class, option);
+    View button = poll.findViewById(R.id.image_quick_poll_submit);
+    assertTrue(button.isEnabled());
+    button.performClick();
+    AppHarness.settle(2000);
+  }
+
+  private boolean stored(String surveyId, String userId, String optionId) {
+    for (JsonElement e : app.server.state().array("surveyAnswers")) {
+      JsonObject a = e.getAsJsonObject();
+      if (a.get("surveyId").getAsString().equals(surveyId) && a.get("userId").getAsString().equals(userId)
+          && a.get("optionId").getAsString().equals(optionId)) return true;
+    }
+    return false;
+  }
+
+  @Test
+  public void votingInAnImagePollInTheFeedShowsTheResults() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Photo polls");
+    vote(home, "Blue mug");
+    assertTrue(stored("561", "101", "761"));
+    // Bruno voted for the red one before: one vote each, the poll marked as voted
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Blue mug", "50%", "Red mug", "Voted", "2 votes")));
+  }
+
+  @Test
+  public void votingInAnImagePollOfAPostOpenedInFullShowsTheResults() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Photo polls");
+    ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.feed_list)).scrollToPosition(1);
+    AppHarness.settle(500);
+    // Tapping the poll's card, outside its options, opens the post
+    shown(home.getWindow().getDecorView(), com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView.class, "Lakeside")
+        .performClick();
+    Activity post = AppHarness.next(home).get();
+    AppHarness.settle(1000);
+    assertEquals(com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class, post.getClass());
+    vote(post, "Lakeside");
+    assertTrue(stored("562", "101", "771"));
+    // Two of the four votes now for each place
+    List<String> texts = AppHarness.shownTexts(post);
+    assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeside", "50%", "City park", "Voted", "4 votes")));
+  }
+
+  @Test
+  public void theOverlayTipsShowOnTheFirstVisitOnly() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileOverlayTips", true);
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity tips = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(com.garlevio.android.voicestorm.feed.OverlayTipsActivity.class, tips.getClass());
+    List<String> texts = AppHarness.shownTexts(tips);
+    assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Welcome! Here are a few tips to get started.",
+        "Open the menu to see your notifications and more", "Switch between feeds here", "Search for posts")));
+    tips.findViewById(R.id.overlay_tips_got_it_button).performClick();
+    assertTrue(tips.isFinishing());
+    // The next start of the app goes straight to the feed
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertEquals(HomeActivity.class, home.getClass());
+  }
+}
