@@ -236,6 +236,10 @@ final class StandInRoutesFeed {
             author.addProperty("author", text(out.getAsJsonObject("creatorInfo"), "displayName"));
             out.add("author", author);
         }
+        // and the share screen's lists (comment rules per network, suggested texts), empty when it has none
+        for (String list : new String[] {"shareCommentRules", "suggestedShareTextList", "shortSuggestedShareTextList"}) {
+            if (!out.has(list)) out.add(list, new JsonArray());
+        }
         if (out.has("survey")) {
             JsonObject survey = out.getAsJsonObject("survey");
             survey.add("answers", answersOf(c.state, id(survey, "id"), userId));

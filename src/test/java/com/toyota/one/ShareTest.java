@@ -72,6 +72,23 @@ public class ShareTest {
   }
 
   @Test
+  public void sharingAPostThroughTheDefaultShareScreenRecordsTheShare() throws Exception {
+    Activity share = openShareScreen(R.id.share_linkedin_button, false);
+    assertEquals("[Share post, Share]", AppHarness.shownTexts(share).toString());
+    ((EditText) share.findViewById(R.id.other_comment_text)).setText("See you there!");
+    share.findViewById(R.id.share_button).performClick();
+    AppHarness.settle(500);
+    tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
+    AppHarness.settle(2000);
+
+    JsonObject shared = last(app.server.state().array("shares"));
+    assertEquals("p350", shared.get("postId").getAsString());
+    assertEquals("See you there!", shared.get("comment").getAsString());
+    assertEquals(7101, shared.getAsJsonArray("channels").get(0).getAsJsonObject().get("userChannelId").getAsLong());
+    assertTrue("the share screen closes", share.isFinishing());
+  }
+
+  @Test
   public void aShareTheServerRefusesShowsWhyAndKeepsTheScreenOpen() throws Exception {
     Activity share = openShareScreen(R.id.share_linkedin_button);
     // the account was disconnected on the server meanwhile
@@ -205,7 +222,12 @@ public class ShareTest {
 
   /** Signs Sam in and opens the share screen of the post "Recycling drive" from its feed row. */
   private Activity openShareScreen(int button) throws Exception {
-    app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
+    return openShareScreen(button, true);
+  }
+
+  /** The same, with the community's share dialog (V8) on or off. */
+  private Activity openShareScreen(int button, boolean v8) throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", v8);
     app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
@@ -218,7 +240,7 @@ public class ShareTest {
     AppHarness.settle(500);
     Activity share = AppHarness.next(home).get();
     AppHarness.settle(1000);
-    assertTrue(AppHarness.shownTexts(share).contains("Recycling drive"));
+    assertTrue(AppHarness.shownTexts(share).contains(v8 ? "Recycling drive" : "Share post"));
     return share;
   }
 
