@@ -1373,7 +1373,9 @@ public class VoiceStormCache {
         addCategoryTree(category);
     }
     public static List<DsApiPost> filterAndAddPosts(List<DsApiPost> posts) {
-        // Requires postIds to be loaded; hidden posts are neither listed nor cached.
+        // A page that comes before the first page's ids is dropped: the first page replaces the list.
+        // Hidden posts are neither listed nor cached.
+        if (VoiceStormCache.postIds == null) return new ArrayList<>();
         List<String> postIds = VoiceStormCache.postIds.getValue();
         List<DsApiPost> newPosts = new ArrayList<>();
         for (DsApiPost post : posts) {
