@@ -166,7 +166,7 @@ public final class StandInServer {
     /** The seed files: seed.json, then each part's seed-PART.json, whose members are added to it. */
     private static final String[] SEEDS = {"seed.json", "seed-login.json", "seed-feed.json", "seed-submit.json",
         "seed-talk.json", "seed-messaging.json", "seed-people.json", "seed-broadcast.json", "seed-core.json",
-        "seed-media.json", "seed-polls.json", "seed-channels.json"};
+        "seed-media.json", "seed-polls.json"};
 
     /**
      * Starts a server seeded from the bundled stubs/seed*.json: a part's seed adds its arrays'

@@ -17,9 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.DivisionsActivity;
 import com.garlevio.android.voicestorm.MUCActivity;
-import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.login.LoginRepository;
-import com.garlevio.android.voicestorm.login.LoginRepository2;
 import com.garlevio.android.voicestorm.activity.AboutDialogFragment;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.MainActivity;
@@ -35,7 +32,6 @@ import sdk.pendo.io.Pendo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The home feed and reading posts, from the start as a signed-in member. */
 @RunWith(AppTestRunner.class)

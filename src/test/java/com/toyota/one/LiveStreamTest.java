@@ -18,18 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 
-import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.livestream.LiveStreamActivity;
 import com.garlevio.android.voicestorm.livestream.LiveStreamWaitingRoomActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.garlevio.android.voicestorm.login.LoginRepository;
-import com.garlevio.android.voicestorm.login.LoginRepository2;
 import com.veldano.streaming.R5Stream;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,17 +85,11 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.login.LoginActivity;
-import com.garlevio.android.voicestorm.login.LoginExtensionsKtKt;
-import com.garlevio.android.voicestorm.login.LoginRepository;
-import com.garlevio.android.voicestorm.login.LoginRepository2;
-import com.garlevio.android.voicestorm.login.LoginViewModelFactory;
 import com.garlevio.dscore.ui.components.LogoView;
 import com.garlevio.dscore.ui.components.TextInput;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +98,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
