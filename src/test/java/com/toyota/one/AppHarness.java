@@ -7,6 +7,9 @@ import android.content.RestrictionsManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,8 @@ import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 import com.garlevio.android.voicestorm.login.LoginRepository;
 import com.garlevio.android.voicestorm.login.LoginRepository2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -195,4 +200,112 @@ public final class AppHarness {
       }
     }
   }
+
+  /**
+   * Taps the view as a finger would at the centre of its shown part: fails unless a user could
+   * reach it (shown, size above zero, inside its window) and the tap lands on it or on the row
+   * that holds it, not on a view drawn over it or inside it. A scrolling parent is scrolled to it
+   * first, as a user would. Returns the view that took the tap (a disabled one takes no click).
+   */
+  public static View tap(View view) throws InterruptedException {
+    View taker = reach(view);
+    if (taker.isEnabled()) {
+      taker.performClick();
+    }
+    settle(300);
+    return taker;
+  }
+
+  /** Taps the field as a user does to type into it, then types the text. */
+  public static void type(TextView field, String text) throws InterruptedException {
+    reach(field);
+    field.requestFocus();
+    field.setText(text);
+    settle(100);
+  }
+
+  /** The view that a finger on the centre of the given view's shown part reaches; fails as tap. */
+  public static View reach(View view) throws InterruptedException {
+    String name = describe(view);
+    if (!view.isShown()) {
+      throw new AssertionError(name + " is not shown");
+    }
+    view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    settle(100);
+    View root = view.getRootView();
+    Rect shown = new Rect();
+    if (view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(shown)
+        || !shown.intersect(0, 0, root.getWidth(), root.getHeight()) || shown.isEmpty()) {
+      throw new AssertionError(name + " is not inside the window (size " + view.getWidth() + "x"
+          + view.getHeight() + ", shown part " + shown + " of " + root.getWidth() + "x" + root.getHeight() + ")");
+    }
+    float x = shown.exactCenterX();
+    float y = shown.exactCenterY();
+    View taker = takerAt(root, x, y);
+    for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v == taker) {
+        return taker;
+      }
+    }
+    throw new AssertionError("a tap on " + name + " at (" + (int) x + "," + (int) y + ") lands on "
+        + (taker == null ? "nothing" : describe(taker)));
+  }
+
+  /** The view that takes a touch at (x, y) of the group, found as ViewGroup dispatches it. */
+  private static View takerAt(View view, float x, float y) {
+    if (view.getVisibility() != View.VISIBLE || x < 0 || y < 0
+        || x >= view.getWidth() || y >= view.getHeight()) {
+      return null;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      List<View> children = new ArrayList<>();
+      for (int i = 0; i < group.getChildCount(); i++) {
+        children.add(group.getChildAt(i));
+      }
+      // the child drawn last (highest Z, then last in order) gets the touch first
+      children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+      for (int i = children.size() - 1; i >= 0; i--) {
+        View child = children.get(i);
+        float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+        float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+        View taker = takerAt(child, cx, cy);
+        if (taker != null) {
+          return taker;
+        }
+      }
+    }
+    return view.isClickable() || view.isLongClickable() ? view : null;
+  }
+
+  private static String describe(View view) {
+    String id = "";
+    if (view.getId() != View.NO_ID) {
+      try {
+        id = " " + view.getResources().getResourceEntryName(view.getId());
+      } catch (RuntimeException unnamed) {
+        id = " #" + view.getId();
+      }
+    }
+    CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+    return view.getClass().getSimpleName() + id + (text != null && text.length() > 0 ? " \"" + text + "\"" : "");
+  }
+
+  /**
+   * Draws the window that holds the view (an activity's decor view, a dialog's) as the user sees
+   * it and saves it as target/screens/NAME.png, to be looked at.
+   */
+  public static File picture(View inWindow, String name) throws Exception {
+    View root = inWindow.getRootView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+        Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File png = new File("target/screens/" + name + ".png");
+    png.getAbsoluteFile().getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return png;
+  }
+
 }
