@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,7 @@ import com.garlevio.android.voicestorm.activity.NoInternetConnectionActivity;
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment;
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.customviews.DivisionsView;
 import com.garlevio.dsapi.v1.auth.DefaultEndpointSource;
 import com.garlevio.dsapi.v1.auth.Endpoints;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
@@ -81,13 +83,28 @@ public class CoreTest {
     return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
   }
 
-  /** Clicks the visible view that shows the text (a button's label). */
-  static void clickText(Activity activity, String text) {
+  /** Taps the visible view that shows the text (a button's label). */
+  static void clickText(Activity activity, String text) throws Exception {
     View view = findText(activity.getWindow().getDecorView(), text);
     if (view == null) throw new AssertionError("no view shows " + text + ": " + AppHarness.shownTexts(activity));
-    // A button component shows its label in an inner text view: the click goes to the button.
-    while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-    view.performClick();
+    AppHarness.tap(view);
+  }
+
+  /** The screens started since the last look (by any activity or the app), in order. */
+  private static List<Intent> started() {
+    List<Intent> screens = new ArrayList<>();
+    for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+      screens.add(i);
+    }
+    return screens;
+  }
+
+  private static List<Intent> of(Class<?> screen, List<Intent> started) {
+    List<Intent> found = new ArrayList<>();
+    for (Intent i : started) {
+      if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found.add(i);
+    }
+    return found;
   }
 
   private static View findText(View view, String text) {
@@ -108,13 +125,24 @@ public class CoreTest {
   }
 
   @Test
-  public void theTermsGateOpensUntilTheUserAgrees() throws Exception {
+  public void theTermsGateOpensOnceAndOnceAgreedTheStartGoesOn() throws Exception {
     app.signIn("eve@stubtown.test", "Eve-pass5");
-    // The community refuses Eve's requests until she agrees to its usage terms: the gate opens.
-    Activity gate = AppHarness.launch(AppHarness.launcherIntent()).get();
-    assertEquals(MUCActivity.class, gate.getClass());
+    // The community refuses Eve's requests until she agrees to its usage terms: one gate opens.
+    Robolectric.buildActivity(MainActivity.class, AppHarness.launcherIntent()).setup();
+    AppHarness.settle(1500);
+    List<Intent> opened = started();
+    List<Intent> gates = of(MUCActivity.class, opened);
+    assertEquals(opened.toString(), 1, gates.size());
+    // Home, behind the gate, opens no other: its refused requests wait for the agreement.
+    Activity home = AppHarness.launch(of(HomeActivity.class, opened).get(0)).get();
+    assertEquals(HomeActivity.class, home.getClass());
+    assertEquals(List.of(), of(MUCActivity.class, started()));
+    assertFalse(AppHarness.shownTexts(home).contains("Nouvelle cantine"));
+
+    Activity gate = AppHarness.launch(gates.get(0)).get();
     List<String> texts = AppHarness.shownTexts(gate);
     assertTrue(texts.toString(), texts.containsAll(List.of("Community usage terms", "I agree", "I decline")));
+    AppHarness.picture(gate.getWindow().getDecorView(), "part17-terms-gate");
 
     // Declining is stored and shows the decline screen; the gate stays.
     clickText(gate, "I decline");
@@ -123,6 +151,7 @@ public class CoreTest {
     assertFalse(gate.isFinishing());
     texts = AppHarness.shownTexts(gate);
     assertTrue(texts.toString(), texts.containsAll(List.of("You declined the usage terms", "Review the terms again")));
+    AppHarness.picture(gate.getWindow().getDecorView(), "part17-terms-declined");
 
     // Trying again shows the terms; agreeing is stored and closes the gate.
     clickText(gate, "Review the terms again");
@@ -133,6 +162,10 @@ public class CoreTest {
     assertEquals(115, lastComplianceAnswer().get("userId").getAsLong());
     assertTrue(gate.isFinishing());
     assertEquals(Activity.RESULT_OK, Shadows.shadowOf(gate).getResultCode());
+    // Agreed, the requests that waited go on (home shows the feed) and no other gate opens.
+    AppHarness.settle(1500);
+    assertEquals(List.of(), of(MUCActivity.class, started()));
+    assertTrue(AppHarness.shownTexts(home).contains("Nouvelle cantine"));
   }
 
   @Test
@@ -170,6 +203,14 @@ public class CoreTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("Sales", "Service")));
     // A division hidden from members is not offered.
     assertFalse(texts.toString(), texts.contains("Board"));
+    // A tap on Service's check box (its row takes it) ticks it and changes the selection.
+    ViewGroup row = (ViewGroup) findText(divisions.getWindow().getDecorView(), "Service").getParent();
+    CheckBox box = (CheckBox) row.getChildAt(1);
+    AppHarness.tap(box);
+    assertTrue(box.isChecked());
+    assertTrue(((DivisionsView) row.getParent()).hasSelectionChanged());
+    row.jumpDrawablesToCurrentState(); // the tick drawn as its animation ends
+    AppHarness.picture(divisions.getWindow().getDecorView(), "part17-divisions");
   }
 
   @Test
@@ -178,9 +219,12 @@ public class CoreTest {
     HomeActivity home = (HomeActivity) AppHarness.launch(AppHarness.launcherIntent()).get();
     ActivityNavigator.launchDestination(home, ActivityNavigator.Destination.About, null, null);
     AppHarness.settle(1500);
-    List<String> texts = dialogTexts(shownDialog(home, AboutDialogFragment.TAG));
+    Dialog about = shownDialog(home, AboutDialogFragment.TAG);
+    List<String> texts = dialogTexts(about);
     assertTrue(texts.toString(), texts.contains("Stubtown Community"));
     assertTrue(texts.toString(), texts.contains("Stubtown Community brings the people of Stubtown together."));
+    AppHarness.reach(about.findViewById(R.id.about_page));
+    AppHarness.picture(about.getWindow().getDecorView(), "part17-about");
   }
 
   /** Points the app at a build whose community is set (its host found by the code "stubtown"). */
@@ -201,6 +245,7 @@ public class CoreTest {
     assertEquals(NoInternetConnectionActivity.class, noInternet.getClass());
     assertTrue(AppHarness.shownTexts(noInternet).containsAll(List.of(
         "You are not connected to the internet. Check your connection, then try again.", "Try again")));
+    AppHarness.picture(noInternet.getWindow().getDecorView(), "part17-no-internet");
 
     // Back online, the user tries again: the screen closes and the start runs again.
     useCommunityBuild(app.server.authUrl());
@@ -227,6 +272,8 @@ public class CoreTest {
     AppHarness.settle(1500);
     Dialog dialog = shownDialog((FragmentActivity) publicFeed, TermsDialogFragment.TAG);
     assertTrue(dialogTexts(dialog).toString(), dialogTexts(dialog).containsAll(List.of("Stubtown terms of use", "Close")));
+    AppHarness.reach(dialog.findViewById(R.id.terms_dialog_button));
+    AppHarness.picture(dialog.getWindow().getDecorView(), "part17-terms-dialog");
     WebView text = dialog.findViewById(R.id.terms_dialog_text);
     assertTrue(Shadows.shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Members keep their posts polite."));
   }

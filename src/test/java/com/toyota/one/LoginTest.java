@@ -149,6 +149,7 @@ public class LoginTest {
     Activity login = findCommunity("stubtown");
     assertTrue(AppHarness.shownTexts(login).containsAll(List.of(
         "Welcome to Stubtown Community", "Sign in with Email or Username")));
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-choose-method");
     LogoView logo = login.findViewById(R.id.login_choose_method_logo);
     assertEquals(app.server.fileUrl("logo.png"), logo.getLogoUrl());
     assertTrue("logo loaded", logo.getDrawable() instanceof BitmapDrawable);
@@ -163,6 +164,7 @@ public class LoginTest {
     click(login, R.id.login_find_community_button);
     AppHarness.settle(1500);
     assertEquals("No community was found for this email address.", errorOf(login, R.id.login_find_community_code_or_email));
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-find-by-email");
 
     type(login, R.id.login_find_community_code_or_email, "bruno@stubtown.test");
     click(login, R.id.login_find_community_button);
@@ -174,6 +176,7 @@ public class LoginTest {
   public void anUnknownCodeIsRefusedOnTheField() throws Exception {
     Activity login = findCommunity("nowhere");
     assertEquals("No community was found for this code.", errorOf(login, R.id.login_find_community_code_or_email));
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-find-by-code");
   }
 
   @Test
@@ -181,6 +184,7 @@ public class LoginTest {
     Activity login = signInPage();
     type(login, R.id.login_sign_in_email_or_username, "alice@stubtown.test");
     type(login, R.id.login_sign_in_password, "Alice-pass1");
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-sign-in");
     click(login, R.id.login_sign_in_button);
     AppHarness.settle(2500);
     assertOpensTheMainScreen(login);
@@ -207,6 +211,7 @@ public class LoginTest {
     type(login, R.id.login_sign_in_email_or_username, "alice@stubtown.test");
     click(login, R.id.login_sign_in_button);
     assertEquals("Enter your password.", errorOf(login, R.id.login_sign_in_password));
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-sign-in-errors");
     assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
   }
 
@@ -219,6 +224,9 @@ public class LoginTest {
     AppHarness.settle(2000);
     assertEquals("The email, username or password is incorrect.", errorOf(login, R.id.login_sign_in_password));
 
+    // The sign-in button stays disabled after a refusal: the page is opened again.
+    click(login, R.id.login_back);
+    click(login, R.id.login_secondary_button);
     type(login, R.id.login_sign_in_email_or_username, "cora@stubtown.test");
     type(login, R.id.login_sign_in_password, "Cora-pass3");
     click(login, R.id.login_sign_in_button);
@@ -235,6 +243,7 @@ public class LoginTest {
     click(login, R.id.login_primary_button);
     AppHarness.settle(1000);
     WebView web = login.findViewById(R.id.login_web_view);
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-web-sign-in");
     String page = Shadows.shadowOf(web).getLastLoadedUrl();
     assertTrue(page, page.startsWith(app.server.apiUrl() + "/Auth/LogIn?") && page.contains("start=SsoSignIn"));
 
@@ -286,6 +295,8 @@ public class LoginTest {
     List<String> shown = AppHarness.shownTexts(feed);
     assertTrue(shown.toString(), shown.containsAll(List.of("Stubtown Community", "Visitor guide", "Open day in May")));
     assertFalse(shown.contains("Spring meetup"));
+    AppHarness.reach(feed.findViewById(R.id.sign_in_button));
+    AppHarness.picture(feed.getWindow().getDecorView(), "part17-public-feed");
   }
 
   @Test
@@ -296,6 +307,7 @@ public class LoginTest {
     assertTrue(AppHarness.shownTexts(share).contains("Stubtown Community"));
     Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.community_qr_code)).getDrawable()).getBitmap();
     assertEquals(app.server.apiUrl(), decode(qr));
+    AppHarness.picture(share.getWindow().getDecorView(), "part17-community-code");
 
     click(share, R.id.community_code_share_btn);
     AppHarness.settle(1500);
@@ -311,6 +323,7 @@ public class LoginTest {
   public void scanningTheCommunitysQrCodeOpensItsSignInChoices() throws Exception {
     Activity login = launch();
     Activity scan = scanPage(login);
+    AppHarness.picture(scan.getWindow().getDecorView(), "part17-scan");
     // The QR code that the community code screen shows: the community's address.
     assertTrue(CameraSource.deliver(frameOf(app.server.apiUrl()), new FrameMetadata(240, 240, 0)));
     AppHarness.settle(2000);
@@ -429,18 +442,22 @@ public class LoginTest {
     app.signIn("alice@stubtown.test", "Alice-pass1");
     Activity settings = keep(AppHarness.launch(ActivityNavigator.createIntent(
         RuntimeEnvironment.getApplication(), ActivityNavigator.Destination.Settings, null, null)));
+    AppHarness.picture(settings.getWindow().getDecorView(), "part17-settings");
     click(settings, R.id.language_setting_container);
     Activity languages = next(settings);
     assertTrue(AppHarness.shownTexts(languages).containsAll(List.of("Display language", "English")));
+    AppHarness.picture(languages.getWindow().getDecorView(), "part17-languages");
     clickText(languages, "English");
     Intent picker = Shadows.shadowOf(languages).peekNextStartedActivity();
     Activity display = next(languages);
     assertTrue(AppHarness.shownTexts(display).containsAll(List.of("English", "Français")));
 
     clickText(display, "Français");
-    Shadows.shadowOf(display).clickMenuItem(R.id.menu_done);
+    display.getWindow().getDecorView().jumpDrawablesToCurrentState(); // the ticks drawn as their animations end
+    AppHarness.picture(display.getWindow().getDecorView(), "part17-display-languages");
+    AppHarness.tap(display.findViewById(R.id.menu_done));
     AppHarness.settle(300);
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     AppHarness.settle(300);
     assertTrue(display.isFinishing());
     Shadows.shadowOf(languages).receiveResult(picker, Shadows.shadowOf(display).getResultCode(),
@@ -468,7 +485,7 @@ public class LoginTest {
     assertEquals(ContentLanguageActivity.class, content.getClass());
 
     clickText(content, "Français");
-    Shadows.shadowOf(content).clickMenuItem(R.id.menu_done);
+    AppHarness.tap(content.findViewById(R.id.menu_done));
     AppHarness.settle(300);
     Shadows.shadowOf(languages).receiveResult(picker, Shadows.shadowOf(content).getResultCode(),
         Shadows.shadowOf(content).getResultIntent());
@@ -481,18 +498,24 @@ public class LoginTest {
   @Test
   public void theServerEnvironmentScreenOpensOnlyAfterThreeQuickTaps() throws Exception {
     Activity login = launch();
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-welcome");
     click(login, R.id.login_welcome_find_your_community);
+    AppHarness.picture(login.getWindow().getDecorView(), "part17-find-community");
     View label = login.findViewById(R.id.login_switch_environment_button);
-    label.performClick();
-    label.performClick();
+    AppHarness.tap(label);
+    AppHarness.tap(label);
     ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-    label.performClick();
+    AppHarness.tap(label);
     assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
-    label.performClick();
-    label.performClick();
+    AppHarness.tap(label);
+    AppHarness.tap(label);
     Activity debug = next(login);
     assertEquals(DebugActivity.class, debug.getClass());
     assertTrue(AppHarness.shownTexts(debug).containsAll(List.of("production", ".dstb", ".biz")));
+    // Picking an environment before any community is loaded marks it in a fixed colour.
+    clickText(debug, ".biz");
+    assertTrue(AppHarness.shownTexts(debug).contains("https://login.biz.example/v1"));
+    AppHarness.picture(debug.getWindow().getDecorView(), "part17-server-environment");
   }
 
   /**
@@ -534,12 +557,8 @@ public class LoginTest {
   private static void clickLastText(Activity activity, String text) throws Exception {
     List<View> found = new ArrayList<>();
     allWithText(activity.getWindow().getDecorView(), text, found);
-    View view = found.get(found.size() - 1);
-    while (!view.isClickable() && view.getParent() instanceof View) {
-      view = (View) view.getParent();
-    }
-    view.performClick();
-    AppHarness.settle(500);
+    AppHarness.tap(found.get(found.size() - 1));
+    AppHarness.settle(200);
   }
 
   private static void allWithText(View view, String text, List<View> found) {
@@ -560,11 +579,8 @@ public class LoginTest {
   private static void clickText(Activity activity, String text) throws Exception {
     View view = withText(activity.getWindow().getDecorView(), text);
     assertTrue("shown: " + text, view != null);
-    while (!view.isClickable() && view.getParent() instanceof View) {
-      view = (View) view.getParent();
-    }
-    view.performClick();
-    AppHarness.settle(500);
+    AppHarness.tap(view);
+    AppHarness.settle(200);
   }
 
   private static View withText(View view, String text) {
@@ -592,6 +608,7 @@ public class LoginTest {
     Activity biometric = keep(Robolectric.buildActivity(BiometricActivity.class, gate).setup());
     AppHarness.settle(1000);
     assertTrue(AppHarness.shownTexts(biometric).contains("Welcome to Stubtown Community"));
+    AppHarness.picture(biometric.getWindow().getDecorView(), "part17-biometric");
 
     ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
     AppHarness.settle(500);
@@ -721,17 +738,15 @@ public class LoginTest {
 
   /** Types into the edit field of the view with this id, as a keyboard does. */
   static void type(Activity activity, int id, String text) throws Exception {
-    EditText edit = editIn(activity.findViewById(id));
-    edit.requestFocus();
-    edit.setText(text);
-    AppHarness.settle(200);
+    AppHarness.type(editIn(activity.findViewById(id)), text);
+    AppHarness.settle(100);
   }
 
   static void click(Activity activity, int id) throws Exception {
     View view = activity.findViewById(id);
-    assertTrue("view shown: " + activity.getResources().getResourceEntryName(id), view != null && view.isShown());
-    view.performClick();
-    AppHarness.settle(500);
+    assertTrue("view found: " + activity.getResources().getResourceEntryName(id), view != null);
+    AppHarness.tap(view);
+    AppHarness.settle(200);
   }
 
   private static EditText editIn(View view) {

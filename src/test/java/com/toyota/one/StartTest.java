@@ -1,8 +1,11 @@
 package com.toyota.one;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import java.util.List;
 
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
@@ -31,6 +34,9 @@ public class StartTest {
   public void withNoSavedSessionTheStartLandsOnLogin() throws Exception {
     Activity shown = AppHarness.launch(AppHarness.launcherIntent()).get();
     assertEquals(LoginActivity.class, shown.getClass());
+    assertTrue(AppHarness.shownTexts(shown).toString(), AppHarness.shownTexts(shown).containsAll(List.of(
+        shown.getString(R.string.login_welcome_title), shown.getString(R.string.login_welcome_description))));
+    AppHarness.reach(shown.findViewById(R.id.login_welcome_find_your_community));
   }
 
   @Test

@@ -15,6 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.garlevio.android.voicestorm.activity.AccentlessActivity;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.databinding.MucDeclineFragmentBinding;
@@ -31,8 +34,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 /**
- * Gate screen. Agreeing posts true to the login setting, runs the post-agree action, and finishes
- * with RESULT_OK. Declining posts false and shows the decline screen.
+ * Gate screen, one at a time (see open). Agreeing posts true to the login setting, runs the
+ * post-agree action and those of the requests that waited for it, and finishes with RESULT_OK.
+ * Declining posts false and shows the decline screen.
  */
 public class MUCActivity extends AccentlessActivity
 {
@@ -191,10 +195,36 @@ public class MUCActivity extends AccentlessActivity
 	 */
 	public static String runPostAgreeExtra = MUCActivity.class.getName() + ".BUNDLE_RUN_POST_AGREE";
 	private Runnable postAgreeAction;
+	/** While a gate is open: the actions of the requests refused meanwhile, run once it is agreed. */
+	private static List<Runnable> waiting;
+	/**
+	 * One gate at a time: true when none is open (the caller opens it); otherwise the action (if
+	 * any) waits for the open gate's agreement and the caller opens none.
+	 */
+	public static synchronized boolean open(@Nullable final Runnable whenAgreed)
+	{
+		if (waiting == null)
+		{
+			waiting = new ArrayList<>();
+			return true;
+		}
+		if (whenAgreed != null)
+			waiting.add(whenAgreed);
+		return false;
+	}
 	private void runPostAgreeAction()
 	{
 		if (postAgreeAction != null)
 			postAgreeAction.run();
+		final List<Runnable> agreed;
+		synchronized (MUCActivity.class)
+		{
+			agreed = waiting;
+			waiting = null;
+		}
+		if (agreed != null)
+			for (final Runnable action : agreed)
+				action.run();
 	}
 	/**
 	 * Back never pops the stack or closes the activity. It always pushes a fresh decline screen.

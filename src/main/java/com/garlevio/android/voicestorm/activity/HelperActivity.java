@@ -34,6 +34,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
 import com.garlevio.android.voicestorm.VoiceStormCache;
@@ -639,6 +640,10 @@ public class HelperActivity extends AppCompatActivity {
             return true;
         }
         if (ErrorMessages.isMemberUsageComplianceError(error)) {
+            // While a gate is open, the retry waits for its agreement instead of opening another.
+            if (!MUCActivity.open(retry == null ? null : () -> retry.invoke(this))) {
+                return true;
+            }
             pendingRetry = retry;
             Bundle args = new Bundle();
             args.putString("com.garlevio.android.voicestorm.Data",

@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ConfirmChangesFragment;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.databinding.DebugFragmentBinding;
 import com.garlevio.android.voicestorm.databinding.TextDebugBinding;
+import com.garlevio.android.voicestorm.util.ViewUtils;
 
 import g.c.a.k.DialogViews;
 
@@ -56,7 +56,7 @@ public class DebugActivity extends HelperActivity {
 
 		/**
 		 * Redraws one text button per environment, taking the order from the map's value order,
-		 * and marks the selected one with the accent colour. It clears the container first so
+		 * and marks the selected one with the accent colour (a fixed one before any community is loaded). It clears the container first so
 		 * repeated calls do not stack buttons.
 		 */
 		private void rebuildEnvironmentButtons() {
@@ -67,7 +67,7 @@ public class DebugActivity extends HelperActivity {
 				button.setOnClickListener(this);
 				button.setTag(env);
 				if (env == viewModel.getSelectedEnvironment()) {
-					button.setTextColor(VoiceStormApp.getAccentColor());
+					button.setTextColor(ViewUtils.createAccentColorStateList());
 				}
 				binding.mContainer.addView(button);
 			}

@@ -90,10 +90,13 @@ public class RelayClient {
         connectionThread.start();
       } else if (ErrorMessages.isMemberUsageComplianceError(response.error)) {
         RelayRetryTask relayRetryTask = new RelayRetryTask("MUC error occurred while getting Relay Url. Re-attempt to get Relay Url after MUC is agreed.");
-        ActivityNavigator.launchDestination(VoiceStormApp.getInstance(), ActivityNavigator.Destination.MemberUsageCompliance, BundleBuilder.of()
-            .putSerializable(MUCActivity.runPostAgreeExtra, relayRetryTask)
-            .putString("com.garlevio.android.voicestorm.Data", new com.google.gson.Gson().toJson(response.error.data)).getBundle(),
-            Intent.FLAG_ACTIVITY_NEW_TASK);
+        // One gate at a time: while one is open, the retry waits for its agreement.
+        if (MUCActivity.open(relayRetryTask)) {
+          ActivityNavigator.launchDestination(VoiceStormApp.getInstance(), ActivityNavigator.Destination.MemberUsageCompliance, BundleBuilder.of()
+              .putSerializable(MUCActivity.runPostAgreeExtra, relayRetryTask)
+              .putString("com.garlevio.android.voicestorm.Data", new com.google.gson.Gson().toJson(response.error.data)).getBundle(),
+              Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
       } else {
         ApiUtils.logResponse("Relay", "openRelayConnection", response);
       }
