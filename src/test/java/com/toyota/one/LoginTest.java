@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import android.app.KeyguardManager;
@@ -224,12 +225,10 @@ public class LoginTest {
     AppHarness.settle(2000);
     assertEquals("The email, username or password is incorrect.", errorOf(login, R.id.login_sign_in_password));
 
-    // The sign-in button stays disabled after a refusal: the page is opened again.
-    click(login, R.id.login_back);
-    click(login, R.id.login_secondary_button);
+    // The sign-in button stays disabled after a refusal; the keyboard's Go key signs in.
     type(login, R.id.login_sign_in_email_or_username, "cora@stubtown.test");
     type(login, R.id.login_sign_in_password, "Cora-pass3");
-    click(login, R.id.login_sign_in_button);
+    editIn(login.findViewById(R.id.login_sign_in_password)).onEditorAction(EditorInfo.IME_ACTION_GO);
     AppHarness.settle(2000);
     assertEquals("Your account is suspended.", errorOf(login, R.id.login_sign_in_password));
     assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
@@ -275,6 +274,7 @@ public class LoginTest {
     AppHarness.settle(1000);
     String message = login.getString(R.string.login_user_account_error_insufficient_login_data);
     assertTrue(message, withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
+    AppHarness.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "part17-web-sign-in-error");
     assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
     assertFalse(DsApiHelper.getInstance(login).hasValidSession());
   }

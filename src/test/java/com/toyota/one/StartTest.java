@@ -44,5 +44,6 @@ public class StartTest {
     app.signIn("alice@stubtown.test", "Alice-pass1");
     Activity shown = AppHarness.launch(AppHarness.launcherIntent()).get();
     assertEquals(HomeActivity.class, shown.getClass());
+    AppHarness.picture(shown.getWindow().getDecorView(), "part17-home");
   }
 }
