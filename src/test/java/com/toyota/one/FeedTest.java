@@ -65,9 +65,9 @@ public class FeedTest {
     throw new AssertionError("no post titled " + title + " among " + AppHarness.shownTexts(activity));
   }
 
-  /** Taps the post's body, as the user opens a post from the feed; returns the post screen. */
+  /** Taps the post's title, as the user opens a post from the feed; returns the post screen. */
   private static Activity openPost(Activity home, String title) throws Exception {
-    postRow(home, title).findViewById(R.id.post_inner_view_container).performClick();
+    AppHarness.tap(postRow(home, title).findViewById(R.id.post_title));
     Activity post = AppHarness.next(home).get();
     AppHarness.settle(1000);
     return post;
@@ -77,6 +77,7 @@ public class FeedTest {
   public void homeShowsTheLandingCategoryAndPagesOnAtTheEnd() throws Exception {
     Activity home = home();
     // The landing category (News, with its sub-category Local news) opens newest first, five at a time
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-home-feed");
     List<String> texts = AppHarness.shownTexts(home);
     assertTrue(texts.toString(), texts.contains("Nouvelle cantine"));
     RecyclerView list = list(home);
@@ -119,6 +120,7 @@ public class FeedTest {
     pickCategory(home, "Polls");
     list(home).scrollToPosition(2);
     AppHarness.settle(1000);
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-closed-poll");
     List<String> texts = AppHarness.shownTexts(home);
     assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Friday", "100%", "Saturday", "0%")));
     assertEquals(null, viewWithText(home.getWindow().getDecorView(),
@@ -129,6 +131,7 @@ public class FeedTest {
   public void openingAPostShowsItInFull() throws Exception {
     Activity post = openPost(home(), "Nouvelle cantine");
     assertEquals(com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class, post.getClass());
+    AppHarness.picture(post.getWindow().getDecorView(), "part18-post-full");
     List<String> texts = AppHarness.shownTexts(post);
     assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Nouvelle cantine", "By Bruno Baker", "News")));
     assertTrue(shownHtml(post.getWindow().getDecorView()).contains("La cantine ouvre lundi."));
@@ -136,6 +139,7 @@ public class FeedTest {
   /** Picks the entry at this position of the toolbar's category selector, as the user does. */
   private static void pickCategory(Activity home, String name) throws Exception {
     Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    AppHarness.reach(spinner);
     for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
       Object item = spinner.getAdapter().getItem(i);
       if (item instanceof com.garlevio.dsapi.v1.type.DsApiCategory
@@ -215,17 +219,20 @@ public class FeedTest {
   public void aPostsCategoriesOpenTheChosenCategorysFeed() throws Exception {
     Activity home = home();
     pickCategory(home, "Showroom");
-    postRow(home, "New models on show").findViewById(R.id.menu_post).performClick();
+    AppHarness.tap(postRow(home, "New models on show").findViewById(R.id.menu_post));
     AppHarness.settle(500);
     androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) ((AppCompatActivity) home)
         .getSupportFragmentManager().findFragmentByTag(com.garlevio.android.voicestorm.customviews.BottomSheetFragment.FRAGMENT_TAG);
-    viewWithText(sheet.getDialog().getWindow().getDecorView(), android.widget.TextView.class, "Categories").performClick();
+    AppHarness.picture(sheet.getDialog().getWindow().getDecorView(), "part18-post-menu");
+    AppHarness.tap(viewWithText(sheet.getDialog().getWindow().getDecorView(), android.widget.TextView.class, "Categories"));
     AppHarness.settle(500);
     android.content.Intent started = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult().intent;
     Activity categories = AppHarness.next(home).get();
+    AppHarness.picture(categories.getWindow().getDecorView(), "part18-categories");
     assertTrue(AppHarness.shownTexts(categories).containsAll(java.util.Arrays.asList("Showroom", "Workshop")));
     // Picking one hands it back to the feed, which switches to that category
     android.widget.ListView names = categories.findViewById(R.id.categories);
+    AppHarness.reach(names.getChildAt(1));
     names.performItemClick(names.getChildAt(1), 1, 1);
     assertTrue(categories.isFinishing());
     org.robolectric.Shadows.shadowOf(home).receiveResult(started,
@@ -248,10 +255,11 @@ public class FeedTest {
   @Test
   public void theHomeTabsMostLikedPostsOpenTheirFullList() throws Exception {
     Activity home = homeWithPage("MobileHomeTab", "home");
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-home-tab");
     List<String> texts = AppHarness.shownTexts(home);
     assertTrue(texts.toString(), texts.contains("Most liked posts") && texts.contains("Workshop open day"));
     // The section's header opens the whole list, most liked first
-    home.findViewById(R.id.see_all).performClick();
+    AppHarness.tap(home.findViewById(R.id.see_all));
     Activity list = AppHarness.next(home).get();
     assertEquals(com.garlevio.android.voicestorm.feed.FeedListActivity.class, list.getClass());
     assertTrue(AppHarness.shownTexts(list).contains("Workshop open day"));
@@ -264,10 +272,11 @@ public class FeedTest {
   @Test
   public void theHomeTabsCategoryCarouselOpensTheCategorysFeed() throws Exception {
     Activity home = homeWithPage("MobileHomeTab", "home");
-    home.findViewById(R.id.carousel_featured_category_explore).performClick();
+    AppHarness.tap(home.findViewById(R.id.carousel_featured_category_explore));
     Activity list = AppHarness.next(home).get();
     assertEquals(com.garlevio.android.voicestorm.feed.FeedListActivity.class, list.getClass());
     // Headed by the category, which the member follows, and listing its posts
+    AppHarness.picture(list.getWindow().getDecorView(), "part18-feed-list");
     assertEquals("Workshop", ((android.widget.TextView) list.findViewById(R.id.see_all_title)).getText().toString());
     assertTrue(AppHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Subscribed", "New models on show")));
     List<com.garlevio.dsapi.v1.type.DsApiPost> posts =
@@ -304,6 +313,7 @@ public class FeedTest {
     com.garlevio.android.voicestorm.activity.ActivityNavigator.openDestination(home,
         com.garlevio.android.voicestorm.activity.ActivityNavigator.Destination.SubmittedPost);
     Activity approved = AppHarness.next(home).get();
+    AppHarness.picture(approved.getWindow().getDecorView(), "part18-approved-posts");
     List<String> texts = AppHarness.shownTexts(approved);
     assertTrue(texts.toString(), texts.contains("New site opens"));
     assertFalse(texts.contains("My showroom photos"));
@@ -317,8 +327,9 @@ public class FeedTest {
     assertTrue(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p316"));
     assertTrue(AppHarness.shownTexts(post).contains("Post saved"));
     // The snackbar's action opens the bookmarks: the new one first, then the one saved before
-    post.findViewById(R.id.snackbar_action).performClick();
+    AppHarness.tap(post.findViewById(R.id.snackbar_action));
     Activity bookmarks = AppHarness.next(post).get();
+    AppHarness.picture(bookmarks.getWindow().getDecorView(), "part18-bookmarks");
     List<String> texts = AppHarness.shownTexts(bookmarks);
     assertTrue(texts.toString(), texts.indexOf("Nouvelle cantine") >= 0
         && texts.indexOf("Nouvelle cantine") < texts.indexOf("Spring meetup"));
@@ -326,14 +337,24 @@ public class FeedTest {
 
   @Test
   public void votingInAQuickPollShowsTheResults() throws Exception {
+    // Polls is the community's landing category: the feed opens on it, each post listed once
+    app.server.state().array("categorySettings").get(0).getAsJsonObject().addProperty("landingPageDefaultCategory", 204);
     Activity home = home();
-    pickCategory(home, "Polls");
-    shown(home, com.garlevio.android.voicestorm.feed.QuickPollButton.class, "Pizzeria").performClick();
+    List<com.garlevio.dsapi.v1.type.DsApiPost> posts =
+        ((com.garlevio.android.voicestorm.feed.FeedAdapter) list(home).getAdapter()).getPosts();
+    java.util.Set<String> ids = new java.util.HashSet<>();
+    for (com.garlevio.dsapi.v1.type.DsApiPost p : posts) assertTrue(p.title + " listed twice", ids.add(p.postId));
+    View button = shown(home, com.garlevio.android.voicestorm.feed.QuickPollButton.class, "Pizzeria");
+    View row = button;
+    while (row.getId() != R.id.post_view) row = (View) row.getParent();
+    AppHarness.tap(button);
     AppHarness.settle(2000);
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-quick-poll");
     assertTrue(stored(app.server.state().array("surveyAnswers"), "surveyId", "501", "userId", "101", "optionId", "701"));
-    // The results: one vote each for the two places, two in all
+    // The results, in the row tapped: one vote each for the two places, two in all
     List<String> texts = AppHarness.shownTexts(home);
     assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Pizzeria", "50%", "Noodle bar", "2 votes")));
+    assertTrue(viewWithText(row, android.widget.TextView.class, "2 votes") != null);
   }
 
   @Test
@@ -345,8 +366,9 @@ public class FeedTest {
     Activity manage = AppHarness.next(home).get();
     AppHarness.settle(1000);
     assertEquals(com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity.class, manage.getClass());
+    AppHarness.picture(manage.getWindow().getDecorView(), "part18-manage-feeds");
     // Local news, a sub-category of News, is not followed yet
-    shown(manage, com.garlevio.android.voicestorm.customviews.SubscriptionButton.class, "Subscribe").performClick();
+    AppHarness.tap(shown(manage, com.garlevio.android.voicestorm.customviews.SubscriptionButton.class, "Subscribe"));
     AppHarness.settle(1500);
     assertTrue(stored(app.server.state().array("subscriptions"), "userId", "101", "categoryId", "203"));
     assertFalse(AppHarness.shownTexts(manage).contains("Subscribe"));
@@ -362,14 +384,16 @@ public class FeedTest {
     pickCategory(home, "Guides");
     Activity page = openPost(home, "Welcome page");
     assertEquals(com.garlevio.android.voicestorm.custompage.CustomPageActivity.class, page.getClass());
+    AppHarness.picture(page.getWindow().getDecorView(), "part18-custom-page");
     assertTrue(shownHtml(page.getWindow().getDecorView()).contains("Good to have you here."));
   }
 
   @Test
   public void translatingAPostShowsItInTheMembersLanguage() throws Exception {
     Activity post = openPost(home(), "Nouvelle cantine");
-    shown(post, android.widget.TextView.class, "See translation").performClick();
+    AppHarness.tap(shown(post, android.widget.TextView.class, "See translation"));
     AppHarness.settle(1500);
+    AppHarness.picture(post.getWindow().getDecorView(), "part18-translated");
     List<String> texts = AppHarness.shownTexts(post);
     assertTrue(texts.toString(), texts.contains("New canteen") && texts.contains("See original"));
     assertFalse(texts.contains("Nouvelle cantine"));

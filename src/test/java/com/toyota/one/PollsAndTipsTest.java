@@ -49,6 +49,7 @@ public class PollsAndTipsTest {
   /** Picks the category of this name in the toolbar's category selector, as the user does. */
   private static void pickCategory(Activity home, String name) throws Exception {
     Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    AppHarness.reach(spinner);
     for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
       Object item = spinner.getAdapter().getItem(i);
       if (item instanceof DsApiCategory && name.equals(((DsApiCategory) item).name)) {
@@ -87,11 +88,11 @@ public class PollsAndTipsTest {
     View decor = activity.getWindow().getDecorView();
     PollOptionView row = shown(decor, PollOptionView.class, option);
     if (row == null) throw new AssertionError("no option " + option + " among " + AppHarness.shownTexts(activity));
-    row.performClick();
+    AppHarness.tap(row);
     View poll = shown(decor, com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView.class, option);
     View button = poll.findViewById(R.id.image_quick_poll_submit);
     assertTrue(button.isEnabled());
-    button.performClick();
+    AppHarness.tap(button);
     AppHarness.settle(2000);
   }
 
@@ -109,6 +110,7 @@ public class PollsAndTipsTest {
     Activity home = home();
     pickCategory(home, "Photo polls");
     vote(home, "Blue mug");
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-image-poll");
     assertTrue(stored("561", "101", "761"));
     // Bruno voted for the red one before: one vote each, the poll marked as voted
     List<String> texts = AppHarness.shownTexts(home);
@@ -121,12 +123,14 @@ public class PollsAndTipsTest {
     pickCategory(home, "Photo polls");
     ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.feed_list)).scrollToPosition(1);
     AppHarness.settle(500);
-    // Tapping the poll's card, outside its options, opens the post
-    shown(home.getWindow().getDecorView(), com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView.class, "Lakeside")
-        .performClick();
+    // Tapping the poll's card, outside its options (on its question), opens the post
+    AppHarness.tap(shown(home.getWindow().getDecorView(),
+        com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView.class, "Lakeside")
+        .findViewById(R.id.image_quick_poll_question));
     Activity post = AppHarness.next(home).get();
     AppHarness.settle(1000);
     assertEquals(com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class, post.getClass());
+    AppHarness.picture(post.getWindow().getDecorView(), "part18-image-poll-post");
     vote(post, "Lakeside");
     assertTrue(stored("562", "101", "771"));
     // Two of the four votes now for each place
@@ -143,7 +147,8 @@ public class PollsAndTipsTest {
     List<String> texts = AppHarness.shownTexts(tips);
     assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Welcome! Here are a few tips to get started.",
         "Open the menu to see your notifications and more", "Switch between feeds here", "Search for posts")));
-    tips.findViewById(R.id.overlay_tips_got_it_button).performClick();
+    AppHarness.picture(tips.getWindow().getDecorView(), "part18-overlay-tips");
+    AppHarness.tap(tips.findViewById(R.id.overlay_tips_got_it_button));
     assertTrue(tips.isFinishing());
     // The next start of the app goes straight to the feed
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();

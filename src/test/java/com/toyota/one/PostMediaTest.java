@@ -51,6 +51,7 @@ public class PostMediaTest {
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
     AppHarness.settle(1000);
     Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    AppHarness.reach(spinner);
     for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
       Object item = spinner.getAdapter().getItem(i);
       if (item instanceof DsApiCategory && "Media".equals(((DsApiCategory) item).name)) {
@@ -78,9 +79,9 @@ public class PostMediaTest {
     throw new AssertionError("no post titled " + title + " among " + AppHarness.shownTexts(home));
   }
 
-  /** Taps the post's body in the feed, as the user opens a post; returns the post screen. */
+  /** Taps the post's title in the feed, as the user opens a post; returns the post screen. */
   private static Activity openPost(Activity home, String title) throws Exception {
-    postRow(home, title).findViewById(R.id.post_inner_view_container).performClick();
+    AppHarness.tap(postRow(home, title).findViewById(R.id.post_title));
     Activity post = AppHarness.next(home).get();
     AppHarness.settle(1000);
     return post;
@@ -119,19 +120,22 @@ public class PostMediaTest {
   @Test
   public void aPostsGalleryListsItsImagesAndShowsOneFullScreen() throws Exception {
     Activity post = openPost(mediaFeed(), "Open day gallery");
+    AppHarness.picture(post.getWindow().getDecorView(), "part18-gallery-post");
     ViewPager pager = post.findViewById(R.id.post_media_container).findViewById(R.id.view_media_image_viewer);
     assertEquals(3, pager.getAdapter().getCount());
     // Tapping the shown picture lists all of the post's pictures
-    pager.getChildAt(0).findViewById(R.id.view_media_image).performClick();
+    AppHarness.tap(pager.getChildAt(0).findViewById(R.id.view_media_image));
     AppHarness.settle(1000);
+    AppHarness.picture(post.getWindow().getDecorView(), "part18-gallery");
     RecyclerView gallery = post.findViewById(R.id.view_post_image_gallery_recycler);
     assertEquals(3, gallery.getAdapter().getItemCount());
     // and tapping one of them shows it over the whole screen
-    gallery.getChildAt(1).performClick();
+    AppHarness.tap(gallery.getChildAt(1).findViewById(R.id.view_media_image));
     Activity image = AppHarness.next(post).get();
     assertEquals(PinchToZoomActivity.class, image.getClass());
     assertEquals(file("open-day-2.png"), image.getIntent().getStringExtra(PinchToZoomActivity.EXTRA_IMAGE_URL));
     AppHarness.settle(1000);
+    AppHarness.picture(image.getWindow().getDecorView(), "part18-zoom");
     Bitmap shown = ((BitmapDrawable) matrixImage(image.getWindow().getDecorView()).getDrawable()).getBitmap();
     assertEquals(16, shown.getWidth());
   }
@@ -141,17 +145,23 @@ public class PostMediaTest {
     Activity post = openPost(mediaFeed(), "Plant tour video");
     View media = post.findViewById(R.id.post_media_container);
     // Tapping the cover prepares the player with the post's video
-    media.findViewById(R.id.view_media_image).performClick();
+    AppHarness.tap(media.findViewById(R.id.view_media_image));
     AppHarness.settle(1000);
     ExoPlayerView inline = media.findViewById(R.id.view_media_native_video);
     Player player = inline.getExoPlayerView().getPlayer();
     assertEquals(file("plant-tour.mp4"), player.getCurrentMediaItem().playbackProperties.uri.toString());
     assertTrue(player.getPlayWhenReady());
     assertTrue(stored(app.server.state().array("mediaViews"), "postId", "p372", "userId", "101", "eventType", "PlaybackStarted"));
-    // and its full-screen button opens the player screen on the same video
-    inline.findViewById(R.id.fullscreen_enter).performClick();
+    // a tap on the playing video shows its controls, whose full-screen button opens the player
+    // screen on the same video
+    for (int i = 0; i < 30 && player.getPlaybackState() != Player.STATE_READY; i++) AppHarness.settle(100);
+    View tapped = AppHarness.tap(inline.getExoPlayerView());
+    System.out.println("DBG18 tapped " + tapped + " state " + player.getPlaybackState() + " controller " + inline.getExoPlayerView().isControllerVisible());
+    AppHarness.picture(post.getWindow().getDecorView(), "part18-video-controls");
+    AppHarness.tap(inline.findViewById(R.id.fullscreen_enter));
     Activity full = AppHarness.next(post).get();
     assertEquals(FullscreenVideoActivity.class, full.getClass());
+    AppHarness.picture(full.getWindow().getDecorView(), "part18-video-full");
     Player fullPlayer = ((ExoPlayerView) full.findViewById(R.id.fullscreen_video)).getExoPlayerView().getPlayer();
     assertEquals(file("plant-tour.mp4"), fullPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
     assertTrue(fullPlayer.getPlaybackState() + " " + fullPlayer.getPlayerError(),
@@ -161,14 +171,16 @@ public class PostMediaTest {
   @Test
   public void aPostOpeningExternallyShowsItsPageFromTheSavedPosts() throws Exception {
     Activity home = mediaFeed();
-    postRow(home, "Supplier portal").findViewById(R.id.bookmark_post).performClick();
+    AppHarness.tap(postRow(home, "Supplier portal").findViewById(R.id.bookmark_post));
     AppHarness.settle(1500);
-    home.findViewById(R.id.snackbar_action).performClick();
+    AppHarness.tap(home.findViewById(R.id.snackbar_action));
     Activity saved = AppHarness.next(home).get();
+    AppHarness.picture(saved.getWindow().getDecorView(), "part18-saved");
     RecyclerView list = saved.findViewById(R.id.recycler_view);
-    list.getChildAt(0).performClick();
+    AppHarness.tap(list.getChildAt(0));
     Activity post = AppHarness.next(saved).get();
     AppHarness.settle(1000);
+    AppHarness.picture(post.getWindow().getDecorView(), "part18-web-post");
     WebView web = post.findViewById(R.id.post_web_view);
     assertEquals(file("supplier-portal.html"), Shadows.shadowOf(web).getLastLoadedUrl());
   }
@@ -177,7 +189,7 @@ public class PostMediaTest {
   public void aLinkedVideoPlaysInItsPageAndGoesFullScreen() throws Exception {
     Activity post = openPost(mediaFeed(), "Keynote on YouTube");
     View media = post.findViewById(R.id.post_media_container);
-    media.findViewById(R.id.view_media_image).performClick();
+    AppHarness.tap(media.findViewById(R.id.view_media_image));
     AppHarness.settle(500);
     WebView web = media.findViewById(R.id.view_media_web_video);
     assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("youtube-nocookie.com/embed/kEyNoTe2024"));

@@ -1374,12 +1374,12 @@ public class VoiceStormCache {
     }
     public static List<DsApiPost> filterAndAddPosts(List<DsApiPost> posts) {
         // A page that comes before the first page's ids is dropped: the first page replaces the list.
-        // Hidden posts are neither listed nor cached.
+        // Hidden posts and posts already listed (a page loaded twice) are neither listed nor cached.
         if (VoiceStormCache.postIds == null) return new ArrayList<>();
         List<String> postIds = VoiceStormCache.postIds.getValue();
         List<DsApiPost> newPosts = new ArrayList<>();
         for (DsApiPost post : posts) {
-            if (post.userHidden) {
+            if (post.userHidden || postIds.contains(post.postId)) {
                 continue;
             }
             postIds.add(post.postId);

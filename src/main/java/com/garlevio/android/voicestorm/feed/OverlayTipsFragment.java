@@ -134,17 +134,18 @@ public class OverlayTipsFragment extends Fragment {
     final LinearLayout linearLayout = new LinearLayout(getContext());
     linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-    // message anchored at 2/3 field from top
+    // message block held at the bottom, so that the message and its button stay inside the window
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-    // Places the message block two thirds of the way down. For example, a 1800 px frame gives a
-    // top margin of 1200.
+    // The top margin (two thirds of the frame, e.g. 1200 of 1800 px) no longer places the block;
+    // the search tip is moved up relative to it.
     layoutParams.topMargin = (int)(displayFrame.height() * 0.666666667f);
+    layoutParams.gravity = Gravity.BOTTOM;
     contentLayout.addView(linearLayout, layoutParams);
 
     // message view
     final TextViewBuilder builder = new TextViewBuilder(getContext());
     builder.setText(getString(R.string.overlay_message));
-    builder.setTextSize(30);
+    builder.setTextSize(20);
     builder.setTextColor(textColor);
     builder.setPadding(Utilities.dpToPx(getContext(), 5));
 
