@@ -113,6 +113,22 @@ public class PostMediaTest {
     return false;
   }
 
+  /**
+   * A finger's touch on the view, dispatched through its window as a device does: the video player
+   * takes touches in its own onTouchEvent, not through a click listener that AppHarness.tap calls.
+   */
+  private static void touch(View view) throws Exception {
+    AppHarness.reach(view);
+    android.graphics.Rect shown = new android.graphics.Rect();
+    view.getGlobalVisibleRect(shown);
+    long now = android.os.SystemClock.uptimeMillis();
+    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+      view.getRootView().dispatchTouchEvent(
+          android.view.MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+    }
+    AppHarness.settle(300);
+  }
+
   private String file(String name) {
     return app.server.fileUrl(name);
   }
@@ -155,8 +171,7 @@ public class PostMediaTest {
     // a tap on the playing video shows its controls, whose full-screen button opens the player
     // screen on the same video
     for (int i = 0; i < 30 && player.getPlaybackState() != Player.STATE_READY; i++) AppHarness.settle(100);
-    View tapped = AppHarness.tap(inline.getExoPlayerView());
-    System.out.println("DBG18 tapped " + tapped + " state " + player.getPlaybackState() + " controller " + inline.getExoPlayerView().isControllerVisible());
+    touch(inline.getExoPlayerView());
     AppHarness.picture(post.getWindow().getDecorView(), "part18-video-controls");
     AppHarness.tap(inline.findViewById(R.id.fullscreen_enter));
     Activity full = AppHarness.next(post).get();

@@ -136,9 +136,9 @@ public class OverlayTipsFragment extends Fragment {
 
     // message block held at the bottom, so that the message and its button stay inside the window
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-    // The top margin (two thirds of the frame, e.g. 1200 of 1800 px) no longer places the block;
-    // the search tip is moved up relative to it.
-    layoutParams.topMargin = (int)(displayFrame.height() * 0.666666667f);
+    // Two thirds of the frame (e.g. 1200 of 1800 px) no longer places the block; the search tip is
+    // moved up relative to it.
+    final int messageTop = (int)(displayFrame.height() * 0.666666667f);
     layoutParams.gravity = Gravity.BOTTOM;
     contentLayout.addView(linearLayout, layoutParams);
 
@@ -278,9 +278,9 @@ public class OverlayTipsFragment extends Fragment {
           canvas.drawCircle(right, top + 10, 10, fillPaint);
           // need to adjust the search tool tip top
           FrameLayout.LayoutParams lp = searchTipParams;
-          // Moves the search tip up to 80% of the message block's top margin. Setting layout
+          // Moves the search tip up to 80% of two thirds of the frame. Setting layout
           // params during drawing triggers a new layout and redraw.
-          lp.topMargin = (int)(layoutParams.topMargin * 0.8f);
+          lp.topMargin = (int)(messageTop * 0.8f);
           searchTip.setLayoutParams(lp);
         }
         // spinner icon center left of the notification icon's right edge
@@ -309,7 +309,7 @@ public class OverlayTipsFragment extends Fragment {
             // the two are compared across different origins.
             if (rect.intersect(tipRect)) {
               FrameLayout.LayoutParams lp = searchTipParams;
-              lp.topMargin = (int)(layoutParams.topMargin * 0.8f);
+              lp.topMargin = (int)(messageTop * 0.8f);
               searchTip.setLayoutParams(lp);
             }
           }
