@@ -108,7 +108,7 @@ public class FeedTest {
     list(home).scrollToPosition(1);
     AppHarness.settle(500);
     Activity post = openPost(home, "Message from the director");
-    org.robolectric.Shadows.shadowOf(post).clickMenuItem(R.id.menu_bookmark_post);
+    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
     AppHarness.settle(1500);
     assertFalse(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p315"));
     assertTrue(AppHarness.shownTexts(post).toString(), AppHarness.shownTexts(post).contains("Post removed from saved posts"));
@@ -322,7 +322,7 @@ public class FeedTest {
   @Test
   public void bookmarkingAPostListsItAmongTheBookmarks() throws Exception {
     Activity post = openPost(home(), "Nouvelle cantine");
-    org.robolectric.Shadows.shadowOf(post).clickMenuItem(R.id.menu_bookmark_post);
+    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
     AppHarness.settle(1500);
     assertTrue(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p316"));
     assertTrue(AppHarness.shownTexts(post).contains("Post saved"));
@@ -372,7 +372,7 @@ public class FeedTest {
     AppHarness.settle(1500);
     assertTrue(stored(app.server.state().array("subscriptions"), "userId", "101", "categoryId", "203"));
     assertFalse(AppHarness.shownTexts(manage).contains("Subscribe"));
-    org.robolectric.Shadows.shadowOf(manage).clickMenuItem(R.id.menu_done);
+    AppHarness.tap(manage.findViewById(R.id.menu_done));
     AppHarness.settle(500);
     assertEquals("Your feeds were updated.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     assertTrue(manage.isFinishing());
