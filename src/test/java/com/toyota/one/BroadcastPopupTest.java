@@ -76,7 +76,8 @@ public class BroadcastPopupTest {
 
     View acknowledge = ShadowDialog.getLatestDialog().findViewById(R.id.call_to_action);
     assertEquals("Acknowledge", ((TextView) acknowledge).getText().toString());
-    acknowledge.performClick();
+    AppHarness.picture(acknowledge, "part20-broadcast-popup");
+    AppHarness.tap(acknowledge);
     Activity detail = AppHarness.next(popup).get();
     assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
     click(detail, "Acknowledge");

@@ -82,7 +82,7 @@ public class MessagingTest {
     TabLayout tabs = home.findViewById(R.id.navigation_tabs);
     for (int i = 0; i < tabs.getTabCount(); i++) {
       if (title.contentEquals(tabs.getTabAt(i).getText())) {
-        tabs.getTabAt(i).view.performClick();
+        AppHarness.tap(tabs.getTabAt(i).view);
         AppHarness.settle(2500);
         redraw();
         return;
@@ -123,16 +123,17 @@ public class MessagingTest {
   /** Taps the first row of the first list shown. */
   private static void tapFirstRow(Activity activity) throws Exception {
     RecyclerView list = views(window(activity), RecyclerView.class).get(0);
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    AppHarness.tap(list.findViewHolderForAdapterPosition(0).itemView);
     AppHarness.settle(500);
   }
 
   /** Types the text into the message bar and taps its send button. */
   private static void send(Activity activity, String text) throws Exception {
-    views(window(activity), EditText.class).get(views(window(activity), EditText.class).size() - 1).setText(text);
+    AppHarness.type(views(window(activity), EditText.class).get(views(window(activity), EditText.class).size() - 1), text);
     AppHarness.settle(300);
     List<Button> buttons = views(window(activity), Button.class);
-    buttons.get(buttons.size() - 1).performClick();
+    assertEquals("Send", buttons.get(buttons.size() - 1).getText().toString());
+    AppHarness.tap(buttons.get(buttons.size() - 1));
     AppHarness.settle(2500);
     redraw();
   }
@@ -159,13 +160,19 @@ public class MessagingTest {
     assertTrue(shown.toString(), shown.contains("Shall we book the hall for the meetup?"));
     // The archived conversation stays out of the list.
     assertFalse(shown.contains("Welcome aboard, Dev."));
+    AppHarness.picture(window(home), "part20-conversations");
 
     tapFirstRow(home);
     Activity conversation = AppHarness.next(home).get();
     assertEquals(ConversationMessageListActivity.class, conversation.getClass());
     assertTrue(AppHarness.shownTexts(conversation).contains("Hi Bruno, the spring meetup is on."));
 
+    // The message bar stays in view however long the conversation grows.
+    for (int i = 1; i <= 8; i++) {
+      send(conversation, "Note " + i);
+    }
     send(conversation, "Booked for Friday");
+    AppHarness.picture(window(conversation), "part20-conversation");
     assertTrue(AppHarness.shownTexts(conversation).contains("Booked for Friday"));
     JsonObject last = conversation("c-501").getAsJsonArray("messages").get(0).getAsJsonObject();
     assertEquals("Booked for Friday", last.get("messageText").getAsString());
@@ -272,19 +279,14 @@ public class MessagingTest {
   @Test
   public void aNewConversationStartsWithTheChosenPerson() throws Exception {
     Activity home = openMessages();
-    views(window(home), FloatingActionButton.class).get(0).performClick();
+    AppHarness.tap(views(window(home), FloatingActionButton.class).get(0));
     Activity compose = AppHarness.next(home).get();
     assertEquals(NewMessageActivity.class, compose.getClass());
 
     EditText recipients = views(window(compose), EditText.class).get(0);
-    recipients.requestFocus();
-    // Typed, so the cursor follows the text.
-    recipients.getText().append("Bru");
-    // The search starts a second after the last key.
-    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-    AppHarness.settle(2000);
-    redraw();
-    tapFirstRow(compose);
+    chooseRecipient(compose, recipients, "Bru", "Bruno Baker");
+    chooseRecipient(compose, recipients, "Dev", "Dev Dunn");
+    AppHarness.picture(window(compose), "part20-new-conversation");
     send(compose, "Lunch on Thursday?");
     Activity opened = AppHarness.next(compose).get();
 
@@ -293,8 +295,32 @@ public class MessagingTest {
     assertEquals("Lunch on Thursday?",
         created.getAsJsonArray("messages").get(0).getAsJsonObject().get("messageText").getAsString());
     assertEquals(102, created.getAsJsonArray("participants").get(0).getAsJsonObject().get("userId").getAsLong());
+    assertEquals(104, created.getAsJsonArray("participants").get(1).getAsJsonObject().get("userId").getAsLong());
     assertEquals(ConversationMessageListActivity.class, opened.getClass());
     assertTrue(AppHarness.shownTexts(opened).contains("Lunch on Thursday?"));
+  }
+
+  /** Types the start of a name into the recipients field and taps the person's row it finds. */
+  private static void chooseRecipient(Activity compose, EditText recipients, String typed, String name) throws Exception {
+    AppHarness.reach(recipients);
+    recipients.requestFocus();
+    // Typed, so the cursor follows the text.
+    recipients.getText().append(typed);
+    // The search starts a second after the last key.
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    AppHarness.settle(2000);
+    redraw();
+    View row = null;
+    for (TextView view : views(window(compose), TextView.class)) {
+      if (name.contentEquals(view.getText()) && !(view instanceof EditText)) {
+        row = view;
+        while (!(row.getParent() instanceof RecyclerView)) {
+          row = (View) row.getParent();
+        }
+      }
+    }
+    assertTrue("no row for " + name + " in " + AppHarness.shownTexts(compose), row != null);
+    AppHarness.tap(row);
   }
 
   private JsonObject notification(long id) {
@@ -317,6 +343,7 @@ public class MessagingTest {
     assertEquals(shown.toString(), "Your post was approved", shown.get(1));
     assertEquals("Spring meetup", shown.get(2));
     assertFalse(notification(9002).has("groupedReadDate"));
+    AppHarness.picture(window(home), "part20-notifications");
 
     tapFirstRow(home);
     AppHarness.settle(1500);
@@ -339,9 +366,10 @@ public class MessagingTest {
       if (((ViewGroup) toggle.getParent()).findViewById(R.id.item_switchable_text) != null
           && "Approved posts".contentEquals(((TextView) ((ViewGroup) toggle.getParent())
               .findViewById(R.id.item_switchable_text)).getText())) {
-        toggle.performClick();
+        AppHarness.tap(toggle);
       }
     }
+    AppHarness.picture(window(notificationSettings), "part20-notification-settings");
     Shadows.shadowOf(notificationSettings).clickMenuItem(0);
     AppHarness.settle(3500);
     JsonObject approved = null;
@@ -379,6 +407,7 @@ public class MessagingTest {
     assertEquals(BroadcastPopupActivity.class, shown.getClass());
     redraw();
     List<String> popup = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    AppHarness.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "part20-urgent-popup");
     assertTrue(popup.toString(), popup.contains("Office closed today"));
     assertTrue(popup.contains("Stay at home, the office reopens tomorrow."));
   }

@@ -58,9 +58,10 @@ public class TalkTest {
 
     CommentItemBinding row = row(talk, "Bruno Baker Glad to be here!");
     assertEquals("Show 1 reply", row.flagView.getText().toString());
-    row.flagView.performClick();
+    AppHarness.tap(row.flagView);
     AppHarness.settle(1500);
     assertNotNull(scrollTo(talk, "Bruno Baker @Alice Archer welcome aboard"));
+    AppHarness.picture(talk.getWindow().getDecorView(), "part20-comments");
   }
 
   @Test
@@ -74,9 +75,11 @@ public class TalkTest {
     assertEquals(1, suggestions.getAdapter().getCount());
     View suggestion = suggestions.getChildAt(0);
     assertNotNull(text(suggestion, "Bruno Baker"));
+    AppHarness.picture(talk.getWindow().getDecorView(), "part20-mention-suggestions");
+    AppHarness.reach(suggestion);
     suggestions.performItemClick(suggestion, 0, 0);
     type(editor, " see you there");
-    submit.performClick();
+    AppHarness.tap(submit);
     AppHarness.settle(1500);
     JsonObject stored = comment(app, "p303", "Count me in");
     assertNotNull(stored);
@@ -92,8 +95,8 @@ public class TalkTest {
     EditText editor = talk.findViewById(R.id.text_editor);
     TextView submit = talk.findViewById(R.id.submit_button);
     assertEquals("Update", submit.getText().toString());
-    editor.getText().replace(0, editor.length(), "I will bring cake.");
-    submit.performClick();
+    AppHarness.type(editor, "I will bring cake.");
+    AppHarness.tap(submit);
     AppHarness.settle(1500);
     JsonObject stored = comment(app, "p303", "I will bring");
     assertEquals("I will bring cake.", stored.get("commentText").getAsString());
@@ -102,10 +105,18 @@ public class TalkTest {
     menu(row(talk, "Erin Ellis I will bring cake."));
     chooseFromMenu("Delete");
     android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-    ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     AppHarness.settle(1500);
     assertEquals("MemberDeleted", comment(app, "p303", "I will bring").get("visibilityStatus").getAsString());
-    assertNotNull(scrollTo(talk, "This comment was deleted."));
+    // The deleted comment's row shows the note alone: no author, text or actions.
+    List<TextView> shown = new java.util.ArrayList<>();
+    collect(row(talk, "This comment was deleted.").getRoot(), TextView.class, shown);
+    List<String> texts = new java.util.ArrayList<>();
+    for (TextView view : shown) {
+      if (view.getText().length() > 0) texts.add(view.getText().toString());
+    }
+    assertEquals(java.util.Arrays.asList("This comment was deleted."), texts);
+    AppHarness.picture(talk.getWindow().getDecorView(), "part20-comment-deleted");
   }
 
   @Test
@@ -113,18 +124,20 @@ public class TalkTest {
     Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p301", R.id.discussion_view_comment_check_box);
     CommentItemBinding row = row(talk, "Dev Dunn Where do I find the site map?");
     assertEquals("Like", row.moreView.getText().toString());
-    row.moreView.performClick();
+    AppHarness.tap(row.moreView);
     AppHarness.settle(1500);
     assertEquals("[105]", comment(app, "p301", "Where do I find").get("likedBy").toString());
     row = row(talk, "Dev Dunn Where do I find the site map?");
     assertEquals("Unlike", row.moreView.getText().toString());
     assertEquals("1", row.likeCountView.getText().toString());
 
-    row.footerLayout.performClick();
+    AppHarness.picture(talk.getWindow().getDecorView(), "part20-comment-liked");
+    AppHarness.tap(row.footerLayout);
     Activity likes = AppHarness.next(talk).get();
     AppHarness.settle(1500);
     assertEquals(ViewDiscussionCommentLikesActivity.class, likes.getClass());
     assertNotNull(scrollTo(likes, "Erin Ellis"));
+    AppHarness.picture(likes.getWindow().getDecorView(), "part20-comment-likers");
   }
 
   @Test
@@ -133,7 +146,7 @@ public class TalkTest {
     assertNotNull(scrollTo(talk, "Bruno Baker"));
     TextView like = talk.findViewById(R.id.fragment_view_discussion_like_check_box);
     assertEquals("Like", like.getText().toString());
-    like.performClick();
+    AppHarness.tap(like);
     AppHarness.settle(1500);
     assertTrue(app.server.state().array("postLikes").toString().contains("{\"postId\":\"p301\",\"userId\":105}"));
     assertEquals("Liked", like.getText().toString());
@@ -143,12 +156,13 @@ public class TalkTest {
   @Test
   public void listsWhoSharedThePostAndOpensTheShareScreen() throws Exception {
     Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p301", R.id.share_count_text);
-    assertNotNull(scrollTo(talk, "2 shares by 2 people"));
+    assertNotNull(scrollTo(talk, "3 shares by 2 people"));
     assertNotNull(scrollTo(talk, "Dev Dunn"));
     assertNotNull(scrollTo(talk, "Bruno Baker"));
     TextView share = talk.findViewById(R.id.fragment_view_discussion_share_checkbox);
     assertEquals("Share", share.getText().toString());
-    share.performClick();
+    AppHarness.picture(talk.getWindow().getDecorView(), "part20-who-shared");
+    AppHarness.tap(share);
     android.content.Intent started = org.robolectric.Shadows.shadowOf(talk).getNextStartedActivity();
     assertNotNull(started);
     assertEquals("p301", started.getStringExtra("com.garlevio.android.voicestorm.PostId"));
@@ -157,7 +171,7 @@ public class TalkTest {
   @Test
   public void aReplyToAReplyJoinsTheTopLevelThreadAndOthersCommentsOfferNoEdit() throws Exception {
     Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p301", R.id.discussion_view_comment_check_box);
-    row(talk, "Bruno Baker Glad to be here!").flagView.performClick();
+    AppHarness.tap(row(talk, "Bruno Baker Glad to be here!").flagView);
     AppHarness.settle(1500);
     assertEquals(java.util.Arrays.asList("Reply", "Cancel"), menu(row(talk, "Bruno Baker @Alice Archer welcome aboard")));
     chooseFromMenu("Reply");
@@ -166,7 +180,7 @@ public class TalkTest {
     assertEquals("@Bruno Baker", editor.getText().toString().trim());
     editor.setSelection(editor.length());
     type(editor, "thanks");
-    submit.performClick();
+    AppHarness.tap(submit);
     AppHarness.settle(1500);
     JsonObject stored = comment(app, "p301", "@Bruno Baker thanks");
     assertEquals(501, stored.get("parentCommentId").getAsLong());
@@ -180,9 +194,9 @@ public class TalkTest {
     EditText editor = talk.findViewById(R.id.text_editor);
     TextView submit = talk.findViewById(R.id.submit_button);
     assertFalse(submit.isEnabled());
-    type(editor, "Nice!");
+    AppHarness.type(editor, "Nice!");
     assertTrue(submit.isEnabled());
-    submit.performClick();
+    AppHarness.tap(submit);
     AppHarness.settle(1500);
     assertNull(comment(app, "p303", "Nice!"));
     assertEquals(java.util.Arrays.asList("You may not comment on posts", "OK"), dialogTexts());
@@ -213,6 +227,7 @@ public class TalkTest {
 
   /** Long-presses the comment and answers the labels of the menu that opens. */
   private static List<String> menu(CommentItemBinding row) throws InterruptedException {
+    AppHarness.reach(row.timeView);
     assertTrue(row.container.performLongClick());
     AppHarness.settle(300);
     ListView list = popupList();
@@ -255,8 +270,12 @@ public class TalkTest {
     return null;
   }
 
-  /** Types text at the cursor, as the keyboard does. */
+  /**
+   * Types text at the cursor, as the keyboard does (AppHarness.type replaces the text and puts the
+   * cursor first, so neither a mention's type-ahead nor text after a mention can be typed there).
+   */
   private static void type(EditText editor, String text) throws InterruptedException {
+    AppHarness.reach(editor);
     editor.getText().insert(editor.getSelectionStart(), text);
     AppHarness.settle(100);
   }
@@ -286,7 +305,7 @@ public class TalkTest {
     }
     if (beforeTap != null) beforeTap.run();
     assertNotNull("no discussion header for " + postId + " in " + AppHarness.shownTexts(home), header);
-    header.findViewById(viewId).performClick();
+    AppHarness.tap(header.findViewById(viewId));
     Activity next = AppHarness.next(home).get();
     AppHarness.settle(1500);
     return next;
