@@ -225,6 +225,7 @@ public class MessagingTest {
     Activity opened = AppHarness.launch(resolved).get();
     assertEquals(ViewPostFullActivity.class, opened.getClass());
     assertTrue(AppHarness.shownTexts(opened).contains("Spring meetup"));
+    AppHarness.picture(window(opened), "part20-deep-link-post");
   }
 
   /** Signs in at the stand-in directly (another device) and returns the access token. */

@@ -101,6 +101,7 @@ public class TalkTest {
     JsonObject stored = comment(app, "p303", "I will bring");
     assertEquals("I will bring cake.", stored.get("commentText").getAsString());
     assertNotNull(scrollTo(talk, "Erin Ellis I will bring cake."));
+    AppHarness.picture(talk.getWindow().getDecorView(), "part20-comment-edited");
 
     menu(row(talk, "Erin Ellis I will bring cake."));
     chooseFromMenu("Delete");
@@ -151,6 +152,7 @@ public class TalkTest {
     assertTrue(app.server.state().array("postLikes").toString().contains("{\"postId\":\"p301\",\"userId\":105}"));
     assertEquals("Liked", like.getText().toString());
     assertNotNull(scrollTo(talk, "Erin Ellis"));
+    AppHarness.picture(talk.getWindow().getDecorView(), "part20-post-likers");
   }
 
   @Test
@@ -305,6 +307,7 @@ public class TalkTest {
     }
     if (beforeTap != null) beforeTap.run();
     assertNotNull("no discussion header for " + postId + " in " + AppHarness.shownTexts(home), header);
+    AppHarness.picture(home.getWindow().getDecorView(), "part20-feed-header");
     AppHarness.tap(header.findViewById(viewId));
     Activity next = AppHarness.next(home).get();
     AppHarness.settle(1500);
