@@ -151,7 +151,10 @@ public class TalkTest {
     AppHarness.settle(1500);
     assertTrue(app.server.state().array("postLikes").toString().contains("{\"postId\":\"p301\",\"userId\":105}"));
     assertEquals("Liked", like.getText().toString());
+    assertTrue(((android.widget.CompoundButton) like).isChecked());
     assertNotNull(scrollTo(talk, "Erin Ellis"));
+    // The box's check animation runs on the main looper's clock.
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     AppHarness.picture(talk.getWindow().getDecorView(), "part20-post-likers");
   }
 
