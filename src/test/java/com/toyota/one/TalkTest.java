@@ -153,8 +153,6 @@ public class TalkTest {
     assertEquals("Liked", like.getText().toString());
     assertTrue(((android.widget.CompoundButton) like).isChecked());
     assertNotNull(scrollTo(talk, "Erin Ellis"));
-    // The box's check animation runs on the main looper's clock.
-    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     AppHarness.picture(talk.getWindow().getDecorView(), "part20-post-likers");
   }
 
