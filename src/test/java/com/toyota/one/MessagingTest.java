@@ -278,7 +278,7 @@ public class MessagingTest {
   }
 
   @Test
-  public void aNewConversationStartsWithTheChosenPerson() throws Exception {
+  public void aNewConversationStartsWithTheTwoChosenPeople() throws Exception {
     Activity home = openMessages();
     AppHarness.tap(views(window(home), FloatingActionButton.class).get(0));
     Activity compose = AppHarness.next(home).get();
