@@ -508,7 +508,14 @@ final class StandInRoutesMessaging {
         for (JsonElement e : c.state.array("notificationPreferences")) {
             if (e.getAsJsonObject().get("userId").getAsLong() == me) return e.getAsJsonObject().getAsJsonObject("preferences");
         }
-        throw new StandInServer.Failure(404, "not_found", "No notification preferences for user " + me);
+        // A member who set none has the server's defaults (the seed's notificationPreferenceDefaults).
+        JsonObject prefs = c.state.array("notificationPreferenceDefaults").get(0).getAsJsonObject().deepCopy();
+        prefs.addProperty("id", me);
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", me);
+        record.add("preferences", prefs);
+        c.state.array("notificationPreferences").add(record);
+        return prefs;
     }
 
     /** GET user/{userId}/notifications/preferences: a DsApiUserNotificationPreferences. */

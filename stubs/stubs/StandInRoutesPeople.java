@@ -525,6 +525,8 @@ final class StandInRoutesPeople {
             }
             if (match) found.add(user);
         }
+        // A search that matches nobody is answered with an error, which the app shows as its no-match view.
+        if (found.isEmpty()) throw new StandInServer.Failure(404, "not_found", "No member matches " + term);
         JsonArray users = new JsonArray();
         for (int i = skip; i < Math.min(found.size(), skip + take); i++) {
             JsonObject user = found.get(i);

@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,16 +79,33 @@ public class BroadcastTest {
   /** Chooses Sales, then all its members, and lands on the compose screen. */
   private void chooseSales(Activity compose) throws Exception {
     click(compose, "Sales");
+    AppHarness.picture(compose.getWindow().getDecorView(), "part21-broadcast-divisions");
     click(compose, "Next");
     AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(compose).contains("Divisions: Sales"));
     click(compose, "Send to all members of these divisions");
     AppHarness.settle(500);
-    assertTrue(AppHarness.shownTexts(compose).contains("To:1 division"));
+    assertTrue(AppHarness.shownTexts(compose).contains("To: 1 division"));
   }
 
-  private static void write(Activity compose, String headline, String message) {
-    ((EditText) compose.findViewById(R.id.headline)).setText(headline);
-    ((EditText) compose.findViewById(R.id.message)).setText(message);
+  private static void write(Activity compose, String headline, String message) throws Exception {
+    AppHarness.type(compose.findViewById(R.id.headline), headline);
+    AppHarness.type(compose.findViewById(R.id.message), message);
+  }
+
+  /** Taps the toolbar button of the menu item. */
+  private static void menu(Activity activity, int itemId) throws Exception {
+    AppHarness.tap(PeopleTest.menuItemView(activity, itemId));
+    AppHarness.settle(500);
+  }
+
+  /** Taps a row of a list as a finger does: the list reports the tapped row. */
+  private static void tapRow(View row) throws Exception {
+    AppHarness.reach(row);
+    android.widget.ListView list = (android.widget.ListView) row.getParent();
+    int position = list.indexOfChild(row) + list.getFirstVisiblePosition();
+    list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    AppHarness.settle(500);
   }
 
   @Test
@@ -97,22 +113,23 @@ public class BroadcastTest {
     Activity compose = openCompose();
     chooseSales(compose);
     write(compose, "Spring meetup plans", "Read this before Friday.");
+    // Nothing is attached yet, so there is nothing to remove.
+    View remove = compose.findViewById(R.id.broadcast_remove_attachment);
+    assertFalse(remove.isShown());
     // Links a post: the post search, a term, a result.
-    compose.findViewById(R.id.attach_post).performClick();
-    AppHarness.settle(300);
+    AppHarness.tap(compose.findViewById(R.id.attach_post));
     EditText search = findEditText(((AppCompatActivity) compose).getSupportFragmentManager().getFragments());
-    search.setText("meetup");
+    AppHarness.type(search, "meetup");
     search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     AppHarness.settle(1000);
-    View result = findText(compose.getWindow().getDecorView(), "Spring meetup");
-    android.widget.ListView results = (android.widget.ListView) result.getParent();
-    results.performItemClick(result, results.indexOfChild(result), 0);
-    AppHarness.settle(500);
+    tapRow(findText(compose.getWindow().getDecorView(), "Spring meetup"));
     assertTrue(AppHarness.shownTexts(compose).contains("Spring meetup"));
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
-    AppHarness.settle(500);
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_send);
-    AppHarness.settle(1500);
+    assertTrue(remove.isShown());
+    AppHarness.picture(compose.getWindow().getDecorView(), "part21-broadcast-compose");
+    menu(compose, R.string.broadcast_compose_next);
+    AppHarness.picture(compose.getWindow().getDecorView(), "part21-broadcast-channels");
+    menu(compose, R.string.broadcast_send);
+    AppHarness.settle(1000);
 
     assertEquals("Broadcast sent", ShadowToast.getTextOfLatestToast());
     assertTrue(compose.isFinishing());
@@ -134,8 +151,7 @@ public class BroadcastTest {
     // No division and nobody chosen: the recipient step refuses to go on.
     click(compose, "Next");
     AppHarness.settle(500);
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
-    AppHarness.settle(500);
+    menu(compose, R.string.broadcast_compose_next);
     assertTrue(dialogTexts().contains(compose.getString(R.string.broadcast_compose_no_recipients_error)));
     ShadowDialog.getLatestDialog().dismiss();
     AppHarness.settle(300);
@@ -144,8 +160,7 @@ public class BroadcastTest {
     AppHarness.settle(500);
     chooseSales(compose);
     // Without a headline the compose step shows the error and stays.
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
-    AppHarness.settle(500);
+    menu(compose, R.string.broadcast_compose_next);
     EditText headline = compose.findViewById(R.id.headline);
     assertEquals("Enter a headline", String.valueOf(headline.getError()));
     assertFalse(AppHarness.shownTexts(compose).contains("Mobile notification"));
@@ -165,19 +180,26 @@ public class BroadcastTest {
     Activity compose = AppHarness.next(home).get();
     View option = findText(compose.getWindow().getDecorView(), "My direct reports");
     assertNotNull(AppHarness.shownTexts(compose).toString(), option);
-    android.widget.ListView options = (android.widget.ListView) option.getParent().getParent();
-    int position = options.indexOfChild((View) option.getParent());
-    options.performItemClick((View) option.getParent(), position, options.getAdapter().getItemId(position));
-    AppHarness.settle(500);
+    AppHarness.picture(compose.getWindow().getDecorView(), "part21-broadcast-organization");
+    tapRow((View) option.getParent());
     write(compose, "Team lunch", "Friday at one.");
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
-    AppHarness.settle(500);
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_send);
-    AppHarness.settle(1500);
+    // A high priority, chosen in its dialog, shows on the screen.
+    AppHarness.tap(withDescription(compose, compose.getString(R.string.people_broadcast_priority)));
+    android.app.Dialog choice = ShadowDialog.getLatestDialog();
+    tapRow(findText(choice.getWindow().getDecorView(), "High"));
+    AppHarness.tap(choice.findViewById(android.R.id.button1));
+    TextView priority = compose.findViewById(R.id.priority);
+    assertEquals("High", priority.getText().toString());
+    assertTrue(priority.isShown() && priority.getBackground() != null);
+    AppHarness.picture(compose.getWindow().getDecorView(), "part21-broadcast-priority");
+    menu(compose, R.string.broadcast_compose_next);
+    menu(compose, R.string.broadcast_send);
+    AppHarness.settle(1000);
 
     assertEquals("Broadcast sent", ShadowToast.getTextOfLatestToast());
     JsonObject sent = lastBroadcast();
     assertEquals("DirectReports", sent.getAsJsonObject("recipients").get("orgHierarchyType").getAsString());
+    assertEquals("High", sent.get("priority").getAsString());
     // Alice reports to Bruno; Dev reports to Alice, so is not a direct report.
     JsonArray deliveries = sent.getAsJsonArray("deliveries");
     assertEquals(1, deliveries.size());
@@ -189,13 +211,12 @@ public class BroadcastTest {
     Activity compose = openCompose();
     chooseSales(compose);
     write(compose, "Canteen closed", "Bring lunch.");
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
-    AppHarness.settle(500);
+    menu(compose, R.string.broadcast_compose_next);
     // Meanwhile Bruno lost the right to broadcast to Sales.
     app.server.state().array("broadcastPermissions").get(0).getAsJsonObject().getAsJsonObject("permissions")
         .add("editBroadcast", new JsonArray());
-    Shadows.shadowOf(compose).clickMenuItem(R.string.broadcast_send);
-    AppHarness.settle(1500);
+    menu(compose, R.string.broadcast_send);
+    AppHarness.settle(1000);
 
     assertTrue(String.valueOf(dialogTexts()), dialogTexts().contains("You may not broadcast to Sales"));
     assertFalse(compose.isFinishing());
@@ -214,6 +235,7 @@ public class BroadcastTest {
     // Newest first.
     assertTrue(String.valueOf(sent), sent.contains("Site closed on Friday")
         && sent.indexOf("How was the meetup?") < sent.indexOf("Site closed on Friday") && sent.contains("How was the meetup?"));
+    AppHarness.picture(list.getWindow().getDecorView(), "part21-broadcast-list");
 
     click(list, "Read the spring meetup post");
     Activity report = AppHarness.next(list).get();
@@ -223,19 +245,21 @@ public class BroadcastTest {
     Fragment fragment = ((AppCompatActivity) report).getSupportFragmentManager()
         .findFragmentByTag(ManagerBroadcastReportFragment.FRAGMENT_TAG);
     BroadcastReportBaseBinding binding = DataBindingUtil.findBinding(fragment.getView());
-    binding.statsContainer.performClick();
+    AppHarness.picture(report.getWindow().getDecorView(), "part21-broadcast-report");
+    AppHarness.tap(binding.statsContainer);
     Activity stats = AppHarness.next(report).get();
     assertEquals(ManagerBroadcastReportStatsActivity.class, stats.getClass());
     AppHarness.settle(1000);
 
     List<String> all = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(all), all.contains("Dev Dunn") && all.contains("Cora Cole"));
+    AppHarness.picture(stats.getWindow().getDecorView(), "part21-broadcast-stats");
     TabLayout tabs = findTabs(stats.getWindow().getDecorView());
-    tabs.getTabAt(1).select();
+    AppHarness.tap(tabs.getTabAt(1).view);
     AppHarness.settle(1000);
     List<String> acknowledged = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(acknowledged), acknowledged.contains("Cora Cole") && !acknowledged.contains("Dev Dunn"));
-    tabs.getTabAt(2).select();
+    AppHarness.tap(tabs.getTabAt(2).view);
     AppHarness.settle(1000);
     List<String> shared = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(shared), shared.contains("Dev Dunn") && !shared.contains("Cora Cole"));
@@ -307,15 +331,20 @@ public class BroadcastTest {
     return null;
   }
 
-  /** Taps the view showing the text (or the clickable view holding it). */
-  static void click(Activity activity, String text) {
+  private static View withDescription(Activity activity, String description) {
+    for (View view : PeopleTest.all(activity.getWindow().getDecorView(), View.class)) {
+      if (description.equals(String.valueOf(view.getContentDescription())) && view.isClickable()) {
+        return view;
+      }
+    }
+    throw new AssertionError("no button " + description);
+  }
+
+  /** Taps the view showing the text (the tap goes to it or to the row that holds it). */
+  static void click(Activity activity, String text) throws Exception {
     View view = findText(activity.getWindow().getDecorView(), text);
     assertNotNull("no view shows " + text + " in " + AppHarness.shownTexts(activity), view);
-    while (view != null && !view.isClickable()) {
-      view = view.getParent() instanceof View ? (View) view.getParent() : null;
-    }
-    assertNotNull("nothing to tap around " + text, view);
-    view.performClick();
+    AppHarness.tap(view);
   }
 
   static View findText(View view, String text) {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -163,6 +164,7 @@ public class LiveStreamTest {
         Shadows.shadowOf(player).getResultIntent());
     AppHarness.settle(500);
     assertTrue(dialogTexts(post).toString(), dialogTexts(post).contains("The live stream could not be played."));
+    AppHarness.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "part21-live-refused");
   }
 
   @Test
@@ -175,6 +177,10 @@ public class LiveStreamTest {
     assertEquals(LiveStreamWaitingRoomActivity.class, room.getClass());
     assertTrue(AppHarness.shownTexts(room).toString(), AppHarness.shownTexts(room).contains("The live stream starts at"));
     assertTrue(dialogTexts(room).toString(), dialogTexts(room).contains("Welcome to the live stream"));
+    TextView time = room.findViewById(R.id.live_stream_waiting_time);
+    TextView date = room.findViewById(R.id.live_stream_waiting_date);
+    assertTrue(time.isShown() && date.isShown() && date.getTop() >= time.getBottom());
+    AppHarness.picture(room.getWindow().getDecorView(), "part21-live-waiting-room");
     // Nothing is played before the stream starts.
     assertEquals(0, app.server.state().array("liveStreamViews").size());
 

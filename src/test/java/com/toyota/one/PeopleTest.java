@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,7 +83,7 @@ public class PeopleTest {
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
     AppHarness.settle(1000);
     AvatarTextView avatar = find(home.getWindow().getDecorView(), AvatarTextView.class);
-    avatar.getAvatarFrame().performClick();
+    AppHarness.tap(avatar.getAvatarFrame());
     Activity profile = AppHarness.next(home).get();
     AppHarness.settle(1500);
     return profile;
@@ -100,13 +101,16 @@ public class PeopleTest {
     assertTrue(shown.contains("Top Sharers"));
     assertTrue(shown.contains("Your rank: 2"));
     assertTrue(shown.contains("Not ranked yet"));
+    AppHarness.picture(profile.getWindow().getDecorView(), "part21-profile");
   }
 
   @Test
   public void editingTheNameSavesItToTheServer() throws Exception {
     Activity edit = openEditor();
+    assertEquals("Edit profile", edit.getTitle().toString());
+    AppHarness.picture(edit.getWindow().getDecorView(), "part21-profile-edit");
     List<EditText> inputs = all(edit.getWindow().getDecorView(), EditText.class);
-    inputs.get(0).setText("Alicia");
+    AppHarness.type(inputs.get(0), "Alicia");
     done(edit);
     AppHarness.settle(2000);
     assertEquals("Alicia", app.server.state().userById(101).get("firstName").getAsString());
@@ -131,7 +135,7 @@ public class PeopleTest {
     clickRow(edit, "About me");
     AppHarness.settle(1000);
     List<EditText> inputs = all(edit.getWindow().getDecorView(), EditText.class);
-    inputs.get(inputs.size() - 1).setText("Ask me about stand-ins");
+    AppHarness.type(inputs.get(inputs.size() - 1), "Ask me about stand-ins");
     done(edit);
     AppHarness.settle(2000);
     JsonObject answer = app.server.state().array("profileAnswers").get(2).getAsJsonObject();
@@ -164,8 +168,9 @@ public class PeopleTest {
     AppHarness.settle(1500);
     assertFalse(AppHarness.shownTexts(edit).contains("Board"));
     clickRow(edit, "Service");
+    AppHarness.picture(edit.getWindow().getDecorView(), "part21-profile-divisions");
     Toolbar toolbar = ((HelperActivity) edit).getToolbar();
-    toolbar.getMenu().findItem(R.id.menu_divisions_edit).getActionView().performClick();
+    AppHarness.tap(toolbar.getMenu().findItem(R.id.menu_divisions_edit).getActionView());
     AppHarness.settle(2000);
     List<String> names = new ArrayList<>();
     for (JsonElement e : app.server.state().userById(101).getAsJsonArray("divisions")) {
@@ -197,6 +202,7 @@ public class PeopleTest {
     clickRow(edit, "Time zone");
     AppHarness.settle(1500);
     clickRow(edit, "(UTC+01:00) Brussels, Copenhagen, Madrid, Paris");
+    AppHarness.picture(edit.getWindow().getDecorView(), "part21-profile-time-zone");
     done(edit);
     AppHarness.settle(2000);
     assertEquals("Romance Standard Time", app.server.state().userById(101).get("timeZone").getAsString());
@@ -206,7 +212,7 @@ public class PeopleTest {
   public void aRequiredNameCannotBeEmptied() throws Exception {
     Activity edit = openEditor();
     EditText firstName = all(edit.getWindow().getDecorView(), EditText.class).get(0);
-    firstName.setText("");
+    AppHarness.type(firstName, "");
     assertEquals("This field is required", String.valueOf(firstName.getError()));
     done(edit);
     AppHarness.settle(1000);
@@ -224,6 +230,7 @@ public class PeopleTest {
     assertTrue(shown.contains("Thanked by a colleague"));
     assertTrue(shown.contains("Earned 2 times"));
     assertTrue(shown.contains("Given by an administrator"));
+    AppHarness.picture(award.getWindow().getDecorView(), "part21-award");
   }
 
   @Test
@@ -237,6 +244,9 @@ public class PeopleTest {
     assertTrue(shown.contains("Your rank: 2"));
     assertTrue(shown.indexOf("Bruno Baker") < shown.indexOf("Alice Archer"));
     assertEquals("#1", shown.get(shown.indexOf("Bruno Baker") - 1));
+    // A successful load shows no error.
+    assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    AppHarness.picture(ranks.getWindow().getDecorView(), "part21-ranks");
     clickRow(ranks, "Bruno Baker");
     Activity bruno = AppHarness.next(ranks).get();
     AppHarness.settle(1500);
@@ -275,13 +285,14 @@ public class PeopleTest {
   @Test
   public void theLeaderboardsButtonListsEveryBoard() throws Exception {
     Activity profile = openOwnProfile();
-    withText(profile.getWindow().getDecorView(), "Leaderboards").performClick();
+    AppHarness.tap(withText(profile.getWindow().getDecorView(), "Leaderboards"));
     Activity list = AppHarness.next(profile).get();
     AppHarness.settle(1500);
     assertEquals(LeaderBoardListActivity.class, list.getClass());
     List<String> shown = AppHarness.shownTexts(list);
     assertTrue(shown.contains("Top Sharers"));
     assertTrue(shown.contains("Top Commenters"));
+    AppHarness.picture(list.getWindow().getDecorView(), "part21-leaderboards");
   }
 
   @Test
@@ -296,13 +307,20 @@ public class PeopleTest {
     assertTrue(shown.contains("Alice Archer"));
     assertTrue(shown.contains("Bruno Baker"));
     assertFalse(shown.contains("Cora Cole"));
-    MenuItem searchItem = ((HelperActivity) directory).getToolbar().getMenu().findItem(R.id.menu_directory_search);
-    searchItem.expandActionView();
-    ((SearchView) searchItem.getActionView()).setQuery("bru", true);
+    AppHarness.tap(menuItemView(directory, R.id.menu_directory_search));
+    EditText query = find(directory.getWindow().getDecorView(), SearchView.class).findViewById(R.id.search_src_text);
+    AppHarness.type(query, "bru");
+    query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     AppHarness.settle(1500);
     shown = AppHarness.shownTexts(directory);
     assertTrue(shown.contains("Bruno Baker"));
     assertFalse(shown.contains("Alice Archer"));
+    AppHarness.picture(directory.getWindow().getDecorView(), "part21-directory");
+    // A search that matches nobody says so.
+    AppHarness.type(query, "zzz");
+    query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppHarness.settle(1500);
+    assertTrue(AppHarness.shownTexts(directory).contains(directory.getString(R.string.people_directory_no_match)));
   }
 
   @Test
@@ -316,7 +334,7 @@ public class PeopleTest {
     }
     for (ImageView image : all(edit.findViewById(R.id.container), ImageView.class)) {
       if (image.hasOnClickListeners()) {
-        image.performClick();
+        AppHarness.tap(image);
         break;
       }
     }
@@ -327,7 +345,8 @@ public class PeopleTest {
     Intent cropIntent = Shadows.shadowOf(edit).peekNextStartedActivity();
     Activity crop = AppHarness.next(edit).get();
     assertEquals(ImageCropActivity.class, crop.getClass());
-    Shadows.shadowOf(crop).clickMenuItem(R.id.menu_image_crop_use);
+    AppHarness.picture(crop.getWindow().getDecorView(), "part21-photo-crop");
+    AppHarness.tap(menuItemView(crop, R.id.menu_image_crop_use));
     AppHarness.settle(500);
     assertEquals(Activity.RESULT_OK, Shadows.shadowOf(crop).getResultCode());
     Uri cropped = Shadows.shadowOf(crop).getResultIntent().getParcelableExtra("com.garlevio.android.voicestorm.ImageUri");
@@ -352,7 +371,7 @@ public class PeopleTest {
 
   private Activity openEditor() throws Exception {
     Activity profile = openOwnProfile();
-    profile.findViewById(R.id.profile_profile_edit_profile).performClick();
+    AppHarness.tap(profile.findViewById(R.id.profile_profile_edit_profile));
     Activity edit = AppHarness.next(profile).get();
     AppHarness.settle(2000);
     return edit;
@@ -361,27 +380,37 @@ public class PeopleTest {
   /** Taps the done button of the screen's toolbar. */
   private static void done(Activity activity) throws Exception {
     Toolbar toolbar = ((HelperActivity) activity).getToolbar();
-    toolbar.getMenu().findItem(R.id.menu_profile_edit_save).getActionView().performClick();
+    AppHarness.tap(toolbar.getMenu().findItem(R.id.menu_profile_edit_save).getActionView());
+  }
+
+  /** The toolbar button that shows the menu item (a user taps it, not the menu). */
+  static View menuItemView(Activity activity, int itemId) {
+    for (ActionMenuItemView item : all(activity.getWindow().getDecorView(), ActionMenuItemView.class)) {
+      if (item.getItemData().getItemId() == itemId) {
+        return item;
+      }
+    }
+    throw new AssertionError("no toolbar button for menu item " + itemId);
   }
 
   /**
    * Taps the row that shows the text: the nearest enclosing view that takes clicks, or in a list the
    * first view of the item that does.
    */
-  private static void clickRow(Activity activity, String text) {
-    View view = withText(activity.getWindow().getDecorView(), text);
-    if (view == null) {
+  private static void clickRow(Activity activity, String text) throws Exception {
+    View shown = withText(activity.getWindow().getDecorView(), text);
+    if (shown == null) {
       throw new AssertionError("no row shows " + text + " in " + AppHarness.shownTexts(activity));
     }
-    while (!view.hasOnClickListeners()) {
+    for (View view = shown; !view.hasOnClickListeners(); view = (View) view.getParent()) {
       if (view.getParent() instanceof RecyclerView) {
         View target = clickable(view);
-        (target != null ? target : view).performClick();
+        AppHarness.tap(target != null ? target : shown);
         return;
       }
-      view = (View) view.getParent();
     }
-    view.performClick();
+    // The tap on the text goes to the row that takes it.
+    AppHarness.tap(shown);
   }
 
   private static View clickable(View view) {

@@ -73,15 +73,24 @@ public class SurveyTest {
     Activity welcome = openSurveyLink();
     java.util.List<String> shown = AppHarness.shownTexts(welcome);
     assertTrue(String.valueOf(shown), shown.contains("Spring meetup feedback"));
+    AppHarness.picture(welcome.getWindow().getDecorView(), "part21-survey-welcome");
     Activity questions = startQuestions(welcome);
     assertTrue(AppHarness.shownTexts(questions).contains("How was the venue?"));
 
     click(questions, "Great");
+    // The enabled Next shows its word on the button's accent background.
+    android.widget.TextView next = questions.findViewById(R.id.survey_button_next);
+    assertTrue(next.getCurrentTextColor() != com.garlevio.android.voicestorm.VoiceStormApp.getAccentColor());
+    AppHarness.picture(questions.getWindow().getDecorView(), "part21-survey-question");
     click(questions, "Next");
-    AppHarness.settle(800);
+    // The pager slides to the next page as time passes.
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    AppHarness.settle(500);
+    // Drawing the screen lets the pager finish its slide.
+    AppHarness.picture(questions.getWindow().getDecorView(), "part21-survey-free-text");
     // The free-text page (tagged with its question id) takes the typed answer.
     EditText answer = findEditText(questions.getWindow().getDecorView().findViewWithTag(7012L));
-    answer.setText("A bigger hall");
+    AppHarness.type(answer, "A bigger hall");
     click(questions, "Submit");
     AppHarness.settle(1500);
 
@@ -140,15 +149,11 @@ public class SurveyTest {
     return null;
   }
 
-  /** Taps the view showing the text (or the clickable view holding it). */
-  private static void click(Activity activity, String text) {
+  /** Taps the view showing the text (the tap goes to it or to the row that holds it). */
+  private static void click(Activity activity, String text) throws Exception {
     View view = findText(activity.getWindow().getDecorView(), text);
     assertNotNull("no view shows " + text + " in " + AppHarness.shownTexts(activity), view);
-    while (view != null && !view.isClickable()) {
-      view = view.getParent() instanceof View ? (View) view.getParent() : null;
-    }
-    assertNotNull("nothing to tap around " + text, view);
-    view.performClick();
+    AppHarness.tap(view);
   }
 
   private static View findText(View view, String text) {

@@ -299,7 +299,8 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             updateRankList(rankList)
         })
         viewModel.observeError().observe(this, Observer { dsApiError ->
-            handleErrors(true, getString(R.string.leaderboard_load_error_default), null, dsApiError)
+            // A successful load posts its null error here too: only a real one is shown.
+            if (dsApiError != null) handleErrors(true, getString(R.string.leaderboard_load_error_default), null, dsApiError)
         })
     }
 

@@ -209,7 +209,8 @@ class SurveyQuestionsFragment : HelperFragment(),
         binding.nextArrow.setImageResource(R.drawable.ic_arrow_right_enabled)
         DrawableCompat.setTint(binding.nextArrow.drawable, VoiceStormApp.getAccentColor()!!)
         binding.nextArrow.setOnClickListener { goToNextQuestion() }
-        binding.submitButton.setTextColor(VoiceStormApp.getAccentColor()!!)
+        // The button's background is the accent colour: its enabled text is white on it.
+        binding.submitButton.setTextColor(Color.WHITE)
         binding.submitButton.setOnClickListener { goToNextQuestion() }
     }
 
@@ -228,7 +229,7 @@ class SurveyQuestionsFragment : HelperFragment(),
 
     private fun enableSubmitButton()
     {
-        binding.submitButton.setTextColor(VoiceStormApp.getAccentColor()!!)
+        binding.submitButton.setTextColor(Color.WHITE)
         binding.submitButton.setOnClickListener { submitSurvey() }
     }
 

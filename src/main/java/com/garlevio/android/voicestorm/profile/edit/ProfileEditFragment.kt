@@ -54,6 +54,8 @@ class ProfileEditFragment : ConfirmChangesFragment(), ProfileEditViewModel.Profi
         binding = ProfileEditBinding.inflate(inflater, container, false)
         binding.setFragment(this)
         binding.setTitle(getString(R.string.title_activity_profile))
+        // The binding shows no title: the toolbar takes it, also back from a field's own screen.
+        activity?.setTitle(R.string.profile_edit_profile)
         showImage()
         adapter = ProfileFieldAdapter(viewModel)
         adapter.listener = this
