@@ -52,21 +52,38 @@ final class StandInRoutesSubmit {
         s.route(API, "POST", "user/{id}/defaultsharingchannels", StandInRoutesSubmit::defaultSharingChannels);
         // Invitations (MobileApi)
         s.route(API, "POST", "private/mobile/invitecontacts", StandInRoutesSubmit::inviteContacts);
+        s.route(API, "GET", "invite/link", StandInRoutesSubmit::inviteLink);
+    }
+
+    /** GET invite/link?type=T: a DsApiShortenUrl, the state's "inviteLinks" entry of that type; an unknown type gets 404. */
+    private static JsonObject inviteLink(StandInServer.Call c) {
+        JsonObject link = byField(c.state.array("inviteLinks"), "type", c.requiredParam("type"));
+        if (link == null) throw new StandInServer.Failure(404, "not_found", "No invite link of type " + c.param("type"));
+        JsonObject out = link.deepCopy();
+        out.remove("type");
+        return out;
     }
 
     /**
      * POST private/mobile/invitecontacts {emails (comma-separated)}: records an invitation from the
      * signed-in user in "invitations" for each address that is not yet a member's; an address
-     * without "@" refuses the request.
+     * without "@" refuses the request. Answers a DsApiSuccess whose code says what it did:
+     * "invited: a, b; refused (already members): c" ("success" when every address was invited).
      */
     private static JsonObject inviteContacts(StandInServer.Call c) {
         JsonObject user = c.user();
         String emails = c.requiredParam("emails");
         JsonArray invitations = c.state.array("invitations");
+        java.util.List<String> invited = new java.util.ArrayList<>();
+        java.util.List<String> refused = new java.util.ArrayList<>();
         for (String email : emails.split(",")) {
             String address = email.trim();
             if (!address.contains("@")) throw new StandInServer.Failure(400, "invalid_email", "Not an email address: " + address);
-            if (c.state.userRecordBy("email", address) != null) continue;
+            if (c.state.userRecordBy("email", address) != null) {
+                refused.add(address);
+                continue;
+            }
+            invited.add(address);
             JsonObject invitation = new JsonObject();
             invitation.addProperty("email", address);
             invitation.addProperty("invitedBy", user.get("id").getAsLong());
@@ -74,7 +91,8 @@ final class StandInRoutesSubmit {
             invitations.add(invitation);
         }
         JsonObject ok = new JsonObject();
-        ok.addProperty("code", "success");
+        ok.addProperty("code", refused.isEmpty() ? "success"
+            : "invited: " + String.join(", ", invited) + "; refused (already members): " + String.join(", ", refused));
         return ok;
     }
 

@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import com.google.gson.JsonObject;
 
@@ -56,8 +55,9 @@ public class ShareTest {
   @Test
   public void sharingAPostToTheUsersChannelWithAMessageRecordsTheShare() throws Exception {
     Activity share = openShareScreen(R.id.share_linkedin_button);
-    ((EditText) share.findViewById(R.id.share_selected_text)).setText("Come along!");
-    Shadows.shadowOf(share).clickMenuItem(R.id.menu_share);
+    AppHarness.type(share.findViewById(R.id.share_selected_text), "Come along!");
+    AppHarness.picture(share.getWindow().getDecorView(), "part19-share");
+    AppHarness.tap(share.findViewById(R.id.menu_share));
     AppHarness.settle(500);
     tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
     AppHarness.settle(2000);
@@ -74,8 +74,9 @@ public class ShareTest {
   public void sharingAPostThroughTheDefaultShareScreenRecordsTheShare() throws Exception {
     Activity share = openShareScreen(R.id.share_linkedin_button, false);
     assertEquals("[Share post, Share]", AppHarness.shownTexts(share).toString());
-    ((EditText) share.findViewById(R.id.other_comment_text)).setText("See you there!");
-    share.findViewById(R.id.share_button).performClick();
+    AppHarness.type(share.findViewById(R.id.other_comment_text), "See you there!");
+    AppHarness.picture(share.getWindow().getDecorView(), "part19-default-share");
+    AppHarness.tap(share.findViewById(R.id.share_button));
     AppHarness.settle(500);
     tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
     AppHarness.settle(2000);
@@ -93,7 +94,7 @@ public class ShareTest {
     // the account was disconnected on the server meanwhile
     app.server.state().userRecordBy("email", "sam@stubtown.test").getAsJsonObject("user").add("channels", new com.google.gson.JsonArray());
     int before = app.server.state().array("shares").size();
-    Shadows.shadowOf(share).clickMenuItem(R.id.menu_share);
+    AppHarness.tap(share.findViewById(R.id.menu_share));
     AppHarness.settle(500);
     tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
     AppHarness.settle(2000);
@@ -105,15 +106,15 @@ public class ShareTest {
 
   @Test
   public void connectingATwitterAccountFromTheShareScreenListsAndStoresIt() throws Exception {
-    offerProviders();
     Activity share = openShareScreen(R.id.share_linkedin_button);
-    share.findViewById(R.id.share_edit_accounts).performClick();
+    AppHarness.tap(share.findViewById(R.id.share_edit_accounts));
     Activity channels = AppHarness.next(share).get();
-    // the accounts screen's add button, below its select-all box
-    ((ViewGroup) channels.findViewById(R.id.channels_list).getParent()).getChildAt(1).performClick();
+    AppHarness.picture(channels.getWindow().getDecorView(), "part19-accounts");
+    tapText(channels.getWindow().getDecorView(), "Add account");
     Intent addIntent = Shadows.shadowOf(channels).peekNextStartedActivity();
     Activity add = AppHarness.next(channels).get();
-    tapRow(add, "Twitter");
+    AppHarness.picture(add.getWindow().getDecorView(), "part19-add-channel");
+    tapText(add.getWindow().getDecorView(), "Twitter");
     // the browser tab: the network's sign-in page, then its redirect back into the app
     String back = signInToTheNetwork(Shadows.shadowOf(add).getNextStartedActivity().getData().toString(), "sam_tweets");
     Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(back)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -124,7 +125,7 @@ public class ShareTest {
     Shadows.shadowOf(channels).receiveResult(addIntent, Shadows.shadowOf(add).getResultCode(), Shadows.shadowOf(add).getResultIntent());
     AppHarness.settle(500);
 
-    assertEquals("[Accounts, Done, 0, Sam Shaw, 0, @sam_tweets]", AppHarness.shownTexts(channels).toString());
+    assertEquals("[Accounts, Done, Select all, Add account, 0, Sam Shaw, 0, @sam_tweets]", AppHarness.shownTexts(channels).toString());
     JsonObject stored = last(app.server.state().userById(131).getAsJsonArray("channels"));
     assertEquals("Twitter", stored.get("provider").getAsString());
     assertEquals("sam_tweets", stored.get("displayName").getAsString());
@@ -188,6 +189,7 @@ public class ShareTest {
     Activity shares = AppHarness.next(home).get();
     AppHarness.settle(2000);
     List<String> shown = AppHarness.shownTexts(shares);
+    AppHarness.picture(shares.getWindow().getDecorView(), "part19-share-list");
     assertTrue(shown.toString(), shown.contains("Sam Shaw"));
     assertTrue(shown.toString(), shown.contains("Come along!"));
   }
@@ -195,7 +197,9 @@ public class ShareTest {
   @Test
   public void invitingContactsFromTheAddressBookSendsOnlyTheCommunitysDomains() throws Exception {
     app.server.state().community().getAsJsonObject("settings").add("whiteListDomains", app.server.state().emailDomains().deepCopy());
-    AddressBook.fill(new String[] {"Nina", "North", "nina@stubtown.test"}, new String[] {"Omar", "Oak", "omar@elsewhere.test"});
+    // two in the community's domain, one outside it, one already a member
+    AddressBook.fill(new String[] {"Nina", "North", "nina@stubtown.test"}, new String[] {"Omar", "Oak", "omar@elsewhere.test"},
+        new String[] {"Paul", "Pine", "paul@stubtown.test"}, new String[] {"Alice", "Ash", "alice@stubtown.test"});
     Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     app.signIn("sam@stubtown.test", "Sam-pass7");
@@ -203,20 +207,23 @@ public class ShareTest {
     // no menu entry of the app's start leads here: opened through the app's navigator
     ActivityNavigator.openDestination(home, ActivityNavigator.Destination.Invite);
     Activity invite = AppHarness.next(home).get();
-    ActivityNavigator.openDestination(invite, ActivityNavigator.Destination.InviteContacts);
+    AppHarness.picture(invite.getWindow().getDecorView(), "part19-invite");
+    assertTrue(AppHarness.shownTexts(invite).toString(), AppHarness.shownTexts(invite).toString().contains("/i/downloads"));
+    tapText(invite.getWindow().getDecorView(), "Invite contacts");
     Activity contacts = AppHarness.next(invite).get();
     AppHarness.settle(2000);
-    contacts.findViewById(R.id.label_select_all).performClick();
-    AppHarness.settle(300);
-    Shadows.shadowOf(contacts).clickMenuItem(R.id.menu_done);
+    AppHarness.tap(contacts.findViewById(R.id.label_select_all));
+    AppHarness.picture(contacts.getWindow().getDecorView(), "part19-contacts");
+    AppHarness.tap(contacts.findViewById(R.id.menu_done));
     AppHarness.settle(1500);
 
-    assertEquals("[1 invitation sent, 1 address could not be invited]", dialogTexts().subList(0, 2).toString());
+    // the app counts what it sent; the stand-in's answer says it stored the two who are not members yet
+    assertEquals("[3 invitations sent, 1 address could not be invited]", dialogTexts().subList(0, 2).toString());
     List<String> invited = new ArrayList<>();
     for (com.google.gson.JsonElement e : app.server.state().array("invitations")) {
       invited.add(e.getAsJsonObject().get("email").getAsString());
     }
-    assertEquals("[nina@stubtown.test]", invited.toString());
+    assertEquals("[nina@stubtown.test, paul@stubtown.test]", invited.toString());
   }
 
   /** Signs Sam in and opens the share screen of the post "Recycling drive" from its feed row. */
@@ -227,6 +234,11 @@ public class ShareTest {
   /** The same, with the community's share dialog (V8) on or off. */
   private Activity openShareScreen(int button, boolean v8) throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", v8);
+    // the feed row's share buttons: the community's sharing flow and the networks it offers
+    app.server.state().community().getAsJsonObject("settings").addProperty("enhancedSharingFlow", true);
+    offerProviders();
+    // the server gives every post its media list, empty when it has none
+    for (com.google.gson.JsonElement p : app.server.state().posts()) if (!p.getAsJsonObject().has("media")) p.getAsJsonObject().add("media", new com.google.gson.JsonArray());
     app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
@@ -235,7 +247,7 @@ public class ShareTest {
     RecyclerView list = home.findViewById(R.id.feed_list);
     list.scrollToPosition(1);
     AppHarness.settle(500);
-    list.getChildAt(0).findViewById(button).performClick();
+    AppHarness.tap(list.getChildAt(0).findViewById(button));
     AppHarness.settle(500);
     Activity share = AppHarness.next(home).get();
     AppHarness.settle(1000);
@@ -247,21 +259,11 @@ public class ShareTest {
     return array.get(array.size() - 1).getAsJsonObject();
   }
 
-  /** Taps the view that shows the text (or its clickable parent). */
+  /** Taps the view that shows the text (the row or button that holds it takes the tap). */
   private static void tapText(View root, String text) throws Exception {
     View view = find(root, text);
     assertTrue("no " + text, view != null);
-    while (!view.hasOnClickListeners()) view = (View) view.getParent();
-    view.performClick();
-  }
-
-  /** Taps the list row that shows the text. */
-  private static void tapRow(Activity activity, String text) throws Exception {
-    View view = find(activity.getWindow().getDecorView(), text);
-    assertTrue("no row " + text + " in " + AppHarness.shownTexts(activity), view != null);
-    while (!view.hasOnClickListeners()) view = (View) view.getParent();
-    view.performClick();
-    AppHarness.settle(300);
+    AppHarness.tap(view);
   }
 
   private static View find(View view, String text) {

@@ -74,26 +74,26 @@ public class SubmitTest {
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity submit = openSubmit();
     SubmitPostBindingBase post = binding(submit, SubmitPostFragment.FRAGMENT_TAG);
-    post.titleInput.setText("Bike to work week");
-    post.bodyInput.setText("Leave the car at home.");
-    AppHarness.settle(300);
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    AppHarness.type(post.titleInput, "Bike to work week");
+    AppHarness.picture(submit.getWindow().getDecorView(), "part19-member-form");
+    tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
 
     SubmitSettingsBinding settings = binding(submit, SubmitSettingsFragment.fragmentTag);
-    settings.smsRow.performClick();
+    AppHarness.picture(submit.getWindow().getDecorView(), "part19-settings");
+    AppHarness.tap(settings.smsRow);
     AppHarness.settle(500);
     check(submit, "Events");
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(500);
-    settings.emailRow.performClick();
+    AppHarness.tap(settings.emailRow);
     AppHarness.settle(500);
     check(submit, "Green");
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(500);
     // The settings step sums up the choices.
     assertTrue(AppHarness.shownTexts(submit).containsAll(List.of("Events", "Green")));
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_post);
+    tapMenu(submit, R.id.menu_submit_post);
     AppHarness.settle(3000);
 
     assertTrue(dialogTexts().containsAll(List.of("Post submitted", "Your post was submitted and will be reviewed.")));
@@ -111,23 +111,21 @@ public class SubmitTest {
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity submit = openSubmit();
     SubmitPostBindingBase post = binding(submit, SubmitPostFragment.FRAGMENT_TAG);
-    post.bodyInput.setText("A body but no title yet");
-    AppHarness.settle(300);
     assertFalse(menuItem(submit, R.id.menu_submit_next).isEnabled());
-    post.titleInput.setText("Lost keys");
+    AppHarness.type(post.titleInput, "Lost keys");
     AppHarness.settle(300);
     assertTrue(menuItem(submit, R.id.menu_submit_next).isEnabled());
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
 
     assertFalse(menuItem(submit, R.id.menu_submit_post).isEnabled());
     SubmitSettingsBinding settings = binding(submit, SubmitSettingsFragment.fragmentTag);
-    settings.smsRow.performClick();
+    AppHarness.tap(settings.smsRow);
     AppHarness.settle(500);
     assertFalse(menuItem(submit, R.id.menu_submit_done).isEnabled());
     check(submit, "News");
     assertTrue(menuItem(submit, R.id.menu_submit_done).isEnabled());
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(500);
     assertTrue(menuItem(submit, R.id.menu_submit_post).isEnabled());
   }
@@ -139,23 +137,25 @@ public class SubmitTest {
     Activity submit = openSubmit();
     ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
     // The manager's form: the upper field is the title, the lower one the text.
-    form.bodyInput.setText("Plant closed on Friday");
-    form.titleInput.setText("Maintenance day for the whole plant.");
-    AppHarness.settle(300);
-    find(submit.getWindow().getDecorView(), "Where: None").performClick();
+    AppHarness.type(form.bodyInput, "Plant closed on Friday");
+    AppHarness.type(form.titleInput, "Maintenance day for the whole plant.");
+    AppHarness.picture(submit.getWindow().getDecorView(), "part19-manager-form");
+    AppHarness.tap(find(submit.getWindow().getDecorView(), "Where: None"));
     AppHarness.settle(1000);
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    AppHarness.picture(sheet, "part19-where-sheet");
     checkIn(sheet, "News");
-    sheet.findViewById(R.id.submit_categories_bottom_confirm).performClick();
+    AppHarness.tap(sheet.findViewById(R.id.submit_categories_bottom_confirm));
     AppHarness.settle(500);
     assertTrue(AppHarness.shownTexts(submit).contains("Where: News"));
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
 
     // The preview shows the post as the feed will, with where it goes.
     List<String> preview = AppHarness.shownTexts(submit);
+    AppHarness.picture(submit.getWindow().getDecorView(), "part19-preview");
     assertTrue(preview.toString(), preview.containsAll(List.of("Plant closed on Friday", "News", "(All users)")));
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    tapMenu(submit, R.id.menu_manager_submit_post);
     AppHarness.settle(3000);
 
     assertTrue(dialogTexts().containsAll(List.of("Post published", "Your post is published.")));
@@ -181,34 +181,34 @@ public class SubmitTest {
     app.signIn("mia@stubtown.test", "Mia-pass8");
     Activity submit = openSubmit();
     ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
-    form.bodyInput.setText("Regional picnic");
-    form.titleInput.setText("Bring the family.");
+    AppHarness.type(form.bodyInput, "Regional picnic");
+    AppHarness.type(form.titleInput, "Bring the family.");
     AppHarness.settle(300);
     assertTrue(find(submit.getWindow().getDecorView(), "Who: All users") == null);
-    find(submit.getWindow().getDecorView(), "Where: None").performClick();
+    AppHarness.tap(find(submit.getWindow().getDecorView(), "Where: None"));
     AppHarness.settle(1000);
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     find(sheet, androidx.recyclerview.widget.RecyclerView.class).scrollToPosition(1);
     AppHarness.settle(300);
     checkIn(sheet, "Events");
-    sheet.findViewById(R.id.submit_categories_bottom_confirm).performClick();
+    AppHarness.tap(sheet.findViewById(R.id.submit_categories_bottom_confirm));
     AppHarness.settle(500);
 
     // An open category brings the "Who" button.
-    find(submit.getWindow().getDecorView(), "Who: All users").performClick();
+    AppHarness.tap(find(submit.getWindow().getDecorView(), "Who: All users"));
     AppHarness.settle(1000);
     Fragment targets = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(SubmitTargetsFragment.FRAGMENT_TAG);
     find(targets.getView(), androidx.recyclerview.widget.RecyclerView.class).scrollToPosition(1);
     AppHarness.settle(300);
     check(submit, "North");
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(500);
     assertTrue(AppHarness.shownTexts(submit).contains("Who: North"));
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
     List<String> preview = AppHarness.shownTexts(submit);
     assertTrue(preview.toString(), preview.containsAll(List.of("Events", "(North)")));
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    tapMenu(submit, R.id.menu_manager_submit_post);
     AppHarness.settle(3000);
 
     assertTrue(dialogTexts().contains("Post published"));
@@ -221,6 +221,13 @@ public class SubmitTest {
   @Test
   public void aMemberSchedulesTheShareOfAPostForTheDateAndTimePicked() throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
+    // The feed row's share buttons: the community's sharing flow and the networks it offers.
+    app.server.state().community().getAsJsonObject("settings").addProperty("enhancedSharingFlow", true);
+    JsonObject providers = new JsonObject();
+    for (com.google.gson.JsonElement p : app.server.state().array("providers")) providers.add(p.getAsJsonObject().get("canonicalName").getAsString(), p);
+    app.server.state().community().add("providers", providers);
+    // the server gives every post its media list, empty when it has none
+    for (com.google.gson.JsonElement p : app.server.state().posts()) if (!p.getAsJsonObject().has("media")) p.getAsJsonObject().add("media", new com.google.gson.JsonArray());
     app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
@@ -234,32 +241,32 @@ public class SubmitTest {
     androidx.recyclerview.widget.RecyclerView feed = home.findViewById(R.id.feed_list);
     feed.scrollToPosition(1);
     AppHarness.settle(500);
-    feed.getChildAt(0).findViewById(R.id.share_linkedin_button).performClick();
+    AppHarness.tap(feed.getChildAt(0).findViewById(R.id.share_linkedin_button));
     AppHarness.settle(500);
     Activity share = AppHarness.next(home).get();
     AppHarness.settle(1000);
-    ((TextView) share.findViewById(R.id.share_selected_text)).setText("See you there");
-    Shadows.shadowOf(share).clickMenuItem(R.id.menu_share);
+    AppHarness.type(share.findViewById(R.id.share_selected_text), "See you there");
+    tapMenu(share, R.id.menu_share);
     AppHarness.settle(500);
     View option = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a date and time");
-    while (!option.hasOnClickListeners()) option = (View) option.getParent();
-    option.performClick();
+    AppHarness.tap(option);
     AppHarness.settle(500);
 
     // The date first (its own dialog), then the time, then Schedule.
     View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    options.findViewById(R.id.scheduled_options_date).performClick();
+    AppHarness.picture(options, "part19-schedule");
+    AppHarness.tap(options.findViewById(R.id.scheduled_options_date));
     AppHarness.settle(500);
     Calendar when = Calendar.getInstance();
     when.add(Calendar.DAY_OF_MONTH, 2);
     View dateDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     find(dateDialog, DatePicker.class).updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
-    dateDialog.findViewById(android.R.id.button1).performClick();
+    AppHarness.tap(dateDialog.findViewById(android.R.id.button1));
     AppHarness.settle(500);
     TimePicker timePicker = find(options, TimePicker.class);
     timePicker.setCurrentHour(10);
     timePicker.setCurrentMinute(30);
-    options.findViewById(android.R.id.button1).performClick();
+    AppHarness.tap(options.findViewById(android.R.id.button1));
     AppHarness.settle(2000);
 
     JsonObject scheduled = app.server.state().array("scheduledShares").get(0).getAsJsonObject();
@@ -275,24 +282,25 @@ public class SubmitTest {
 
   @Test
   public void aMemberAddsAnImageFromTheGalleryAndItIsUploadedAsThePostsImage() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("allowImageSubmission", "Enabled");
     byte[] photo = png(android.graphics.Color.RED, 4);
     Media.add("image/png", photo);
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity submit = openSubmit();
     SubmitPostBindingBase post = binding(submit, SubmitPostFragment.FRAGMENT_TAG);
-    post.titleInput.setText("Our new canteen");
+    AppHarness.type(post.titleInput, "Our new canteen");
     AppHarness.settle(300);
-    post.galleryButton.performClick();
+    AppHarness.tap(post.galleryButton);
     AppHarness.settle(1000);
     Fragment picker = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(ImagePickerFragment.TAG);
-    find(picker.getView(), androidx.recyclerview.widget.RecyclerView.class).getChildAt(0).findViewById(R.id.image_picker_itemview).performClick();
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.tap(find(picker.getView(), androidx.recyclerview.widget.RecyclerView.class).getChildAt(0).findViewById(R.id.image_picker_itemview));
+    tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(1000);
     assertEquals(View.VISIBLE, post.previewFrame.getVisibility());
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_post);
+    tapMenu(submit, R.id.menu_submit_post);
     AppHarness.settle(3000);
 
     assertTrue(dialogTexts().toString(), dialogTexts().contains("Post submitted"));
@@ -313,24 +321,26 @@ public class SubmitTest {
     app.signIn("mia@stubtown.test", "Mia-pass8");
     Activity submit = openSubmit();
     ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
-    form.bodyInput.setText("Open day photos");
-    form.titleInput.setText("Thanks for coming.");
-    AppHarness.settle(300);
-    form.galleryButton.performClick();
+    // the gallery button works while the title has the focus
+    AppHarness.type(form.titleInput, "Thanks for coming.");
+    AppHarness.type(form.bodyInput, "Open day photos");
+    AppHarness.tap(form.galleryButton);
     AppHarness.settle(1000);
 
     // The gallery: the device's images, newest first; tap both, then Done.
     Fragment picker = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(ImagePickerFragment.TAG);
     androidx.recyclerview.widget.RecyclerView grid = find(picker.getView(), androidx.recyclerview.widget.RecyclerView.class);
     assertEquals(2, grid.getAdapter().getItemCount());
-    grid.getChildAt(1).findViewById(R.id.image_picker_itemview).performClick();
-    grid.getChildAt(0).findViewById(R.id.image_picker_itemview).performClick();
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_done);
+    AppHarness.picture(grid, "part19-gallery");
+    AppHarness.tap(grid.getChildAt(1).findViewById(R.id.image_picker_itemview));
+    AppHarness.tap(grid.getChildAt(0).findViewById(R.id.image_picker_itemview));
+    tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(1000);
+    AppHarness.picture(submit.getWindow().getDecorView(), "part19-manager-images");
     pickCategory(submit, "News");
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    tapMenu(submit, R.id.menu_manager_submit_post);
     AppHarness.settle(3000);
 
     assertTrue(dialogTexts().toString(), dialogTexts().contains("Post published"));
@@ -349,14 +359,32 @@ public class SubmitTest {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     // 640 x 360 at 1 Mbit/s: small enough to be uploaded as it is, without compressing it first.
     describeVideo(clip, 640, 360, 1000000);
-    trustUploadHost();
+    app.server.state().community().getAsJsonObject("settings").addProperty("maximumVideoFileSize", 100000000);
     app.signIn("mia@stubtown.test", "Mia-pass8");
+    // The device does not trust the upload host yet: the post is created but its video upload
+    // fails; OK on the error closes the screen.
+    Activity failed = postVideo(clip);
+    assertTrue(dialogTexts().toString(), dialogTexts().contains("Failed"));
+    AppHarness.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+    assertTrue("the screen closes", failed.isFinishing());
+    trustUploadHost();
+    postVideo(clip);
+
+    assertTrue(dialogTexts().toString(), dialogTexts().contains("Post published"));
+    JsonObject stored = lastPost();
+    assertEquals("Video", stored.get("postType").getAsString());
+    assertEquals("video/mp4", stored.getAsJsonArray("media").get(0).getAsJsonObject().get("mimeType").getAsString());
+    JsonObject upload = last(app.server.state().array("videoUploads"));
+    assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), upload.get("data").getAsString());
+  }
+
+  /** Writes a manager's post with the video, picks News and publishes it, uploading on the mobile network. */
+  private Activity postVideo(Uri clip) throws Exception {
     Activity submit = openSubmit();
     ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
-    form.bodyInput.setText("Plant tour");
-    form.titleInput.setText("Watch the tour.");
-    AppHarness.settle(300);
-    form.videoButton.performClick();
+    AppHarness.type(form.bodyInput, "Plant tour");
+    AppHarness.type(form.titleInput, "Watch the tour.");
+    AppHarness.tap(form.videoButton);
     AppHarness.settle(500);
     // The system's picker opens; it hands back the chosen video's content Uri.
     android.content.Intent pick = Shadows.shadowOf(submit).getNextStartedActivityForResult().intent;
@@ -364,21 +392,28 @@ public class SubmitTest {
     Shadows.shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(clip));
     AppHarness.settle(2000);
     pickCategory(submit, "News");
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_submit_next);
+    tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
-    Shadows.shadowOf(submit).clickMenuItem(R.id.menu_manager_submit_post);
+    tapMenu(submit, R.id.menu_manager_submit_post);
     AppHarness.settle(500);
     // The device is on a mobile network (Robolectric's default): the upload asks first.
     assertTrue(dialogTexts().toString(), dialogTexts().contains("You are on a mobile network. Upload the video anyway?"));
-    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+    AppHarness.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
     AppHarness.settle(4000);
+    return submit;
+  }
 
-    assertTrue(dialogTexts().toString(), dialogTexts().contains("Post published"));
-    JsonObject stored = lastPost();
-    assertEquals("Video", stored.get("postType").getAsString());
-    assertEquals("video/mp4", stored.getAsJsonArray("media").get(0).getAsJsonObject().get("mimeType").getAsString());
-    JsonObject upload = app.server.state().array("videoUploads").get(0).getAsJsonObject();
-    assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), upload.get("data").getAsString());
+  private static JsonObject last(com.google.gson.JsonArray array) {
+    return array.get(array.size() - 1).getAsJsonObject();
+  }
+
+  /** Taps the toolbar's action of the menu item, as shown. */
+  private static void tapMenu(Activity activity, int id) throws Exception {
+    activity.invalidateOptionsMenu();
+    AppHarness.settle(100);
+    View action = activity.findViewById(id);
+    assertTrue("no action " + activity.getResources().getResourceEntryName(id) + " shown", action != null);
+    AppHarness.tap(action);
   }
 
   private static MenuItem menuItem(Activity activity, int id) {
@@ -397,7 +432,7 @@ public class SubmitTest {
     AppHarness.settle(500);
     AvatarTextView compose = find(home.getWindow().getDecorView(), AvatarTextView.class);
     assertTrue("no compose header in the feed: " + AppHarness.shownTexts(home) + " " + home.getClass(), compose != null);
-    compose.getTextFrame().performClick();
+    AppHarness.tap(compose.getTextFrame());
     Activity submit = AppHarness.next(home).get();
     AppHarness.settle(500);
     assertEquals(SubmitPostActivity.class, submit.getClass());
@@ -405,8 +440,7 @@ public class SubmitTest {
   }
 
   private JsonObject lastPost() {
-    com.google.gson.JsonArray posts = app.server.state().posts();
-    return posts.get(posts.size() - 1).getAsJsonObject();
+    return last(app.server.state().posts());
   }
 
   /** The texts of the dialog shown last. */
@@ -446,7 +480,7 @@ public class SubmitTest {
     ViewGroup parent = (ViewGroup) row.getParent();
     for (int i = 0; i < parent.getChildCount(); i++) {
       if (parent.getChildAt(i) instanceof CompoundButton) {
-        parent.getChildAt(i).performClick();
+        AppHarness.tap(parent.getChildAt(i));
         AppHarness.settle(300);
         return;
       }
@@ -479,11 +513,11 @@ public class SubmitTest {
   }
   /** Picks the category on the manager's form: "Where", tick it, confirm. */
   private static void pickCategory(Activity submit, String name) throws Exception {
-    find(submit.getWindow().getDecorView(), "Where: None").performClick();
+    AppHarness.tap(find(submit.getWindow().getDecorView(), "Where: None"));
     AppHarness.settle(1000);
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     checkIn(sheet, name);
-    sheet.findViewById(R.id.submit_categories_bottom_confirm).performClick();
+    AppHarness.tap(sheet.findViewById(R.id.submit_categories_bottom_confirm));
     AppHarness.settle(500);
   }
 

@@ -14,7 +14,8 @@ import java.util.Arrays;
 /**
  * Names a method to call later on a target that is found again from the current activity, so the
  * callback can outlive the screen that made it (it is Parcelable and holds no reference to the
- * target). The stored arguments come first, then the ones given to invoke.
+ * target). The stored arguments come first, then the ones given to invoke; a method that takes
+ * fewer gets the leading ones.
  */
 public abstract class Callback implements Parcelable {
     private static final String TAG = Callback.class.getSimpleName();
@@ -77,14 +78,19 @@ public abstract class Callback implements Parcelable {
             return false;
         }
         Object[] allArgs = concat(args, extraArgs);
-        Method method = findMethod(target.getClass(), methodName, allArgs.length);
+        int count = allArgs.length;
+        Method method = findMethod(target.getClass(), methodName, count);
+        // A receiver that takes only the leading arguments gets those, the trailing extra ones dropped.
+        while (method == null && count > 0) {
+            method = findMethod(target.getClass(), methodName, --count);
+        }
         if (method == null) {
             Log.w(TAG, "no method " + methodName + " with " + allArgs.length + " args on " + target);
             return false;
         }
         try {
             method.setAccessible(true);
-            method.invoke(target, allArgs);
+            method.invoke(target, Arrays.copyOf(allArgs, count));
             return true;
         } catch (IllegalAccessException | IllegalArgumentException e) {
             Log.e(TAG, "cannot invoke " + method + " with " + Arrays.toString(allArgs), e);

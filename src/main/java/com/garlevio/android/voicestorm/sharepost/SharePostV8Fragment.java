@@ -674,7 +674,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     private void tintIcon(@NonNull Drawable icon, boolean enabled) {
         if (enabled) {
-            icon.setColorFilter(VoiceStormApp.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
+            icon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
         } else {
             icon.setColorFilter(iconColorFilter);
         }
