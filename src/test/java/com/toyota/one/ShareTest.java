@@ -56,7 +56,6 @@ public class ShareTest {
   public void sharingAPostToTheUsersChannelWithAMessageRecordsTheShare() throws Exception {
     Activity share = openShareScreen(R.id.share_linkedin_button);
     AppHarness.type(share.findViewById(R.id.share_selected_text), "Come along!");
-    AppHarness.picture(share.getWindow().getDecorView(), "part19-share");
     AppHarness.tap(share.findViewById(R.id.menu_share));
     AppHarness.settle(500);
     tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
@@ -75,7 +74,6 @@ public class ShareTest {
     Activity share = openShareScreen(R.id.share_linkedin_button, false);
     assertEquals("[Share post, Share]", AppHarness.shownTexts(share).toString());
     AppHarness.type(share.findViewById(R.id.other_comment_text), "See you there!");
-    AppHarness.picture(share.getWindow().getDecorView(), "part19-default-share");
     AppHarness.tap(share.findViewById(R.id.share_button));
     AppHarness.settle(500);
     tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share now");
@@ -106,6 +104,7 @@ public class ShareTest {
 
   @Test
   public void connectingATwitterAccountFromTheShareScreenListsAndStoresIt() throws Exception {
+    offerProviders();
     Activity share = openShareScreen(R.id.share_linkedin_button);
     AppHarness.tap(share.findViewById(R.id.share_edit_accounts));
     Activity channels = AppHarness.next(share).get();
@@ -236,7 +235,11 @@ public class ShareTest {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", v8);
     // the feed row's share buttons: the community's sharing flow and the networks it offers
     app.server.state().community().getAsJsonObject("settings").addProperty("enhancedSharingFlow", true);
-    offerProviders();
+    if (!app.server.state().community().has("providers")) {
+      JsonObject linkedIn = new JsonObject();
+      linkedIn.add("LinkedIn", app.server.state().array("providers").get(0));
+      app.server.state().community().add("providers", linkedIn);
+    }
     // the server gives every post its media list, empty when it has none
     for (com.google.gson.JsonElement p : app.server.state().posts()) if (!p.getAsJsonObject().has("media")) p.getAsJsonObject().add("media", new com.google.gson.JsonArray());
     app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
@@ -251,7 +254,8 @@ public class ShareTest {
     AppHarness.settle(500);
     Activity share = AppHarness.next(home).get();
     AppHarness.settle(1000);
-    assertTrue(AppHarness.shownTexts(share).contains(v8 ? "Recycling drive" : "Share post"));
+    AppHarness.picture(share.getWindow().getDecorView(), v8 ? "part19-share" : "part19-default-share");
+    assertTrue(AppHarness.shownTexts(share).toString(), AppHarness.shownTexts(share).contains(v8 ? "Recycling drive" : "Share post"));
     return share;
   }
 

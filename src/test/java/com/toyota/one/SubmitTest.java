@@ -224,7 +224,7 @@ public class SubmitTest {
     // The feed row's share buttons: the community's sharing flow and the networks it offers.
     app.server.state().community().getAsJsonObject("settings").addProperty("enhancedSharingFlow", true);
     JsonObject providers = new JsonObject();
-    for (com.google.gson.JsonElement p : app.server.state().array("providers")) providers.add(p.getAsJsonObject().get("canonicalName").getAsString(), p);
+    providers.add("LinkedIn", app.server.state().array("providers").get(0));
     app.server.state().community().add("providers", providers);
     // the server gives every post its media list, empty when it has none
     for (com.google.gson.JsonElement p : app.server.state().posts()) if (!p.getAsJsonObject().has("media")) p.getAsJsonObject().add("media", new com.google.gson.JsonArray());
@@ -353,21 +353,15 @@ public class SubmitTest {
   @Test
   public void aManagerAttachesAVideoFromTheGalleryAndItIsUploadedWithThePost() throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
-    byte[] bytes = new byte[70000];
-    new java.util.Random(7).nextBytes(bytes);
+    // the clip's bytes decode as its preview frame, which the form loads before it attaches the video
+    byte[] bytes = png(android.graphics.Color.GRAY, 8);
     Uri clip = Media.add("video/mp4", bytes);
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     // 640 x 360 at 1 Mbit/s: small enough to be uploaded as it is, without compressing it first.
     describeVideo(clip, 640, 360, 1000000);
     app.server.state().community().getAsJsonObject("settings").addProperty("maximumVideoFileSize", 100000000);
-    app.signIn("mia@stubtown.test", "Mia-pass8");
-    // The device does not trust the upload host yet: the post is created but its video upload
-    // fails; OK on the error closes the screen.
-    Activity failed = postVideo(clip);
-    assertTrue(dialogTexts().toString(), dialogTexts().contains("Failed"));
-    AppHarness.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-    assertTrue("the screen closes", failed.isFinishing());
     trustUploadHost();
+    app.signIn("mia@stubtown.test", "Mia-pass8");
     postVideo(clip);
 
     assertTrue(dialogTexts().toString(), dialogTexts().contains("Post published"));
@@ -376,6 +370,23 @@ public class SubmitTest {
     assertEquals("video/mp4", stored.getAsJsonArray("media").get(0).getAsJsonObject().get("mimeType").getAsString());
     JsonObject upload = last(app.server.state().array("videoUploads"));
     assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), upload.get("data").getAsString());
+  }
+
+  @Test
+  public void aVideoThatCannotBeUploadedLeavesThePostAndOkOnTheErrorClosesTheScreen() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
+    app.server.state().community().getAsJsonObject("settings").addProperty("maximumVideoFileSize", 100000000);
+    Uri clip = Media.add("video/mp4", png(android.graphics.Color.GRAY, 8));
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    describeVideo(clip, 640, 360, 1000000);
+    // the device does not trust the upload host: the post is created, its video upload fails
+    javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault());
+    app.signIn("mia@stubtown.test", "Mia-pass8");
+    Activity submit = postVideo(clip);
+    assertTrue(dialogTexts().toString(), dialogTexts().contains("Failed"));
+    AppHarness.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+    assertTrue("the screen closes", submit.isFinishing());
+    assertEquals("Plant tour", lastPost().get("title").getAsString());
   }
 
   /** Writes a manager's post with the video, picks News and publishes it, uploading on the mobile network. */
@@ -390,7 +401,10 @@ public class SubmitTest {
     android.content.Intent pick = Shadows.shadowOf(submit).getNextStartedActivityForResult().intent;
     assertEquals("video/*", pick.getType());
     Shadows.shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(clip));
-    AppHarness.settle(2000);
+    // the video is attached once its preview frame has loaded
+    com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel model = new androidx.lifecycle.ViewModelProvider((FragmentActivity) submit).get(com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel.class);
+    for (int i = 0; i < 50 && model.getVideoInfo() == null; i++) AppHarness.settle(200);
+    AppHarness.picture(submit.getWindow().getDecorView(), "part19-manager-video");
     pickCategory(submit, "News");
     tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
@@ -411,9 +425,22 @@ public class SubmitTest {
   private static void tapMenu(Activity activity, int id) throws Exception {
     activity.invalidateOptionsMenu();
     AppHarness.settle(100);
-    View action = activity.findViewById(id);
+    View action = shown(activity.getWindow().getDecorView(), id);
+    if (action == null) AppHarness.picture(activity.getWindow().getDecorView(), "part19-no-" + activity.getResources().getResourceEntryName(id));
     assertTrue("no action " + activity.getResources().getResourceEntryName(id) + " shown", action != null);
     AppHarness.tap(action);
+  }
+
+  /** The shown view of that id (a toolbar keeps the views of menus it no longer shows). */
+  private static View shown(View view, int id) {
+    if (view.getId() == id && view.isShown()) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = shown(((ViewGroup) view).getChildAt(i), id);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static MenuItem menuItem(Activity activity, int id) {
@@ -477,12 +504,13 @@ public class SubmitTest {
   private static void checkIn(View root, String label) throws Exception {
     View row = find(root, label);
     assertTrue("no row " + label, row != null);
-    ViewGroup parent = (ViewGroup) row.getParent();
-    for (int i = 0; i < parent.getChildCount(); i++) {
-      if (parent.getChildAt(i) instanceof CompoundButton) {
-        AppHarness.tap(parent.getChildAt(i));
-        AppHarness.settle(300);
-        return;
+    for (ViewGroup parent = (ViewGroup) row.getParent(); parent != null; parent = parent.getParent() instanceof ViewGroup ? (ViewGroup) parent.getParent() : null) {
+      for (int i = 0; i < parent.getChildCount(); i++) {
+        if (parent.getChildAt(i) instanceof CompoundButton) {
+          AppHarness.tap(parent.getChildAt(i));
+          AppHarness.settle(300);
+          return;
+        }
       }
     }
     throw new AssertionError("no check box beside " + label);
