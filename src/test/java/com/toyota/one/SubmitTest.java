@@ -201,7 +201,10 @@ public class SubmitTest {
     find(targets.getView(), androidx.recyclerview.widget.RecyclerView.class).scrollToPosition(1);
     AppHarness.settle(300);
     check(submit, "North");
-    tapMenu(submit, R.id.menu_submit_done);
+    AppHarness.picture(submit.getWindow().getDecorView(), "part19-audience");
+    // the audience step has no Done: its X goes back with the choice kept
+    androidx.appcompat.widget.Toolbar bar = find(submit.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+    AppHarness.tap(find(bar, android.widget.ImageButton.class));
     AppHarness.settle(500);
     assertTrue(AppHarness.shownTexts(submit).contains("Who: North"));
     tapMenu(submit, R.id.menu_submit_next);
@@ -426,7 +429,6 @@ public class SubmitTest {
     activity.invalidateOptionsMenu();
     AppHarness.settle(100);
     View action = shown(activity.getWindow().getDecorView(), id);
-    if (action == null) AppHarness.picture(activity.getWindow().getDecorView(), "part19-no-" + activity.getResources().getResourceEntryName(id));
     assertTrue("no action " + activity.getResources().getResourceEntryName(id) + " shown", action != null);
     AppHarness.tap(action);
   }
