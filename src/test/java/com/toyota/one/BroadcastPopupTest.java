@@ -63,9 +63,10 @@ public class BroadcastPopupTest {
 
   @Test
   public void aReceivedUrgentBroadcastPopsUpAndIsAcknowledged() throws Exception {
-    sendAsBruno("{\"subject\": \"Gas leak in hall B\", \"message\": \"Leave hall B now.\", \"userIds\": \"101\","
+    sendAsBruno("{\"subject\": \"Gas leak in hall B\", \"message\": \"Leave hall B now.\", \"userIds\": \"105\","
         + " \"priority\": \"Urgent\", \"readConfirmationRequested\": true}");
-    app.signIn("alice@stubtown.test", "Alice-pass1");
+    // Erin has set no notification preferences: the server's defaults let the popup show.
+    app.signIn("erin@stubtown.test", "Erin-pass5");
     // The feed finds the urgent broadcast in the notification summary and tells the app (through
     // the popup receiver), which shows the popup over it.
     Activity popup = AppHarness.launch(AppHarness.launcherIntent()).get();
@@ -83,7 +84,7 @@ public class BroadcastPopupTest {
     click(detail, "Acknowledge");
     AppHarness.settle(1500);
 
-    JsonObject delivered = aliceNotification();
+    JsonObject delivered = erinNotification();
     assertTrue(delivered.has("readConfirmationDate"));
     boolean sentShown = false;
     for (String text : AppHarness.shownTexts(detail)) {
@@ -92,18 +93,18 @@ public class BroadcastPopupTest {
     assertTrue(String.valueOf(AppHarness.shownTexts(detail)), sentShown);
   }
 
-  /** The notification that delivered the last broadcast to Alice, as the server stores it. */
-  private JsonObject aliceNotification() {
+  /** The notification that delivered the last broadcast to Erin, as the server stores it. */
+  private JsonObject erinNotification() {
     JsonArray broadcasts = app.server.state().array("broadcasts");
     JsonObject last = broadcasts.get(broadcasts.size() - 1).getAsJsonObject();
     long id = last.getAsJsonArray("deliveries").get(0).getAsJsonObject().get("notificationId").getAsLong();
     for (JsonElement e : app.server.state().array("notifications")) {
       JsonObject n = e.getAsJsonObject().getAsJsonObject("notification");
-      if (e.getAsJsonObject().get("userId").getAsLong() == 101 && n.getAsJsonArray("notificationIds").get(0).getAsLong() == id) {
+      if (e.getAsJsonObject().get("userId").getAsLong() == 105 && n.getAsJsonArray("notificationIds").get(0).getAsLong() == id) {
         return n;
       }
     }
-    throw new AssertionError("Alice has no notification " + id);
+    throw new AssertionError("Erin has no notification " + id);
   }
 
   private static List<String> dialogTexts() {
@@ -130,14 +131,10 @@ public class BroadcastPopupTest {
   }
 
   /** Taps the view showing the text (or the clickable view holding it). */
-  private static void click(Activity activity, String text) {
+  private static void click(Activity activity, String text) throws Exception {
     View view = find(activity.getWindow().getDecorView(), text);
     assertNotNull("no view shows " + text + " in " + AppHarness.shownTexts(activity), view);
-    while (view != null && !view.isClickable()) {
-      view = view.getParent() instanceof View ? (View) view.getParent() : null;
-    }
-    assertNotNull("nothing to tap around " + text, view);
-    view.performClick();
+    AppHarness.tap(view);
   }
 
   private static View find(View view, String text) {

@@ -359,7 +359,7 @@ public class MessagingTest {
     app.signIn("alice@stubtown.test", "Alice-pass1");
     Activity settings = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).get();
     assertTrue(AppHarness.shownTexts(settings).contains("Notifications"));
-    settings.findViewById(R.id.notifications_setting_container).performClick();
+    AppHarness.tap(settings.findViewById(R.id.notifications_setting_container));
     Activity notificationSettings = AppHarness.next(settings).get();
     assertTrue(AppHarness.shownTexts(notificationSettings).contains("Approved posts"));
 

@@ -77,6 +77,8 @@ public class TalkTest {
     assertNotNull(text(suggestion, "Bruno Baker"));
     AppHarness.picture(talk.getWindow().getDecorView(), "part20-mention-suggestions");
     AppHarness.reach(suggestion);
+    AppHarness.reach(editor);
+    AppHarness.reach(submit);
     suggestions.performItemClick(suggestion, 0, 0);
     type(editor, " see you there");
     AppHarness.tap(submit);

@@ -133,6 +133,11 @@ public class CommentBarFragment extends HelperFragment implements VoiceStormCach
         // Same resize as onSuggestionsHidden, but this one also aligns the editor to the bottom.
         ViewGroup.LayoutParams layoutParams = commentBarContainer.getLayoutParams();
         layoutParams.height = binding.commentEditor.getEditorHeight();
+        if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            // The bar starts below the toolbar, so it takes the list's space and its own, not the
+            // whole content layout's height.
+            layoutParams.height = getActivity().findViewById(sdk.pendo.io.R.id.container).getHeight() + commentBarContainer.getHeight();
+        }
         commentBarContainer.setLayoutParams(layoutParams);
         binding.commentEditor.setCounterVisible(false);
         binding.commentEditor.alignEditorToBottom();
