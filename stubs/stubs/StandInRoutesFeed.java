@@ -236,8 +236,8 @@ final class StandInRoutesFeed {
             author.addProperty("author", text(out.getAsJsonObject("creatorInfo"), "displayName"));
             out.add("author", author);
         }
-        // and the share screen's lists (comment rules per network, suggested texts), empty when it has none
-        for (String list : new String[] {"shareCommentRules", "suggestedShareTextList", "shortSuggestedShareTextList"}) {
+        // and its media and the share screen's lists (comment rules per network, suggested texts), empty when it has none
+        for (String list : new String[] {"media", "shareCommentRules", "suggestedShareTextList", "shortSuggestedShareTextList"}) {
             if (!out.has(list)) out.add(list, new JsonArray());
         }
         if (out.has("survey")) {

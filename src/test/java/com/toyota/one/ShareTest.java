@@ -240,8 +240,6 @@ public class ShareTest {
       linkedIn.add("LinkedIn", app.server.state().array("providers").get(0));
       app.server.state().community().add("providers", linkedIn);
     }
-    // the server gives every post its media list, empty when it has none
-    for (com.google.gson.JsonElement p : app.server.state().posts()) if (!p.getAsJsonObject().has("media")) p.getAsJsonObject().add("media", new com.google.gson.JsonArray());
     app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
@@ -250,7 +248,7 @@ public class ShareTest {
     RecyclerView list = home.findViewById(R.id.feed_list);
     list.scrollToPosition(1);
     AppHarness.settle(500);
-    AppHarness.tap(list.getChildAt(0).findViewById(button));
+    AppHarness.tap(rowOf(list, "Recycling drive").findViewById(button));
     AppHarness.settle(500);
     Activity share = AppHarness.next(home).get();
     AppHarness.settle(1000);
@@ -258,6 +256,16 @@ public class ShareTest {
     assertTrue(AppHarness.shownTexts(share).toString(), AppHarness.shownTexts(share).contains(v8 ? "Recycling drive" : "Share post"));
     return share;
   }
+  /** The shown row of the list that holds the text (rows above it may be headers). */
+  static View rowOf(RecyclerView list, String text) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      java.util.ArrayList<View> found = new java.util.ArrayList<>();
+      list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+      if (!found.isEmpty()) return list.getChildAt(i);
+    }
+    throw new AssertionError("no shown row holds " + text);
+  }
+
 
   private static JsonObject last(com.google.gson.JsonArray array) {
     return array.get(array.size() - 1).getAsJsonObject();

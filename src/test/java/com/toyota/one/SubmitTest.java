@@ -229,8 +229,6 @@ public class SubmitTest {
     JsonObject providers = new JsonObject();
     providers.add("LinkedIn", app.server.state().array("providers").get(0));
     app.server.state().community().add("providers", providers);
-    // the server gives every post its media list, empty when it has none
-    for (com.google.gson.JsonElement p : app.server.state().posts()) if (!p.getAsJsonObject().has("media")) p.getAsJsonObject().add("media", new com.google.gson.JsonArray());
     app.server.state().community().add("otherSharingOptions", new com.google.gson.JsonArray());
     app.signIn("sam@stubtown.test", "Sam-pass7");
     Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
@@ -244,7 +242,7 @@ public class SubmitTest {
     androidx.recyclerview.widget.RecyclerView feed = home.findViewById(R.id.feed_list);
     feed.scrollToPosition(1);
     AppHarness.settle(500);
-    AppHarness.tap(feed.getChildAt(0).findViewById(R.id.share_linkedin_button));
+    AppHarness.tap(ShareTest.rowOf(feed, "Recycling drive").findViewById(R.id.share_linkedin_button));
     AppHarness.settle(500);
     Activity share = AppHarness.next(home).get();
     AppHarness.settle(1000);
