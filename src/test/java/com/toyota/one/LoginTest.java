@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import android.app.KeyguardManager;
@@ -225,10 +224,9 @@ public class LoginTest {
     AppHarness.settle(2000);
     assertEquals("The email, username or password is incorrect.", errorOf(login, R.id.login_sign_in_password));
 
-    // The sign-in button stays disabled after a refusal; the keyboard's Go key signs in.
     type(login, R.id.login_sign_in_email_or_username, "cora@stubtown.test");
     type(login, R.id.login_sign_in_password, "Cora-pass3");
-    editIn(login.findViewById(R.id.login_sign_in_password)).onEditorAction(EditorInfo.IME_ACTION_GO);
+    click(login, R.id.login_sign_in_button);
     AppHarness.settle(2000);
     assertEquals("Your account is suspended.", errorOf(login, R.id.login_sign_in_password));
     assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());

@@ -67,6 +67,7 @@ class LoginSignInFragment : HelperFragment() {
     private fun setLoading(loading: Boolean) {
         binding.emailInput.isEnabled = !loading
         binding.passwordInput.isEnabled = !loading
+        binding.signInButton.isEnabled = !loading
         binding.signInButton.loading = loading
     }
 
