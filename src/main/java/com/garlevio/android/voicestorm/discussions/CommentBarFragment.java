@@ -136,7 +136,7 @@ public class CommentBarFragment extends HelperFragment implements VoiceStormCach
         if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
             // The bar starts below the toolbar, so it takes the list's space and its own, not the
             // whole content layout's height.
-            layoutParams.height = getActivity().findViewById(sdk.pendo.io.R.id.container).getHeight() + commentBarContainer.getHeight();
+            layoutParams.height = getActivity().findViewById(R.id.container).getHeight() + commentBarContainer.getHeight();
         }
         commentBarContainer.setLayoutParams(layoutParams);
         binding.commentEditor.setCounterVisible(false);
