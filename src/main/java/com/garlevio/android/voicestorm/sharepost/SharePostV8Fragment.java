@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
@@ -908,6 +909,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         boolean authRequired = channelItem.requiresAuth();
 
         ImageBindings.loadChannelImage(editBinding.firstIcon, primaryChannel, !authRequired);
+        editBinding.rootLayout.<TextView>findViewById(R.id.share_selected_name).setText(ChannelTypeHelper.getChannelDisplayName(getContext(), primaryChannel));
         editBinding.messageInput.setFocusable(!authRequired);
         editBinding.secondIcon.setVisibility(authRequired ? View.VISIBLE : View.GONE);
         editBinding.charProgressView.setVisibility(showCharLimit ? View.VISIBLE : View.INVISIBLE);
