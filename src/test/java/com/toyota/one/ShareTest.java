@@ -55,6 +55,17 @@ public class ShareTest {
   @Test
   public void sharingAPostToTheUsersChannelWithAMessageRecordsTheShare() throws Exception {
     Activity share = openShareScreen(R.id.share_linkedin_button);
+    // the screen starts at its top with the message fields, each naming the account it goes to
+    ViewGroup fields = share.findViewById(R.id.share_channels_container);
+    int[] content = new int[2];
+    int[] first = new int[2];
+    share.findViewById(R.id.container).getLocationInWindow(content);
+    fields.getLocationInWindow(first);
+    assertTrue("blank above the fields: " + (first[1] - content[1]) + "px", first[1] - content[1] < 16 * share.getResources().getDisplayMetrics().density);
+    assertEquals(1, fields.getChildCount());
+    TextView account = fields.getChildAt(0).findViewById(R.id.share_selected_name);
+    assertTrue("the account's name is shown", account.isShown());
+    assertEquals("Sam Shaw", account.getText().toString());
     AppHarness.type(share.findViewById(R.id.share_selected_text), "Come along!");
     AppHarness.tap(share.findViewById(R.id.menu_share));
     AppHarness.settle(500);
@@ -191,6 +202,9 @@ public class ShareTest {
     AppHarness.picture(shares.getWindow().getDecorView(), "part19-share-list");
     assertTrue(shown.toString(), shown.contains("Sam Shaw"));
     assertTrue(shown.toString(), shown.contains("Come along!"));
+    // the row names the shared post
+    assertEquals("Recycling drive", ((TextView) shares.findViewById(R.id.shares_overview_item_title)).getText().toString());
+    assertTrue(shown.toString(), shown.contains("Recycling drive"));
   }
 
   @Test

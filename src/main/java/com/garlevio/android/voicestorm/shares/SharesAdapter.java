@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.DividerItemDecoration;
 import com.garlevio.android.voicestorm.EndlessScrollAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.databinding.ShareOverviewItemBinding;
 import com.garlevio.dsapi.rest.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
@@ -194,6 +195,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
       if(listType == ShareListType.SHARED){
         DsApiPostComment comment = comments.get(position).comments.get(0);
         ((PostViewHolder) holder).bindComments(comments.get(position).comments);
+        ((PostViewHolder) holder).binding.editText.setText(VoiceStormCache.getPost(comment.postId).title);
 
         ((PostViewHolder) holder).binding.titleText.setOnClickListener(view -> onCommentLikeClicked(comment, view));
         ((PostViewHolder) holder).binding.channelList.setOnClickListener(view -> onCommentReplyClicked(comment, view));
