@@ -285,8 +285,16 @@ public class MessagingTest {
     assertEquals(NewMessageActivity.class, compose.getClass());
 
     EditText recipients = views(window(compose), EditText.class).get(0);
+    // the field says what to type, and the count of recipients left is labelled
+    AppHarness.reach(recipients);
+    assertEquals(compose.getString(R.string.new_message_recipients_hint), recipients.getHint().toString());
+    assertTrue(AppHarness.shownTexts(compose).contains(compose.getString(R.string.new_message_remaining_label)));
+    AppHarness.picture(window(compose), "part25-new-message");
+    TextView left = compose.findViewById(R.id.remaining_recipients_count);
+    int before = Integer.parseInt(left.getText().toString());
     chooseRecipient(compose, recipients, "Bru", "Bruno Baker");
     chooseRecipient(compose, recipients, "Dev", "Dev Dunn");
+    assertEquals(String.valueOf(before - 2), left.getText().toString());
     AppHarness.picture(window(compose), "part20-new-conversation");
     send(compose, "Lunch on Thursday?");
     Activity opened = AppHarness.next(compose).get();

@@ -309,6 +309,9 @@ public class PeopleTest {
     assertFalse(shown.contains("Cora Cole"));
     AppHarness.tap(menuItemView(directory, R.id.menu_directory_search));
     EditText query = find(directory.getWindow().getDecorView(), SearchView.class).findViewById(R.id.search_src_text);
+    AppHarness.reach(query);
+    assertEquals(directory.getString(R.string.people_directory_search_hint), query.getHint().toString());
+    AppHarness.picture(directory.getWindow().getDecorView(), "part25-directory-search");
     AppHarness.type(query, "bru");
     query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     AppHarness.settle(1500);

@@ -173,6 +173,15 @@ public class PostMediaTest {
     for (int i = 0; i < 30 && player.getPlaybackState() != Player.STATE_READY; i++) AppHarness.settle(100);
     touch(inline.getExoPlayerView());
     AppHarness.picture(post.getWindow().getDecorView(), "part18-video-controls");
+    // every button of the controls' top row lies wholly inside the window and says what it does
+    for (int id : new int[] {R.id.exo_prev, R.id.exo_rew, R.id.exo_pause, R.id.exo_ffwd, R.id.exo_next}) {
+      View button = inline.findViewById(id);
+      AppHarness.reach(button);
+      int[] at = new int[2];
+      button.getLocationInWindow(at);
+      assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= button.getRootView().getWidth());
+      assertTrue(button.getContentDescription().length() > 0);
+    }
     AppHarness.tap(inline.findViewById(R.id.fullscreen_enter));
     Activity full = AppHarness.next(post).get();
     assertEquals(FullscreenVideoActivity.class, full.getClass());

@@ -57,6 +57,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 		val binder = SearchViewBinder(context!!)
 		val searchMenuItem = menu.findItem(R.id.menu_directory_search)
 		searchView = binder.bind(searchMenuItem, this, this)
+		searchView.queryHint = getString(R.string.people_directory_search_hint)
 		helperActivity!!.refreshMenuTint()
 	}
 
