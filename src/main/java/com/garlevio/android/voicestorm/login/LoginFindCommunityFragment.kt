@@ -24,7 +24,6 @@ import com.garlevio.dscore.ui.viewhelpers.quote
 import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.v1.auth.Endpoints
 import com.garlevio.dsapi.v1.crypto.DsApiHelper
-import com.garlevio.dsapi.v1.crypto.DsApiPersister
 import com.toyota.one.R
 
 /**
@@ -214,10 +213,8 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Navigation is turned off only when saved accounts exist while no customization is
-        // active.
-        val hasAccountsWithoutCustomization = Endpoints.getSsoHost() == null && DsApiPersister.getAccountCount(context) > 0
-        helperActivity?.updateNavigation(!hasAccountsWithoutCustomization)
+        // The page's own arrow (login_back) is its back step, so the toolbar shows no second one.
+        helperActivity?.updateNavigation(false)
         // Selecting existing text lets the user overwrite it directly when they come back.
         if (binding.loginFindCommunityCodeOrEmail.isNotEmpty) {
             binding.loginFindCommunityCodeOrEmail.selectAll()
