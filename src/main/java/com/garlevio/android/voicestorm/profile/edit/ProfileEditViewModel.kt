@@ -362,10 +362,12 @@ class ProfileEditViewModel : ViewModel() {
           division
       )
     }
-    // Requires divisionsField, which exists only when divisions are enabled and selectable;
-    // otherwise this throws.
-    divisionsField!!.setValues(divisionNames)
-    listener!!.onFieldChanged(indexOfField(divisionsField!!), divisionsField!!)
+    // Only the profile editor builds divisionsField; the divisions screen opened on its own has
+    // no field to update.
+    divisionsField?.let { field ->
+      field.setValues(divisionNames)
+      listener!!.onFieldChanged(indexOfField(field), field)
+    }
     return divisionIds
   }
 
