@@ -100,6 +100,9 @@ public class PublicFeedActivity : HelperActivity() {
         }
     }
 
+    // applyColor(-1) draws the toolbar white, so its icons and menu take the light toolbar's tint.
+    override fun getTintColor(): Int = androidx.core.content.ContextCompat.getColor(this, com.toyota.one.R.color.toolbar_tint)
+
      fun setSphereId(sphereId: Long) {
         this.sphereId = sphereId
     }
