@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import static stubs.StandInServer.Service.API;
+import static stubs.StandInServer.Service.AUTH;
 
 /**
  * Routes of sign-in and onboarding (login, biometric, community code, public feed, settings, debug); every answer is read from, or written to, the state.
@@ -33,6 +34,15 @@ final class StandInRoutesLogin {
         // The community's web sign-in page that LoginWebViewModel.buildLoginUrl loads
         s.route(API, "GET", "Auth/LogIn", StandInRoutesLogin::signInPage);
         s.route(API, "POST", "Auth/LogIn", StandInRoutesLogin::webSignIn);
+        // A blank community code (DirectorApi match with an empty term), answered as an unknown one
+        s.route(AUTH, "GET", "director/match/", StandInRoutesLogin::blankTerm);
+    }
+
+    /** GET director/match/ (the term left blank): no community matches, as for a term it doesn't know. */
+    private static JsonObject blankTerm(StandInServer.Call c) {
+        JsonObject data = new JsonObject();
+        data.addProperty("reason", "search_term_not_found");
+        throw new StandInServer.Failure(404, "not_found", "No community matches ", data);
     }
 
     /** GET posts/public?take=N: a DsApiPostStream of the public posts, newest first. */
