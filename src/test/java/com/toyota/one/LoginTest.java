@@ -10,12 +10,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.security.keystore.KeyGenParameterSpec;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -25,8 +27,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.activity.HelperActivity;
+import com.garlevio.android.voicestorm.activity.TermsDialogFragment;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.biometric.BiometricActivity;
@@ -150,6 +156,9 @@ public class LoginTest {
     assertTrue(AppHarness.shownTexts(login).containsAll(List.of(
         "Welcome to Stubtown Community", "Sign in with Email or Username")));
     AppHarness.picture(login.getWindow().getDecorView(), "part17-choose-method");
+    // The password sign-in choice is outlined: its edge differs from its inside.
+    Bitmap choice = shown(login.findViewById(R.id.login_secondary_button));
+    assertTrue(choice.getPixel(0, choice.getHeight() / 2) != choice.getPixel(4, choice.getHeight() / 2));
     LogoView logo = login.findViewById(R.id.login_choose_method_logo);
     assertEquals(app.server.fileUrl("logo.png"), logo.getLogoUrl());
     assertTrue("logo loaded", logo.getDrawable() instanceof BitmapDrawable);
@@ -177,6 +186,11 @@ public class LoginTest {
     Activity login = findCommunity("nowhere");
     assertEquals("No community was found for this code.", errorOf(login, R.id.login_find_community_code_or_email));
     AppHarness.picture(login.getWindow().getDecorView(), "part17-find-by-code");
+    // A code of only spaces is refused as an unknown one.
+    type(login, R.id.login_find_community_code_or_email, "   ");
+    click(login, R.id.login_find_community_button);
+    AppHarness.settle(1500);
+    assertEquals("No community was found for this code.", errorOf(login, R.id.login_find_community_code_or_email));
   }
 
   @Test
@@ -201,6 +215,21 @@ public class LoginTest {
     AppHarness.settle(2500);
     assertOpensTheMainScreen(login);
     assertEquals(102L, DsApiHelper.getInstance(login).getSession().getUserId());
+  }
+
+  @Test
+  public void backFromEachSignInPageReturnsToThePageBefore() throws Exception {
+    Activity login = signInPage();
+    // Only the page's own back arrow is shown, not a second one in the toolbar.
+    assertEquals(null, ((HelperActivity) login).getToolbar().getNavigationIcon());
+    click(login, R.id.login_back);
+    assertTrue(AppHarness.shownTexts(login).contains("Sign in with Email or Username"));
+    click(login, R.id.login_back);
+    assertTrue(AppHarness.shownTexts(login).contains("Enter the code of your community."));
+    login.onBackPressed(); // the system's back
+    AppHarness.settle(300);
+    assertTrue(AppHarness.shownTexts(login).contains("Welcome"));
+    assertFalse(login.isFinishing());
   }
 
   @Test
@@ -295,6 +324,19 @@ public class LoginTest {
     assertFalse(shown.contains("Spring meetup"));
     AppHarness.reach(feed.findViewById(R.id.sign_in_button));
     AppHarness.picture(feed.getWindow().getDecorView(), "part17-public-feed");
+    // The toolbar's overflow menu, the way to the terms: its dots differ from the toolbar.
+    View overflow = overflowButton(((HelperActivity) feed).getToolbar());
+    Bitmap dots = shown(overflow);
+    int[] pixels = new int[dots.getWidth() * dots.getHeight()];
+    dots.getPixels(pixels, 0, dots.getWidth(), 0, 0, dots.getWidth(), dots.getHeight());
+    assertTrue(Arrays.stream(pixels).distinct().count() > 1);
+    AppHarness.tap(overflow);
+    ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    AppHarness.picture(menu, "part24-public-feed-menu");
+    AppHarness.reach(menu.getChildAt(0));
+    menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
+    AppHarness.settle(1500);
+    assertTrue(((FragmentActivity) feed).getSupportFragmentManager().findFragmentByTag(TermsDialogFragment.TAG) != null);
   }
 
   @Test
@@ -514,6 +556,27 @@ public class LoginTest {
     clickText(debug, ".biz");
     assertTrue(AppHarness.shownTexts(debug).contains("https://login.biz.example/v1"));
     AppHarness.picture(debug.getWindow().getDecorView(), "part17-server-environment");
+  }
+
+  /** What the window shows where the view is, as drawn. */
+  private static Bitmap shown(View view) {
+    View root = view.getRootView();
+    Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(shot));
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return Bitmap.createBitmap(shot, at[0], at[1], view.getWidth(), view.getHeight());
+  }
+
+  /** The toolbar's overflow button (the menu's "more" dots). */
+  private static View overflowButton(ViewGroup toolbar) {
+    for (int i = 0; i < toolbar.getChildCount(); i++) {
+      if (toolbar.getChildAt(i) instanceof ActionMenuView) {
+        ActionMenuView items = (ActionMenuView) toolbar.getChildAt(i);
+        return items.getChildAt(items.getChildCount() - 1);
+      }
+    }
+    throw new AssertionError("the toolbar has no menu");
   }
 
   /**

@@ -181,6 +181,27 @@ public class PeopleTest {
   }
 
   @Test
+  public void divisionsSavedOnTheirOwnScreenReachTheServer() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    ActivityNavigator.openDestination(home, ActivityNavigator.Destination.Divisions);
+    Activity divisions = AppHarness.next(home).get();
+    AppHarness.settle(1500);
+    clickRow(divisions, "Service");
+    divisions.getWindow().getDecorView().jumpDrawablesToCurrentState(); // the tick drawn as its animation ends
+    AppHarness.picture(divisions.getWindow().getDecorView(), "part24-divisions");
+    AppHarness.tap(((HelperActivity) divisions).getToolbar().getMenu().findItem(R.id.menu_divisions_edit).getActionView());
+    AppHarness.settle(2000);
+    List<String> names = new ArrayList<>();
+    for (JsonElement e : app.server.state().userById(101).getAsJsonArray("divisions")) {
+      names.add(e.getAsJsonObject().get("name").getAsString());
+    }
+    Collections.sort(names);
+    assertEquals(List.of("Sales", "Service"), names);
+    assertTrue(divisions.isFinishing());
+  }
+
+  @Test
   public void aTargetChoiceIsSaved() throws Exception {
     Activity edit = openEditor();
     clickRow(edit, "Region");
