@@ -253,6 +253,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(getActivity()).get(PostSubmitViewModel.class);
+        // the form's stage: title, text and link, with the image buttons live (stage 1)
+        viewModel.getPageIndex().set(1);
 
         PostImportCache.getInstance().observe(getLifecycle(), this::onImportResponse);
         ImageGallerySelection.getInstance().observeSelection(getLifecycle(), this::onImagesSelected);
