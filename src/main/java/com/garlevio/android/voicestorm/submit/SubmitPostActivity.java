@@ -550,6 +550,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 		@Override
 		public void onHiddenChanged(boolean hidden) {
 			if (!hidden) updateTitle();
+			super.onHiddenChanged(hidden);
 		}
 
 		@Override

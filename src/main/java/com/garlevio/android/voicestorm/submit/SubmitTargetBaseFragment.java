@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -102,11 +101,5 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
     protected void loadTargets() {
         renderTargets(viewModel.getSortedTargets());
         viewModel.observeAudienceIds().observe(this, this::onTargetsChanged);
-    }
-
-    @Override
-    @StringRes
-    protected int getTitleRes() {
-        return R.string.submit_targets;
     }
 }
