@@ -348,8 +348,8 @@ final class StandInRoutesSubmit {
             if (c.params.has(field)) post.add(field, c.params.get(field).deepCopy());
         }
         post.addProperty("postType", c.param("memberVideoUrl") != null ? "Video" : "Text");
-        post.addProperty("postSourceType", c.path.startsWith("manage/") ? "Manager" : "Member");
-        // A manager (permission editPost) publishes; a member's post waits for review.
+        // A manager (permission editPost) writes a Manager post and publishes it; a member's post waits for review.
+        post.addProperty("postSourceType", isManager(user) ? "Manager" : "Member");
         post.addProperty("approvalState", c.param("approvalState") != null ? c.param("approvalState") : isManager(user) ? "Published" : "Pending");
         post.addProperty("displayMode", c.param("displayMode") != null ? c.param("displayMode") : "DisplayInApp");
         post.addProperty("status", "Active");
