@@ -75,6 +75,7 @@ public class SubmitTest {
     Activity submit = openSubmit();
     SubmitPostBindingBase post = binding(submit, SubmitPostFragment.FRAGMENT_TAG);
     AppHarness.type(post.titleInput, "Bike to work week");
+    AppHarness.type(post.bodyInput, "Leave the car at home.");
     AppHarness.picture(submit.getWindow().getDecorView(), "part19-member-form");
     tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
@@ -83,11 +84,15 @@ public class SubmitTest {
     AppHarness.picture(submit.getWindow().getDecorView(), "part19-settings");
     AppHarness.tap(settings.smsRow);
     AppHarness.settle(500);
+    AppHarness.picture(submit.getWindow().getDecorView(), "part26-categories");
+    assertBeside(submit, "Events");
     check(submit, "Events");
     tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(500);
     AppHarness.tap(settings.emailRow);
     AppHarness.settle(500);
+    AppHarness.picture(submit.getWindow().getDecorView(), "part26-tags");
+    assertBeside(submit, "Green");
     check(submit, "Green");
     tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(500);
@@ -100,6 +105,7 @@ public class SubmitTest {
 
     JsonObject stored = lastPost();
     assertEquals("Bike to work week", stored.get("title").getAsString());
+    assertTrue(stored.get("content").getAsString(), stored.get("content").getAsString().contains("Leave the car at home."));
     assertEquals("Pending", stored.get("approvalState").getAsString());
     assertEquals(202, stored.getAsJsonArray("categories").get(0).getAsJsonObject().get("id").getAsLong());
     assertEquals("Green", stored.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString());
@@ -202,6 +208,7 @@ public class SubmitTest {
     AppHarness.settle(300);
     check(submit, "North");
     AppHarness.picture(submit.getWindow().getDecorView(), "part19-audience");
+    assertEquals(1, java.util.Collections.frequency(AppHarness.shownTexts(submit), "Audience"));
     // the audience step has no Done: its X goes back with the choice kept
     androidx.appcompat.widget.Toolbar bar = find(submit.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
     AppHarness.tap(find(bar, android.widget.ImageButton.class));
@@ -211,6 +218,7 @@ public class SubmitTest {
     AppHarness.settle(1000);
     List<String> preview = AppHarness.shownTexts(submit);
     assertTrue(preview.toString(), preview.containsAll(List.of("Events", "(North)")));
+    assertFalse(preview.toString(), preview.contains("Audience"));
     tapMenu(submit, R.id.menu_manager_submit_post);
     AppHarness.settle(3000);
 
@@ -299,8 +307,13 @@ public class SubmitTest {
     tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(1000);
     assertEquals(View.VISIBLE, post.previewFrame.getVisibility());
+    // the form's title again, not the picker's
+    AppHarness.picture(submit.getWindow().getDecorView(), "part26-member-image");
+    assertTrue(AppHarness.shownTexts(submit).contains("New post"));
+    assertFalse(AppHarness.shownTexts(submit).contains("Choose images"));
     tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
+    assertFalse(AppHarness.shownTexts(submit).contains("Choose images"));
     tapMenu(submit, R.id.menu_submit_post);
     AppHarness.settle(3000);
 
@@ -323,7 +336,7 @@ public class SubmitTest {
     Activity submit = openSubmit();
     ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
     // the gallery button works while the title has the focus
-    AppHarness.type(form.titleInput, "Thanks for coming.");
+    AppHarness.type(form.titleInput, "Thanks for coming.\nThe band played till late.\nSee you next year.");
     AppHarness.type(form.bodyInput, "Open day photos");
     AppHarness.tap(form.galleryButton);
     AppHarness.settle(1000);
@@ -334,6 +347,7 @@ public class SubmitTest {
     assertEquals(2, grid.getAdapter().getItemCount());
     AppHarness.picture(grid, "part19-gallery");
     AppHarness.tap(grid.getChildAt(1).findViewById(R.id.image_picker_itemview));
+    AppHarness.picture(grid, "part26-gallery-chosen");
     AppHarness.tap(grid.getChildAt(0).findViewById(R.id.image_picker_itemview));
     tapMenu(submit, R.id.menu_submit_done);
     AppHarness.settle(1000);
@@ -368,6 +382,7 @@ public class SubmitTest {
     assertTrue(dialogTexts().toString(), dialogTexts().contains("Post published"));
     JsonObject stored = lastPost();
     assertEquals("Video", stored.get("postType").getAsString());
+    assertEquals("Manager", stored.get("postSourceType").getAsString());
     assertEquals("video/mp4", stored.getAsJsonArray("media").get(0).getAsJsonObject().get("mimeType").getAsString());
     JsonObject upload = last(app.server.state().array("videoUploads"));
     assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), upload.get("data").getAsString());
@@ -406,6 +421,8 @@ public class SubmitTest {
     com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel model = new androidx.lifecycle.ViewModelProvider((FragmentActivity) submit).get(com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel.class);
     for (int i = 0; i < 50 && model.getVideoInfo() == null; i++) AppHarness.settle(200);
     AppHarness.picture(submit.getWindow().getDecorView(), "part19-manager-video");
+    // the form tells that the clip is attached
+    assertTrue(find(submit.getWindow().getDecorView(), "Video added").getGlobalVisibleRect(new android.graphics.Rect()));
     pickCategory(submit, "News");
     tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
@@ -494,6 +511,13 @@ public class SubmitTest {
     Field field = fragment.getClass().getDeclaredField("binding");
     field.setAccessible(true);
     return (T) field.get(fragment);
+  }
+
+  /** The row's label and its check box stand on one line. */
+  private static void assertBeside(Activity activity, String label) {
+    View text = find(activity.getWindow().getDecorView(), label);
+    View box = find((View) text.getParent(), CompoundButton.class);
+    assertTrue(label, box.getTop() < text.getBottom() && text.getTop() < box.getBottom() && text.getRight() <= box.getLeft());
   }
 
   /** Ticks the check box of the row that shows the given text. */
