@@ -336,8 +336,10 @@ public class SubmitTest {
     Activity submit = openSubmit();
     ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
     // the gallery button works while the title has the focus
-    AppHarness.type(form.titleInput, "Thanks for coming.\nThe band played till late.\nSee you next year.");
+    AppHarness.type(form.titleInput, "Thanks for coming.\nSee you next year.");
     AppHarness.type(form.bodyInput, "Open day photos");
+    // the share box and the icon row lie apart
+    AppHarness.reach(form.anonymousCheckBox);
     AppHarness.tap(form.galleryButton);
     AppHarness.settle(1000);
 
