@@ -80,13 +80,19 @@ public class FeedTest {
     AppHarness.picture(home.getWindow().getDecorView(), "part18-home-feed");
     List<String> texts = AppHarness.shownTexts(home);
     assertTrue(texts.toString(), texts.contains("Nouvelle cantine"));
+    // Alice may write posts: the write bar heads the list, its posts under it
     RecyclerView list = list(home);
-    assertEquals(5, list.getAdapter().getItemCount());
+    com.garlevio.android.voicestorm.feed.AvatarTextView bar = list.getChildAt(0).findViewById(R.id.avatar_text);
+    assertTrue(texts.toString(), texts.contains("Write a post"));
+    AppHarness.reach(bar.getTextFrame());
+    AppHarness.reach(postRow(home, "Nouvelle cantine").findViewById(R.id.post_title));
+    assertTrue(list.getChildAt(0).getBottom() <= ((View) postRow(home, "Nouvelle cantine").getParent()).getTop());
+    assertEquals(6, list.getAdapter().getItemCount());
     // Reaching the end of the list loads the rest
-    list.scrollToPosition(4);
+    list.scrollToPosition(5);
     AppHarness.settle(1500);
-    assertEquals(9, list.getAdapter().getItemCount());
-    list.scrollToPosition(8);
+    assertEquals(10, list.getAdapter().getItemCount());
+    list.scrollToPosition(9);
     AppHarness.settle(1000);
     assertTrue(AppHarness.shownTexts(home).contains("Welcome to Stubtown"));
     // Pulling to refresh reloads the first page, with a post published since
@@ -98,7 +104,7 @@ public class FeedTest {
     app.server.state().posts().add(fresh);
     feed(home).onRefresh();
     AppHarness.settle(1500);
-    assertEquals(5, list.getAdapter().getItemCount());
+    assertEquals(6, list.getAdapter().getItemCount());
     assertTrue(AppHarness.shownTexts(home).contains("Breaking news"));
   }
 
@@ -118,7 +124,7 @@ public class FeedTest {
   public void aClosedPollShowsItsResultsAndTakesNoVote() throws Exception {
     Activity home = home();
     pickCategory(home, "Polls");
-    list(home).scrollToPosition(2);
+    list(home).scrollToPosition(3);
     AppHarness.settle(1000);
     AppHarness.picture(home.getWindow().getDecorView(), "part18-closed-poll");
     List<String> texts = AppHarness.shownTexts(home);
@@ -204,6 +210,16 @@ public class FeedTest {
       if (all) return true;
     }
     return false;
+  }
+
+  @Test
+  public void anEmptyCategorySaysItHasNoPosts() throws Exception {
+    Activity home = home();
+    pickCategory(home, "Awards");
+    AppHarness.picture(home.getWindow().getDecorView(), "part25-empty-category");
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.contains("There are no posts in this feed yet."));
+    assertFalse(texts.toString(), texts.contains("Nouvelle cantine"));
   }
 
   @Test
@@ -300,8 +316,8 @@ public class FeedTest {
   @Test
   public void theFeedShowsTheCommunitysShowcasePageAboveThePosts() throws Exception {
     Activity home = homeWithPage("MobileFeedShowcase", "showcase");
-    assertTrue(shownHtml(list(home).getChildAt(0)).contains("This week in the showroom."));
-    list(home).scrollToPosition(1);
+    assertTrue(shownHtml(list(home).getChildAt(1)).contains("This week in the showroom."));
+    list(home).scrollToPosition(2);
     AppHarness.settle(500);
     assertTrue(AppHarness.shownTexts(home).toString(), AppHarness.shownTexts(home).contains("Nouvelle cantine"));
   }

@@ -168,6 +168,32 @@ public class LiveStreamTest {
   }
 
   @Test
+  public void watchLiveInTheFeedOpensTheRunningStream() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    AppHarness.settle(1000);
+    android.widget.Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    AppHarness.reach(spinner);
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      Object item = spinner.getAdapter().getItem(i);
+      if (item instanceof com.garlevio.dsapi.v1.type.DsApiCategory && "Live".equals(((com.garlevio.dsapi.v1.type.DsApiCategory) item).name)) {
+        spinner.setSelection(i);
+      }
+    }
+    AppHarness.settle(1500);
+    AppHarness.picture(home.getWindow().getDecorView(), "part25-live-card");
+    List<String> texts = AppHarness.shownTexts(home);
+    assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Plant tour, live now", "LIVE", "Watch live")));
+    // The tap on Watch live reaches the card, which opens the stream as a tap on its title does
+    AppHarness.tap(home.findViewById(R.id.post_view_watch_live_button));
+    Intent playerIntent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+    Activity player = start(playerIntent);
+    assertEquals(LiveStreamActivity.class, player.getClass());
+    assertEquals("p375", app.server.state().array("liveStreamViews").get(0).getAsJsonObject().get("postId").getAsString());
+    assertTrue(player.isFinishing());
+  }
+
+  @Test
   public void aScheduledLiveStreamOpensItsWaitingRoomWhichWelcomesOnlyOnce() throws Exception {
     app.signIn("alice@stubtown.test", "Alice-pass1");
     Activity main = start(tapLiveStreamPush("p312", "The product launch goes live soon"));

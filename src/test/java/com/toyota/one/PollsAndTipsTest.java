@@ -121,7 +121,7 @@ public class PollsAndTipsTest {
   public void votingInAnImagePollOfAPostOpenedInFullShowsTheResults() throws Exception {
     Activity home = home();
     pickCategory(home, "Photo polls");
-    ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.feed_list)).scrollToPosition(1);
+    ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.feed_list)).scrollToPosition(2);
     AppHarness.settle(500);
     // Tapping the poll's card, outside its options (on its question), opens the post
     AppHarness.tap(shown(home.getWindow().getDecorView(),
@@ -148,6 +148,13 @@ public class PollsAndTipsTest {
     assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Welcome! Here are a few tips to get started.",
         "Open the menu to see your notifications and more", "Switch between feeds here", "Search for posts")));
     AppHarness.picture(tips.getWindow().getDecorView(), "part18-overlay-tips");
+    // Each tip lies whole inside the window
+    for (String tip : Arrays.asList("Open the menu to see your notifications and more", "Switch between feeds here", "Search for posts")) {
+      View text = shown(tips.getWindow().getDecorView(), TextView.class, tip);
+      android.graphics.Rect inWindow = new android.graphics.Rect();
+      assertTrue(tip + " is outside the window", text.getGlobalVisibleRect(inWindow)
+          && inWindow.height() == text.getHeight() && inWindow.width() == text.getWidth() && text.getHeight() > 0);
+    }
     AppHarness.tap(tips.findViewById(R.id.overlay_tips_got_it_button));
     assertTrue(tips.isFinishing());
     // The next start of the app goes straight to the feed

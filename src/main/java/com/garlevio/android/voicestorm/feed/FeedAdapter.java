@@ -483,11 +483,13 @@ public class FeedAdapter extends EndlessScrollAdapter {
     // Can be used in feed list if no post exists
     private class NoPostsViewHolder extends RecyclerView.ViewHolder {
         /**
-         * Text and button state are read once, when the holder is created. Calling setNoPostsState
-         * later only affects holders created after that.
+         * Text and button state are read once, when the holder is created. The first one is made
+         * while the feed loads, before setNoPostsState is called, so the holder is never reused:
+         * each change of the list makes a new one that reads the state set by then.
          */
         public NoPostsViewHolder(@NonNull TextButtonBinding binding) {
             super(binding.getRoot());
+            setIsRecyclable(false);
             binding.title.setText(noPostsText);
             binding.actionButton.setVisibility(showNoPostsAction && VoiceStormCache.isOptionEnabled() ? View.VISIBLE : View.GONE);
             binding.actionButton.setOnClickListener(itemClickListener);

@@ -188,8 +188,11 @@ public class OverlayTipsFragment extends Fragment {
     // hamburger
     TextView hamburgerTip = addTipText(R.string.overlay_tip_hamburger_notification_menu);
     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)hamburgerTip.getLayoutParams();
-    lp.leftMargin = menuAnchor.layoutParams.leftMargin;
-    lp.topMargin = notifyAnchor.bounds.bottom;
+    // The menu is the tab bar at the bottom, under the message block: the tip stands just above
+    // that block, at the start, clear of the feeds tip, inside the window.
+    linearLayout.measure(View.MeasureSpec.makeMeasureSpec(displayFrame.width(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+    lp.gravity = Gravity.BOTTOM;
+    lp.bottomMargin = linearLayout.getMeasuredHeight();
     // The tip's width spans from the menu icon to the notification icon's left edge.
     lp.width = notifyAnchor.bounds.left - menuAnchor.bounds.left;
 
