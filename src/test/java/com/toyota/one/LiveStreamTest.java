@@ -184,6 +184,13 @@ public class LiveStreamTest {
     AppHarness.picture(home.getWindow().getDecorView(), "part25-live-card");
     List<String> texts = AppHarness.shownTexts(home);
     assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Plant tour, live now", "LIVE", "Watch live")));
+    // The scheduled one below it: its badge and its date on one line
+    ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.feed_list)).scrollToPosition(2);
+    AppHarness.settle(500);
+    AppHarness.picture(home.getWindow().getDecorView(), "part25-live-upcoming");
+    assertTrue(AppHarness.shownTexts(home).toString(), AppHarness.shownTexts(home).containsAll(java.util.Arrays.asList("Awards night live", "UPCOMING", "Dec")));
+    ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.feed_list)).scrollToPosition(0);
+    AppHarness.settle(500);
     // The tap on Watch live reaches the card, which opens the stream as a tap on its title does
     AppHarness.tap(home.findViewById(R.id.post_view_watch_live_button));
     Intent playerIntent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
