@@ -406,13 +406,26 @@ public class FeedTest {
 
   @Test
   public void translatingAPostShowsItInTheMembersLanguage() throws Exception {
-    Activity post = openPost(home(), "Nouvelle cantine");
+    Activity home = home();
+    assertReadsClearly(viewWithText(postRow(home, "Nouvelle cantine"), android.widget.Button.class, "See translation"), "part30-feed-translate");
+    Activity post = openPost(home, "Nouvelle cantine");
     AppHarness.tap(shown(post, android.widget.TextView.class, "See translation"));
     AppHarness.settle(1500);
-    AppHarness.picture(post.getWindow().getDecorView(), "part18-translated");
+    assertReadsClearly(shown(post, android.widget.Button.class, "See original"), "part18-translated");
     List<String> texts = AppHarness.shownTexts(post);
     assertTrue(texts.toString(), texts.contains("New canteen") && texts.contains("See original"));
     assertFalse(texts.contains("Nouvelle cantine"));
+  }
+
+  /** The button's text stands on the page: beside the text lies the page's colour (as at the window's edge), not a fill. */
+  private static void assertReadsClearly(android.widget.TextView button, String picture) throws Exception {
+    AppHarness.reach(button);
+    android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(AppHarness.picture(button, picture).getPath());
+    int[] at = new int[2];
+    button.getLocationInWindow(at);
+    int y = at[1] + button.getHeight() / 2;
+    assertEquals(button.getText() + " stands on a fill", Integer.toHexString(shot.getPixel(0, y)), Integer.toHexString(shot.getPixel(at[0] + 2, y)));
+    assertTrue(shot.getPixel(0, y) != button.getCurrentTextColor());
   }
 
 }
