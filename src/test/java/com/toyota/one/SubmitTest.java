@@ -191,6 +191,7 @@ public class SubmitTest {
     AppHarness.type(form.titleInput, "Bring the family.");
     AppHarness.settle(300);
     assertTrue(find(submit.getWindow().getDecorView(), "Who: All users") == null);
+    assertAuthorRowApart(submit, "part31-author-row-where");
     AppHarness.tap(find(submit.getWindow().getDecorView(), "Where: None"));
     AppHarness.settle(1000);
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -200,7 +201,8 @@ public class SubmitTest {
     AppHarness.tap(sheet.findViewById(R.id.submit_categories_bottom_confirm));
     AppHarness.settle(500);
 
-    // An open category brings the "Who" button.
+    // An open category brings the "Who" button in the place of "Where".
+    assertAuthorRowApart(submit, "part31-author-row-who");
     AppHarness.tap(find(submit.getWindow().getDecorView(), "Who: All users"));
     AppHarness.settle(1000);
     Fragment targets = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(SubmitTargetsFragment.FRAGMENT_TAG);
@@ -214,6 +216,7 @@ public class SubmitTest {
     AppHarness.tap(find(bar, android.widget.ImageButton.class));
     AppHarness.settle(500);
     assertTrue(AppHarness.shownTexts(submit).contains("Who: North"));
+    assertAuthorRowApart(submit, "part31-author-row-north");
     tapMenu(submit, R.id.menu_submit_next);
     AppHarness.settle(1000);
     List<String> preview = AppHarness.shownTexts(submit);
@@ -520,6 +523,25 @@ public class SubmitTest {
     View text = find(activity.getWindow().getDecorView(), label);
     View box = find((View) text.getParent(), CompoundButton.class);
     assertTrue(label, box.getTop() < text.getBottom() && text.getTop() < box.getBottom() && text.getRight() <= box.getLeft());
+  }
+
+  /** The shown buttons of the manager form's author row (Tags, Where, Who) lie apart, each inside the window. */
+  private static void assertAuthorRowApart(Activity submit, String picture) throws Exception {
+    AppHarness.picture(submit.getWindow().getDecorView(), picture);
+    ViewGroup row = (ViewGroup) submit.findViewById(R.id.post_author_tags).getParent();
+    List<android.graphics.Rect> placed = new java.util.ArrayList<>();
+    for (int i = 0; i < row.getChildCount(); i++) {
+      if (!(row.getChildAt(i) instanceof android.widget.Button) || !row.getChildAt(i).isShown()) continue;
+      View button = row.getChildAt(i);
+      AppHarness.reach(button);
+      int[] at = new int[2];
+      button.getLocationInWindow(at);
+      android.graphics.Rect box = new android.graphics.Rect(at[0], at[1], at[0] + button.getWidth(), at[1] + button.getHeight());
+      assertTrue(((TextView) button).getText() + " at " + box, new android.graphics.Rect(0, 0, row.getRootView().getWidth(), row.getRootView().getHeight()).contains(box));
+      for (android.graphics.Rect other : placed) assertFalse(((TextView) button).getText() + " over another", android.graphics.Rect.intersects(box, other));
+      placed.add(box);
+    }
+    assertFalse(placed.isEmpty());
   }
 
   /** Ticks the check box of the row that shows the given text. */
