@@ -280,8 +280,8 @@ public class FragmentProfileBinding extends ProfileBinding {
         ImageBindings.setVisible(this.mboundView9, editable);
     }
     if ((dirtyFlags & 0x14L) != 0) {
-        // The header is visible while loading is true and gone otherwise.
-        ImageBindings.setVisible(this.headerLayout, loading);
+        // The header is gone while loading is true and visible otherwise.
+        ImageBindings.setVisible(this.headerLayout, !loading);
     }
     // Constant settings are applied only on a full invalidate.
     if ((dirtyFlags & 0x10L) != 0) {
