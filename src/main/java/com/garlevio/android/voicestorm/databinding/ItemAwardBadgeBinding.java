@@ -125,8 +125,8 @@ public class ItemAwardBadgeBinding extends ProfileBadgeBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.awardTitle, awardDescription);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.awardDescription, awardTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.awardTitle, awardTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.awardDescription, awardDescription);
         }
     }
 }
