@@ -34,7 +34,7 @@ public class ItemUserDirectoryBinding extends UserDirectoryItemBinding {
     private long dirtyFlags;
 
     private ItemUserDirectoryBinding(DataBindingComponent component, View view, Object[] objArr) {
-        super(component, view, 0, (ImageView) objArr[1], (DsTextView) objArr[3], (DsTextView) objArr[2]);
+        super(component, view, 0, (ImageView) objArr[1], (DsTextView) objArr[2], (DsTextView) objArr[3]);
         this.dirtyFlags = -1;
         this.avatarView.setTag(null);
         this.container = (LinearLayout) objArr[0];
