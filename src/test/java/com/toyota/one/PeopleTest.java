@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
@@ -91,6 +93,7 @@ public class PeopleTest {
 
   @Test
   public void aMemberSeesTheirProfile() throws Exception {
+    givePhoto(101);
     Activity profile = openOwnProfile();
     assertEquals(ProfileActivity.class, profile.getClass());
     List<String> shown = AppHarness.shownTexts(profile);
@@ -101,7 +104,13 @@ public class PeopleTest {
     assertTrue(shown.contains("Top Sharers"));
     assertTrue(shown.contains("Your rank: 2"));
     assertTrue(shown.contains("Not ranked yet"));
+    assertShowsPhoto(profile);
     AppHarness.picture(profile.getWindow().getDecorView(), "part21-profile");
+    // An award's row leads with its title, in bold, above its description.
+    TextView awardTitle = profile.findViewById(R.id.item_award_badge_title);
+    assertEquals("First Post", awardTitle.getText().toString());
+    AppHarness.reach((View) awardTitle.getParent());
+    AppHarness.picture(profile.getWindow().getDecorView(), "part31-profile-awards");
   }
 
   @Test
@@ -269,9 +278,12 @@ public class PeopleTest {
     assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     AppHarness.picture(ranks.getWindow().getDecorView(), "part21-ranks");
     clickRow(ranks, "Bruno Baker");
+    givePhoto(102);
     Activity bruno = AppHarness.next(ranks).get();
     AppHarness.settle(1500);
     assertEquals(ProfileActivity.class, bruno.getClass());
+    assertShowsPhoto(bruno);
+    AppHarness.picture(bruno.getWindow().getDecorView(), "part31-profile-other");
     assertTrue(AppHarness.shownTexts(bruno).contains("Bruno Baker"));
     assertFalse(AppHarness.shownTexts(bruno).contains("Edit profile"));
   }
@@ -328,6 +340,9 @@ public class PeopleTest {
     assertTrue(shown.contains("Alice Archer"));
     assertTrue(shown.contains("Bruno Baker"));
     assertFalse(shown.contains("Cora Cole"));
+    // A row leads with the member's name, in bold, above its detail.
+    assertEquals(R.id.directory_user_username, withText(directory.getWindow().getDecorView(), "Bruno Baker").getId());
+    AppHarness.picture(directory.getWindow().getDecorView(), "part31-directory");
     AppHarness.tap(menuItemView(directory, R.id.menu_directory_search));
     EditText query = find(directory.getWindow().getDecorView(), SearchView.class).findViewById(R.id.search_src_text);
     AppHarness.reach(query);
@@ -349,7 +364,11 @@ public class PeopleTest {
 
   @Test
   public void aPickedPhotoIsCroppedToASquare() throws Exception {
-    Activity edit = openEditor();
+    Activity profile = openOwnProfile();
+    AppHarness.tap(profile.findViewById(R.id.profile_profile_edit_profile));
+    Intent editIntent = Shadows.shadowOf(profile).peekNextStartedActivity();
+    Activity edit = AppHarness.next(profile).get();
+    AppHarness.settle(2000);
     File picked = new File(edit.getCacheDir(), "picked.png");
     Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     photo.eraseColor(Color.RED);
@@ -379,6 +398,38 @@ public class PeopleTest {
     Shadows.shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, Shadows.shadowOf(crop).getResultIntent());
     AppHarness.settle(2000);
     assertTrue(app.server.state().userById(101).has("profileImageBytes"));
+    // The stand-in keeps only the upload's size; the photo it now serves stands for the new one.
+    givePhoto(101);
+    done(edit);
+    AppHarness.settle(2000);
+    Shadows.shadowOf(profile).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(), null);
+    AppHarness.settle(2000);
+    assertShowsPhoto(profile);
+    AppHarness.picture(profile.getWindow().getDecorView(), "part31-profile-after-crop");
+  }
+
+  /** Gives the member a photo: the stand-in's logo, as the server names the original of a picture. */
+  private void givePhoto(long userId) {
+    JsonObject original = new JsonObject();
+    original.addProperty("size", "Original");
+    original.addProperty("url", app.server.fileUrl("logo.png"));
+    JsonObject images = new JsonObject();
+    images.add("Original", original);
+    app.server.state().userById(userId).add("profilePictureImages", images);
+  }
+
+  /**
+   * The profile's header is shown, scrolled to as a user would, with the avatar (the view before its
+   * title) holding the loaded photo.
+   */
+  private static void assertShowsPhoto(Activity profile) throws Exception {
+    View title = profile.findViewById(R.id.profile_header_title);
+    ImageView avatar = (ImageView) ((ViewGroup) title.getParent()).getChildAt(0);
+    assertTrue("header shown", avatar.isShown() && avatar.getHeight() > 0);
+    avatar.requestRectangleOnScreen(new Rect(0, 0, avatar.getWidth(), avatar.getHeight()), true);
+    AppHarness.settle(100);
+    assertTrue("avatar in the window", avatar.getGlobalVisibleRect(new Rect()));
+    assertTrue("photo loaded", avatar.getDrawable() instanceof BitmapDrawable && avatar.getAlpha() == 1f);
   }
 
   /** The answer ids Alice holds among the question's answers, in the server's state. */
