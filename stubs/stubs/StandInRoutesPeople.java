@@ -67,7 +67,10 @@ final class StandInRoutesPeople {
         return existingUser(c, userId(c)).deepCopy();
     }
 
-    /** PUT user/{id}/profileimage (raw image body): only your own picture; its size is kept on the user as "profileImageBytes". Answers DsApiSuccess. */
+    /**
+     * PUT user/{id}/profileimage (raw image body): only your own picture; it is kept and served as the user's
+     * "profilePictureImages" original, its size as "profileImageBytes". Answers DsApiSuccess.
+     */
     private static JsonObject uploadProfileImage(StandInServer.Call c) {
         long id = userId(c);
         JsonObject user = existingUser(c, id);
@@ -79,6 +82,14 @@ final class StandInRoutesPeople {
             throw new StandInServer.Failure(400, "invalid_parameter", "The image is required");
         }
         user.addProperty("profileImageBytes", image.length);
+        String name = "profile-" + id + "-" + c.state.uploads.size() + ".png";
+        c.state.uploads.put(name, image);
+        JsonObject original = new JsonObject();
+        original.addProperty("size", "Original");
+        original.addProperty("url", "http://" + c.state.host + "/files/" + name);
+        JsonObject images = new JsonObject();
+        images.add("Original", original);
+        user.add("profilePictureImages", images);
         JsonObject ok = new JsonObject();
         ok.addProperty("code", "success");
         return ok;

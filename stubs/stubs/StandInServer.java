@@ -194,6 +194,7 @@ public final class StandInServer {
     public static StandInServer start(String seedJson) throws IOException {
         StandInState state = new StandInState();
         StandInServer s = new StandInServer(state);
+        state.host = s.host();
         state.load(JsonParser.parseString(seedJson.replace("{host}", s.host())).getAsJsonObject());
         s.server.start();
         return s;
@@ -263,11 +264,11 @@ public final class StandInServer {
         }
     }
 
-    /** GET /files/NAME: a file of stubs/files (images such as the community logo), else 404. */
+    /** GET /files/NAME: an uploaded file or a file of stubs/files (images such as the community logo), else 404. */
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        byte[] bytes = null;
-        if (!name.contains("..")) {
+        byte[] bytes = state.uploads.get(name);
+        if (bytes == null && !name.contains("..")) {
             try (InputStream in = StandInServer.class.getResourceAsStream("files/" + name)) {
                 if (in != null) bytes = in.readAllBytes();
             }

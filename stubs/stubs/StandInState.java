@@ -27,6 +27,10 @@ public final class StandInState {
     private JsonObject root;
     /** Access token to user id, for sessions opened by sign-in. */
     private final Map<String, Long> sessions = new HashMap<>();
+    /** Files sent to the server (e.g. profile pictures), by name; served at /files/NAME. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+    /** 127.0.0.1:PORT, as "{host}" in the seed becomes. */
+    String host;
 
     void load(JsonObject seed) {
         root = seed;

@@ -398,8 +398,6 @@ public class PeopleTest {
     Shadows.shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, Shadows.shadowOf(crop).getResultIntent());
     AppHarness.settle(2000);
     assertTrue(app.server.state().userById(101).has("profileImageBytes"));
-    // The stand-in keeps only the upload's size; the photo it now serves stands for the new one.
-    givePhoto(101);
     done(edit);
     AppHarness.settle(2000);
     Shadows.shadowOf(profile).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(), null);
