@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.feed.OverlayTipsFragment;
 import com.garlevio.dscore.ui.components.PollOptionView;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,6 +90,33 @@ public class PollsAndTipsTest {
     return texts;
   }
 
+  private static Rect inWindow(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+  }
+
+  /** Where the line of the view's text is drawn, in the window. */
+  private static Rect lineInWindow(TextView view, int line) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    int x = at[0] + view.getTotalPaddingLeft(), y = at[1] + view.getTotalPaddingTop();
+    android.text.Layout layout = view.getLayout();
+    return new Rect(x + (int) layout.getLineLeft(line), y + layout.getLineTop(line),
+        x + (int) Math.ceil(layout.getLineRight(line)), y + layout.getLineBottom(line));
+  }
+
+  /** The view alone drawn where it lies in its window. */
+  private static Bitmap drawn(View view) {
+    View root = view.getRootView();
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    Rect at = inWindow(view);
+    canvas.translate(at.left, at.top);
+    view.draw(canvas);
+    return bitmap;
+  }
+
   /** Picks the option in the image poll showing it and taps the poll's Vote button. */
   private static void vote(Activity activity, String option) throws Exception {
     View decor = activity.getWindow().getDecorView();
@@ -147,13 +181,47 @@ public class PollsAndTipsTest {
     List<String> texts = AppHarness.shownTexts(tips);
     assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Welcome! Here are a few tips to get started.",
         "Open the menu to see your notifications and more", "Switch between feeds here", "Search for posts")));
+    ViewGroup overlay = (ViewGroup) ((androidx.fragment.app.FragmentActivity) tips).getSupportFragmentManager()
+        .findFragmentByTag(OverlayTipsFragment.TAG).getView();
+    // The connectors are drawn on each frame, the first of which may move the search tip: the
+    // next frame is the one looked at
+    View connectors = overlay.getChildAt(overlay.getChildCount() - 1);
+    drawn(connectors);
+    AppHarness.settle(300);
     AppHarness.picture(tips.getWindow().getDecorView(), "part18-overlay-tips");
-    // Each tip lies whole inside the window
-    for (String tip : Arrays.asList("Open the menu to see your notifications and more", "Switch between feeds here", "Search for posts")) {
-      View text = shown(tips.getWindow().getDecorView(), TextView.class, tip);
-      android.graphics.Rect inWindow = new android.graphics.Rect();
-      assertTrue(tip + " is outside the window", text.getGlobalVisibleRect(inWindow)
-          && inWindow.height() == text.getHeight() && inWindow.width() == text.getWidth() && text.getHeight() > 0);
+    // Each pointer circle (in the order the overlay adds them) sits on its control of the feed beneath
+    Activity feed = HelperActivity.findActivity(HomeActivity.class);
+    int[] controls = {R.id.navigation_tabs, R.string.tab_notifications, R.id.toolbar_spinner, R.id.menu_feed_search};
+    List<Rect> circles = new ArrayList<>();
+    for (int i = 0; i < overlay.getChildCount(); i++) {
+      if (overlay.getChildAt(i) instanceof androidx.appcompat.widget.AppCompatImageButton) circles.add(inWindow(overlay.getChildAt(i)));
+    }
+    assertEquals(controls.length, circles.size());
+    for (int i = 0; i < controls.length; i++) {
+      Rect control = inWindow(feed.findViewById(controls[i])), circle = circles.get(i);
+      assertTrue(circle + " is not on " + control, control.contains(circle.centerX(), circle.centerY())
+          && Math.abs(control.centerY() - circle.centerY()) <= 1);
+    }
+    // The welcome text and each tip lie whole inside the window, and no circle or connector line
+    // lies over their text or over Got it
+    Bitmap lines = drawn(connectors);
+    List<Rect> lettering = new ArrayList<>();
+    for (String text : Arrays.asList("Welcome! Here are a few tips to get started.",
+        "Open the menu to see your notifications and more", "Switch between feeds here", "Search for posts")) {
+      TextView view = shown(tips.getWindow().getDecorView(), TextView.class, text);
+      Rect inWindow = new Rect();
+      assertTrue(text + " is outside the window", view.getGlobalVisibleRect(inWindow)
+          && inWindow.height() == view.getHeight() && inWindow.width() == view.getWidth() && view.getHeight() > 0);
+      for (int i = 0; i < view.getLayout().getLineCount(); i++) lettering.add(lineInWindow(view, i));
+    }
+    lettering.add(inWindow(tips.findViewById(R.id.overlay_tips_got_it_button)));
+    for (Rect text : lettering) {
+      for (Rect circle : circles) assertTrue(circle + " lies over " + text, !Rect.intersects(circle, text));
+      for (int x = text.left; x < text.right; x++) {
+        for (int y = text.top; y < text.bottom; y++) {
+          assertEquals("a line over " + text + " at " + x + "," + y, 0, Color.alpha(lines.getPixel(x, y)));
+        }
+      }
     }
     AppHarness.tap(tips.findViewById(R.id.overlay_tips_got_it_button));
     assertTrue(tips.isFinishing());

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.feed;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -30,6 +31,8 @@ public class OverlayTipsActivity extends HelperActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // no toolbar of its own: the overlay's pointers lie over HomeActivity's toolbar controls
+    setToolbarVisibility(View.GONE);
 
     getThemeContext();
     FrameLayout content = new FrameLayout(this);

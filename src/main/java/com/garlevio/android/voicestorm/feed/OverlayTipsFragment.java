@@ -134,11 +134,9 @@ public class OverlayTipsFragment extends Fragment {
     final LinearLayout linearLayout = new LinearLayout(getContext());
     linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-    // message block held at the bottom, so that the message and its button stay inside the window
+    // message block held at the bottom, above the menu tip, so that the message and its button stay
+    // inside the window
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-    // Two thirds of the frame (e.g. 1200 of 1800 px) no longer places the block; the search tip is
-    // moved up relative to it.
-    final int messageTop = (int)(displayFrame.height() * 0.666666667f);
     layoutParams.gravity = Gravity.BOTTOM;
     contentLayout.addView(linearLayout, layoutParams);
 
@@ -188,13 +186,14 @@ public class OverlayTipsFragment extends Fragment {
     // hamburger
     TextView hamburgerTip = addTipText(R.string.overlay_tip_hamburger_notification_menu);
     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)hamburgerTip.getLayoutParams();
-    // The menu is the tab bar at the bottom, under the message block: the tip stands just above
-    // that block, at the start, clear of the feeds tip, inside the window.
-    linearLayout.measure(View.MeasureSpec.makeMeasureSpec(displayFrame.width(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-    lp.gravity = Gravity.BOTTOM;
-    lp.bottomMargin = linearLayout.getMeasuredHeight();
     // The tip's width spans from the menu icon to the notification icon's left edge.
     lp.width = notifyAnchor.bounds.left - menuAnchor.bounds.left;
+    // The menu is the tab bar at the bottom: the tip stands above its icons, with room for the
+    // connectors, and the message block just above the tip, inside the window.
+    hamburgerTip.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+    lp.gravity = Gravity.BOTTOM;
+    lp.bottomMargin = displayFrame.height() - menuAnchor.top() + Utilities.dpToPx(getContext(), 24);
+    layoutParams.bottomMargin = lp.bottomMargin + hamburgerTip.getMeasuredHeight();
 
     // spinner
     TextView spinnerTip = addTipText(R.string.overlay_tip_spinner_dropdown);
@@ -203,7 +202,8 @@ public class OverlayTipsFragment extends Fragment {
     // Positions the tip so that its first 5 characters end at 60% of the frame width. subSequence
     // throws if the string is shorter than 5 characters.
     lp.leftMargin = (int)(displayFrame.width() * 0.6f) - (int)spinnerTip.getPaint().measureText(spinnerTip.getText().subSequence(0, nWordsOf).toString());
-    lp.topMargin = spinnerAnchor.top() + spinnerAnchor.layoutParams.height + Utilities.dpToPx(getContext(), 160);
+    // Close under its icon: the search tip and the message block follow below it.
+    lp.topMargin = spinnerAnchor.top() + spinnerAnchor.layoutParams.height + Utilities.dpToPx(getContext(), 40);
     // The tip's width runs up to the search icon, so it can go to zero or below if the left margin
     // passes that icon.
     lp.width = searchAnchor.left() - lp.leftMargin;
@@ -239,20 +239,20 @@ public class OverlayTipsFragment extends Fragment {
       // Connectors are drawn on every frame from live tip positions, because the tips are only
       // laid out after onCreateView returns.
       void drawMenuConnector(Canvas canvas) {
-        // line from the menu icon down to its tip
-        int right = menuAnchor.centerX(), top = hamburgerTip.getTop();
+        // line from the menu icon (the tab bar) up to its tip
+        int right = menuAnchor.centerX(), bottom = hamburgerTip.getBottom();
         // vertical
-        float stopY = top;
-        canvas.drawLine(right, menuAnchor.bottom(), right, stopY, linePaint);
-        // The cap is centred 10 px below the tip top, so with radius 10 it touches the tip's top
-        // edge.
-        canvas.drawCircle(right, top + 10, 10, fillPaint);
+        float stopY = bottom;
+        canvas.drawLine(right, menuAnchor.top(), right, stopY, linePaint);
+        // The cap is centred 10 px below the tip bottom, so with radius 10 it touches the tip's
+        // bottom edge.
+        canvas.drawCircle(right, bottom + 10, 10, fillPaint);
       }
 
       void drawNotificationConnector(Canvas canvas) {
         // notification:
-        // from bottom of icon down to the middle of the menu tip
-        canvas.drawLine(notifyAnchor.centerX(), notifyAnchor.bottom(), notifyAnchor.centerX(), hamburgerTip.getTop() + hamburgerTip.getHeight()/2, linePaint);
+        // from top of icon up to the middle of the menu tip
+        canvas.drawLine(notifyAnchor.centerX(), notifyAnchor.top(), notifyAnchor.centerX(), hamburgerTip.getTop() + hamburgerTip.getHeight()/2, linePaint);
         // draw stop to menu tip rect
         int right = hamburgerTip.getLeft() + hamburgerTip.getWidth(), top = hamburgerTip.getTop() + hamburgerTip.getHeight()/2;
         canvas.drawLine(notifyAnchor.centerX(), top, right + 10, top, linePaint);
@@ -266,7 +266,7 @@ public class OverlayTipsFragment extends Fragment {
         // True when the spinner icon's centre lies left of the notification icon's right edge.
         boolean tipOverlapNotifyAnchor = startX - notifyAnchor.right() < 0;
         // rect to search tip
-        searchTip.getGlobalVisibleRect(searchRect);
+        searchTip.getHitRect(searchRect);
         // line from anchor to top of tip
         boolean lineIntersectsSearchTip =  searchRect.intersect(startX, startY, endX, endY);
         // spinner tip over search box
@@ -278,12 +278,12 @@ public class OverlayTipsFragment extends Fragment {
           // end cap
           right = left;
           top = spinnerTip.getTop();
-          canvas.drawCircle(right, top + 10, 10, fillPaint);
+          canvas.drawCircle(right, top - 10, 10, fillPaint);
           // need to adjust the search tool tip top
           FrameLayout.LayoutParams lp = searchTipParams;
-          // Moves the search tip up to 80% of two thirds of the frame. Setting layout
+          // Moves the search tip to just above the message block. Setting layout
           // params during drawing triggers a new layout and redraw.
-          lp.topMargin = (int)(messageTop * 0.8f);
+          lp.topMargin = linearLayout.getTop() - searchTip.getHeight();
           searchTip.setLayoutParams(lp);
         }
         // spinner icon center left of the notification icon's right edge
@@ -295,7 +295,7 @@ public class OverlayTipsFragment extends Fragment {
             int left = hMid, top = spinnerAnchor.bottom(), right = left, bottom = spinnerTip.getTop();
             canvas.drawLine(left, top, right, bottom, linePaint);
             // end cap
-            canvas.drawCircle(right, spinnerTip.getTop() + 10, 10, fillPaint);
+            canvas.drawCircle(right, spinnerTip.getTop() - 10, 10, fillPaint);
           } else {
             // spinner to middle
             int left = spinnerAnchor.right(), top = spinnerAnchor.centerY(), right = hMid, bottom = top;
@@ -304,15 +304,13 @@ public class OverlayTipsFragment extends Fragment {
             Rect rect = new Rect(right, bottom, hMid, spinnerTip.getTop());
             canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, linePaint);
             // end cap
-            canvas.drawCircle(right, spinnerTip.getTop() + 10, 10, fillPaint);
+            canvas.drawCircle(right, spinnerTip.getTop() - 10, 10, fillPaint);
             // test tip for overlap with search
             Rect tipRect = new Rect();
-            searchTip.getGlobalVisibleRect(tipRect);
-            // The vertical segment's rect is in overlay coordinates while tipRect is global, so
-            // the two are compared across different origins.
+            searchTip.getHitRect(tipRect);
             if (rect.intersect(tipRect)) {
               FrameLayout.LayoutParams lp = searchTipParams;
-              lp.topMargin = (int)(messageTop * 0.8f);
+              lp.topMargin = linearLayout.getTop() - searchTip.getHeight();
               searchTip.setLayoutParams(lp);
             }
           }
@@ -326,14 +324,14 @@ public class OverlayTipsFragment extends Fragment {
           // vertical to tip
           canvas.drawLine(endX, startY, endX, spinnerTip.getTop(), linePaint);
           // end cap
-          canvas.drawCircle(endX, spinnerTip.getTop() + 10, 10, fillPaint);
+          canvas.drawCircle(endX, spinnerTip.getTop() - 10, 10, fillPaint);
         } else {
           startX = spinnerAnchor.centerX();
           startY = spinnerAnchor.bottom();
           endX = startX;
           canvas.drawLine(startX, startY, endX, endY, linePaint);
           // end cap
-          canvas.drawCircle(endX, spinnerTip.getTop() + 10, 10, fillPaint);
+          canvas.drawCircle(endX, spinnerTip.getTop() - 10, 10, fillPaint);
         }
       }
 
@@ -343,7 +341,7 @@ public class OverlayTipsFragment extends Fragment {
         // vertical
         canvas.drawLine(searchAnchor.bounds.centerX(), searchAnchor.bottom(), left, top, linePaint);
         // end cap
-        canvas.drawCircle(left, top + 10, 10, fillPaint);
+        canvas.drawCircle(left, top - 10, 10, fillPaint);
       }
 
       @Override
