@@ -19,8 +19,9 @@ import static stubs.StandInServer.Service.API;
  * State (seed-core.json): "complianceTerms" [the texts of the usage terms gate, as the
  * member_usage_compliance error's data carries them]; a user record's "complianceAccepted" (false:
  * the user has not agreed to the terms yet); "complianceAnswers" [{userId, accept, date}], written by
- * POST login/compliance; "aboutPages" [{language, aboutPageText}]; "contentLanguages" [{the
- * DsApiLanguages fields other than languages}]; "integrationLogs" [{type, userId,
+ * POST login/compliance; "complianceRefusedOnce" [requests, "PATH" or "PATH?PARAM" (that parameter
+ * sent as true), each refused once as if the user had not agreed]; "aboutPages" [{language,
+ * aboutPageText}]; "contentLanguages" [{the DsApiLanguages fields other than languages}]; "integrationLogs" [{type, userId,
  * DsApiIntegrationLog fields}], written by POST logging/integration; "postViews" [{postId, userId,
  * activitySource, activityReason, activityDetail, date}], written by POST event/post/{id}/postview; "liveStreams" [{postId,
  * streamName, contextName, licenseKey, bufferTimeSeconds}]; "liveStreamViews" [{postId, userId,
@@ -74,16 +75,30 @@ final class StandInRoutesCore {
 
     /**
      * The member_usage_compliance refusal (403) for a signed-in user who has not agreed to the usage
-     * terms, with the gate's texts as its data; null when the user has agreed (or was never asked).
+     * terms (or once for a request of "complianceRefusedOnce"), with the gate's texts as its data;
+     * null when the user has agreed (or was never asked).
      */
     static StandInServer.Failure complianceRefusal(StandInServer.Call c, JsonObject user) {
         JsonObject record = recordOf(c, user);
         JsonElement accepted = record == null ? null : record.get("complianceAccepted");
-        if (accepted == null || accepted.getAsBoolean()) return null;
+        if ((accepted == null || accepted.getAsBoolean()) && !refusedOnce(c)) return null;
         JsonArray terms = c.state.array("complianceTerms");
         JsonObject data = terms.size() > 0 ? terms.get(0).getAsJsonObject().deepCopy() : new JsonObject();
         return new StandInServer.Failure(403, "member_usage_compliance",
             "The usage terms of the community must be agreed first", data);
+    }
+
+    /** Whether the request is one of "complianceRefusedOnce", which it then leaves. */
+    private static boolean refusedOnce(StandInServer.Call c) {
+        JsonArray once = c.state.array("complianceRefusedOnce");
+        for (int i = 0; i < once.size(); i++) {
+            String[] request = once.get(i).getAsString().split("\\?");
+            if (request[0].equals(c.path) && (request.length == 1 || "true".equals(c.param(request[1])))) {
+                once.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** GET community/about: the about page in the user's primary language, else the community's default. */

@@ -23,6 +23,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.activity.NoInternetConnectionActivity;
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment;
+import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.customviews.DivisionsView;
@@ -166,6 +167,40 @@ public class CoreTest {
     AppHarness.settle(1500);
     assertEquals(List.of(), of(MUCActivity.class, started()));
     assertTrue(AppHarness.shownTexts(home).contains("Nouvelle cantine"));
+  }
+
+  /**
+   * Agrees at the terms gate that the screen opened when the community refused its request; the
+   * gate's result goes back to the screen as the system sends it.
+   */
+  static void agreeAtTheGate(Activity screen, Activity gate) throws Exception {
+    assertEquals(MUCActivity.class, gate.getClass());
+    clickText(gate, "I agree");
+    AppHarness.settle(1500);
+    Shadows.shadowOf(screen).receiveResult(gate.getIntent(), Shadows.shadowOf(gate).getResultCode(),
+        Shadows.shadowOf(gate).getResultIntent());
+    AppHarness.settle(1500);
+  }
+
+  @Test
+  public void onceAgreedAtTheGateTheSavedPostsLoadWithNoSecondTap() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    clickText(home, "Nouvelle cantine");
+    Activity post = AppHarness.next(home).get();
+    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
+    AppHarness.settle(1500);
+    // The community asks for the terms when Alice opens her saved posts from the snackbar.
+    app.server.state().array("complianceRefusedOnce").add("user/101/bookmarks");
+    AppHarness.tap(post.findViewById(R.id.snackbar_action));
+    // Shown as AppHarness.launch shows a screen, without following on to the gate it opens.
+    Activity saved = Robolectric.buildActivity(BookmarkActivity.class,
+        Shadows.shadowOf(post).getNextStartedActivity()).setup().visible().get();
+    AppHarness.settle(1500);
+    agreeAtTheGate(saved, AppHarness.next(saved).get());
+    List<String> texts = AppHarness.shownTexts(saved);
+    assertTrue(texts.toString(), texts.containsAll(List.of("Nouvelle cantine", "Spring meetup")));
+    AppHarness.picture(saved.getWindow().getDecorView(), "part29-saved-posts-after-gate");
   }
 
   @Test

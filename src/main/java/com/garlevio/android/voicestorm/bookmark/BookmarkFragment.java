@@ -19,6 +19,7 @@ import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
+import com.garlevio.android.voicestorm.activity.ViewCallback;
 import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
 import com.garlevio.android.voicestorm.databinding.BookmarkFragmentBinding;
 import com.garlevio.android.voicestorm.databinding.BookmarkItemBinding;
@@ -108,7 +109,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
         } else {
             // Falls back to the default error message only when the shared handler did not deal
             // with the error.
-            if (!handleErrors(false, null, createCallback("fetchUserBookmarks"), response.error)) {
+            if (!handleErrors(false, null, new ViewCallback("fetchBookmarks", viewModel), response.error)) {
                 showMessage(getResources().getString(R.string.bookmarks_error_default), false);
             }
         }
