@@ -254,15 +254,23 @@ public class BroadcastTest {
     List<String> all = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(all), all.contains("Dev Dunn") && all.contains("Cora Cole"));
     AppHarness.picture(stats.getWindow().getDecorView(), "part21-broadcast-stats");
+    // The community asks for the terms as the other tabs fetch their lists (the second one's while
+    // the first's is shown): one gate opens, and once agreed both lists load with no second tap.
+    app.server.state().array("complianceRefusedOnce").add("manage/broadcast/802/recipients?hasReadConfirmed");
+    app.server.state().array("complianceRefusedOnce").add("manage/broadcast/802/recipients?hasSharedPost");
     TabLayout tabs = findTabs(stats.getWindow().getDecorView());
     AppHarness.tap(tabs.getTabAt(1).view);
     AppHarness.settle(1000);
+    CoreTest.agreeAtTheGate(stats, AppHarness.next(stats).get());
     List<String> acknowledged = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(acknowledged), acknowledged.contains("Cora Cole") && !acknowledged.contains("Dev Dunn"));
+    AppHarness.picture(stats.getWindow().getDecorView(), "part29-broadcast-acknowledged-after-gate");
+    assertEquals(0, app.server.state().array("complianceRefusedOnce").size());
     AppHarness.tap(tabs.getTabAt(2).view);
     AppHarness.settle(1000);
     List<String> shared = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(shared), shared.contains("Dev Dunn") && !shared.contains("Cora Cole"));
+    AppHarness.picture(stats.getWindow().getDecorView(), "part29-broadcast-shared-after-gate");
   }
 
   // ---- helpers

@@ -97,12 +97,10 @@ public class AcknowledgedTabFragment extends HelperFragment {
                     null, response.result);
             applyRecipients(response.result, 131513);
         } else {
-            // Passes "fetchBroadcastRecipients" as the retry callback, which is a different name
-            // from this class's fetch method.
             handleErrors(
                     true,
                     null,
-                    createCallback("fetchBroadcastRecipients"),
+                    createCallback("fetchAcknowledgedRecipients").setArgs(131513),
                     response.error
             );
         }
@@ -118,7 +116,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
             handleErrors(
                     true,
                     null,
-                    createCallback("fetchBroadcastRecipients"),
+                    createCallback("fetchAcknowledgedRecipients").setArgs(691311),
                     response.error
             );
         }

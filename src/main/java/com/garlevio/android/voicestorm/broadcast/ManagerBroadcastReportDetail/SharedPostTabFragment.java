@@ -99,12 +99,10 @@ public class SharedPostTabFragment extends HelperFragment {
                     true, response.result);
             applyRecipients(response.result, 131916);
         } else {
-            // Retries through the callback name "fetchBroadcastRecipients", not this class's
-            // fetchSharedPostRecipients.
             handleErrors(
                     true,
                     null,
-                    createCallback("fetchBroadcastRecipients"),
+                    createCallback("fetchSharedPostRecipients").setArgs(131916),
                     response.error
             );
         }
@@ -120,7 +118,7 @@ public class SharedPostTabFragment extends HelperFragment {
             handleErrors(
                     true,
                     null,
-                    createCallback("fetchBroadcastRecipients"),
+                    createCallback("fetchSharedPostRecipients").setArgs(691916),
                     response.error
             );
         }
