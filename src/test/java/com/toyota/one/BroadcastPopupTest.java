@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
 import com.garlevio.android.voicestorm.broadcast.ViewBroadcastDetailActivity;
 import com.google.gson.JsonArray;
@@ -65,12 +66,15 @@ public class BroadcastPopupTest {
   public void aReceivedUrgentBroadcastPopsUpAndIsAcknowledged() throws Exception {
     sendAsBruno("{\"subject\": \"Gas leak in hall B\", \"message\": \"Leave hall B now.\", \"userIds\": \"105\","
         + " \"priority\": \"Urgent\", \"readConfirmationRequested\": true}");
-    // Erin has set no notification preferences: the server's defaults let the popup show.
+    // Erin has set no notification preferences: the server's defaults let the popup show, once she
+    // agrees to the terms that the community asks for as the popup fetches them.
+    app.server.state().array("complianceRefusedOnce").add("user/105/notifications/preferences");
     app.signIn("erin@stubtown.test", "Erin-pass5");
     // The feed finds the urgent broadcast in the notification summary and tells the app (through
     // the popup receiver), which shows the popup over it.
-    Activity popup = AppHarness.launch(AppHarness.launcherIntent()).get();
-    assertEquals(BroadcastPopupActivity.class, popup.getClass());
+    Activity gate = AppHarness.launch(AppHarness.launcherIntent()).get();
+    Activity popup = HelperActivity.getActivities().stream().filter(BroadcastPopupActivity.class::isInstance).findFirst().get();
+    CoreTest.agreeAtTheGate(popup, gate);
     List<String> shown = dialogTexts();
     assertTrue(String.valueOf(shown), shown.contains("Gas leak in hall B"));
     assertTrue(shown.contains("Leave hall B now."));

@@ -400,7 +400,7 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
     } else {
       handleApiErrors(true,
               null,
-              createCallback("fetchPreferences"),
+              createCallback("fetchPreferencesThenShow"),
               preferenceGroups.response.error);
     }
   }
