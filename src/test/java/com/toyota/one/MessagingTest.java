@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +184,38 @@ public class MessagingTest {
     JsonObject last = conversation("c-501").getAsJsonArray("messages").get(0).getAsJsonObject();
     assertEquals("Booked for Friday", last.get("messageText").getAsString());
     assertEquals(101, last.get("userId").getAsLong());
+  }
+
+  @Test
+  public void aSearchInTheMessagesTabListsTheConversationsThatMatch() throws Exception {
+    // HomeActivity is declared searchable, and the search intent reaches the running one.
+    PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+    ActivityInfo declared = pm.getActivityInfo(
+        new ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class), PackageManager.GET_META_DATA);
+    assertEquals(R.xml.searchable, declared.metaData.getInt("android.app.searchable"));
+    assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, declared.launchMode);
+    Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    assertEquals(HomeActivity.class.getName(), pm.queryIntentActivities(search, 0).get(0).activityInfo.name);
+
+    conversation("c-502").getAsJsonArray("archivedBy").remove(0); // Dev's conversation is in the list too
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    ActivityController<? extends Activity> controller = AppHarness.launch(AppHarness.launcherIntent());
+    Activity home = controller.get();
+    tapTab(home, "Messages");
+    assertTrue(AppHarness.shownTexts(home).contains("Welcome aboard, Dev."));
+    AppHarness.tap(PeopleTest.menuItemView(home, R.id.menu_conversation_search));
+    EditText query = views(window(home), SearchView.class).get(0).findViewById(R.id.search_src_text);
+    AppHarness.type(query, "hall");
+    query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    // Robolectric's SearchManager has no searchable info for the SearchView: the system's search
+    // intent is delivered as Android delivers it to the single-top HomeActivity.
+    controller.newIntent(search.putExtra(SearchManager.QUERY, "hall"));
+    AppHarness.settle(2500);
+    redraw();
+    List<String> shown = AppHarness.shownTexts(home);
+    assertTrue(shown.toString(), shown.contains("Shall we book the hall for the meetup?"));
+    assertFalse(shown.contains("Welcome aboard, Dev."));
+    AppHarness.picture(window(home), "part29-conversation-search");
   }
 
   /** Delivers the push of Bruno's message in c-501 to the app's FCM service, as Android does. */
