@@ -24,12 +24,14 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.garlevio.android.voicestorm.accounts.AccountsActivity;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment;
@@ -226,6 +228,13 @@ public class LoginTest {
     assertTrue(AppHarness.shownTexts(login).contains("Sign in with Email or Username"));
     click(login, R.id.login_back);
     assertTrue(AppHarness.shownTexts(login).contains("Enter the code of your community."));
+    // With no saved account the find page also shows the toolbar's up arrow: up to the accounts list.
+    AppHarness.picture(login.getWindow().getDecorView(), "part29-find-page-arrows");
+    AppHarness.tap(navigationButton(((HelperActivity) login).getToolbar()));
+    Activity accounts = next(login);
+    assertEquals(AccountsActivity.class, accounts.getClass());
+    assertTrue(AppHarness.shownTexts(accounts).contains(accounts.getString(R.string.accounts_add_account)));
+    AppHarness.picture(accounts.getWindow().getDecorView(), "part29-accounts-after-up");
     login.onBackPressed(); // the system's back
     AppHarness.settle(300);
     assertTrue(AppHarness.shownTexts(login).contains("Welcome"));
@@ -577,6 +586,16 @@ public class LoginTest {
       }
     }
     throw new AssertionError("the toolbar has no menu");
+  }
+
+  /** The toolbar's navigation button (its up arrow). */
+  private static View navigationButton(ViewGroup toolbar) {
+    for (int i = 0; i < toolbar.getChildCount(); i++) {
+      if (toolbar.getChildAt(i) instanceof ImageButton) {
+        return toolbar.getChildAt(i);
+      }
+    }
+    throw new AssertionError("the toolbar shows no up arrow");
   }
 
   /**

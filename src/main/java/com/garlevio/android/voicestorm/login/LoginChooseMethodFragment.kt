@@ -41,4 +41,11 @@ class LoginChooseMethodFragment : HelperFragment() {
         binding.loginBack.setOnClickListener { getLoginActivity()?.onBackPressed() }
         return binding.root
     }
+
+    override fun onResume() {
+        super.onResume()
+        // The page's own arrow (login_back) is its back step: the toolbar's up arrow, which the
+        // find page turns on, is turned off here.
+        helperActivity?.updateNavigation(false)
+    }
 }

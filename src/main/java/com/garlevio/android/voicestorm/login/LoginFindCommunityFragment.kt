@@ -24,6 +24,7 @@ import com.garlevio.dscore.ui.viewhelpers.quote
 import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.v1.auth.Endpoints
 import com.garlevio.dsapi.v1.crypto.DsApiHelper
+import com.garlevio.dsapi.v1.crypto.DsApiPersister
 import com.toyota.one.R
 
 /**
@@ -199,6 +200,8 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         }
 
         updateDebugLabel()
+        // The toolbar's up arrow reaches onOptionsItemSelected only on a page with an options menu.
+        setHasOptionsMenu(true)
         return binding.root
     }
 
@@ -213,8 +216,10 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The page's own arrow (login_back) is its back step, so the toolbar shows no second one.
-        helperActivity?.updateNavigation(false)
+        // Navigation is turned off only when saved accounts exist while no customization is
+        // active.
+        val hasAccountsWithoutCustomization = Endpoints.getSsoHost() == null && DsApiPersister.getAccountCount(context) > 0
+        helperActivity?.updateNavigation(!hasAccountsWithoutCustomization)
         // Selecting existing text lets the user overwrite it directly when they come back.
         if (binding.loginFindCommunityCodeOrEmail.isNotEmpty) {
             binding.loginFindCommunityCodeOrEmail.selectAll()

@@ -43,6 +43,13 @@ class LoginSignInFragment : HelperFragment() {
         return binding.root
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The page's own arrow (login_back) is its back step: the toolbar's up arrow, which the
+        // find page turns on, is turned off here.
+        helperActivity?.updateNavigation(false)
+    }
+
     /**
      * @return true, the action is always consumed
      */
