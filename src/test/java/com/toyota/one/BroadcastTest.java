@@ -34,6 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,10 +248,14 @@ public class BroadcastTest {
         .findFragmentByTag(ManagerBroadcastReportFragment.FRAGMENT_TAG);
     BroadcastReportBaseBinding binding = DataBindingUtil.findBinding(fragment.getView());
     AppHarness.picture(report.getWindow().getDecorView(), "part21-broadcast-report");
+    // The community asks for the terms as the first tab fetches all recipients: once agreed, they load.
+    app.server.state().array("complianceRefusedOnce").add("manage/broadcast/802/recipients");
     AppHarness.tap(binding.statsContainer);
-    Activity stats = AppHarness.next(report).get();
-    assertEquals(ManagerBroadcastReportStatsActivity.class, stats.getClass());
-    AppHarness.settle(1000);
+    // Shown as AppHarness.launch shows a screen, without following on to the gate it opens.
+    Activity stats = Robolectric.buildActivity(ManagerBroadcastReportStatsActivity.class,
+        Shadows.shadowOf(report).getNextStartedActivity()).setup().visible().get();
+    AppHarness.settle(1500);
+    CoreTest.agreeAtTheGate(stats, AppHarness.next(stats).get());
 
     List<String> all = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(all), all.contains("Dev Dunn") && all.contains("Cora Cole"));

@@ -238,6 +238,7 @@ public class LoginTest {
     login.onBackPressed(); // the system's back
     AppHarness.settle(300);
     assertTrue(AppHarness.shownTexts(login).contains("Welcome"));
+    assertEquals(null, ((HelperActivity) login).getToolbar().getNavigationIcon());
     assertFalse(login.isFinishing());
   }
 

@@ -35,4 +35,10 @@ class LoginWelcomeFragment : HelperFragment() {
         requireActivity().window.statusBarColor = Color.parseColor("#4966FF")
         return binding.root
     }
+
+    override fun onResume() {
+        super.onResume()
+        // The toolbar's up arrow, which the find page turns on, is turned off when back here.
+        helperActivity?.updateNavigation(false)
+    }
 }

@@ -96,11 +96,11 @@ public class RecipientsTabFragment extends HelperFragment {
                     null, response.result);
             applyRecipients(response.result, 131518);
         } else {
-            // The retry callback name matches this class's fetch method.
+            // The retry callback calls this class's fetch method again for the same page.
             handleErrors(
                     true,
                     null,
-                    createCallback("fetchBroadcastRecipients"),
+                    createCallback("fetchBroadcastRecipients").setArgs(131518),
                     response.error
             );
         }
@@ -116,7 +116,7 @@ public class RecipientsTabFragment extends HelperFragment {
             handleErrors(
                     true,
                     null,
-                    createCallback("fetchBroadcastRecipients"),
+                    createCallback("fetchBroadcastRecipients").setArgs(691819),
                     response.error
             );
         }
