@@ -174,6 +174,14 @@ public class TalkTest {
   }
 
   @Test
+  public void onceAgreedAtTheGateTheMembersWhoSharedLoadWithNoSecondTap() throws Exception {
+    beforeTap = () -> app.server.state().array("complianceRefusedOnce").add("post/p301/shares/users");
+    Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p301", R.id.share_count_text);
+    CoreTest.agreeAtTheGate(talk, AppHarness.next(talk).get());
+    assertNotNull(scrollTo(talk, "Dev Dunn"));
+  }
+
+  @Test
   public void aReplyToAReplyJoinsTheTopLevelThreadAndOthersCommentsOfferNoEdit() throws Exception {
     Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p301", R.id.discussion_view_comment_check_box);
     AppHarness.tap(row(talk, "Bruno Baker Glad to be here!").flagView);
@@ -312,7 +320,9 @@ public class TalkTest {
     assertNotNull("no discussion header for " + postId + " in " + AppHarness.shownTexts(home), header);
     AppHarness.picture(home.getWindow().getDecorView(), "part20-feed-header");
     AppHarness.tap(header.findViewById(viewId));
-    Activity next = AppHarness.next(home).get();
+    // Shown as AppHarness.launch shows a screen, without following on to a gate it opens.
+    Activity next = org.robolectric.Robolectric.buildActivity(ViewDiscussionsActivity.class,
+        org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().visible().get();
     AppHarness.settle(1500);
     return next;
   }

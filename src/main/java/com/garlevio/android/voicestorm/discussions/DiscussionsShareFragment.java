@@ -186,14 +186,14 @@ public class DiscussionsShareFragment extends ProgressFragment implements VoiceS
 
         switch (requestCode) {
             case 456:
-                // The retry passes null offset and count, unlike the original request.
-                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(null, null, 456), response.error)) {
+                // The retry asks again for the page that failed.
+                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(post.postId, nextOffset, 10, 456), response.error)) {
                     ViewUtils.showToast(getContext(), errorMessage);
                 }
                 break;
 
             case 789:
-                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(null, null, 789), response.error)) {
+                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(post.postId, 0, 10, 789), response.error)) {
                     showMessage(errorMessage, false);
                 }
                 break;
