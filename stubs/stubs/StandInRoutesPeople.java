@@ -5,12 +5,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import javax.imageio.ImageIO;
 
 import static stubs.StandInServer.Service.API;
 
@@ -69,7 +73,7 @@ final class StandInRoutesPeople {
 
     /**
      * PUT user/{id}/profileimage (raw image body): only your own picture; it is kept and served as the user's
-     * "profilePictureImages" original, its size as "profileImageBytes". Answers DsApiSuccess.
+     * "profilePictureImages" original with the width and height read from it, its size as "profileImageBytes". Answers DsApiSuccess.
      */
     private static JsonObject uploadProfileImage(StandInServer.Call c) {
         long id = userId(c);
@@ -81,12 +85,23 @@ final class StandInRoutesPeople {
         if (image == null || image.length == 0) {
             throw new StandInServer.Failure(400, "invalid_parameter", "The image is required");
         }
+        BufferedImage picture;
+        try {
+            picture = ImageIO.read(new ByteArrayInputStream(image));
+        } catch (IOException e) {
+            picture = null;
+        }
+        if (picture == null) {
+            throw new StandInServer.Failure(400, "invalid_parameter", "The image can't be read");
+        }
         user.addProperty("profileImageBytes", image.length);
         String name = "profile-" + id + "-" + c.state.uploads.size() + ".png";
         c.state.uploads.put(name, image);
         JsonObject original = new JsonObject();
         original.addProperty("size", "Original");
         original.addProperty("url", "http://" + c.state.host + "/files/" + name);
+        original.addProperty("width", picture.getWidth());
+        original.addProperty("height", picture.getHeight());
         JsonObject images = new JsonObject();
         images.add("Original", original);
         user.add("profilePictureImages", images);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -94,6 +95,7 @@ public class PeopleTest {
   @Test
   public void aMemberSeesTheirProfile() throws Exception {
     givePhoto(101);
+    app.server.state().userById(101).addProperty("title", "Plant manager");
     Activity profile = openOwnProfile();
     assertEquals(ProfileActivity.class, profile.getClass());
     List<String> shown = AppHarness.shownTexts(profile);
@@ -105,6 +107,13 @@ public class PeopleTest {
     assertTrue(shown.contains("Your rank: 2"));
     assertTrue(shown.contains("Not ranked yet"));
     assertShowsPhoto(profile);
+    // The header leads with the name, in bold, above the job title.
+    TextView name = profile.findViewById(R.id.profile_header_edit);
+    TextView jobTitle = profile.findViewById(R.id.profile_header_title);
+    assertEquals("Alice Archer", name.getText().toString());
+    assertEquals("Plant manager", jobTitle.getText().toString());
+    assertTrue("name bold", name.getTypeface().isBold() && !jobTitle.getTypeface().isBold());
+    assertTrue("name above", name.getBottom() <= jobTitle.getTop());
     AppHarness.picture(profile.getWindow().getDecorView(), "part21-profile");
     // An award's row leads with its title, in bold, above its description.
     TextView awardTitle = profile.findViewById(R.id.item_award_badge_title);
@@ -363,8 +372,11 @@ public class PeopleTest {
   }
 
   @Test
-  public void aPickedPhotoIsCroppedToASquare() throws Exception {
+  public void aPickedPhotoIsCroppedToASquareAndReplacesTheOldOne() throws Exception {
+    givePhoto(101);
     Activity profile = openOwnProfile();
+    assertShowsPhoto(profile);
+    assertEquals(Color.rgb(30, 90, 168), centreColour(headerAvatar(profile)));
     AppHarness.tap(profile.findViewById(R.id.profile_profile_edit_profile));
     Intent editIntent = Shadows.shadowOf(profile).peekNextStartedActivity();
     Activity edit = AppHarness.next(profile).get();
@@ -403,7 +415,29 @@ public class PeopleTest {
     Shadows.shadowOf(profile).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(), null);
     AppHarness.settle(2000);
     assertShowsPhoto(profile);
+    assertRed(centreColour(headerAvatar(profile)));
     AppHarness.picture(profile.getWindow().getDecorView(), "part31-profile-after-crop");
+    // The directory's row shows the uploaded photo at the row's avatar size.
+    ActivityNavigator.openDestinationWithExtras(profile, ActivityNavigator.Destination.UserDirectory, null);
+    Activity directory = AppHarness.next(profile).get();
+    AppHarness.settle(2000);
+    View row = (View) withText(directory.getWindow().getDecorView(), "Alice Archer").getParent().getParent();
+    ImageView rowAvatar = find(row, ImageView.class);
+    assertEquals(Math.round(40 * directory.getResources().getDisplayMetrics().density), rowAvatar.getHeight());
+    assertRed(centreColour(rowAvatar));
+    AppHarness.picture(directory.getWindow().getDecorView(), "part34-directory-photo");
+  }
+
+  /** The colour a user sees at the middle of an image view. */
+  private static int centreColour(ImageView image) {
+    Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+    image.draw(new Canvas(shown));
+    return shown.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+  }
+
+  /** The picked photo's red, as it comes back through the upload's JPEG. */
+  private static void assertRed(int colour) {
+    assertTrue(Integer.toHexString(colour), Color.red(colour) > 240 && Color.green(colour) < 16 && Color.blue(colour) < 16);
   }
 
   /** Gives the member a photo: the stand-in's logo, as the server names the original of a picture. */
@@ -421,13 +455,17 @@ public class PeopleTest {
    * title) holding the loaded photo.
    */
   private static void assertShowsPhoto(Activity profile) throws Exception {
-    View title = profile.findViewById(R.id.profile_header_title);
-    ImageView avatar = (ImageView) ((ViewGroup) title.getParent()).getChildAt(0);
+    ImageView avatar = headerAvatar(profile);
     assertTrue("header shown", avatar.isShown() && avatar.getHeight() > 0);
     avatar.requestRectangleOnScreen(new Rect(0, 0, avatar.getWidth(), avatar.getHeight()), true);
     AppHarness.settle(100);
     assertTrue("avatar in the window", avatar.getGlobalVisibleRect(new Rect()));
     assertTrue("photo loaded", avatar.getDrawable() instanceof BitmapDrawable && avatar.getAlpha() == 1f);
+  }
+
+  private static ImageView headerAvatar(Activity profile) {
+    View title = profile.findViewById(R.id.profile_header_title);
+    return (ImageView) ((ViewGroup) title.getParent()).getChildAt(0);
   }
 
   /** The answer ids Alice holds among the question's answers, in the server's state. */

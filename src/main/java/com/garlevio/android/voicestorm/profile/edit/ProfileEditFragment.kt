@@ -217,7 +217,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), ProfileEditViewModel.Profi
                 val uri: Uri = data.getParcelableExtra(IMAGE_URI_KEY) ?: return false
                 binding.profileEditProgressLayout.visibility = View.VISIBLE
                 ProfileTaskFragment.getInstance(parentFragmentManager)
-                    .uploadProfileImage(requireContext(), uri, createCallback("onImageUploaded"))
+                    .uploadProfileImage(requireContext(), uri, createCallback("onImageUploaded").setArgs(uri))
                 return true
             }
         }
@@ -225,11 +225,11 @@ class ProfileEditFragment : ConfirmChangesFragment(), ProfileEditViewModel.Profi
     }
 
     @CallbackKeep
-    private fun onImageUploaded(bitmap: Bitmap?, response: DsApiResponse<DsApiSuccess>?) {
+    private fun onImageUploaded(uri: Uri, bitmap: Bitmap?, response: DsApiResponse<DsApiSuccess>?) {
         binding.profileEditProgressLayout.visibility = View.GONE
         if (bitmap != null && ApiUtils.isSuccessful(response)) {
             binding.profileEditAvatarImage.setImageBitmap(bitmap)
-            DsApiCurrentUser.getInstance().setPictureDirty(true)
+            DsApiCurrentUser.getInstance().setPictureUrl(uri.toString())
             // The new picture is read back with the user.
             ProfileTaskFragment.getInstance(parentFragmentManager).loadCurrentProfile(null)
             activity?.setResult(Activity.RESULT_OK)
