@@ -230,7 +230,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), ProfileEditViewModel.Profi
         if (bitmap != null && ApiUtils.isSuccessful(response)) {
             binding.profileEditAvatarImage.setImageBitmap(bitmap)
             DsApiCurrentUser.getInstance().setPictureUrl(uri.toString())
-            // The new picture is read back with the user.
+            // The rest of the member is read back from the server.
             ProfileTaskFragment.getInstance(parentFragmentManager).loadCurrentProfile(null)
             activity?.setResult(Activity.RESULT_OK)
         } else if (!handleErrors(true, null, null, response?.error)) {
