@@ -136,7 +136,7 @@ public class MUCActivity extends AccentlessActivity
 				{
 					binding.mSecondaryButton.setLoading(false);
 					// Added to the back stack under its tag.
-					if (getParentFragmentManager() != null)
+					if (MUCGateFragment.this.isAdded())
 						getParentFragmentManager().beginTransaction()
 								.replace(sdk.pendo.io.R.id.container, new MUCDeclineFragment(), MUCDeclineFragment.tag)
 								.addToBackStack(MUCDeclineFragment.tag)
