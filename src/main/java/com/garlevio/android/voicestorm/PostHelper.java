@@ -200,11 +200,13 @@ public class PostHelper {
         // The switch throws a NullPointerException when the provider is null, since
         // resolveProviderAlias passes null through.
         final String provider = resolveProviderAlias(post.provider);
-        // Case labels are lowercase and switch on String is case-sensitive, so a provider spelled
-        // with capitals matches no case and falls through to the fallback below.
+        // Switch on String is case-sensitive, so a provider spelled other than in the case labels
+        // matches no case and falls through to the fallback below.
         switch (provider) {
             case "facebook":
             case "linkedin":
+            case "Facebook":
+            case "LinkedIn":
                 SpannableString fbDesc = new SpannableString(Utilities.nullToEmpty(title));
 
                 stringBuilder.append(fbDesc);
@@ -271,6 +273,8 @@ public class PostHelper {
         switch (provider) {
             case "facebook":
             case "linkedin":
+            case "Facebook":
+            case "LinkedIn":
                 // post.author must be non-null for these providers; a missing author throws.
                 final String title1 = Utilities.firstNonEmpty(post.author.providerUserName,
                         post.author.author);
