@@ -194,9 +194,9 @@ public class PostVideoUtils {
         }
       }
     } else {
-      // With no mime types, urlMatch is not applied at all, so every element is kept, including
-      // null ones.
+      // With no mime types, urlMatch is not applied at all, so every non-null element is kept.
       list = new ArrayList<>(media);
+      list.removeAll(Collections.singleton(null));
     }
     DsApiPostMedia postMedia = null;
 
@@ -226,13 +226,13 @@ public class PostVideoUtils {
       }
     });
 
-    // Pick the widest media that is at least maxWidth wide
+    // Pick the narrowest media that is at least maxWidth wide
     for (DsApiPostMedia m : mediaArray) {
-      // The array is ascending, so this keeps overwriting and ends on the last item with width at
-      // least maxWidth. With widths 320, 640, 1280 and maxWidth 600, 640 matches and then 1280
-      // does, so 1280 is returned.
+      // The array is ascending, so this stops on the first item with width at least maxWidth.
+      // With widths 320, 640, 1280 and maxWidth 600, 640 is returned.
       if (maxWidth <= m.width) {
         postMedia = m;
+        break;
       }
     }
 
