@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.RestrictionsManager;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -240,11 +241,15 @@ public class VoiceStormApp extends HiltBaseApplication {
           if (activity == null) {
             return;
           }
-          // Compares the server's minimum version with the cached community settings, not with the
-          // installed app version.
+          // Compares the server's minimum version with the installed app version.
           final DsApiMobileAppInfo settingsAppInfo = DsApiSettings.getInstance().getCommunityBasicInfo().mobileApps.android;
           String minimumVersion = response.result.info.mobileApps.android.minimumVersion;
-          String current = settingsAppInfo.minimumVersion;
+          String current;
+          try {
+            current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+          } catch (PackageManager.NameNotFoundException e) {
+            return;
+          }
           if (minimumVersion == null || current == null) {
             return;
           }
