@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -60,18 +61,13 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private fun showAboutText(about: DsApiCommunityAbout) {
         // Empty or absent about text leaves the text view untouched.
         if (!TextUtils.isEmpty(about.aboutPageText)) {
-            val content = Utilities.fromHtml(about.aboutPageText)
+            val content = HtmlCompat.fromHtml(about.aboutPageText!!, HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
 
             if (!TextUtils.isEmpty(content)) {
-                // Trims trailing whitespace that HTML conversion leaves, then waits for layout to
-                // count lines.
+                // Trims the whitespace that HTML conversion leaves, keeping the links, then waits
+                // for layout to count lines.
                 binding.descriptionText.let { textView ->
-                    textView.text =
-                            TextUtils.substring(
-                                    content,
-                                    0,
-                                    TextUtils.getTrimmedLength(content)
-                            )
+                    textView.text = content
 
                     textView.visibility = View.VISIBLE
                     val vto = textView.viewTreeObserver
