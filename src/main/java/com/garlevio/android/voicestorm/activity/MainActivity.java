@@ -227,7 +227,7 @@ public class MainActivity extends MUCHandlerActivity {
 
     /**
      * Returns null unless this is a VIEW intent using the "voicestorm" scheme. sphereId stays 0
-     * when the query has no sphereId, and a non-numeric sphereId throws NumberFormatException.
+     * when the query has no sphereId or a non-numeric one.
      */
     private DeepLink parseDeepLink(Intent intent) {
         DeepLink deepLink = null;
@@ -242,7 +242,11 @@ public class MainActivity extends MUCHandlerActivity {
                 deepLink.postId = uri.getQueryParameter("postId");
                 String sphereId = uri.getQueryParameter("sphereId");
                 if (!TextUtils.isEmpty(sphereId)) {
-                    deepLink.sphereId = Long.parseLong(sphereId);
+                    try {
+                        deepLink.sphereId = Long.parseLong(sphereId);
+                    } catch (NumberFormatException e) {
+                        Log.w(LOG_TAG, "parseDeepLink: invalid sphereId: " + sphereId);
+                    }
                 }
             }
         }
@@ -539,7 +543,6 @@ public class MainActivity extends MUCHandlerActivity {
             // then waits for onActivityResult, otherwise it happens right away.
             if (!checkBiometric(callbackInitAccountResult.loginResult)) {
                 routeStartupIntent();
-                finish();
             }
         } else {
             if (callbackInitAccountResult.isNetworkError()) {
