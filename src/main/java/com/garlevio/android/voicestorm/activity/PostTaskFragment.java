@@ -404,7 +404,7 @@ public class PostTaskFragment extends TaskFragment {
                                     FragmentManager fm = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
                                     GenericDialogFragment dialog = GenericDialogFragment.newInstance(null, title, format);
                                     dialog.setPositiveButtonText(button);
-                                    dialog.show(fm, PostTaskFragment.FRAGMENT_TAG);
+                                    dialog.show(fm, PostTaskFragment.FRAGMENT_TAG + ".SHARE_CAPPED");
                                 } else {
                                     String msg = getString(R.string.post_menu_getting_shorten_url_error_default);
                                     handleErrors(true, msg, null, response.error);
@@ -789,6 +789,10 @@ public class PostTaskFragment extends TaskFragment {
 
     @CallbackKeep
     public void onPathsToImageUri(String shareSubject, String shareText, int intentType, List<Uri> imageUris) {
+        if (imageUris == null) {
+            Log.i(TAG, "imageUris is null");
+            return;
+        }
         switch (intentType) {
             case 1:
                 getActivity().startActivity(Intent.createChooser(ShareIntents.createEmailIntent(getContext(), shareSubject, shareText, null, imageUris.get(0)), getString(R.string.share_sheet_image_only)));
