@@ -161,6 +161,17 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
 
       final AlertDialog dialog = builder.create();
       setDialogCanceledOnTouchOutside(dialog, false);
+      dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+         @Override
+         public void onShow(DialogInterface shownDialog) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View v) {
+                  ScheduledOptionsDialogFragment.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+               }
+            });
+         }
+      });
       return dialog;
    }
 
