@@ -91,10 +91,8 @@ public class WebFragment extends Fragment {
                                 String contentDisposition, String mimetype,
                                 long contentLength) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The download listener's url is not used; the view intent always opens the fragment's
-        // initial mUrl, so a download started after navigating elsewhere still opens the first
-        // page.
-        intent.setData(Uri.parse(mUrl));
+        // The view intent opens the address reported by the download listener.
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
