@@ -10,6 +10,7 @@ import android.text.TextPaint;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -28,7 +29,7 @@ public abstract class BadgeTransformation extends BitmapTransformation implement
     }
 
     /**
-     * Adds nothing to the disk cache key, so the badge does not separate cache entries on disk.
+     * Adds nothing to the disk cache key; subclasses add their badge parameters to it.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
@@ -59,6 +60,11 @@ public abstract class BadgeTransformation extends BitmapTransformation implement
         @Override
         public float getBadgeScale() {
             return 0.41666666f;
+        }
+
+        @Override
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + ":" + mProvider + ":" + mEnabled).getBytes(Key.CHARSET));
         }
     }
 
@@ -116,6 +122,11 @@ public abstract class BadgeTransformation extends BitmapTransformation implement
         @Override
         public float getBadgeScale() {
             return 0.5416667f;
+        }
+
+        @Override
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + ":" + mText).getBytes(Key.CHARSET));
         }
     }
 }
