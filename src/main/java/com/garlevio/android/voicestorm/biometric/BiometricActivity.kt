@@ -50,7 +50,7 @@ class BiometricActivity : AccentlessActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.home -> {
+            android.R.id.home -> {
                 DsApiHelper.logoutPersistent(this)
                 ActivityNavigator.openDestination(
                     this,
