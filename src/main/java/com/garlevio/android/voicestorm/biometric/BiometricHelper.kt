@@ -92,9 +92,9 @@ class BiometricHelper(private val context: Context) {
     fun createCryptoObject(): BiometricPrompt.CryptoObject? {
         return try {
             keyStore.load(null)
-            // A missing alias makes getKey return null, so the cast throws a NullPointerException;
-            // none of the catches below handle it.
-            val key = keyStore.getKey(keyName, null) as SecretKey
+            // A missing alias makes getKey return null; null is returned then, so the caller
+            // treats the key as unusable.
+            val key = keyStore.getKey(keyName, null) as? SecretKey ?: return null
             val cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
                     + KeyProperties.BLOCK_MODE_CBC + "/"
                     + KeyProperties.ENCRYPTION_PADDING_PKCS7)
