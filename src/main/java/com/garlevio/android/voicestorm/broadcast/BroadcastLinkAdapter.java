@@ -84,6 +84,15 @@ public class BroadcastLinkAdapter extends ArrayAdapter<String> {
         // Removes the id by position but the string by value, so the title must match the string
         // at that position or the two lists fall out of step.
         itemIds.remove(position);
+        Set<Integer> shifted = new HashSet<>();
+        for (int disabled : disabledPositions) {
+            if (disabled < position) {
+                shifted.add(disabled);
+            } else if (disabled > position) {
+                shifted.add(disabled - 1);
+            }
+        }
+        disabledPositions = shifted;
         setNotifyOnChange(true);
         super.remove(getContext().getString(title));
     }
