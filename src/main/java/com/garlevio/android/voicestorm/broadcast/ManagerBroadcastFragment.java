@@ -38,7 +38,7 @@ public class ManagerBroadcastFragment extends HelperFragment {
 	private static final int PAGE_SIZE = 25;
 
 	private ManagerBroadcastBinding binding;
-	private int total;
+	private int total = -1;
 	private boolean loadingMore;
 
 	@Nullable
@@ -166,7 +166,7 @@ public class ManagerBroadcastFragment extends HelperFragment {
 
 		@Override
 		public void onEndReached() {
-			if (!loadingMore && getItemCount() < total) {
+			if (!loadingMore && (total < 0 || getItemCount() < total)) {
 				fetchMoreBroadcasts();
 			}
 		}
