@@ -38,9 +38,11 @@ public class AcknowledgedTabFragment extends HelperFragment {
 
     public static AcknowledgedTabFragment newInstance(Bundle bundle, long recipients) {
         AcknowledgedTabFragment fragment = new AcknowledgedTabFragment();
-        fragment.setArguments(bundle);
-        // Stored in a field rather than the arguments Bundle, so this value is not restored if the
-        // system recreates the fragment.
+        Bundle args = bundle == null ? new Bundle() : new Bundle(bundle);
+        // Stored in the arguments Bundle so this value is restored if the system recreates the
+        // fragment.
+        args.putLong("com.garlevio.android.voicestorm.TotalRecipients", recipients);
+        fragment.setArguments(args);
         fragment.totalRecipients = recipients;
         return fragment;
     }
@@ -51,6 +53,8 @@ public class AcknowledgedTabFragment extends HelperFragment {
         setHasOptionsMenu(true);
         broadcastId = getArgs()
                 .getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+        totalRecipients = getArgs()
+                .getLong("com.garlevio.android.voicestorm.TotalRecipients", 0);
     }
 
     @Nullable
