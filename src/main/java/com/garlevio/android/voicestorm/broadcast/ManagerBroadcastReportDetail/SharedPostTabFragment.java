@@ -41,9 +41,10 @@ public class SharedPostTabFragment extends HelperFragment {
 
     public static SharedPostTabFragment newInstance(Bundle bundle, long recipients) {
         SharedPostTabFragment fragment = new SharedPostTabFragment();
-        fragment.setArguments(bundle);
-        // Kept only in a field, not in the arguments, so it is lost if the fragment is recreated
-        // by the system.
+        Bundle args = bundle != null ? new Bundle(bundle) : new Bundle();
+        // Kept in the arguments so it survives the fragment being recreated by the system.
+        args.putLong("com.garlevio.android.voicestorm.TotalRecipients", recipients);
+        fragment.setArguments(args);
         fragment.totalRecipients = recipients;
         return fragment;
     }
@@ -54,6 +55,8 @@ public class SharedPostTabFragment extends HelperFragment {
         setHasOptionsMenu(true);
         broadcastId = getArgs()
                 .getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+        totalRecipients = getArgs()
+                .getLong("com.garlevio.android.voicestorm.TotalRecipients", totalRecipients);
     }
 
     @Nullable
