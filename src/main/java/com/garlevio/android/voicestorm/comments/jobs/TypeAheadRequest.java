@@ -86,7 +86,7 @@ public class TypeAheadRequest extends NetworkTask<DsApiTypeAhead> {
 				}
 			}
 			// all collected results are returned inside the user search response
-			if (results.size() > 0) {
+			if (results.size() > 0 && ApiUtils.isSuccessful(response)) {
 				response.result.results = results;
 			}
 			return response;
@@ -177,9 +177,9 @@ public class TypeAheadRequest extends NetworkTask<DsApiTypeAhead> {
 			}
 		}
 		// all collected results are returned inside the user search response
-		if (results.size() > 0) {
-			// Merged order is tags, users, groups, then email. When nothing was collected, the
-			// user response is returned exactly as received.
+		if (results.size() > 0 && ApiUtils.isSuccessful(response)) {
+			// Merged order is tags, users, groups, then email. When nothing was collected or the
+			// user search failed, the user response is returned exactly as received.
 			response.result.results = results;
 		}
 		return response;
