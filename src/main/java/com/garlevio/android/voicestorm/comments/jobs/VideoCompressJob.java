@@ -64,8 +64,8 @@ public abstract class VideoCompressJob extends SubmitBaseTask {
         try {
             long startTime = System.currentTimeMillis();
             videoCompressor.compress();
-            // A zero-length output is deleted rather than added to media, yet onCompressed still
-            // runs below with that file, as it does when no file exists.
+            // A zero-length output is deleted rather than added to media, and the job then fails,
+            // as it does when no file exists.
             if (outputFile.exists()) {
                 if (0 < outputFile.length()) {
                     MediaFileUtils.addMedia(VideoSource.fromFile(outputFile));
@@ -74,6 +74,10 @@ public abstract class VideoCompressJob extends SubmitBaseTask {
                     //noinspection ResultOfMethodCallIgnored
                     outputFile.delete();
                 }
+            }
+
+            if (!outputFile.exists()) {
+                throw new IllegalStateException("compressed output is missing or empty");
             }
 
             long compressionTime = System.currentTimeMillis() - startTime;
