@@ -282,6 +282,8 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     switch (requestCode) {
       case PERMISSION_CONTACTS:
         // Only the first result is read, since a single permission is requested.
+        if (grantResults.length == 0)
+          break;
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           if (isResumed())
             fetchDeviceContacts();
@@ -540,8 +542,10 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
   public void onAllCheckedChanged(List<Contact> contacts, boolean checked) {
     if (checked) {
       for (Contact contact : contacts) {
+        if (selectedContacts.contains(contact))
+          continue;
         inviteEditor.insertContactMention(contact);
-        // Contacts already selected are added again here, since nothing checks for duplicates.
+        // Contacts already selected are skipped above, so no duplicates are added.
         selectedContacts.add(contact);
       }
     }
@@ -583,8 +587,8 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
       // do nothing
     }
     else {
-      // Removing by index inside a forward loop skips the element that moves into slot i.
-      for (int i = 0; i < selectedContacts.size(); i++) {
+      // The loop walks backwards so removing by index skips no element.
+      for (int i = selectedContacts.size() - 1; i >= 0; i--) {
         if (selectedContacts.get(i).contactId == contactId)
           selectedContacts.remove(i);
       }
