@@ -77,6 +77,16 @@ public class Contact implements Parcelable {
   }
 
   @Override
+  public int hashCode() {
+    String text = address.toString();
+    int hash = 0;
+    for (int i = 0; i < text.length(); i++) {
+      hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+    }
+    return hash;
+  }
+
+  @Override
   public String toString() {
     return "Contact{" +
             name + ", " + address + ", " + (checked ? "Checked" : "Not checked") +
