@@ -310,8 +310,8 @@ public class CustomPageViewModel extends ViewModel {
 
                 // Copied into a final local so the lambda can capture it.
                 final int finalResponseCode = responseCode;
-                // Unlike loadCustomPage, there is no listener null check here. If the listener is
-                // cleared before this runs, notifyFormSubmitted throws.
+                // Unlike loadCustomPage, there is no listener null check here. notifyFormSubmitted
+                // checks the listener on the main thread instead.
                 executor.post(() -> notifyFormSubmitted(formData, finalResponseCode));
             }
         });
@@ -346,13 +346,13 @@ public class CustomPageViewModel extends ViewModel {
                         Map<Long, CustomPageSectionItem> map = buildSections(((DsApiCustomPageSections) response.result).sections);
                         VoiceStormCache.putCustomPageSections(customPageUrl, map);
                         if (listener != null) {
-                            // Listener is checked on the worker thread but used later on the main
-                            // thread. Clearing it in between would still reach
-                            // notifySectionsLoaded.
+                            // Listener is checked on the worker thread and again in
+                            // notifySectionsLoaded on the main thread.
                             executor.post(() -> notifySectionsLoaded(map));
                         }
                     } else {
-                        // The error path posts without a listener check.
+                        // The error path posts without a listener check; notifyPageError checks it
+                        // on the main thread.
                         executor.post(() -> notifyPageError(response));
                     }
                 }
@@ -414,15 +414,18 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     private void notifySectionsLoaded(Map<Long, CustomPageSectionItem> map) {
-        listener.onSectionsLoaded(map);
+        if (listener != null)
+            listener.onSectionsLoaded(map);
     }
 
     private void notifyPageError(DsApiResponse response) {
-        listener.onPageError(response);
+        if (listener != null)
+            listener.onPageError(response);
     }
 
     private void notifyFormSubmitted(Map<String, String> formData, int response) {
-        listener.onFormSubmitted(formData, response);
+        if (listener != null)
+            listener.onFormSubmitted(formData, response);
     }
 
     public interface CustomPageListener {
