@@ -147,7 +147,7 @@ class AwardIconView : ConstraintLayout {
         val colorValue = Color.parseColor(color)
         // The drawable name comes from the enum name, so every enum value needs a matching ic_
         // drawable or the non-null assertion below throws.
-        val drawableName = "ic_${icon.name.lowercase(Locale.getDefault())}"
+        val drawableName = "ic_${icon.name.lowercase(Locale.ROOT)}"
         val drawable = ContextCompat.getDrawable(
           context,
           Utilities.getResourceId(context, drawableName, "drawable")
