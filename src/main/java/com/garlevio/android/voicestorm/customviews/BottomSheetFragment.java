@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.customviews;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.garlevio.android.voicestorm.util.Utilities;
 import g.c.a.k.TextViewBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -135,7 +137,9 @@ public class BottomSheetFragment extends BaseBottomSheetDialogFragment {
         int padBottom = Utilities.dpToPx(getContext(), args.getInt(TEXT_PAD_BOTTOM_KEY));
 
 
-        Bundle[] branches = (Bundle[]) args.getParcelableArray(BRANCHES_KEY);
+        Parcelable[] branchParcels = args.getParcelableArray(BRANCHES_KEY);
+        Bundle[] branches = branchParcels == null ? null
+                : Arrays.copyOf(branchParcels, branchParcels.length, Bundle[].class);
         if (branches != null) {
             for (Bundle branch : branches) {
                 // Branches without text are skipped entirely rather than shown as empty rows.
