@@ -122,7 +122,10 @@ DiscussionCommentsAdapter.CommentsListener {
                 binding.commentsList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.commentsList.smoothScrollToPosition(holder.getAdapterPosition());
+                        int position = holder.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            binding.commentsList.smoothScrollToPosition(position);
+                        }
                     }
                 },300);
             }
