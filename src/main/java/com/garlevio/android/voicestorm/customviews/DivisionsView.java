@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.customview.view.AbsSavedState;
 import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,7 +181,9 @@ public class DivisionsView extends RecyclerView {
     // selectedMap, so a restored edit still counts as a change.
     setInitialSelection(selectedMap.keySet());
     if (restoredState != null) {
-      selectedMap = Parcels.unwrap(restoredState.selectedMap);
+      if (restoredState.selectedMap != null) {
+        selectedMap = Parcels.unwrap(restoredState.selectedMap);
+      }
       restoredState = null;
     }
     setAdapter(new DivisionAdapter(selectedMap, divisionList, true));
@@ -196,7 +199,9 @@ public class DivisionsView extends RecyclerView {
     Map<Long, DsApiDivision> selectedMap = new HashMap<>();
     setInitialSelection(selectedMap.keySet());
     if (restoredState != null) {
-      selectedMap = Parcels.unwrap(restoredState.selectedMap);
+      if (restoredState.selectedMap != null) {
+        selectedMap = Parcels.unwrap(restoredState.selectedMap);
+      }
       restoredState = null;
     }
 
@@ -437,7 +442,7 @@ public class DivisionsView extends RecyclerView {
   /**
    * Carries a Parceler-wrapped copy of the selection map across state save and restore.
    */
-  static class SavedState extends BaseSavedState {
+  static class SavedState extends AbsSavedState {
     /**
      * Parcelable map of selected divisions.
      */
@@ -446,6 +451,28 @@ public class DivisionsView extends RecyclerView {
     public SavedState(Parcelable superState) {
       super(superState);
     }
+
+    SavedState(Parcel in, ClassLoader loader) {
+      super(in, loader);
+      selectedMap = in.readParcelable(loader);
+    }
+
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+      @Override
+      public SavedState createFromParcel(Parcel in, ClassLoader loader) {
+        return new SavedState(in, loader);
+      }
+
+      @Override
+      public SavedState createFromParcel(Parcel in) {
+        return new SavedState(in, SavedState.class.getClassLoader());
+      }
+
+      @Override
+      public SavedState[] newArray(int size) {
+        return new SavedState[size];
+      }
+    };
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
