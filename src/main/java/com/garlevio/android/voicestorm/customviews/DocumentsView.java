@@ -145,7 +145,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 
     /**
      * With uploads, only the count line shows and the title is hidden; otherwise the reverse. Each
-     * branch hides one view and never re-shows the other.
+     * branch hides one view and shows the other.
      */
     public void setDocumentsWithUploads(List<DsApiDocumentInfo> documents, int uploadCount) {
         if (documents == null || documents.isEmpty()) {
@@ -156,10 +156,12 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             if (uploadCount < 1) {
                 titleView.setText(getContext().getResources().getQuantityString(R.plurals.document_view_number_of_documents,
                         documents.size(), documents.size()));
+                titleView.setVisibility(VISIBLE);
                 countView.setVisibility(GONE);
             } else {
                 countView.setText(getContext().getResources().getString(R.string.document_view_number_of_documents_upload,
                         documents.size(), uploadCount));
+                countView.setVisibility(VISIBLE);
                 titleView.setVisibility(GONE);
             }
         }
