@@ -70,7 +70,7 @@ public class DotAnimatedTextView extends AppCompatTextView {
             public void run() {
                // Reposting first keeps the cycle running; nothing here removes the callback.
                postDelayed(this, animationDelayMs);
-               if (currentDot == dotCount) {
+               if (currentDot >= dotCount) {
                   currentDot = 0;
                   setText("");
                } else {
