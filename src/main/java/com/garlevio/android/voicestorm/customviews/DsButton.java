@@ -72,6 +72,9 @@ public class DsButton extends AppCompatButton {
         // recycled.
         icon = ta.getDrawable(0);
         ta.recycle();
+        if (icon != null) {
+            setText(getText());
+        }
     }
 
     public static ColorStateList createTintStateList(Context context, @ColorInt int baseColor) {
@@ -96,8 +99,8 @@ public class DsButton extends AppCompatButton {
 
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-            // text is only assigned by setText while icon is non-null, so an icon without any
-            // setText call would fail here.
+            // text is assigned by setText while icon is non-null, including once from
+            // readAttributes when the icon is read.
             int textWidth = (int) getPaint().measureText(text.toString());
             Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
             float textHeight = fontMetrics.bottom - fontMetrics.ascent;
