@@ -200,7 +200,7 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
     public void setMaxWidth(int maxWidth) {
         if (this.maxWidth != maxWidth) {
             this.maxWidth = maxWidth;
-            if (container.getMeasuredWidth() > this.maxWidth) {
+            if (this.maxWidth > 0 && container.getMeasuredWidth() > this.maxWidth) {
                 container.getLayoutParams().width = this.maxWidth;
                 requestLayout();
             }
