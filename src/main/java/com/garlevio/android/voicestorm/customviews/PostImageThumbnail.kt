@@ -151,9 +151,12 @@ class PostImageThumbnail : FrameLayout {
                     // Releases in the same order as the acquire in onResourceReady, so each loaded
                     // drawable is released once when Glide clears it.
                     override fun onResourceCleared(placeholder: Drawable?) {
-                        DrawableRefs.release(landscapeImageView.drawable)
+                        val landscapeDrawable = landscapeImageView.drawable
+                        DrawableRefs.release(landscapeDrawable)
                         landscapeImageView.setImageDrawable(placeholder)
-                        DrawableRefs.release(portraitImageView.drawable)
+                        if (portraitImageView.drawable !== landscapeDrawable) {
+                            DrawableRefs.release(portraitImageView.drawable)
+                        }
                         blurView.setBlurEnabled(false)
                         portraitImageView.visibility = View.INVISIBLE
                         portraitImageView.setImageDrawable(null)
