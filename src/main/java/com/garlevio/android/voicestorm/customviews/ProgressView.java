@@ -41,8 +41,8 @@ public class ProgressView extends FrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs, int defAttr) {
-        // The spinner is added through addView, so it counts as the first child and also briefly
-        // becomes content until the real child arrives.
+        // The spinner is added through the one-argument addView, which does not reach the
+        // two-argument override below, so it counts as a child but never becomes content.
         this.progressBar = new ProgressBar(context, attrs, android.R.attr.progressBarStyleSmallTitle);
         this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getPrimaryColor(this)));
         progressBar.setClickable(false);
@@ -54,8 +54,8 @@ public class ProgressView extends FrameLayout {
     public void addView(View child, ViewGroup.LayoutParams params) {
         super.addView(child, params);
 
-        // The most recently added child becomes content, so the layout's single child replaces the
-        // spinner here.
+        // The most recently added child becomes content; a child inflated from the layout arrives
+        // here.
         this.content = child;
 
         // The limit is two because the spinner is always one of the children; a second layout
@@ -73,14 +73,14 @@ public class ProgressView extends FrameLayout {
 
         if(this.loading) {
             progressBar.setVisibility(VISIBLE);
-            // With no layout child, content still points at the spinner, and setLoading(true)
-            // would hide the spinner itself.
-            content.setVisibility(GONE);
+            // With no child added through the two-argument addView, content is null and only the
+            // spinner is toggled.
+            if(content != null) content.setVisibility(GONE);
 
             setEnabled(false);
         } else {
             progressBar.setVisibility(GONE);
-            content.setVisibility(VISIBLE);
+            if(content != null) content.setVisibility(VISIBLE);
 
             setEnabled(true);
         }
