@@ -170,7 +170,8 @@ public class TextLinkBindings
 				if (previousSpan != null)
 				{
 					// If previous bounds overlap current bounds, split the difference.
-					if (bounds.left < previousSpanBounds.right)
+					if (bounds.top == previousSpanBounds.top && bounds.bottom == previousSpanBounds.bottom
+							&& bounds.left < previousSpanBounds.right)
 					{
 						int difference = previousSpanBounds.right - bounds.left;
 						// Round up so that it favors the latter span.
