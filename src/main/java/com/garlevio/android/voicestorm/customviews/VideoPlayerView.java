@@ -371,10 +371,13 @@ public abstract class VideoPlayerView extends FrameLayout
 		long duration = getDuration();
 		long milestone = 0;
 
+		if (duration / 4 <= 0)
+			return;
+
 		// Find the next quarter mark after the current position.
 		do
 		{
-			// A duration below 4 gives a step of zero, which would loop forever here.
+			// A duration below 4 gives a step of zero and returns above before reaching here.
 			milestone += duration / 4;
 		}
 		while (milestone <= progress);
