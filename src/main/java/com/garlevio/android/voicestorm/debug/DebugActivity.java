@@ -53,6 +53,7 @@ public class DebugActivity extends HelperActivity {
 
 		DebugViewModel viewModel;
 		DebugFragmentBinding binding;
+		private Observable.OnPropertyChangedCallback propertyChangedCallback;
 
 		/**
 		 * Redraws one text button per environment, taking the order from the map's value order,
@@ -171,14 +172,24 @@ public class DebugActivity extends HelperActivity {
 
 			binding.mBuildText.setOnClickListener(this::onApplyClicked);
 
-			viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+			propertyChangedCallback = new Observable.OnPropertyChangedCallback() {
 				@Override
 				public void onPropertyChanged(Observable observable, int propertyId) {
 					handlePropertyChanged(observable, propertyId);
 				}
-			});
+			};
+			viewModel.addOnPropertyChangedCallback(propertyChangedCallback);
 
 			return binding.getRoot();
+		}
+
+		@Override
+		public void onDestroyView() {
+			if (viewModel != null && propertyChangedCallback != null) {
+				viewModel.removeOnPropertyChangedCallback(propertyChangedCallback);
+				propertyChangedCallback = null;
+			}
+			super.onDestroyView();
 		}
 	}
 
