@@ -20,13 +20,16 @@ class UserDirectoryActivity : HelperActivity() {
         // When creation is aborted, nothing is added and the fragment field stays unset.
         if (lifecycleHelper.resetIfSessionInvalid()) return
         // After recreation the fragment manager restores the fragment itself; adding it again
-        // would duplicate it, and the field is not reassigned on that path.
+        // would duplicate it, so on that path the field is set to the restored fragment.
         if (savedInstanceState == null) {
             fragment = UserDirectoryFragment()
             val arguments = intent.extras
             fragment.setArguments(arguments)
             supportFragmentManager.beginTransaction()
                 .add(R.id.container, fragment, UserDirectoryFragment.FRAGMENT_TAG).commit()
+        } else {
+            fragment = supportFragmentManager
+                .findFragmentByTag(UserDirectoryFragment.FRAGMENT_TAG) as UserDirectoryFragment
         }
     }
 
@@ -41,7 +44,7 @@ class UserDirectoryActivity : HelperActivity() {
 
     /**
      * Called by name from a layout click attribute; it fails if the fragment field was never set,
-     * as after recreation or an aborted create.
+     * as after an aborted create.
      */
     @SuppressWarnings("unused")
     fun quickScroll(view: View) {
