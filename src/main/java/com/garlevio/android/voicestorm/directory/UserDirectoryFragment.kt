@@ -44,6 +44,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 	private val adapter: UserDirectoryAdapter = UserDirectoryAdapter()
 	private var users: MutableList<DsApiDirectoryUser> = ArrayList()
 	private var allUsers: MutableList<DsApiDirectoryUser> = ArrayList()
+	private var allUsersOffset = 0
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -78,6 +79,8 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 		users.clear()
 		users.addAll(allUsers)
 		adapter.notifyDataSetChanged()
+		resetSearch(null, null, false)
+		offset = allUsersOffset
 		return true
 	}
 
@@ -204,6 +207,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
 			// restore it without refetching.
 			if (query == null) {
 				allUsers.addAll(result)
+				allUsersOffset = offset
 			}
 			binding.directoryUsersLayout.visibility = View.VISIBLE
 			binding.directoryEmptyLayout.visibility = View.GONE
