@@ -40,6 +40,7 @@ import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.toyota.one.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -448,13 +449,14 @@ public class CommentBarFragment extends HelperFragment implements VoiceStormCach
     public String buildCommentText() {
         SpannableStringBuilder text = binding.commentEditor.getText();
         MentionSpan[] mentionSpans = binding.commentEditor.getMentionSpans();
+        Arrays.sort(mentionSpans, (a, b) -> Integer.compare(text.getSpanStart(a), text.getSpanStart(b)));
 
         // Sizes the buffer for the text plus about 12 extra characters for each mention token.
         StringBuilder stringBuilder = new StringBuilder(text.length() + mentionSpans.length * 12);
 
         int lastAppendEnd = 0;
         // Each span's start must not come before lastAppendEnd, or subSequence fails; spans are
-        // expected in text order.
+        // sorted into text order above.
         for (MentionSpan mentionSpan : mentionSpans) {
             MyMention mention = (MyMention) mentionSpan.getMention();
             long id = mention.getUserId();
