@@ -40,7 +40,7 @@ class EmptyCommentViewHolder extends RecyclerView.ViewHolder {
                 (PostHelper.canCommentOnPosts())
                     ? ((adapter.savedPosition <= 0)
                     ? R.string.empty_comment_list_text
-                    : adapter.savedPosition)
+                    : R.string.empty_comment_list_text)
                     : R.string.empty_comment_list_text_cannot_comment));
   }
 }
