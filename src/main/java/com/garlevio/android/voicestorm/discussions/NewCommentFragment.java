@@ -160,10 +160,12 @@ public class NewCommentFragment extends HelperFragment implements VoiceStormCach
 
     @Override
     public void onDestroyView() {
-        // Unregisters using the ids held by parentComment. That object comes from the repository,
-        // the placeholder, or a later update. The post observable registered in onCreateView is
-        // not unregistered here.
-        VoiceStormCache.getCommentObservable(parentComment.postId, parentComment.commentId).unregisterObserver(this);
+        // Unregisters the same observables that onCreateView registered, using the ids from the
+        // arguments.
+        VoiceStormCache.getCommentObservable(postId).unregisterObserver(this);
+        if (parentCommentId != 0L) {
+            VoiceStormCache.getCommentObservable(postId, parentCommentId).unregisterObserver(this);
+        }
 
         super.onDestroyView();
     }
@@ -252,11 +254,11 @@ public class NewCommentFragment extends HelperFragment implements VoiceStormCach
     public void onCommentAdded(DsApiDiscussionComment comment, int requestCode) {
         // An update to the parent refreshes the editor. An update to a child of the same parent in
         // the same post is taken as this submission's result, so the screen closes.
-        if (comment.commentId == parentComment.commentId) {
+        if (comment.commentId == parentCommentId) {
             parentComment = comment;
             setupEditor();
-        } else if (comment.parentCommentId == parentComment.commentId &&
-                Utilities.equalsNullSafe(comment.postId, parentComment.postId)){
+        } else if (comment.parentCommentId == parentCommentId &&
+                Utilities.equalsNullSafe(comment.postId, postId)){
             getHelperActivity().hideKeyboard(getView());
             getActivity().onBackPressed();
         }
@@ -275,7 +277,7 @@ public class NewCommentFragment extends HelperFragment implements VoiceStormCach
                 break;
             case 2962:
                 handleErrors(true, null,
-                        createCallback("fetchParentComment").setArgs(parentComment.postId, parentComment.commentId), response.error);
+                        createCallback("fetchParentComment").setArgs(postId, parentCommentId), response.error);
                 break;
         }
     }
@@ -324,7 +326,8 @@ public class NewCommentFragment extends HelperFragment implements VoiceStormCach
 
     public String buildCommentText() {
         SpannableStringBuilder text = binding.richEditor.getText();
-        List<MentionSpan> spans = binding.richEditor.getMentionSpans();
+        List<MentionSpan> spans = new ArrayList<>(binding.richEditor.getMentionSpans());
+        Collections.sort(spans, (a, b) -> Integer.compare(text.getSpanStart(a), text.getSpanStart(b)));
 
         // Each mention grows from "@Name" to "@[User:<id>:Name]". That adds the "[User:" prefix,
         // the id digits, a colon and a closing bracket, so 12 extra characters per span is only a
@@ -349,8 +352,7 @@ public class NewCommentFragment extends HelperFragment implements VoiceStormCach
                     // Locale.US keeps the id in ASCII digits whatever the device locale is.
                     userName = String.format(Locale.US, "@[User:%d:%s]", userId, userName);
                     // Copies the plain text between the previous mention and this one. Spans are
-                    // taken in the order getMentionSpans returns them, and lastIndex assumes they
-                    // come in ascending start order.
+                    // sorted by start position above, so lastIndex never passes spanStart.
                     commentText.append(text.subSequence(lastIndex, spanStart).toString());
                     commentText.append(userName);
                     lastIndex = spanEnd;
