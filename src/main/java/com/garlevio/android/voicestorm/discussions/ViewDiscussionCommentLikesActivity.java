@@ -109,9 +109,10 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     }
 
     private void showComment(@NonNull DsApiDiscussionComment comment) {
+        resetContent();
         DiscussionCommentLikesBinding likesBinding = DiscussionCommentLikesBinding.inflate(getLayoutInflater(), (ViewGroup) getBinding().getRoot(), false);
-        // Each call inflates and adds a new likes view and fragment, so both a load and an update
-        // arriving will show the comment twice.
+        // Each call first takes away what an earlier call added, then inflates and adds a new
+        // likes view and fragment.
         likesBinding.setLikeCount(comment.numberOfLikes);
         getBinding().contentLayout.addView(likesBinding.getRoot());
 
