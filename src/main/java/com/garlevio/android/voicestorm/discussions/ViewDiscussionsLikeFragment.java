@@ -304,6 +304,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
       // 4854 is the like request code sent by onLikeClicked, so like failures show the message
       // without a retry.
       case 4854:
+        likeCheckBox.setEnabled(true);
         if (!handleErrors(false, null, null, response.error)) {
           showMessage(errorMessage, false);
         }
@@ -314,10 +315,9 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
         }
         break;
       case 654894:
-        // The retry passes null cursors, so it fetches from the start instead of the failed page,
-        // yet keeps the append code, so the first page is added again after the rows already
-        // shown.
-        if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(null, null, 654894), response.error)) {
+        // The retry passes the afterId still held by the adapter, so it fetches the failed page
+        // again and appends it after the rows already shown.
+        if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(null, likesAdapter.cursors.afterId, 654894), response.error)) {
           ViewUtils.showToast(getContext(), errorMessage);
         }
         break;
@@ -325,7 +325,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
   }
 
   private void onLikeClicked(View v) {
-    // Stays disabled until onPostAction reports the result, which blocks double submits.
+    // Stays disabled until the result comes back, which blocks double submits.
     likeCheckBox.setEnabled(false);
     VoiceStormApp.getInstance()
         .getMessagingService()
@@ -413,8 +413,11 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment
         if (userIds.get(i) == userId) {
           userIds.remove(i);
           empty = userIds.size() == 0;
-          // Going to empty here does not put the placeholder row back.
+          // Going to empty here puts the placeholder row back at 0.
           notifyItemRemoved(i);
+          if (empty) {
+            notifyItemInserted(0);
+          }
           break;
         }
       }
