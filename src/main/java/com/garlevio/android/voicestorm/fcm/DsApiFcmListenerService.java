@@ -201,13 +201,14 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
             try {
                 data = parseDataMap(dataMap.get("data"));
                 if (data != null) {
-                    // The builder is shared through a static field, so all state (data, fields,
-                    // intent extras) carries over from one push to the next. Extras that only some
-                    // handlers set, such as PostId or ConversationId, can stay on the intent after
-                    // an earlier message.
+                    // The builder is shared through a static field, so data and fields carry over
+                    // from one push to the next. The intent extras are cleared before each push, so
+                    // extras that only some handlers set, such as PostId or ConversationId, do not
+                    // stay on the intent after an earlier message.
                     if (null == pushNotificationBuilder) {
                         pushNotificationBuilder = new PushNotificationBuilder();
                     }
+                    pushNotificationBuilder.intent.replaceExtras(new Bundle());
 
                     pushNotificationBuilder.populateFromData(data);
                     Notification notification = pushNotificationBuilder.buildNotification();
@@ -426,8 +427,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
                 }
 
                 // Any Navigation push counts as handled, even with no usable destination. In that
-                // case the ActivityType extra keeps whatever an earlier push left on the shared
-                // intent.
+                // case the ActivityType extra is not set.
                 isNavigationNotification = true;
             }
 
@@ -494,10 +494,11 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
             notificationId = parseNotificationId();
             type = data.get("type");
             String contentTypeString = data.get("contentType");
+            this.contentType = null;
             if (!TextUtils.isEmpty(contentTypeString)) {
                 // A non-numeric contentType throws NumberFormatException at this point. The catch
                 // in onMessageReceived takes it, so no notification is shown. When the string is
-                // empty, contentType keeps the value from the previous push.
+                // empty, contentType is null.
                 int contentTypeValue = Integer.parseInt(contentTypeString);
                 this.contentType = contentTypeValue;
             }
@@ -547,7 +548,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
             // Using the notification id as the request code keeps one PendingIntent per id, so a
             // new push with another id does not take over the extras of an older one. Pushes that
             // share an id share the intent and replace each other.
-            PendingIntent pendingIntent = PendingIntent.getActivity(DsApiFcmListenerService.this.getApplicationContext(), pendingIntentId, this.intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(DsApiFcmListenerService.this.getApplicationContext(), pendingIntentId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification = (new NotificationCompat.Builder(DsApiFcmListenerService.this.getApplicationContext(), "com.toyota.one.notificationChannelId")).setAutoCancel(true).setSmallIcon(R.drawable.ic_notification_share).setLargeIcon(this.getLargeIcon()).setContentTitle(DsApiFcmListenerService.this.getString(this.titleResId)).setContentText(this.title).setContentIntent(pendingIntent).setStyle((new NotificationCompat.BigTextStyle()).bigText(this.title)).setGroup(Integer.toString(pendingIntentId)).build();
             return notification;
