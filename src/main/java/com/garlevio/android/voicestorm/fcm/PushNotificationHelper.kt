@@ -140,6 +140,6 @@ object PushNotificationHelper {
             return null
         }
         val appId = context.packageName
-        return DsApiFacade.unregisterMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, fcmRegistrationToken, appId)
+        return DsApiFacade.postPrivateMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, fcmRegistrationToken, appId)
     }
 }
