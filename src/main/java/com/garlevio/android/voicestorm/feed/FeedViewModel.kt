@@ -204,6 +204,7 @@ class FeedViewModel : ViewModel() {
         failure: ((error: DsApiError) -> Unit)
     ) {
         val fields = 465
+        val requestSource = feedSource
         requestManager?.addJobInBackground(object : NetworkTask<DsApiRecommendedPosts>() {
             override fun fetchResponse(): DsApiResponse<DsApiRecommendedPosts> {
                 // Page size for recommended posts is fixed at 20.
@@ -215,9 +216,10 @@ class FeedViewModel : ViewModel() {
             }
 
             override fun onSuccess() {
-                // Reads feedSource at callback time, so if the user selected another source before
-                // the response arrived, this cast throws.
-                val source = feedSource as FeedSource.RecommendedPosts
+                // If the user selected another source before the response arrived, the response
+                // is ignored.
+                val source = feedSource
+                if (source !== requestSource || source !is FeedSource.RecommendedPosts) return
                 source.after = response.result!!.next
                 // A null next cursor marks the end, which stops further loadMorePosts requests.
                 source.fetchedAllPosts = source.after == null
