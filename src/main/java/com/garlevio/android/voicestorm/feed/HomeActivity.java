@@ -59,14 +59,14 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
     this.searchListener = searchListener;
     this.searchMenuItem = searchItem;
 
-    // Restores a pending query into the action view. searchView is still the previous binding here
-    // (null on the first attach), and it is replaced just below.
-    if (!TextUtils.isEmpty(searchText)) {
-      MenuItemCompat.expandActionView(searchMenuItem);
-      searchView.setQuery(searchText, false);
-    }
-
     searchView = new SearchViewBinder(this).bind(searchItem, this, this);
+
+    // Restores a pending query into the freshly bound action view.
+    if (!TextUtils.isEmpty(searchText)) {
+      String pendingText = searchText;
+      MenuItemCompat.expandActionView(searchMenuItem);
+      searchView.setQuery(pendingText, false);
+    }
     return searchView;
   }
 
