@@ -19,15 +19,15 @@ import com.toyota.one.R;
 public class QuickPollButton extends DsStateButton {
 
     // Drawables for active/inactive & selected/unselected
-    private static LayerDrawable inactiveSelectedDrawable;
-    private static LayerDrawable inactiveUnselectedDrawable;
-    private static LayerDrawable activeSelectedDrawable;
-    private static LayerDrawable activeUnselectedDrawable;
+    private LayerDrawable inactiveSelectedDrawable;
+    private LayerDrawable inactiveUnselectedDrawable;
+    private LayerDrawable activeSelectedDrawable;
+    private LayerDrawable activeUnselectedDrawable;
 
     // Drawables in state order for the superclass
-    private static LayerDrawable[] stateDrawables;
+    private LayerDrawable[] stateDrawables;
     // Colors in state order for the superclass
-    private static Integer[] stateColors;
+    private Integer[] stateColors;
 
     // 'Custom' ids for the states, in state order
     private final static int[] stateIds = {0, 1, 2, 3};
@@ -48,7 +48,7 @@ public class QuickPollButton extends DsStateButton {
     }
 
     protected void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // One time only: create drawables and colors
+        // Create this button's own drawables and colors
         if (inactiveUnselectedDrawable == null ||
             activeSelectedDrawable == null || activeUnselectedDrawable == null || inactiveSelectedDrawable == null) {
             // Customize the border of active_unselected
