@@ -172,7 +172,9 @@ public class QuickPollView extends LinearLayout {
 
                 percentView.setText(getContext().getString(R.string.quick_poll_percent, percent));
                 progressBar.setProgress(percent);
-                choiceTextView.setText(answers.get(position).text);
+                if (!answers.isEmpty()) {
+                    choiceTextView.setText(answers.get(position).text);
+                }
                 votesView.setText(formatVoteCount(count));
             }
         }
