@@ -73,10 +73,10 @@ class LeaderBoardListFragment : ProgressFragment() {
         var itemAdded = false
         val leaderboards: List<DsApiLeaderboard> = viewModel.getSortedLeaderboardsFor(userId)
         for (lb in leaderboards) {
-            val row = LeaderboardItemBinding.inflate(LayoutInflater.from(context), root, true)
             // The members lookup does not depend on lb, so a null result skips every row and the
             // loading message stays.
             val leaderboardMembers = viewModel.getMembersFor(userId) ?: continue
+            val row = LeaderboardItemBinding.inflate(LayoutInflater.from(context), root, true)
             row.setMember(leaderboardMembers[lb.leaderboardId])
             row.setLeaderboard(lb)
             row.setFragment(this)
@@ -86,7 +86,7 @@ class LeaderBoardListFragment : ProgressFragment() {
             showMessage(null, false)
         }
         // Open the rank by auto if set.
-        if (autoOpenFirst && boardList.isNotEmpty()) {
+        if (autoOpenFirst && leaderboards.isNotEmpty()) {
             autoOpenFirst = false
             openRank(leaderboards[0].leaderboardId)
         } else {
