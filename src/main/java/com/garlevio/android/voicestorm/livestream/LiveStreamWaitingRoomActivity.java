@@ -23,6 +23,7 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.toyota.one.R;
 
 public class LiveStreamWaitingRoomActivity extends HelperActivity implements VoiceStormCache.PostListener {
+  private boolean openScheduled;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -95,7 +96,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
   // once the stream is running, open up the live stream player
   @Override
   public void onPostAdded(@NonNull DsApiPost post) {
-    // Both callbacks can fire for one change, so each may schedule an open; the state is rechecked
+    // Both callbacks can fire for one change, so only the first schedules an open; the state is rechecked
     // here.
     if(post.getLiveStreamState() == DsApiEnums.LiveStreamStateEnum.Running) {
       scheduleOpenLiveStream(post);
@@ -122,6 +123,8 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Voi
 
   // open the live stream player after a one second delay
   private void scheduleOpenLiveStream(@NonNull final DsApiPost post) {
+    if(openScheduled) return;
+    openScheduled = true;
     // A handler on the main looper, so the launch runs on the UI thread. The runnable holds this
     // activity until it fires, up to one second later.
     new Handler(getMainLooper()).postDelayed(()-> openLiveStream(post), 1000);
