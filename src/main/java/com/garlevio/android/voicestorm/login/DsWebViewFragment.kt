@@ -134,14 +134,18 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
     // resultCode will not always be RESULT_OK for image picking.
     // So, if it's OK, and we have an image, call the callback.
     if (resultCode == Activity.RESULT_OK) {
-      // An OK result with no URIs shows an error and leaves the callback uncalled. A result other
-      // than OK also leaves it uncalled.
+      // An OK result with no URIs shows an error and answers the callback with null. A result other
+      // than OK also answers it with null.
       if (imageUri.isNotEmpty()) {
         filePathCallback?.onReceiveValue(arrayOf(*imageUri))
       } else {
+        filePathCallback?.onReceiveValue(null)
         GenericDialogFragment.showSimpleDialog(activity, ErrorMessages.getString(context, R.string.error_load_image), true)
       }
+    } else {
+      filePathCallback?.onReceiveValue(null)
     }
+    filePathCallback = null
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -185,7 +189,9 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
   override fun onDestroyView() {
     // The WebView is reset before cookies are cleared, so no page can write cookies after the
     // clear.
-    WebViewUtils.resetWebView(binding.webView)
+    if (::binding.isInitialized) {
+      WebViewUtils.resetWebView(binding.webView)
+    }
     clearWebData()
     super.onDestroyView()
   }
@@ -196,7 +202,9 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
   override fun onSaveInstanceState(outState: Bundle) {
     // The URL is saved so that a recreated fragment can reload the current page instead of the
     // start URL.
-    outState.putString("CURRENT_URL", binding.webView.url)
+    if (::binding.isInitialized) {
+      outState.putString("CURRENT_URL", binding.webView.url)
+    }
     super.onSaveInstanceState(outState)
   }
 
