@@ -37,9 +37,9 @@ object KeyboardUtils {
             )
         Log.e("KeyboardUtils", "defaultInputMethod: $defaultInputMethod, selectedInputMethodSubtype: $selectedInputMethodSubType, enabledInputMethods: $enabledInputMethods, inputMethodSelectorVisibility: $inputMethodSelectorVisibility, disabledSystemInputMethod: $disabledSystemInputMethod")
         Log.e("KeyboardUtils", "default InputMethod: $defaultInputMethod")
-        // ENABLED_INPUT_METHODS is a colon-separated list; a null setting makes this split throw.
-        enabledInputMethods.split(":".toRegex()).toTypedArray()
-            .forEach { Log.e("KeyboardUtils", "enabled InputMethod: $it") }
+        // ENABLED_INPUT_METHODS is a colon-separated list; a null setting logs no entries.
+        enabledInputMethods?.split(":".toRegex())?.toTypedArray()
+            ?.forEach { Log.e("KeyboardUtils", "enabled InputMethod: $it") }
         val imm = getInputMethodManager(context)
         if (imm != null) {
             val inputMethodInfoList = imm.enabledInputMethodList
@@ -59,9 +59,9 @@ object KeyboardUtils {
                 }
             }
         }
-        // Passing a null default input method setting here throws, because the parameter is
-        // non-null.
-        val inputMethodInfo = findInputMethodInfo(context, defaultInputMethod)
+        // A null default input method setting is not looked up and is reported as not
+        // found.
+        val inputMethodInfo = defaultInputMethod?.let { findInputMethodInfo(context, it) }
         if (inputMethodInfo != null) {
             Log.e("KeyboardUtils", "default InputMethod: ${inputMethodInfo.loadLabel(context.packageManager)}")
         } else {
@@ -114,10 +114,10 @@ object KeyboardUtils {
                     context.contentResolver,
                     Settings.Secure.ENABLED_INPUT_METHODS
                 )
-                // A null ENABLED_INPUT_METHODS setting makes this throw; an empty string still
+                // A null ENABLED_INPUT_METHODS setting falls through to true; an empty string still
                 // yields one empty entry, which fails to parse and falls through to true.
-                enabledInputMethods.split(":".toRegex()).toTypedArray()
-                    .let { list ->
+                enabledInputMethods?.split(":".toRegex())?.toTypedArray()
+                    ?.let { list ->
                         if (list.isNotEmpty()) {
                             val firstComponent = ComponentName.unflattenFromString(list[0])
                             if (firstComponent != null && defaultInputMethodComponent.packageName == firstComponent.packageName) {
