@@ -122,28 +122,30 @@ class LoginRepository2(val app: VoiceStormApp) : PendingActionBase() {
     private fun enqueueLoginRequest(apiRequest: DsApiRequest<DsApiLogin>, emailOrUserName: String, callback: BooleanCallback?) {
         NetworkManager.enqueue(apiRequest) {
             val response = LoginResponse(this.response, emailOrUserName)
-            // A success with a null profileCompleted leaves the session unsaved and still reports
-            // success.
+            var sessionSaved = false
+            // A success with a null profileCompleted leaves the session unsaved and reports
+            // failure to the callback.
             if (this.response.isSuccessful()) {
                 this.response.result?.user?.profileCompleted?.let { profileCompleted ->
                     if (profileCompleted) {
                         // The cache is refreshed only after the user was saved, so the snapshot
                         // reflects the new session.
                         if (this.response.result?.let { saveUser2(it) }.isSuccessful()) {
+                            sessionSaved = true
                             // refresh the session data now that we've logged in
                             VoiceStormCache.clearAll()
                             LanguageManager.applyLocale(app)
                         }
                     } else {
-                        // Makes LoginResponse.isSuccessful false, but the callback below still
-                        // reports the raw HTTP success.
+                        // Makes LoginResponse.isSuccessful false, and the callback below reports
+                        // failure.
                         response.resolvedUsername = profileIncompleteError
                     }
                 }
             }
             loginResults.postValue(Event(response))
-            // Reflects the raw response, not the profile check or the save result.
-            callback?.invoke(this.response.isSuccessful())
+            // Reflects the login result, the profile check and the save result.
+            callback?.invoke(response.isSuccessful && sessionSaved)
         }
     }
 
