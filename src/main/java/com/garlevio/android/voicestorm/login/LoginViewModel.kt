@@ -180,12 +180,18 @@ class LoginViewModel(
                     // DsApiResponse<DsApiAuthGetSphere> on success.
                     val sphereResponse =
                         searchResult.value as DsApiResponse<DsApiAuthGetSphere>
-                    // A successful response with no sphere throws inside the observer callback. It
-                    // does not post a Failure, so callers never receive a result for that case.
+                    // A successful response with no sphere posts a Failure to callers.
                     val sphere = sphereResponse.result
-                        ?: throw DsError(
-                            localizedContext(app).getString(R.string.em_login_sphere_not_found)
-                        )
+                        ?: run {
+                            result.postValue(
+                                Result.failure(
+                                    DsError(
+                                        localizedContext(app).getString(R.string.em_login_sphere_not_found)
+                                    )
+                                )
+                            )
+                            return@addSource
+                        }
                     // The sphere must be saved before fetchCommunity, because saving it sets the
                     // host name the community request is sent to.
                     saveSphere(sphere)
@@ -204,11 +210,18 @@ class LoginViewModel(
                                 // This shadows the outer communityResult. From here on the name
                                 // refers to the DsApiCommunity, not the Result.
                                 val communityResult = communityResponse.result
-                                    ?: throw DsError(
-                                        localizedContext(app).getString(
-                                            R.string.login_community_code_error_message
+                                    ?: run {
+                                        result.postValue(
+                                            Result.failure(
+                                                DsError(
+                                                    localizedContext(app).getString(
+                                                        R.string.login_community_code_error_message
+                                                    )
+                                                )
+                                            )
                                         )
-                                    )
+                                        return@addSource
+                                    }
                                 saveCommunity(communityResult)
                                 // Success carries no value. Callers learn only that the sphere and
                                 // community are now stored in settings.
