@@ -124,7 +124,15 @@ public class MediaManager {
         VideoCompressJob job = new VideoCompressJob(requestId, source, outputFile, MAX_WIDTH, MAX_HEIGHT, BITRATE) {
             @Override
             public void onCompressed(Uri videoUri, File compressedVideoUri) {
-                onJobDone(this);
+                synchronized (MediaManager.this) {
+                    // Dropped only when a newer compression replaced this one; a cancelled job
+                    // with no successor still reports, and listeners drop it through isCancelled().
+                    boolean superseded = MediaManager.this.compressJob != null && MediaManager.this.compressJob != this;
+                    onJobDone(this);
+                    if (superseded) {
+                        return;
+                    }
+                }
                 mainHandler.post(() -> {
                     for (CompressionListener listener : listeners) {
                         listener.onVideoCompressed(videoUri, compressedVideoUri);
@@ -134,7 +142,15 @@ public class MediaManager {
 
             @Override
             public void onFailed(String message) {
-                onJobDone(this);
+                synchronized (MediaManager.this) {
+                    // Dropped only when a newer compression replaced this one; a cancelled job
+                    // with no successor still reports, and listeners drop it through isCancelled().
+                    boolean superseded = MediaManager.this.compressJob != null && MediaManager.this.compressJob != this;
+                    onJobDone(this);
+                    if (superseded) {
+                        return;
+                    }
+                }
                 mainHandler.post(() -> {
                     for (CompressionListener listener : listeners) {
                         listener.onCompressVideoError(message);
@@ -142,11 +158,18 @@ public class MediaManager {
                 });
             }
         };
-        job.setProgressListener(percent -> mainHandler.post(() -> {
-            for (CompressionListener listener : listeners) {
-                listener.onUploadProgress(percent);
+        job.setProgressListener(percent -> {
+            synchronized (MediaManager.this) {
+                if (compressJob != null && compressJob != job) {
+                    return;
+                }
             }
-        }));
+            mainHandler.post(() -> {
+                for (CompressionListener listener : listeners) {
+                    listener.onUploadProgress(percent);
+                }
+            });
+        });
         compressJob = job;
         VoiceStormApp.getInstance().getMessagingService().addJobInBackground(job);
     }
