@@ -153,6 +153,11 @@ public class VideoPlayer extends SimpleExoPlayer {
                 .setSelectUndeterminedTextLanguage(captionsOn)
                 .setDisabledTextTrackSelectionFlags(captionsOn ? 0 : C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_FORCED);
         int rendererIndex = getTextRendererIndex();
+        for (int i = 0; rendererIndex < 0 && i < getRendererCount(); i++) {
+            if (getRendererType(i) == C.TRACK_TYPE_TEXT) {
+                rendererIndex = i;
+            }
+        }
         if (rendererIndex >= 0) {
             builder.setRendererDisabled(rendererIndex, !captionsOn);
         }
