@@ -74,10 +74,11 @@ public abstract class VideoSource {
 
         @Override
         public void setRetrieverSource(MediaMetadataRetriever source) throws IOException {
-            FileInputStream inputStream = new FileInputStream(file);
-            FileDescriptor descriptor = inputStream.getFD();
-            // The retriever reads through this stream's descriptor rather than the path.
-            source.setDataSource(descriptor);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                FileDescriptor descriptor = inputStream.getFD();
+                // The retriever reads through this stream's descriptor rather than the path.
+                source.setDataSource(descriptor);
+            }
         }
 
         @NonNull
