@@ -231,9 +231,12 @@ public class ConversationMessageListFragment extends ProgressFragment
         setContentView2(binding.getRoot());
         binding.setFragment(this);
 
-        messageBar = MessageBarFragment.newInstanceWithPost(viewModel.getPostId());
+        messageBar = (MessageBarFragment) getFragmentManager().findFragmentByTag(MessageBarFragment.FRAGMENT_TAG);
+        if (messageBar == null) {
+            messageBar = MessageBarFragment.newInstanceWithPost(viewModel.getPostId());
+            getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBar, MessageBarFragment.FRAGMENT_TAG).commit();
+        }
         messageBar.setListener(this);
-        getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBar, MessageBarFragment.FRAGMENT_TAG).commit();
 
         LinearLayoutManager layoutMgr = new LinearLayoutManager(getContext());
         layoutMgr.setOrientation(LinearLayoutManager.VERTICAL);
