@@ -97,6 +97,7 @@ public class ExpiringMap<K extends Serializable,V> implements Iterable<Map.Entry
 			for (V item : list) {
 				Class cls = item.getClass();
 				Field privateField = cls.getDeclaredField(fieldName);
+				privateField.setAccessible(true);
 				K key = (K) privateField.get(item);
 				items.put(key, item);
 				keys.add(key);
