@@ -374,11 +374,14 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     binding.attachments.checkBox.setOnCheckedChangeListener(this::onCheckedChanged);
     viewModel.getLoading().observe(this, this::setRecipientSelected);
 
-    messageBarFragment = MessageBarFragment.newInstance();
+    messageBarFragment = (MessageBarFragment) getFragmentManager().findFragmentByTag(MessageBarFragment.FRAGMENT_TAG);
+    if (messageBarFragment == null) {
+      messageBarFragment = MessageBarFragment.newInstance();
+      getFragmentManager().beginTransaction()
+        .add(R.id.message_bar_container, messageBarFragment, MessageBarFragment.FRAGMENT_TAG)
+        .commit();
+    }
     messageBarFragment.setListener(this);
-    getFragmentManager().beginTransaction()
-      .add(R.id.message_bar_container, messageBarFragment, MessageBarFragment.FRAGMENT_TAG)
-      .commit();
 
     typeAheadAdapter = new TypeAheadAdapter(savedInstanceState);
     // The adapter's selection cap matches the count shown in updateRemainingCount.
