@@ -7,8 +7,8 @@ import com.garlevio.android.voicestorm.threading.UiHandler;
 import com.garlevio.android.voicestorm.threading.UiHandlerProvider;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An expiring map that notifies registered observers on the dispatcher from UiHandlerProvider, so
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ObservableStore<K extends Serializable, V> extends ExpiringMap<K, V> {
     @NonNull
-    protected List<Observer2<V>> observers = new ArrayList<>();
+    protected List<Observer2<V>> observers = new CopyOnWriteArrayList<>();
     protected UiHandler dispatcher;
 
     public ObservableStore() {
