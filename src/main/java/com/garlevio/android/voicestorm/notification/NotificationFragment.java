@@ -533,6 +533,9 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             // intent title is shown in a simple dialog.
             for (int i=0; i<notes.size(); i++) {
                 DsApiUserNotification userNotification = notes.get(i);
+                if (userNotification == null) {
+                    continue;
+                }
                 // We need to check PostAutoNotification first
                 if (isPostAutoNotification) {
                     if (userNotification.broadcast != null && userNotification.broadcast.applicationNotificationId == notificationAppId) {
