@@ -76,6 +76,8 @@ object ProfileRepository : PendingActionBase() {
                         break
                     }
                 }
+            } else {
+                return DsApiResponse<TimeZoneCache>(response.error, response.exception)
             }
 
         }
