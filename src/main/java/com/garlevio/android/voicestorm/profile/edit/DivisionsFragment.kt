@@ -97,6 +97,10 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         })
         profileEditViewModel.errorLiveData.observe(viewLifecycleOwner, Observer { result ->
             result.getContent()?.let { apiError ->
+                if (savingDivisions) {
+                    savingDivisions = false
+                    GenericDialogFragment.dismissDialog(fragmentManager)
+                }
                 if (!handleErrors(false, null, null, apiError))
                     binding.setErrorMessage(ErrorMessages.getErrorMessage(context, null, apiError))
             }
