@@ -93,10 +93,12 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
             currentProfileField.setPrimaryValue(s.toString())
             //check field validity
             val errorMessage = listener?.validateField(currentProfileField, adapterPosition)
-            // A null or empty message leaves any earlier error on the view as it is.
+            // A null or empty message clears any earlier error on the view.
             if (!TextUtils.isEmpty(errorMessage)) {
                 //show in GUI
                 binding.input.error = errorMessage
+            } else {
+                binding.input.error = null
             }
         }
 
