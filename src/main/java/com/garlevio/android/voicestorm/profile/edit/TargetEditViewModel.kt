@@ -293,8 +293,9 @@ open class TargetEditViewModel internal constructor() : ViewModel() {
 
                 return
             }
-            // The builder is shared across siblings and never trimmed, so a later sibling's path
-            // also carries names from earlier non-leaf siblings.
+            // The builder is shared across siblings and trimmed back after the children, so each
+            // sibling's path carries only its own ancestors' names.
+            val pathLength = stringBuilder.length
             stringBuilder.append(" / ")
             stringBuilder.append(targetInfo.name)
             val childTargets: List<DsApiTargetInfo>? = targetInfo.childTargets
@@ -303,6 +304,7 @@ open class TargetEditViewModel internal constructor() : ViewModel() {
                     groupTarget(child, stringBuilder)
                 }
             }
+            stringBuilder.setLength(pathLength)
         }
 
         private fun isLeaf(targetInfo: DsApiTargetInfo): Boolean {
