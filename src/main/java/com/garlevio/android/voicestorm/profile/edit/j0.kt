@@ -50,5 +50,5 @@ class MultiValueField constructor(name: String, vararg value: String) :
     }
 
     val isRequiredAndEmpty: Boolean
-        get() = isRequired && firstValue.trim().isEmpty()
+        get() = isRequired && (editedValues.isEmpty() || firstValue.trim().isEmpty())
 }
