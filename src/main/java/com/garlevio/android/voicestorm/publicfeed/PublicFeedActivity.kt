@@ -48,9 +48,9 @@ public class PublicFeedActivity : HelperActivity() {
         viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(application, LoginRepository.INSTANCE)
         viewModel = viewModelFactory.create(PublicFeedViewModel::class.java)
 
-        // Lookup and fragment creation happen only on a fresh start; after recreation the fragment
-        // manager restores the feed fragment itself.
-        if (savedInstanceState == null) {
+        // Lookup and fragment creation happen only when no feed fragment exists yet; after recreation
+        // the fragment manager restores an already added feed fragment itself.
+        if (supportFragmentManager.findFragmentByTag(PublicFeedFragment.fragmentTag) == null) {
             if (DsApiSettings.getInstance().hasCommunitySettings()) {
                 showFeed(Result.success(null))
             } else {
