@@ -76,7 +76,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
             // The observer is removed after the first result, so a later emission of this LiveData
             // is ignored; onRefresh calls observeViewModel again to fetch and observe a fresh
             // result.
-            publicPostsLiveData.removeObservers(fragment)
+            publicPostsLiveData.removeObservers(fragment.viewLifecycleOwner)
             fragment.handlePostsResult(result)
         }
 
@@ -87,7 +87,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         ) {
             // Detached after the first value so the custom page loads once per observeViewModel
             // call, not on every re-emission.
-            publicPagesLiveData.removeObservers(fragment)
+            publicPagesLiveData.removeObservers(fragment.viewLifecycleOwner)
             fragment.customPageViewModel.loadCustomPage(url)
             // The listener is set after loadCustomPage is started, so sections are delivered to
             // onSectionsLoaded, which passes them to feedPostAdapter.
@@ -101,7 +101,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         ) {
             // Detached after the first value so the quick links are pushed to the adapter once per
             // observeViewModel call.
-            publicQuickLinksLiveData.removeObservers(fragment)
+            publicQuickLinksLiveData.removeObservers(fragment.viewLifecycleOwner)
             fragment.feedPostAdapter.setCustomLinks(links)
         }
     }
@@ -449,7 +449,7 @@ class PublicFeedFragment : ProgressFragment(), FeedAdapter.FeedListener {
         // Only a post tag gives a PostId; views with other tags fail this cast, and an untagged
         // view sends a null PostId.
         val post = view.tag as DsApiPost?
-        if (sphereId < 0) {
+        if (sphereId <= 0) {
             val dsApiSettings = DsApiSettings.getInstance()
             sphereId = dsApiSettings.getSphereId()
         }
