@@ -69,9 +69,10 @@ class PublicFeedViewModel(
       is Result.Success -> {
         val sphere = m.value.result
         if (sphere == null) {
-          // A success with no sphere is thrown rather than posted, so observers of the returned
-          // data get no value for this case.
-          throw DsError(app.getString(R.string.em_login_sphere_not_found))
+          // A success with no sphere is posted to observers of the returned data as a failure.
+          liveData.postValue(
+              Result.failure(DsError(app.getString(R.string.em_login_sphere_not_found)))
+          )
         } else {
           // The sphere must be stored before the community fetch so that fetch uses the new host.
           storeSphere(sphere)
@@ -100,9 +101,9 @@ class PublicFeedViewModel(
         // settings.
         liveData.postValue(Result.success(null))
       }
-          ?: throw DsError(
+          ?: liveData.postValue(Result.failure(DsError(
               app.getString(R.string.login_community_code_error_message)
-          )
+          )))
     }
   }
 
