@@ -15,6 +15,7 @@ import com.garlevio.android.voicestorm.login.DsError
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullFragment
 import com.garlevio.android.voicestorm.viewpost.ViewPostImageGalleryFragment
 import com.garlevio.android.voicestorm.viewpost.ViewPostWebFragment
+import com.garlevio.dsapi.rest.DsApiSettings
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.toyota.one.R
@@ -43,8 +44,9 @@ class PublicPostFullActivity : HelperActivity(), DiscussionHeaderView.ActionList
         viewModel = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.getInstance())
                 .create(PublicFeedViewModel::class.java)
         val id = postId
-        // After recreation the fragment manager restores the content fragment.
-        if (savedInstanceState == null && id != null) {
+        // After recreation the fragment manager restores the content fragment; a load still in progress is started again.
+        if (id != null && (savedInstanceState == null
+                        || supportFragmentManager.findFragmentById(R.id.container) is ProgressBarFragment)) {
             supportFragmentManager.beginTransaction()
                     .replace(R.id.container, ProgressBarFragment.newInstance())
                     .commit()
@@ -103,6 +105,9 @@ class PublicPostFullActivity : HelperActivity(), DiscussionHeaderView.ActionList
      * Opens the login screen for this post's community, returning to the public feed afterwards.
      */
     private fun launchLogin() {
+        if (sphereId <= 0) {
+            sphereId = DsApiSettings.getInstance().getSphereId()
+        }
         val bundle = BundleBuilder.of()
                 .putLong("com.garlevio.android.voicestorm.SphereId", sphereId)
                 .putInt("com.garlevio.android.voicestorm.loginResult", -3)
