@@ -44,7 +44,7 @@ class ContentLanguageFragment : HelperFragment(),
     if (activity != null) {
       originalSelections = activity!!.intent.getBooleanArrayExtra("BUNDLE_CONTENT_SELECTIONS")
       // Copied so toggling rows leaves the original for comparison.
-      selections = originalSelections.copyOf()
+      selections = savedInstanceState?.getBooleanArray("STATE_SELECTIONS") ?: originalSelections.copyOf()
       primarySelectionIndex = activity!!.intent.getIntExtra("BUNDLE_CONTENT_PRIMARY", -1)
     }
     binding = RecyclerViewBinding.inflate(inflater, container, false)
@@ -56,6 +56,11 @@ class ContentLanguageFragment : HelperFragment(),
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBooleanArray("STATE_SELECTIONS", selections)
   }
 
   /**
