@@ -612,7 +612,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
     /**
      * Creates one comment item per visible section that has matching enabled channels, using at
-     * most three sections. If there are no items, the progress shown above is never hidden.
+     * most three sections. If there are no items, the progress shown above is hidden again.
      */
     private void submitShare(DsApiEnums.ScheduleTypeEnum scheduleType, List<Date> scheduledPostDates) {
         showProgress();
@@ -639,6 +639,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
                 sharePostTaskFragment.startShare(postId, scheduleType, reason, activityId, fragmentCallback, scheduledPostDates, items);
             }
+        } else {
+            hideProgress();
         }
     }
 
