@@ -48,15 +48,15 @@ public class ApprovedPostRepository extends PendingActionBase {
   }
 
   /**
-   * The list being extended is the same object held by the LiveData, so it is changed in place off
-   * the main thread before being re-posted.
+   * The list being extended is a copy of the one held by the LiveData, so the posted list is never
+   * changed in place off the main thread.
    */
   private void loadApprovedPosts(boolean loadMore, long userId) {
     List<DsApiPost> postList;
     if (postsLiveData.getValue() == null) {
       postList = new ArrayList<>();
     } else {
-      postList = postsLiveData.getValue();
+      postList = new ArrayList<>(postsLiveData.getValue());
     }
 
     if (!loadMore) {
