@@ -71,8 +71,10 @@ public class CategoryBottomAdapter extends SubmitListType {
             }
             // This runs after bind, so in these states the block is opened even when bind
             // collapsed it for not matching the filter.
-            if (state == SelectState.BOTTOM_CATEGORY_STATE)
+            if (state == SelectState.BOTTOM_CATEGORY_STATE) {
                 ((CategoryHolder) holder).binding.expandableLayout.setExpanded(true);
+                ((CategoryHolder) holder).binding.headerLayout.setOnClickListener(null);
+            }
             if (state == SelectState.SEARCH_STATE) {
                 ((CategoryHolder) holder).binding.expandableLayout.setExpanded(true);
                 ((CategoryHolder) holder).binding.headerLayout.setOnClickListener(null);
