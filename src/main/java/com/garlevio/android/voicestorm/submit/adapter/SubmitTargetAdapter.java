@@ -106,6 +106,8 @@ public class SubmitTargetAdapter extends SubmitListType {
             // A locked target cannot be toggled. A tap only reports its id, and only when an id
             // listener is set. An unlocked target toggles on a row tap or a checkbox tap.
             if (source.isNestedTarget(targetInfo.id)) {
+                binding.checkBox.setOnClickListener(null);
+                binding.checkBox.setClickable(false);
                 if (idListener == null)
                     binding.getRoot().setOnClickListener(null);
                 else
