@@ -49,10 +49,6 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
     implements View.OnClickListener {
   public static final String fragmentTag = ManageFeedSubscriptionFragment.class.getName() + "" +
       ".FRAGMENT_TAG";
-  /**
-   * Read once when the class loads, so it holds the user id current at that time.
-   */
-  public static final long accountId = DsApiCurrentUser.getInstance().getUserId();
 
   /**
    * Static, so the flag outlives this fragment and is cleared only when Done saves successfully.
@@ -300,6 +296,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment
       }
 
       private void toggleSubscription(DsApiCategory category, SubscriptionButton v) {
+        final long accountId = DsApiCurrentUser.getInstance().getUserId();
         List<Long> ids = new ArrayList<>();
         ids.add(category.id);
         // Not subscribed yet means this tap subscribes; otherwise it unsubscribes.
