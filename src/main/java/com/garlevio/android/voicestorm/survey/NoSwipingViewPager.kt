@@ -32,6 +32,10 @@ class NoSwipingViewPager @JvmOverloads constructor(
          return swipingEnabled && super.onInterceptTouchEvent(ev)
     }
 
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        return swipingEnabled && super.onTouchEvent(ev)
+    }
+
     fun setEnableSwiping(enabled: Boolean) {
         swipingEnabled = enabled
     }
