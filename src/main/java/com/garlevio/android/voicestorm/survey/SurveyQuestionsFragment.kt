@@ -532,6 +532,7 @@ class SurveyQuestionsFragment : HelperFragment(),
     override fun onResume()
     {
         super.onResume()
+        if (!::binding.isInitialized) return
         updateSoftInputMode(binding.viewPager.currentItem)
         // The restored index is pushed through the snap-back rule, because the required-answer
         // flags may block that page.
@@ -558,7 +559,7 @@ class SurveyQuestionsFragment : HelperFragment(),
             bundle.putInt("BUNDLE_QUESTION_CURRENT", currentQuestionIndex)
             val currentQuestion = if (answers != null && answers.questions != null) answers.questions!![currentQuestionIndex] else null
 
-            val submittedAnswers = collectSubmittedAnswers(currentQuestion!!)
+            val submittedAnswers = if (currentQuestion != null) collectSubmittedAnswers(currentQuestion) else null
             if (submittedAnswers != null && submittedAnswers.isNotEmpty())
             {
                 // Option ids and texts go in as paired arrays, which bindSurvey reads back index
