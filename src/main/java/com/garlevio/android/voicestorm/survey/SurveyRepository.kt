@@ -99,8 +99,7 @@ object SurveyRepository : PendingActionBase() {
 
         override fun onFailure() {
             errorLiveData.postValue(response.error)
-            // A failed fetch is queued again straight away, with no limit on retries and no delay.
-            fetchSurvey(surveyId)
+            // A failed fetch is not queued again here; a later call to getSurvey fetches again.
         }
 
         override fun onSuccess() {
@@ -178,8 +177,8 @@ object SurveyRepository : PendingActionBase() {
 
         override fun onSuccess() {
             val post = VoiceStormCache.getPost(postId)
-            // Throws if the post or its survey is no longer known when the response arrives.
-            mergeAnswers(post?.survey!!, questionId, response.result?.answers ?: emptyList())
+            // Skipped if the post or its survey is no longer known when the response arrives.
+            post?.survey?.let { mergeAnswers(it, questionId, response.result?.answers ?: emptyList()) }
             postLiveData.postValue(post)
 
             AnalyticsDispatcher.trackEvent(PostViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic))
@@ -202,12 +201,14 @@ object SurveyRepository : PendingActionBase() {
         override fun onSuccess() {
             //add answers from response to the survey in cache
             answersLiveData.postValue(response.result)
-            // On a cache miss this returns null and queues a fetch, so the assertion then throws
-            // and the answers are not merged.
+            // On a cache miss this returns null and queues a fetch, so the answers are not
+            // merged.
             val survey = getSurvey(surveyId)
             // The answers live data has already been posted, so observers are notified even if
-            // this merge fails.
-            mergeAnswers(survey!!, questionId, response.result?.answers ?: emptyList())
+            // this merge is skipped.
+            if (survey != null) {
+                mergeAnswers(survey, questionId, response.result?.answers ?: emptyList())
+            }
         }
     }
 
