@@ -4,13 +4,14 @@ import com.garlevio.dsapi.rest.ApiUtils
 import com.garlevio.dsapi.rest.DsApiFacade
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiPostTranslation
+import java.util.Collections
 import java.util.concurrent.Executors
 
 object TranslationCache {
     private val TAG = TranslationCache::class.simpleName
 
     // uses Post id as the key into LinkedHashMap
-    private var translations: MutableMap<String, TranslationInfo> = LinkedHashMap()
+    private var translations: MutableMap<String, TranslationInfo> = Collections.synchronizedMap(LinkedHashMap())
 
     private fun fetchTranslationAsync(post: DsApiPost, completion: (DsApiPostTranslation?) -> Unit) {
         // A new cached pool is created per request; each fetch runs on its own worker thread.
