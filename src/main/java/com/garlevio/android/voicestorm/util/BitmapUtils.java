@@ -110,10 +110,11 @@ public class BitmapUtils {
         }
 
         InputStream in = null;
-        // For a non-200 response, in stays null and is passed on. Closing it in
-        // getSampleSizeFromStream would then throw.
+        // A non-200 response is reported as an IOException instead of passing on a null stream.
         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             in = urlConnection.getInputStream();
+        } else {
+            throw new IOException("Unexpected response code " + urlConnection.getResponseCode());
         }
         int sampleSize = BitmapUtils.getSampleSizeFromStream(in, requestedWidth, requestedHeight);
         return sampleSize;
@@ -182,6 +183,9 @@ public class BitmapUtils {
             fileStream = MediaUtils.openUriStream(context, uri);
             Bitmap bitmap = BitmapFactory.decodeStream(fileStream, null, options);
             MediaUtils.closeSafely(fileStream);
+            if (bitmap == null) {
+                throw new IOException("Unable to decode image " + uri);
+            }
 
             bitmap = rotateBitmap(bitmap, orientation);
 
@@ -216,6 +220,9 @@ public class BitmapUtils {
 
     public static byte[] rotateJpegBytes(byte[] jpegImage, int angle) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(jpegImage, 0, jpegImage.length, null);
+        if (bitmap == null) {
+            return jpegImage;
+        }
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
