@@ -60,6 +60,8 @@ public class DeepLinkRouter {
             urlString = URLDecoder.decode(urlString, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            return false;
         }
 
         // Only urls under the web base or the short-link host are routed.
