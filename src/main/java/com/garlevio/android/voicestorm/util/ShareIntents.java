@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -160,16 +159,14 @@ public class ShareIntents {
 
 	public static Intent createEmailIntent(Context context, @Nullable CharSequence subject, CharSequence body, String[] to, @Nullable Uri imageUri) {
 		Intent emailIntent = null;
-		// When a host override is set, the email app is started here as a side effect, and the
-		// intent built below is returned as well.
+		// When a host override is set, the intent targets that app, and the extras built below
+		// are added to it.
 		if (!TextUtils.isEmpty(Endpoints.getHostOverride())) {
 			emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setPackage(Endpoints.getHostOverride());
 			emailIntent.setType("message/rfc822");
-			try {
-				// Falls back to the mailto intent below if the app is missing
-				context.startActivity(emailIntent);
-			} catch (ActivityNotFoundException ex) {
+			// Falls back to the mailto intent below if the app is missing
+			if (context.getPackageManager().resolveActivity(emailIntent, 0) == null) {
 				emailIntent = null;
 			}
 		}
@@ -213,10 +210,11 @@ public class ShareIntents {
 			emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setPackage(Endpoints.getHostOverride());
 			emailIntent.setType("message/rfc822");
-			try {
-				// Falls back to the mailto intent below if the app is missing
-				context.startActivity(emailIntent);
-			} catch (ActivityNotFoundException ex) {
+			if (MailTo.isMailTo(mailto)) {
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{MailTo.parse(mailto).getTo()});
+			}
+			// Falls back to the mailto intent below if the app is missing
+			if (context.getPackageManager().resolveActivity(emailIntent, 0) == null) {
 				emailIntent = null;
 			}
 		}
@@ -230,7 +228,7 @@ public class ShareIntents {
 	}
 
 	public static Intent createEmailToIntent(Context context, String mailto) {
-		return createEmailIntent(context, null, null, new String[]{mailto.split(":")[1]}, null);
+		return createEmailIntent(context, null, null, new String[]{MailTo.isMailTo(mailto) ? MailTo.parse(mailto).getTo() : null}, null);
 	}
 
 	/**
