@@ -179,7 +179,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
         String mimeType = arguments.getString("com.garlevio.android.voicestorm.VideoMime"); //$NON-NLS-1$
         //noinspection unchecked
         Map<String, String> cookies = (Map<String, String>) arguments.getSerializable("com.garlevio.android.voicestorm.VideoCookies"); //$NON-NLS-1$
-        Log.d("FullscreenVideoActivity", "onCreate: mimeType: " + mimeType + ", cookies: " + cookies + ", videoUri: " + videoUri); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        Log.d("FullscreenVideoActivity", "onCreate: mimeType: " + mimeType); //$NON-NLS-1$ //$NON-NLS-2$
 
         boolean isFullscreenEnabled = arguments.getBoolean("BUNDLE_ENABLE_FULLSCREEN_EXIT", true); //$NON-NLS-1$
 
