@@ -72,8 +72,13 @@ public class FullscreenWebViewActivity extends HelperActivity implements Orienta
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         super.onCreate(savedInstanceState);
+        View contentView = pendingContentView == null ? null : pendingContentView.get();
+        if (contentView == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.full_screen_web_view);
-        ((ViewGroup) findViewById(R.id.full_screen_web_view_root)).addView(pendingContentView.get(),
+        ((ViewGroup) findViewById(R.id.full_screen_web_view_root)).addView(contentView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // SCREEN_ORIENTATION_UNSPECIFIED, the default, turns off the rotation-driven exit.
         setRequestedOrientation(screenOrientation = getIntent().getIntExtra(ORIENTATION_EXTRA, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
@@ -90,6 +95,7 @@ public class FullscreenWebViewActivity extends HelperActivity implements Orienta
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (orientationListener != null) orientationListener.disable();
         // Clearing the statics keeps a later instance from reusing views from this session.
         pendingContentView = null;
         pendingWebView = null;
