@@ -179,7 +179,9 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
             case com.toyota.one.R.id.menu_bookmark_post:
                 DsApiCurrentUser user = DsApiCurrentUser.getInstance();
                 // This reads the bookmark flag of the cached post, which may be null here.
-                toggleBookmark(user.getUser(), post);
+                if (post != null) {
+                    toggleBookmark(user.getUser(), post);
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -322,7 +324,7 @@ public class ViewPostFullActivity extends HelperActivity implements FragmentMana
                 // is shown.
                 fm.beginTransaction()
                         .replace(sdk.pendo.io.R.id.container, ViewPostFullFragment.newInstance(postId, activityId, reason), ViewPostFullFragment.FRAGMENT_TAG)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         }
     }
