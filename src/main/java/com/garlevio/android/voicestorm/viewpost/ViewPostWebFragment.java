@@ -57,12 +57,15 @@ public class ViewPostWebFragment extends HelperFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_view_post_full_web, container, false);
 
-        WebFragment webFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"), getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
-        // The child transaction is committed allowing state loss so it can run even if state has
-        // already been saved; it may then be dropped on restore.
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_post_view_web_container, webFragment)
-                .commitAllowingStateLoss();
+        WebFragment webFragment = (WebFragment) getChildFragmentManager().findFragmentById(R.id.fragment_post_view_web_container);
+        if (webFragment == null) {
+            webFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"), getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
+            // The child transaction is committed allowing state loss so it can run even if state has
+            // already been saved; it may then be dropped on restore.
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_post_view_web_container, webFragment)
+                    .commitAllowingStateLoss();
+        }
 
         // The callback runs only after the view has been built, so headerView is assigned by the
         // time it is used even though the assignment comes later in this method.
