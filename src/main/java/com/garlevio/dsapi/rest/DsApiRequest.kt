@@ -31,17 +31,18 @@ class DsApiRequest<R : Any> constructor(
         private var contentType: String? = null
 
         /**
-         * The copy takes the default authRequest of false, so an authenticated request loses that
-         * flag when rebuilt through toBuilder.
+         * The copy keeps the authRequest flag of the source request when rebuilt through
+         * toBuilder.
          */
         constructor(other: DsApiRequest<R>) : this(
             resultClass = other.resultClass,
             method = other.method,
-            path = other.path
+            path = other.path,
+            authRequest = other.authRequest
         ) {
-            // Passes the source's own map when it is mutable, so the new builder may share and
+            // Passes a copy of the source's map, so the new builder does not share or
             // alter the original request's parameters.
-            other.parameters?.let(::putAllParameters)
+            other.parameters?.let { putAllParameters(it.toMutableMap()) }
             setBinary(other.binaryData, other.contentType)
         }
 
