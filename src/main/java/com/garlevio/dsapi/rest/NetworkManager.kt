@@ -1,5 +1,6 @@
 package com.garlevio.dsapi.rest
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
@@ -76,7 +77,13 @@ internal class NetworkManager(
             // The single consumer runs operations one at a time, so a slow request delays all
             // later ones.
             for (operation in requestChannel) {
-                operation.execute()
+                try {
+                    operation.execute()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // A failing operation must not stop the consumer; continue with the next one.
+                }
             }
         }
     }
