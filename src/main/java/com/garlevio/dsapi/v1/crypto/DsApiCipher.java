@@ -367,9 +367,9 @@ final class DsApiCipher {
             int hashLength = hashLength(hashAlgorithm);
             byte[] prefixData = toUtf8Bytes(prefix);
             int newprefixLen = prefixData.length;
-            // The decrypted buffer needs room for the prefix and the hash, plus at least one
-            // payload byte. With "DSSPE" and SHA-256 that means 5 + 32 + 1 = 38 bytes.
-            if (decData.length < newprefixLen + hashLength + 1) {
+            // The decrypted buffer needs room for the prefix and the hash, and the payload may
+            // be empty. With "DSSPE" and SHA-256 that means 5 + 32 = 37 bytes.
+            if (decData.length < newprefixLen + hashLength) {
                 throw new RuntimeException("Decryption error: decrypted data length");
             }
 
