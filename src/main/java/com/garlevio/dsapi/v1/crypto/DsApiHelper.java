@@ -244,9 +244,8 @@ public class DsApiHelper {
             String squareLogoUrl = DsApiHelper.getSquareLogoUrl();
             Integer sphereColor = null;
             if (!TextUtils.isEmpty(dsApiSettings.getCommunityTheme().mobileAccentColor)) {
-                // Color.parseColor throws IllegalArgumentException on a malformed accent color.
-                // Only emptiness is checked first.
-                sphereColor = Color.parseColor(dsApiSettings.getCommunityTheme().mobileAccentColor);
+                // A malformed accent color leaves sphereColor null.
+                sphereColor = Utilities.parseColorOrNull(dsApiSettings.getCommunityTheme().mobileAccentColor);
             }
             String preferredLanguage = null;
             if (dsApiResponse.result != null) {
