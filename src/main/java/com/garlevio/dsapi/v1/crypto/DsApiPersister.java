@@ -682,19 +682,18 @@ public class DsApiPersister {
      */
     public synchronized static int selectAccount(Context context, long sphereId, long userId) {
         EncryptedConfig config = getConfig(context);
-        // The default here is -1, so a missing selection makes this method return -1.
+        // The default here is -1, so a missing selection skips the current-account check.
         // getSelectedAccountIndex uses 0 instead.
         int accountIndex = config.getInt(PREF112, -1);
         List<Account> accounts = toAccountList(config, config.getPageList());
-        if (accountIndex < 0 || accountIndex >= accounts.size()) {
-            return -1;
-        }
         // Check the current account first, if any
-        Account current = accounts.get(accountIndex);
-        // This compares the ids directly, so unlike matchesAccount, zero ids can count as the
-        // current account.
-        if (current.sphereId == sphereId && current.userId == userId) {
-            return 0;
+        if (accountIndex >= 0 && accountIndex < accounts.size()) {
+            Account current = accounts.get(accountIndex);
+            // This compares the ids directly, so unlike matchesAccount, zero ids can count as the
+            // current account.
+            if (current.sphereId == sphereId && current.userId == userId) {
+                return 0;
+            }
         }
         // Now find the account strictly
         int strictIndex = findAccountIndexStrict(accounts, sphereId, userId);
