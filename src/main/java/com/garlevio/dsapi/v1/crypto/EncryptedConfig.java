@@ -142,7 +142,11 @@ final class EncryptedConfig {
          * committed.
          */
         boolean commit() {
-            save();
+            try {
+                save();
+            } catch (IllegalStateException ex) {
+                return false;
+            }
             return editor.commit();
         }
 
@@ -188,6 +192,7 @@ final class EncryptedConfig {
                     editor.putString("general", str);
                 } catch (Exception ex) {
                     Log.e("Configuration", "Configuration corruption detected", ex);
+                    throw new IllegalStateException(ex);
                 }
             } else {
                 editor.remove("general");
