@@ -119,8 +119,8 @@ open class Checkbox : PrimaryButton, Checkable {
 
     override fun createTextColorStateList(): StatefulItems<Int> {
         val items = StateList<Int>()
-        // The checked color is stored under the default state, not the checked state.
-        items.put(StateSet.defaultState, checkedTextColor)
+        // The checked color is stored under the checked state.
+        items.put(StateSet.checked, checkedTextColor)
         items.defaultItem = textColorDefault
         return items
     }
