@@ -26,7 +26,8 @@ class MultiDotLoadingView : LinearLayout {
     private var previousDot: ImageView? = null
     private val dotLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
     private var animationTask: TimerTask? = null
-    private val timer = Timer()
+    private var timer: Timer? = null
+    private var resumeOnAttach = false
 
     constructor(context: Context) : super(context) {
         setup(context)
@@ -116,11 +117,27 @@ class MultiDotLoadingView : LinearLayout {
             }
         }
         // A zero delay highlights the first dot at once.
-        timer.schedule(animationTask!!, 0, repeatInterval)
+        val activeTimer = timer ?: Timer().also { timer = it }
+        activeTimer.schedule(animationTask!!, 0, repeatInterval)
     }
 
     fun stop() {
         // Only the task is cancelled; the dot last highlighted keeps its active tint.
         animationTask?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = animationTask?.cancel() ?: false
+        timer?.cancel()
+        timer = null
+        super.onDetachedFromWindow()
     }
 }
