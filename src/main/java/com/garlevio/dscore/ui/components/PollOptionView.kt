@@ -255,10 +255,13 @@ class PollOptionView : FrameLayout, View.OnClickListener {
 
     fun setCurrentState(state: StateSet) {
         // Setting the same state again does nothing, which avoids an extra refresh.
-        if (currentState == state) {
+        if (getCurrentState() == state) {
             return
         }
         currentState = state
+        submitted = state == StateSet.selectedSubmitted || state == StateSet.submittedState
+        isSelected = state == StateSet.selectedSubmitted || state == StateSet.selectedPressed || state == StateSet.selected
+        pressing = state == StateSet.selectedPressed || state == StateSet.pressed
         refreshState()
     }
 
