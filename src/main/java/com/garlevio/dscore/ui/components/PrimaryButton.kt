@@ -406,6 +406,14 @@ open class PrimaryButton: LinearLayout {
         // has set them. Before that, applyIconMargin does nothing.
         applyIconMargin(compoundDrawableHorizontalMargin)
         super.onAttachedToWindow()
+        if (currentButtonState == StateSet.loadingState) {
+            angleAnimatorForLoadingState.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        angleAnimatorForLoadingState.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -561,13 +569,13 @@ open class PrimaryButton: LinearLayout {
             @ColorInt pressedTint: Int
         ): StatefulItems<Drawable> {
             val result = createRipple(d, rippleColor)
-            // The ripple is mutated first, so the tinted copy made from its constant state does
-            // not share tint state with the default background.
-            val pressedRepresentation = result.mutate().constantState?.newDrawable()
+            // The tinted copy is mutated after it is made from the ripple's constant state, so its
+            // tint does not reach the default background.
+            val pressedRepresentation = result.mutate().constantState?.newDrawable()?.mutate()
             pressedRepresentation?.setTint(pressedTint)
             // The disabled copy comes from the plain drawable without a ripple. It is null when d
             // is null.
-            val disabledRepresentation = d?.mutate()?.constantState?.newDrawable()
+            val disabledRepresentation = d?.constantState?.newDrawable()?.mutate()
             disabledRepresentation?.setTint(disabledTint)
             return StateList<Drawable>().apply {
                 put(StateSet.pressed, pressedRepresentation)
