@@ -23,6 +23,7 @@ class ProgressBar : FrameLayout {
     private var selectedTextColor = Color.parseColor("#FFFFFF")
     private lateinit var progressBar: android.widget.ProgressBar
     private lateinit var progressText: TextView
+    private var progressAnimator: ValueAnimator? = null
 
     var color: Int = unselectedColor
         set(value) {
@@ -125,10 +126,12 @@ class ProgressBar : FrameLayout {
      */
     fun setProgress(progress: Int, selected: Boolean = isSelected, animate: Boolean = false) {
         isSelected = selected
+        progressAnimator?.cancel()
+        progressAnimator = null
         if (animate) {
             // The animation always starts at 0, not at the current progress. Each frame goes
             // through the progress setter, which also rewrites the label.
-            ValueAnimator.ofInt(0, progress).apply {
+            progressAnimator = ValueAnimator.ofInt(0, progress).apply {
                 interpolator = AccelerateInterpolator()
                 startDelay = 0L
                 duration = 500
