@@ -400,7 +400,8 @@ class TextInput(
     fun setOnEditorActionListener(action: (TextInput) -> Boolean) {
         textEdit.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_GO || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                action(this)
+                // Key-up of Enter is consumed without running the action again
+                if (event?.action == KeyEvent.ACTION_UP) true else action(this)
             } else {
                 false // Pass to next handler
             }
