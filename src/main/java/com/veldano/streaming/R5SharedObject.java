@@ -33,6 +33,7 @@ public class R5SharedObject {
 	
 	@SuppressWarnings("unchecked")
 	final void sendNextDirtyProperty() {
+		synchronized(this.dirtyKeys) {
 		if(this.dirtyKeys.size() > 0) {
 			String nextDirty = (String) this.dirtyKeys.remove(0);
 			try {
@@ -40,6 +41,7 @@ public class R5SharedObject {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
 		}
 	}
 
@@ -102,10 +104,10 @@ public class R5SharedObject {
 				    	  case 4:
 					    	  String attribute = object.getString("attribute");
 					    	  Object value = object.get("value");
-					    	  Object existing = so.getData().get(attribute);
-					    	  if(!existing.equals(value)) {
+					    	  Object existing = so.getData().opt(attribute);
+					    	  if(existing == null || !existing.equals(value)) {
 						    	  so.updateProperty(attribute, value);
-						    	  if(so.dirtyKeys.contains(attribute)) {
+						    	  synchronized(so.dirtyKeys) {
 						    		  so.dirtyKeys.remove(attribute);
 						    	  }
 						    	  JSONObject out = new JSONObject();
@@ -207,8 +209,12 @@ public class R5SharedObject {
 					e.printStackTrace();
 				}
 			}
-			else if(!this.dirtyKeys.contains(key)) {
-				this.dirtyKeys.add(key);
+			else {
+				synchronized(this.dirtyKeys) {
+					if(!this.dirtyKeys.contains(key)) {
+						this.dirtyKeys.add(key);
+					}
+				}
 			}
 		}
 	}
