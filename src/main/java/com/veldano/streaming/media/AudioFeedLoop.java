@@ -50,7 +50,7 @@ public void run() {
           Log.d(R5AudioController.LOG_TAG, "No audio received");
         }
       } catch (Exception e) {
-        Log.d(R5AudioController.LOG_TAG, e.getMessage());
+        Log.d(R5AudioController.LOG_TAG, String.valueOf(e.getMessage()));
         e.printStackTrace();
       }
     }
