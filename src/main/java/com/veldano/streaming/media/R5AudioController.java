@@ -316,7 +316,7 @@ public class R5AudioController implements IDataSource, Runnable {
 		format.setInteger(MediaFormat.KEY_BIT_RATE, 1000 * stream.getAudioSource().getBitRate());
 		format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
 		format.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampRate);		
-		format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectSSR);
+		format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 		
 		return format;
 	}
