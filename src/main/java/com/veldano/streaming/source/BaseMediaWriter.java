@@ -74,7 +74,7 @@ class BaseMediaWriter {
         // The counter restarts so that the next check measures only the bytes written since this
         // one.
         bytesSinceCheck = 0;
-        StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+        StatFs stat = new StatFs(filesDir.getAbsolutePath());
         long sdAvailSize = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
         if (sdAvailSize < totalBytes + peakBytesPerCheck) {
             finish();
