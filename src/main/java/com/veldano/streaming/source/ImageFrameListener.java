@@ -111,11 +111,11 @@ class ImageFrameListener implements ImageReader.OnImageAvailableListener {
         		if (camera.lastTimestamp == 0L) {
         			camera.lastTimestamp = timeRef;
         		}
-        		time = timeRef - camera.lastTimestamp;
+        		time = (timeRef - camera.lastTimestamp) / 1000000L;
         	}
         	
             // Encode the frame.
-        	camera.encode(camera.frameBytes, time * 1000L, false);	// In NS.
+        	camera.encode(camera.frameBytes, time * 1000L, false);	// In microseconds.
         }
         
         // Closing the image returns it to the reader. Without this, acquireLatestImage soon
