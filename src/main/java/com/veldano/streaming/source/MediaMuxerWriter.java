@@ -112,7 +112,7 @@ class MediaMuxerWriter extends BaseMediaWriter implements Runnable {
 
     /** Adds the audio track and starts writing once all enabled tracks are added. */
     public void addAudioTrack(MediaFormat format) {
-        if (!writing.get() && muxer != null) {
+        if (muxer != null && !writing.get()) {
             // The range check matches only -1, the pending state. A disabled track (-10) or one
             // already added (zero or more) is left alone.
             if (audioTrack > -10 && audioTrack < 0)
@@ -127,7 +127,7 @@ class MediaMuxerWriter extends BaseMediaWriter implements Runnable {
 
     /** Adds the video track and starts writing once all enabled tracks are added. */
     public void addVideoTrack(MediaFormat format, int orientation) {
-        if (!writing.get() && muxer != null) {
+        if (muxer != null && !writing.get()) {
             if (videoTrack > -10 && videoTrack < 0) {
                 videoTrack = muxer.addTrack(format);
                 // The orientation hint must be set before muxer.start(), and that is only reached
@@ -178,10 +178,8 @@ class MediaMuxerWriter extends BaseMediaWriter implements Runnable {
                     muxer.writeSampleData(sample.trackIndex, sample.buffer, sample.info);
                 }
                 catch (Exception e) {
-                    // A failed sample goes back to the head of the queue and is retried on the
-                    // next pass, so order is kept.
-                    pendingSamples.add(0, sample);
-                    break;
+                    // A failed sample is dropped so that later samples can still be written.
+                    Log.e(LOG_TAG, "Failed to write sample", e);
                 }
             }
             // While writing is still on, the loop polls every 10 ms instead of spinning.
