@@ -104,8 +104,8 @@ public class R5Camera extends R5VideoSource implements Camera.PreviewCallback {
 	 * @return int
 	 */
 	public int ALIGN(int x, int a) {
-		// Returns x plus x mod a: ALIGN(640,16) is 640 and ALIGN(100,16) is 104.
-		return (x + x % a);
+		// Rounds x up to a multiple of a: ALIGN(640,16) is 640 and ALIGN(100,16) is 112.
+		return ((x + a - 1) / a) * a;
 	}
 	
 	public Camera getCamera() {
@@ -198,7 +198,7 @@ public class R5Camera extends R5VideoSource implements Camera.PreviewCallback {
 				
 				//V and U
 				for (int j = 0; j < height; j++) {
-					System.arraycopy(data, coff, alignedFrame, j * width / 2 + ymem, width / 2);
+					System.arraycopy(data, coff, alignedFrame, j * width / 2 + width * height, width / 2);
 					coff += uvStride;
 				}
 				
