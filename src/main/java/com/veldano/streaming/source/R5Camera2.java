@@ -47,6 +47,9 @@ public class R5Camera2 extends R5VideoSource {
 	}
 	
 	final void setSurface(Surface surface) {
+		if (this.requestBuilder != null && this.surface != null) {
+			this.requestBuilder.removeTarget(this.surface);
+		}
 		this.surface = surface;
 		initSource();
 	}
@@ -93,6 +96,14 @@ public class R5Camera2 extends R5VideoSource {
 		for (Size size : sizes) {
 			if (size.getWidth() <= widthx && size.getHeight() <= heightx) {
 				if (sz == null || (size.getWidth() * size.getHeight()) > (sz.getWidth() * sz.getHeight())) {
+					sz = size;
+				}
+			}
+		}
+		
+		if (sz == null) {
+			for (Size size : sizes) {
+				if (sz == null || (size.getWidth() * size.getHeight()) < (sz.getWidth() * sz.getHeight())) {
 					sz = size;
 				}
 			}
