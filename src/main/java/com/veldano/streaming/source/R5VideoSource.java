@@ -438,7 +438,13 @@ public abstract class R5VideoSource implements IDataSource
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            Log.e("Codecs", "video codec failed to start", e);
+            if (mediaCodec != null)
+            {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
+            return;
         }
 
         Log.d("Codecs", "video codec started.");
@@ -963,7 +969,12 @@ public abstract class R5VideoSource implements IDataSource
                     mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     mediaCodec.start();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Log.e("VCodec", "video codec failed to restart", e);
+                    if (mediaCodec != null) {
+                        mediaCodec.release();
+                        mediaCodec = null;
+                    }
+                    return;
                 }
                 bitrateResetPending = false;
             }
@@ -1109,6 +1120,10 @@ public abstract class R5VideoSource implements IDataSource
     public void setBitrate(int bitrate)
     {
         this.bitrate = bitrate;
+        if (format != null)
+        {
+            format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
+        }
         // Takes effect at the next encode call, which recreates the codec from the stored format.
         bitrateResetPending = true;
     }
