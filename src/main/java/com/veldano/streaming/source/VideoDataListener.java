@@ -33,9 +33,10 @@ class VideoDataListener implements r5bl {
             dupe.get(buffer, 0, info.size);
         }
         else {
-            // The backing array is passed whole, without applying offset or size, and it may be
-            // larger than the frame.
-            buffer = encodedData.array();
+            // The frame region is copied out of the backing array, applying the array offset
+            // and the frame offset and size.
+            buffer = new byte[info.size];
+            System.arraycopy(encodedData.array(), encodedData.arrayOffset() + info.offset, buffer, 0, info.size);
         }
             
         // The frame counts as a key frame only when flags equals 1 exactly. A key frame that
