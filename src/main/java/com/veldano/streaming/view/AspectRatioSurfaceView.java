@@ -52,7 +52,7 @@ class AspectRatioSurfaceView extends SurfaceView {
                 final float curRatio = ((width * 1.0f) / (height * 1.0f));
 
                 // scale mode 0 fits inside the bounds, 1 fills them
-                if ((owner.scale == 0 && curRatio > aspectRatio) || (owner.scale == 1 && curRatio < aspectRatio)) {
+                if ((owner.scale == 0 && curRatio < aspectRatio) || (owner.scale == 1 && curRatio > aspectRatio)) {
                     setMeasuredDimension(width, (int) (width / aspectRatio));
                 } else {
                     setMeasuredDimension((int) (height * aspectRatio), height);
