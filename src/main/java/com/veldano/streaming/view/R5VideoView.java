@@ -70,7 +70,8 @@ public class R5VideoView extends FrameLayout {
 
     /**
      * Requests GLES 2 with 8-bit RGBA and no depth or stencil buffer. A second call only resumes
-     * the existing view. The renderer is set once, because a GLSurfaceView accepts only one.
+     * the existing view once it has a renderer. The renderer is set once, because a GLSurfaceView
+     * accepts only one.
      */
     final void initGlView() {
         if (glView == null) {
@@ -80,7 +81,7 @@ public class R5VideoView extends FrameLayout {
             glView.setZOrderOnTop(zOrderOnTop);
             glView.setZOrderMediaOverlay(zOrderMediaOverlay);
             addView(glView, -1);
-        } else {
+        } else if (renderer != null) {
             glView.onResume();
         }
         if (stream != null) {
