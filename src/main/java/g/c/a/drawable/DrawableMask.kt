@@ -53,10 +53,21 @@ open class DrawableMask() : BitmapTransformation() {
     }
 
     /**
-     * With nothing in the key, cached results from different masks can share one entry.
+     * The key names the mask drawable, so results from different masks get separate entries.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // Nothing is added to the cache key
+        // The class name and the identity of the mask drawable are added to the cache key
+        messageDigest.update(
+            ("g.c.a.drawable.DrawableMask" + System.identityHashCode(drawable)).toByteArray()
+        )
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is DrawableMask && other.drawable === drawable
+    }
+
+    override fun hashCode(): Int {
+        return System.identityHashCode(drawable)
     }
 
 
