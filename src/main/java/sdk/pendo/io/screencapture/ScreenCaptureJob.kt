@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -19,7 +20,7 @@ import sdk.pendo.io.util.ViewHierarchyUtils
 
 class ScreenCaptureJob(val activity: Activity, private val listener: CaptureListener) : CoroutineScope {
     private var captureData: JSONArray? = null
-    private val job = Job()
+    private val job = SupervisorJob()
     private val exceptionHandler = CaptureExceptionHandler()
 
     interface CaptureListener {
