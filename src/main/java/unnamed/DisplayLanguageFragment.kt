@@ -115,11 +115,11 @@ class DisplayLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
         }
 
         override fun onBindViewHolder(holder: LanguageViewHolder, position: Int, payloads: MutableList<Any>) {
-            // A payload only carries the new checked state; a full bind starts from the primary language
+            // A payload only carries the new checked state; a full bind starts from the current selection
             val (checked, force) = when {
-                // With no payload, the checked state comes from primary, the language passed in by
-                // the caller, not from the current selection.
-                payloads.size == 0 -> Pair(position == primary, true)
+                // With no payload, the checked state comes from the current selection, which starts
+                // equal to the language passed in by the caller.
+                payloads.size == 0 -> Pair(position == this@DisplayLanguageFragment.selected, true)
                 else -> Pair(payloads[0] as? Boolean ?: false, false)
             }
             holder.bind(languages[position], checked, force)
