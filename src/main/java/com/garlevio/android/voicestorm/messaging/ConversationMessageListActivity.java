@@ -62,7 +62,7 @@ public class ConversationMessageListActivity extends HelperActivity {
         if (getSupportFragmentManager().findFragmentByTag(ConversationMessageListFragment.TAG) == null) {
             Fragment fragment = new ConversationMessageListFragment();
             fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, ConversationMessageListFragment.TAG).commit();
         }
     }
 
