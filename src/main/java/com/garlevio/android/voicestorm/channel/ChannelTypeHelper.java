@@ -35,6 +35,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -265,7 +266,7 @@ public class ChannelTypeHelper {
                     channelName = ChannelTypeEnum.MobileShareSheet.name();
                     break;
             }
-            final String resName = "channel_" + channelName.toLowerCase() + (enabled ? "" : "_disabled");
+            final String resName = "channel_" + channelName.toLowerCase(Locale.ROOT) + (enabled ? "" : "_disabled");
             // Resources are resolved by name at run time, so renaming a drawable silently makes
             // getIconResId return 0.
             rv = context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
