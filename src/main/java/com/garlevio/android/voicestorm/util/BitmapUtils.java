@@ -277,7 +277,7 @@ public class BitmapUtils {
 
             return Bitmap.createBitmap(bm);
         } catch(NullPointerException e) {
-            Log.w("BadgeTransform Null", e.getMessage());
+            Log.w("BadgeTransform Null", String.valueOf(e.getMessage()));
             return bitmap;
         }
     }
