@@ -197,7 +197,7 @@ public class Utilities {
 
   @Nullable
   public static Integer parseColorOrNull(@NonNull String color) {
-    if (color.matches("#[0-9a-fA-F]{6,8}")) {
+    if (color.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})")) {
       return Color.parseColor(color);
     } else {
       Log.w("Utilities", "parseColor: color: \"" + color + "\" doesn't match color string format");
