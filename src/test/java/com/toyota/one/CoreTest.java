@@ -262,6 +262,23 @@ public class CoreTest {
     AppHarness.picture(about.getWindow().getDecorView(), "part17-about");
   }
 
+  @Test
+  public void aLinkOnTheAboutPageIsShownAsALinkToItsAddress() throws Exception {
+    for (JsonElement page : app.server.state().array("aboutPages")) {
+      page.getAsJsonObject().addProperty("aboutPageText",
+          "<p>Read the <a href=\"https://stubtown.test/guide\">visitor guide</a>.</p>");
+    }
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    HomeActivity home = (HomeActivity) AppHarness.launch(AppHarness.launcherIntent()).get();
+    ActivityNavigator.launchDestination(home, ActivityNavigator.Destination.About, null, null);
+    AppHarness.settle(1500);
+    TextView page = shownDialog(home, AboutDialogFragment.TAG).findViewById(R.id.about_page);
+    AppHarness.reach(page);
+    assertEquals("Read the visitor guide.", page.getText().toString());
+    assertEquals(1, page.getUrls().length);
+    assertEquals("https://stubtown.test/guide", page.getUrls()[0].getURL());
+  }
+
   /** Points the app at a build whose community is set (its host found by the code "stubtown"). */
   private static void useCommunityBuild(String loginUrl) {
     Endpoints.setSource(new Source(loginUrl));

@@ -316,17 +316,21 @@ public class LoginTest {
     assertFalse(DsApiHelper.getInstance(login).hasValidSession());
   }
 
-  @Test
-  public void theCustomCommunityBuildShowsThePublicFeedBeforeSignIn() throws Exception {
+  /** Points the app at the build of its own community: the start shows its public feed instead of the login. */
+  private void useCustomCommunityBuild() {
     String code = app.server.state().code();
     String auth = app.server.authUrl();
     Endpoints.setSource(new DefaultEndpointSource() {
       @Override public String getLoginUrl() { return auth; }
       @Override public String getApiUrlTemplate() { return "http://%s/api"; }
-      /** The build's own community: the start shows its public feed instead of the login. */
       @Override public String getSsoHost() { return code; }
       @Override public String getClientId() { return null; }
     });
+  }
+
+  @Test
+  public void theCustomCommunityBuildShowsThePublicFeedBeforeSignIn() throws Exception {
+    useCustomCommunityBuild();
     Activity feed = launch();
     assertEquals(PublicFeedActivity.class, feed.getClass());
     List<String> shown = AppHarness.shownTexts(feed);
@@ -347,6 +351,16 @@ public class LoginTest {
     menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
     AppHarness.settle(1500);
     assertTrue(((FragmentActivity) feed).getSupportFragmentManager().findFragmentByTag(TermsDialogFragment.TAG) != null);
+  }
+
+  @Test
+  public void signingInFromThePublicFeedOpensTheLoginOfItsCommunity() throws Exception {
+    useCustomCommunityBuild();
+    Activity feed = launch();
+    AppHarness.tap(feed.findViewById(R.id.sign_in_button));
+    Activity login = next(feed);
+    assertEquals(app.server.state().sphereId(), login.getIntent().getLongExtra("com.garlevio.android.voicestorm.SphereId", 0));
+    assertTrue(AppHarness.shownTexts(login).contains("Welcome to Stubtown Community"));
   }
 
   @Test
