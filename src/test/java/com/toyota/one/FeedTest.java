@@ -142,6 +142,56 @@ public class FeedTest {
     assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Nouvelle cantine", "By Bruno Baker", "News")));
     assertTrue(shownHtml(post.getWindow().getDecorView()).contains("La cantine ouvre lundi."));
   }
+
+  @Test
+  public void aPostFromACompanyPageNamesThePageInFull() throws Exception {
+    com.google.gson.JsonObject page = app.server.state().posts().get(0).getAsJsonObject().deepCopy();
+    page.addProperty("postId", "p398");
+    page.addProperty("title", "Our new showroom");
+    page.addProperty("provider", "FacebookPage");
+    page.addProperty("publishDate", "2024-04-01T08:00:00Z");
+    com.google.gson.JsonObject author = new com.google.gson.JsonObject();
+    author.addProperty("providerUserName", "Stubtown Motors");
+    page.add("author", author);
+    app.server.state().posts().add(page);
+    Activity post = openPost(home(), "Our new showroom");
+    List<String> texts = AppHarness.shownTexts(post);
+    assertTrue(texts.toString(), texts.contains("Stubtown Motors"));
+  }
+
+  @Test
+  public void theFeedSearchKeepsItsTextWhenTheHomeScreenIsRecreated() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    org.robolectric.android.controller.ActivityController<? extends Activity> home =
+        AppHarness.launch(AppHarness.launcherIntent());
+    AppHarness.settle(1000);
+    AppHarness.tap(home.get().findViewById(R.id.menu_feed_search));
+    AppHarness.type(home.get().findViewById(R.id.search_src_text), "canteen");
+    home.recreate();
+    AppHarness.settle(1000);
+    List<String> texts = AppHarness.shownTexts(home.get());
+    assertTrue(texts.toString(), texts.contains("canteen"));
+  }
+
+  @Test
+  public void aSavedPostsBookmarkTappedWhileThePostLoadsLeavesItOpen() throws Exception {
+    Activity post = openPost(home(), "Nouvelle cantine");
+    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
+    AppHarness.settle(1500);
+    AppHarness.tap(post.findViewById(R.id.snackbar_action));
+    Activity bookmarks = AppHarness.next(post).get();
+    Activity saved;
+    // The server answers nothing meanwhile: the saved post is still loading
+    synchronized (app.server.state()) {
+      AppHarness.tap(shown(bookmarks, android.widget.TextView.class, "Spring meetup"));
+      saved = AppHarness.next(bookmarks).get();
+      AppHarness.tap(saved.findViewById(R.id.menu_bookmark_post));
+    }
+    AppHarness.settle(1500);
+    List<String> texts = AppHarness.shownTexts(saved);
+    assertTrue(texts.toString(), texts.contains("Spring meetup"));
+  }
+
   /** Picks the entry at this position of the toolbar's category selector, as the user does. */
   private static void pickCategory(Activity home, String name) throws Exception {
     Spinner spinner = home.findViewById(R.id.toolbar_spinner);
