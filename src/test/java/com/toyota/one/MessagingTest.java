@@ -496,6 +496,15 @@ public class MessagingTest {
   }
 
   @Test
+  public void aDeepLinkWithAMalformedCommunityOpensHome() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("voicestorm://post/view?postId=p302&sphereId=stubtown"))
+        .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+    Activity opened = AppHarness.launch(link).get();
+    assertEquals(HomeActivity.class, opened.getClass());
+  }
+
+  @Test
   public void aChatPushWhileTheAppIsOnScreenShowsNoNotification() throws Exception {
     app.signIn("alice@stubtown.test", "Alice-pass1");
     AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));

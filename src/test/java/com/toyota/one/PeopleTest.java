@@ -260,6 +260,19 @@ public class PeopleTest {
   }
 
   @Test
+  public void aRequiredNameTypedAgainShowsNoErrorAndSaves() throws Exception {
+    Activity edit = openEditor();
+    EditText firstName = all(edit.getWindow().getDecorView(), EditText.class).get(0);
+    AppHarness.type(firstName, "");
+    assertEquals("This field is required", String.valueOf(firstName.getError()));
+    AppHarness.type(firstName, "Alicia");
+    assertNull(firstName.getError());
+    done(edit);
+    AppHarness.settle(2000);
+    assertEquals("Alicia", app.server.state().userById(101).get("firstName").getAsString());
+  }
+
+  @Test
   public void anAwardShowsItsDetail() throws Exception {
     Activity profile = openOwnProfile();
     clickRow(profile, "Team Player");
