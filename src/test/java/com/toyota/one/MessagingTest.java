@@ -251,6 +251,26 @@ public class MessagingTest {
   }
 
   @Test
+  public void aPushWithNoDestinationAfterAChatPushOpensTheNotificationsNotTheConversation() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    pushNewMessage();
+    JsonObject data = new JsonObject();
+    data.addProperty("type", "Navigation");
+    data.addProperty("message", "The canteen closes early today");
+    data.addProperty("title", "The canteen closes early today");
+    data.addProperty("sId", "7001");
+    data.addProperty("userId", "101");
+    data.addProperty("appNotifyId", "78");
+    Robolectric.setupService(DsApiFcmListenerService.class).onMessageReceived(
+        new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("data", data.toString()).build());
+    Notification shown = Shadows.shadowOf(notificationManager()).getNotification(78);
+
+    Activity opened = AppHarness.launch(Shadows.shadowOf(shown.contentIntent).getSavedIntent()).get();
+    assertEquals(HomeActivity.class, opened.getClass());
+    assertTrue(AppHarness.shownTexts(opened).contains("Your post was approved"));
+  }
+
+  @Test
   public void aDeepLinkOpensItsPost() throws Exception {
     app.signIn("alice@stubtown.test", "Alice-pass1");
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("voicestorm://post/view?postId=p302&sphereId=7001"))

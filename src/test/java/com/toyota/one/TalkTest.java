@@ -90,6 +90,24 @@ public class TalkTest {
   }
 
   @Test
+  public void aMentionPutBeforeAnEarlierOneIsSentWithBothInTextOrder() throws Exception {
+    Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p303", R.id.discussion_view_comment_check_box);
+    EditText editor = talk.findViewById(R.id.text_editor);
+    type(editor, "@br");
+    chooseSuggestion(talk, "Bruno Baker");
+    type(editor, " thanks");
+    editor.setSelection(0);
+    type(editor, "@al");
+    chooseSuggestion(talk, "Alice Archer");
+    type(editor, " and ");
+    AppHarness.tap(talk.findViewById(R.id.submit_button));
+    AppHarness.settle(1500);
+    JsonObject stored = comment(app, "p303", "@Alice Archer");
+    assertNotNull(stored);
+    assertEquals("@[User:101:Alice Archer] and @[User:102:Bruno Baker] thanks", stored.get("commentTextWithEntities").getAsString());
+  }
+
+  @Test
   public void editsThenDeletesOnesOwnComment() throws Exception {
     Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p303", R.id.discussion_view_comment_check_box);
     assertEquals(java.util.Arrays.asList("Reply", "Edit", "Delete", "Cancel"), menu(row(talk, "Erin Ellis I will bring snacks.")));
@@ -291,6 +309,17 @@ public class TalkTest {
     AppHarness.reach(editor);
     editor.getText().insert(editor.getSelectionStart(), text);
     AppHarness.settle(100);
+  }
+
+  /** Taps the type-ahead's first suggestion, which must be the given member. */
+  private static void chooseSuggestion(Activity talk, String name) throws InterruptedException {
+    AppHarness.settle(1500);
+    ListView suggestions = talk.findViewById(R.id.suggestions_list);
+    View suggestion = suggestions.getChildAt(0);
+    assertNotNull(name + " not suggested", text(suggestion, name));
+    AppHarness.reach(suggestion);
+    suggestions.performItemClick(suggestion, 0, 0);
+    AppHarness.settle(300);
   }
 
   /** The stored comment of the post whose text starts with the given one, or null. */
