@@ -2,7 +2,7 @@ package com.veldano.streaming.media;
 
 import android.media.MediaCodec;
 
-import com.veldano.streaming.event.r5bl;
+import com.veldano.streaming.event.R5BufferListener;
 
 import java.nio.ByteBuffer;
 
@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  * Intended to only be used internally
  *
  */
-class BufferForwarder implements r5bl {
+class BufferForwarder implements R5BufferListener {
 
     final CodecConfigurer owner;
 
@@ -19,12 +19,12 @@ class BufferForwarder implements r5bl {
       owner = o;
     }
 
-  public void ob(ByteBuffer buffer, MediaCodec.BufferInfo info) {
+  public void onBuffer(ByteBuffer buffer, MediaCodec.BufferInfo info) {
     // Unlike the format listener, this one stays set and gets every buffer; buffers are dropped
     // while it is null.
-    r5bl target = owner.target.mdo;
+    R5BufferListener target = owner.target.bufferListener;
     if (target != null) {
-      target.ob(buffer, info);
+      target.onBuffer(buffer, info);
     }
   }
 };

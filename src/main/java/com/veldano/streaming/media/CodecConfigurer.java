@@ -27,8 +27,8 @@ class CodecConfigurer implements Runnable {
       controller.subController.doRun = true;
       // These forwarders pass the sub-controller's format and buffer callbacks on to the target
       // controller's listeners.
-      controller.subController.cfo = new FormatForwarder(this);
-      controller.subController.mdo = new BufferForwarder(this);
+      controller.subController.formatListener = new FormatForwarder(this);
+      controller.subController.bufferListener = new BufferForwarder(this);
       
     }
 };

@@ -2,14 +2,14 @@ package com.veldano.streaming.media;
 
 import android.media.MediaFormat;
 
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5FormatListener;
 
 /**
  * 
  * Intended to only be used internally
  *
  */
-class FormatForwarder implements r5fl {
+class FormatForwarder implements R5FormatListener {
 
     final CodecConfigurer owner;
 
@@ -17,12 +17,12 @@ class FormatForwarder implements r5fl {
       owner = o;
     }
 
-    public void omf(MediaFormat format) {
-      r5fl trgt = owner.target.cfo;
+    public void onFormat(MediaFormat format) {
+      R5FormatListener trgt = owner.target.formatListener;
       if (trgt != null) {
-        trgt.omf(format);
+        trgt.onFormat(format);
         // The target's format listener is cleared after its first call, so it fires at most once.
-        owner.target.cfo = null;
+        owner.target.formatListener = null;
       }
     }
 };

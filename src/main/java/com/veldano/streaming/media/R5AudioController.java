@@ -19,8 +19,8 @@ import com.android.webrtc.audio.MobileAEC;
 import com.veldano.streaming.R5Stream;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.event.R5PlaybackAudioHandler;
-import com.veldano.streaming.event.r5bl;
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5BufferListener;
+import com.veldano.streaming.event.R5FormatListener;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -88,8 +88,8 @@ public class R5AudioController implements IDataSource, Runnable {
 	
 	R5Stream pendingStream;
 	
-	public r5fl cfo = null;
-	public r5bl mdo = null;
+	public R5FormatListener formatListener = null;
+	public R5BufferListener bufferListener = null;
 	
 	public enum PlaybackMode {
 		AEC,
@@ -257,8 +257,8 @@ public class R5AudioController implements IDataSource, Runnable {
 		{
 			subController.doRun = false;
 			subController.StopRecording();
-			subController.cfo = null;
-			subController.mdo = null;
+			subController.formatListener = null;
+			subController.bufferListener = null;
 			subController = null;
 		}		
 	}
@@ -497,19 +497,19 @@ public class R5AudioController implements IDataSource, Runnable {
 				}
 			}
 			
-			// These callbacks only fire on a controller with no sub controller. cfo is cleared
+			// These callbacks only fire on a controller with no sub controller. formatListener is cleared
 			// after its first call, so it sees the format once.
 			if(subController == null)
 			{
-				if (cfo != null)
+				if (formatListener != null)
 				{
-					cfo.omf(encoder.getOutputFormat());
-					cfo = null;
+					formatListener.onFormat(encoder.getOutputFormat());
+					formatListener = null;
 				}
 				
-				if (mdo != null)
+				if (bufferListener != null)
 				{
-					mdo.ob(encoderOutputBuffers[encoderInputBufferIndex], encoderBufferInfo);
+					bufferListener.onBuffer(encoderOutputBuffers[encoderInputBufferIndex], encoderBufferInfo);
 				}
 			}
 

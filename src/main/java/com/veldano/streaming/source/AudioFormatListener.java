@@ -2,14 +2,14 @@ package com.veldano.streaming.source;
 
 import android.media.MediaFormat;
 
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5FormatListener;
 
 /**
  * Format listener for audio.
  *
  *
  */
-class AudioFormatListener implements r5fl {
+class AudioFormatListener implements R5FormatListener {
 
 	final R5Publisher publisher;
 	
@@ -19,7 +19,7 @@ class AudioFormatListener implements r5fl {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void omf(MediaFormat mediaFormat) {
+	public void onFormat(MediaFormat mediaFormat) {
 		 // Add the audio track.
 		publisher.muxer.addAudioTrack(mediaFormat);
 	}

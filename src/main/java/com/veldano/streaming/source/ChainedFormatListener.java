@@ -2,7 +2,7 @@ package com.veldano.streaming.source;
 
 import android.media.MediaFormat;
 
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5FormatListener;
 
 /**
  * Listener that relays the format once to the format listener
@@ -10,7 +10,7 @@ import com.veldano.streaming.event.r5fl;
  *
  *
  */
-class ChainedFormatListener implements r5fl {
+class ChainedFormatListener implements R5FormatListener {
 
 	final R5VideoSource source;
 	final R5VideoSource target;
@@ -22,13 +22,13 @@ class ChainedFormatListener implements r5fl {
 	
     @SuppressWarnings("deprecation")
 	@Override
-	public void omf(MediaFormat mediaFormat) {
-    	r5fl newListener = this.target.formatListener;
+	public void onFormat(MediaFormat mediaFormat) {
+    	R5FormatListener newListener = this.target.formatListener;
         // The format is relayed at most once. The target's listener is cleared after the first
         // call, and later formats are dropped.
         if(newListener != null) {
             // Call relayed listener.
-            newListener.omf(mediaFormat);
+            newListener.onFormat(mediaFormat);
             // Clear.
             this.target.formatListener = null;
         }

@@ -2,7 +2,7 @@ package com.veldano.streaming.source;
 
 import android.media.MediaCodec;
 
-import com.veldano.streaming.event.r5bl;
+import com.veldano.streaming.event.R5BufferListener;
 
 import java.nio.ByteBuffer;
 
@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
  *
  *
  */
-class ChainedSampleListener implements r5bl {
+class ChainedSampleListener implements R5BufferListener {
 
 	final R5VideoSource source;
 	final R5VideoSource target;
@@ -23,13 +23,13 @@ class ChainedSampleListener implements r5bl {
     } 
 	
 	@Override
-	public void ob(ByteBuffer buffer, MediaCodec.BufferInfo info) {
-		r5bl newListener = this.target.bufferListener;
+	public void onBuffer(ByteBuffer buffer, MediaCodec.BufferInfo info) {
+		R5BufferListener newListener = this.target.bufferListener;
         // Every buffer is forwarded to the target's current listener. When that listener is null,
         // the buffer is dropped without notice.
         if(newListener != null) {
             // Call relayed listener.
-            newListener.ob(buffer, info);
+            newListener.onBuffer(buffer, info);
         }		
 	}
 

@@ -2,14 +2,14 @@ package com.veldano.streaming.source;
 
 import android.media.MediaFormat;
 
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5FormatListener;
 
 /**
  * MediaFormat handler for publisher.
  *
  *
  */
-class PublisherFormatListener implements r5fl {
+class PublisherFormatListener implements R5FormatListener {
 
 	final R5Publisher publisher;
 	
@@ -19,7 +19,7 @@ class PublisherFormatListener implements r5fl {
 	
 	@SuppressWarnings("deprecation")
     @Override
-	public void omf(MediaFormat mediaFormat) {
+	public void onFormat(MediaFormat mediaFormat) {
     	
 		// Add the video track.
 		publisher.muxer.addVideoTrack(mediaFormat, publisher.videosource.getOrientation());

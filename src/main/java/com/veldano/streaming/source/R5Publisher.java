@@ -228,7 +228,7 @@ public class R5Publisher implements SurfaceHolder.Callback, IDataSink {
 				videosource.bufferListener=null;
 			}
 			if (audiosource != null) {
-				stream.audioController.mdo=null;
+				stream.audioController.bufferListener=null;
 			}
 			
 			 // stop & release the muxer
@@ -240,7 +240,7 @@ public class R5Publisher implements SurfaceHolder.Callback, IDataSink {
 				videosource.bufferListener=null;
 			}
 			if (audiosource != null) {
-				stream.audioController.mdo=null;
+				stream.audioController.bufferListener=null;
 			}
 			
 			 // stop & release the muxer
@@ -522,8 +522,8 @@ public class R5Publisher implements SurfaceHolder.Callback, IDataSink {
 			}
 			
 			if (audiosource != null) {
-				stream.audioController.cfo = new AudioFormatListener(this);;
-				stream.audioController.mdo = new AudioSampleListener(this);;
+				stream.audioController.formatListener = new AudioFormatListener(this);;
+				stream.audioController.bufferListener = new AudioSampleListener(this);;
 			}
 		} else {
 			legacyMuxer = new BaseMediaWriter(con,path);
@@ -534,7 +534,7 @@ public class R5Publisher implements SurfaceHolder.Callback, IDataSink {
 				videosource.bufferListener = new VideoDataListener(this);
 			}
 			if (audiosource != null) {
-				stream.audioController.mdo = new AudioAdtsListener(this);
+				stream.audioController.bufferListener = new AudioAdtsListener(this);
 			}
 		}
 

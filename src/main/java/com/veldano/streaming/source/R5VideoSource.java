@@ -18,8 +18,8 @@ import android.view.SurfaceHolder;
 
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.event.R5FrameListener;
-import com.veldano.streaming.event.r5bl;
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5BufferListener;
+import com.veldano.streaming.event.R5FormatListener;
 import com.veldano.streaming.media.IDataSink;
 import com.veldano.streaming.media.IDataSource;
 
@@ -171,12 +171,12 @@ public abstract class R5VideoSource implements IDataSource
     /**
      * Sub-source needs this
      */
-    r5fl formatListener = null;
+    R5FormatListener formatListener = null;
 
     /**
      * Sub-source needs this
      */
-    r5bl bufferListener = null;
+    R5BufferListener bufferListener = null;
 
     /**
      * Same result as YV12toYUV420Planar, which is used when the chosen codec color format is none
@@ -550,11 +550,11 @@ public abstract class R5VideoSource implements IDataSource
                 if(subSource == null) {
                     // The sub source needs these also
                     if (formatListener != null) {
-                        formatListener.omf(mediaCodec.getOutputFormat());
+                        formatListener.onFormat(mediaCodec.getOutputFormat());
                         formatListener = null;
                     }
                     if (bufferListener != null) {
-                        bufferListener.ob(data, info);
+                        bufferListener.onBuffer(data, info);
                     }
                 }
 

@@ -2,7 +2,7 @@ package com.veldano.streaming.source;
 
 import android.media.MediaCodec;
 
-import com.veldano.streaming.event.r5bl;
+import com.veldano.streaming.event.R5BufferListener;
 
 import java.nio.ByteBuffer;
 
@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  *
  *
  */
-class VideoDataListener implements r5bl {
+class VideoDataListener implements R5BufferListener {
 
 	final R5Publisher publisher;
 	
@@ -20,7 +20,7 @@ class VideoDataListener implements r5bl {
 	}
 	
 	@Override
-	public void ob(ByteBuffer encodedData, MediaCodec.BufferInfo info) {
+	public void onBuffer(ByteBuffer encodedData, MediaCodec.BufferInfo info) {
 		
         byte[] buffer;
 

@@ -2,7 +2,7 @@ package com.veldano.streaming.source;
 
 import android.media.MediaCodec;
 
-import com.veldano.streaming.event.r5bl;
+import com.veldano.streaming.event.R5BufferListener;
 
 import java.nio.ByteBuffer;
 
@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  *
  *
  */
-class VideoSampleListener implements r5bl {
+class VideoSampleListener implements R5BufferListener {
 	
 	final R5Publisher publisher;
 	
@@ -21,7 +21,7 @@ class VideoSampleListener implements r5bl {
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public void ob(ByteBuffer encodedData, MediaCodec.BufferInfo info) {
+	public void onBuffer(ByteBuffer encodedData, MediaCodec.BufferInfo info) {
             // Make a copy.
         ByteBuffer bufCopy = ByteBuffer.allocate(encodedData.capacity());
         // The whole buffer is copied from position 0, not just offset to offset+size. The copied

@@ -5,6 +5,6 @@ import android.media.MediaFormat;
 /**
  * Format listener: receives an encoder's output format.
  */
-public interface r5fl {
-	public void omf(MediaFormat format);
+public interface R5FormatListener {
+	public void onFormat(MediaFormat format);
 }

@@ -7,6 +7,6 @@ import java.nio.ByteBuffer;
 /**
  * Buffer listener: receives each encoded buffer an encoder puts out.
  */
-public interface r5bl {
-	public void ob(ByteBuffer buffer, MediaCodec.BufferInfo info);
+public interface R5BufferListener {
+	public void onBuffer(ByteBuffer buffer, MediaCodec.BufferInfo info);
 }
