@@ -36,24 +36,24 @@ public final class PostSubmitTask implements Runnable {
      * The argument order differs from the field order: title comes before subject, and pinned is
      * passed near the end.
      */
-    public PostSubmitTask(boolean z, String str, String str2, String str3, String str4, Boolean bool, List list, List list2, List list3, DsApiPostImport dsApiPostImport, Long postId, Uri uri, Uri uri2, Uri[] uriArr, Uri[] uriArr2, Boolean z2, MutableLiveData mutableLiveData) {
-        this.enabled = z;
-        this.title = str;
-        this.subject = str2;
-        this.description = str3;
-        this.link = str4;
-        this.sendNotifications = bool;
-        this.categories = list;
-        this.selectedTags = list2;
-        this.attachments = list3;
-        this.importData = dsApiPostImport;
+    public PostSubmitTask(boolean enabled, String title, String subject, String description, String link, Boolean sendNotifications, List categories, List selectedTags, List attachments, DsApiPostImport importData, Long postId, Uri imageUri, Uri thumbnailUri, Uri[] imageUris, Uri[] thumbnailUris, Boolean pinned, MutableLiveData progress) {
+        this.enabled = enabled;
+        this.title = title;
+        this.subject = subject;
+        this.description = description;
+        this.link = link;
+        this.sendNotifications = sendNotifications;
+        this.categories = categories;
+        this.selectedTags = selectedTags;
+        this.attachments = attachments;
+        this.importData = importData;
         this.postId = postId;
-        this.imageUri = uri;
-        this.thumbnailUri = uri2;
-        this.imageUris = uriArr;
-        this.thumbnailUris = uriArr2;
-        this.pinned = z2;
-        this.progress = mutableLiveData;
+        this.imageUri = imageUri;
+        this.thumbnailUri = thumbnailUri;
+        this.imageUris = imageUris;
+        this.thumbnailUris = thumbnailUris;
+        this.pinned = pinned;
+        this.progress = progress;
     }
 
     @Override
