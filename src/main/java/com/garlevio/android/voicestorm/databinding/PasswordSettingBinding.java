@@ -28,7 +28,7 @@ public abstract class PasswordSettingBinding extends ViewDataBinding {
   public final EditText currentPasswordInput;
 
   @NonNull
-  public final LinearLayout formContainer;
+  public final LinearLayout errorContainer;
 
   @NonNull
   public final DsTextView errorText;
@@ -57,14 +57,14 @@ public abstract class PasswordSettingBinding extends ViewDataBinding {
    */
   protected PasswordSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button saveButton, View divider, EditText currentPasswordInput, DsTextView currentPasswordLabel,
-      LinearLayout formContainer, DsTextView errorText, Button changeButton, View divider2,
+      LinearLayout errorContainer, DsTextView errorText, Button changeButton, View divider2,
       EditText newPasswordInput, DsTextView confirmPasswordLabel, DsTextView hintText,
       ProgressBar progressBar, Button cancelButton, EditText confirmPasswordInput,
       DsTextView newPasswordLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.saveButton = saveButton;
     this.currentPasswordInput = currentPasswordInput;
-    this.formContainer = formContainer;
+    this.errorContainer = errorContainer;
     this.errorText = errorText;
     this.changeButton = changeButton;
     this.newPasswordInput = newPasswordInput;

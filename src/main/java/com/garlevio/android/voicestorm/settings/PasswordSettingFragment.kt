@@ -107,7 +107,7 @@ class PasswordSettingFragment : HelperFragment() {
     private fun showError(message: String?) {
         binding.errorText.text = message
         val visibility = if (message == null) View.GONE else View.VISIBLE
-        binding.formContainer.visibility = visibility
+        binding.errorContainer.visibility = visibility
         binding.errorText.visibility = visibility
     }
 
