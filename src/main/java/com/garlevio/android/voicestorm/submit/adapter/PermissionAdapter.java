@@ -60,7 +60,7 @@ public class PermissionAdapter extends SubmitListType {
         // down one. For example, 3 permissions give 4 rows. Any other state shows nothing.
         switch (state) {
             case FULL_STATE:
-                if (source.isRequiredMode()) {
+                if (source.isAllOptional()) {
                     return permissions.size() + 1;
                 } else {
                     return permissions.size();
@@ -79,7 +79,7 @@ public class PermissionAdapter extends SubmitListType {
         // returned only in states whose count is 0, so it never reaches onCreateViewHolder.
         switch (state) {
             case FULL_STATE:
-                if (position == 0 && source.isRequiredMode())
+                if (position == 0 && source.isAllOptional())
                     return 0;
                 return 1;
             case SEARCH_STATE:
@@ -101,7 +101,7 @@ public class PermissionAdapter extends SubmitListType {
             // Undoes the all-users offset, so position 1 maps to permissions index 0.
             // shouldShowAllUsers must answer the same here as in getItemCount, or the index is off
             // by one.
-            if (source.isRequiredMode()) {
+            if (source.isAllOptional()) {
                 permission = permissions.get(position - 1);
             } else {
                 permission = permissions.get(position);

@@ -41,7 +41,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
     private Map<Long, ObservableBoolean> selectedStates;
     private Map<Long, ObservableField<String>> labelFields;
     private Map<Long, ObservableBoolean> childSelectedStates;
-    private boolean requiredMode;
+    private boolean allOptional;
 
     public SubmitTarget() {
         targetsByDefinition = new HashMap<>();
@@ -58,11 +58,11 @@ public class SubmitTarget extends SubmitSelectViewModel {
 
     public List<DsApiTargetDefPermissions> loadPermissions() {
         // Built once; later calls return the permissions without rebuilding, so
-        // targetsByDefinition and requiredMode keep their first values.
+        // targetsByDefinition and allOptional keep their first values.
         if (targetsByDefinition == null || targetsByDefinition.isEmpty()) {
             // Starts true and turns false as soon as any definition requires a selection, so
-            // requiredMode is true only when no definition is Required.
-            boolean isRequiredMode = true;
+            // allOptional is true only when no definition is Required.
+            boolean optional = true;
             for (DsApiTargetDefPermissions permissions : audiences.getPermissions()) {
                 List<DsApiTargetInfoOverview> originalList = new ArrayList<>();
                 for (DsApiTargetInfoOverview overview : permissions.targets) {
@@ -73,11 +73,11 @@ public class SubmitTarget extends SubmitSelectViewModel {
                     originalList.addAll(innerTargets);
                 }
                 if (permissions.getSelectionMode() == DsApiEnums.AllowOrRequireEnum.Required) {
-                    isRequiredMode = false;
+                    optional = false;
                 }
                 targetsByDefinition.put(permissions.targetDefinitionId, originalList);
             }
-            requiredMode = isRequiredMode;
+            allOptional = optional;
             return audiences.getPermissions();
         } else {
             return audiences.getPermissions();
@@ -182,7 +182,7 @@ public class SubmitTarget extends SubmitSelectViewModel {
         setSelectedState(target.id, selected);
         setSubtreeSelected(target, selected);
         updateParentSelection(target, selected);
-        if (requiredMode) updateEmptyState();
+        if (allOptional) updateEmptyState();
         notifySelectionChanged();
     }
 
@@ -190,8 +190,8 @@ public class SubmitTarget extends SubmitSelectViewModel {
         TargetSelection.getInstance().setSelectedIds(this.snapshotIds);
     }
 
-    public boolean isRequiredMode() {
-        return requiredMode;
+    public boolean isAllOptional() {
+        return allOptional;
     }
 
     public List<DsApiTargetInfoOverview> syncSelectedList() {
