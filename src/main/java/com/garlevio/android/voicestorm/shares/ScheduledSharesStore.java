@@ -76,7 +76,7 @@ class ScheduledSharesStore {
     /**
      * @return whether the shares are still to be loaded, first or again
      */
-    synchronized boolean hasData() {
+    synchronized boolean needsLoading() {
         return loading;
     }
 }

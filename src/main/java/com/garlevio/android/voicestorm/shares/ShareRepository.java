@@ -271,11 +271,11 @@ public class ShareRepository extends PendingActionBase {
   }
 
   /**
-   * When the store reports no data, the current groups are posted on the caller's thread.
+   * When the store needs no loading, the current groups are posted on the caller's thread.
    * Otherwise a background reload is queued.
    */
   public MutableLiveData<List<DsApiScheduledShares>> getScheduledShares() {
-    if (!scheduledStore.hasData()) {
+    if (!scheduledStore.needsLoading()) {
       scheduledLiveData.setValue(scheduledStore.getShareGroups());
     } else {
       refreshScheduledShares();
