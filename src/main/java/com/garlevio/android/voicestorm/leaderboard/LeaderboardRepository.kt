@@ -106,11 +106,10 @@ object LeaderboardRepository : PendingActionBase() {
     return memberCache.getWithRefresh(userId)
   }
 
-  fun getMember(userId: Long, leaderboardId: Long): DsApiUserLeaderboardMember? {
-    // Looks up memberCache by leaderboardId, whereas UserLeaderboardsFetchRequest stores entries
-    // keyed by userId.
-    val memberMap = memberCache.getWithRefresh(leaderboardId)
-    return memberMap?.get(userId)
+  fun getMember(leaderboardId: Long, userId: Long): DsApiUserLeaderboardMember? {
+    // memberCache is keyed by userId, as UserLeaderboardsFetchRequest stores it.
+    val memberMap = memberCache.getWithRefresh(userId)
+    return memberMap?.get(leaderboardId)
   }
 
   fun observeChangedIds(): MutableLiveData<Set<Long>> {

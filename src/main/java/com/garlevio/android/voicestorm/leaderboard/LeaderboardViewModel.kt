@@ -111,10 +111,10 @@ class LeaderboardViewModel : ViewModel() {
   }
 
   fun getMember(
-    userId: Long,
-    leaderboardId: Long
+    leaderboardId: Long,
+    userId: Long
   ): DsApiUserLeaderboardMember? {
-    return LeaderboardRepository.getMember(userId, leaderboardId)
+    return LeaderboardRepository.getMember(leaderboardId, userId)
   }
 
   fun observeMembers(): MutableLiveData<List<DsApiUserLeaderboardMember>> {
