@@ -123,7 +123,8 @@ class CustomPageTopPostModuleView : FrameLayout {
             VoiceStormApp.getAccentColor()
           }
         tabItem.authorText.setTextColor(shareButtonColor)
-        // The share button opens the post, and only the share icon starts a share.
+        // The share button reports onPostClicked, which the host handles as a share; the share
+        // icon reports onPostShareClicked, which opens the post.
         tabItem.authorText.setOnClickListener { clicked ->
           handlePostClick(this, post, clicked)
         }
