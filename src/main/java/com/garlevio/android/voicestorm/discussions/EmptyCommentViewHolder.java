@@ -38,9 +38,7 @@ class EmptyCommentViewHolder extends RecyclerView.ViewHolder {
             .getContext()
             .getString(
                 (PostHelper.canCommentOnPosts())
-                    ? ((adapter.savedPosition <= 0)
                     ? R.string.empty_comment_list_text
-                    : R.string.empty_comment_list_text)
                     : R.string.empty_comment_list_text_cannot_comment));
   }
 }
