@@ -18,9 +18,9 @@ class FormatForwarder implements R5FormatListener {
     }
 
     public void onFormat(MediaFormat format) {
-      R5FormatListener trgt = owner.target.formatListener;
-      if (trgt != null) {
-        trgt.onFormat(format);
+      R5FormatListener target = owner.target.formatListener;
+      if (target != null) {
+        target.onFormat(format);
         // The target's format listener is cleared after its first call, so it fires at most once.
         owner.target.formatListener = null;
       }
