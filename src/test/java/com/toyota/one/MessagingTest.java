@@ -227,6 +227,11 @@ public class MessagingTest {
     data.addProperty("sId", "7001");
     data.addProperty("userId", "101");
     data.addProperty("appNotifyId", "77");
+    deliverPush(data);
+  }
+
+  /** Hands a push's data to the app's FCM service, as Android does. */
+  private static void deliverPush(JsonObject data) {
     DsApiFcmListenerService service = Robolectric.setupService(DsApiFcmListenerService.class);
     service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
         .addData("data", data.toString()).build());
@@ -261,8 +266,7 @@ public class MessagingTest {
     data.addProperty("sId", "7001");
     data.addProperty("userId", "101");
     data.addProperty("appNotifyId", "78");
-    Robolectric.setupService(DsApiFcmListenerService.class).onMessageReceived(
-        new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("data", data.toString()).build());
+    deliverPush(data);
     Notification shown = Shadows.shadowOf(notificationManager()).getNotification(78);
 
     Activity opened = AppHarness.launch(Shadows.shadowOf(shown.contentIntent).getSavedIntent()).get();
