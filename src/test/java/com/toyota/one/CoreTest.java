@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.garlevio.android.voicestorm.BranchDialog;
 import com.garlevio.android.voicestorm.DivisionsActivity;
 import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.activity.AboutDialogFragment;
@@ -277,6 +278,31 @@ public class CoreTest {
     assertEquals("Read the visitor guide.", page.getText().toString());
     assertEquals(1, page.getUrls().length);
     assertEquals("https://stubtown.test/guide", page.getUrls()[0].getURL());
+  }
+
+  @Test
+  public void aBranchPickedInTheBranchDialogIsReportedAloneAndACancelAsZero() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    HomeActivity home = (HomeActivity) AppHarness.launch(AppHarness.launcherIntent()).get();
+    List<Integer> reported = new ArrayList<>();
+    BranchDialog.builder().addBranchRes(R.string.pick_image_choose_image, 4)
+        .addBranchRes(R.string.pick_image_take_photo, 5).setListener(reported::add)
+        .show(home.getSupportFragmentManager());
+    AppHarness.settle(500);
+    Dialog dialog = shownDialog(home, BranchDialog.FRAGMENT_TAG);
+    AppHarness.picture(dialog.getWindow().getDecorView(), "branch-dialog");
+    AppHarness.tap(findText(dialog.getWindow().getDecorView(), home.getString(R.string.pick_image_take_photo)));
+    AppHarness.settle(500);
+    assertEquals(List.of(5), reported);
+
+    // Closed with no branch picked (back), the dialog reports a cancel.
+    reported.clear();
+    BranchDialog.builder().addBranchRes(R.string.pick_image_take_photo, 5).setListener(reported::add)
+        .show(home.getSupportFragmentManager());
+    AppHarness.settle(500);
+    shownDialog(home, BranchDialog.FRAGMENT_TAG).cancel();
+    AppHarness.settle(500);
+    assertEquals(List.of(0), reported);
   }
 
   /** Points the app at a build whose community is set (its host found by the code "stubtown"). */

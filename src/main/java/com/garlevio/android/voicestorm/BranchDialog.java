@@ -43,6 +43,7 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
   private static String CALLBACK_KEY = "KEY_CALLBACK";
   private static String BRANCHES_KEY = "KEY_BRANCHES";
   private Listener listener;
+  private boolean branchReported;
 
   public static Builder builder() {
     return new Builder();
@@ -151,8 +152,9 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
               @Override
               public void onClick(View v) {
                 final int option = (int) v.getTag();
-                // dismiss triggers onDismiss, which reports 0 before this branch id is reported,
-                // so the receiver sees 0 then the chosen id.
+                // Marked first, so the onDismiss that dismiss triggers reports no 0 before this
+                // branch id: the receiver sees only the chosen id.
+                branchReported = true;
                 dismiss();
                 notifyResult(option);
               }
@@ -173,9 +175,10 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
   public void onDismiss(@NonNull DialogInterface dialog) {
     Log.d("BranchDialog", "onDismiss: dialog: " + dialog + ", " + this);
     super.onDismiss(dialog);
-    // Reported on every dismissal, including after a branch was picked, so 0 must mean cancelled
-    // to receivers.
-    notifyResult(0);
+    // Reported only when no branch was picked, so 0 means cancelled to receivers.
+    if (!branchReported) {
+      notifyResult(0);
+    }
   }
 
   public interface Listener {
