@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.BranchDialog;
 import com.garlevio.android.voicestorm.DivisionsActivity;
+import com.garlevio.android.voicestorm.ImageBindings;
 import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.activity.AboutDialogFragment;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -303,6 +305,17 @@ public class CoreTest {
     shownDialog(home, BranchDialog.FRAGMENT_TAG).cancel();
     AppHarness.settle(500);
     assertEquals(List.of(0), reported);
+  }
+
+  @Test
+  public void aViewSizedRelativeToItsParentFromMatchParentKeepsItsHeight() throws Exception {
+    FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+    View child = new View(RuntimeEnvironment.getApplication());
+    parent.addView(child, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+    ImageBindings.setWidthRelativeToParent(child, 0.5f, false);
+    parent.layout(0, 0, 400, 300);
+    assertEquals(200, child.getLayoutParams().width);
+    assertEquals(100, child.getLayoutParams().height);
   }
 
   /** Points the app at a build whose community is set (its host found by the code "stubtown"). */

@@ -344,10 +344,10 @@ public class ImageBindings {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 int oldWidth = params.width;
                 if (oldWidth != childWidth) {
-                    if (!preserveHeight) {
-                        // Height scales with the width ratio, keeping the aspect ratio. If
-                        // oldWidth is 0, as for MATCH_PARENT-derived or unset sizes, this divides
-                        // by zero and distorts the height.
+                    if (!preserveHeight && oldWidth > 0) {
+                        // Height scales with the width ratio, keeping the aspect ratio. A width
+                        // that is no size yet (MATCH_PARENT, WRAP_CONTENT or 0) gives no ratio, so
+                        // the height is kept.
                         params.height *= (float) childWidth / oldWidth;
                     }
                     params.width = childWidth;
