@@ -2,6 +2,7 @@ package com.toyota.one;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.garlevio.android.voicestorm.BranchDialog;
 import com.garlevio.android.voicestorm.DivisionsActivity;
 import com.garlevio.android.voicestorm.ImageBindings;
 import com.garlevio.android.voicestorm.MUCActivity;
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.AboutDialogFragment;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.MainActivity;
@@ -33,6 +35,7 @@ import com.garlevio.android.voicestorm.customviews.DivisionsView;
 import com.garlevio.dsapi.v1.auth.DefaultEndpointSource;
 import com.garlevio.dsapi.v1.auth.Endpoints;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.google.gson.JsonArray;
 import sdk.pendo.io.Pendo;
 import com.google.gson.JsonElement;
@@ -316,6 +319,13 @@ public class CoreTest {
     parent.layout(0, 0, 400, 300);
     assertEquals(200, child.getLayoutParams().width);
     assertEquals(100, child.getLayoutParams().height);
+  }
+
+  @Test
+  public void dedicatedAreasSetToNoneLeaveNoArea() throws Exception {
+    VoiceStormCache.setDedicatedAreas(null);
+    assertNull(VoiceStormCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab));
+    assertFalse(VoiceStormCache.hasHomeTab());
   }
 
   /** Points the app at a build whose community is set (its host found by the code "stubtown"). */

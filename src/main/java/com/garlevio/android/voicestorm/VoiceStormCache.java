@@ -482,11 +482,10 @@ public class VoiceStormCache {
         return selectedCategoryId;
     }
     public static void setDedicatedAreas(Map<String, String> dedicatedAreas) {
-        // Starts from an empty map; the null branch below sets the field to null, but the loop
-        // still dereferences the argument.
+        // Starts from an empty map; a null argument leaves it empty.
         VoiceStormCache.dedicatedAreas = new HashMap<>();
         if (dedicatedAreas == null) {
-            VoiceStormCache.dedicatedAreas = null;
+            return;
         }
         Iterator<Map.Entry<String, String>> iterator = dedicatedAreas.entrySet().iterator();
 
