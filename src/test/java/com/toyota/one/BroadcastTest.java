@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,11 +19,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportFragment;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity;
+import com.garlevio.android.voicestorm.broadcast.ViewBroadcastDetailActivity;
 import com.garlevio.android.voicestorm.databinding.BroadcastReportBaseBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -277,6 +282,24 @@ public class BroadcastTest {
     List<String> shared = AppHarness.shownTexts(stats);
     assertTrue(String.valueOf(shared), shared.contains("Dev Dunn") && !shared.contains("Cora Cole"));
     AppHarness.picture(stats.getWindow().getDecorView(), "part29-broadcast-shared-after-gate");
+  }
+
+  @Test
+  public void aBroadcastOfASocialPostKeepsTheSpaceOfItsUpperLineAndHidesItsLowerLine() throws Exception {
+    // The linked post came from a social network.
+    for (JsonElement p : app.server.state().posts()) {
+      if ("p302".equals(p.getAsJsonObject().get("postId").getAsString())) {
+        p.getAsJsonObject().addProperty("provider", "Twitter");
+      }
+    }
+    app.signIn("bruno@stubtown.test", "Bruno-pass2");
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.server.apiUrl() + "/Broadcast/802"))
+        .setClassName(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class.getName());
+    Activity detail = AppHarness.launch(link).get();
+    assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
+    AppHarness.picture(detail.getWindow().getDecorView(), "broadcast-social-post-lines");
+    assertEquals(View.INVISIBLE, detail.findViewById(R.id.broadcast_attachment_line).getVisibility());
+    assertEquals(View.GONE, detail.findViewById(R.id.broadcast_attachment_line2).getVisibility());
   }
 
   // ---- helpers

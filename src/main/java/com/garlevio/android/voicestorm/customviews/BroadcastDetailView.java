@@ -127,12 +127,13 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      */
     public static void setBroadcastAttachmentLine2(AttachmentBinding binding, boolean postContainsDsWebView) {
         GalleryMedia mediaInfo = binding.media.getMediaInfo();
+        View attachmentLine2 = binding.getRoot().findViewById(R.id.broadcast_attachment_line2);
         if ((mediaInfo != null && mediaInfo.hasContent())
                 || postContainsDsWebView
                 || binding.title.getText() == null) {
-            binding.attachmentLine.setVisibility(View.GONE);
+            attachmentLine2.setVisibility(View.GONE);
         } else {
-            binding.attachmentLine.setVisibility(View.VISIBLE);
+            attachmentLine2.setVisibility(View.VISIBLE);
         }
     }
 
