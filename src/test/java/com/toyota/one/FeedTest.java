@@ -402,6 +402,32 @@ public class FeedTest {
   }
 
   @Test
+  public void savedPostsAnsweredWithNoListShowTheirEmptyView() throws Exception {
+    // Alice's one saved post left is the director's message, which she unsaves
+    app.server.state().array("bookmarks").remove(0);
+    Activity home = home();
+    list(home).scrollToPosition(1);
+    AppHarness.settle(500);
+    Activity post = openPost(home, "Message from the director");
+    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
+    AppHarness.settle(1500);
+    assertFalse(stored(app.server.state().array("bookmarks"), "userId", "101"));
+    // With none saved, the server leaves the list out of its answer
+    app.server.page("/api/user/101/bookmarks", exchange -> {
+      byte[] body = "{}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    AppHarness.tap(post.findViewById(R.id.snackbar_action));
+    Activity bookmarks = AppHarness.next(post).get();
+    AppHarness.picture(bookmarks.getWindow().getDecorView(), "part18-bookmarks-none");
+    assertTrue(AppHarness.shownTexts(bookmarks).toString(), AppHarness.shownTexts(bookmarks).contains("No saved posts yet"));
+    assertEquals(0, ((RecyclerView) bookmarks.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+  }
+
+  @Test
   public void votingInAQuickPollShowsTheResults() throws Exception {
     // Polls is the community's landing category: the feed opens on it, each post listed once
     app.server.state().array("categorySettings").get(0).getAsJsonObject().addProperty("landingPageDefaultCategory", 204);

@@ -146,8 +146,10 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
         public BookmarkAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             // Holds the same list object as the view model cache, so removals there also change
-            // getItemCount; a null cache makes getItemCount throw.
-            bookmarks = viewModel.getBookmarks();
+            // getItemCount; with no cached list it keeps its own empty one.
+            if (viewModel.getBookmarks() != null) {
+                bookmarks = viewModel.getBookmarks();
+            }
             this.context = context;
             setScrollListener(this);
         }
