@@ -97,6 +97,30 @@ public class BroadcastPopupTest {
     assertTrue(String.valueOf(AppHarness.shownTexts(detail)), sentShown);
   }
 
+  @Test
+  public void aBroadcastListingNoNewsletterOpensItsDetailFromThePopup() throws Exception {
+    sendAsBruno("{\"subject\": \"Canteen closed today\", \"message\": \"Bring a packed lunch.\", \"userIds\": \"105\","
+        + " \"priority\": \"Urgent\"}");
+    // The server lists the broadcast's newsletters: none
+    lastBroadcast(0).add("newsletterIds", new JsonArray());
+    app.signIn("erin@stubtown.test", "Erin-pass5");
+    AppHarness.launch(AppHarness.launcherIntent());
+    Activity popup = HelperActivity.getActivities().stream().filter(BroadcastPopupActivity.class::isInstance).findFirst().get();
+    View view = ShadowDialog.getLatestDialog().findViewById(R.id.call_to_action);
+    assertEquals("View", ((TextView) view).getText().toString());
+    AppHarness.tap(view);
+    Activity detail = AppHarness.next(popup).get();
+    assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
+    AppHarness.picture(detail.getWindow().getDecorView(), "part20-broadcast-no-newsletter");
+    assertTrue(String.valueOf(AppHarness.shownTexts(detail)), AppHarness.shownTexts(detail).contains("Bring a packed lunch."));
+  }
+
+  /** The broadcast sent so many before the last, as the server stores it. */
+  private JsonObject lastBroadcast(int before) {
+    JsonArray broadcasts = app.server.state().array("broadcasts");
+    return broadcasts.get(broadcasts.size() - 1 - before).getAsJsonObject();
+  }
+
   /** The notification that delivered the last broadcast to Erin, as the server stores it. */
   private JsonObject erinNotification() {
     JsonArray broadcasts = app.server.state().array("broadcasts");

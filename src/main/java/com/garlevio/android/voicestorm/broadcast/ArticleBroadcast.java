@@ -27,15 +27,15 @@ public class ArticleBroadcast {
 	private WeakReference<Context> contextRef;
 
 	/**
-	 * Picks the subclass by the first non-null id list, in order: survey, then newsletter, then
-	 * posts; a broadcast carrying several lists is treated as the first match only. Newsletter
-	 * broadcasts would throw here, because their bind(info) always throws.
+	 * Picks the subclass by the first non-empty id list (posts: non-null), in order: survey, then
+	 * newsletter, then posts; a broadcast carrying several lists is treated as the first match
+	 * only. Newsletter broadcasts would throw here, because their bind(info) always throws.
 	 */
 	public static ArticleBroadcast create(Context mainFrag, DsApiBroadcastInfo info) {
 		ArticleBroadcast rc;
-		if (info.surveyIds != null) {
+		if (info.surveyIds != null && !info.surveyIds.isEmpty()) {
 			rc = new SurveyArticleBroadcast(mainFrag);
-		} else if (info.newsletterIds != null) {
+		} else if (info.newsletterIds != null && !info.newsletterIds.isEmpty()) {
 			rc = new NewsletterArticleBroadcast(mainFrag);
 		} else if (info.posts != null) {
 			rc = new PostArticleBroadcast(mainFrag);
