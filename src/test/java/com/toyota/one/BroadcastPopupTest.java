@@ -1,6 +1,7 @@
 package com.toyota.one;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,10 +116,51 @@ public class BroadcastPopupTest {
     assertTrue(String.valueOf(AppHarness.shownTexts(detail)), AppHarness.shownTexts(detail).contains("Bring a packed lunch."));
   }
 
+  @Test
+  public void aWaitingPopupShownOnDismissClosesOnItsButton() throws Exception {
+    sendAsBruno("{\"subject\": \"Gas leak in hall B\", \"message\": \"Leave hall B now.\", \"userIds\": \"105\","
+        + " \"priority\": \"Urgent\"}");
+    sendAsBruno("{\"subject\": \"Fire drill at noon\", \"message\": \"Meet at the car park.\", \"userIds\": \"105\","
+        + " \"priority\": \"Urgent\"}");
+    long gasLeak = erinsNotificationId(lastBroadcast(1));
+    long fireDrill = erinsNotificationId(lastBroadcast(0));
+    app.signIn("erin@stubtown.test", "Erin-pass5");
+    AppHarness.launch(AppHarness.launcherIntent());
+    Activity popup = HelperActivity.getActivities().stream().filter(BroadcastPopupActivity.class::isInstance)
+        .filter(a -> a.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1) == gasLeak).findFirst().get();
+    // The fire drill reaches the popup that shows the gas leak, and waits there
+    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(popup,
+        new android.content.Intent().putExtra("com.garlevio.android.voicestorm.NotificationId", fireDrill));
+    Dialog gasLeakDialog = shownDialog("Gas leak in hall B");
+    gasLeakDialog.cancel();
+    AppHarness.settle(500);
+    Dialog next = ShadowDialog.getLatestDialog();
+    assertTrue(next != gasLeakDialog && next.isShowing());
+    assertTrue(String.valueOf(dialogTexts()), dialogTexts().contains("Fire drill at noon"));
+    AppHarness.tap(next.findViewById(R.id.call_to_action));
+    assertEquals(ViewBroadcastDetailActivity.class, AppHarness.next(popup).get().getClass());
+    assertFalse("the fire drill stays on screen", next.isShowing());
+  }
+
   /** The broadcast sent so many before the last, as the server stores it. */
   private JsonObject lastBroadcast(int before) {
     JsonArray broadcasts = app.server.state().array("broadcasts");
     return broadcasts.get(broadcasts.size() - 1 - before).getAsJsonObject();
+  }
+
+  private static long erinsNotificationId(JsonObject broadcast) {
+    return broadcast.getAsJsonArray("deliveries").get(0).getAsJsonObject().get("notificationId").getAsLong();
+  }
+
+  private static Dialog shownDialog(String text) {
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      List<String> texts = new ArrayList<>();
+      collect(dialog.getWindow().getDecorView(), texts);
+      if (dialog.isShowing() && texts.contains(text)) {
+        return dialog;
+      }
+    }
+    throw new AssertionError("no dialog shows " + text);
   }
 
   /** The notification that delivered the last broadcast to Erin, as the server stores it. */

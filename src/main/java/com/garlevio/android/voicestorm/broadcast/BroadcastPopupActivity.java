@@ -262,8 +262,8 @@ public class BroadcastPopupActivity extends HelperActivity implements VoiceStorm
   @Override // DialogInterface.OnDismissListener
   public void onDismiss(DialogInterface dialog) {
     // Dismissing the dialog moves on to the next queued id, or finishes when the queue is empty.
-    showNextPending();
     this.dialog = null;
+    showNextPending();
   }
 
   private void setLoadingVisible(boolean visible) {
