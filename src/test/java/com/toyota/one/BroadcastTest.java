@@ -302,6 +302,20 @@ public class BroadcastTest {
     assertEquals(View.GONE, detail.findViewById(R.id.broadcast_attachment_line2).getVisibility());
   }
 
+  @Test
+  public void aBroadcastSentWithNoMessageOpensWithItsPostAndNoBody() throws Exception {
+    for (JsonElement b : app.server.state().array("broadcasts")) {
+      if (b.getAsJsonObject().get("id").getAsLong() == 802) b.getAsJsonObject().remove("customMessage");
+    }
+    app.signIn("bruno@stubtown.test", "Bruno-pass2");
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.server.apiUrl() + "/Broadcast/802"))
+        .setClassName(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class.getName());
+    Activity detail = AppHarness.launch(link).get();
+    assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
+    AppHarness.picture(detail.getWindow().getDecorView(), "broadcast-no-message");
+    assertEquals(View.GONE, detail.findViewById(R.id.broadcast_body).getVisibility());
+  }
+
   // ---- helpers
 
   private JsonObject lastBroadcast() {

@@ -87,7 +87,7 @@ public class ArticleBroadcast {
 		return Utilities.fromHtml(broadcastInfo.headline);
 	}
 	public CharSequence getMessageText() {
-		return Utilities.fromHtml(broadcastInfo.customMessage);
+		return broadcastInfo.customMessage != null ? Utilities.fromHtml(broadcastInfo.customMessage) : null;
 	}
 	public CharSequence getSubtitle() {
 		return null;
