@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,6 +36,7 @@ import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.customviews.DivisionsView;
+import com.garlevio.android.voicestorm.databinding.ActivityLayoutBinding;
 import com.garlevio.dsapi.v1.auth.DefaultEndpointSource;
 import com.garlevio.dsapi.v1.auth.Endpoints;
 import com.garlevio.dsapi.v1.crypto.DsApiHelper;
@@ -377,6 +382,15 @@ public class CoreTest {
     AppHarness.picture(dialog.getWindow().getDecorView(), "part17-terms-dialog");
     WebView text = dialog.findViewById(R.id.terms_dialog_text);
     assertTrue(Shadows.shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Members keep their posts polite."));
+  }
+
+  @Test
+  public void theActivityShellBindsBeforeItsBarColourIsGiven() throws Exception {
+    // no screen opens this shell today: its binding inflated as the app's mapper makes it, in the app's theme
+    LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+    ActivityLayoutBinding shell = DataBindingUtil.inflate(inflater, R.layout.activity_layout, null, false);
+    shell.executePendingBindings();
+    assertEquals(0, ((ColorDrawable) shell.toolbar.getBackground()).getColor());
   }
 
   /** The endpoints of an app built with its community's host set (sign-in without a community code). */

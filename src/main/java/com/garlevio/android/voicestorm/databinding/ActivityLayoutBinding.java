@@ -118,13 +118,12 @@ public class ActivityLayoutBinding extends ActivityBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer badgeCount = this.mBadgeCount;
+        int badgeCount = ViewDataBinding.safeUnbox(this.mBadgeCount);
 
         // badgeCount changed or full invalidation (0x1 | 0x2).
         if ((dirtyFlags & 0x3L) != 0) {
-            // badgeCount is unboxed to an int colour and wrapped in a drawable; a null value
-            // throws NullPointerException here. The same colour fills the scrim, the header and
-            // the toolbar.
+            // badgeCount is the int colour wrapped in a drawable; a null value counts as 0,
+            // transparent. The same colour fills the scrim, the header and the toolbar.
             this.collapsingToolbar.setContentScrim(Converters.convertColorToDrawable(badgeCount));
             ViewBindingAdapter.setBackground(this.contentFrame, Converters.convertColorToDrawable(badgeCount));
             ViewBindingAdapter.setBackground(this.toolbar, Converters.convertColorToDrawable(badgeCount));
