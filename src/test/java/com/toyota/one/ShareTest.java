@@ -142,6 +142,16 @@ public class ShareTest {
     assertTrue(back, back.endsWith("userChannelId=" + stored.get("userChannelId").getAsLong()));
   }
 
+  @Test
+  public void theAccountsScreenShowsEachAccountsNameOnTopWithItsFollowersBelow() throws Exception {
+    Activity share = openShareScreen(R.id.share_linkedin_button);
+    AppHarness.tap(share.findViewById(R.id.share_edit_accounts));
+    Activity channels = AppHarness.next(share).get();
+    AppHarness.picture(channels.getWindow().getDecorView(), "part19-accounts-row");
+    assertEquals("Sam Shaw", ((TextView) channels.findViewById(R.id.channel_name)).getText().toString());
+    assertEquals("0", ((TextView) channels.findViewById(R.id.channel_user)).getText().toString());
+  }
+
   /**
    * Does what the browser tab and the user do on the network's sign-in page: loads it, names the
    * account and submits its form; returns where the page redirects to.

@@ -125,9 +125,9 @@ public class ItemChannelVerticalBinding2 extends ItemChannelVerticalBinding  {
                 , (android.widget.CheckBox) bindings[4]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
                 , (android.widget.ImageView) bindings[1]
+                , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]
                 , (com.garlevio.dscore.ui.components.DsTextView) bindings[3]
                 , (com.garlevio.dscore.ui.components.DsTextView) bindings[5]
-                , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]
         );
         // Clears the binding tags on slots 0 and 1 now that mapBindings has found these views.
         this.container.setTag(null);
