@@ -233,6 +233,26 @@ public class SubmitTest {
   }
 
   @Test
+  public void anAudienceTargetWithoutSubTargetsIsFoundByItsId() {
+    // Region (810) holds North (811), a target with no sub-targets of its own
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
+    north.id = 811;
+    north.name = "North";
+    north.parentId = 810;
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview region = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
+    region.id = 810;
+    region.name = "Region";
+    region.childTargets = List.of(north);
+    com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions permission = new com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions();
+    permission.targets = List.of(region);
+    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection =
+        new com.garlevio.android.voicestorm.submit.cache.TargetSelection();
+    selection.setPermissions(List.of(permission));
+    assertEquals(region, selection.findTargetById(810));
+    assertEquals(north, selection.findTargetById(811));
+  }
+
+  @Test
   public void aMemberSchedulesTheShareOfAPostForTheDateAndTimePicked() throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
     // The feed row's share buttons: the community's sharing flow and the networks it offers.

@@ -66,18 +66,18 @@ public class TargetSelection extends PendingActionBase {
   }
 
   /**
-   * A node without a child list returns null even when its own id matches, so only nodes that have
-   * child lists can be found.
+   * The node itself matches first, so a leaf without a child list is found too; only then are its
+   * children searched.
    */
   private DsApiTargetInfoOverview findTarget(DsApiTargetInfoOverview root, long id) {
     if (root == null) {
       return null;
     }
-    if (root.childTargets == null) {
-      return null;
-    }
     if (id == root.id) {
       return root;
+    }
+    if (root.childTargets == null) {
+      return null;
     }
     for (DsApiTargetInfoOverview child : root.childTargets) {
       DsApiTargetInfoOverview res = findTarget(child, id);
