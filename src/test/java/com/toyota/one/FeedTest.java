@@ -109,6 +109,28 @@ public class FeedTest {
   }
 
   @Test
+  public void aFurtherPageOfPostsIsReportedToTheListWhereItGoesIn() throws Exception {
+    Activity home = home();
+    RecyclerView.Adapter<?> adapter = list(home).getAdapter();
+    // The rows the list is told of, kept from what the adapter reports: each page goes in at their end
+    int[] rows = {adapter.getItemCount()};
+    List<String> misplaced = new java.util.ArrayList<>();
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override public void onChanged() { rows[0] = adapter.getItemCount(); }
+      @Override public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+      @Override public void onItemRangeInserted(int start, int count) {
+        if (start > rows[0]) misplaced.add(count + " rows inserted at " + start + " of " + rows[0]);
+        rows[0] += count;
+      }
+    });
+    list(home).scrollToPosition(5);
+    AppHarness.settle(1500);
+    assertEquals(10, adapter.getItemCount());
+    assertEquals("[]", misplaced.toString());
+    assertEquals(10, rows[0]);
+  }
+
+  @Test
   public void aBookmarkedPostIsUnbookmarkedFromItsMenu() throws Exception {
     Activity home = home();
     list(home).scrollToPosition(1);

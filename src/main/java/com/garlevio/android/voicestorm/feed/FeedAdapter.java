@@ -229,12 +229,16 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     /**
-     * getItemCount runs after addAll, so it already includes the new posts. The start index passed
-     * here is therefore the count after insertion, not the old end of the list.
+     * The new posts go in at the old end of the list. Into an empty list they take the place of the
+     * no-posts row, which is reported removed first.
      */
     public void addPosts(@NonNull List<DsApiPost> posts) {
+        int start = getItemCount();
+        if (this.posts.isEmpty()) {
+            notifyItemRemoved(--start);
+        }
         this.posts.addAll(posts);
-        notifyItemRangeInserted(getItemCount(), posts.size());
+        notifyItemRangeInserted(start, posts.size());
     }
 
     /**
