@@ -474,10 +474,11 @@ final class StandInRoutesBroadcast {
 
     /**
      * POST search {term, type: Post, skip, take}: the published posts whose title, description or
-     * content contains the term (ignoring case), as a DsApiSearch of post results.
+     * content contains the term (ignoring case), as a DsApiSearch of post results, each post as
+     * the feed's routes hand it over.
      */
     private static JsonObject searchPosts(StandInServer.Call c) {
-        c.user();
+        JsonObject user = c.user();
         String term = c.requiredParam("term").toLowerCase();
         if (!"Post".equals(c.param("type"))) {
             throw new StandInServer.Failure(400, "invalid_parameter", "Only posts are searched here");
@@ -499,7 +500,7 @@ final class StandInRoutesBroadcast {
         for (int i = skip; i < found.size() && i < skip + take; i++) {
             JsonObject result = new JsonObject();
             result.addProperty("type", "Post");
-            result.add("post", found.get(i).deepCopy());
+            result.add("post", StandInRoutesFeed.postFor(c, found.get(i), user));
             results.add(result);
         }
         JsonObject out = new JsonObject();

@@ -214,7 +214,7 @@ final class StandInRoutesFeed {
     }
 
     /** The post as this user sees it: their like, bookmark and poll vote. */
-    private static JsonObject postFor(StandInServer.Call c, JsonObject post, JsonObject user) {
+    static JsonObject postFor(StandInServer.Call c, JsonObject post, JsonObject user) {
         JsonObject out = post.deepCopy();
         String postId = text(post, "postId");
         long userId = id(user, "id");

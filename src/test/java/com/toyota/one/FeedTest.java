@@ -131,6 +131,46 @@ public class FeedTest {
   }
 
   @Test
+  public void aSearchPagesOnThroughEachResultOnce() throws Exception {
+    // Thirty posts match: a first page of 25, then the other five
+    for (int i = 1; i <= 30; i++) {
+      com.google.gson.JsonObject post = app.server.state().posts().get(0).getAsJsonObject().deepCopy();
+      post.addProperty("postId", "p5" + (10 + i));
+      post.addProperty("title", "Roadshow stop " + i);
+      app.server.state().posts().add(post);
+    }
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+        AppHarness.launch(AppHarness.launcherIntent());
+    Activity home = controller.get();
+    AppHarness.settle(1000);
+    AppHarness.tap(home.findViewById(R.id.menu_feed_search));
+    android.widget.EditText query = home.findViewById(R.id.search_src_text);
+    AppHarness.type(query, "roadshow");
+    query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    // The search intent as Android delivers it to the single-top HomeActivity
+    controller.newIntent(new android.content.Intent(android.content.Intent.ACTION_SEARCH)
+        .putExtra(android.app.SearchManager.QUERY, "roadshow"));
+    AppHarness.settle(1500);
+    List<com.garlevio.dsapi.v1.type.DsApiPost> posts =
+        ((com.garlevio.android.voicestorm.feed.FeedAdapter) list(home).getAdapter()).getPosts();
+    assertEquals(25, posts.size());
+    list(home).scrollToPosition(list(home).getAdapter().getItemCount() - 1);
+    AppHarness.settle(1500);
+    // The second page starts under the first: its first result follows the 25th (the write bar heads the list)
+    list(home).scrollToPosition(26);
+    AppHarness.settle(500);
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-search-second-page");
+    assertTrue(AppHarness.shownTexts(home).toString(), AppHarness.shownTexts(home).contains("Roadshow stop 26"));
+    posts = ((com.garlevio.android.voicestorm.feed.FeedAdapter) list(home).getAdapter()).getPosts();
+    List<String> titles = new java.util.ArrayList<>();
+    for (com.garlevio.dsapi.v1.type.DsApiPost p : posts) titles.add(p.title);
+    List<String> expected = new java.util.ArrayList<>();
+    for (int i = 1; i <= 30; i++) expected.add("Roadshow stop " + i);
+    assertEquals(expected, titles);
+  }
+
+  @Test
   public void aBookmarkedPostIsUnbookmarkedFromItsMenu() throws Exception {
     Activity home = home();
     list(home).scrollToPosition(1);

@@ -242,12 +242,12 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     /**
-     * The list is kept by reference, not copied. Later changes the caller makes to it show up here
-     * without any notify call.
+     * The list is copied: addPosts appends to the copy only, and later changes the caller makes to
+     * its own list do not reach the adapter.
      */
     public void setPosts(@NonNull List<DsApiPost> posts) {
         resetLastBoundPosition();
-        this.posts = posts;
+        this.posts = new ArrayList<>(posts);
         notifyDataSetChanged();
     }
 

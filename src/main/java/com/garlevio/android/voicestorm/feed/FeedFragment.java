@@ -1495,9 +1495,9 @@ public class FeedFragment extends QuickPollEventHandler
       //cache the posts
       VoiceStormCache
           .setSearchResults(result.result.results);
-      // The next search page starts one past the number of results received, so 25 results make
-      // the next request start at offset 26.
-      searchOffset = result.result.results.size() + 1;
+      // The next search page skips the results received, so 25 results make the next request
+      // start at offset 25.
+      searchOffset = result.result.results.size();
       //display the posts
       feedAdapter.setUnknownViewType(1);
       feedAdapter.setPosts(VoiceStormCache.getSearchResults());
