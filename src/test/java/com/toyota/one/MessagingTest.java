@@ -34,6 +34,7 @@ import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
 import com.garlevio.android.voicestorm.messaging.NewMessageActivity;
+import com.garlevio.android.voicestorm.relay.RelayClient;
 import com.garlevio.android.voicestorm.settings.SettingsActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
@@ -64,6 +65,8 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.StandInRelay;
 
@@ -299,6 +302,13 @@ public class MessagingTest {
     return call("POST", "login", null, body).get("token").getAsString();
   }
 
+  /** Sends the text as a reply in c-501 from the member whose token it is. */
+  private void reply(String token, String text) throws Exception {
+    JsonObject reply = new JsonObject();
+    reply.addProperty("messageText", text);
+    call("POST", "conversations/c-501/reply", token, reply);
+  }
+
   /** A request to the stand-in's API as another device makes it. */
   private JsonObject call(String method, String path, String token, JsonObject body) throws Exception {
     HttpURLConnection conn = (HttpURLConnection) new URL(app.server.apiUrl() + "/" + path).openConnection();
@@ -338,6 +348,50 @@ public class MessagingTest {
     AppHarness.settle(2500);
     redraw();
     assertTrue(AppHarness.shownTexts(conversation).contains("Friday works for me"));
+  }
+
+  @Test
+  public void repliesThatReachTheRelayInOneReadAllArrive() throws Exception {
+    Activity home = openMessages();
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+    for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
+      AppHarness.settle(100);
+    }
+    AppHarness.settle(1000);
+    for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
+      AppHarness.settle(100);
+    }
+    // The app's reader is kept busy with Bruno's first message, as on a slow phone, while his
+    // second one is sent: its events then wait in the stream and come in one read.
+    CountDownLatch busy = new CountDownLatch(1);
+    CountDownLatch free = new CountDownLatch(1);
+    RelayClient.RelayListener slow = (event, data) -> {
+      if (busy.getCount() > 0) {
+        busy.countDown();
+        try {
+          free.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+    };
+    RelayClient.getInstance().addListener("message", slow);
+    String bruno = tokenOf("bruno@stubtown.test", "Bruno-pass2");
+    reply(bruno, "Hello again");
+    assertTrue(busy.await(10, TimeUnit.SECONDS));
+    reply(bruno, "Is the café free?");
+    free.countDown();
+    AppHarness.settle(500);
+    // The next one comes on its own.
+    reply(bruno, "Friday works for me");
+    AppHarness.settle(2500);
+    redraw();
+    RelayClient.getInstance().removeListener("message", slow);
+    List<String> shown = AppHarness.shownTexts(conversation);
+    for (String text : List.of("Hello again", "Is the café free?", "Friday works for me")) {
+      assertTrue(shown.toString(), shown.contains(text));
+    }
   }
 
   @Test

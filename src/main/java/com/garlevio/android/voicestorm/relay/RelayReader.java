@@ -72,8 +72,8 @@ class RelayReader extends Thread {
       try {
         byteCount = input.read(readBuffer);
         // The buffer is reused, so bytes past byteCount are left from earlier reads and must be
-        // cut off.
-        string = new String(readBuffer);
+        // cut off before decoding: a character can take more than one byte.
+        string = new String(readBuffer, 0, byteCount);
         if (string.length() > byteCount) {
           string = string.substring(0, byteCount);
         }
@@ -85,10 +85,14 @@ class RelayReader extends Thread {
           stateListener.postponeCheck();
           continue;
         }
-        braceChunkParser.append(string);
-        if (braceChunkParser.isComplete()) {
-          stateListener.postponeCheck();
-          relay.parseEvent(braceChunkParser.flush());
+        // Fed a character at a time, so each event is flushed at its own closing brace even when
+        // one read also holds the start of the next event.
+        for (char c : string.toCharArray()) {
+          braceChunkParser.append(String.valueOf(c));
+          if (braceChunkParser.isComplete()) {
+            stateListener.postponeCheck();
+            relay.parseEvent(braceChunkParser.flush());
+          }
         }
       } catch (SocketTimeoutException e) {
         if (!closed) {
