@@ -51,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profiles, the profile editor, the user directory, awards and leaderboards. */
@@ -245,6 +246,27 @@ public class PeopleTest {
     done(edit);
     AppHarness.settle(2000);
     assertEquals("Romance Standard Time", app.server.state().userById(101).get("timeZone").getAsString());
+  }
+
+  @Test
+  public void aFormRecreatedWhileItLoadsShowsNoHalfOfIt() throws Exception {
+    Activity profile = openOwnProfile();
+    ActivityController<? extends Activity> editor;
+    // The server answers nothing meanwhile: the form is still loading when the phone is turned.
+    synchronized (app.server.state()) {
+      AppHarness.tap(profile.findViewById(R.id.profile_profile_edit_profile));
+      editor = AppHarness.next(profile);
+      editor.recreate();
+      AppHarness.settle(1000);
+      List<String> shown = AppHarness.shownTexts(editor.get());
+      assertFalse(shown.toString(), shown.contains("First name"));
+    }
+    AppHarness.settle(2000);
+    List<String> shown = AppHarness.shownTexts(editor.get());
+    for (String label : List.of("First name", "Divisions", "Region", "Time zone", "Favourite team", "About me")) {
+      assertEquals(shown.toString(), 1, Collections.frequency(shown, label));
+    }
+    AppHarness.picture(editor.get().getWindow().getDecorView(), "part21-profile-edit-recreated");
   }
 
   @Test

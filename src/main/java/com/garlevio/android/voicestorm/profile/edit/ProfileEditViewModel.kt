@@ -53,6 +53,7 @@ class ProfileEditViewModel : ViewModel() {
   private lateinit var settings: DsApiSettings
   lateinit var user: DsApiUser
   private val fields: MutableList<ProfileField> = ArrayList()
+  private var loadingFields: MutableList<ProfileField> = ArrayList()
   private var hasPendingChanges = false
   lateinit var firstNameProfileField: MultiValueField
     private set
@@ -63,7 +64,7 @@ class ProfileEditViewModel : ViewModel() {
   private var timeZoneField: ProfileFragmentField? = null
   private var divisionsField: ProfileFragmentField? = null
   private lateinit var uiHandler: UiHandler
-  private val executor: Executor = Executors.newCachedThreadPool()
+  private val executor: Executor = Executors.newSingleThreadExecutor()
   private var targetFields: ArrayList<ProfileFragmentField>? = null
   private var questionFields: ArrayList<ProfileFragmentField>? = null
   private var questionsLoaded = false
@@ -103,7 +104,7 @@ class ProfileEditViewModel : ViewModel() {
 
   private fun addField(field: ProfileField?) {
     if (field != null) {
-      fields.add(field)
+      loadingFields.add(field)
     }
   }
 
@@ -118,11 +119,13 @@ class ProfileEditViewModel : ViewModel() {
 
   /**
    * Runs on the executor thread (see reloadProfile), so every listener callback is posted through
-   * uiHandler. Clears and rebuilds the whole field list, so the order of addField calls is the
-   * display order: base fields, divisions, targets, time zone, then questions.
+   * uiHandler. Builds a new field list, swapped in on the UI thread when the load ends, so the order
+   * of addField calls is the display order: base fields, divisions, targets, time zone, then
+   * questions.
    */
   private fun loadProfileFields(viewModel: ProfileEditViewModel) {
-    viewModel.getFields().clear()
+    val loaded = ArrayList<ProfileField>()
+    viewModel.loadingFields = loaded
     viewModel.questionsLoaded = false
     viewModel.buildBaseFields()
     val settings = viewModel.settings
@@ -214,15 +217,30 @@ class ProfileEditViewModel : ViewModel() {
         // Set only after every question field has been added, so isQuestionsLoaded stays false
         // after any failure earlier in the load.
         viewModel.questionsLoaded = true
-        viewModel.uiHandler.post { viewModel.listener!!.onFieldsChanged(viewModel.getFields()) }
+        viewModel.uiHandler.post { viewModel.showFields(loaded) }
       } else {
-        viewModel.uiHandler.post { viewModel.listener!!.onError(profileQuestionIdsInOrderResponse) { viewModel.reloadProfile() } }
+        viewModel.uiHandler.post {
+          viewModel.showFields(loaded)
+          viewModel.listener!!.onError(profileQuestionIdsInOrderResponse) { viewModel.reloadProfile() }
+        }
       }
     } else {
       // A failed target-id fetch skips time zone and questions entirely; the retry runnable reruns
       // the whole load from scratch.
-      viewModel.uiHandler.post { viewModel.listener!!.onError(targetDefinitionIdsInOrderResponse) { viewModel.reloadProfile() } }
+      viewModel.uiHandler.post {
+        viewModel.showFields(loaded)
+        viewModel.listener!!.onError(targetDefinitionIdsInOrderResponse) { viewModel.reloadProfile() }
+      }
     }
+  }
+
+  /**
+   * On the UI thread: the fields a load built replace the shown ones, and the listener is told.
+   */
+  private fun showFields(loaded: List<ProfileField>) {
+    fields.clear()
+    fields.addAll(loaded)
+    listener!!.onFieldsChanged(fields)
   }
 
   fun isQuestionsLoaded(): Boolean {
@@ -460,15 +478,14 @@ class ProfileEditViewModel : ViewModel() {
     get() = ProfileRepository.instance.errorLiveData
 
   /**
-   * Returns the live backing list, not a copy; loadProfileFields clears it through this getter.
+   * Returns the live backing list, not a copy; it changes only on the UI thread, when a load ends.
    */
   fun getFields(): MutableList<ProfileField> {
     return fields
   }
 
   /**
-   * Each call schedules another load on the cached pool. Overlapping loads would clear and append
-   * to the same unsynchronized list.
+   * Each call schedules another load on the single executor thread, so loads run one after another.
    */
   fun reloadProfile() {
     executor.execute { loadProfileFields(this) }
