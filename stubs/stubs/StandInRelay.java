@@ -81,7 +81,7 @@ public final class StandInRelay {
 
     /**
      * Sends the event to every open stream of the user: "event: NAME\ndata: JSON\n\n", then pauses
-     * briefly, as the app reads one event per chunk (two events in one read would be taken as one).
+     * briefly, so events mostly reach the app one read each.
      */
     public void send(long userId, String event, JsonElement data) {
         String block = "event: " + event + "\ndata: " + data + "\n\n";
