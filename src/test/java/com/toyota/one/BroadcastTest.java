@@ -292,11 +292,7 @@ public class BroadcastTest {
         p.getAsJsonObject().addProperty("provider", "Twitter");
       }
     }
-    app.signIn("bruno@stubtown.test", "Bruno-pass2");
-    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.server.apiUrl() + "/Broadcast/802"))
-        .setClassName(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class.getName());
-    Activity detail = AppHarness.launch(link).get();
-    assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
+    Activity detail = openBroadcast802AsBruno();
     AppHarness.picture(detail.getWindow().getDecorView(), "broadcast-social-post-lines");
     assertEquals(View.INVISIBLE, detail.findViewById(R.id.broadcast_attachment_line).getVisibility());
     assertEquals(View.GONE, detail.findViewById(R.id.broadcast_attachment_line2).getVisibility());
@@ -307,16 +303,21 @@ public class BroadcastTest {
     for (JsonElement b : app.server.state().array("broadcasts")) {
       if (b.getAsJsonObject().get("id").getAsLong() == 802) b.getAsJsonObject().remove("customMessage");
     }
-    app.signIn("bruno@stubtown.test", "Bruno-pass2");
-    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.server.apiUrl() + "/Broadcast/802"))
-        .setClassName(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class.getName());
-    Activity detail = AppHarness.launch(link).get();
-    assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
+    Activity detail = openBroadcast802AsBruno();
     AppHarness.picture(detail.getWindow().getDecorView(), "broadcast-no-message");
     assertEquals(View.GONE, detail.findViewById(R.id.broadcast_body).getVisibility());
   }
 
   // ---- helpers
+
+  private Activity openBroadcast802AsBruno() throws Exception {
+    app.signIn("bruno@stubtown.test", "Bruno-pass2");
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.server.apiUrl() + "/Broadcast/802"))
+        .setClassName(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class.getName());
+    Activity detail = AppHarness.launch(link).get();
+    assertEquals(ViewBroadcastDetailActivity.class, detail.getClass());
+    return detail;
+  }
 
   private JsonObject lastBroadcast() {
     JsonArray broadcasts = app.server.state().array("broadcasts");

@@ -170,14 +170,20 @@ public class FeedTest {
     assertEquals(expected, titles);
   }
 
-  @Test
-  public void aBookmarkedPostIsUnbookmarkedFromItsMenu() throws Exception {
+  /** Opens the director's message from the feed and taps its bookmark (Alice has it saved). */
+  private Activity unsaveTheDirectorsMessage() throws Exception {
     Activity home = home();
     list(home).scrollToPosition(1);
     AppHarness.settle(500);
     Activity post = openPost(home, "Message from the director");
     AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
     AppHarness.settle(1500);
+    return post;
+  }
+
+  @Test
+  public void aBookmarkedPostIsUnbookmarkedFromItsMenu() throws Exception {
+    Activity post = unsaveTheDirectorsMessage();
     assertFalse(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p315"));
     assertTrue(AppHarness.shownTexts(post).toString(), AppHarness.shownTexts(post).contains("Post removed from saved posts"));
   }
@@ -467,12 +473,7 @@ public class FeedTest {
   public void savedPostsAnsweredWithNoListShowTheirEmptyView() throws Exception {
     // Alice's one saved post left is the director's message, which she unsaves
     app.server.state().array("bookmarks").remove(0);
-    Activity home = home();
-    list(home).scrollToPosition(1);
-    AppHarness.settle(500);
-    Activity post = openPost(home, "Message from the director");
-    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
-    AppHarness.settle(1500);
+    Activity post = unsaveTheDirectorsMessage();
     assertFalse(stored(app.server.state().array("bookmarks"), "userId", "101"));
     // With none saved, the server leaves the list out of its answer
     app.server.page("/api/user/101/bookmarks", exchange -> {

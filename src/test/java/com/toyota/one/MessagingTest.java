@@ -334,14 +334,7 @@ public class MessagingTest {
     tapFirstRow(home);
     Activity conversation = AppHarness.next(home).get();
 
-    // The app's relay stream is open (the start opens it in the background, and may open it anew).
-    for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
-      AppHarness.settle(100);
-    }
-    AppHarness.settle(1000);
-    for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
-      AppHarness.settle(100);
-    }
+    awaitRelayStream();
     JsonObject reply = new JsonObject();
     reply.addProperty("messageText", "Friday works for me");
     call("POST", "conversations/c-501/reply", tokenOf("bruno@stubtown.test", "Bruno-pass2"), reply);
@@ -350,11 +343,8 @@ public class MessagingTest {
     assertTrue(AppHarness.shownTexts(conversation).contains("Friday works for me"));
   }
 
-  @Test
-  public void repliesThatReachTheRelayInOneReadAllArrive() throws Exception {
-    Activity home = openMessages();
-    tapFirstRow(home);
-    Activity conversation = AppHarness.next(home).get();
+  /** The app's relay stream is open (the start opens it in the background, and may open it anew). */
+  private void awaitRelayStream() throws InterruptedException {
     for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
       AppHarness.settle(100);
     }
@@ -362,6 +352,14 @@ public class MessagingTest {
     for (int i = 0; i < 100 && StandInRelay.of(app.server).openStreams(101) == 0; i++) {
       AppHarness.settle(100);
     }
+  }
+
+  @Test
+  public void repliesThatReachTheRelayInOneReadAllArrive() throws Exception {
+    Activity home = openMessages();
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+    awaitRelayStream();
     // The app's reader is kept busy with Bruno's first message, as on a slow phone, while his
     // second one is sent: its events then wait in the stream and come in one read.
     CountDownLatch busy = new CountDownLatch(1);
