@@ -253,6 +253,32 @@ public class SubmitTest {
   }
 
   @Test
+  public void aRegionWithOnlyItsFirstTargetChosenIsSentAsThatTarget() {
+    // Region (810) holds North (811) and South (812); the selection has the region and North, not South
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
+    north.id = 811;
+    north.name = "North";
+    north.parentId = 810;
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview south = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
+    south.id = 812;
+    south.name = "South";
+    south.parentId = 810;
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview region = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
+    region.id = 810;
+    region.name = "Region";
+    region.childTargets = List.of(north, south);
+    com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions permission = new com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions();
+    permission.targets = List.of(region);
+    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection =
+        new com.garlevio.android.voicestorm.submit.cache.TargetSelection();
+    selection.setPermissions(List.of(permission));
+    selection.setSelectedIds(new java.util.HashSet<>(List.of(810L, 811L)));
+    // the region is not wholly chosen: only North goes with the post
+    assertEquals(List.of(north), selection.collectSelectableTargets());
+    assertEquals(List.of(811L), selection.getSelectedIdList());
+  }
+
+  @Test
   public void aMemberSchedulesTheShareOfAPostForTheDateAndTimePicked() throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
     // The feed row's share buttons: the community's sharing flow and the networks it offers.

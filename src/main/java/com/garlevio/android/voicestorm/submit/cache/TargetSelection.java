@@ -96,8 +96,7 @@ public class TargetSelection extends PendingActionBase {
   }
 
   /**
-   * A null target counts as fully selected. Only the first child is recursed into, since both
-   * branches of the loop return.
+   * A null target counts as fully selected. Every child and, in turn, its subtree must be selected.
    */
   private boolean allChildrenSelected(DsApiTargetInfoOverview parent) {
     if (parent == null) {
@@ -112,8 +111,8 @@ public class TargetSelection extends PendingActionBase {
     for (DsApiTargetInfoOverview child : parent.childTargets) {
       if (!selectedIds.getValue().contains(child.id)) {
         return false;
-      } else {
-        return allChildrenSelected(child);
+      } else if (!allChildrenSelected(child)) {
+        return false;
       }
     }
     return true;
