@@ -1374,10 +1374,10 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     @CallbackKeep
     public void removeVideoDialogCallback(int action, int which) {
-        // Any pending compression is cancelled before the answer is checked, so it is cancelled
-        // even when the user keeps the video.
-        MediaManager.getInstance().cancel(getSubmitActivity().getRequestId());
+        // A pending compression is cancelled only when the user removes the video; keeping it
+        // lets its compression go on.
         if (Activity.RESULT_OK == which) {
+            MediaManager.getInstance().cancel(getSubmitActivity().getRequestId());
             ImageGallerySelection.getInstance().clearSelection();
             switch (action) {
                 case 5:
@@ -1397,8 +1397,8 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     @CallbackKeep
     public void replaceVideoWithGalleryCallback(int action, int which) {
-        MediaManager.getInstance().cancel(getSubmitActivity().getRequestId());
         if (Activity.RESULT_OK == which) {
+            MediaManager.getInstance().cancel(getSubmitActivity().getRequestId());
             requestImagePick();
         }
     }
