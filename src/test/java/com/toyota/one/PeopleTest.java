@@ -2,6 +2,7 @@ package com.toyota.one;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -35,6 +38,8 @@ import com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity;
 import com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity;
 import com.garlevio.android.voicestorm.profile.ImageCropActivity;
 import com.garlevio.android.voicestorm.profile.ProfileActivity;
+import com.garlevio.android.voicestorm.profile.edit.ProfileEditViewModel;
+import com.garlevio.dsapi.v1.type.DsApiDivision;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -218,6 +223,20 @@ public class PeopleTest {
     Collections.sort(names);
     assertEquals(List.of("Sales", "Service"), names);
     assertTrue(divisions.isFinishing());
+  }
+
+  @Test
+  public void aMemberInNoDivisionSavesThePickedOnes() throws Exception {
+    app.server.state().userById(101).remove("divisions");
+    Activity edit = openEditor();
+    // The divisions screen hands the editor the member's pick.
+    ProfileEditViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) edit).get(ProfileEditViewModel.class);
+    viewModel.saveDivisions(List.of(new DsApiDivision(602L, "Service", 0L, false)));
+    AppHarness.settle(2000);
+    JsonArray saved = app.server.state().userById(101).getAsJsonArray("divisions");
+    assertNotNull(saved);
+    assertEquals(1, saved.size());
+    assertEquals("Service", saved.get(0).getAsJsonObject().get("name").getAsString());
   }
 
   @Test

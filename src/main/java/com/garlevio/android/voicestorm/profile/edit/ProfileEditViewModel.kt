@@ -354,7 +354,7 @@ class ProfileEditViewModel : ViewModel() {
     val updatedDivisions = ArrayList(divisions)
     // Add back any divisions that are hidden from the member
     val fullUser = Utilities.deepCopy(DsApiCurrentUser.getInstance().user)
-    for (division in fullUser.divisions!!) {
+    for (division in fullUser.divisions.orEmpty()) {
       if (division.memberHidden) {
         updatedDivisions.add(division)
       }
