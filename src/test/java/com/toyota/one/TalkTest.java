@@ -16,10 +16,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
 import com.garlevio.android.voicestorm.databinding.CommentItemBinding;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
+import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -138,6 +140,27 @@ public class TalkTest {
     }
     assertEquals(java.util.Arrays.asList("This comment was deleted."), texts);
     AppHarness.picture(talk.getWindow().getDecorView(), "part20-comment-deleted");
+  }
+
+  @Test
+  public void anEditedCommentTheThreadDoesNotHoldReplacesNoneOfIt() throws Exception {
+    Activity talk = openFromFeed("erin@stubtown.test", "Erin-pass5", "p303", R.id.discussion_view_comment_check_box);
+    DsApiDiscussionComment shown = VoiceStormCache.findComment("p303", 0L, 511L).second;
+    // Another of Erin's comments on the post, which this thread has not loaded.
+    DsApiDiscussionComment other = new DsApiDiscussionComment();
+    other.commentId = 512L;
+    other.postId = "p303";
+    other.commentText = "Lunch is at noon.";
+    other.commentTextWithEntities = "Lunch is at noon.";
+    other.creatorInfo = shown.creatorInfo;
+    other.createdDate = new java.util.Date();
+    other.visibilityStatus = "Visible";
+    VoiceStormCache.replaceComment("p303", other);
+    AppHarness.settle(500);
+    assertNotNull(VoiceStormCache.findComment("p303", 0L, 511L));
+    assertNull(VoiceStormCache.findComment("p303", 0L, 512L));
+    assertNotNull(scrollTo(talk, "Erin Ellis I will bring snacks."));
+    assertNull(scrollTo(talk, "Erin Ellis Lunch is at noon."));
   }
 
   @Test

@@ -662,13 +662,16 @@ public class VoiceStormCache {
         CommentThreadKey key = new CommentThreadKey(postId, comment.parentCommentId);
         List<DsApiDiscussionComment> comments = commentsByThread.getValue().get(key);
 
-        // If the ID is not found, pos stays 0 and the first comment is overwritten.
-        int pos = 0;
+        // If the ID is not found, the thread is left as it is.
+        int pos = -1;
         for (int i = 0; i < comments.size(); ++i) {
             if (comments.get(i).commentId == comment.commentId) {
                 pos = i;
                 break;
             }
+        }
+        if (pos < 0) {
+            return;
         }
         comments.set(pos, comment);
         // This notifies the thread keyed by the comment's own ID, then the one it belongs to.
