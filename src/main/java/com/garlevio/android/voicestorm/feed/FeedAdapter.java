@@ -610,9 +610,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
 
         void setActionVisible(@NonNull View viewGroup, boolean visible) {
             if (visible) {
-                // Setting the visibility to its current value leaves it unchanged. The view is not
-                // forced to VISIBLE here.
-                viewGroup.setVisibility(viewGroup.getVisibility());
+                viewGroup.setVisibility(View.VISIBLE);
                 // The post is stored as the tag so the shared itemClickListener can tell which
                 // post was clicked.
                 viewGroup.setTag(getPost(getAdapterPosition()));
