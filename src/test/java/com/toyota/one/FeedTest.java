@@ -441,6 +441,30 @@ public class FeedTest {
   }
 
   @Test
+  public void thePublicFeedShowsTheQuickLinksARefreshBrings() throws Exception {
+    // The app built for this community opens on its public feed, headed by its quick links
+    String code = app.server.state().code();
+    String auth = app.server.authUrl();
+    com.garlevio.dsapi.v1.auth.Endpoints.setSource(new com.garlevio.dsapi.v1.auth.DefaultEndpointSource() {
+      @Override public String getLoginUrl() { return auth; }
+      @Override public String getApiUrlTemplate() { return "http://%s/api"; }
+      @Override public String getSsoHost() { return code; }
+      @Override public String getClientId() { return null; }
+    });
+    Activity feed = AppHarness.launch(AppHarness.launcherIntent()).get();
+    assertTrue(AppHarness.shownTexts(feed).toString(), AppHarness.shownTexts(feed).contains("Visitor guide"));
+    // The community renames its link; pulling to refresh fetches the links again
+    app.server.state().array("quickLinks").get(0).getAsJsonObject().addProperty("name", "Parking and visits");
+    ((com.garlevio.android.voicestorm.publicfeed.PublicFeedFragment) ((AppCompatActivity) feed).getSupportFragmentManager()
+        .findFragmentByTag(com.garlevio.android.voicestorm.publicfeed.PublicFeedFragment.Companion.getFragmentTag())).onRefresh();
+    AppHarness.settle(1500);
+    AppHarness.picture(feed.getWindow().getDecorView(), "part18-public-feed-links-refreshed");
+    List<String> texts = AppHarness.shownTexts(feed);
+    assertTrue(texts.toString(), texts.contains("Parking and visits"));
+    assertFalse(texts.toString(), texts.contains("Visitor guide"));
+  }
+
+  @Test
   public void approvedPostsListTheMembersPublishedPostsOnly() throws Exception {
     Activity home = home();
     // Nothing in the app opens Destination.SubmittedPost yet (no menu, link or push names it)

@@ -722,8 +722,13 @@ public class FeedAdapter extends EndlessScrollAdapter {
 
     private class CustomLinksViewHolder extends RecyclerView.ViewHolder {
 
+        /**
+         * The links are read once, when the holder is created, so the holder is never reused: each
+         * change of the list makes a new one that reads the links set by then.
+         */
         public CustomLinksViewHolder(@NonNull QuickLinkBinding binding) {
             super(binding.getRoot());
+            setIsRecyclable(false);
             binding.quickLink.setLinkClickListener(linkClickListener);
             // Passing null when there are no links keeps an empty list from being handed to the
             // view.
