@@ -558,6 +558,26 @@ public class FeedTest {
   }
 
   @Test
+  public void aLandingCategoryTheServerWillNotSendIsAskedForOnce() throws Exception {
+    // Alice no longer follows News, the landing category, and the server fails each time it is asked for it
+    app.server.state().array("subscriptions").remove(0);
+    java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+    app.server.page("/api/categories/201", exchange -> {
+      asked.incrementAndGet();
+      byte[] body = "{\"code\":\"server_error\",\"messages\":[\"Try again later\"]}"
+          .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+      exchange.sendResponseHeaders(500, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    Activity home = home();
+    AppHarness.settle(2000);
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-landing-category-refused");
+    assertEquals(1, asked.get());
+  }
+
+  @Test
   public void aPostLinkingACustomPageOpensThePage() throws Exception {
     Activity home = home();
     pickCategory(home, "Guides");

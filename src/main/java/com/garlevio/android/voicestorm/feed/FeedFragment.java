@@ -331,9 +331,10 @@ public class FeedFragment extends QuickPollEventHandler
     // before the spinner is built.
     if (!hasLandingPageSubscription) {
       Log.d("FeedFragment", "not subscribed to landing page");
+      boolean launchCategory = this.categoryId != 0;
       categoryViewModel.refreshCategory(categoryId,
           (landingCategoryData) -> onLandingPageLoaded(categories, categoryId, landingCategoryData),
-          (err) -> onLandingSubscribeError(err)); //call the api to get the landing category
+          (err) -> onLandingSubscribeError(err, launchCategory)); //call the api to get the landing category
     } else if (noSubscriptions) {
       //display a empty message to the user
       if (feedAdapter != null) {
@@ -380,10 +381,13 @@ public class FeedFragment extends QuickPollEventHandler
     return null;
   }
 
-  private Unit onLandingSubscribeError(DsApiError error) {
+  private Unit onLandingSubscribeError(DsApiError error, boolean launchCategory) {
     handleErrors(false, null, createCallback("fetchCategories"), error);
-    // After reporting the error, the whole category load is tried again.
-    fetchCategories();
+    // After reporting the error for the launch category, the whole category load is tried again,
+    // which falls back to the default landing category; that one failing is not asked for again.
+    if (launchCategory) {
+      fetchCategories();
+    }
     return null;
   }
 
