@@ -393,6 +393,40 @@ public class MessagingTest {
   }
 
   @Test
+  public void aReplyWhoseCharactersAreSplitBetweenTwoReadsArrivesWhole() throws Exception {
+    Activity home = openMessages();
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+    awaitRelayStream();
+    // As above, Bruno's long reply waits in the stream while the reader is busy, and is then read
+    // 1024 bytes at a time: its two runs of two-byte letters are parted by one one-byte letter, so
+    // one of the first two reads ends inside a letter wherever the reply starts.
+    CountDownLatch busy = new CountDownLatch(1);
+    CountDownLatch free = new CountDownLatch(1);
+    RelayClient.RelayListener slow = (event, data) -> {
+      if (busy.getCount() > 0) {
+        busy.countDown();
+        try {
+          free.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+    };
+    RelayClient.getInstance().addListener("message", slow);
+    String bruno = tokenOf("bruno@stubtown.test", "Bruno-pass2");
+    reply(bruno, "Hello again");
+    assertTrue(busy.await(10, TimeUnit.SECONDS));
+    String text = "é".repeat(500) + "e" + "é".repeat(600);
+    reply(bruno, text);
+    free.countDown();
+    AppHarness.settle(2500);
+    redraw();
+    RelayClient.getInstance().removeListener("message", slow);
+    assertTrue(AppHarness.shownTexts(conversation).contains(text));
+  }
+
+  @Test
   public void aNewConversationStartsWithTheTwoChosenPeople() throws Exception {
     Activity home = openMessages();
     AppHarness.tap(views(window(home), FloatingActionButton.class).get(0));

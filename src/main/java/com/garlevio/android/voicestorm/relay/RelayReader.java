@@ -8,6 +8,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URLConnection;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 /**
  * Reads the relay stream on its own thread, splits it into complete brace-balanced chunks and
@@ -64,19 +69,27 @@ class RelayReader extends Thread {
     String string;
     int exceptionCount = 0;
     readBuffer = new byte[1024];
+    // The bytes of a character cut off at the end of one read are kept at the start of the buffer
+    // and decoded with the next read.
+    int kept = 0;
+    char[] text = new char[readBuffer.length];
+    CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+        .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
     BraceChunkParser braceChunkParser = new BraceChunkParser();
     // Gives up after more than five failed reads in a row; any successful read resets the count to
     // 0.
     while (exceptionCount <= 5 && !closed) {
       running = true;
       try {
-        byteCount = input.read(readBuffer);
-        // The buffer is reused, so bytes past byteCount are left from earlier reads and must be
-        // cut off before decoding: a character can take more than one byte.
-        string = new String(readBuffer, 0, byteCount);
-        if (string.length() > byteCount) {
-          string = string.substring(0, byteCount);
-        }
+        byteCount = input.read(readBuffer, kept, readBuffer.length - kept);
+        // The buffer is reused, so only the kept bytes and this read's byteCount bytes are
+        // decoded; bytes past them are left from earlier reads.
+        ByteBuffer bytes = ByteBuffer.wrap(readBuffer, 0, kept + byteCount);
+        CharBuffer chars = CharBuffer.wrap(text);
+        decoder.decode(bytes, chars, false);
+        string = new String(text, 0, chars.position());
+        kept = bytes.remaining();
+        System.arraycopy(readBuffer, bytes.position(), readBuffer, 0, kept);
         exceptionCount = 0;
         RelayClient.log("run(); isRunning->" + running + "; exceptionCount->" + exceptionCount + "; relayMessageChunkTemp->" + string);
         // A heartbeat only counts when it arrives alone in one read; merged with other data it
