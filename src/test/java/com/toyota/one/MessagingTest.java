@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.StandInRelay;
 
@@ -424,6 +425,52 @@ public class MessagingTest {
     redraw();
     RelayClient.getInstance().removeListener("message", slow);
     assertTrue(AppHarness.shownTexts(conversation).contains(text));
+  }
+
+  /** Answers GET relay/auth with 503 while the relay is down, else as the stand-in does. */
+  private AtomicBoolean relayAuthDown() {
+    AtomicBoolean down = new AtomicBoolean(true);
+    app.server.page("/api/relay/auth", exchange -> {
+      JsonObject body = new JsonObject();
+      int status = 200;
+      if (down.get()) {
+        status = 503;
+        body.addProperty("code", "service_unavailable");
+      } else {
+        synchronized (app.server.state()) {
+          body.addProperty("token", app.server.state().openSession(101));
+        }
+        body.addProperty("url", StandInRelay.of(app.server).url());
+      }
+      byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+      exchange.sendResponseHeaders(status, bytes.length);
+      exchange.getResponseBody().write(bytes);
+      exchange.close();
+    });
+    return down;
+  }
+
+  @Test
+  public void aRelayThatCouldNotBeOpenedAgainIsTriedAtTheNextCheck() throws Exception {
+    Activity home = openMessages();
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+    awaitRelayStream();
+    // The relay goes down; 45 seconds on with no heartbeat, the connection check reopens it and fails.
+    AtomicBoolean down = relayAuthDown();
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+    AppHarness.settle(2000);
+    assertEquals(0, StandInRelay.of(app.server).openStreams(101));
+    // Back up: the next check opens it.
+    down.set(false);
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+    awaitRelayStream();
+    assertEquals(1, StandInRelay.of(app.server).openStreams(101));
+    reply(tokenOf("bruno@stubtown.test", "Bruno-pass2"), "Friday works for me");
+    AppHarness.settle(2500);
+    redraw();
+    assertTrue(AppHarness.shownTexts(conversation).contains("Friday works for me"));
   }
 
   @Test

@@ -122,8 +122,14 @@ public class RelayClient {
   }
 
   public void reconnect(String message) {
+    RelayReader thread = connectionThread;
     closeConnection();
     openAsync(message);
+    if (thread != null) {
+      // Closing it cancels the pending connection check; the check is posted again once the open
+      // has run, so an open that fails is tried again at the next check.
+      executor.execute(RelayConnectionChecker.INSTANCE::postponeCheck);
+    }
   }
 
   public void closeConnection() {
