@@ -222,6 +222,40 @@ public class MessagingTest {
     AppHarness.picture(window(home), "part29-conversation-search");
   }
 
+  @Test
+  public void aConversationFoundBySearchingTheListCanBeArchived() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    ActivityController<? extends Activity> controller = AppHarness.launch(AppHarness.launcherIntent());
+    Activity home = controller.get();
+    tapTab(home, "Messages");
+    AppHarness.tap(PeopleTest.menuItemView(home, R.id.menu_conversation_search));
+    EditText query = views(window(home), SearchView.class).get(0).findViewById(R.id.search_src_text);
+    AppHarness.type(query, "hall");
+    query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "hall"));
+    AppHarness.settle(2500);
+    redraw();
+    // The search is of the conversations list, so a result long-pressed offers to archive it.
+    RecyclerView list = views(window(home), RecyclerView.class).get(0);
+    View row = list.findViewHolderForAdapterPosition(0).itemView;
+    AppHarness.reach(row);
+    assertTrue(row.performLongClick());
+    AppHarness.settle(300);
+    android.widget.ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+    List<String> labels = new ArrayList<>();
+    for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+      labels.add(views(menu.getAdapter().getView(i, null, menu), TextView.class).get(0).getText().toString());
+    }
+    AppHarness.picture(menu, "part29-conversation-search-menu");
+    assertTrue(labels.toString(), labels.contains("Archive"));
+    assertFalse(labels.toString(), labels.contains("Unarchive"));
+    int archive = labels.indexOf("Archive");
+    menu.performItemClick(menu.getAdapter().getView(archive, null, menu), archive, menu.getItemIdAtPosition(archive));
+    AppHarness.settle(1500);
+    JsonArray archivedBy = conversation("c-501").getAsJsonArray("archivedBy");
+    assertTrue(archivedBy.toString(), archivedBy.contains(new com.google.gson.JsonPrimitive(101)));
+  }
+
   /** Delivers the push of Bruno's message in c-501 to the app's FCM service, as Android does. */
   private static void pushNewMessage() {
     JsonObject data = new JsonObject();

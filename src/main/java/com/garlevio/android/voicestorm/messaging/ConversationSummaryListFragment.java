@@ -737,10 +737,10 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 
 		PopupMenuFactory.Builder popup = PopupMenuFactory.create(getContext());
 		// Mark read is offered only when there are unread messages. Archive and unarchive are
-		// offered according to the list currently shown.
+		// offered according to the list currently shown, or searched.
 		if (conv.unreadMessageCount > 0)
 			popup.addItemRes(R.string.context_menu_mark_read, R.string.context_menu_mark_read);
-		if (filterMode == 2)
+		if ((filterMode & 2) != 0)
 			popup.addItemRes(R.string.context_menu_archive, R.string.context_menu_archive);
 		else
 			popup.addItemRes(R.string.context_menu_unarchive, R.string.context_menu_unarchive);
