@@ -47,7 +47,7 @@ public class R5Connection {
 
 	public void connect(R5Configuration config) {
 		this.configuration = config;
-		this.connect(config.getProtocol().getProtocolValue(), config.getHost(), config.getPort(), config.getContextName(), config.getContextName());
+		this.connect(config.getProtocol().getProtocolValue(), config.getHost(), config.getPort(), config.getContextName(), config.getStreamName());
 	}
 
 	public void connectToSharedObject(String name) {
