@@ -440,6 +440,33 @@ public class SubmitTest {
   }
 
   @Test
+  public void aLandscapeVideosPreviewFitsThePreviewFrame() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
+    app.server.state().community().getAsJsonObject("settings").addProperty("maximumVideoFileSize", 100000000);
+    // the clip's preview frame is wider than tall, 16 by 9
+    Uri clip = Media.add("video/mp4", png(android.graphics.Color.GRAY, 64, 36));
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    describeVideo(clip, 640, 360, 1000000);
+    app.signIn("mia@stubtown.test", "Mia-pass8");
+    Activity submit = openSubmit();
+    ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
+    AppHarness.tap(form.videoButton);
+    AppHarness.settle(500);
+    android.content.Intent pick = Shadows.shadowOf(submit).getNextStartedActivityForResult().intent;
+    Shadows.shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(clip));
+    com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel model = new androidx.lifecycle.ViewModelProvider((FragmentActivity) submit).get(com.garlevio.android.voicestorm.submit.target.PostSubmitViewModel.class);
+    for (int i = 0; i < 50 && model.getVideoInfo() == null; i++) AppHarness.settle(200);
+
+    // The preview frame is as wide as the short side and keeps the clip's shape
+    int frameWidth = submit.getResources().getDimensionPixelSize(R.dimen.submit_image_short);
+    com.garlevio.android.voicestorm.databinding.SingleMediaBinding preview =
+        androidx.databinding.DataBindingUtil.getBinding(form.mediaLayout.getChildAt(0));
+    ViewGroup.LayoutParams size = preview.primaryImage.getLayoutParams();
+    assertEquals(frameWidth, size.width);
+    assertEquals(Math.round(frameWidth * 36 / 64f), size.height);
+  }
+
+  @Test
   public void aVideoThatCannotBeUploadedLeavesThePostAndOkOnTheErrorClosesTheScreen() throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
     app.server.state().community().getAsJsonObject("settings").addProperty("maximumVideoFileSize", 100000000);
@@ -643,9 +670,14 @@ public class SubmitTest {
     AppHarness.settle(500);
   }
 
-  /** A photo: a PNG of the given size in one color. */
+  /** A photo: a square PNG of the given size in one color. */
   private static byte[] png(int color, int size) {
-    android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+    return png(color, size, size);
+  }
+
+  /** A photo: a PNG of the given width and height in one color. */
+  private static byte[] png(int color, int width, int height) {
+    android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(color);
     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
     bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

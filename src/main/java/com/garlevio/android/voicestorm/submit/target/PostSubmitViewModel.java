@@ -722,13 +722,17 @@ public class PostSubmitViewModel extends SubmitSelectViewModel {
     public Size computeSize(int actualWidth, int actualHeight, int maxTargetWidth, int maxTargetHeight) {
 
         // Portrait or square images are fitted by height and landscape ones by width; the target
-        // dimension is always used as the height in the result.
+        // dimension is used as the height of the one and as the width of the other.
         int targetDimension = (actualHeight >= actualWidth) ? maxTargetHeight : maxTargetWidth;
         float scaleFactor = Utilities.ratio(actualWidth, actualHeight);
 
-        // The width is the ratio scaled by the target dimension and rounded, e.g. a ratio of 0.5
-        // with a target of 400 gives 200 by 400.
-        return new Size(Math.round(scaleFactor * targetDimension), targetDimension);
+        // The other side is the target dimension scaled by the ratio and rounded, e.g. a ratio of
+        // 0.5 with a target height of 400 gives 200 by 400, and a ratio of 2 with a target width of
+        // 400 gives 400 by 200.
+        if (actualHeight >= actualWidth) {
+            return new Size(Math.round(scaleFactor * targetDimension), targetDimension);
+        }
+        return new Size(targetDimension, Math.round(targetDimension / scaleFactor));
     }
 
 
