@@ -493,6 +493,52 @@ public class FeedTest {
         && texts.indexOf("Nouvelle cantine") < texts.indexOf("Spring meetup"));
   }
 
+  /** Opens the saved posts from the snackbar after saving Nouvelle cantine: it, Spring meetup, then the director's message. */
+  private org.robolectric.android.controller.ActivityController<? extends Activity> saveAPostAndOpenTheSavedPosts() throws Exception {
+    Activity post = openPost(home(), "Nouvelle cantine");
+    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
+    AppHarness.settle(1500);
+    AppHarness.tap(post.findViewById(R.id.snackbar_action));
+    return AppHarness.next(post);
+  }
+
+  /** A finger's swipe to the left across the row, dispatched through its window as a device does; the row slides out. */
+  private static void swipeLeft(View row) throws Exception {
+    AppHarness.reach(row);
+    android.graphics.Rect shown = new android.graphics.Rect();
+    row.getGlobalVisibleRect(shown);
+    float[] xs = {shown.right - 10, shown.right - 40, shown.exactCenterX(), shown.left + 10, shown.left + 10};
+    int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+        android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+    long down = android.os.SystemClock.uptimeMillis();
+    for (int i = 0; i < actions.length; i++) {
+      row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(
+          down, down + i * 30, actions[i], xs[i], shown.exactCenterY(), 0));
+    }
+    org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+  }
+
+  @Test
+  public void twoSavedPostsSwipedAwayBeforeTheServerAnswersAreTheTwoRemoved() throws Exception {
+    Activity bookmarks = saveAPostAndOpenTheSavedPosts().get();
+    RecyclerView rows = bookmarks.findViewById(R.id.recycler_view);
+    assertEquals(3, rows.getAdapter().getItemCount());
+    // The first two rows are swiped away before the server answers either delete
+    synchronized (app.server.state()) {
+      swipeLeft(rows.getChildAt(0));
+      swipeLeft(rows.getChildAt(1));
+    }
+    AppHarness.settle(1500);
+    AppHarness.picture(bookmarks.getWindow().getDecorView(), "part18-bookmarks-two-swiped");
+    assertFalse(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p316"));
+    assertFalse(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p302"));
+    assertTrue(stored(app.server.state().array("bookmarks"), "userId", "101", "postId", "p315"));
+    assertEquals(1, rows.getAdapter().getItemCount());
+    List<String> texts = AppHarness.shownTexts(bookmarks);
+    assertTrue(texts.toString(), texts.contains("Message from the director"));
+    assertFalse(texts.toString(), texts.contains("Spring meetup"));
+  }
+
   @Test
   public void savedPostsAnsweredWithNoListShowTheirEmptyView() throws Exception {
     // Alice's one saved post left is the director's message, which she unsaves

@@ -91,10 +91,11 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
 
     @Override
     public void onDeleted(int position, DsApiResponse<DsApiSuccess> response) {
-        // A failed delete does nothing, so the swiped row is left in its swiped state.
-        if (ApiUtils.isSuccessful(response)) {
-            // Looks up the id by position again, so the list must not have changed since the
-            // swipe.
+        // A failed delete does nothing, so the swiped row is left in its swiped state; nor does a
+        // delete whose bookmark is no longer listed (position -1).
+        if (ApiUtils.isSuccessful(response) && position > -1) {
+            // The position is the bookmark's own as the answer arrives, so rows deleted since the
+            // swipe do not shift it.
             viewModel.deleteBookmark(viewModel.getBookmarkId(position));
             adapter.notifyItemRemoved(position);
             binding.recyclerView.setVisibility(!viewModel.isEmpty2() ? View.VISIBLE : View.GONE);

@@ -63,7 +63,9 @@ public class BookmarkViewModel extends ViewModel {
 
                     @Override
                     protected void onSuccess() {
-                        callback.onDeleted(position, getResponse());
+                        // Rows deleted while this answer was on its way move the row up, so its
+                        // position is looked up again by the bookmark's id.
+                        callback.onDeleted(getPosition(bookmarkId), getResponse());
                     }
                 });
     }
@@ -95,6 +97,21 @@ public class BookmarkViewModel extends ViewModel {
             List<DsApiUserBookmark> bookmarks = getBookmarks();
             if (bookmarks != null) {
                 return bookmarks.get(position).bookmarkId;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The position of the bookmark with this id in the cached list, or -1 when it is not there.
+     */
+    public int getPosition(long bookmarkId) {
+        List<DsApiUserBookmark> bookmarks = getBookmarks();
+        if (bookmarks != null) {
+            for (int i = 0; i < bookmarks.size(); i++) {
+                if (bookmarks.get(i).bookmarkId == bookmarkId) {
+                    return i;
+                }
             }
         }
         return -1;
