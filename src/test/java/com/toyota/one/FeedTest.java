@@ -540,6 +540,23 @@ public class FeedTest {
   }
 
   @Test
+  public void savedPostsLeftBeforeTheirListArrivesLeaveThePostShown() throws Exception {
+    Activity post = openPost(home(), "Nouvelle cantine");
+    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
+    AppHarness.settle(1500);
+    // The user goes back from the saved posts before the server has answered with their list
+    synchronized (app.server.state()) {
+      AppHarness.tap(post.findViewById(R.id.snackbar_action));
+      org.robolectric.android.controller.ActivityController<? extends Activity> bookmarks = AppHarness.next(post);
+      ((AppCompatActivity) bookmarks.get()).getOnBackPressedDispatcher().onBackPressed();
+      assertTrue(bookmarks.get().isFinishing());
+      bookmarks.pause().stop().destroy();
+    }
+    AppHarness.settle(1500);
+    assertTrue(AppHarness.shownTexts(post).toString(), AppHarness.shownTexts(post).contains("Nouvelle cantine"));
+  }
+
+  @Test
   public void savedPostsAnsweredWithNoListShowTheirEmptyView() throws Exception {
     // Alice's one saved post left is the director's message, which she unsaves
     app.server.state().array("bookmarks").remove(0);

@@ -105,6 +105,10 @@ public class BookmarkFragment extends ProgressFragment implements SwipeActionCon
 
     @Override
     public void onFetched(DsApiResponse<DsApiUserBookmarks> response) {
+        // A fetch that ends after the user has left the screen has nothing to show its list on.
+        if (!isAdded()) {
+            return;
+        }
         if (ApiUtils.isSuccessful(response)) {
             showBookmarks(response.result.bookmarks);
         } else {
