@@ -243,11 +243,7 @@ public class FeedTest {
 
   @Test
   public void aSavedPostsBookmarkTappedWhileThePostLoadsLeavesItOpen() throws Exception {
-    Activity post = openPost(home(), "Nouvelle cantine");
-    AppHarness.tap(post.findViewById(R.id.menu_bookmark_post));
-    AppHarness.settle(1500);
-    AppHarness.tap(post.findViewById(R.id.snackbar_action));
-    Activity bookmarks = AppHarness.next(post).get();
+    Activity bookmarks = saveAPostAndOpenTheSavedPosts().get();
     Activity saved;
     // The server answers nothing meanwhile: the saved post is still loading
     synchronized (app.server.state()) {

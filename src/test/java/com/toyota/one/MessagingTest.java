@@ -389,14 +389,11 @@ public class MessagingTest {
     }
   }
 
-  @Test
-  public void repliesThatReachTheRelayInOneReadAllArrive() throws Exception {
-    Activity home = openMessages();
-    tapFirstRow(home);
-    Activity conversation = AppHarness.next(home).get();
-    awaitRelayStream();
-    // The app's reader is kept busy with Bruno's first message, as on a slow phone, while his
-    // second one is sent: its events then wait in the stream and come in one read.
+  /**
+   * Bruno sends the first message, then the second while the app's reader is kept busy with the
+   * first, as on a slow phone, so the second one's events wait in the stream.
+   */
+  private void replyWhileTheReaderIsBusy(String bruno, String first, String second) throws Exception {
     CountDownLatch busy = new CountDownLatch(1);
     CountDownLatch free = new CountDownLatch(1);
     RelayClient.RelayListener slow = (event, data) -> {
@@ -410,17 +407,27 @@ public class MessagingTest {
       }
     };
     RelayClient.getInstance().addListener("message", slow);
-    String bruno = tokenOf("bruno@stubtown.test", "Bruno-pass2");
-    reply(bruno, "Hello again");
+    reply(bruno, first);
     assertTrue(busy.await(10, TimeUnit.SECONDS));
-    reply(bruno, "Is the café free?");
+    reply(bruno, second);
     free.countDown();
     AppHarness.settle(500);
+    RelayClient.getInstance().removeListener("message", slow);
+  }
+
+  @Test
+  public void repliesThatReachTheRelayInOneReadAllArrive() throws Exception {
+    Activity home = openMessages();
+    tapFirstRow(home);
+    Activity conversation = AppHarness.next(home).get();
+    awaitRelayStream();
+    // The second message's events wait in the stream and come in one read.
+    String bruno = tokenOf("bruno@stubtown.test", "Bruno-pass2");
+    replyWhileTheReaderIsBusy(bruno, "Hello again", "Is the café free?");
     // The next one comes on its own.
     reply(bruno, "Friday works for me");
     AppHarness.settle(2500);
     redraw();
-    RelayClient.getInstance().removeListener("message", slow);
     List<String> shown = AppHarness.shownTexts(conversation);
     for (String text : List.of("Hello again", "Is the café free?", "Friday works for me")) {
       assertTrue(shown.toString(), shown.contains(text));
@@ -433,31 +440,13 @@ public class MessagingTest {
     tapFirstRow(home);
     Activity conversation = AppHarness.next(home).get();
     awaitRelayStream();
-    // As above, Bruno's long reply waits in the stream while the reader is busy, and is then read
-    // 1024 bytes at a time: its two runs of two-byte letters are parted by one one-byte letter, so
-    // one of the first two reads ends inside a letter wherever the reply starts.
-    CountDownLatch busy = new CountDownLatch(1);
-    CountDownLatch free = new CountDownLatch(1);
-    RelayClient.RelayListener slow = (event, data) -> {
-      if (busy.getCount() > 0) {
-        busy.countDown();
-        try {
-          free.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-          Thread.currentThread().interrupt();
-        }
-      }
-    };
-    RelayClient.getInstance().addListener("message", slow);
-    String bruno = tokenOf("bruno@stubtown.test", "Bruno-pass2");
-    reply(bruno, "Hello again");
-    assertTrue(busy.await(10, TimeUnit.SECONDS));
+    // Bruno's long reply waits in the stream and is then read 1024 bytes at a time: its two runs
+    // of two-byte letters are parted by one one-byte letter, so one of the first two reads ends
+    // inside a letter wherever the reply starts.
     String text = "é".repeat(500) + "e" + "é".repeat(600);
-    reply(bruno, text);
-    free.countDown();
-    AppHarness.settle(2500);
+    replyWhileTheReaderIsBusy(tokenOf("bruno@stubtown.test", "Bruno-pass2"), "Hello again", text);
+    AppHarness.settle(2000);
     redraw();
-    RelayClient.getInstance().removeListener("message", slow);
     assertTrue(AppHarness.shownTexts(conversation).contains(text));
   }
 

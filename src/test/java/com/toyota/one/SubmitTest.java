@@ -232,22 +232,22 @@ public class SubmitTest {
     assertEquals(811, stored.getAsJsonArray("targets").get(0).getAsJsonObject().get("id").getAsLong());
   }
 
-  @Test
-  public void anAudienceTargetWithoutSubTargetsIsFoundByItsId() {
-    // Region (810) holds North (811), a target with no sub-targets of its own
-    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
-    north.id = 811;
-    north.name = "North";
-    north.parentId = 810;
-    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview region = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
-    region.id = 810;
-    region.name = "Region";
-    region.childTargets = List.of(north);
+  /** The audience choice of a community whose one target tree is the given one. */
+  private static com.garlevio.android.voicestorm.submit.cache.TargetSelection selectionOf(com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview tree) {
     com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions permission = new com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions();
-    permission.targets = List.of(region);
+    permission.targets = List.of(tree);
     com.garlevio.android.voicestorm.submit.cache.TargetSelection selection =
         new com.garlevio.android.voicestorm.submit.cache.TargetSelection();
     selection.setPermissions(List.of(permission));
+    return selection;
+  }
+
+  @Test
+  public void anAudienceTargetWithoutSubTargetsIsFoundByItsId() {
+    // Region (810) holds North (811), a target with no sub-targets of its own
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(811, "North", 810, null);
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview region = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(810, "Region", 0, List.of(north));
+    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection = selectionOf(region);
     assertEquals(region, selection.findTargetById(810));
     assertEquals(north, selection.findTargetById(811));
   }
@@ -255,23 +255,10 @@ public class SubmitTest {
   @Test
   public void aRegionWithOnlyItsFirstTargetChosenIsSentAsThatTarget() {
     // Region (810) holds North (811) and South (812); the selection has the region and North, not South
-    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
-    north.id = 811;
-    north.name = "North";
-    north.parentId = 810;
-    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview south = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
-    south.id = 812;
-    south.name = "South";
-    south.parentId = 810;
-    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview region = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview();
-    region.id = 810;
-    region.name = "Region";
-    region.childTargets = List.of(north, south);
-    com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions permission = new com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions();
-    permission.targets = List.of(region);
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(811, "North", 810, null);
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview south = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(812, "South", 810, null);
     com.garlevio.android.voicestorm.submit.cache.TargetSelection selection =
-        new com.garlevio.android.voicestorm.submit.cache.TargetSelection();
-    selection.setPermissions(List.of(permission));
+        selectionOf(new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(810, "Region", 0, List.of(north, south)));
     selection.setSelectedIds(new java.util.HashSet<>(List.of(810L, 811L)));
     // the region is not wholly chosen: only North goes with the post
     assertEquals(List.of(north), selection.collectSelectableTargets());
