@@ -453,8 +453,9 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	@Override protected void onActivated()
 	{
 		super.onActivated();
-		// Activation resets any search state and reloads the current mode. The spinner stays
-		// hidden while this fragment is active.
+		// Called as the list leaves the front (HelperFragment): any search state is reset and the
+		// current mode reloaded. The spinner is hidden until onDeactivated shows it again, when
+		// the list comes back to the front.
 		onSearchCollapsed();
 		setSpinnerVisibility(View.GONE);
 	}
