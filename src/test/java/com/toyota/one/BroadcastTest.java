@@ -308,6 +308,30 @@ public class BroadcastTest {
     assertEquals(View.GONE, detail.findViewById(R.id.broadcast_body).getVisibility());
   }
 
+  @Test
+  public void aBroadcastOpenedFromItsLinkIsAcknowledgedToTheServer() throws Exception {
+    // The link carries no notification: the read confirmation goes to the broadcast itself.
+    List<String> confirmed = new java.util.ArrayList<>();
+    app.server.page("/api/broadcast/802/readconfirmation", exchange -> {
+      confirmed.add(exchange.getRequestMethod());
+      byte[] body = "{\"code\": \"success\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    Activity detail = openBroadcast802AsBruno();
+    click(detail, "Acknowledge");
+    AppHarness.settle(1500);
+    AppHarness.picture(detail.getWindow().getDecorView(), "broadcast-link-acknowledged");
+    assertEquals("[POST]", confirmed.toString());
+    boolean sentShown = false;
+    for (String text : AppHarness.shownTexts(detail)) {
+      sentShown |= text.startsWith("Acknowledged on ");
+    }
+    assertTrue(String.valueOf(AppHarness.shownTexts(detail)), sentShown);
+  }
+
   // ---- helpers
 
   private Activity openBroadcast802AsBruno() throws Exception {

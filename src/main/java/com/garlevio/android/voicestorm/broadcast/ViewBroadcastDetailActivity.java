@@ -12,6 +12,7 @@ import com.garlevio.android.voicestorm.VoiceStormCache;
 import com.garlevio.android.voicestorm.activity.ActivityCallback;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
+import com.garlevio.android.voicestorm.activity.FragmentCallback;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.customviews.BroadcastDetailView;
 import com.garlevio.android.voicestorm.databinding.FragmentSurveyWelcomeBinding;
@@ -150,9 +151,14 @@ public class ViewBroadcastDetailActivity extends HelperActivity implements Broad
 			if (notification != null) {
 				// The read confirmation the sender asked for (markReadConfirmed once the server has it).
 				NotificationTaskFragment.dismissUserNotification(this, notification, 0);
-				article.getBroadcastInfo().readConfirmationDate = new Date();
-				bindBroadcast(article.getBroadcastInfo());
+			} else {
+				// Opened without its notification (a link): the broadcast's own read confirmation. As
+				// with the notification's, the screen shows it sent without waiting for the answer, so
+				// the callback has no fragment to reach.
+				NotificationTaskFragment.deleteUserNotification(this, broadcastId, FragmentCallback.create("onBroadcastAcknowledged"));
 			}
+			article.getBroadcastInfo().readConfirmationDate = new Date();
+			bindBroadcast(article.getBroadcastInfo());
 		} else if (article instanceof ArticleBroadcast.PostArticleBroadcast) {
 			openPost();
 		}
