@@ -266,6 +266,20 @@ public class SubmitTest {
   }
 
   @Test
+  public void aTargetChosenAfterTheAudienceWasReadIsSentInsteadOfTheEarlierOne() {
+    // Region (810) holds North (811) and South (812); North was chosen and read once, then South instead
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(811, "North", 810, null);
+    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview south = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(812, "South", 810, null);
+    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection =
+        selectionOf(new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(810, "Region", 0, List.of(north, south)));
+    selection.setSelectedIds(new java.util.HashSet<>(List.of(811L)));
+    assertEquals(List.of(811L), selection.getSelectedIdList());
+    selection.setSelected(811L, false);
+    selection.setSelected(812L, true);
+    assertEquals(List.of(812L), selection.getSelectedIdList());
+  }
+
+  @Test
   public void aMemberSchedulesTheShareOfAPostForTheDateAndTimePicked() throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
     // The feed row's share buttons: the community's sharing flow and the networks it offers.

@@ -188,8 +188,8 @@ public class TargetSelection extends PendingActionBase {
   }
 
   /**
-   * The collapsed list is rebuilt only when empty. The setters that replace or clear the selection
-   * reset it, but setSelected does not, so it can go stale.
+   * The collapsed list is rebuilt only when empty. The setters that replace, clear or change the
+   * selection reset it.
    */
   public List<Long> getSelectedIdList() {
     // This will collapse sets with all children
@@ -242,6 +242,7 @@ public class TargetSelection extends PendingActionBase {
    * Changes the set in place without notifying observers; call notifySelection afterwards.
    */
   public void setSelected(Long id, boolean isChecked) {
+    resolvedIds.clear();
     if (isChecked) {
       selectedIds.getValue().add(id);
     } else {
