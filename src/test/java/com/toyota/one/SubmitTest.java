@@ -280,6 +280,33 @@ public class SubmitTest {
   }
 
   @Test
+  public void tagsKeptWithDoneStayWhenTheTagListIsLaterLeftByBack() throws Exception {
+    app.server.state().community().getAsJsonObject("settings").addProperty("enableMobileManagerContentCreation", true);
+    app.signIn("mia@stubtown.test", "Mia-pass8");
+    Activity submit = openSubmit();
+    ManagerSubmitPostBinding2 form = binding(submit, ManagerSubmitPostFragment.FRAGMENT_TAG);
+    AppHarness.tap(form.toolbarBinding.leftButton);
+    AppHarness.settle(1000);
+    check(submit, "Green");
+    tapMenu(submit, R.id.menu_submit_done);
+    AppHarness.settle(500);
+    assertTrue(AppHarness.shownTexts(submit).toString(), AppHarness.shownTexts(submit).contains("Tags: Green"));
+    // the list again: Safety ticked, then left by its X, which drops only that change
+    AppHarness.tap(form.toolbarBinding.leftButton);
+    AppHarness.settle(1000);
+    check(submit, "Safety");
+    androidx.appcompat.widget.Toolbar bar = find(submit.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+    AppHarness.tap(find(bar, android.widget.ImageButton.class));
+    AppHarness.settle(500);
+    AppHarness.picture(submit.getWindow().getDecorView(), "part43-manager-tags-back");
+    assertTrue(AppHarness.shownTexts(submit).toString(), AppHarness.shownTexts(submit).contains("Tags: Green"));
+    AppHarness.tap(form.toolbarBinding.leftButton);
+    AppHarness.settle(1000);
+    // reopened, the list shows the choice as kept: Safety unticked
+    assertFalse(find((View) find(submit.getWindow().getDecorView(), "Safety").getParent(), CompoundButton.class).isChecked());
+  }
+
+  @Test
   public void aMemberSchedulesTheShareOfAPostForTheDateAndTimePicked() throws Exception {
     app.server.state().community().getAsJsonObject("settings").addProperty("enableShareDialogV8", true);
     // The feed row's share buttons: the community's sharing flow and the networks it offers.

@@ -55,6 +55,17 @@ public class SubmitManagerTagFragment extends SubmitPostActivity.ManagerSubmitLi
         PostTagsCache.getInstance().observeSelection(getLifecycle(), this::onSelectionChanged);
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Reopening shows this kept fragment again, so each opening takes its own snapshot and
+        // rebinds the rows to the current choice, which a back since may have restored.
+        if (!hidden) {
+            viewModel.snapshotTags();
+            binding.list.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     /**
      * Done stays enabled unless tags are Required and none are selected.
      */
