@@ -152,6 +152,20 @@ public class PollsAndTipsTest {
   }
 
   @Test
+  public void anImagePollOptionWithoutTextLeavesTheOtherOptionsShown() throws Exception {
+    // The mug poll's first option comes with its picture only
+    for (JsonElement e : app.server.state().posts()) {
+      if (!"p361".equals(e.getAsJsonObject().get("postId").getAsString())) continue;
+      e.getAsJsonObject().getAsJsonObject("survey").getAsJsonArray("questions").get(0).getAsJsonObject()
+          .getAsJsonArray("options").get(0).getAsJsonObject().remove("text");
+    }
+    Activity home = home();
+    pickCategory(home, "Photo polls");
+    AppHarness.picture(home.getWindow().getDecorView(), "part43-image-poll-untitled-option");
+    assertTrue(AppHarness.shownTexts(home).toString(), shown(home.getWindow().getDecorView(), PollOptionView.class, "Red mug") != null);
+  }
+
+  @Test
   public void votingInAnImagePollOfAPostOpenedInFullShowsTheResults() throws Exception {
     Activity home = home();
     pickCategory(home, "Photo polls");

@@ -86,12 +86,11 @@ class PollOptionGroupView : LinearLayout, View.OnClickListener, PollOptionView.O
 
         for (option in imageQuickPollViewModel.options) {
             val text = option.text
-            // An option without text or images ends the whole loop, so no later options are added
-            // either.
-            text ?: return
+            // An option without text or images is skipped; the later options are still added.
+            text ?: continue
 
             val images = option.images
-            images ?: return
+            images ?: continue
 
             val pollOptionView = PollOptionView(context)
             val layoutParams = MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT)
