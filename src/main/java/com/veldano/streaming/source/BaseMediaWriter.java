@@ -150,7 +150,7 @@ class BaseMediaWriter {
      */
     public void setRotation(int angleDegrees) {
         if (angleDegrees % 90 != 0) {
-            transform = ROTATE_180;
+            transform = ROTATE_0;
         } else {
             while (angleDegrees < 0) {
                 angleDegrees += 360;
@@ -163,13 +163,13 @@ class BaseMediaWriter {
                     transform = ROTATE_90;
                     break;
                 case 180:
-                    transform = ROTATE_0;
+                    transform = ROTATE_180;
                     break;
                 case 270:
                     transform = ROTATE_270;
                     break;
                 default:
-                    transform = ROTATE_180;
+                    transform = ROTATE_0;
             }
         }
     }
