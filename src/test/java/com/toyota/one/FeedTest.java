@@ -437,6 +437,28 @@ public class FeedTest {
   }
 
   @Test
+  public void theFeedShowsTheShowcasePageARefreshBrings() throws Exception {
+    com.google.gson.JsonObject areas = new com.google.gson.JsonObject();
+    areas.addProperty("MobileFeedShowcase", "showcase");
+    app.server.state().community().add("dedicatedAreas", areas);
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    org.robolectric.android.controller.ActivityController<? extends Activity> home =
+        AppHarness.launch(AppHarness.launcherIntent());
+    AppHarness.settle(1000);
+    assertTrue(shownHtml(list(home.get()).getChildAt(1)).contains("This week in the showroom."));
+    // The community rewrites its showcase; the member pulls to refresh, leaves the feed and comes back
+    app.server.state().array("customPages").get(2).getAsJsonObject().getAsJsonArray("sections").get(0)
+        .getAsJsonObject().addProperty("content", "<p>Next week in the workshop.</p>");
+    feed(home.get()).onRefresh();
+    AppHarness.settle(1500);
+    home.pause().resume();
+    AppHarness.settle(1500);
+    AppHarness.picture(home.get().getWindow().getDecorView(), "part18-feed-showcase-refreshed");
+    String html = shownHtml(list(home.get()).getChildAt(1));
+    assertTrue(html, html.contains("Next week in the workshop."));
+  }
+
+  @Test
   public void thePublicFeedShowsTheQuickLinksARefreshBrings() throws Exception {
     // The app built for this community opens on its public feed, headed by its quick links
     String code = app.server.state().code();

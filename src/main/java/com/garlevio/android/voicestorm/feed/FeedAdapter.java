@@ -429,6 +429,8 @@ public class FeedAdapter extends EndlessScrollAdapter {
             if (!holderReady) {
                 postViewHolder.bindPost(post);
             }
+        } else if (holder instanceof CustomPageViewHolder) {
+            ((CustomPageViewHolder) holder).bindPages();
         }
     }
 
@@ -661,18 +663,27 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     private class CustomPageViewHolder extends RecyclerView.ViewHolder {
+        private final CustomPageView customPageView;
+        private Map<Long, CustomPageSectionItem> shownPages;
 
         /**
-         * Modules are filled from the custom pages present when the holder is created. Changing
-         * them later depends on notifyDataSetChanged creating new holders.
+         * Modules are filled from the custom pages present when the holder is created, and again
+         * by bindPages once setCustomPages has given the adapter a different map.
          */
         public CustomPageViewHolder(@NonNull CustomPageBinding2 binding) {
             super(binding.getRoot());
-            CustomPageView customPageView = binding.customPage;
+            customPageView = binding.customPage;
             customPageView.setDocumentListener(documentClickListener);
             customPageView.setCarouselClickListener(carouselItemListener);
             customPageView.setCustomPageViewModel(customPageViewModel);
-            customPageView.populateModules(getCustomPages(), pageSource);
+            customPageView.populateModules(shownPages = getCustomPages(), pageSource);
+        }
+
+        // The same map object is not filled in again, so its web and video sections are kept.
+        void bindPages() {
+            if (shownPages != getCustomPages()) {
+                customPageView.populateModules(shownPages = getCustomPages(), pageSource);
+            }
         }
     }
 
