@@ -153,6 +153,26 @@ public class BroadcastTest {
   }
 
   @Test
+  public void aPostPickedAfterTheScreenTurnsIsLinked() throws Exception {
+    Activity home = homeAsBruno();
+    click(home, "Broadcast");
+    org.robolectric.android.controller.ActivityController<? extends Activity> screen = AppHarness.next(home);
+    chooseSales(screen.get());
+    AppHarness.tap(screen.get().findViewById(R.id.attach_post));
+    // The phone is turned while the post search is open
+    screen.recreate();
+    AppHarness.settle(1000);
+    Activity compose = screen.get();
+    EditText search = findEditText(((AppCompatActivity) compose).getSupportFragmentManager().getFragments());
+    AppHarness.type(search, "meetup");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppHarness.settle(1000);
+    tapRow(findText(compose.getWindow().getDecorView(), "Spring meetup"));
+    AppHarness.picture(compose.getWindow().getDecorView(), "part21-broadcast-post-after-turn");
+    assertTrue(compose.findViewById(R.id.broadcast_remove_attachment).isShown());
+  }
+
+  @Test
   public void composeRefusesNoRecipientsAndAnEmptyHeadline() throws Exception {
     Activity compose = openCompose();
     // No division and nobody chosen: the recipient step refuses to go on.

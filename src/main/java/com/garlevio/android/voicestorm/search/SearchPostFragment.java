@@ -58,10 +58,16 @@ public class SearchPostFragment extends Fragment implements TextView.OnEditorAct
         return fragment;
     }
 
-    /** The listener receives the choice and pops the back stack back to its own screen. */
+    /**
+     * The listener receives the choice and pops the back stack back to its own screen. A listener
+     * that is a fragment is also the target, so an instance the system recreates still reaches it.
+     */
     public static SearchPostFragment newManagedInstance(boolean hasMessage, @NonNull PostSelectionListener listener) {
         SearchPostFragment fragment = new SearchPostFragment();
         fragment.managedListener = listener;
+        if (listener instanceof Fragment) {
+            fragment.setTargetFragment((Fragment) listener, 0);
+        }
         return fragment;
     }
 
