@@ -75,10 +75,15 @@ public class DebugActivity extends HelperActivity {
 		}
 
 		/**
-		 * Each click registers new observers and starts another logcat read.
+		 * The first click registers the observers; each click starts another logcat read, whose
+		 * result those observers show once.
 		 */
 		private void onApplyClicked(View view) {
-			observeViewModel();
+			if (viewModel.getCodeLiveData().hasObservers()) {
+				viewModel.loadMessage();
+			} else {
+				observeViewModel();
+			}
 		}
 
 		private void showCode(Integer code) {
