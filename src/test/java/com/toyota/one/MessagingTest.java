@@ -582,6 +582,41 @@ public class MessagingTest {
   }
 
   @Test
+  public void aListenerThatStopsListeningAsAPageArrivesLeavesTheNotificationsListed() throws Exception {
+    app.signIn("alice@stubtown.test", "Alice-pass1");
+    Activity home = AppHarness.launch(AppHarness.launcherIntent()).get();
+    tapTab(home, "Notifications");
+    // A part of the app waits for the next page of notifications only: it stops listening as it gets it
+    com.garlevio.android.voicestorm.VoiceStormCache.registerNotificationObserver(
+        new com.garlevio.android.voicestorm.VoiceStormCache.NotificationListener() {
+          @Override
+          public void onSummaryUpdated(com.garlevio.android.voicestorm.VoiceStormCache.NotificationState summary, int updated) {
+          }
+
+          @Override
+          public void onNotificationResponse(com.garlevio.dsapi.rest.DsApiResponse response, int requestType, Object request) {
+          }
+
+          @Override
+          public void onNotificationUpdated(com.garlevio.dsapi.v1.type.DsApiUserNotification notification, int updated,
+              android.os.Bundle updateInfo) {
+          }
+
+          @Override
+          public void onNotificationsPage(List<com.garlevio.dsapi.v1.type.DsApiUserNotification> notifications,
+              com.garlevio.dsapi.v1.type.DsApiCursors cursors, int requestType) {
+            com.garlevio.android.voicestorm.VoiceStormCache.unregisterNotificationObserver(this);
+          }
+        });
+    // The member pulls the list to refresh it
+    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ((androidx.appcompat.app.AppCompatActivity) home)
+        .getSupportFragmentManager().findFragmentByTag(com.garlevio.android.voicestorm.notification.NotificationFragment.class.getName())).onRefresh();
+    AppHarness.settle(1500);
+    List<String> shown = AppHarness.shownTexts(home);
+    assertTrue(shown.toString(), shown.containsAll(List.of("Your post was approved", "Spring meetup")));
+  }
+
+  @Test
   public void notificationSettingsAreSavedToTheServer() throws Exception {
     app.signIn("alice@stubtown.test", "Alice-pass1");
     Activity settings = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).get();

@@ -2404,34 +2404,32 @@ public class VoiceStormCache {
     private static class NotificationObservable extends VoiceStormCache.ObservableBase<NotificationListener> {
         private void dispatchResponse(DsApiResponse response, int requestType, Object request) {
             synchronized (mObservers) {
-                // Unlike the others, this loops with an iterator; a listener unregistering during
-                // dispatch would break it.
-                for (NotificationListener observer : mObservers) {
-                    observer.onNotificationResponse(response, requestType, request);
+                for (int i = mObservers.size() - 1; i >= 0; --i) {
+                    mObservers.get(i).onNotificationResponse(response, requestType, request);
                 }
             }
         }
     
         private void dispatchNotification(DsApiUserNotification notification, int state, Bundle extra) {
             synchronized (mObservers) {
-                for (NotificationListener observer : mObservers) {
-                    observer.onNotificationUpdated(notification, state, extra);
+                for (int i = mObservers.size() - 1; i >= 0; --i) {
+                    mObservers.get(i).onNotificationUpdated(notification, state, extra);
                 }
             }
         }
     
         private void dispatchSummary(NotificationState summary, int updated) {
             synchronized (mObservers) {
-                for (NotificationListener observer : mObservers) {
-                    observer.onSummaryUpdated(summary, updated);
+                for (int i = mObservers.size() - 1; i >= 0; --i) {
+                    mObservers.get(i).onSummaryUpdated(summary, updated);
                 }
             }
         }
     
         private void dispatchPage(List<DsApiUserNotification> notifications, DsApiCursors cursors, int updated) {
             synchronized (mObservers) {
-                for (NotificationListener observer : mObservers) {
-                    observer.onNotificationsPage(notifications, cursors, updated);
+                for (int i = mObservers.size() - 1; i >= 0; --i) {
+                    mObservers.get(i).onNotificationsPage(notifications, cursors, updated);
                 }
             }
         }
