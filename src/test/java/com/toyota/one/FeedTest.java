@@ -668,6 +668,30 @@ public class FeedTest {
     assertTrue(shownHtml(page.getWindow().getDecorView()).contains("Good to have you here."));
   }
 
+  /** The community's custom page with this slug, as the server stores it. */
+  private com.google.gson.JsonObject customPage(String slug) {
+    for (com.google.gson.JsonElement e : app.server.state().array("customPages")) {
+      if (slug.equals(e.getAsJsonObject().get("slug").getAsString())) return e.getAsJsonObject();
+    }
+    throw new AssertionError("no custom page " + slug);
+  }
+
+  @Test
+  public void theShowcaseShownToTheNextMemberIsTheOneTheServerSendsThen() throws Exception {
+    Activity home = homeWithPage("MobileFeedShowcase", "showcase");
+    assertTrue(shownHtml(list(home)).contains("This week in the showroom."));
+    // The community rewrites its showcase; then Bruno signs in on the same phone
+    customPage("showcase").getAsJsonArray("sections").get(0).getAsJsonObject()
+        .addProperty("content", "<p>Next week in the workshop.</p>");
+    app.signIn("bruno@stubtown.test", "Bruno-pass2");
+    Activity again = AppHarness.launch(AppHarness.launcherIntent()).get();
+    AppHarness.settle(1000);
+    AppHarness.picture(again.getWindow().getDecorView(), "part18-showcase-next-member");
+    String shown = shownHtml(list(again));
+    assertTrue(shown, shown.contains("Next week in the workshop."));
+    assertFalse(shown.contains("This week in the showroom."));
+  }
+
   @Test
   public void translatingAPostShowsItInTheMembersLanguage() throws Exception {
     Activity home = home();

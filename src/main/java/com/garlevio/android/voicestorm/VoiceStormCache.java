@@ -1846,6 +1846,8 @@ public class VoiceStormCache {
     }
     public static void clearPageSections() {
         pageSections = null;
+        customPageSections.clear();
+        featureFlags.clear();
         adaptiveCard = null;
         showCardJson = null;
     }
