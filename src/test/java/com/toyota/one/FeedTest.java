@@ -676,6 +676,43 @@ public class FeedTest {
     throw new AssertionError("no custom page " + slug);
   }
 
+  /** A finger dragged straight up or down the view, from one height in it to another, dispatched through its window. */
+  private static void drag(View view, float fromY, float toY) throws Exception {
+    android.graphics.Rect shown = new android.graphics.Rect();
+    view.getGlobalVisibleRect(shown);
+    long down = android.os.SystemClock.uptimeMillis();
+    for (int i = 0; i <= 10; i++) {
+      int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+      view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 50, action,
+          shown.exactCenterX(), shown.top + fromY + (toY - fromY) * Math.min(i, 9) / 9, 0));
+    }
+    AppHarness.settle(500);
+  }
+
+  @Test
+  public void aLongCustomPageScrolledDownScrollsBackUpUnderAFingerDraggedDown() throws Exception {
+    // The welcome page is long: the home page's category carousel eight times over
+    com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
+    for (int i = 0; i < 8; i++) {
+      com.google.gson.JsonObject section = customPage("home").getAsJsonArray("sections").get(1).getAsJsonObject().deepCopy();
+      section.addProperty("displayOrder", i + 1);
+      sections.add(section);
+    }
+    customPage("welcome").add("sections", sections);
+    Activity home = home();
+    pickCategory(home, "Guides");
+    Activity page = openPost(home, "Welcome page");
+    android.widget.ScrollView scroll = page.findViewById(R.id.custom_page);
+    drag(scroll, 350, 50);
+    int scrolled = scroll.getScrollY();
+    assertTrue("the page scrolled down by " + scrolled, scrolled > 250);
+    // Dragged down by less than it went down (200 of its 250 and more), the page scrolls back up; it is not reloaded
+    drag(scroll, 50, 250);
+    AppHarness.picture(page.getWindow().getDecorView(), "part18-custom-page-dragged-down");
+    assertTrue("the page stays scrolled to " + scroll.getScrollY() + " of " + scrolled, scroll.getScrollY() < scrolled - 150);
+    assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) scroll.getParent().getParent().getParent()).isRefreshing());
+  }
+
   @Test
   public void theShowcaseShownToTheNextMemberIsTheOneTheServerSendsThen() throws Exception {
     Activity home = homeWithPage("MobileFeedShowcase", "showcase");
