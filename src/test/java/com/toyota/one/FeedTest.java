@@ -659,6 +659,23 @@ public class FeedTest {
   }
 
   @Test
+  public void aLandingCategoryNotFollowedIsListedOnceInTheSelector() throws Exception {
+    // Alice no longer follows News, the landing category: it is fetched and put in the selector
+    app.server.state().array("subscriptions").remove(0);
+    Activity home = home();
+    Spinner spinner = home.findViewById(R.id.toolbar_spinner);
+    AppHarness.picture(home.getWindow().getDecorView(), "part18-landing-category-not-followed");
+    List<String> names = new java.util.ArrayList<>();
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      Object item = spinner.getAdapter().getItem(i);
+      if (item instanceof com.garlevio.dsapi.v1.type.DsApiCategory) {
+        names.add(((com.garlevio.dsapi.v1.type.DsApiCategory) item).name);
+      }
+    }
+    assertEquals(names.toString(), 1, java.util.Collections.frequency(names, "News"));
+  }
+
+  @Test
   public void aPostLinkingACustomPageOpensThePage() throws Exception {
     Activity home = home();
     pickCategory(home, "Guides");

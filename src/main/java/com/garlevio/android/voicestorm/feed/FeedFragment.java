@@ -306,9 +306,9 @@ public class FeedFragment extends QuickPollEventHandler
     landingCategoryId = selectedCategoryId;
     VoiceStormCache.setCategoriesWithSelection(categories,
         selectedCategoryId);
-    // The list comes from the cache, not from the result, so whatever setCategoriesWithSelection stored just
-    // above is what gets shown.
-    showCategoryFeed(VoiceStormCache.getCategoriesList(), landingCategoryId);
+    // The list is a copy of the cache's, not the result, so the check sees what setCategoriesWithSelection
+    // stored just above; a landing category added to the copy reaches the cache through addCategory alone.
+    showCategoryFeed(new ArrayList<>(VoiceStormCache.getCategoriesList()), landingCategoryId);
     //refresh the toolbar menu
     if (getActivity() != null) {
       getActivity().invalidateOptionsMenu();
