@@ -252,26 +252,27 @@ public class SubmitTest {
     assertEquals(north, selection.findTargetById(811));
   }
 
-  @Test
-  public void aRegionWithOnlyItsFirstTargetChosenIsSentAsThatTarget() {
-    // Region (810) holds North (811) and South (812); the selection has the region and North, not South
+  /** The audience Region (810), which holds North (811) and South (812). */
+  private static com.garlevio.android.voicestorm.submit.cache.TargetSelection regionOfNorthAndSouth() {
     com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(811, "North", 810, null);
     com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview south = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(812, "South", 810, null);
-    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection =
-        selectionOf(new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(810, "Region", 0, List.of(north, south)));
+    return selectionOf(new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(810, "Region", 0, List.of(north, south)));
+  }
+
+  @Test
+  public void aRegionWithOnlyItsFirstTargetChosenIsSentAsThatTarget() {
+    // the selection has the region and North, not South
+    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection = regionOfNorthAndSouth();
     selection.setSelectedIds(new java.util.HashSet<>(List.of(810L, 811L)));
     // the region is not wholly chosen: only North goes with the post
-    assertEquals(List.of(north), selection.collectSelectableTargets());
+    assertEquals(List.of(selection.findTargetById(811)), selection.collectSelectableTargets());
     assertEquals(List.of(811L), selection.getSelectedIdList());
   }
 
   @Test
   public void aTargetChosenAfterTheAudienceWasReadIsSentInsteadOfTheEarlierOne() {
-    // Region (810) holds North (811) and South (812); North was chosen and read once, then South instead
-    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview north = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(811, "North", 810, null);
-    com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview south = new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(812, "South", 810, null);
-    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection =
-        selectionOf(new com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview(810, "Region", 0, List.of(north, south)));
+    // North was chosen and read once, then South instead
+    com.garlevio.android.voicestorm.submit.cache.TargetSelection selection = regionOfNorthAndSouth();
     selection.setSelectedIds(new java.util.HashSet<>(List.of(811L)));
     assertEquals(List.of(811L), selection.getSelectedIdList());
     selection.setSelected(811L, false);
